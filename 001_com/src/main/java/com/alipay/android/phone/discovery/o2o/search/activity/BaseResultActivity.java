@@ -58,6 +58,7 @@ import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -570,7 +571,7 @@ public abstract class BaseResultActivity extends BaseSearchActivity<MvpSearchRes
             } catch (Exception e) {
                 longi = -360;
             }
-            request.location = String.format("%.6f,%.6f", longi, lati);
+            request.location = String.format(Locale.US, "%.6f,%.6f", longi, lati);
             O2OLog.getInstance().debug("SearchBaseActivity", "longitude:" + longi + "latitude:" + lati);
             if (shouldRelocate()) {
                 requestWithLbs(request, requestType, false);
@@ -650,7 +651,7 @@ public abstract class BaseResultActivity extends BaseSearchActivity<MvpSearchRes
             if (lbsLocation != null) {
                 longi = String.valueOf(lbsLocation.getLongitude());
                 lati = String.valueOf(lbsLocation.getLatitude());
-                request.location = String.format("%.6f", lbsLocation.getLongitude()) + "," + String.format("%.6f", lbsLocation.getLatitude());
+                request.location = String.format(Locale.US, "%.6f", lbsLocation.getLongitude()) + "," + String.format(Locale.US, "%.6f", lbsLocation.getLatitude());
             } else {
                 longi = "-360";
                 lati = "-360";
