@@ -11,6 +11,7 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.utils.StringUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Presenter for search suggestions. Only callbacks from the newest executor reach the activity,
@@ -139,8 +140,8 @@ public class SuggestPresent implements RpcExecutor.OnRpcRunnerListenerForData{
                         // Falls back to the caller's adCode once the activity is gone.
                         request.currentCity = activity != null ? activity.updateAdCode(lbsLocation.getAdCode()) : adCode;
                         // Longitude first, six decimals, e.g. 120.1234567 becomes "120.123457".
-                        request.location = String.format("%.6f", lbsLocation.getLongitude()) +
-                                "," + String.format("%.6f", lbsLocation.getLatitude());
+                        request.location = String.format(Locale.US, "%.6f", lbsLocation.getLongitude()) +
+                                "," + String.format(Locale.US, "%.6f", lbsLocation.getLatitude());
                     } else {
                         request.currentCity = adCode;
                     }
@@ -155,8 +156,8 @@ public class SuggestPresent implements RpcExecutor.OnRpcRunnerListenerForData{
             if (location != null) {
                 // If there is no last location, request.location keeps its previous or initial
                 // value.
-                request.location = String.format("%.6f", location.getLongitude()) +
-                        "," + String.format("%.6f", location.getLatitude());
+                request.location = String.format(Locale.US, "%.6f", location.getLongitude()) +
+                        "," + String.format(Locale.US, "%.6f", location.getLatitude());
             }
             request.currentCity = adCode;
             request.sessionId = sessionId;
