@@ -29,7 +29,7 @@ public class OpenUrlWrapAction implements NodeAction {
             // A key that already appears anywhere in the URL is not added again.
             if(!url.contains(key)){
                 url = url + (url.contains("?") ? "&" : "?")
-                        + key + value;
+                        + key + "=" + value;
             }
         }
 
