@@ -33,6 +33,7 @@ public class PagingController extends O2OItemController {
                 //---init receiver---
                 Context context = pagingView.getContext();
                 receiver = new PagingControlReceiver(pagingView);
+                final PagingControlReceiver viewReceiver = receiver;
                 pagingView.setTag(R.id.controller_receiver, receiver);
 
                 // Only pause and resume broadcasts reach the receiver, and onReceive tells the two
@@ -47,12 +48,12 @@ public class PagingController extends O2OItemController {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(
-                                receiver, filter);
+                                viewReceiver, filter);
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
-                        LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(receiver);
+                        LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(viewReceiver);
                     }
                 });
             }
