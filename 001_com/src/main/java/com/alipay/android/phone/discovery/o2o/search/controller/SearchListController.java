@@ -45,7 +45,9 @@ public class SearchListController extends O2OItemController{
          * returned unchanged.
          */
         private static String buildShopUrl(String url, Object params, Map ext){
-            int start = url.indexOf("ext=");
+            int start = url.indexOf("?ext=");
+            if(start < 0) start = url.indexOf("&ext=");
+            if(start >= 0) start++;
             int end = -1;
             String encodeExt = "";
             // A match at index 0 counts as not found. For "x?a=1&ext=ABC&b=2", start becomes 10,
