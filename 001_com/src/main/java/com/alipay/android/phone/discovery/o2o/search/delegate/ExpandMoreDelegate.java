@@ -51,22 +51,19 @@ public class ExpandMoreDelegate extends DynamicDelegate {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        // The item view and its click listener are built only once, and that one view is placed in
-        // every holder this delegate returns.
-        if (expandView == null) {
-            expandView = inflater.inflate(R.layout.list_item_search_more, parent, false);
-            SpmMonitorWrap.setViewSpmTag("a13.b53.c180.1", expandView);
-            expandView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The tag is the ExpandMoreData set by refreshView. Before the first bind it
-                    // is null, so taps are ignored, as they are when no listener is set.
-                    if( expandListener != null && expandView.getTag() != null){
-                        expandListener.onExpand((ExpandMoreData)expandView.getTag());
-                    }
+        // Each holder gets its own item view and click listener.
+        expandView = inflater.inflate(R.layout.list_item_search_more, parent, false);
+        SpmMonitorWrap.setViewSpmTag("a13.b53.c180.1", expandView);
+        expandView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The tag is the ExpandMoreData set by refreshView. Before the first bind it
+                // is null, so taps are ignored, as they are when no listener is set.
+                if( expandListener != null && v.getTag() != null){
+                    expandListener.onExpand((ExpandMoreData)v.getTag());
                 }
-            });
-        }
+            }
+        });
         return new ExpandMoreDelegate.ExpandMoreHolder(expandView);
     }
 
