@@ -515,7 +515,7 @@ public class MvpSearchResultDelegate extends AppDelegate implements Handler.Call
                                 templateView.init(actFilterData.templateModel);
                                 templateView.bind(actFilterData);
                                 filterContainer.addView(templateView);
-                                menuView.showBottomLine(true);
+                                menuView.showBottomLine(false);
                                 filterContainer.setVisibility(View.VISIBLE);
                             }
 
