@@ -44,8 +44,8 @@ public class SearchMenuDelegate extends DynamicDelegate {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         O2OMenuView menuView = new O2OMenuView( parent.getContext() );
-        // Hides the menu and all its children from accessibility services.
-        menuView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        // Leaves the menu and all its children reachable by accessibility services.
+        menuView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         menuView.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
