@@ -244,9 +244,14 @@ public class MvpSearchhelper {
 
                     if (subData.getSubSize() == 0) {
                         if (subData.isSelect) {
-                            // A selected item without children replaces whatever was recorded for
-                            // the category, including a joined list.
-                            selectedCode.put(categoryCode, subData.code);
+                            // A selected item without children is joined with ";" to whatever was
+                            // recorded for the category.
+                            if (selectedCode.get(categoryCode) == null) {
+                                selectedCode.put(categoryCode, subData.code);
+                            } else {
+                                selectedCode.put(categoryCode,
+                                        selectedCode.get(categoryCode) + ";" + subData.code);
+                            }
                         }
                         continue;
                     }
