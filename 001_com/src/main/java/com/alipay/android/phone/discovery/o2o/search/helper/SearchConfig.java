@@ -14,7 +14,7 @@ import com.lorrezo.android.o2oadapter.api.log.O2OLog;
  */
 public class SearchConfig {
 
-    private static SearchConfig instance = null;
+    private static volatile SearchConfig instance = null;
 
     private JSONObject config;
 
