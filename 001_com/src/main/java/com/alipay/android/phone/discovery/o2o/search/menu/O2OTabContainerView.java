@@ -141,6 +141,8 @@ public class O2OTabContainerView extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
+        paddingLeft = getPaddingLeft();
+        paddingRight = getPaddingRight();
         int w = contentWidth;
         int h = contentHeight;
 
