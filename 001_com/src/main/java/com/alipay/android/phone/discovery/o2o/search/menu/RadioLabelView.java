@@ -87,7 +87,7 @@ public class RadioLabelView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only redraws the arrow; selection itself changes in the click handler.
-        if (autoSelected && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_HOVER_EXIT)) {
+        if (autoSelected && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)) {
              tagView.invalidate();
         }
 
