@@ -249,6 +249,8 @@ public class LoadingImageView extends ImageView {
      * set Cirle Duration
      */
     public void setCirleDuration(int arcCount, float arcPhaseOffset, int sweepDuration, int rotateDuration) {
+        boolean running = rotateAnimator.isStarted() || sweepAnimator.isStarted();
+        endAnim();
         // init() rebuilds the sweep array, the step and both animators, so the new count and
         // durations apply only to animators started after this call.
         this.arcCount = arcCount;
@@ -256,6 +258,9 @@ public class LoadingImageView extends ImageView {
         this.sweepDuration = sweepDuration;
         this.rotateDuration = rotateDuration;
         init();
+        if (running) {
+            startAnim();
+        }
     }
 
     public void setStrokeWidth(int strokeWidth, int strokeColor) {
