@@ -100,7 +100,7 @@ public class O2oMarketingPresenter implements IRouteCallback<BaseRouteMessage> {
 					}
 					String bizId = spaceObjectInfo.objectId;
 					if (mayaContent != null) {
-						BadgeStyle style = BadgeStyle.NONE;
+						BadgeStyle style = O2oMaskUtils.getBadgeStyle(mayaContent.type);
 
 						//补上曝光的标记
 						if (callback.isLorrezoTabVisible()) {
