@@ -30,7 +30,8 @@ public class O2oMaskChannel implements IRouteCallback {
         boolean ret = false;
         if (O2oMaskRequest.getInstance().mIsMaskOpened) {
             O2OLog.getInstance().info("o2omask", "cdp广告已经通知打开了蒙层,不重复显示");
-        } else if (activity != null && !activity.isFinishing() ) {
+        } else if (activity != null && !activity.isFinishing()
+                && spaceInfo.spaceObjectList != null && !spaceInfo.spaceObjectList.isEmpty()) {
             O2OLog.getInstance().info("o2omask", "cdp广告 渠道蒙层准备显示");
             final SpaceObjectInfo spaceObjectInfo = spaceInfo.spaceObjectList.get(0);
             // The flag is set before starting the activity, so a later call sees the mask as open.
