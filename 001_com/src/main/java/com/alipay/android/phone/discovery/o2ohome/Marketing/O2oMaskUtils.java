@@ -75,8 +75,9 @@ public class O2oMaskUtils {
         Map<String, String> exposeSpm = new HashMap<>();
         exposeSpm.put("adid", adid);
         exposeSpm.put("title", showMaya?"maya":"cdp");
-        // The base map is never put into extInfo itself, so with NONE or an empty adid the result
-        // is an empty JSONObject. The copy keeps "tag" out of the base map.
+        extInfo.put(SPM_CDP, exposeSpm);
+        // SPM_CDP is always present. SPM_HOT is added only for a real badge with a non-empty adid.
+        // The copy keeps "tag" out of the base map.
         if(badgeStyle != BadgeStyle.NONE && StringUtils.isNotEmpty(adid)){
             Map<String, String> exposeSpmHot = new HashMap<>(exposeSpm);
             exposeSpmHot.put("tag", mayaSize);
