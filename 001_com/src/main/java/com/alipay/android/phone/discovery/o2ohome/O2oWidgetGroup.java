@@ -90,6 +90,8 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
     private View lifterView, lifterTopView, lifterBottomView;
     private KBMainView.TabIndicatorLifterDelegate tabIndicatorLifterDelegate = new KBMainView.TabIndicatorLifterDelegate() {
 
+        private Boolean lifterOnTop;
+
         @Override
         public void showLifter(boolean show) {
             if (lifterView == null) {
@@ -137,9 +139,11 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
                 return;
             }
             if (onTop) {
-                // No-op if the target view is already visible, so repeated calls neither restart
-                // the animation nor log another click.
-                if (lifterTopView.getVisibility() != View.VISIBLE) {
+                // No-op if the target view is already shown or being shown, so repeated calls
+                // neither restart the animation nor log another click.
+                if (lifterTopView.getVisibility() != View.VISIBLE
+                        || (lifterBottomView.getVisibility() == View.VISIBLE && !Boolean.TRUE.equals(lifterOnTop))) {
+                    lifterOnTop = true;
                     AnimationSet animationIn = new AnimationSet(true);
                     // Slides in from one own-height above while fading in over 300 ms. The
                     // outgoing view slides one height down and fades out.
@@ -166,7 +170,9 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
                         
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            lifterBottomView.setVisibility(View.GONE);
+                            if (Boolean.TRUE.equals(lifterOnTop)) {
+                                lifterBottomView.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
@@ -184,7 +190,9 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
                     SpmMonitorWrap.behaviorClick(mainView.getContext(), "a13.b42.c20619.d37554");
                 }
             } else {
-                if (lifterBottomView.getVisibility() != View.VISIBLE) {
+                if (lifterBottomView.getVisibility() != View.VISIBLE
+                        || (lifterTopView.getVisibility() == View.VISIBLE && !Boolean.FALSE.equals(lifterOnTop))) {
+                    lifterOnTop = false;
                     AnimationSet animationIn = new AnimationSet(true);
                     animationIn.addAnimation(new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f,
                             TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -207,7 +215,9 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            lifterTopView.setVisibility(View.GONE);
+                            if (Boolean.FALSE.equals(lifterOnTop)) {
+                                lifterTopView.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
