@@ -167,7 +167,7 @@ public class PageWithTabsBlock extends AbstractBlock<HomeDynamicModel> implement
         if (mShareData.get("templateType") != null) {
             templateType = mShareData.get("templateType").toString();
         }
-        int labelsSize = shopArea.labels.size();
+        int labelsSize = shopArea.labels == null ? 0 : shopArea.labels.size();
         HashMap<String, Integer> labelIndex = new HashMap<String, Integer>();
         // Tabs are numbered from 1. On a duplicate labelId, the later tab's number is kept in
         // labelIndex.
