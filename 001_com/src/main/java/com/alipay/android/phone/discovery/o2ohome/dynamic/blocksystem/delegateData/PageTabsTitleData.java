@@ -18,7 +18,7 @@ public class PageTabsTitleData extends PageTitleData {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null || this != obj || !(obj instanceof PageTabsTitleData)) {
+        if (obj == null || !(obj instanceof PageTabsTitleData)) {
             return false;
         }
         PageTabsTitleData titleData = (PageTabsTitleData) obj;
