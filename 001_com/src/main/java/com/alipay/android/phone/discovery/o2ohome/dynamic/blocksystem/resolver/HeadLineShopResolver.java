@@ -234,9 +234,9 @@ public class HeadLineShopResolver implements IResolver {
         o2oHolder.address.setVisibility(shopNameBuilder.length() > 0 ? View.VISIBLE : View.GONE);
 
         int textLineWidth = CommonUtils.getScreenWidth() - CommonUtils.dp2Px(32);
-        // With fewer than three images a single image sits beside the text, so the text line loses
+        // With one or two images a single image sits beside the text, so the text line loses
         // the image width plus a 10dp gap.
-        if (imgSize < 3){
+        if (imgSize > 0 && imgSize < 3){
             textLineWidth = textLineWidth - o2oHolder.shopWidth - CommonUtils.dp2Px(10);
         }
         // Measured widths are compared with the available line width to decide whether the title
