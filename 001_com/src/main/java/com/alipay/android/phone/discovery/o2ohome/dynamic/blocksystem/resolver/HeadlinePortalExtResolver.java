@@ -204,14 +204,18 @@ public class HeadlinePortalExtResolver implements View.OnAttachStateChangeListen
                 }
                 // Uses the index shown now, so the click opens the headline that is currently
                 // visible.
-                intent.putExtra("topParam", contents.get(displayIndex).topParam);
+                boolean hasShown = displayIndex < contents.size();
+                String topParam = hasShown ? contents.get(displayIndex).topParam : null;
+                intent.putExtra("topParam", topParam);
                 AlipayUtils.startActivity(intent);
 
                 // Position in the tracking code is 1-based: the item at displayIndex 0 reports
                 // ".1".
                 String spmPos = "a13.b42.c5645." + (displayIndex+1);
                 Map<String, String> ut = new HashMap<String, String>();
-                ut.put("articleid", contents.get(displayIndex).topParam);
+                if (hasShown) {
+                    ut.put("articleid", topParam);
+                }
                 SpmMonitorWrap.behaviorClick(templateContext.rootView.getContext(), spmPos, ut);
             }
         });
