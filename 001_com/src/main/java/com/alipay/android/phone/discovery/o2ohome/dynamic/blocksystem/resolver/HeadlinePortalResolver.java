@@ -179,10 +179,13 @@ public class HeadlinePortalResolver implements View.OnAttachStateChangeListener,
                 }
                 // displayIndex is read at click time, so the opened page and the spm id follow
                 // whichever entry is showing.
-                intent.putExtra("topParam",contents.get(displayIndex).topParam);
+                Content current = displayIndex < contents.size() ? contents.get(displayIndex) : null;
+                intent.putExtra("topParam", current != null ? current.topParam : null);
                 AlipayUtils.startActivity(intent);
+                if (current == null) {
+                    return;
+                }
                 String spmId = "a13.b42.c3194." + (displayIndex + 1);
-                Content current = contents.get(displayIndex);
                 String urlParmStr = current.topParam;
                 // A missing item contributes the text "null", for example "hot;null".
                 String tagStr = (current.firstContent != null ? current.firstContent.tag : null) + ";"
@@ -232,8 +235,8 @@ public class HeadlinePortalResolver implements View.OnAttachStateChangeListener,
     }
 
     /**
-     * Views are located by tag, and a missing Item leaves its views in whatever state they had,
-     * including visibility from an earlier bind.
+     * Views are located by tag, and a missing Item has its tag and title views hidden so nothing
+     * from an earlier bind stays visible.
      */
     private static void bindItem(View itemView, Content content, int i) {
         SpmMonitorWrap.setViewSpmTag("a13.b42.c3194." + (i + 1), itemView);
@@ -252,6 +255,9 @@ public class HeadlinePortalResolver implements View.OnAttachStateChangeListener,
             fcTagView.setVisibility(View.VISIBLE);
             setHighlightedText(fcTitleView,content.firstContent.title, content.firstContent.redText);
             fcTitleView.setVisibility(View.VISIBLE);
+        } else {
+            fcTagView.setVisibility(View.GONE);
+            fcTitleView.setVisibility(View.GONE);
         }
 
         if (content.secondContent != null) {
@@ -265,6 +271,9 @@ public class HeadlinePortalResolver implements View.OnAttachStateChangeListener,
 
             setHighlightedText(scTitleView,content.secondContent.title, content.secondContent.redText);
             scTitleView.setVisibility(View.VISIBLE);
+        } else {
+            scTagView.setVisibility(View.GONE);
+            scTitleView.setVisibility(View.GONE);
         }
     }
 
