@@ -59,7 +59,7 @@ public class HotCommentResolver implements IResolver {
                 JSONObject item = rankShops.getJSONObject(i);
                 View itemView1;
                 // Existing children are reused by position and new ones are inflated only when
-                // needed. Extra children left from a longer earlier list are not removed.
+                // needed. Extra children left from a longer earlier list are removed after the loop.
                 if (i >= childCount) {
                     itemView1 = MistLayoutInflater.from(templateContext.rootView.getContext()).inflate(itemView, contentContainer, false, "LORREZO@home_hot_comment_item");
                     itemView1.setFocusable(true);
@@ -81,6 +81,9 @@ public class HotCommentResolver implements IResolver {
                 } else {
                     commentNum.setVisibility(View.GONE);
                 }
+            }
+            if (childCount > visibleRank) {
+                contentContainer.removeViews(visibleRank, childCount - visibleRank);
             }
 
             SpmMonitorWrap.setViewSpmTag("a13.b42.c310.d911", ((ViewGroup) templateContext.rootView).getChildAt(0));
