@@ -154,10 +154,11 @@ public class LcFollowShopResolver implements IResolver {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick()) {
-                    // This writes into the map shared with the card listener, so after one avatar
-                    // tap, later card clicks also send publicid.
-                    extParams.put("publicid", data.getJSONObject("ext").getString("contentAccountId"));
-                    SpmMonitorWrap.behaviorClick(v.getContext(), authorSpmId, extParams);
+                    // This writes into a copy of the card params, so publicid is sent only with
+                    // avatar clicks.
+                    Map<String, String> authorParams = new HashMap<>(extParams);
+                    authorParams.put("publicid", data.getJSONObject("ext").getString("contentAccountId"));
+                    SpmMonitorWrap.behaviorClick(v.getContext(), authorSpmId, authorParams);
                     AlipayUtils.executeUrl(data.getJSONObject("ext").getString("authorHomeUrl"));
                 }
 
