@@ -144,12 +144,16 @@ public class MayLikeActiveResolver implements IResolver {
                         // Assumes the root view's context is an Activity, which RpcExecutor and
                         // the toasts receive.
                         final Activity context = (Activity) rootView.getContext();
+                        final int requestSeq = ++tabRequestSeq;
                         MerchantLabelModel request = new MerchantLabelModel();
                         request.setRequest(cityId, longitude, latitude, labelId, 0, pageType, templateType);
                         RpcExecutor<ShopAreaData> rpcExecutor = new RpcExecutor<ShopAreaData>(request, context);
                         rpcExecutor.setListener(new RpcExecutor.OnRpcRunnerListener<ShopAreaData>() {
                             @Override
                             public void onSuccess(RpcExecutor executor, ShopAreaData result, boolean fromCache) {
+                                if (requestSeq != tabRequestSeq) {
+                                    return;
+                                }
                                 // Works on a copy of the block data, so the new "labelShops" does
                                 // not overwrite the data that resolve was given.
                                 JSONObject newData = (JSONObject) data.clone();
@@ -246,6 +250,10 @@ public class MayLikeActiveResolver implements IResolver {
      */
     List<TabHolder> tabHolders;
     private String tabItemLayout;
+    /**
+     * Sequence number of the latest tab request; replies to earlier requests are ignored.
+     */
+    private int tabRequestSeq;
 
     /**
      * Rebuilds the shop list from newData's "labelShops", which must be present. Called from
