@@ -97,15 +97,15 @@ public class MayLikeFoldedResolver implements IResolver {
                             url = url.replace("&supportHideShareButton=", "&token=" + data.getString("token") + "&supportHideShareButton=");
                             String appId = null;
                             try {
-                                // If "appId=" is missing, indexOf gives -1 and idx becomes 5. A
-                                // URL of 5 or more characters then yields a substring rather than
-                                // null, so the fallback branch runs only when substring throws.
-                                int idx = url.indexOf("appId=") + 6;
+                                // If "appId=" is missing, appId stays null and the fallback
+                                // branch runs.
+                                int start = url.indexOf("appId=");
+                                int idx = start + 6;
                                 int endIdx = url.indexOf("&", idx);
                                 // An appId at the end of the URL runs to the end of the string.
                                 if (endIdx == -1)
                                     endIdx = url.length();
-                                appId = url.substring(idx, endIdx);
+                                appId = start == -1 ? null : url.substring(idx, endIdx);
                             } catch (Exception ex) {
 
                             }
