@@ -153,6 +153,8 @@ public class MayLikeKbResolver implements IResolver, ILabelItemGetter, View.OnAt
                 int endItem = manager.findLastCompletelyVisibleItemPosition();
 
                 int curVerticalOffset = Integer.MAX_VALUE;
+                main.getGlobalVisibleRect(rect);
+                int listTop = rect.top;
                 // 选取离列表垂直中心最近且还能翻页的分页视图
                 PagingView pagingView = null;
                 KbdLog.d("maylike scroll: scope=(" +  startItem + ", " + endItem + ")");
@@ -169,7 +171,7 @@ public class MayLikeKbResolver implements IResolver, ILabelItemGetter, View.OnAt
                         // Distance from the item's visible center to half the list height. The
                         // nearest pager that is not on its last page wins; for example, page index
                         // 1 of 3 qualifies and index 2 does not.
-                        int offset = Math.abs(rect.centerY() - verticalCenter);
+                        int offset = Math.abs(rect.centerY() - listTop - verticalCenter);
                         KbdLog.d("maylike scroll: item=" + i + " offset=" + offset + " top=" + itemView.getTop() + " height=" + itemView.getHeight());
                         KbdLog.d("maylike scroll: cur=" + cur.getCurrentPage() + " totalCount=" + cur.getPageCount());
                         if (cur.getCurrentPage() + 1 < cur.getPageCount() && offset < curVerticalOffset){
