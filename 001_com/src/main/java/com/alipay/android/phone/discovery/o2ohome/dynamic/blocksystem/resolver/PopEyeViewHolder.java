@@ -57,7 +57,7 @@ class PopEyeViewHolder extends ResolverHolder {
 
     /**
      * Bind fields such as catId, cityRange and atmosphereLabel are cached for the click handler.
-     * atmosphereLabel keeps its old value when bannerInfo is absent.
+     * atmosphereLabel is cleared when bannerInfo is absent.
      */
     public void bindData(TemplateContext templateContext) {
         JSONObject data = (JSONObject)templateContext.data;
@@ -69,12 +69,16 @@ class PopEyeViewHolder extends ResolverHolder {
         cityRange = data.getString("cityRange");
         if (bannerInfo != null){
             atmosphereLabel = bannerInfo.getString("atmosphereLabel");
+        } else {
+            atmosphereLabel = null;
         }
         MistViewBinder.from().bind(templateContext.env, mView, bannerInfo, null);
 
-        // With no models, tracking and the click listener are not set up, and earlier shop cards
-        // are not removed.
+        // With no models, tracking is not set up, and earlier shop cards and the click listener
+        // are removed.
         if (modelList == null || modelList.isEmpty()) {
+            shopGroupView.removeAllViews();
+            mView.setOnClickListener(null);
             return;
         }
 
