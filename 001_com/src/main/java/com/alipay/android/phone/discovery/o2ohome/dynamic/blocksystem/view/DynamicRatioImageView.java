@@ -64,6 +64,7 @@ public class DynamicRatioImageView extends ImageView {
                 // screen, 30px of spacing and 3 columns, that gives 350px per column.
                 itemWidth = (CommonUtils.getScreenWidth() - horizontalSpacing) / num;
             }
+            a.recycle();
         }
     }
 
