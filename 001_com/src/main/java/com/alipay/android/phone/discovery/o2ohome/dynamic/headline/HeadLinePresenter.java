@@ -271,8 +271,10 @@ public class HeadLinePresenter implements RpcExecutor.OnRpcRunnerListenerForData
             if (model != null && model.isCrossplatform()){
                 jsonObject.put("_index", index);
                 jsonObject.put("_isTravel_",false);
-                jsonObject.put("_labelIndex_",labelItem._index);
-                jsonObject.put("_labelName_",labelItem.name);
+                if (labelItem != null) {
+                    jsonObject.put("_labelIndex_",labelItem._index);
+                    jsonObject.put("_labelName_",labelItem.name);
+                }
                 jsonObject.put("_isHeadline_",fragment.getContext() instanceof HeadlineActivity);
                 jsonObject.put("_isLorrezoClient_",TextUtils.equals(LoggerFactory.getLogContext().getProductId(), "LORREZO_APP_ANDROID"));
                 jsonObject.put("_traceId_", shopAreaData.traceId);
