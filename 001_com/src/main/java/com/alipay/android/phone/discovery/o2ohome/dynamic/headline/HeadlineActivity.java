@@ -90,14 +90,8 @@ public class HeadlineActivity extends O2oBaseFragmentActivity {
                     RelativeLayout fragment_main = (RelativeLayout) findViewById(R.id.fragment_main);
                     errorRemind = new RpcErrorRemind(HeadlineActivity.this, fragment_main, R.id.titleBar);
                 }
-                // Always shows code 1001 with an empty retry handler; the passed-in listener is
-                // not used.
-                errorRemind.showErrorRemind(1001, desc, false, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                    }
-                });
+                // Always shows code 1001; retry is handled by the passed-in listener.
+                errorRemind.showErrorRemind(1001, desc, false, listener);
             }
 
             @Override
