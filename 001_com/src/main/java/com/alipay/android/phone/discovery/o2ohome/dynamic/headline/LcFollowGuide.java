@@ -57,7 +57,7 @@ public class LcFollowGuide extends AlertDialog implements View.OnClickListener {
         authors = authorInfos;
         initSubjects();
         hasTabsActivity = !(mContext instanceof HeadlineActivity);
-        if (getContext() instanceof HeadlineActivity) {
+        if (mContext instanceof HeadlineActivity) {
             spmPrefix = "a13.b1681.";
         } else {
             if (LoggerFactory.getLogContext() != null) {
