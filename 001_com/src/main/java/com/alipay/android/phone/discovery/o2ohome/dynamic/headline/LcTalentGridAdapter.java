@@ -61,11 +61,15 @@ public class LcTalentGridAdapter extends ArrayAdapter<ContentAuthorInfo> {
             ContentAuthorInfo author = authors.get(position);
             ImageBrowserHelper.getInstance().bindImage(holder.logoView, author.logoUrl, R.drawable.default_user_icon, CommonUtils.dp2Px(58), CommonUtils.dp2Px(58), "O2O_detail");
             holder.nameView.setText(author.name);
-            // The follower text is set only when followNum is not blank. Otherwise the view keeps
-            // its existing text.
+            // The follower text is set only when followNum is not blank. Otherwise the view is
+            // cleared.
             if (StringUtils.isNotBlank(author.followNum)) {
                 holder.followView.setText(author.followNum + "人关注");
+            } else {
+                holder.followView.setText("");
             }
+            holder.checkView.setImageDrawable(context.getResources()
+                    .getDrawable(com.alipay.android.phone.discovery.o2ohome.R.drawable.lc_follow_cancel));
             if (followSubjects != null && followSubjects.size() > 0) {
                 for (FollowSubject subject : followSubjects) {
                     if (TextUtils.equals(subject.targetId, author.contentAccountId)) {
