@@ -591,6 +591,9 @@ public class LifeCircleFragment extends O2oBaseFragment implements ILabelItemGet
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null || getActivity() == null) {
+                                return;
+                            }
                             if (loadListener != null) {
                                 loadListener.onLoadSuccess();
                             }
