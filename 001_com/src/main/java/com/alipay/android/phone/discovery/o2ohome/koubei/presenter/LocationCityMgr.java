@@ -248,7 +248,8 @@ public class LocationCityMgr {
 
                                 if (guideCallback != null && guideCallback.isAllowShowGuide()) {
 
-                                    // Created once and reused for every later guide dialog.
+                                    // Created anew for each guide dialog so it carries this attempt's result.
+                                    permissionGuideCallback = null;
                                     if (permissionGuideCallback == null) {
                                         permissionGuideCallback = new PermissionGuideCallback() {
 
