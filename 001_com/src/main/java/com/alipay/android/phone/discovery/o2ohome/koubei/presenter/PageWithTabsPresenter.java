@@ -137,6 +137,7 @@ public class PageWithTabsPresenter implements RpcExecutor.OnRpcRunnerListenerFor
             rpcExecutor.cancelRpc();
             rpcExecutor.clearListener();
             rpcExecutor = null;
+            refreshing = false;
         }
         requesting = false;
     }
