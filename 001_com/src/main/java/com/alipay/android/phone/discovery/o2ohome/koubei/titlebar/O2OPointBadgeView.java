@@ -12,6 +12,7 @@ import com.alipay.mobile.antui.badge.AUBadgeView;
  */
 public class O2OPointBadgeView extends AUBadgeView {
     private Drawable customDrawable;
+    private Drawable plainBackground;
 
     public O2OPointBadgeView(Context context) {
         super(context);
@@ -23,9 +24,14 @@ public class O2OPointBadgeView extends AUBadgeView {
 
     /** Shows the drawable as the badge's background (null goes back to the plain badge). */
     public void setCustomDrawable(Drawable drawable) {
+        if (customDrawable == null) {
+            plainBackground = getBackground();
+        }
         customDrawable = drawable;
         if (drawable != null) {
             setBackgroundDrawable(drawable);
+        } else {
+            setBackgroundDrawable(plainBackground);
         }
     }
 
