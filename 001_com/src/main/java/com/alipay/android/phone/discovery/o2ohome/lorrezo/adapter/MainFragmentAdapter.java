@@ -44,7 +44,7 @@ public class MainFragmentAdapter extends BlockSystemAdapter<IDelegateData> {
 
     private ArrayList<ScrollerPosition> scrollerPositions;
     /**
-     * Every row ever added, not only the current ones, so that clearAll can release MistItems of
+     * Every row added since the last clearAll, not only the current ones, so that clearAll can release MistItems of
      * rows already dropped; the HashSet collapses duplicate adds.
      */
     private Set<IDelegateData> allItems = new HashSet<>();
@@ -113,6 +113,7 @@ public class MainFragmentAdapter extends BlockSystemAdapter<IDelegateData> {
         }
 
         mItems.clear();
+        allItems.clear();
         BlockCache.cleanMistItem();
         notifyDataSetChanged();
         homePageHasContent = false;
@@ -377,6 +378,9 @@ public class MainFragmentAdapter extends BlockSystemAdapter<IDelegateData> {
         // rows.
         if (mItems != null && !mItems.isEmpty()) {
             loadMoreData = mItems.get(mItems.size() - 1);
+            if (loadMoreData instanceof LoadMoreData) {
+                mItems.remove(mItems.size() - 1);
+            }
         }
         // A null block means a full rebuild: rows and saved tab scroll positions are reset.
         if (block == null) {
