@@ -49,7 +49,9 @@ public class TabNameModelImpl implements TabNameContract.Model {
 
 		if (StringUtils.isNotEmpty(imagePath)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-			drawable = new ReusableBitmapDrawable(bitmap);
+			if (bitmap != null) {
+				drawable = new ReusableBitmapDrawable(bitmap);
+			}
 		}
 
 		return drawable;
