@@ -90,6 +90,7 @@ public class MineMsgSyncProcessor extends O2oSyncCallback {
                 for (int i = 0, size = data.size(); i < size; i++) {
                     String msgItem = data.getJSONObject(i).getString("pl");
                     MyMessageDaoImpl myMessageDao = new MyMessageDaoImpl();
+                    try {
                     if ("COMMENT-QUAN".equals(biz)) {
                         O2OCommentVoucherSyncData vouchers = JSON.parseObject(msgItem, O2OCommentVoucherSyncData.class);
                         // The channel name replaces any key in the payload.
@@ -138,7 +139,9 @@ public class MineMsgSyncProcessor extends O2oSyncCallback {
                             }
                         }
                     }
-                    myMessageDao.releaseDataHelper();
+                    } finally {
+                        myMessageDao.releaseDataHelper();
+                    }
                 }
                 // The red dot for every interaction channel is recorded under MC-O2O-UCN.
                 biz = "MC-O2O-UCN";
