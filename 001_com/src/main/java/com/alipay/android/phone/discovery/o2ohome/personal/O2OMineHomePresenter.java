@@ -52,8 +52,8 @@ public class O2OMineHomePresenter {
                 HomePageHelpMenuResponse response = (HomePageHelpMenuResponse) result;
                 if (response != null) {
                     titleBarView.setHomeMenuResponse(response);
-                    // The log reads the model's stored response, not result.
-                    O2OLog.getInstance().debug("O2OMineHomePresenter", "onSuccess, response:" + ((HomePageHelpMenuResponse) assistModel.getResponse()).toString());
+                    // The log reads the response passed in as result.
+                    O2OLog.getInstance().debug("O2OMineHomePresenter", "onSuccess, response:" + response.toString());
                 }
             }
 
