@@ -65,7 +65,10 @@ public class ProtocolUtils {
     }
 
     public void queryProtocol(final APSharedPreferences sp, final Activity activity, final OnQueryLoaded onQueryLoaded){
-        // Each call replaces the previous executor without clearing its listener.
+        // Each call replaces the previous executor after clearing its listener.
+        if (queryExecutor != null){
+            queryExecutor.clearListener();
+        }
         queryExecutor = new RpcExecutor(new ProtocolQueryModel(), activity);
         queryExecutor.setNeedThrowFlowLimit(false);
         queryExecutor.setListener(new RpcExecutor.OnRpcRunnerListener() {
