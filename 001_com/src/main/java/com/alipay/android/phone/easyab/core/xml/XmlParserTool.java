@@ -67,8 +67,7 @@ public class XmlParserTool {
     }
 
     /**
-     * The parser tracks open elements by their identify strings. The parent is found by looking up
-     * the identify on top of the stack.
+     * The parser tracks open elements on a stack. The parent is the node on top of the stack.
      */
     private void parseXML(XmlPullParser xpp) throws IOException, XmlPullParserException {
         do {
@@ -78,18 +77,15 @@ public class XmlParserTool {
                     break;
 
                 case XmlPullParser.START_TAG: {
-                    String identify;
                     XmlNode parentNode = null;
                     if (!parseStack.isEmpty()) {
-                        identify = (String) parseStack.lastElement();
-                        parentNode = getNodeByIdentify(identify);
+                        parentNode = (XmlNode) parseStack.lastElement();
                     }
                     XmlNode xn = new XmlNode(xpp, parentNode);
                     // A later element with the same identify replaces the earlier one in the map.
-                    // Because parents are looked up through the map, children of the first element
-                    // can end up attached to the second.
+                    // Parents are taken from the stack, so children still attach to the right element.
                     xmlElementsMap.put(xn.getIdentify(), xn);
-                    parseStack.push(xn.getIdentify());
+                    parseStack.push(xn);
                     xpp.next();
                     break;
                 }
@@ -98,12 +94,13 @@ public class XmlParserTool {
                     xpp.next();
                     break;
                 }
-                // Whitespace between tags also arrives as TEXT and overwrites the element's text.
+                // Whitespace between tags also arrives as TEXT and is skipped.
                 // Text outside any element would hit an empty stack here and throw.
                 case XmlPullParser.TEXT: {
-                    String identify = (String) parseStack.lastElement();
-                    XmlNode parentNode = getNodeByIdentify(identify);
-                    parentNode.setInnerText(xpp.getText());
+                    XmlNode parentNode = (XmlNode) parseStack.lastElement();
+                    if (!xpp.isWhitespace()) {
+                        parentNode.setInnerText(xpp.getText());
+                    }
                     xpp.next();
                     break;
                 }
@@ -130,10 +127,10 @@ public class XmlParserTool {
 
         List nodes = new ArrayList();
 
-        // Only keys built from an element that has at least one attribute contain the "name-"
-        // prefix, so attribute-less elements are never found here.
+        // Keys of elements with attributes carry the "name-" prefix; attribute-less elements
+        // are keyed by the bare name.
         for (String key : (Set<String>) xmlElementsMap.keySet()) {
-            if (key.startsWith(name + XmlNode.delimiter)) {
+            if (key.equals(name) || key.startsWith(name + XmlNode.delimiter)) {
                 nodes.add(xmlElementsMap.get(key));
             }
         }
