@@ -72,10 +72,10 @@ public class AlipayEasyBarcodeStub extends IAlipayEasyBarcode$Stub {
         LogCatLog.v("EasyBarcodeSDK", "AlipayEasyBarcodeStub::schemaToWalletBarcode > packageName:" + packageName);
         LogCatLog.v("EasyBarcodeSDK", "AlipayEasyBarcodeStub::schemaToWalletBarcode > extInfo:" + extInfo);
 
-        registerBarcodeDisplayBroadcast(mContext);
         if (!checkVendorPkg()) {
             return EasyResultJson.UNSUPPORT_APP;
         }
+        registerBarcodeDisplayBroadcast(mContext);
 
         sendBarcodeDisplayBroadcast();
         return EasyResultJson.SUCCESS;
@@ -196,6 +196,9 @@ public class AlipayEasyBarcodeStub extends IAlipayEasyBarcode$Stub {
     private String startWalletAtBackground(Map params) throws RemoteException {
         if (params == null || !params.containsKey("package_name") || !params.containsKey("from")) {
            throw new RemoteException("EasyBarcodeSDK:startWalletAtBackground params not match");
+        }
+        if (!checkVendorPkg()) {
+            return EasyResultJson.UNSUPPORT_APP;
         }
         if(!checkAuthority()){
             return EasyResultJson.NO_PERMISSION;
