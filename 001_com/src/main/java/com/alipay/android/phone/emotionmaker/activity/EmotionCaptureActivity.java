@@ -248,6 +248,13 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 		}
 		if (bitmap == null) {
 			LogCatLog.e(TAG, "Ooops decodeBitmap failed !");
+			activity.captureState = 0;
+			activity.confirmView.setVisibility(View.GONE);
+			// The camera stopped its preview after the shot, and an import removed it: build it again.
+			if (activity.cameraPermitted) {
+				activity.removePreviewView();
+				activity.addPreviewView();
+			}
 		} else {
 			activity.confirmView.setMin(activity.captureMask.getWidth(), activity.captureMask.getHeight());
 			LogCatLog.d(TAG, "confirmView set bitmap w: " + bitmap.getWidth() + ", h:" + bitmap.getHeight());
@@ -347,6 +354,7 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 			masked360.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch(FileNotFoundException e){
 			LogCatLog.e(TAG, e);
+			return;
 		} finally {
 			try {
 				masked360.recycle();
@@ -409,7 +417,7 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if( requestCode == PERMISSION_REQUEST_CODE ){
-			boolean allGranted = true;
+			boolean allGranted = grantResults.length > 0;
 			for(int i=0; i< grantResults.length; i++){
 				if( grantResults[i] != PackageManager.PERMISSION_GRANTED ){
 					allGranted = false;
