@@ -124,6 +124,7 @@ public class EmotionMakerActivity extends BaseFragmentActivity implements ViewPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        executor.shutdownNow();
         try {
             // Composed images only live as long as this screen. A failed delete is just logged.
             FileUtils.delFiles(new File(StickerManager.getComposedDir()));
