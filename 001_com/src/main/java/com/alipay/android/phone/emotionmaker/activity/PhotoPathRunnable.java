@@ -17,7 +17,7 @@ final class PhotoPathRunnable implements Runnable {
             callback.activity.removePreviewView();
             String localPath = photoPath;
             if (localPath.startsWith("file:///")) {
-                localPath = localPath.substring(8);
+                localPath = localPath.substring(7);
             }
             EmotionCaptureActivity.showConfirmPhoto(callback.activity, localPath, false);
         } catch (Exception e) {
