@@ -138,9 +138,9 @@ public class EmotionStickerListAdapter extends RecyclerView.Adapter {
         if (this.executor != null) {
             this.executor.purge();
         }
-        // One count per item. Null items and already animated items count down at once. The others
-        // count down from their task callback, and whoever finds the count at zero notifies the
-        // listener.
+        // One count per item. Null items, already animated items and items whose task is still
+        // running count down at once. The others count down from their task callback, and whoever
+        // finds the count at zero notifies the listener.
         countDownLatch = new CountDownLatch(items.size());
 
         for (int ii = 0; ii < items.size(); ++ii) {
@@ -151,6 +151,14 @@ public class EmotionStickerListAdapter extends RecyclerView.Adapter {
             }
 
             LogCatLog.d(LOG_TAG, "Page" + page + ", start animation: " + ii + ", " + stickerModel.stickerId + ",  status=" + stickerModel.frameIndex);
+            WeakReference<RunStatusTask> slotReference = this.taskMap != null ? this.taskMap.get(page + " " + ii) : null;
+            RunStatusTask slotTask = slotReference != null ? slotReference.get() : null;
+            if (slotTask != null && slotTask.isStarted()
+                    && (stickerModel.frameIndex == 1 || stickerModel.frameIndex == 3)) {
+                // The task for this slot is still running, so it is not submitted again.
+                countDownLatch.countDown();
+                continue;
+            }
             if (stickerModel.frameIndex < 2) {
                 // The face bitmap is decoded once, only when some item still needs frames. It is
                 // then shared by all later frame tasks of this adapter.
@@ -198,8 +206,8 @@ public class EmotionStickerListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Covers the case where every item was null or already animated, so no callback will
-        // arrive.
+        // Covers the case where every item was null, already animated or still running, so no
+        // callback will arrive.
         if (countDownLatch.getCount() == 0 && this.listener != null) {
             this.listener.onStickerChanged();
         }
