@@ -133,9 +133,11 @@ public class EmotionStickerListFragment extends Fragment {
         }
 
         rootView = inflater.inflate(R.layout.emotion_sticker_list_fragment, null);
+        destroyed = false;
 
         if (facePath == null || faceId == null || packageBrief == null) {
             getActivity().finish();
+            return rootView;
         }
 
         LogCatLog.d(TAG, "Page" + pageIndex + " onCreateView ");
@@ -146,6 +148,7 @@ public class EmotionStickerListFragment extends Fragment {
 
         if (packageBrief == null || facePath.isEmpty()) {
             getActivity().finish();
+            return rootView;
         }
 
         makingProgress = (APProgressBar) rootView.findViewById(R.id.emotion_making);
