@@ -71,8 +71,9 @@ public class AnimMakeTask implements RunStatusTask {
             // The animation is stored on the item before the callback fires, so the listener can
             // read it from the item.
             this.listItem.animation = animationDrawable;
-            if (this.callback != null) {
-                this.callback.onAnimationReady(this.listItem);
+            AnimMakeTaskCallback animMakeTaskCallback = this.callback;
+            if (animMakeTaskCallback != null) {
+                animMakeTaskCallback.onAnimationReady(this.listItem);
             }
         }
     }
