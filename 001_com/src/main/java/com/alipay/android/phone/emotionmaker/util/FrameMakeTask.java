@@ -46,8 +46,9 @@ public class FrameMakeTask implements RunStatusTask {
      */
     private static void writeMd5File(String str, List<String> list) {
         File file = new File(str + File.separator + "md5");
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             for (String str2 : list) {
                 bufferedWriter.write(str2);
@@ -60,6 +61,14 @@ public class FrameMakeTask implements RunStatusTask {
             LogCatLog.printStackTraceAndMore(e);
         } catch (IOException e2) {
             LogCatLog.printStackTraceAndMore(e2);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e3) {
+                    LogCatLog.printStackTraceAndMore(e3);
+                }
+            }
         }
     }
 
@@ -170,8 +179,9 @@ public class FrameMakeTask implements RunStatusTask {
             // Written only after every frame has been processed.
             writeMd5File(frameDir, arrayList);
             // Fires even when some frames failed to write.
-            if (this.callback != null) {
-                this.callback.onFrameReady(this.listItem);
+            FrameMakeTaskCallback frameMakeTaskCallback = this.callback;
+            if (frameMakeTaskCallback != null) {
+                frameMakeTaskCallback.onFrameReady(this.listItem);
             }
         }
     }
