@@ -98,7 +98,7 @@ public class GifEncodeTask implements Runnable{
 		}
 
 		LoggerFactory.getTraceLogger().info("GifEncodeTask",
-				"Encoding Gif " + stickerItem.stickerId + " : " + count + " frames, cost(avg) = " + (cost_sum / count));
+				"Encoding Gif " + stickerItem.stickerId + " : " + count + " frames, cost(avg) = " + (count > 0 ? cost_sum / count : 0));
     	gifEncoder.finish();
     	String gifFolderPath = StickerManager.getComposedPackageDir(stickerItem.packageId);
     	File gifFolder = new File(gifFolderPath);
@@ -109,8 +109,9 @@ public class GifEncodeTask implements Runnable{
     	// images.
     	String gifPath = gifFolderPath + File.separator +stickerItem.stickerId + ".gif";
     	File gifFile = new File(gifPath);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(gifFile);
+			out = new FileOutputStream(gifFile);
 			out.write(gifStream.toByteArray());
 			// The callback fires only after the bytes were written without an exception.
 			if(callback != null){
@@ -126,6 +127,13 @@ public class GifEncodeTask implements Runnable{
 				gifStream.close();
 			} catch (IOException e) {
                 LoggerFactory.getTraceLogger().error("GifEncodeTask",e.toString());
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+	                LoggerFactory.getTraceLogger().error("GifEncodeTask",e.toString());
+				}
 			}
 		}
     }
