@@ -58,13 +58,22 @@ public class TakePictureProcessor {
 
 		LogCatLog.d("EmotionTaken", "savePicture path: " + file + ", checkBitmap: " + CameraUtils.isBitmapValid(bitmap));
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			if (CameraUtils.compressToJpeg(bitmap, fos)) {
 				saveFile = file.getAbsolutePath();
 			}
 		} catch (Exception e) {
 			LogCatLog.e("EmotionTaken", "savePicture error: " + e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					LogCatLog.e("EmotionTaken", "savePicture close error: " + e);
+				}
+			}
 		}
 
 		return saveFile;
