@@ -420,11 +420,12 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
         // The old camera is released before opening the other one, then parameters are reapplied
-        // for the current view size.
+        // for the parent's size.
         this.surfaceDestroyed(mHolder);
         this.surfaceCreated(mHolder);
         // The format argument is not read by surfaceChanged, so 0 is passed.
-        this.surfaceChanged(mHolder, 0, this.getWidth(), this.getHeight());
+        ViewGroup parent = (ViewGroup) this.getParent();
+        this.surfaceChanged(mHolder, 0, parent.getWidth(), parent.getHeight());
         isSwitching = false;
     }
 
