@@ -414,7 +414,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                 this.hotWords.addAll(list2);
             }
             int isRedDot = this.redDot;
-            String targetType = this.extras.getString("chatUserType");
+            String targetType = this.extras != null ? this.extras.getString("chatUserType") : null;
             int size = list.size();
             int source = this.sourceType;
             Behavor behavor = new Behavor();
@@ -481,7 +481,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
             resetToInput();
             this.emotionSearchEditText.setText("");
         } else if (id == EmotionSearchIds.emotion_search_disappear) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
             EmotionTracker.trackExit();
             exitActivity();
         }
