@@ -140,7 +140,9 @@ public final class SearchResultAdapter2 extends RecyclerView.Adapter {
 		int viewType = getItemViewType(position);
 		if (viewType == -2147483647){
 			SearchItemViewHolder searchitemviewholder =  (SearchItemViewHolder)viewholder;
-			holders.add(searchitemviewholder);
+			if (!holders.contains(searchitemviewholder)) {
+				holders.add(searchitemviewholder);
+			}
 			EmotionItem item = items.get(position);
 			// Clear every view and listener first, so a recycled holder never shows the previous
 			// item's image or click handler.
