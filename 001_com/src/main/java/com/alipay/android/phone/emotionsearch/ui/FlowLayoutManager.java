@@ -62,7 +62,7 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
         // Views scrapped at the start but not reused in this pass are recycled here.
         final List<RecyclerView.ViewHolder> scrapList = recycler.getScrapList();
-        for (int i = 0, size = scrapList.size(); i < size; i++) {
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
             final RecyclerView.ViewHolder holder = scrapList.get(i);
             final View view = holder.itemView;
             LogCatLog.d("MyLayoutManager", "onLayoutChildren ... recycleView: " + view);
