@@ -110,9 +110,9 @@ public final class EmotionSearchTask implements Runnable {
 
 				//Scale the image by its aspect ratio
 				int scWidth = this.targetWidth;
-				// Example: target 300, item width 200 and height 100 give 300 / 100 * 200 - 2 =
-				// 598.
-				int scHeight = (int) (scWidth * 1.0 / item.height * item.width) - 2;
+				// Example: target 300, item width 200 and height 100 give 300 / 200 * 100 - 2 =
+				// 148.
+				int scHeight = (int) (scWidth * 1.0 / item.width * item.height) - 2;
 				newItem.displayWidth = scWidth;
 				newItem.displayHeight = scHeight;
 				newItem.animated = isGif;
