@@ -75,6 +75,14 @@ public final class ImageUtils2 {
 			LoggerFactory.getTraceLogger().error("EmotionSearchApp", e);
 		} catch (Exception e) {
 			LoggerFactory.getTraceLogger().error("EmotionSearchApp", e);
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					LoggerFactory.getTraceLogger().error("EmotionSearchApp", e);
+				}
+			}
 		}
 		
 		return bytes;
