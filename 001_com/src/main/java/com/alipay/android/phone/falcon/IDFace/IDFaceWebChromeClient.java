@@ -21,23 +21,23 @@ public class IDFaceWebChromeClient extends WebChromeClient {
         boolean res = true;
         BioLog.i("onJsPrompt:" + message);
 
-        if ("id_exam".endsWith(message)) {
+        if ("id_exam".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
 
             result.cancel();
             mMainHandler.sendMessage(mMainHandler.obtainMessage(IDFaceWebViewClient.HANDLE_MSG_ID_EXAM));
 
-        } else if ("guide_close".endsWith(message)) {
+        } else if ("guide_close".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
             result.cancel();
             mMainHandler.sendMessage(mMainHandler.obtainMessage(IDFaceWebViewClient.HANDLE_MSG_GUIDE_CLOSE));
 
-        } else if ("start_face".endsWith(message)) {
+        } else if ("start_face".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
             result.cancel();
             mMainHandler.sendMessage(mMainHandler.obtainMessage(IDFaceWebViewClient.HANDLE_MSG_FACE_EXAM));
 
-        } else if ("back_close".endsWith(message)) {
+        } else if ("back_close".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
             result.cancel();
             mMainHandler.sendMessage(mMainHandler.obtainMessage(IDFaceWebViewClient.HANDLE_MSG_BACK_PAGE_CLOSE));
