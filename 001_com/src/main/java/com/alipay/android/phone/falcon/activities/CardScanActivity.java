@@ -352,7 +352,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
         FalconCardServiceResponse.ExitTypeEnum mExitType = FalconCardServiceResponse.ExitTypeEnum.CompleteQuit;
         JSONObject tmpResultObject = new JSONObject();
         try {
-            tmpResultObject.put(FalconCardServiceResponse.ResultCurShootPage, 1);
+            tmpResultObject.put(FalconCardServiceResponse.ResultCurShootPage, mPageNum);
             tmpResultObject.put(FalconCardServiceResponse.ResultImgByte, tmpImgStr);
             tmpResultObject.put(FalconCardServiceResponse.ResultQuitFlag, mExitType);
             if( null != mFalconUpLoad ) {
@@ -690,12 +690,13 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
             @Override
             public void onEventProcess(FalconUpLoad upLoad) {
                 // On success the response is kept for the result's code and extra info, the image
-                // result is stored, and the activity quits.
+                // result is stored and delivered, and the activity quits.
                 if (upLoad.operationType_r == IDCardOperationTypeEnum.ID_UPLOAD_SUCC) {
                     mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_UPLOAD_CERT_END, "scanTime", "" + mScanTime, "pageNumber", "" + mPageNum, "retCode", "" + upLoad.serverRetCode);
                     mFalconUpLoad = upLoad;
                     uiHandler.sendEmptyMessage(AlgParams.kAlgCreatImageBegain);
                     parseCallbackResult();
+                    doCallBack(0);
                     quit();
                 }
                 else {
@@ -743,6 +744,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
                     showEducationDialog("失败了");
                 }
                 else {
+                    isDialoging = true;
                     mMicroApplicationContext.Alert(null, "暂时无法扫描成功，请退出",null, null,"确定",new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
