@@ -148,6 +148,7 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
                 else
                 {
                     // Once the retries are spent, the only choice reports exit type 1 and quits.
+                    isDialoging = true;
                     mMicroApplicationContext.Alert(null, getString(R.string.alert_retry_time_out), null, null,
                             getString(R.string.button_exit), new DialogInterface.OnClickListener() {
 
@@ -291,8 +292,7 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
     };
 
     /**
-     * isDialoging stays true until the user picks retry. Exit quits without sending a result
-     * through doCallBack.
+     * isDialoging stays true until the user picks retry. Exit behaves like the cancel button.
      */
     final void showEducationDialog(final String errorText)
     {
@@ -326,7 +326,7 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
             @Override
             public void onClick(View v)
             {
-                quit();
+                mBtnCancel.performClick();
             }
         });
     }
@@ -934,14 +934,8 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
                     else    // serverRetCode==200 or 101
                     {
                         mStatisticsProcessor.writeWithMap(RecordExtAction.UPLOAD_CERT_END, map);
-                        // The bitmap is recycled before parseCallbackResult and doCallBack(0), and
+                        // The bitmap is recycled after parseCallbackResult and doCallBack(0), as
                         // both of those read mBitmap to build the image field.
-                        if (mBitmap != null)
-                        {
-                            mBitmap.recycle();
-                            mBitmap = null;
-                        }
-
                         if (mFalconUpLoad.serverRetCode == 101)
                         {
                             // 返回成功,但发现了要继续的网关信息
@@ -953,6 +947,12 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
                             parseCallbackResult();
                             doCallBack(0);
                             quit();
+                        }
+
+                        if (mBitmap != null)
+                        {
+                            mBitmap.recycle();
+                            mBitmap = null;
                         }
                     }
                 }
@@ -971,14 +971,14 @@ public class LandAutoScanActivity extends BaseActivity implements SurfaceHolder.
         isDialoging = true;
         mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_ALERT_APPEAR, "pageNumber",
                 "" + mPageNum, "reason", "exceedLimit");
-        // The exit button only quits. No result is sent through doCallBack from this dialog.
+        // The exit button behaves like the cancel button.
         mMicroApplicationContext.Alert(null, errTip, getString(R.string.button_exit),
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        quit();
+                        mBtnCancel.performClick();
                     }
                 }, null, null);
     }
