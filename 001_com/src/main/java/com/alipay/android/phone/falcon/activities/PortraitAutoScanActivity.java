@@ -546,14 +546,14 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                             }
                         }
                     } else {
-                        if (mBitmap != null) {
-                            mBitmap.recycle();
-                            mBitmap = null;
-                        }
                         if (errorCode != 101) {
                             parseCallbackResult();
                             doCallBack(0);
                             quit();
+                        }
+                        if (mBitmap != null) {
+                            mBitmap.recycle();
+                            mBitmap = null;
                         }
                     }
                 } else {
@@ -652,6 +652,7 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
             this.doCallBack(2);
             this.quit();
             items = null;
+            return;
         }
         // A null parse result is reported as a parameter error (code 1).
         if (items == null) {
@@ -955,6 +956,7 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                                 .showEducationDialog(PortraitAutoScanActivity.this.getString(R.string.alert_scan_failed));
                         PortraitAutoScanActivity.this.retryTime = PortraitAutoScanActivity.this.retryTime + 1;
                     } else {
+                        PortraitAutoScanActivity.this.isDialoging = true;
                         PortraitAutoScanActivity.this.mMicroApplicationContext
                                 .Alert(null, PortraitAutoScanActivity.this.getString(R.string.alert_retry_time_out),
                                         null, null,
