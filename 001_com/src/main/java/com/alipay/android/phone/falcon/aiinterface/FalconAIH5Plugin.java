@@ -81,6 +81,9 @@ public class FalconAIH5Plugin extends H5SimplePlugin implements FalconAICallback
 
                 clickCount.set(true);
                 try {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer("calcClickTimer");
                     task1 = new ResetTask(1);
                     timer.schedule(task1, 6000);
@@ -277,6 +280,12 @@ public class FalconAIH5Plugin extends H5SimplePlugin implements FalconAICallback
     public void onRelease() {
         LogUtil.logInfo(TAG, "onRelease");
         h5Page = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
         if (falconAIManager != null) {
             falconAIManager.releaseFalconEngine();
             falconAIManager = null;
