@@ -23,6 +23,7 @@ public class AlgorithmManager {
     FalconCommonCardDetectResponse mResponse;
     YUVFrameRequest yuvFrameRequest;
     private boolean iscomputeRect =false;
+    private boolean released = false;
 
     private BitmapDetectCallback mCallback;
 
@@ -166,7 +167,11 @@ public class AlgorithmManager {
             //算法调用
             int code3 = 0 ;
             try{
-                code3 = mCommonCardDetectionImpl.doFindZJB(mResponse,request);
+                synchronized (AlgorithmManager.this) {
+                    if (released)
+                        return -2333;
+                    code3 = mCommonCardDetectionImpl.doFindZJB(mResponse,request);
+                }
             }
             catch (Throwable ex){
                 code3 = -1000405;
@@ -199,8 +204,11 @@ public class AlgorithmManager {
          // Clearing the static field makes the next getInstance build and initialise a new
          // manager.
          instance =null;
-        if(mCommonCardDetectionImpl!=null){
-            mCommonCardDetectionImpl.release();
+        synchronized (this) {
+            released = true;
+            if(mCommonCardDetectionImpl!=null){
+                mCommonCardDetectionImpl.release();
+            }
         }
     }
 
