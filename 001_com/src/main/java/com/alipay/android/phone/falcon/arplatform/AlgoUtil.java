@@ -96,13 +96,12 @@ public class AlgoUtil {
                                 models = new LinkedList();
                                 modelMap.put(modeltype, models);
                             }
-                            // Hitting the limit for one method breaks out of the whole current
-                            // directory's loop, so later files of other methods in that folder are
-                            // skipped too.
+                            // Hitting the limit for one method skips only that file; later files
+                            // of other methods in that folder are still collected.
                             if (models.size() >= recapacity) {
                                 LogUtil.logInfo(TAG,
                                         "超出recapacity:" + recapacity);
-                                break;
+                                continue;
                             }
                             models.add(modelPath);
                         }
