@@ -844,9 +844,10 @@ public class FalconARKitRecManager {
     public void reloadAllTarget(String path) {
         long beginTime = System.currentTimeMillis();
         hasAttachTrackTarget = false;
-        // Builds a fresh model map from the path but does not store it in modelMap, so later
-        // list-based reloads start from the older map.
-        controlAlgo(AlgoUtil.createModelPathArray(path, falconBrainParam.reccapacity, falconBrainParam.engineJsonObj), 100);
+        // Builds a fresh model map from the path and stores it in modelMap, so later
+        // list-based reloads start from this map.
+        modelMap = AlgoUtil.createModelPathArray(path, falconBrainParam.reccapacity, falconBrainParam.engineJsonObj);
+        controlAlgo(modelMap, 100);
         doRecognize.set(true);
         LogUtil.logError(TAG, "reloadAllTarget:" + (System.currentTimeMillis() - beginTime) + ",Thread:" + Thread.currentThread().getName());
     }
