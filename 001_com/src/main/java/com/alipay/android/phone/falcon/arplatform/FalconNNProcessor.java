@@ -112,7 +112,10 @@ public class FalconNNProcessor
             // Set by releaseAlgorithm before it waits, so a task queued just before release
             // returns without touching the engine.
             if (FalconNNProcessor.this.stopRecognize.get())
+            {
+              FalconNNProcessor.this.recogFinish.set(true);
               return;
+            }
             FalconNNProcessor.this.count = (1 + FalconNNProcessor.this.count);
             FalconNNProcessor.this.objectName = "";
             try
@@ -176,8 +179,8 @@ public class FalconNNProcessor
               LogUtil.logError(FalconNNProcessor.TAG, e);
             }
             // Runs on every path after the task starts, including after a thrown error, so the
-            // next frame can be accepted; the early stopRecognize return skips it, leaving
-            // recogFinish false until release.
+            // next frame can be accepted; the early stopRecognize return sets it before
+            // returning.
             FalconNNProcessor.this.recogFinish.set(true);
           }
         };
@@ -192,7 +195,8 @@ public class FalconNNProcessor
 
   /**
    * Waits about 10 ms per round for up to 1000 rounds, roughly 10 seconds, then releases the
-   * engine whether or not the task finished. A successful compareAndSet leaves recogFinish false,
+   * engine; if the task has not finished, the release is queued behind it on the worker, which is
+   * then shut down. A successful compareAndSet leaves recogFinish false,
    * so processFrame accepts no frames after release.
    */
   public synchronized void releaseAlgorithm()
@@ -218,13 +222,34 @@ public class FalconNNProcessor
     }
     try
     {
-      XNNJNI.release(this.engine);
+      if (i >= 1000)
+      {
+        // the worker is still classifying; free the engine on it once that task ends
+        final long busyEngine = this.engine;
+        this.threadPool.execute(new Runnable()
+        {
+          public void run()
+          {
+            try
+            {
+              XNNJNI.release(busyEngine);
+            }
+            catch (Throwable e)
+            {
+              LogUtil.logError(TAG, e);
+            }
+          }
+        });
+      }
+      else
+        XNNJNI.release(this.engine);
       this.engine = 0L;
     }
     catch (Throwable e)
     {
       LogUtil.logError(TAG, e);
     }
+    this.threadPool.shutdown();
     this.NNStatus = NN_CLEAR;
     LogUtil.logInfo(TAG, "releaseAlgorithm NN end");
   }
