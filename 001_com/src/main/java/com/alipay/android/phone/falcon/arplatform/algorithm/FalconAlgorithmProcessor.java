@@ -181,6 +181,7 @@ public class FalconAlgorithmProcessor {
                     if(methodIndex >= container.engineNum){
                         methodIndex = 0;
                     }
+                    recogData = null;
                     engine = container.getEngine(methodIndex);
                     if(engine != null) {
                         if(engine.getInitRes()) {
@@ -269,6 +270,7 @@ public class FalconAlgorithmProcessor {
         if(trackEngine != null){
             LogUtil.logInfo(TAG, "release trackEngine");
             trackEngine.release();
+            trackEngine = null;
         }
         LogUtil.logError(TAG, "releaseAlgorithm 2:" + recogFinish.get());
         sAlgState = ALG_STATE_CLEAR;
@@ -317,16 +319,23 @@ public class FalconAlgorithmProcessor {
             if(algPara != null && algPara.paramJsonObj != null && algPara.paramJsonObj.containsKey(engineName)){
                 para = algPara.paramJsonObj.getString(engineName);
             }
+            if(trackEngine != null){
+                trackEngine.release();
+            }
             trackEngine = FalconEngineContainer.createProcessor(engineName);
             if(trackEngine == null){
                 return false;
             }
             if(trackEngine.engineName.equals("FACE_N") || trackEngine.engineName.equals("FACENORMAL")) {
                 ((FalconFaceEngine) trackEngine).setGestureDetect(doHandGestureDetect);
-                ((FalconFaceEngine) trackEngine).setSupport(algPara.isSupportFace, algPara.isSupportGesture);
+                if(algPara != null) {
+                    ((FalconFaceEngine) trackEngine).setSupport(algPara.isSupportFace, algPara.isSupportGesture);
+                }
                 ((FalconFaceEngine) trackEngine).doTrack(true);
-                ((FalconFaceEngine) trackEngine).setSupportXGestureNet(algPara.isSupportXGestureNet);
-                ((FalconFaceEngine) trackEngine).setXnnHardWareSupport(algPara.isXnnHardWareSupport);
+                if(algPara != null) {
+                    ((FalconFaceEngine) trackEngine).setSupportXGestureNet(algPara.isSupportXGestureNet);
+                    ((FalconFaceEngine) trackEngine).setXnnHardWareSupport(algPara.isXnnHardWareSupport);
+                }
             }
             //设置错误回调监听
             trackEngine.setErrorCallback(errorCallback);
@@ -360,7 +369,7 @@ public class FalconAlgorithmProcessor {
 
         // if previous recognition has finished
         if (recogFinish.compareAndSet(true, false)) {
-            FalconARPlatformRecData data1 = new FalconARPlatformRecData();
+            FalconARPlatformRecData data1 = null;
             try {
                 data1 = trackEngine.process(data, width, height, textureID, detectRequest, camRotate, camFacing);
             }catch (Throwable e){
