@@ -94,13 +94,13 @@ public class FalconEngineContainer
 		{
 			if(bridgeConfigMap!=null)
 			{
-				// Each config value is cast to String as the algorithm name; a non-String value
-				// throws, is logged below, and stops the remaining entries.
+				// Each String config value is taken as the algorithm name; a non-String value
+				// is skipped like an empty name.
 				for(Map.Entry<String, Object> bridge:bridgeConfigMap.entrySet())
 				{
 					if(bridge!=null)
 					{
-						String algoName = (String) bridge.getValue();
+						String algoName = bridge.getValue() instanceof String ? (String) bridge.getValue() : null;
 						if(!TextUtils.isEmpty(algoName))
 						{
 							FalconBaseEngine nnProcessor=createProcessor(algoName);
