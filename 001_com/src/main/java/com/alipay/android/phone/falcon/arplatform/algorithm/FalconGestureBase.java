@@ -74,13 +74,14 @@ public class FalconGestureBase {
             return;
         }
         final int[] region = new int[]{0, 0, width, height};
+        final long handle = xnnGesture;
         recFinish = false;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 FalconGestureInfo info = new FalconGestureInfo();
                 try {
-                    XNNResult result = XNNJNI.xnn_detectYuv(xnnGesture, data, width, height, region, 0);
+                    XNNResult result = XNNJNI.xnn_detectYuv(handle, data, width, height, region, 0);
                     if (result != null && result.retCode >= 0 && result.labelNums > 0 && !TextUtils.isEmpty(result.objectName)) {
                         // As in FalconMBaoEngine: the label is what follows the first character,
                         // up to '#'.
@@ -90,7 +91,7 @@ public class FalconGestureBase {
                         info.locationRect = new int[1][4];
                         if (result.posArray != null && result.posArray.length >= 4) {
                             for (int i = 0; i < 4; i++) {
-                                info.locationRect[0][i] = (int) (result.posArray[i] * height * ratio);
+                                info.locationRect[0][i] = (int) (result.posArray[i] * (i % 2 == 0 ? width : height) * ratio);
                             }
                         }
                     }
@@ -107,17 +108,26 @@ public class FalconGestureBase {
     }
 
     public synchronized void release() {
+        final long handle = xnnGesture;
+        xnnGesture = 0;
+        Runnable releaseTask = new Runnable() {
+            @Override
+            public void run() {
+                if (handle != 0) {
+                    try {
+                        XNNJNI.xnn_release(handle);
+                    } catch (Throwable e) {
+                        LogUtil.logError(TAG, e);
+                    }
+                }
+            }
+        };
         if (executor != null) {
+            executor.execute(releaseTask);
             executor.shutdown();
             executor = null;
-        }
-        if (xnnGesture != 0) {
-            try {
-                XNNJNI.xnn_release(xnnGesture);
-            } catch (Throwable e) {
-                LogUtil.logError(TAG, e);
-            }
-            xnnGesture = 0;
+        } else {
+            releaseTask.run();
         }
         recFinish = true;
     }
