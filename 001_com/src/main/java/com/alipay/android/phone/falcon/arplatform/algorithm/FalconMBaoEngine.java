@@ -179,10 +179,10 @@ public class FalconMBaoEngine extends FalconBaseEngine {
 						recData.gestureInfo.locationRect[0][i] = (int) (xnnResult.posArray[i] * height);
 					}
 				}
-				// The y values are shifted by height; for example, a scaled y of 100 at height 720
-				// becomes 820.
-				recData.gestureInfo.locationRect[0][1] = recData.gestureInfo.locationRect[0][1] + height;
-				recData.gestureInfo.locationRect[0][3] = recData.gestureInfo.locationRect[0][3] + height;
+				// The y values are shifted by the input region's top offset; for example, a scaled y
+				// of 100 at 1280x720 becomes 660.
+				recData.gestureInfo.locationRect[0][1] = recData.gestureInfo.locationRect[0][1] + inPutRect[1];
+				recData.gestureInfo.locationRect[0][3] = recData.gestureInfo.locationRect[0][3] + inPutRect[1];
 				StringBuilder sb2 = new StringBuilder("mbao rect:");
 				sb2.append(recData.gestureInfo.locationRect[0][0]).append(",");
 				sb2.append(recData.gestureInfo.locationRect[0][1]).append(",");
