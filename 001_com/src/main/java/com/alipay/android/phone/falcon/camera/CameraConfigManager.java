@@ -132,8 +132,8 @@ public class CameraConfigManager {
 
     /**
      * Returns every size within MIN_DIFF of the screen aspect ratio, plus the closest size
-     * appended at the end, which may duplicate one already in the list. An empty input yields only
-     * the point (0,0).
+     * appended at the end, which may duplicate one already in the list. An empty input yields an
+     * empty list.
      */
     private List<Point> findBestPointSize(List<Camera.Size> sizes, Point screenResolution) {
         if (sizes == null) 
@@ -156,7 +156,8 @@ public class CameraConfigManager {
                 bestAbsRatio = tmpAbsRatio;
             }
         }
-        supportedPreviewSizes.add(bestSize);
+        if (!sizes.isEmpty())
+            supportedPreviewSizes.add(bestSize);
         return supportedPreviewSizes;
     }
 
