@@ -165,6 +165,7 @@ public class CameraManager
                 return;
             }finally {
                 mCamera = null;
+                previewing = false;
             }
         }
     }
