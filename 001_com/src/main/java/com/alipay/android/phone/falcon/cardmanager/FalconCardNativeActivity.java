@@ -57,7 +57,7 @@ public class FalconCardNativeActivity extends BioFragmentContainer implements Ca
      */
     private void doFcWork(JSONObject fcInfo) {
         if (fcInfo != null) {
-            boolean flag = fcInfo.getBoolean("showPaperGuide");
+            boolean flag = fcInfo.getBooleanValue("showPaperGuide");
             if (flag) {
                 //需要跳转纸质页面
                 mWebviewType = "idGuidePage";
@@ -158,6 +158,7 @@ public class FalconCardNativeActivity extends BioFragmentContainer implements Ca
             bioFragmentResponse.errorCode = 202;
             sendResponse(bioFragmentResponse);
             finish();
+            return;
         }
 
         Application application = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext();
