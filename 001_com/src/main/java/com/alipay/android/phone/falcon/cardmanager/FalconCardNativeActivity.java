@@ -101,7 +101,7 @@ public class FalconCardNativeActivity extends BioFragmentContainer implements Ca
 
         String vtoken = mBioAppDescription.getBistoken();
         // If param is null, the exception is swallowed and the request keeps only certCode.
-        // verifyCard then reports a parameter error because RequestModel is missing.
+        // verifyCard then takes its defaults, Shoot and CommonCard, for the missing fields.
         try{
             requestJson.put("RequestModel", param.getString("RequestModel"));
             requestJson.put("RequestPage", param.getInt("RequestPage"));

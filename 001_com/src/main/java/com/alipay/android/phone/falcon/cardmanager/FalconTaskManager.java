@@ -172,14 +172,14 @@ public class FalconTaskManager {
                 if (null != cardSourceStr && !cardSourceStr.isEmpty()) {
                     cardSource = FalconCardServiceRequest.CardSource.valueOf(cardSourceStr);
                 } else {
-                    paraErrorBack();
+                    cardSource = FalconCardServiceRequest.CardSource.Shoot;
                 }
                 FalconCardServiceRequest.CardTypeEnum cardType = FalconCardServiceRequest.CardTypeEnum.CommonCard;
                 String cardTypeStr = jsonParam.getString(FalconCardServiceRequest.RequestCardType);
                 if (null != cardTypeStr && !cardTypeStr.isEmpty()) {
                     cardType = FalconCardServiceRequest.CardTypeEnum.valueOf(cardTypeStr);
                 } else {
-                    paraErrorBack();
+                    cardType = FalconCardServiceRequest.CardTypeEnum.CommonCard;
                 }
                 Bundle bundle = new Bundle();
 
