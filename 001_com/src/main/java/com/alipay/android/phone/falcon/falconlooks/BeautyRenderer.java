@@ -114,6 +114,7 @@ public class BeautyRenderer implements Renderer{
 	private GlFrameBuffer basefilterBuffer = null;
 
 	GlTexture tempTexture = null;
+	private ArrayList filterMapTextures = new ArrayList();
 
 	public static String className = "BeautyRenderer";
 	private SucaiManager sucaiManager = new SucaiManager();
@@ -374,7 +375,8 @@ public class BeautyRenderer implements Renderer{
 				if(_faceWaterMark.initRes != 1){
 					falconLog.seed(className,falconLog.FACEINIT_FAIL);
 					falconLog.e("人脸加载，初始化失败");
-					falconCallback.onResult(FalconErrorCodes.FACELOADERR);
+					if(falconCallback != null)
+						falconCallback.onResult(FalconErrorCodes.FACELOADERR);
 					faceAlgoValid = false;
 				}else{
 					falconLog.i("人脸加载，初始化成功");
@@ -694,7 +696,7 @@ public class BeautyRenderer implements Renderer{
 				falconLog.i("unrealize QUPAI11");
 	    		
 		}else{
-			if(_falconProgram_low_0 != null){_falconProgram_low_0.release();
+			if(_falconProgram_low_0 != null){_falconProgram_low_0.release(); _falconProgram_low_0 = null;
 				falconLog.i("unrealize             this._falconProgram_low_0.release();\n " );}
 			}
 
@@ -708,6 +710,7 @@ public class BeautyRenderer implements Renderer{
 			}
 			if(_falconProgram!=null){
 					_falconProgram.release();
+					_falconProgram = null;
 				falconLog.i("unrealize  this._falconProgram.release();");
 			}
 			if(_finalProgram!=null)
@@ -757,9 +760,11 @@ public class BeautyRenderer implements Renderer{
 	    			}
 					if(this.tietuProgram!=null){
 	    				tietuProgram.release();
+	    				tietuProgram = null;
 	    			}
 					if(this.tietuProgramfinal!=null){
 	    				tietuProgramfinal.release();
+	    				tietuProgramfinal = null;
 	    			}
 					_needFaceWaterMark = false;
 					if(sucaiManager!=null){
@@ -769,10 +774,12 @@ public class BeautyRenderer implements Renderer{
 
 					if(this.saveTexture!=null){
 	    				this.saveTexture.release();
+	    				this.saveTexture = null;
 						falconLog.i("unrealize saveTexture.release()");
 	    			}
 					if(this.saveTextureFrameBuffer!=null){
 	    				this.saveTextureFrameBuffer.release();
+	    				this.saveTextureFrameBuffer = null;
 						falconLog.i("unrealize saveTextureFrameBuffer.release()");
 	    			}
 					if (this.firstTempTexture!=null){
@@ -862,6 +869,7 @@ public class BeautyRenderer implements Renderer{
 		    tempTexture = null;
             tempTexture = bitmap2Texture0(rid);
             if(tempTexture != null){
+               filterMapTextures.add(tempTexture);
                inputTextureHandles[0] = tempTexture.getID();
             }
 		}
@@ -890,10 +898,12 @@ public class BeautyRenderer implements Renderer{
                 basefilterProgram = new GlProgram(lBasicVertexShader, LomoFilter.FILTER_LOMO_SHADER ); 
                 tempTexture = bitmap2Texture0(R.drawable.lomomap_new);
                 if(tempTexture != null){
+                   filterMapTextures.add(tempTexture);
                    inputTextureHandles[0] = tempTexture.getID();
                 }
                 tempTexture = bitmap2Texture0(R.drawable.vignette_map);
                 if(tempTexture != null){
+                   filterMapTextures.add(tempTexture);
                    inputTextureHandles[1] = tempTexture.getID();
                 }
 		}
@@ -956,10 +966,12 @@ public class BeautyRenderer implements Renderer{
                 basefilterProgram = new GlProgram(lBasicVertexShader, WALDEN_SHADER ); 
                 tempTexture = bitmap2Texture0(R.drawable.walden_map);
                 if(tempTexture != null){
+                   filterMapTextures.add(tempTexture);
                    inputTextureHandles[0] = tempTexture.getID();
                 }
                 tempTexture = bitmap2Texture0(R.drawable.vignette_map);
                 if(tempTexture != null){
+                   filterMapTextures.add(tempTexture);
                    inputTextureHandles[1] = tempTexture.getID();
                 }
 		}
@@ -1074,6 +1086,7 @@ public class BeautyRenderer implements Renderer{
                 basefilterProgram = new GlProgram(lBasicVertexShader, GRAY_SHADER);
                 texture_temp = bitmap2Texture0(R.drawable.inkwellmap);
                 if (texture_temp != null) {
+                    filterMapTextures.add(texture_temp);
                     inputTextureHandles[0] = texture_temp.getID();
                 }
             }
@@ -1093,6 +1106,10 @@ public class BeautyRenderer implements Renderer{
 		// then reloads its maps and clears hasChangeFilter.
 		if(hasChangeFilter){
 			falconLog.d("drawFilter_falcon:hasChangeFilter");
+			for(int i=0;i<filterMapTextures.size();i++){
+				((GlTexture)filterMapTextures.get(i)).release();
+			}
+			filterMapTextures.clear();
 			texture_temp = null;
 			inputTextureHandles[0] = -1;
 			inputTextureHandles[1] = -1;
@@ -1439,6 +1456,12 @@ public class BeautyRenderer implements Renderer{
 			//美颜
 			if(this.shaderkind == BeautyRenderer.QUPAI)
 			{
+				if(this._falconFrameBuffer!=null){
+					this._falconFrameBuffer.release();
+				}
+				if(this._falconTexture!=null){
+					this._falconTexture.release();
+				}
 				this._falconTexture = new GlTexture(GLES20.GL_TEXTURE_2D, yuvW, yuvH);
 				this._falconFrameBuffer = new GlFrameBuffer(_falconTexture.getID());
 			}
@@ -1502,6 +1525,9 @@ public class BeautyRenderer implements Renderer{
 			}
 		} catch (Exception e) {
 			falconLog.e("setphoto:"+e.toString());
+			if(bitmapTexture!=null){
+				bitmapTexture.release();
+			}
 			falconCallback.onBitmapResult(bitmap);
 		}
     }
@@ -1572,6 +1598,12 @@ public class BeautyRenderer implements Renderer{
 		final long debugtime1 = System.currentTimeMillis();
 		if(this.configParamArray != null)
 				      sucaiManager.getCurTexture(hasClickBtn);
+		if(!hasClickBtn && saveTexture != null){
+			saveTextureFrameBuffer.release();
+			saveTextureFrameBuffer = null;
+			saveTexture.release();
+			saveTexture = null;
+		}
 		beginFrame(_CameraFrameBuffer.getID(), _Crop.width(), _Crop.height());
 		  // After the shutter is pressed, every frame redraws the saved copy instead of the live
 		  // input texture. This keeps the preview and all later passes frozen on one frame.
