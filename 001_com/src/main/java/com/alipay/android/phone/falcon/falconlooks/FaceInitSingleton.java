@@ -111,6 +111,7 @@ public class FaceInitSingleton {
 
 	public synchronized void releaseFace() {
 		initRes = -1;
+		initfit3DRes = -1;
 		FaceWaterMarkJNI.algo_release();
 		// Clearing the instance forces the next getInstance to construct and init again.
 		instance = null;
