@@ -110,7 +110,7 @@ class PhotoWaterMarkRunnable implements Runnable {
         
         // A new result is used only if it has at least as many faces as the last video frame,
         // which only FaceWaterMarkRunnable sets. Otherwise all 3 slots reuse lastFrameFacePoint.
-        // Slots beyond nFace are not cleared here.
+        // Slots beyond nFace are zeroed here.
         if (waterMark.res != null && waterMark.res.nFace >= waterMark.lastFrameFaceNum) {
             
             for (int i = 0; i < waterMark.res.nFace; i++) {
@@ -121,6 +121,11 @@ class PhotoWaterMarkRunnable implements Runnable {
                 for (int m = 0; m < 4; m++) {
                     waterMark.facePoint[i][m * 2 + 0] = ((waterMark.getpoint[i][m * 2 + 0] - vwidth) / vwidth);
                     waterMark.facePoint[i][m * 2 + 1] = ((waterMark.getpoint[i][m * 2 + 1] - vheight) / vheight);
+                }
+            }
+            for (int i = waterMark.res.nFace; i < 3; i++) {
+                for (int m = 0; m < 8; m++) {
+                    waterMark.facePoint[i][m] = 0;
                 }
             }
             
