@@ -96,7 +96,6 @@ public class SucaiManager {
                     // 循环播放
                     if(curFrame[i]>=  ((ConfigParam)configParamArray.get(i)).frames ){
 
-                        count[i]++;
                         if(count[i]>=((ArrayList) wholeArray.get(i)).size()){
                             count[i] =0;
 
@@ -106,6 +105,7 @@ public class SucaiManager {
                         }else{
                             curDrawTexture[i]=null;
                         }
+                        count[i]++;
 
                     }else{
                         //一直Load图片到最后一张图片
@@ -193,13 +193,15 @@ public class SucaiManager {
                 }
 
                 //bitmap 实体化
-                bitmap = BitmapFactory.decodeFile(suCaiRootPath+format);
+                Bitmap frameBitmap = BitmapFactory.decodeFile(suCaiRootPath+format);
 
-                textureCurTemp = getTextureFromBitmap(bitmap);
+                textureCurTemp = getTextureFromBitmap(frameBitmap);
 
                 if(textureCurTemp!=null) {
                     //获取gl纹理数组
                     curBitmapTextureArray.add(textureCurTemp);                  //get Gltexture;
+                }else{
+                    curBitmapTextureArray.add(null);
                 }
             }
 
@@ -209,9 +211,9 @@ public class SucaiManager {
                 curBitmapTextureArray.add(textureCurTemp);
             }
             //写textureArray 到 wholearray
+            wholeArray.add(curBitmapTextureArray);
             if(curBitmapTextureArray.size()!=0) {
 
-                wholeArray.add(curBitmapTextureArray);
                 if(  ((ArrayList) wholeArray.get(i)).get(0)!=null &&(    (((GlTexture) ((ArrayList) wholeArray.get(i)).get(0)).getID()>0))   ) {
                     curDrawTexture[i] = (GlTexture) ((ArrayList) wholeArray.get(i)).get(0);
 
