@@ -33,15 +33,21 @@ public class fileUtil {
         Resources res=LauncherApplicationAgent.getInstance().getBundleContext().getResourcesByBundle("android-phone-mobilecommon-falconlooks");
         File destFile = new File(desDir+"/"+sourceFileName);
         InputStream inputStream=  res.getAssets().open(sourceFileName);
-        FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-        byte[] bytes=new byte[8*1024];
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+            try {
+                byte[] bytes=new byte[8*1024];
 
-        int len=0;
-        while((len=inputStream.read(bytes))>0){
-            fileOutputStream.write(bytes,0,len);
+                int len=0;
+                while((len=inputStream.read(bytes))>0){
+                    fileOutputStream.write(bytes,0,len);
+                }
+            } finally {
+                fileOutputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        fileOutputStream.close();
-        inputStream.close();
     }
 
 
@@ -304,18 +310,29 @@ public class fileUtil {
             fOut = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             falconLog.e(e.getLocalizedMessage());
+            return;
         }
-
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
         try
         {
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
         }
         catch (IOException e)
         {
             falconLog.e(e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                fOut.close();
+            }
+            catch (IOException e)
+            {
+                falconLog.e(e.getMessage());
+            }
         }
 
 
