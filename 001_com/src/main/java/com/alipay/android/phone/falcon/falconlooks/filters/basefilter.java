@@ -38,6 +38,7 @@ public class basefilter {
             "  vec3 color1 = clamp((originColor.rgb + params),0.0,1.0);\n" +
             "  vec3 color2 = clamp((mix(originColor.rgb,color1,mixture)),0.0,1.0);\n" +
             "  gl_FragColor.rgb = clamp(((color2-0.5)*percent +0.5),0.0,1.0);\n" +
+            "  gl_FragColor.a = originColor.a;\n" +
             "} ";
 
     /**
