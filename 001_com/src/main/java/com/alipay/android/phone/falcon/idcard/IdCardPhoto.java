@@ -190,11 +190,10 @@ public class IdCardPhoto extends BaseActivity implements
     Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Camera frame callback. A delivered frame first clears all error counters, then is
-            // handled.
+            // Camera frame callback. A frame that is handled without error clears all error
+            // counters.
             if (msg.what == mCameraManager.PREVIEWSUCCMSG) {
                 try {
-                    resetCount();
                     // A null frame is answered by requesting another frame.
                     if (msg.obj == null) {
                         PreNullNum++;
@@ -206,6 +205,7 @@ public class IdCardPhoto extends BaseActivity implements
                         existCauseErr();
                     } else {
                         processDistribute(msg);
+                        resetCount();
                     }
                 } catch (Exception e) {
                     JustPreFailNum++;
@@ -569,6 +569,7 @@ public class IdCardPhoto extends BaseActivity implements
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialoging = false;
+                        hasClicked = false;
                         startScan();
                     }
                 }, "不拍了", new DialogInterface.OnClickListener() {
@@ -721,7 +722,7 @@ public class IdCardPhoto extends BaseActivity implements
 
     /**
      * The shutter works only in manual mode. hasClicked blocks repeat taps until a result-page
-     * button clears it.
+     * button or the quit dialog's continue choice clears it.
      */
     private void addListenerOnButton() {
         mTakepicButton = (ImageButton) findViewById(R.id.takepicture);
@@ -799,6 +800,7 @@ public class IdCardPhoto extends BaseActivity implements
                             mRecordService.write(1013, costTime1 + "");
                         }
                         IDCardSide = 2;
+                        standardTime2 = first_step_timeout_verso;
                         mResponse.resetResponse();
 
                     } else {
@@ -1246,6 +1248,7 @@ public class IdCardPhoto extends BaseActivity implements
                 falconLog.i("initSucc 成功");
                 IdCardSeedUtils.pushLog("推包成功");
                 engineDataStatus = 1;
+                mResponse.setengineDataStatus(engineDataStatus);
             } else {
                 falconLog.i("初始化失败");
             }
@@ -1254,7 +1257,8 @@ public class IdCardPhoto extends BaseActivity implements
             // keeps standardTime2 at 30.
             if (inputCardType == 1) {
                 standardTime1 = 30;
-                standardTime2 = first_step_timeout_face;
+                standardTime2 = IDCardSide == 2 ? first_step_timeout_verso
+                        : first_step_timeout_face;
             }
 
             // The face service starts only when face rounds are enabled. Quit releases it under
@@ -1920,6 +1924,7 @@ public class IdCardPhoto extends BaseActivity implements
                 isPermissionDeny = true;
                 doDenyPermissionCallBack();
                 finish();
+                return;
             } else {
                 falconLog.i("权限2");
             }
@@ -1929,6 +1934,7 @@ public class IdCardPhoto extends BaseActivity implements
             isPermissionDeny = true;
             doDenyPermissionCallBack();
             finish();
+            return;
         }
 
         falconLog.i(" processAfterperssion() begin");
