@@ -18,6 +18,8 @@ public class FalconOCRManager {
 
   private FalconOCRJniProcessor algorithmProcessor = null;
 
+  private final Object processorLock = new Object();
+
   public interface OCRManagerBizCallback {
     void recogfinish(FalconAIJniResultData result);
   }
@@ -53,10 +55,12 @@ public class FalconOCRManager {
     // released.
     stopRecognize();
 
-    if (algorithmProcessor != null) {
-      algorithmProcessor.releaseAlgorithm();
-      // After release, analyzeBitmap does nothing until initOCRManager runs again.
-      algorithmProcessor = null;
+    synchronized (processorLock) {
+      if (algorithmProcessor != null) {
+        algorithmProcessor.releaseAlgorithm();
+        // After release, analyzeBitmap does nothing until initOCRManager runs again.
+        algorithmProcessor = null;
+      }
     }
   }
 
@@ -77,10 +81,12 @@ public class FalconOCRManager {
       return;
     }
 
-    if (!doRecognize.get() || algorithmProcessor == null) {
-      return;
-    }
+    synchronized (processorLock) {
+      if (!doRecognize.get() || algorithmProcessor == null) {
+        return;
+      }
 
-    algorithmProcessor.processBitmap(frameInfo, mroiRect);
+      algorithmProcessor.processBitmap(frameInfo, mroiRect);
+    }
   }
 }
