@@ -197,6 +197,7 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
     public void changeBackground(int alpha,int color){
         mPaintBlack.setColor(color);
         mPaintBlack.setAlpha(alpha);
+        bgAlpha = alpha;
         DrawResult(2);
     }
 
