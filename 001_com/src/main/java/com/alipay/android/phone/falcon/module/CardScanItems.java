@@ -57,7 +57,9 @@ public class CardScanItems {
                 JSONObject algr = page.getJSONObject("algr");
                 if (algr != null) {
                     module.algorithmModule.index = algr.getIntValue("idx");
-                    module.algorithmModule.needEdge = algr.getBooleanValue("edge");
+                    if (algr.containsKey("edge")) {
+                        module.algorithmModule.needEdge = algr.getBooleanValue("edge");
+                    }
                 }
                 JSONObject strategy = page.getJSONObject("strategy");
                 if (strategy != null) {
