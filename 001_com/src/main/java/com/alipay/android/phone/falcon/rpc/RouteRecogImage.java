@@ -29,8 +29,8 @@ public class RouteRecogImage {
     public String djangoId = null;
     public String publicUrl = null;
     /**
-     * Result object shared by every step and every call. It is never reset, so keys such as
-     * publicUrl from an earlier step or run stay in later results.
+     * Result object shared by every step of one call. It is reset at the start of each call, so
+     * keys such as publicUrl from an earlier step stay in later results of that call only.
      */
     JSONObject jsonObject = null;
     /**
@@ -245,7 +245,7 @@ public class RouteRecogImage {
 
     /**
      * Entry point. String.valueOf turns a null id or type into the text "null", so these fields
-     * are never null. The id and URL from a previous run are cleared, but jsonObject is not.
+     * are never null. The id, URL and jsonObject from a previous run are cleared.
      */
     public void routeRecogResult(Bitmap bmp, String userIdString, String bizTypeStr, String secondBizTypeStr, JSONObject imageParaInfoJson) {
         this.userId = String.valueOf(userIdString);
@@ -253,6 +253,7 @@ public class RouteRecogImage {
         this.secondBizType = String.valueOf(secondBizTypeStr);
         this.djangoId = null;
         this.publicUrl = null;
+        this.jsonObject = null;
         this.imageInfoJson = imageParaInfoJson;
         JSONObject uploadJsonObject = new JSONObject();
         try {
