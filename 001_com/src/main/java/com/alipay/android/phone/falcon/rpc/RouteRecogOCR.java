@@ -40,8 +40,8 @@ public class RouteRecogOCR {
 
     public RouteRecogOCRCallback callback;
     /**
-     * Shared by every run and by the error path. It is never cleared, so keys put earlier, such as
-     * publicUrl, stay in later reports.
+     * Shared by the stages of one run and by the error path. It is renewed at the start of each
+     * run, so keys from an earlier run do not reach later reports.
      */
     JSONObject jsonObject = null;
     /**
@@ -152,7 +152,7 @@ public class RouteRecogOCR {
         djangoId = null;
         publicUrl = null;
         this.imageInfoJson = imageInfoJson;
-        JSONObject jsonObject = new JSONObject();
+        jsonObject = new JSONObject();
 
         try {
             calcBegin = System.currentTimeMillis();
