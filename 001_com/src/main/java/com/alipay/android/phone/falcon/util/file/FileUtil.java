@@ -25,24 +25,30 @@ public class FileUtil {
 	
 	/**
 	 * Copies the asset named model_name from the given bundle's resources into tar_dir,
-	 * overwriting any existing file; streams are not closed if a read or write throws.
+	 * overwriting any existing file; streams are closed even if a read or write throws.
 	 */
 	public static int CopyData(String model_name, String tar_dir, String bundle) throws IOException{
 		Resources res = LauncherApplicationAgent.getInstance().getBundleContext().getResourcesByBundle(bundle);
 		int datalen = 0;
 		File targetFile = new File(tar_dir + "/" + model_name);
 		InputStream inputStream = res.getAssets().open(model_name);
-		// available() is only an estimate of unread bytes, so the returned length can differ from
-		// what was actually copied.
-		datalen = inputStream.available();
-		LogUtil.logInfo(TAG, "datalen:" + datalen);
-		FileOutputStream outputStream = new FileOutputStream(targetFile);
-		byte[] tmp_buffer = new byte[8192];
-		int bytesRead;
-		while ((bytesRead = inputStream.read(tmp_buffer)) > 0) outputStream.write(tmp_buffer, 0, bytesRead);
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
+		try {
+			// available() is only an estimate of unread bytes, so the returned length can differ from
+			// what was actually copied.
+			datalen = inputStream.available();
+			LogUtil.logInfo(TAG, "datalen:" + datalen);
+			FileOutputStream outputStream = new FileOutputStream(targetFile);
+			try {
+				byte[] tmp_buffer = new byte[8192];
+				int bytesRead;
+				while ((bytesRead = inputStream.read(tmp_buffer)) > 0) outputStream.write(tmp_buffer, 0, bytesRead);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
+		} finally {
+			inputStream.close();
+		}
 		return datalen;
 	}
 
@@ -64,12 +70,12 @@ public class FileUtil {
 					for (int j = 0; j < imageWidth; j++) {
 						int y = (0xff & ((int) data[i * imageWidth + j]));
 						// Each chroma row serves two image rows (i >> 1), and (j & ~1) picks the
-						// even byte of the pair shared by two pixels; the byte at +0 is read as u
-						// and at +1 as v.
+						// even byte of the pair shared by two pixels; the byte at +0 is read as v
+						// and at +1 as u.
 						int u = (0xff & ((int) data[frameSize + (i >> 1)
-								* imageWidth + (j & ~1) + 0]));
-						int v = (0xff & ((int) data[frameSize + (i >> 1)
 								* imageWidth + (j & ~1) + 1]));
+						int v = (0xff & ((int) data[frameSize + (i >> 1)
+								* imageWidth + (j & ~1) + 0]));
 						// Luma below 16 is clamped so that y - 16 is never negative.
 						y = y < 16 ? 16 : y;
 
@@ -84,10 +90,9 @@ public class FileUtil {
 						g = g < 0 ? 0 : (g > 255 ? 255 : g);
 						b = b < 0 ? 0 : (b > 255 ? 255 : b);
 
-						// Packs blue in bits 16-23 and red in bits 0-7, swapping red and blue
-						// relative to Android's ARGB int layout.
-						rgba[i * imageWidth + j] = 0xff000000 + (b << 16)
-								+ (g << 8) + r;
+						// Packs red in bits 16-23 and blue in bits 0-7, Android's ARGB int layout.
+						rgba[i * imageWidth + j] = 0xff000000 + (r << 16)
+								+ (g << 8) + b;
 					}
 
 				// Stored as RGB_565, so the alpha byte is dropped and colour depth is reduced.
@@ -109,9 +114,8 @@ public class FileUtil {
 			try {
 				File file = new File(filePath);
 				if (file.exists()) {					
-					// The result of delete() is ignored, so true means only that the file existed.
-					file.delete();
-					retDeleteFileFlag = true;
+					// The result of delete() is returned, so true means the file was removed.
+					retDeleteFileFlag = file.delete();
 				} else {
 					LogUtil.logError(TAG, "file not Exist");
 				}
@@ -208,7 +212,7 @@ public class FileUtil {
 	}
 
 	/**
-	 * Writes JPEG at quality 70; the stream is flushed but never closed.
+	 * Writes JPEG at quality 70; the stream is flushed and then closed.
 	 */
 	public static void saveBitmp(Bitmap b, String strFilePath) {  
 
@@ -230,6 +234,11 @@ public class FileUtil {
 		if (fos != null) {
 			try {
 				fos.flush();
+			} catch (Throwable e) {
+				LogUtil.logError(TAG, e);
+			}
+			try {
+				fos.close();
 			} catch (Throwable e) {
 				LogUtil.logError(TAG, e);
 			}
@@ -261,7 +270,7 @@ public class FileUtil {
 	 */
 	public static void saveByte(String path, byte[] bArr, int size) {
 		File infoFile = new File(path);
-        FileWriter infoFileWriter;
+        FileWriter infoFileWriter = null;
         try
         {
         	infoFileWriter = new FileWriter(infoFile);
@@ -277,6 +286,20 @@ public class FileUtil {
         catch (Throwable e)
         {
         	LogUtil.logError("saveByte", e.getMessage());
+        }
+        finally
+        {
+        	if (infoFileWriter != null)
+        	{
+        		try
+        		{
+        			infoFileWriter.close();
+        		}
+        		catch (Throwable e)
+        		{
+        			LogUtil.logError("saveByte", e.getMessage());
+        		}
+        	}
         }
 	}
 	
