@@ -25,8 +25,8 @@ public class StringUtil {
 		byte[] retAscii = null;
 
 		try {
-			int length = str.length();
 			byte[] from = str.getBytes("US-ASCII");
+			int length = from.length;
 			retAscii = new byte[length + 1];
 			for (int i = 0; i < length; i++) {
 				retAscii[i] = from[i];
