@@ -108,9 +108,12 @@ public class CameraConfigManager
                 diff = ratio;
             }
         }
-        // The closest size is always appended, even if it is already in the list, so a non-null
-        // result is never empty. With no sizes, the appended point is (0,0).
-        bestx.add(bestPoint);
+        // The closest size is appended whenever there are sizes, even if it is already in the list,
+        // so a non-null result is empty only when there are no sizes.
+        if (!rawSupportedSizes.isEmpty())
+        {
+            bestx.add(bestPoint);
+        }
         return bestx;
     }
 
