@@ -304,6 +304,7 @@ public class CameraManager {
             } catch (Exception e) {
             } finally {
                 mCamera = null;
+                previewing = false;
             }
 
         }
