@@ -107,12 +107,12 @@ public class ImageOperate{
 			// Integer math. For a 1280x720 original in a 1000x1000 box: (1000 - 1000*720/1280) / 2
 			// = (1000 - 562) / 2 = 219.
 			int padding = (mScanBoxHeight-(mScanBoxWidth)*oriHeight/oriWidth)/2;
-			x[1] = x[1]+padding;
-			x[3] = x[3]-padding;
+			x[1] = (int) ((top / (float)oriWidth) * mScanBoxWidth)+padding;
+			x[3] = (int) ((bottom / (float)oriWidth) * mScanBoxWidth)+padding;
 		}else{//左右有白色区域，以高为边
 			int padding = (mScanBoxWidth-(mScanBoxHeight)*oriWidth/oriHeight)/2;
-			x[0] = x[0]+padding;
-			x[2] = x[2]-padding;
+			x[0] = (int) ((left / (float)oriHeight) * mScanBoxHeight)+padding;
+			x[2] = (int) ((right / (float)oriHeight) * mScanBoxHeight)+padding;
 		}
 		
 		
