@@ -218,9 +218,11 @@ public class UtilApp {
 		// FileOutputStream does not create parent directories, so the OCR data directory must
 		// already exist, for example via CreateFiles. IOExceptions are swallowed.
 		final File file = new File(completeOcrPath(c) + "/" + tessdata);
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
-			InputStream inputStream = c.getResources().getAssets().open(tessdata);
-			FileOutputStream outputStream = new FileOutputStream(file);
+			inputStream = c.getResources().getAssets().open(tessdata);
+			outputStream = new FileOutputStream(file);
 			int read = -1;
 			byte[] buffer = new byte[8 * 1024];
 			while ((read = inputStream.read(buffer)) > 0) {
@@ -230,6 +232,9 @@ public class UtilApp {
 			inputStream.close();
 		} catch (IOException e) {
 
+		} finally {
+			try { if (outputStream != null) outputStream.close(); } catch (IOException e) { }
+			try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
 		}
 	}
 
