@@ -141,6 +141,27 @@ public final class TrackPoint {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private static SparseArrayCompat<Object> copyBuckets(SparseArrayCompat<Object> origin) {
+        SparseArrayCompat<Object> result = origin.clone();
+        for (int i = 0; i < result.size(); i++) {
+            Object value = result.valueAt(i);
+            if (value instanceof ArrayMap) {
+                ArrayMap<Object, Object> map = new ArrayMap<>((ArrayMap<Object, Object>) value);
+                for (int j = 0; j < map.size(); j++) {
+                    Object item = map.valueAt(j);
+                    if (item instanceof Long[]) {
+                        map.setValueAt(j, ((Long[]) item).clone());
+                    }
+                }
+                result.setValueAt(i, map);
+            } else if (value instanceof ArrayList) {
+                result.setValueAt(i, new ArrayList<Object>((ArrayList<Object>) value));
+            }
+        }
+        return result;
+    }
+
     /**
      * The returned array is the one stored in the map, so writing to its slots updates the map
      * directly. A missing key is stored as {null, null} before the caller decides whether to
@@ -483,7 +504,7 @@ public final class TrackPoint {
         newPoint.status = status;
         newPoint.remark = remark;
         // clone
-        newPoint.buckets = buckets.clone();
+        newPoint.buckets = copyBuckets(buckets);
         newPoint.linked = linked;
         newPoint.pageName = pageName;
         newPoint.payload = payload;
