@@ -75,7 +75,7 @@ public final class DiagnosisDispatcher {
             if (config == null || config.envBizList == null) {
                 return;
             }
-            final Long envBiz = this.config.envBizList.get(bizId);
+            final Long envBiz = config.envBizList.get(bizId);
             if (envBiz == null) {
                 return;
             }
@@ -205,14 +205,16 @@ public final class DiagnosisDispatcher {
             try {
                 // Does nothing once page ready has been recorded.
                 if (state.state != 3) {
-                    synchronized (lock) {
-                        states.remove(key);
-                    }
                     if (state.state == 1
                             || state.state == 2) {
                         dispatchEvent(state.bizName, state.linkId,
                                 "dispatchPageReadyEvent-Timeout",
                                 3);
+                    }
+                    synchronized (lock) {
+                        if (states.get(key) == state) {
+                            states.remove(key);
+                        }
                     }
                 }
             } catch (final Throwable error) {
