@@ -47,8 +47,9 @@ public final class TransferFiles {
         try {
             FileLock fileLock = null;
             BufferedOutputStream bos = null;
+            FileOutputStream fos = null;
             try {
-                final FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // The lock is exclusive and non-blocking. Null means another process holds an
                 // overlapping lock; an overlap within this process throws instead.
                 fileLock = fos.getChannel().tryLock();
@@ -65,6 +66,7 @@ public final class TransferFiles {
                     fileLock.release();
                 }
                 closeQuietly(bos);
+                closeQuietly(fos);
             }
         } catch (Throwable e) {
             // Checked exceptions escape unwrapped, keeping their original type.
