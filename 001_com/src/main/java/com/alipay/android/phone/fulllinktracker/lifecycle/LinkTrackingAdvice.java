@@ -103,11 +103,11 @@ public final class LinkTrackingAdvice implements Advice {
         try {
             // startApp: hand the new linkId over to the target app via its scene params
             if ("void com.alipay.mobile.core.impl.MicroApplicationContextImpl.startApp(String, String, Bundle)".equals(targetSignature)) {
-                if (args.length > 4 &&
+                if (args.length > 2 &&
                         args[1] instanceof String &&
-                        args[4] instanceof Bundle) {
+                        args[2] instanceof Bundle) {
                     final String targetAppId = (String) args[1];
-                    final Bundle sceneParams = (Bundle) args[4];
+                    final Bundle sceneParams = (Bundle) args[2];
                     if (!TextUtils.isEmpty(targetAppId) && sceneParams != null) {
                         final String previousLinkId = sceneParams.getString(FLConstants.getSceneParamsKeyOfLinkId(), null);
                         // A link id already in the scene params means this start was already
