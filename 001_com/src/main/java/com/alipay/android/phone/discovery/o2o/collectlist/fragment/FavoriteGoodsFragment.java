@@ -359,17 +359,15 @@ public class FavoriteGoodsFragment extends BaseFavoriteListFragment {
         // Stored when the user confirms. The success and failure callbacks read this field.
         ArrayList<String> names = new ArrayList<>();
         names.add("取消收藏");
-        int position = mAdapter.getItemPosition(goodsId);
+        final int position = mAdapter.getItemPosition(goodsId);
         final AUListDialog dialog = new AUListDialog(getActivity(),names);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Map<String,String> args = new HashMap<>();
                 args.put("goodsId",goodsId);
-                // Here position is the clicked row of the dialog list, shadowing the adapter
-                // position computed above, which is used only for the dialog's view tag.
                 SpmMonitorWrap.behaviorClick(getActivity(), "a13.b530.c1301_2.d2084_" + position, args);
 
                 cancelGoodsId = goodsId;
