@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -133,6 +134,7 @@ public class ListResolver implements IResolver {
         private TextView awardValue;
         private TextView replayView;
         private View bottomLine;
+        private Drawable bottomLineBg;
         private View ratingTextView;
         private TextView sourceView;
         private APLinearLayout craftsmansAvatar;
@@ -181,6 +183,7 @@ public class ListResolver implements IResolver {
             replayView = ((TextView) view.findViewWithTag("comment_replay"));
 
             bottomLine = view.findViewWithTag("comment_bottom_line");
+            bottomLineBg = bottomLine.getBackground();
 
 
             ratingTextView = view.findViewWithTag("comment_rating_text");
@@ -424,9 +427,9 @@ public class ListResolver implements IResolver {
             List<BaseCraftsmanInfo> craftsmanInfos = JSONArray.parseArray(jsonArray.toString(), BaseCraftsmanInfo.class);
 
             // 不显示技师
-            if (craftsmanInfos == null || craftsmanInfos.isEmpty() || craftsmanInfos.size() == 1) {
-                // A single craftsman gets no avatar strip. Only lists of 2 to 5 entries are bound
-                // below.
+            if (craftsmanInfos == null || craftsmanInfos.isEmpty() || craftsmanInfos.size() == 1 || craftsmanInfos.size() > 5) {
+                // A single craftsman or more than 5 gets no avatar strip. Only lists of 2 to 5
+                // entries are bound below.
                 craftsmansAvatar.setVisibility(View.GONE);
                 return;
             }
@@ -850,7 +853,9 @@ public class ListResolver implements IResolver {
             });
 
             if (supportConfig.removeBottomLine) {
-                bottomLine.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                bottomLine.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+            } else {
+                bottomLine.setBackgroundDrawable(bottomLineBg);
             }
 
             if (supportConfig.supportCurItemSelectorBg) {
@@ -1126,9 +1131,12 @@ public class ListResolver implements IResolver {
             shopId = ((ItemContentData) data).obj.getString("ShopId");
             size = ((ItemContentData) data).obj.getIntValue("size");
             listType = ((ItemContentData) data).obj.getString("list_type");
+            if (listType == null) {
+                listType = "";
+            }
             rid = ((ItemContentData) data).obj.getString("rid");
-            // questionContent is updated only when itemData is a JSONObject. Otherwise it keeps
-            // the value from an earlier row.
+            // questionContent is read only when itemData is a JSONObject. Otherwise it stays null.
+            questionContent = null;
             if (((ItemContentData) data).itemData instanceof JSONObject) {
                 questionContent = ((JSONObject) ((ItemContentData) data).itemData).getString("questionContent");
             }
@@ -1365,9 +1373,10 @@ public class ListResolver implements IResolver {
                         View labelClickArea = widget.findViewWithTag("comment_click_label");
                         JSONArray personFeatureList = itemData.getJSONArray("personFeatureList");
                         String orderAmount = itemData.getString("orderAmount");
-                        // Holders are reused, so the name's click listener is cleared first. It is
-                        // set again only when a label title is present.
+                        // Holders are reused, so the name's and the label area's click listeners are
+                        // cleared first. They are set again only when a label title is present.
                         nameView.setOnClickListener(null);
+                        labelClickArea.setOnClickListener(null);
 
                         // 有消费金额时不显示对比标签
                         if (!TextUtils.isEmpty(orderAmount)) {
