@@ -17,6 +17,9 @@ import com.alipay.mobilecsa.model.DynamicO2OMyLorrezoOrderQueryModel;
 import com.alipay.mobilecsa.model.O2OMyLorrezoOrderDeleteModel;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 展示和处理我的订单列表逻辑
  * 
@@ -30,50 +33,55 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 	private DynamicO2OMyLorrezoOrderQueryModel queryModel;
 	private O2OMyLorrezoOrderDeleteModel deleteModel;
 	/**
-	 * Stays -1 until the first deleteOrder call. The delete listener reads this field only when a
-	 * result arrives, so it reports the position from the most recent deleteOrder call.
+	 * Stays -1 until the first deleteOrder call; holds the position of the most recent delete.
 	 */
 	private int deletePosition = -1;
+	private final List<RpcExecutor> pendingDeleteExecutors = new ArrayList<RpcExecutor>();
 
 	public DynamicMyOrderPresenter(Activity activity, IDynamicOrderView view) {
 		this.activity = activity;
 		this.view = view;
 	}
 
-	public void deleteOrder(String orderId, long orderTime, String tradeOrderId, int position, final String rpcType) {
+	public void deleteOrder(String orderId, long orderTime, String tradeOrderId, final int position, final String rpcType) {
 		deletePosition = position;
-		// The model and executor are created once and reused by later deletes, so the listener
-		// below is registered only once.
-		if (deleteModel == null) {
+		// Each delete gets its own model, executor and listener, so every result reports the
+		// position it was started with.
+		{
 			DeleteMyWaitCommentRequest request = new DeleteMyWaitCommentRequest();
 			deleteModel = new O2OMyLorrezoOrderDeleteModel(request);
 		}
-		if (deleteExecutor == null) {
-			deleteExecutor = new RpcExecutor(deleteModel, activity);
+		final O2OMyLorrezoOrderDeleteModel model = deleteModel;
+		{
+			deleteExecutor = new RpcExecutor(model, activity);
+			pendingDeleteExecutors.add(deleteExecutor);
 			deleteExecutor.setListener(new RpcExecutor.OnRpcRunnerListener() {
 
 				@Override
 				public void onFailed(RpcExecutor executor, String bizCode, String describe, boolean isCachedData) {
-					view.deleteResult(false, deletePosition);
+					pendingDeleteExecutors.remove(executor);
+					view.deleteResult(false, position);
 					O2OLog.getInstance().debug("MyOrderPresenter", "delete onFailed, bizCode: " + bizCode + " describe: " + describe);
 				}
 
 				@Override
 				public void onGwException(RpcExecutor executor, int code, String describe) {
-					view.deleteResult(false, deletePosition);
+					pendingDeleteExecutors.remove(executor);
+					view.deleteResult(false, position);
 					O2OLog.getInstance().debug("MyOrderPresenter", "delete onFailed, gwCode: " + code + " describe: " + describe);
 				}
 
 				@Override
 				public void onSuccess(RpcExecutor executor, Object result, boolean isCachedData) {
-					// The outcome is read from deleteModel's stored response rather than from the
-					// result argument.
-					DeleteMyWaitCommentResponse deleteResponse = (DeleteMyWaitCommentResponse) deleteModel.getResponse();
+					// The outcome is read from this delete's model's stored response rather than
+					// from the result argument.
+					pendingDeleteExecutors.remove(executor);
+					DeleteMyWaitCommentResponse deleteResponse = (DeleteMyWaitCommentResponse) model.getResponse();
 					if (deleteResponse != null) {
 						O2OLog.getInstance().debug("MyOrderPresenter", "delete onSuccess, response:" + deleteResponse.toString());
 						// The server's success flag decides the view result. The red-dot message
 						// below is posted whenever a response exists, even when success is false.
-						view.deleteResult(deleteResponse.success, deletePosition);
+						view.deleteResult(deleteResponse.success, position);
 						// 发消息去重新加载小红点数目
 						RouteManager.getInstance().post(new OrderDelNumMessage(rpcType));
 					} else {
@@ -84,8 +92,8 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 				}
 			});
 		}
-		// The shared model is overwritten with this call's parameters just before each run.
-		deleteModel.setRequestParameter(orderId, orderTime, tradeOrderId);
+		// This delete's own model gets this call's parameters just before the run.
+		model.setRequestParameter(orderId, orderTime, tradeOrderId);
 		deleteExecutor.run();
 	}
 
@@ -101,6 +109,10 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 		if (deleteExecutor != null) {
 			deleteExecutor.clearListener();
 		}
+		for (RpcExecutor executor : pendingDeleteExecutors) {
+			executor.clearListener();
+		}
+		pendingDeleteExecutors.clear();
 		if (deleteModel != null) {
 			deleteModel = null;
 		}
