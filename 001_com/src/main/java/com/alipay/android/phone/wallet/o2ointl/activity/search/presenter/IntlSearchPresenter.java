@@ -16,6 +16,8 @@ import com.alipay.android.phone.wallet.o2ointl.base.utils.O2oIntlLbsManager;
 import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.logging.LogCatLog;
 
+import java.util.Locale;
+
 /**
  * Builds suggestion requests and keeps one location for the presenter's lifetime.
  */
@@ -45,7 +47,7 @@ public class IntlSearchPresenter {
         // Longitude comes first, with six decimals, e.g. "121.473701,31.230416". Without a
         // location the fixed "-360,-360" pair is sent.
         if (null != location) {
-            searchRequest.location = String.format("%.6f,%.6f", location.getLongitude(), location.getLatitude());
+            searchRequest.location = String.format(Locale.US, "%.6f,%.6f", location.getLongitude(), location.getLatitude());
         } else {
             // 使用默认位置
             searchRequest.location = "-360,-360";
