@@ -69,6 +69,7 @@ public class MyOrderResolver implements IResolver {
                         viewHolder.commentButton.setBackgroundDrawable(bg);
                         if (finalData.itemData != null) {
                             final JSONObject mData = (JSONObject) ((ItemContentData)data).itemData;
+                            viewHolder.itemView.setVisibility(View.VISIBLE);
                             viewHolder.updateView(mData, listType);
                             // Long press posts a delete message with this row's position.
                             // Returning true consumes the press, so the click listener does not
