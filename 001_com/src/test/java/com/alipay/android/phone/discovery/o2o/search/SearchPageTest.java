@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,75 @@ public class SearchPageTest {
         View results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get().getWindow().getDecorView();
         assertNotNull(Await.value("the first shop", () -> find(results, "Ramen Bar")));
         assertNotNull(Await.value("the second shop", () -> find(results, "Noodle House")));
+    }
+
+    /**
+     * Two groups that each fold after their first shop both show their own "more" row, the second
+     * once the list is scrolled to its end.
+     */
+    @Test
+    public void twoFoldedGroupsEachShowTheirMoreRow() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File shop = new File(files, "search_shop.json");
+        Files.write(shop.toPath(), "{\"rasterize\":false,\"layout\":{\"children\":[{\"type\":\"text\",\"style\":{\"text\":\"${ext.shopName}\"}}]}}"
+                .getBytes(StandardCharsets.UTF_8));
+        String info = "{\\\"v\\\":\\\"1\\\",\\\"file_id\\\":\\\"" + shop.getPath() + "\\\"}";
+        File answers = new File(files, "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.kbsearch.hotWord.json").toPath(),
+                "{\"hotwordInfos\":[{\"content\":\"Hot pot\"}]}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "com.alipay.kbsearch.biz.rpc.service.SearchFacade.search.json").toPath(),
+                ("{\"resultCode\":200,\"groupRecords\":["
+                        + group("noodles", info, "More noodles", "Ramen Bar", "Noodle House") + ","
+                        + group("tea", info, "More tea", "Tea Room", "Leaf Cafe") + "]}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "com.alipay.kbsearch.biz.rpc.service.pb.MenuFacade.menu.json").toPath(),
+                "{\"resultCode\":\"200\"}".getBytes(StandardCharsets.UTF_8));
+
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "searchHome");
+        params.putString("cityCode", "330100");
+        context.startApp(null, "20000238", params);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, Await.startedActivity(SearchActivity.class)).setup().get();
+        AUSearchBar searchBar = (AUSearchBar) page.findViewById(R.id.search_view);
+        searchBar.getSearchEditView().setText("Food");
+        searchBar.getSearchButton().performClick();
+        Intent search = Await.startedActivity(SearchResultActivity.class);
+        View results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get().getWindow().getDecorView();
+        assertNotNull(Await.value("the first group's shop", () -> find(results, "Ramen Bar")));
+        assertNotNull(Await.value("the first group's more row", () -> find(results, "More noodles")));
+        RecyclerView list = (RecyclerView) Await.value("the result list", () -> findList(results));
+        assertNotNull(Await.value("the second group's more row", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(results, "More tea");
+        }));
+    }
+
+    /** A shop group whose hits fold after the first one, behind a "more" row named foldText. */
+    private static String group(String id, String info, String foldText, String... shops) {
+        StringBuilder hits = new StringBuilder();
+        for (String name : shops) {
+            hits.append(hits.length() == 0 ? "" : ",").append("{\"ext\":{\"shopName\":\"").append(name).append("\"}}");
+        }
+        return "{\"groupId\":\"" + id + "\",\"templateId\":\"LORREZO@search_shop\",\"templateJson\":\"" + info
+                + "\",\"ext\":{\"foldIndex\":\"1\",\"foldText\":\"" + foldText + "\"},\"hits\":[" + hits + "]}";
+    }
+
+    /** The shown list under root, or null. */
+    private static View findList(View root) {
+        if (root.isShown() && root instanceof RecyclerView) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view under root whose words are text, or null. */
