@@ -1,5 +1,6 @@
 package com.alipay.android.phone.discovery.o2o.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -9,13 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
+import com.alipay.kbsearch.biz.rpc.service.SearchFacade;
+import com.alipay.kbsearch.common.service.facade.request.SearchRequest;
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.common.rpc.RpcInterceptor;
+import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +69,63 @@ public class CategoryPageTest {
 
         assertNotNull(Await.value("the first shop", () -> find(root, "Ramen Bar")));
         assertNotNull(Await.value("the second shop", () -> find(root, "Noodle House")));
+    }
+
+    /**
+     * Opened with a location on a device whose language writes a decimal comma, the page still
+     * sends the location as "longitude,latitude" with decimal points.
+     */
+    @Test
+    public void locationIsSentWithDecimalPointsUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+            answers.mkdirs();
+            Files.write(new File(answers, "com.alipay.kbsearch.biz.rpc.service.pb.MenuFacade.menu.json").toPath(),
+                    "{\"resultCode\":\"200\"}".getBytes(StandardCharsets.UTF_8));
+            BlockingQueue<Object> sent = new LinkedBlockingQueue<Object>();
+            RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
+                @Override
+                public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                         Method called, Object[] args, Annotation annotation,
+                                         ThreadLocal<Map<String, Object>> extParams) throws RpcException {
+                    if (clazz == SearchFacade.class && "search".equals(called.getName())) {
+                        sent.offer(args[0]);
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                          Method called, Object[] args, Annotation annotation) throws RpcException {
+                    return true;
+                }
+
+                @Override
+                public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                               Method called, Object[] args, RpcException exception, Annotation annotation)
+                        throws RpcException {
+                    return true;
+                }
+            });
+
+            MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+            Bundle params = new Bundle();
+            params.putString("target", "categoryHome");
+            params.putString("cityCode", "330100");
+            params.putString("longitude", "120.1");
+            params.putString("latitude", "30.25");
+            params.putString("uselocation", "Yes");
+            context.startApp(null, "20000238", params);
+            Intent started = Await.startedActivity(CategoryHomeActivity.class);
+            Robolectric.buildActivity(CategoryHomeActivity.class, started).setup();
+
+            SearchRequest request = (SearchRequest) Await.value("the search request", sent::poll);
+            assertEquals("120.100000,30.250000", request.location);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The shown view under root whose words are text, or null. */
