@@ -169,9 +169,9 @@ public class SearchShopResolver implements IResolver {
         // 地址，标签后面
         int maxWidth = CommonUtils.getScreenWidth() - CommonUtils.dp2Px(32);
 
-        // With fewer than three images, the single image sits beside the text, so its width plus
+        // With one or two images, the single image sits beside the text, so its width plus
         // 10dp comes off the text width. At 1080px and density 3: 1080 - 96 - (324 + 30) = 630px.
-        if (imgSize < 3) {
+        if (imgSize > 0 && imgSize < 3) {
             maxWidth -= (testHolder.shopWidth + CommonUtils.dp2Px(10));
         }
         //标题顶行显示
