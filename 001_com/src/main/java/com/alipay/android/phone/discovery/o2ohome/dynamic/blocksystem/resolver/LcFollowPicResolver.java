@@ -69,10 +69,11 @@ public class LcFollowPicResolver implements IResolver {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick()) {
-                    // Adds publicid to the map shared with the card click, so later card clicks
-                    // also send it.
-                    extParams.put("publicid", obj.getJSONObject("ext").getString("contentAccountId"));
-                    SpmMonitorWrap.behaviorClick(v.getContext(), authorSpmId, extParams);
+                    // Adds publicid to a copy of the card params, so it is sent only with avatar
+                    // clicks.
+                    Map<String, String> authorParams = new HashMap<>(extParams);
+                    authorParams.put("publicid", obj.getJSONObject("ext").getString("contentAccountId"));
+                    SpmMonitorWrap.behaviorClick(v.getContext(), authorSpmId, authorParams);
                     AlipayUtils.executeUrl(obj.getJSONObject("ext").getString("authorHomeUrl"));
                 }
             }
