@@ -65,9 +65,9 @@ public class MenuBarItemView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Forces the tag view to redraw on press and on hover exit. The event still goes on to the
+        // Forces the tag view to redraw on press and on release. The event still goes on to the
         // normal RelativeLayout handling.
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
             tagView.invalidate();
         }
         return super.onTouchEvent(event);
