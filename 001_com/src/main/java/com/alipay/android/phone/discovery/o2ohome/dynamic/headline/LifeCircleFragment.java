@@ -425,7 +425,12 @@ public class LifeCircleFragment extends O2oBaseFragment implements ILabelItemGet
     @Override
     public void onFailed(RpcExecutor runner, String resultCode, String resultDesc, boolean fromCache) {
         if (loadListener != null) {
-            loadListener.onLoadBizError(resultCode, resultDesc, null);
+            loadListener.onLoadBizError(resultCode, resultDesc, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startRpcRequest();
+                }
+            });
         }
     }
 
