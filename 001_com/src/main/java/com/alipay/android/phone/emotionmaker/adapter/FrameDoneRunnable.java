@@ -14,10 +14,10 @@ final class FrameDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the main thread. Every runnable that finds the count at zero notifies, so the
-        // listener may be called more than once per run.
+        // Runs on the main thread. Only the first runnable that finds the count at zero notifies.
         callback.adapter.notifyItemChanged(callback.index, drawable);
-        if (callback.latch.getCount() == 0 && callback.adapter.listener != null) {
+        if (callback.latch.getCount() == 0 && AnimDoneRunnable.NOTIFIED_LATCHES.add(callback.latch)
+                && callback.adapter.listener != null) {
             callback.adapter.listener.onStickerChanged();
         }
     }
