@@ -208,7 +208,8 @@ public class EmotionStickerListAdapter extends RecyclerView.Adapter {
 
         // Covers the case where every item was null, already animated or still running, so no
         // callback will arrive.
-        if (countDownLatch.getCount() == 0 && this.listener != null) {
+        if (countDownLatch.getCount() == 0 && AnimDoneRunnable.NOTIFIED_LATCHES.add(countDownLatch)
+                && this.listener != null) {
             this.listener.onStickerChanged();
         }
     }
