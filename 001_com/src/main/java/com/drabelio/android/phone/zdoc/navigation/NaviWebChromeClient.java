@@ -25,14 +25,14 @@ public class NaviWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         BioLog.i("onJsPrompt:" + message);
-        if ("id_exam".endsWith(message)) {
+        if ("id_exam".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
             // Cancelling returns null to the page's prompt(), and returning true marks the prompt
             // as handled, so no dialog appears.
             result.cancel();
             handler.sendEmptyMessage(0);
             return true;
-        }else if ("guide_close".endsWith(message)) {
+        }else if ("guide_close".equals(message)) {
             super.onJsPrompt(view, url, message, defaultValue, result);
             result.cancel();
             handler.sendEmptyMessage(3);
