@@ -446,7 +446,7 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
         dialog.setNegativeListener(new APNormalPopDialog.OnClickNegativeListener() {
             @Override
             public void onClick() {
-                quit();
+                mBtnCancel.performClick();
             }
         });
     }
@@ -460,7 +460,7 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        quit();
+                        mBtnCancel.performClick();
                     }
                 }, null, null);
     }
