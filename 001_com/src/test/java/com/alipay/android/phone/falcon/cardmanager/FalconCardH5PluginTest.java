@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.android.phone.falcon.activities.LandAutoScanActivity;
+import com.alipay.android.phone.falcon.manager.CommonCardActivity;
 import com.alipay.android.phone.mobilecommon.biometric.R;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -57,5 +58,25 @@ public class FalconCardH5PluginTest {
         LandAutoScanActivity scan = Robolectric.buildActivity(LandAutoScanActivity.class, started).setup().get();
         assertFalse(scan.isFinishing());
         assertTrue(((TextView) scan.findViewById(R.id.card_top_tips)).getText().length() > 0);
+    }
+
+    @Test
+    public void requestWithoutModelOpensTheCardPageWithItsCardType() {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/card.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"Falcon.CardManager\",\"param\":"
+                + "{\"RequestCardType\":\"TempIDCard\",\"RequestVToken\":\"token-2\"},"
+                + "\"clientId\":\"card_2\"}"));
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Await.startedActivity(CommonCardActivity.class);
+        assertEquals("TempIDCard", started.getStringExtra("RequestCardType"));
+        assertEquals("token-2", started.getStringExtra("RequestVToken"));
     }
 }
