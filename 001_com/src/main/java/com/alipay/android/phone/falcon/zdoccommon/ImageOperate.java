@@ -25,8 +25,8 @@ public class ImageOperate{
 					final int y1 = data[i * imageWidth + j] & 0xff;
 					// Each 2x2 block of luma shares one chroma pair: (j & ~1) picks the pair's
 					// even offset and i >> 1 its row.
-					final int u2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 0] & 0xff);
-					final int v2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 1] & 0xff);
+					final int u2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 1] & 0xff);
+					final int v2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 0] & 0xff);
 					// Luma below 16 is raised to 16, so yScaled is never negative.
 					final int y2 = y1 < 16 ? 16 : y1;
 					// Fixed-point math with coefficients scaled by 1024 and shifted back by 10.
@@ -40,7 +40,7 @@ public class ImageOperate{
 					r = r < 0 ? 0 : ((r > 255) ? 255 : r);
 					g = g < 0 ? 0 : ((g > 255) ? 255 : g);
 					b = b < 0 ? 0 : ((b > 255) ? 255 : b);
-					rgba[i * imageWidth + j] = 0xff000000 + (b << 16) + (g << 8) + r;
+					rgba[i * imageWidth + j] = 0xff000000 + (r << 16) + (g << 8) + b;
 				}
 			}
 			// RGB_565 drops alpha and keeps 5/6/5 bits per channel, so the opaque alpha set above
@@ -64,8 +64,8 @@ public class ImageOperate{
 		for (int i = 0; i < imageHeight; i++) {
 			for (int j = 0; j < imageWidth; j++) {
 				final int y1 = data[i * imageWidth + j] & 0xff;
-				final int u2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 0] & 0xff);
-				final int v2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 1] & 0xff);
+				final int u2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 1] & 0xff);
+				final int v2 = (data[frameSize + (i >> 1) * imageWidth + (j & ~1) + 0] & 0xff);
 				final int y2 = y1 < 16 ? 16 : y1;
 				final int yScaled = (y2 - 16) * 1192 >> 10;
 				int r = ((v2 - 128) * 1634 >> 10) + yScaled;
@@ -75,7 +75,7 @@ public class ImageOperate{
 				r = r < 0 ? 0 : ((r > 255) ? 255 : r);
 				g = g < 0 ? 0 : ((g > 255) ? 255 : g);
 				b = b < 0 ? 0 : ((b > 255) ? 255 : b);
-				rgba[i * imageWidth + j] = 0xff000000 + (b << 16) + (g << 8) + r;
+				rgba[i * imageWidth + j] = 0xff000000 + (r << 16) + (g << 8) + b;
 				}
 		}
 		Bitmap rgbBitmap = Bitmap.createBitmap(imageWidth, imageHeight,Bitmap.Config.ARGB_8888);
