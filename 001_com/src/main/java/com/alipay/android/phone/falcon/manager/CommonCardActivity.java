@@ -275,6 +275,7 @@ public class CommonCardActivity extends FalconActivityBase implements
 		    public void onClick(DialogInterface dialog, int which) {
 		   toast(TextTips.userCancleTip);
 		   dialog.dismiss();
+		   quitFlag = true;
 		   doCallBack();
 		   shutCamera();
 		   Quit();
@@ -331,6 +332,7 @@ final void doCallBack() { // 此函数往回传数据
 		    	|| (cardType == CardTypeEnum.CommonCard && PageNum == 2&& pageStep ==2)) {
 		     // A non-empty fcBackInfo routes the result on to the face flow with a jump flag
 		     // instead of the normal return. The retake button clears it so a redo does not jump.
+		     completeFlag = true;
 		     if(falconUpLoad != null && !StringUtil.isNullorEmpty(falconUpLoad.fcBackInfo)){
 		    	 totalResJsonObject.put(IDFaceJumpController.FC_JUMP_GOTO_FLAG, IDFaceJumpController.FC_JUMP_GOTO_HANDLE_BACK_PAGE);
 		    	 totalResJsonObject.put(IDFaceJumpController.FC_JUMP_FACE_PARAMS, falconUpLoad.fcBackInfo);
@@ -481,7 +483,7 @@ final void doCallBack() { // 此函数往回传数据
 			imgOutputStream = ImageOperate.saveSourceImage(bitmap, jpegQ);
 			imgbtye = imgOutputStream.toByteArray(); // 送后台的是质量为50的bitmap的bytes
 		} catch (Exception e) {
-			e.getMessage();
+			throw new RuntimeException(e);
 		}
 		content.certCode = certCode;
 		content.certType = cardType.toString();
@@ -558,7 +560,7 @@ final void doCallBack() { // 此函数往回传数据
 			public void onClick(View v) {
 				if(IsButtonWork){
 					restartCamera();
-					UpLoadImage();
+					doCallBack();
 					if(IDCardSide == 1&&falconUpLoad!=null&&falconUpLoad.fcBackInfo!=null){
 						if(cardType == CardTypeEnum.IDCARD)
 						{
@@ -567,6 +569,15 @@ final void doCallBack() { // 此函数往回传数据
 						else{
 							toast(TextTips.uploadingVersoSide);
 						}
+					}
+					if (completeFlag) {
+						Quit();
+					} else {
+						IDCardSide = 2;
+						if (cardType == CardTypeEnum.IDCARD)
+							mResponse.setinputCardSide(2);
+						resetCalcTime();
+						mImageButton4.performClick();
 					}
 				}
 			}			
@@ -1027,6 +1038,10 @@ final void doCallBack() { // 此函数往回传数据
 		Map paramsMap = new HashMap();
 		paramsMap.put("nowpage", String.valueOf(requestPage));
 		paramsMap.put("limitpage", String.valueOf( PageNum));
+		}
+		if (cardType == null) {
+			errorQuitFlag = true;
+			return;
 		}
 		// Every supported type uses the same frame ratio, and only ID cards show the
 		// server-checking text while uploading. Any other type reports ParaError.
@@ -1537,6 +1552,7 @@ final void doCallBack() { // 此函数往回传数据
 				   @Override
 				   public void onClick(DialogInterface dialog, int which) {
 					   dialog.dismiss();
+					   quitFlag = true;
 					   doCallBack();
 					   Quit();
 				 }
@@ -1748,6 +1764,8 @@ final void doCallBack() { // 此函数往回传数据
 				
 			});
 		} catch (Exception e) {
+			hideProgressDialog();
+			existCauseErr();
 			return false;
 		}
 		return true;
