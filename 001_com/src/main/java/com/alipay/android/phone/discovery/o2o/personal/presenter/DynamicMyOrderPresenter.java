@@ -27,10 +27,6 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
     private RpcExecutor queryExecutor;
     O2OMyLorrezoOrderDeleteModel deleteModel;
     private RpcExecutor deleteExecutor;
-    /**
-     * -1 until the first delete; holds the position of the most recent delete.
-     */
-    int deletingPosition = -1;
     private final List<RpcExecutor> pendingDeleteExecutors = new ArrayList<RpcExecutor>();
 
     /**
@@ -105,7 +101,6 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
     public void deleteOrder(String orderId, long orderTime, String bizInfo, final int position) {
         // Each delete gets its own model, executor and listener, so every result reports the
         // position it was started with.
-        deletingPosition = position;
         {
             DeleteMyWaitCommentRequest requestData = new DeleteMyWaitCommentRequest();
             deleteModel = new O2OMyLorrezoOrderDeleteModel(requestData);

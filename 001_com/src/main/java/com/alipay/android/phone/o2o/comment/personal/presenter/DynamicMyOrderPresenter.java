@@ -32,10 +32,6 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 	private IDynamicOrderView view;
 	private DynamicO2OMyLorrezoOrderQueryModel queryModel;
 	private O2OMyLorrezoOrderDeleteModel deleteModel;
-	/**
-	 * Stays -1 until the first deleteOrder call; holds the position of the most recent delete.
-	 */
-	private int deletePosition = -1;
 	private final List<RpcExecutor> pendingDeleteExecutors = new ArrayList<RpcExecutor>();
 
 	public DynamicMyOrderPresenter(Activity activity, IDynamicOrderView view) {
@@ -44,7 +40,6 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 	}
 
 	public void deleteOrder(String orderId, long orderTime, String tradeOrderId, final int position, final String rpcType) {
-		deletePosition = position;
 		// Each delete gets its own model, executor and listener, so every result reports the
 		// position it was started with.
 		{
