@@ -104,7 +104,7 @@ public final class AppAdapter extends SearchItemClickHandler {
                 } catch (Exception e) {
                     LogCatLog.printStackTraceAndMore(e);
                 }
-                if (nameSpanned != null) {
+                if (descSpanned != null) {
                     holder.desc.setText(descSpanned);
                 } else {
                     holder.desc.setText(msg.desc);
