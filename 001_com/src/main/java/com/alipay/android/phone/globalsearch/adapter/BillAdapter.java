@@ -1,6 +1,7 @@
 package com.alipay.android.phone.globalsearch.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ public final class BillAdapter extends SearchItemClickHandler {
         APTextView createTime;
         APTextView consumeFee;
         APTextView status;
+        ColorStateList defaultStatusColors;
         
         
         public BillHolder(View itemView) {
@@ -69,6 +71,7 @@ public final class BillAdapter extends SearchItemClickHandler {
             holder.icon = (ImageView) convertView.findViewById(ViewIds.icon);
             holder.name = (APTextView) convertView.findViewById(ViewIds.bill_name);
             holder.status = (APTextView) convertView.findViewById(ViewIds.status);
+            holder.defaultStatusColors = holder.status.getTextColors();
             holder.createTime = (APTextView) convertView.findViewById(ViewIds.create_time);
             holder.consumeFee = (APTextView) convertView.findViewById(ViewIds.consume_fee);
         }
@@ -136,7 +139,8 @@ public final class BillAdapter extends SearchItemClickHandler {
                 String statusText = msg.toJson().getString("status");
                 holder.status.setText(statusText);
                 // statusColor must be a string Color.parseColor accepts, such as "#FF0000". If
-                // parsing fails, the error is logged and the text keeps its current color.
+                // parsing fails, the error is logged and the text keeps the default color.
+                holder.status.setTextColor(holder.defaultStatusColors);
                 if(msg.toJson().containsKey("statusColor")) {
                     try {
                         int color = Color.parseColor(msg.toJson().getString("statusColor"));
