@@ -107,7 +107,7 @@ public final class ChatAdapter extends SearchItemClickHandler {
             } catch (Exception e) {
                 LogCatLog.printStackTraceAndMore(e);
             }
-            if (nameSpanned != null) {
+            if (descSpanned != null) {
                 holder.desc.setText(descSpanned);
             } else {
                 holder.desc.setText(msg.desc);
