@@ -108,7 +108,7 @@ public final class CouponAdapter extends SearchItemClickHandler {
             } catch (Exception e) {
                 LogCatLog.printStackTraceAndMore(e);
             }
-            if (nameSpanned != null) {
+            if (descSpanned != null) {
                 holder.desc.setText(descSpanned);
             } else {
                 holder.desc.setText(msg.desc);
