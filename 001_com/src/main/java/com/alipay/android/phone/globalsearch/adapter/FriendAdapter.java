@@ -93,7 +93,7 @@ public class FriendAdapter extends SearchItemClickHandler {
                 } catch (Exception e) {
                     LogCatLog.printStackTraceAndMore(e);
                 }
-                if (nameSpanned != null) {
+                if (descSpanned != null) {
                     holder.desc.setText(descSpanned);
                 } else {
                     holder.desc.setText(msg.desc);
