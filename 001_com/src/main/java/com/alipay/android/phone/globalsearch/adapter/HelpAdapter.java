@@ -93,7 +93,7 @@ public final class HelpAdapter extends SearchItemClickHandler {
             } catch (Exception e) {
                 LogCatLog.printStackTraceAndMore(e);
             }
-            if (spannable != null) {
+            if (descSpannable != null) {
                 holder.desc.setText(descSpannable);
             } else {
                 holder.desc.setText(msg.desc);
