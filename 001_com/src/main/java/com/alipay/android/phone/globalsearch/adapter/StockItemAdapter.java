@@ -114,6 +114,8 @@ public final class StockItemAdapter extends SearchItemClickHandler {
                 } else {
                     holder.symbolView.setText(symbolSpanned);
                 }
+            } else {
+                holder.symbolView.setText("");
             }
             if (json.containsKey("priceChangeRatio")) {
                 holder.priceChangeRatioView.setText(json.getString("priceChangeRatio"));
