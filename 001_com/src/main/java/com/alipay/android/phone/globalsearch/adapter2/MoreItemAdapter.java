@@ -67,8 +67,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
     }
 
     /**
-     * The model must be a SearchItemModel. An empty value leaves a recycled row's previous text in
-     * place.
+     * The model must be a SearchItemModel. An empty value clears the row's text.
      */
     public void bindModel(View view, GlobalSearchModel searchModel) {
         APTextView titleView = (APTextView) view.getTag();
@@ -77,6 +76,8 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
         String value = m.value;
         if (!TextUtils.isEmpty(value)) {
             titleView.setText(Html.fromHtml(value));
+        } else {
+            titleView.setText("");
         }
 
     }
