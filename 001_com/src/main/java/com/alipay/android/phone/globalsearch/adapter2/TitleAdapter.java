@@ -67,6 +67,8 @@ public final class TitleAdapter extends ClickableSearchItemRenderer {
         if (TextUtils.equals(searchMode.group, "cpd")) {
             topLineView.setVisibility(View.GONE);
             view.findViewById(SearchResourceIds.ViewIds.padding_line).setVisibility(View.GONE);
+        } else {
+            view.findViewById(SearchResourceIds.ViewIds.padding_line).setVisibility(View.VISIBLE);
         }
     }
 
