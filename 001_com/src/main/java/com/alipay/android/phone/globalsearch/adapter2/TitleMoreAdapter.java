@@ -89,6 +89,8 @@ public final class TitleMoreAdapter extends ClickableSearchItemRenderer {
         if (TextUtils.equals(searchModel.group, "cpd")) {
             topLineView.setVisibility(View.GONE);
             view.findViewById(SearchResourceIds.ViewIds.padding_line).setVisibility(View.GONE);
+        } else {
+            view.findViewById(SearchResourceIds.ViewIds.padding_line).setVisibility(View.VISIBLE);
         }
     }
 
