@@ -17,8 +17,8 @@ import java.util.Map;
  */
 public final class ClientArgsDb extends SQLiteOpenHelper {
     private static ClientArgsDb instance;
-    String tableName;
-    private String userId;
+    volatile String tableName;
+    private volatile String userId;
 
     private ClientArgsDb(Context context) {
         // The database is version 1 and onCreate and onUpgrade are empty. The per-user table is
@@ -46,21 +46,17 @@ public final class ClientArgsDb extends SQLiteOpenHelper {
                 public void run() {
                     // tableName changes only when this IO task runs, not when getInstance returns.
                     db.tableName = "client_args_" + userId;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("create table if not exists ").append(db.tableName).append(" ( ");
-                    sb.append("groupHash INTEGER,");
-                    sb.append("keyHash INTEGER,");
-                    sb.append("groupName TEXT,");
-                    sb.append("argKey TEXT,");
-                    sb.append("argValue TEXT");
-                    sb.append(" ); ");
-
-                    db.getWritableDatabase().execSQL(sb.toString());
+                    db.getWritableDatabase().execSQL(buildCreateSql(db.tableName));
                 }
             });
         }
 
         return instance;
+    }
+
+    private static String buildCreateSql(String table) {
+        return "create table if not exists " + table
+                + " ( groupHash INTEGER,keyHash INTEGER,groupName TEXT,argKey TEXT,argValue TEXT ); ";
     }
 
     /**
@@ -121,12 +117,17 @@ public final class ClientArgsDb extends SQLiteOpenHelper {
     public final Map<String, String> loadArgs(String groupName) {
 
         String selectSql;
+        // Reads the current user's table, which the queued setup task may not have created yet.
+        String table = "client_args_" + userId;
+        if (!table.equals(tableName)) {
+            getWritableDatabase().execSQL(buildCreateSql(table));
+        }
         if (!TextUtils.isEmpty(groupName)) {
             // This must hash the same way saveArg does, or stored rows are not found.
             int groupHash = groupName.hashCode();
-            selectSql = String.format("select groupName,argKey,argValue from %s where groupHash=%d", tableName, groupHash);
+            selectSql = String.format("select groupName,argKey,argValue from %s where groupHash=%d", table, groupHash);
         } else {
-            selectSql = String.format("select groupName,argKey,argValue from %s", tableName);
+            selectSql = String.format("select groupName,argKey,argValue from %s", table);
         }
 
         Map<String, String> result = new HashMap<String, String>();
