@@ -37,14 +37,14 @@ public final class GroupMapDb extends SQLiteOpenHelper {
                 !TextUtils.equals(userId, instance.userId)) {
 
             instance.userId = userId;
+            instance.tableName = "group_map_" + userId;
 
             final GroupMapDb db = instance;
             ThreadHandler.getInstance().addIoTask(new Runnable() {
                 @Override
                 public void run() {
-                    // tableName is assigned only when this task runs, so queries issued before
-                    // then use the previous name.
-                    db.tableName = "group_map_" + userId;
+                    // tableName is assigned before this task is queued; the task only creates
+                    // the table.
                     StringBuilder sb = new StringBuilder();
                     sb.append("create table if not exists ").append(db.tableName).append(" ( ");
                     sb.append("tableHash INTEGER,");
