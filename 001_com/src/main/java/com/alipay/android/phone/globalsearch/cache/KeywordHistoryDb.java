@@ -41,6 +41,7 @@ public final class KeywordHistoryDb extends SQLiteOpenHelper {
                 !TextUtils.equals(userId, instance.userId)) {
 
             instance.userId = userId;
+            instance.tableName = "search_history_" + userId;
 
             final KeywordHistoryDb db = instance;
             ThreadHandler.getInstance().addIoTask(new Runnable() {
@@ -49,9 +50,9 @@ public final class KeywordHistoryDb extends SQLiteOpenHelper {
                     // This is the same table name SearchHistoryDb uses, but in its own database
                     // file. The column names keyWrod and groupHash must stay as written here,
                     // since the queries use them.
-                    db.tableName = "search_history_" + userId;
+                    String table = "search_history_" + userId;
                     StringBuilder sb = new StringBuilder();
-                    sb.append("create table if not exists ").append(db.tableName).append(" ( ");
+                    sb.append("create table if not exists ").append(table).append(" ( ");
                     sb.append("queryHash INTEGER,");
                     sb.append("groupHash INTERGER,");
                     sb.append("keyWrod TEXT,");
