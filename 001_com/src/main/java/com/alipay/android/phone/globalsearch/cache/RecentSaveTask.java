@@ -117,8 +117,7 @@ public final class RecentSaveTask implements Runnable {
             // 获取最早插入的记录
             final String sqlMinTime = String.format("select min(insertTime) from %s where keyword = ?", database.tableName);
             // At 12 or more rows, the rows holding the oldest insertTime are deleted, so 12 rows
-            // usually drop to 11. The delete matches insertTime across the whole table, so rows of
-            // other keywords saved in the same millisecond are removed too.
+            // usually drop to 11. The delete matches insertTime only among rows of this keyword.
             String minInsertTime = null;
             Cursor cursor3 = null;
             try {
@@ -138,9 +137,9 @@ public final class RecentSaveTask implements Runnable {
             }
 
             // 当前已查询到的最早时间
-            deleteArgs = new String[] { minInsertTime };
+            deleteArgs = new String[] { keyword, minInsertTime };
             // 删除最早的记录
-            writableDatabase.delete(database.tableName, "insertTime = ?", deleteArgs);
+            writableDatabase.delete(database.tableName, "keyword = ? AND insertTime = ?", deleteArgs);
         }
     }
 }
