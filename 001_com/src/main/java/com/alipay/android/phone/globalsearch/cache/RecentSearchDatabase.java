@@ -61,6 +61,9 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
     // getInstance calls use this user's table.
     public static void initialize(String aUserId) {
         userId = aUserId;
+        if (instance != null) {
+            instance.close();
+        }
         instance = new RecentSearchDatabase(AlipayApplication.getInstance().getApplicationContext(), userId);
     }
 
@@ -95,7 +98,6 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
 
                 getWritableDatabase().execSQL(sqlCreate);
                 getWritableDatabase().execSQL(sqlIndex);
-                getWritableDatabase().close();
             }
         });
     }
