@@ -41,6 +41,7 @@ public final class SearchHistoryDb extends SQLiteOpenHelper {
                 !TextUtils.equals(userId, instance.userId)) {
 
             instance.userId = userId;
+            instance.tableName = "search_history_" + userId;
 
             final SearchHistoryDb db = instance;
             ThreadHandler.getInstance().addIoTask(new Runnable() {
@@ -48,9 +49,9 @@ public final class SearchHistoryDb extends SQLiteOpenHelper {
                 public void run() {
                     // This is the same table name KeywordHistoryDb uses, but in a different
                     // database file, so the two tables stay separate.
-                    db.tableName = "search_history_" + userId;
+                    String table = "search_history_" + userId;
                     StringBuilder sb = new StringBuilder();
-                    sb.append("create table if not exists ").append(db.tableName).append(" ( ");
+                    sb.append("create table if not exists ").append(table).append(" ( ");
                     sb.append("groupHash TEXT,");
                     sb.append("queryHash TEXT,");
                     sb.append("lastTime TEXT");
