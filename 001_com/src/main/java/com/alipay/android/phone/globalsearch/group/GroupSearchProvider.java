@@ -142,7 +142,7 @@ public class GroupSearchProvider extends AbstractSearchProvider<Object> {
                         localSearchItemModel.showTitle = true;
                         localList2.add(localSearchItemModel);
                         localList1.remove(0);
-                        this.pageSize -= 1; //标题占用一个位置
+                        int pageSize = this.pageSize - 1; //标题占用一个位置
                         this.searchType.getGroupId();
                         SearchItemModel localGlobalSearchModelT3 = buildSearchItem(params);
                         // Non-expandable categories show every result. Expandable ones are cut to
