@@ -348,7 +348,7 @@ public final class ServerGroup extends AbstractSearchProvider {
 				dummy.copyFrom(first);
 				dummy.showTitle = true;
 				result.add(dummy);
-				models.remove(0);
+				models = models.subList(1, models.size());
 			} else {
 				result.add(dummy);
 			}
