@@ -57,7 +57,7 @@ public abstract class AbstractSearchItemRenderer implements SearchItemRenderer<G
     public View getView2(SearchListAdapter adapter, GlobalSearchModel model, int position, View convertView,
                          ViewGroup parent) {
         // This is the fallback result. If anything below throws, the exception is only logged and
-        // the caller gets convertView back, which may be null.
+        // the caller gets convertView back, or an empty placeholder view when convertView is null.
         View containerView = convertView;
         try {
             ViewHolder holder;
@@ -117,6 +117,9 @@ public abstract class AbstractSearchItemRenderer implements SearchItemRenderer<G
             }
         } catch (Exception e) {
             LogCatLog.printStackTraceAndMore(e);
+            if (containerView == null) {
+                containerView = new View(parent.getContext());
+            }
         }
         return containerView;
     }
