@@ -59,7 +59,7 @@ public final class SearchTracker {
 
             @Override
             public void run() {
-                SpmTracker.expose(this, "a194.b1961.c4088.d6139", "GlobalSearch", null);
+                SpmTracker.expose(SearchTracker.this.host, "a194.b1961.c4088.d6139", "GlobalSearch", null);
             }
         });
     }
