@@ -62,7 +62,7 @@ public abstract class BaseSearchArgs implements IDisposable {
             params.remove(nameKey);
             if ("true".equalsIgnoreCase(value) || "yes".equalsIgnoreCase(value)) {
                 ret = true;
-            } else if ("false".equals(value) || "no".equalsIgnoreCase(value)) {
+            } else if ("false".equalsIgnoreCase(value) || "no".equalsIgnoreCase(value)) {
                 ret = false;
             }
         }
