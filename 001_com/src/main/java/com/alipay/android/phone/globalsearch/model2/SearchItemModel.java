@@ -57,7 +57,7 @@ public class SearchItemModel extends GlobalSearchModel {
         this.fromServer = model.fromServer;
         this.position = model.position;
         this.showTitle = model.showTitle;
-        this.showFooterDivider = model.showTitle;
+        this.showFooterDivider = model.showFooterDivider;
         this.tableName = model.tableName;
         this.chatMsgSize = model.chatMsgSize;
         this.indexName = model.indexName;
