@@ -158,7 +158,9 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
         @Override
         protected boolean handleItemClick(Object obj, int position) {
             GlobalSearchModel model = (GlobalSearchModel) obj;
-            return GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position))
+            return (GlobalSearchAdapterManager.getInstance(activity) == null
+                    ? appRenderer
+                    : GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position)))
                     .isItemClickable(this, model, position);
         }
 
