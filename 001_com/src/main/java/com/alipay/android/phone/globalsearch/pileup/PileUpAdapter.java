@@ -81,9 +81,13 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
             }
             // Reset so the first row task starts at item 0.
             hotWordHolder.nextIndex = 0;
-            // Drops row tasks still pending for this groupId so a previous bind cannot fill rows
-            // after this one.
+            // Drops row tasks still pending for this groupId and for the previously bound groupId so
+            // a previous bind cannot fill rows after this one.
+            if (hotWordHolder.boundModel != null) {
+                ThreadHandler.getInstance().removeUiTask(hotWordHolder.boundModel.groupId);
+            }
             ThreadHandler.getInstance().removeUiTask(model.groupId);
+            hotWordHolder.boundModel = model;
             for (int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
                 // Each row is a separate delayed task. Row 2 continues from the nextIndex that row
                 // 1 left.
@@ -108,6 +112,7 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
         ViewGroup row2;
         ViewGroup row3;
         int nextIndex;
+        GlobalSearchModel boundModel;
         /**
          * Chip views cached by item index and reused across rebinds.
          */
