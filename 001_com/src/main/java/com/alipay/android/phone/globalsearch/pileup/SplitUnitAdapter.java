@@ -43,10 +43,12 @@ public final class SplitUnitAdapter extends ClickableSearchItemRenderer {
         // Suppresses the card's footer divider and title.
         model.showFooterDivider = false;
         model.showTitle = false;
-        // The presenter is created once per holder, and its spm is fixed by the groupId seen then.
-        // A reused view keeps it when later bound to another group.
-        if(unitHolder.presenter == null){
-            unitHolder.presenter = new ResultGridAdapter(activity, adapter.searchContext,adapter.getSearchSession().getListener(), TextUtils.equals(model.groupId, "history")? "a194.b1961.c4088.d6139" : "a194.b1961.c4089.d6140");
+        // The presenter is created per holder, and its spm is fixed by the groupId seen then.
+        // A reused view gets a new presenter when later bound to a group with another spm.
+        String spm = TextUtils.equals(model.groupId, "history")? "a194.b1961.c4088.d6139" : "a194.b1961.c4089.d6140";
+        if(unitHolder.presenter == null || !TextUtils.equals(unitHolder.spm, spm)){
+            unitHolder.presenter = new ResultGridAdapter(activity, adapter.searchContext,adapter.getSearchSession().getListener(), spm);
+            unitHolder.spm = spm;
         }
 
         // Stamps each child before layout: with 4 items, positions 0 to 3, "itemCount" "4", and
@@ -65,5 +67,6 @@ public final class SplitUnitAdapter extends ClickableSearchItemRenderer {
     private final class SplitUnitHolder{
         ViewGroup listLayout;
         ResultGridAdapter presenter;
+        String spm;
     }
 }
