@@ -80,8 +80,9 @@ public final class ChatMessageSearcher extends PagedProvider {
             return true;
         }
         String key = SearchCategory.ChatMessage.getKey();
-        IndexResult first = results.get(0);
-        first.recountPage(startIndex, endIndex - startIndex);
+        for (IndexResult result : results) {
+            result.recountPage(startIndex, endIndex - startIndex);
+        }
         fillResults(PageSearcher.searchIndexResults(results, key, request.getKeyword(), 0, false), key, request);
         hasMore = endIndex < totalCount;
         return false;
