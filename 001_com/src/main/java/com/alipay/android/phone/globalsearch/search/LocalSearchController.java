@@ -11,6 +11,7 @@ import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.search2.PageSearcher;
 import com.alipay.android.phone.mobilesearch.model.SqliteTableModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,8 +78,8 @@ public final class LocalSearchController extends PagedProvider {
 
             @Override
             protected final void onFailure(Exception e) {
-                // A failed search still reports back, with null results and false.
-                LocalSearchController.this.appendResults(null, request, false);
+                // A failed search still reports back, with empty results and false.
+                LocalSearchController.this.appendResults(new ArrayList<>(), request, false);
             }
         });
         return true;
