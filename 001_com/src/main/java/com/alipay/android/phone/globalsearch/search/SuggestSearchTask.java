@@ -268,6 +268,9 @@ public final class SuggestSearchTask extends BaseSearchTask {
                     // When disabled, the three fields keep the previous run's values, and finally
                     // publishes those.
                     if (SearchConfig2.isEnabled()) {
+                        suggestResults = null;
+                        localResults = null;
+                        hasContactResult = false;
                         suggestResults = rankSuggestions(originRequest);
                         // History and contacts are looked up only when remote ranking returned
                         // something. Otherwise both are reset.
