@@ -251,8 +251,8 @@ public class HomeGridCacheUtil {
 
 	
 	/**
-	 * Only schedules the write. The task runs later on a background thread outside this lock and
-	 * serializes whatever gridAppCache holds then.
+	 * Only schedules the write. The task runs later on a background thread and serializes, under
+	 * this lock, whatever gridAppCache holds then.
 	 */
 	private synchronized void setGridCache() {
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setGridCache()", new Class[0], Void.TYPE).isSupported) {
@@ -272,9 +272,11 @@ public class HomeGridCacheUtil {
 									String jsonString = "";
 									
 									//判断是否已经初始化，初始化为true，随缓存格子更新相应更新
-									if (gridAppCache != null) {
-										gridAppCache.isInit = true;
-										jsonString = JSONObject.toJSONString(gridAppCache);
+									synchronized (HomeGridCacheUtil.this) {
+										if (gridAppCache != null) {
+											gridAppCache.isInit = true;
+											jsonString = JSONObject.toJSONString(gridAppCache);
+										}
 									}
 									
 									//格子缓存的json字符串，put到sp文件
