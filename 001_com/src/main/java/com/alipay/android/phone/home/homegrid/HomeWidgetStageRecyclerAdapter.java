@@ -53,11 +53,11 @@ public class HomeWidgetStageRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * Keeps only the first four items, in order. A null or empty list clears the adapter. The list
-     * is swapped on the calling thread, and only the notification moves to the main thread.
+     * is swapped and the adapter notified together on the main thread.
      */
     public final void setAppList(List<HomeGridAppItem> modles) {
         if (!PatchProxy.proxy(new Object[]{modles}, this, quickRedirect, false, "setAppList(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
-            List<HomeItemInfo> tmpItems = new ArrayList<>();
+            final List<HomeItemInfo> tmpItems = new ArrayList<>();
             if (modles != null && !modles.isEmpty()) {
                 int pos = 0;
                 // only the first four apps are kept
@@ -71,14 +71,13 @@ public class HomeWidgetStageRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     }
                 }
             }
-            items.clear();
-            items.addAll(tmpItems);
-
             runOnMainThread(new Runnable() {
                 public static ChangeQuickRedirect quickRedirect;
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                        items.clear();
+                        items.addAll(tmpItems);
                         notifyDataSetChanged();
                     }
                 }
