@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class AdImageUtils {
     }
 
     //全局缓存
-    private static Map<String, Drawable> drawableCache = new HashMap<>();
+    private static Map<String, Drawable> drawableCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
     /***
      * 从路径中异步加载图片
      * 
@@ -167,6 +168,9 @@ public class AdImageUtils {
 
             byte[] data = outStream.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return null;
+            }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             HomeLoggerUtils.debug2("AdImageUtils","pfq 333");
             return bitmapDrawable;
