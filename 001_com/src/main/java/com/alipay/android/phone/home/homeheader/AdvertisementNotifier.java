@@ -170,21 +170,6 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
         }
     }
     /**
-     * Called from AdImageUtils on a background thread, so setImage moves the work to the main
-     * thread.
-     */
-    private AdImageUtils.ImageDownBack imageDownCallback = new AdImageUtils.ImageDownBack() {
-        public static ChangeQuickRedirect quickRedirect;
-
-        @Override
-        public void onSuccess(Drawable drawable) {
-            if(PatchProxy.proxy(new Object[] { drawable },this,quickRedirect,false,"onSuccess(android.graphics.drawable.Drawable)",new Class[] { Drawable.class },Void.TYPE).isSupported){
-    			return;
-    		}
-            setImage(drawable);
-        }
-    };
-    /**
      * 处理onShow
      * 
      * @param isShow
@@ -335,9 +320,22 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
                     HomeLoggerUtils.error3(logTag, e);
                 }
             } else {
-                // Asynchronous; the result reaches the views through imageDownCallback and
-                // setImage.
-                AdImageUtils.loadImage(backgroundImg, imageDownCallback);
+                // Asynchronous; the result reaches the views on the main thread, and only while
+                // this image is still the one last applied.
+                final String requestedImage = backgroundImg;
+                AdImageUtils.loadImage(backgroundImg, new AdImageUtils.ImageDownBack() {
+                    @Override
+                    public void onSuccess(final Drawable drawable) {
+                        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (drawable != null && TextUtils.equals(requestedImage, lastBackgroundImage)) {
+                                    setImageInUI(drawable);
+                                }
+                            }
+                        });
+                    }
+                });
             }
         }
         // Only the exact string "true" turns the countdown off. Any other value, or no value, uses
@@ -372,35 +370,6 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
         lastCountDownModel = null;
         AdvertisementObtainLocalManager.getInstance().setSpringColor(null);
         HomeLoggerUtils.debug2(logTag, "reset");
-    }
-
-    /***
-     * 非ui线程设置图片
-     * 
-     * @param drawable
-     */
-    private void setImage(final Drawable drawable) {
-    	if(PatchProxy.proxy(new Object[] { drawable },this,quickRedirect,false,"setImage(android.graphics.drawable.Drawable)",new Class[] { Drawable.class },Void.TYPE).isSupported){
-			return;
-		}
-        // postAtFrontOfQueue runs the image update ahead of main-thread messages that are already
-        // queued.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postAtFrontOfQueue(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
-
-            @Override
-            public void run() {
-            	if(PatchProxy.proxy(new Object[]{},this,quickRedirect,false,"run()",new Class[]{},Void.TYPE).isSupported){
-        			return;
-        		}
-                HomeLoggerUtils.debug2(logTag,"pfq postAtFrontOfQueue");
-                if (drawable != null) {
-                    HomeLoggerUtils.debug2(logTag,"pfq 555");
-                    setImageInUI(drawable);
-                }
-            }
-        });
     }
 
     /***
