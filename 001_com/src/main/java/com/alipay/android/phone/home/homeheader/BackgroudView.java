@@ -29,6 +29,8 @@ public class BackgroudView extends AUView {
 
     private Bitmap scaledBitmap;
 
+    private float scaledWidth;
+
     private static String logTag = "AdvertisementNotifier";
 
     private OnChangedListener changedListener;
@@ -58,9 +60,10 @@ public class BackgroudView extends AUView {
             canvas.save();
             float width = getWidth();//view_width
             float height = getHeight();//view_height
-            // 按视图宽度缩放原图，图片变更后重新生成
-            if (scaledBitmap == null || imageChanged) {
+            // 按视图宽度缩放原图，图片或宽度变更后重新生成
+            if (scaledBitmap == null || imageChanged || width != scaledWidth) {
                 imageChanged = false;
+                scaledWidth = width;
                 // Uniform scale to the view width. For example, a view 1080 wide and a 540x300
                 // source give ratio 2 and a 1080x600 bitmap drawn at top = height - 600, so a view
                 // shorter than 600 crops the image's top.
