@@ -364,6 +364,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
         // Reset so the first non-empty background URL always applies. Ratios of -1 never match a
         // valid 0..1 location, which forces the first onLayout to place the text.
         currentImageUrl = "";
+        setBackgroundDrawable(null);
         lastAdHeight = 0;
         lastLeftRatio = -1;
         lastTopRatio = -1;
