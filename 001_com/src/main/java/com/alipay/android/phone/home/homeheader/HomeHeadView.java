@@ -1386,6 +1386,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                             // A failing cache entry is deleted, so the next start does not hit it
                             // again.
                             GeneralBitmapCacheUtil.getInstance().clearCacheBitmap("pic_home_grid_", uid);
+                            fakeGridSet = false;
                             return fakeGridSet;
                         }
                     }
@@ -1572,6 +1573,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             // LocalBroadcastManager keeps one instance per application, so the application context
             // finds the receiver registered with the view's context.
             if (this.h5AppContainerReceiver != null) LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(this.h5AppContainerReceiver);
+            if (this.mLeaveHintReceiver != null) LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getApplicationContext()).unregisterReceiver(this.mLeaveHintReceiver);
             if (this.downCountLayout != null) this.downCountLayout.stopCountDown();
         }
     }
@@ -1619,8 +1621,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             String text;
             if ((intent != null) && ("com.alipay.mobile.framework.USERLEAVEHINT".equals(intent.getAction()))) {
                 text = intent.getStringExtra("targetActivity");
-                HomeHeadView.TAG = HomeHeadView.this + " BroadcastReceiver receive targetActivity = " + text;
-                LoggerFactory.getTraceLogger().info(HomeHeadView.TAG, "onReceive " + HomeHeadView.TAG);
+                LoggerFactory.getTraceLogger().info(HomeHeadView.TAG, "onReceive " + HomeHeadView.this + " BroadcastReceiver receive targetActivity = " + text);
                 if (HomeHeadView.this.mBaseHandler == null) {
                     LoggerFactory.getTraceLogger().info(HomeHeadView.TAG, "mBaseHandler is null");
                     return;
