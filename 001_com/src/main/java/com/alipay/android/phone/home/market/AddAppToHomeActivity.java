@@ -189,6 +189,7 @@ public class AddAppToHomeActivity extends BaseFragmentActivity {
 		Intent intent = this.getIntent();
 		if (intent == null || !intent.hasExtra("targetAppId") || TextUtils.isEmpty(intent.getStringExtra("targetAppId"))) {
 			this.finish();
+			return;
 		}
 		// replaceAppId is reset on every resume because an empty value is what marks "no candidate
 		// found" in checkCanAddToHome.
@@ -278,6 +279,10 @@ public class AddAppToHomeActivity extends BaseFragmentActivity {
 							@Override
 							public void run() {
 								final App targetApp = appManageService.getAppById(targetAppId);
+								if (targetApp == null) {
+									jumpEditPage();
+									return;
+								}
 								AUNoticeDialog dialog = new AUNoticeDialog(AddAppToHomeActivity.this, "",
 										AddAppToHomeActivity.this.getString(R.string.not_full_alert, targetApp.getName(AlipayHomeConstants.marketStageKey)),
 										AddAppToHomeActivity.this.getString(R.string.security_confirm),
