@@ -363,7 +363,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements Base
                 // Text size in dip: labels of 4 or more characters get 6. Shorter labels get 6
                 // when density is exactly 1.5, otherwise 8. For example, a 2-character label gives
                 // 6 at density 1.5 and 8 at density 3.0.
-                adCornerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, content.length() >= 4 ? 6.0F : density == 1.5 ? 6.0F : 8.0F);
+                adCornerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, content != null && content.length() >= 4 ? 6.0F : density == 1.5 ? 6.0F : 8.0F);
                 adCornerView.setText(content);
                 adCornerView.setVisibility(View.VISIBLE);
                 // The corner SHOW feedback is sent at most once per RecommendInfo. The
