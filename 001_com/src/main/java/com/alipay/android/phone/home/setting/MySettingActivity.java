@@ -340,7 +340,9 @@ public class MySettingActivity extends BaseActivity implements BadgeProcessor.Ba
             if (this.badgeInfos != null) {
                 this.badgeInfos.clear();
             }
-            this.appManageService.removeObserver(this);
+            if (this.appManageService != null) {
+                this.appManageService.removeObserver(this);
+            }
         }
     }
 
