@@ -97,6 +97,8 @@ public class AsyncClick {
                     targetView.getLocationInWindow(locations);
                     final int left = locations[0];
                     final int top = locations[1];
+                    final int width = targetView.getWidth();
+                    final int height = targetView.getHeight();
                     new Handler(looper).post(new Runnable() {
                         public static ChangeQuickRedirect patchRedirect;
                         @Override
@@ -108,10 +110,10 @@ public class AsyncClick {
                                 // the window beneath it.
                                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-                                // The size is read on the looper thread, from the target's current
-                                // measured bounds.
-                                layoutParams.width = targetView.getWidth();
-                                layoutParams.height = targetView.getHeight();
+                                // The size was read on the layout thread, in the same layout pass
+                                // as the position.
+                                layoutParams.width = width;
+                                layoutParams.height = height;
                                 layoutParams.format = PixelFormat.TRANSPARENT;
                                 layoutParams.x = left;
                                 layoutParams.y = top;
