@@ -30,6 +30,7 @@ public class AlipayCodeServiceImpl extends IAlipayCodeService.Stub {
     String mCode;
     AlipayCodeServiceResponse mResponse;
     private Object lock = new Object();
+    private boolean mFinished;
     ScanSdkExportService mScanSdkExportService;
     private PhoneCashierLogService mLogService;
 
@@ -132,6 +133,7 @@ public class AlipayCodeServiceImpl extends IAlipayCodeService.Stub {
         LogCatLog.d(TAG, "notifyAuthFinished::notifyAuthFinished");
         synchronized (lock) {
             try {
+                mFinished = true;
                 lock.notifyAll();
             } catch (Throwable t) {
                 LogCatLog.e(TAG, t);
@@ -187,7 +189,7 @@ public class AlipayCodeServiceImpl extends IAlipayCodeService.Stub {
     }
 
     @Override
-    public Bundle processCode(Bundle code) {
+    public synchronized Bundle processCode(Bundle code) {
         if (isDirectScheme(code)) {
             LoggerFactory.getTraceLogger().info(TAG,
                     "AlipayCodeServiceImpl::processCode > isDirectScheme=true");
@@ -212,17 +214,27 @@ public class AlipayCodeServiceImpl extends IAlipayCodeService.Stub {
         sb.append(android.os.Build.BRAND).append("|")
                 .append(android.os.Build.MODEL).append("|")
                 .append(android.os.Build.VERSION.RELEASE);
+        synchronized (lock) {
+            mFinished = false;
+        }
         mScanSdkExportService.requestCodec(codeType, sb.toString(), SCENE, request.code);
 
         synchronized (lock) {
             try {
-                lock.wait(10 * 1000);
+                long deadline = System.currentTimeMillis() + 10 * 1000;
+                long remaining = 10 * 1000;
+                while (!mFinished && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 LogCatLog.e(TAG, e);
             }
         }
+        mScanSdkExportService.removeServiceInvokeCallback(mCallback);
+        AlipayCodeServiceResponse response = mResponse;
         classifyCountLog();
-        return mResponse.toBundle();
+        return response.toBundle();
     }
 
 }
