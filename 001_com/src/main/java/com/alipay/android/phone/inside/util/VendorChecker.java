@@ -45,6 +45,8 @@ public class VendorChecker {
     static final Object LOCK;
 
     private static BroadcastReceiver configChangeReceiver;
+    /** Number of config change broadcasts received. Guarded by LOCK. */
+    private static int configChangeCount;
 
     static {
         VENDOR_SHA256_MAP.put("com.alipay.android.inside.testdemo", "69:9E:77:74:29:3F:1B:80:BC:FC:D3:6A:4D:84:F4:E1:E4:D2:77:B1:6A:D4:37:72:7D:36:F7:ED:39:00:C1:E7");
@@ -83,6 +85,7 @@ public class VendorChecker {
             @Override
             public void onReceive(Context context, Intent intent) {
                 synchronized (LOCK) {
+                    configChangeCount++;
                     LOCK.notifyAll();
                 }
             }
@@ -160,13 +163,19 @@ public class VendorChecker {
                 // during the load still ends the wait.
                 mgr = LocalBroadcastManager.getInstance(context);
                 mgr.registerReceiver(configChangeReceiver, new IntentFilter("com.alipay.mobile.client.CONFIG_CHANGE"));
+                int seenChanges;
+                synchronized (LOCK) {
+                    seenChanges = configChangeCount;
+                }
                 configService.loadConfigImmediately(0L);
                 // wait up to 5 seconds for the config change broadcast before checking again
                 synchronized (LOCK) {
                     try {
                         // This returns on notify, on timeout or spuriously. In every case the
                         // config is checked again, so a 5000 ms timeout only delays the answer.
-                        LOCK.wait(5000);
+                        if (configChangeCount == seenChanges) {
+                            LOCK.wait(5000);
+                        }
                     } catch (Throwable ignore) {
                         // An interrupt is only logged; the wait throws and clears the thread's
                         // interrupted flag. The second check still runs.
