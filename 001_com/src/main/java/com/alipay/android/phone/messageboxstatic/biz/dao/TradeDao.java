@@ -186,6 +186,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 			}
             monitorDelete(userId);
             LogCatUtil.info(TAG, "deleteByMsgId: msgId = " + msgId + " , count = " + size);
+            return size;
         } catch (SQLException e) {
 			LogCatUtil.error(TAG, e);
 		}
