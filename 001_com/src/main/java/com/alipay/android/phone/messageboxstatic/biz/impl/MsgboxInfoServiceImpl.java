@@ -99,13 +99,13 @@ public class MsgboxInfoServiceImpl extends MsgboxInfoService{
 	 */
 	@Override
 	public int readMsgById(String type, String msgId) {
-		// Only SQLException is caught here, and it gives 0. The trade branch also ends at 0, since
-		// its readById result is not returned.
+		// Only SQLException is caught here, and it gives 0. Both branches return their readById
+		// result.
 		try {
 			String userId = AccountServices.getCurrentUserId();
 	    	DbTransferHelper.getInstance().transferData(userId);
 			if (TextUtils.equals(type, "BN")) {
-				TradeDao.getDao().readById(msgId, userId);
+				return TradeDao.getDao().readById(msgId, userId);
 			} else {
 				return ServiceDao.getDao().readById(msgId, userId);
 			}
