@@ -152,6 +152,7 @@ public class MessageHandler {
                     }
                     if (!"lifePublic".equalsIgnoreCase(sceneExtJson.getString("sceneType"))) {
                         iterator.remove();
+                        continue;
                     }
                     if("n".equalsIgnoreCase(sceneExtJson.getString("forwardLifePublicMsg"))){
                         iterator.remove();
@@ -251,7 +252,7 @@ public class MessageHandler {
                 if ("SEND".equals(msg.commandType) || "UPDATE".equals(msg.commandType)) {
                     needFriendTabRefresh = true;
                     LogCatUtil.debug(LOGTAG, "handleReceiveMessages: send or update， need update friendTab");
-                } else if (StringUtils.equals(msg.commandType, "SEND")) {
+                } else if (StringUtils.equals(msg.commandType, "DELETE")) {
                     needFriendTabRefresh = MessageUiNotifier.hasRecentStatus();
                     LogCatUtil.debug(LOGTAG, "handleReceiveMessages: delete， need update friendTab=" + needFriendTabRefresh);
                 }
