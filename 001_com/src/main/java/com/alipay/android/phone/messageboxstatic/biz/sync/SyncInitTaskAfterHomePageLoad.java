@@ -62,9 +62,11 @@ public class SyncInitTaskAfterHomePageLoad implements Runnable {
     @Override
     public void run() {
         try {
-            // The flag is set before draining. Queued tasks then run on this thread in insertion
-            // order.
-            homePageLoadFinished = true;
+            // The flag is set before draining, under the lock the adders check it with, so no task
+            // is queued after the drain. Queued tasks then run on this thread in insertion order.
+            synchronized (homePageLock) {
+                homePageLoadFinished = true;
+            }
             LogCatLog.i("MsgBoxStatic_SyncInitTask_2", "task run! isHomePageLoadFinish:" + homePageLoadFinished);
             //订阅的Runnable有执行
             if (!pendingTasks.isEmpty()) {
