@@ -57,6 +57,7 @@ public class AppUtils {
     public static void unzip(String zipFileString,String outPathString) {
         try {
             ZipInputStream  inZip   = new ZipInputStream(new FileInputStream(zipFileString));
+            try {
             ZipEntry zipEntry;
             String    szName = "";
 
@@ -84,6 +85,7 @@ public class AppUtils {
                     }
                     // 获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file);
+                    try {
                     int len;
                     byte[] buffer = new byte[1024];
                     // 读取（字节）字节到缓冲区
@@ -92,10 +94,14 @@ public class AppUtils {
                         out.write(buffer, 0, len);
                         out.flush();
                     }
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
-            inZip.close();
+            } finally {
+                inZip.close();
+            }
         } catch (Throwable throwable){
             // Any failure, checked ones included, is rethrown unchanged although the method
             // declares none.
