@@ -68,8 +68,8 @@ public class DynamicReleaseApi {
                 "com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseRequestService");
         TraceLogger.d("DynamicReleaseApi", "trigDynamicReleaseSync() call context.bindService()");
         StageTimeRecorder.record("MainToTools", "main", System.currentTimeMillis());
-        // The connection is never unbound, and a RemoteException is only logged, so syncCallback
-        // may never be called.
+        // The connection is unbound once the request is sent, and a RemoteException is only
+        // logged, so syncCallback may never be called.
         context.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -77,6 +77,8 @@ public class DynamicReleaseApi {
                     IDynamicReleaseRequestService.Stub.asInterface(service).requireBundles(bundleNames, syncCallback);
                 } catch (RemoteException e) {
                     TraceLogger.w("DynamicReleaseApi", e);
+                } finally {
+                    context.unbindService(this);
                 }
             }
 
