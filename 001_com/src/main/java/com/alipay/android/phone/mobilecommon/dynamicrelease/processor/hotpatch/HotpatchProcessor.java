@@ -920,7 +920,8 @@ public class HotpatchProcessor implements DynamicReleaseProcessor {
                 LoggerFactory.getTraceLogger().warn("DynamicRelease", "Don't call PatchManager.rollback() immediately.");
 
                 // 更新为0版本号
-                context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE).edit().putString("andfix", "0").apply();
+                context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE).edit().putString("andfix", "0")
+                        .putString("clientVersion", "" + LoggerFactory.getLogContext().getProductVersion()).apply();
                 LoggerFactory.getTraceLogger().warn("DynamicRelease", "Put KEY_ANDFIX='0'");
 
                 // 保护KillProcess
