@@ -103,7 +103,7 @@ public final class NetworkUtil2 {
 		LEVEL_MAP.put("TD_SCDMA",NetworkLevel.LEVEL_3G);
 		LEVEL_MAP.put("TDS_HSDPA",NetworkLevel.LEVEL_3G);
 		LEVEL_MAP.put("UMTS",NetworkLevel.LEVEL_3G);
-		LEVEL_MAP.put("WCDMA",NetworkLevel.LEVEL_2G);
+		LEVEL_MAP.put("WCDMA",NetworkLevel.LEVEL_3G);
 		LEVEL_MAP.put("WIFI",NetworkLevel.LEVEL_WIFI);
 		LEVEL_MAP.put("UNKNOWN",NetworkLevel.LEVEL_2G);
     }
