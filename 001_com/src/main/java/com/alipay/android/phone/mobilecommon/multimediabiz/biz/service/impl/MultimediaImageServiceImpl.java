@@ -48,6 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -217,7 +218,7 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                 viewTasks.put(imageView, taskId);
             }
         }
-        Future<?> future = executor.submit(new Runnable() {
+        FutureTask<Void> future = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
@@ -233,11 +234,14 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                 } catch (Exception e) {
                     error = e;
                 }
-                tasks.remove(taskId);
+                if (tasks.remove(taskId) == null) {
+                    return;
+                }
                 finish(task, path, imageView, displayer, callback, bitmap, error, withData);
             }
-        });
+        }, null);
         tasks.put(taskId, future);
+        executor.execute(future);
         return task;
     }
 
