@@ -1,5 +1,6 @@
 package com.alipay.android.phone.mobilecommon.multimediabiz.biz.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -101,6 +102,6 @@ public class Logger {
 
     /** The time since startTime (milliseconds) for the module. */
     public static void TIME(String module, long startTime, Object... args) {
-        Log.i(PREFIX + module, "time " + (System.currentTimeMillis() - startTime) + "ms " + format("", args));
+        Log.i(PREFIX + module, "time " + (System.currentTimeMillis() - startTime) + "ms " + (args == null ? "" : TextUtils.join(" ", args)));
     }
 }
