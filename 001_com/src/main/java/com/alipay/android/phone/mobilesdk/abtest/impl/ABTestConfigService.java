@@ -51,7 +51,7 @@ public class ABTestConfigService {
         return userExpManager;
     }
 
-    public List<ExperimentParam> getExperimentParams(String appName, String scenarioEntrance) {
+    public synchronized List<ExperimentParam> getExperimentParams(String appName, String scenarioEntrance) {
         FrontEndExpInfoManager manager = manager();
         List<ExperimentParam> params = manager.getExperimentParams(appName, scenarioEntrance);
         manager.dump(loadedUserId, false);
@@ -59,7 +59,7 @@ public class ABTestConfigService {
     }
 
     /** The tracking info of the experiments hit on the page (spm id). */
-    public String getExtInfo(String spmId) {
+    public synchronized String getExtInfo(String spmId) {
         return manager().getTrackInfo(SpmUtil.generateSpmKey(spmId));
     }
 
@@ -68,17 +68,17 @@ public class ABTestConfigService {
         return TextUtils.join("|", getFrontExpsBySpm(spmKey));
     }
 
-    public List<String> getFrontExpsBySpm(String spmKey) {
+    public synchronized List<String> getFrontExpsBySpm(String spmKey) {
         return manager().getFrontExpsBySpm(spmKey);
     }
 
-    public void trackDimension(String appName, String scenarioEntrance, String key, String value) {
+    public synchronized void trackDimension(String appName, String scenarioEntrance, String key, String value) {
         FrontEndExpInfoManager manager = manager();
         manager.trackDimension(appName, scenarioEntrance, key, value);
         manager.dump(loadedUserId, false);
     }
 
-    public void trackError(String appName, String scenarioEntrance, String key, String value) {
+    public synchronized void trackError(String appName, String scenarioEntrance, String key, String value) {
         FrontEndExpInfoManager manager = manager();
         manager.trackError(appName, scenarioEntrance, key, value);
         manager.dump(loadedUserId, false);
@@ -86,13 +86,26 @@ public class ABTestConfigService {
 
     /** Fetches the user's experiments again and stores them; without a signed-in user nothing. */
     public void refresh(RefreshActionType actionType) {
-        FrontEndExpInfoManager manager = manager();
-        String userId = loadedUserId;
+        FrontEndExpInfoManager manager;
+        String userId;
+        synchronized (this) {
+            manager = manager();
+            userId = loadedUserId;
+        }
         if (TextUtils.isEmpty(userId)) {
             LoggerFactory.getTraceLogger().info(TAG, "refresh " + actionType + ": no user");
             return;
         }
+        // The gateway call runs outside the lock; when the user changed meanwhile, the fetched
+        // experiments are not stored and the current user's store is loaded again.
         manager.updateExpConfFromCloud(actionType, userId);
-        manager.dump(userId, true);
+        synchronized (this) {
+            if (TextUtils.equals(userId, loadedUserId)) {
+                manager.dump(userId, true);
+            } else {
+                loadedUserId = null;
+                manager();
+            }
+        }
     }
 }
