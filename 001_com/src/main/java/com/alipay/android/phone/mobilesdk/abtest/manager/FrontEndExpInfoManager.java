@@ -363,10 +363,13 @@ public class FrontEndExpInfoManager {
         }
         try {
             // jsonValue is still null when the stored string was empty or decryption failed. If
-            // parsing yields null, updateForLocalStore clears the scenarios.
+            // parsing yields null, updateForLocalStore clears the scenarios and the code is dropped.
             List<ExperimentItem> experimentItemList = JSONArray.parseArray(jsonValue, ExperimentItem.class);
             LoggerFactory.getTraceLogger().info(TAG, "loadFrontExpsFromLocalStore parse json exp arr size ==> " + (experimentItemList == null ? "null" : experimentItemList.size()));
             updateForLocalStore(experimentItemList);
+            if (experimentItemList == null) {
+                identificationCode = "";
+            }
 
             //load {@bizid}/track_error
             String trackError = ABTestFileUtil.getInstance().getString(key, "abtest_track_error", "");
@@ -441,6 +444,7 @@ public class FrontEndExpInfoManager {
 
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error(TAG, "loadFrontExpsFromLocalStore parse, update err:", e);
+            identificationCode = "";
         }
         DarwinMonitor.reset(counterKey);
         LoggerFactory.getTraceLogger().info(TAG, "loadFrontExpsFromLocalStore scenario.cnt=" + (scenarioConfigMataMap == null ? "null" : scenarioConfigMataMap.size()) + ", lastModifiedTime = " + lastModifiedTime + ", identificationCode = " + identificationCode + ", uniqueId = " + key);
