@@ -52,7 +52,10 @@ public class FrontEndScenarioConfigMeta {
     private void updateResult() {
 
         if (triggeredExpVerIds.isEmpty()) {
-            trackInfo = "";
+            if (!trackInfo.isEmpty()) {
+                trackInfo = "";
+                DarwinMonitor.triggerChange(counterKey);
+            }
         } else {
             StringBuilder trackInfoBuffer = new StringBuilder();
             // sid:[value]
@@ -91,8 +94,8 @@ public class FrontEndScenarioConfigMeta {
                 index++;
             }
             trackInfo = trackInfoBuffer.toString();
-            // The counter is notified only when a non-empty trackInfo was rebuilt. Clearing to ""
-            // does not notify it.
+            // The counter is notified when a non-empty trackInfo was rebuilt, and when a non-empty
+            // trackInfo is cleared to "".
             DarwinMonitor.triggerChange(counterKey);
         }
     }
