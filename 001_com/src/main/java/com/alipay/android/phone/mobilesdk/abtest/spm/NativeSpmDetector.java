@@ -62,7 +62,7 @@ public class NativeSpmDetector extends RpcHeaderSpmDetector {
                 } else if (paramObject instanceof Activity) {
                     try {
                         FragmentManager fm = ((Activity) paramObject).getFragmentManager();
-                        Field fld = fm.getClass().getField("mActive");
+                        Field fld = fm.getClass().getDeclaredField("mActive");
                         fld.setAccessible(true);
                         spmId = detectSpmForFragments((List<Fragment>) fld.get(fm));
                     } catch (Exception e) {
