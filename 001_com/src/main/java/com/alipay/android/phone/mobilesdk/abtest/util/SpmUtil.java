@@ -79,7 +79,7 @@ public class SpmUtil {
                     FragmentManager fm = ((Activity) ui).getFragmentManager();
                     // The reflected field's contents are cast to a list without checking; any
                     // failure here is logged and the result stays empty.
-                    Field field = fm.getClass().getField("mActive");
+                    Field field = fm.getClass().getDeclaredField("mActive");
                     field.setAccessible(true);
                     List<Fragment> fragments = (List<Fragment>) field.get(fm);
                     result = getSpmForFragments(fragments);
