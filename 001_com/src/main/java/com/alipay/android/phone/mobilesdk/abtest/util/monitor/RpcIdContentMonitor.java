@@ -24,8 +24,8 @@ public class RpcIdContentMonitor {
                 sb.append("|");
             }
             sb.append(entry.getKey()).append("=").append(entry.getValue());
+            ((ConcurrentHashMap<String, String>) rpcIdContent).remove(entry.getKey(), entry.getValue());
         }
-        rpcIdContent.clear();
         return sb.toString();
     }
 
