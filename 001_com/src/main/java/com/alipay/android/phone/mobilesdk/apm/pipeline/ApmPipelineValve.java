@@ -29,13 +29,14 @@ public class ApmPipelineValve implements Runnable {
      */
     private final static class AspectConfigListener implements ConfigService.ConfigChangeListener {
         /**
-         * Only these keys are delivered to onConfigChange, so the other switch cases run only for
-         * these three keys.
+         * Only these keys are delivered to onConfigChange, so the switch cases run only for
+         * these four keys.
          */
         private final List<String> configKeys = Arrays.asList(
                 "use_aj_processor",
                 "use_aj_processor_with_massive_log",
-                "auth_monitor_max_num");
+                "auth_monitor_max_num",
+                "intercept_invalid_file_delete");
 
         @Override
         public final List<String> getKeys() {
