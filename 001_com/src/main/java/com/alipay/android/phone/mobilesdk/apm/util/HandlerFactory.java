@@ -13,7 +13,7 @@ import com.alipay.mobile.framework.handler.PausableHandler;
  */
 public class HandlerFactory {
 
-    private static HandlerFactory instance;
+    private static volatile HandlerFactory instance;
     public Handler handler;
 
     private HandlerFactory() {
