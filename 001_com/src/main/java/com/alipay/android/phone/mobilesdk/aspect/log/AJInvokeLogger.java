@@ -47,7 +47,7 @@ public final class AJInvokeLogger {
      */
     public static int sMaxRecordSize = 500;// 最大记录数
 
-    private static AJInvokeLogger instance;
+    private static volatile AJInvokeLogger instance;
 
     private SharedPreferences prefs;
     private Map<String, Long> records;              // key -> last log time
