@@ -780,10 +780,13 @@ public class EnvHelper {
             if (bizNodeCache == null) {
                 bizNodeCache = new ConcurrentHashMap();
             } else {
-                // The cache is keyed on bizNodeId alone, so a hit is returned without the appId
-                // and FREEZE checks below. On the very first call the cache is only created, and a
-                // lookup is skipped.
+                // The cache is keyed on bizNodeId alone, so a hit is kept only when its appId
+                // matches and it is not frozen. On the very first call the cache is only created,
+                // and a lookup is skipped.
                 result = bizNodeCache.get(bizNodeId);
+                if (result != null && (!TextUtils.equals(appId, result.id) || result.status == ConfigNode.NodeStatus.FREEZE)) {
+                    result = null;
+                }
             }
             if (result == null) {
                 // The break leaves only the inner loop, so a later biz node with the same id can
