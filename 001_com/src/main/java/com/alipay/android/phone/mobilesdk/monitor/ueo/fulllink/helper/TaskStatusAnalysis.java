@@ -105,7 +105,7 @@ public class TaskStatusAnalysis {
         }
     }
 
-    private void startRecord(AnalysedRunnableInfo info, boolean firstTime) {
+    private synchronized void startRecord(AnalysedRunnableInfo info, boolean firstTime) {
         //Search/Create the AnalysisInfo array for this thread
         AnalysedRunnableInfo[] infos;
         int targetIndex = -1;
@@ -113,7 +113,7 @@ public class TaskStatusAnalysis {
         // A tid outside [pid, pid + 8192) has no row and is ignored. For example, pid 1000 and tid
         // 1005 map to row 5.
         int infoListIndex = info.tid - android.os.Process.myPid();
-        if (infoListIndex < 0 || infoListIndex >= 8192) {
+        if (analysedInfos == null || infoListIndex < 0 || infoListIndex >= 8192) {
             return;
         }
         if ((infos = analysedInfos[infoListIndex]) == null) {
@@ -164,12 +164,12 @@ public class TaskStatusAnalysis {
      * started, it is cleared even when its name differs from info, unless it qualifies and becomes
      * type 2.
      */
-    private void endRecord(AnalysedRunnableInfo info, boolean isClean) {
+    private synchronized void endRecord(AnalysedRunnableInfo info, boolean isClean) {
         //Search the AnalysisInfo array for this thread
         AnalysedRunnableInfo[] infos;
 
         int infoListIndex = info.tid - android.os.Process.myPid();
-        if (infoListIndex < 0 || infoListIndex >= 8192
+        if (analysedInfos == null || infoListIndex < 0 || infoListIndex >= 8192
                 || (infos = analysedInfos[infoListIndex]) == null) {
             return;
         }
@@ -236,10 +236,12 @@ public class TaskStatusAnalysis {
     }
 
     public final void destroy() {
-        this.sourceName = null;
-        this.handler = null;
-        this.snapshotCatcher = null;
-        this.analysedInfos = null;
+        synchronized (this) {
+            this.sourceName = null;
+            this.handler = null;
+            this.snapshotCatcher = null;
+            this.analysedInfos = null;
+        }
 
         // In state 3 or later, endAnalysis has already removed the listener. In state 1 it was
         // never added.
