@@ -47,6 +47,9 @@ public class SqliteRecordModel {
 		}
 
 		List<String> result = new ArrayList<String>();
+		if (sqliteTableModel.getFieldList() == null) {
+			return result;
+		}
 		for (SqliteFieldModel model : sqliteTableModel.getFieldList()) {
 			String fieldName = model.getFieldName();
 			if (fieldValues.containsKey(fieldName)) {
