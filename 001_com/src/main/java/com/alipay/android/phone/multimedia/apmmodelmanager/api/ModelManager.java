@@ -72,14 +72,19 @@ public class ModelManager {
             return false;
         }
 
-        // Reset so that an error left over from an earlier request does not fail this one.
-        mMMError = MMError.ERROR_NONE;
+        final MMError error;
+        List<LinkedHashMap<String, String>> modelPathList;
+        synchronized (this) {
+            // Reset so that an error left over from an earlier request does not fail this one.
+            mMMError = MMError.ERROR_NONE;
 
-        List<LinkedHashMap<String, String>> modelPathList = getLocalModelFile(bizId, fileId, forceUpdate);
+            modelPathList = getLocalModelFile(bizId, fileId, forceUpdate);
+            error = mMMError;
+        }
 
-        if (mMMError != MMError.ERROR_NONE) {
+        if (error != MMError.ERROR_NONE) {
             if (mCallback != null) {
-                mCallback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), modelPathList);
+                mCallback.onDownloadResult(error.getCode(), error.getMsg(), modelPathList);
             }
             return false;
         }
@@ -87,7 +92,7 @@ public class ModelManager {
         // A local hit is reported and returned here only when a callback is set. Without a
         // callback, execution continues to the download below.
         if (modelPathList != null && mCallback != null) {
-            mCallback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), modelPathList);
+            mCallback.onDownloadResult(error.getCode(), error.getMsg(), modelPathList);
             return true;
         }
 
@@ -115,15 +120,21 @@ public class ModelManager {
 
                         // forceUpdate is true so the existing directory is not reused and the
                         // freshly cached file is extracted over it.
-                        List<LinkedHashMap<String, String>> cloudFileList = getLocalModelFile(bizId, cloudId, true);
+                        final List<LinkedHashMap<String, String>> cloudFileList;
+                        final MMError error;
+                        synchronized (ModelManager.this) {
+                            mMMError = MMError.ERROR_NONE;
+                            cloudFileList = getLocalModelFile(bizId, cloudId, true);
+                            error = mMMError;
+                        }
 
-                        if (mMMError != MMError.ERROR_NONE) {
+                        if (error != MMError.ERROR_NONE) {
                             if (mCallback != null) {
-                                mCallback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), null);
+                                mCallback.onDownloadResult(error.getCode(), error.getMsg(), null);
                             }
                         } else if (cloudFileList != null) {
                             if (mCallback != null) {
-                                mCallback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), cloudFileList);
+                                mCallback.onDownloadResult(error.getCode(), error.getMsg(), cloudFileList);
                             }
                         } else {
                             // Extraction succeeded but left no files, so this is reported as a
