@@ -220,12 +220,12 @@ public class FileUtils {
 
         byte bs[] = new byte[2048];
         ZipFile zip = null;
+        FileOutputStream fos = null;
         try {
             zip = new ZipFile(srcFile);
             Enumeration<? extends ZipEntry> entrance = zip.entries();
             ZipEntry zipEntry = null;
             BufferedInputStream bis = null;
-            FileOutputStream fos = null;
             BufferedOutputStream bos = null;
             while (entrance.hasMoreElements()) {
                 zipEntry = (ZipEntry) entrance.nextElement();
@@ -256,6 +256,13 @@ public class FileUtils {
             Logger.debug(TAG, "unZip exception:" + t.getMessage());
             result = false;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.debug(TAG, "fos close exception:" + e.getMessage());
+                }
+            }
             if (zip != null) {
                 try {
                     zip.close();
@@ -336,6 +343,9 @@ public class FileUtils {
         File dir = new File(dirPath);
         if(dir.exists()) {
             File[] files = dir.listFiles();
+            if (files == null) {
+                return new ArrayList<String>();
+            }
 
             List<String> filePaths = new ArrayList<String>();
             for (File file : files) {
