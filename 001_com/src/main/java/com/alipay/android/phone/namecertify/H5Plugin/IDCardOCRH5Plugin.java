@@ -167,9 +167,9 @@ public class IDCardOCRH5Plugin implements H5Plugin {
                 } else if (bundle.containsKey(IDCardOCRH5Plugin.ResultQuitFlag)) {
                     IDCardOCRH5Plugin.this.onCancelled(h5BridgeContext);
                 } else if (idCardType == 1) {
-                    IDCardOCRH5Plugin.this.processIdCardResult(idCardInfo, imgs, 1, bundle, h5BridgeContext);
+                    IDCardOCRH5Plugin.this.processIdCardResult(idCardInfo, captureType, bundle.getInt(IdCardConstants.ResultPhotoType), bundle, h5BridgeContext);
                 } else if (idCardType == 2) {
-                    IDCardOCRH5Plugin.this.processIdCardResult(idCardInfo, imgs, 2, bundle, h5BridgeContext);
+                    IDCardOCRH5Plugin.this.processIdCardResult(idCardInfo, captureType, 2, bundle, h5BridgeContext);
                 } else if (idCardType == 3) {
                     IDCardOCRH5Plugin.this.processTempIdCardResult(h5BridgeContext, imgKey, bundle);
                 }
