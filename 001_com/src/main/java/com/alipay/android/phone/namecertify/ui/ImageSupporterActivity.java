@@ -43,6 +43,10 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            imagePath = bundle.getString("imagePath", "");
+            return;
+        }
         // A missing OperationType means picking from the gallery. Any value other than PICTURE
         // takes a photo.
         if (PICTURE == getIntent().getIntExtra("OperationType", PICTURE)) {
@@ -51,8 +55,10 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
                 startActivityForResult(intent, PICTURE);
             } catch (ActivityNotFoundException exp) {
                 mMicroApplicationContext.Toast(getResources().getString(R.string.security_no_pic_app_available), 1);
+                finishWithResult(false, false, null);
             } catch (Exception exp) {
                 LoggerFactory.getTraceLogger().error("ImageSupporterActivity", exp);
+                finishWithResult(false, false, null);
             }
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -67,6 +73,12 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
                 takePicture();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -100,10 +112,10 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
                                                    new DialogInterface.OnClickListener() {
                                                        @Override
                                                        public void onClick(DialogInterface dialogInterface, int i) {
-                                                           // Finishes directly instead of through
-                                                           // finishWithResult, so mCallBack gets neither
-                                                           // onCancel nor onResult and stays set.
-                                                           finish();
+                                                           // Reports the failure through
+                                                           // finishWithResult, which also clears
+                                                           // mCallBack.
+                                                           finishWithResult(false, false, null);
                                                        }
                                                    }, null, null);
                 }
@@ -126,8 +138,10 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
             startActivityForResult(intent, CAMERA);
         } catch (ActivityNotFoundException exp) {
             toast(getResources().getString(R.string.security_no_camera_app_available), 1);
+            finishWithResult(false, false, null);
         } catch (Throwable t){
             LoggerFactory.getTraceLogger().error("ImageSupporterActivity", "toTakePic()", t);
+            finishWithResult(false, false, null);
         }
     }
 
@@ -196,7 +210,7 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
                                              new String[] {MediaStore.Images.Media.DATA},
                                              null, null, null);
 
-                // With no row, filePath stays null. The pick is still reported with success true
+                // With no row, filePath stays null. The pick is then reported with success false
                 // and a null path.
                 if (cursor != null && cursor.getCount() > 0) {
                     int column_idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -210,12 +224,12 @@ public class ImageSupporterActivity extends BaseActivity implements ActivityComp
             imagePath = Uri.fromFile(new File(imagePath)).getPath();
         }
 
-        // An empty path is only logged. The result below is still sent with success true.
+        // An empty path is logged. The result below is then sent with success false.
         if (TextUtils.isEmpty(imagePath)) {
             LoggerFactory.getTraceLogger().warn("ImageSupporterActivity", "图片为空");
         }
 
-        finishWithResult(false, true, imagePath);
+        finishWithResult(false, !TextUtils.isEmpty(imagePath), imagePath);
     }
 
     public interface CallBack {
