@@ -135,7 +135,18 @@ public class DynamicCommentListActivity extends O2oBaseActivity implements O2OLo
             errorTipView.setTips(model.errorMsg);
             errorTipView.setVisibility(View.VISIBLE);
             loadMoreRecyclerView.setVisibility(View.GONE);
-            errorTipView.setNoAction();
+            if (model.hasAction && adapter != null) {
+                errorTipView.setAction(getString(R.string.try_once_again), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        errorTipView.setVisibility(View.GONE);
+                        loadMoreRecyclerView.setVisibility(View.VISIBLE);
+                        model.reTryListener.onClick(v);
+                    }
+                });
+            } else {
+                errorTipView.setNoAction();
+            }
         }
     }
 
