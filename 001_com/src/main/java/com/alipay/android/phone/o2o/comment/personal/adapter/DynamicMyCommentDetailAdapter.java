@@ -69,6 +69,7 @@ public class DynamicMyCommentDetailAdapter extends BlockSystemAdapter<IDelegateD
         if (items != null) {
             // With one item or none, the new items are simply appended.
             if (isTop && mItems.size() > 1) {
+                int insertAt = mItems.size();
                 for (int i = 0; i < mItems.size(); i++) {
                     // Index 0 always counts as pinned, so new items never land in front of the
                     // first item.
@@ -80,10 +81,11 @@ public class DynamicMyCommentDetailAdapter extends BlockSystemAdapter<IDelegateD
                     }
 
                     if (!istop) {
-                        mItems.addAll(i, items);
+                        insertAt = i;
                         break;
                     }
                 }
+                mItems.addAll(insertAt, items);
             } else {
                 mItems.addAll(items);
             }
