@@ -183,8 +183,7 @@ public class DynamicMyCommentDetailsDelegate extends AppDelegate implements IDyn
 					O2OUtils.getInstance().getApplicationContext())
 					.sendBroadcast(intent);
 		} else if (event instanceof CommentDelMessage) {
-			CommentDelMessage message = new CommentDelMessage();
-			message.commentId = commentId;
+			CommentDelMessage message = (CommentDelMessage) event;
 			if (TextUtils.equals(commentId, message.commentId)) {
 				presenter.deleteMessageByCommentId(message.commentId);
 			}
