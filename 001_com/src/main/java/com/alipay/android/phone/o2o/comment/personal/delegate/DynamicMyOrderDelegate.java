@@ -423,11 +423,12 @@ public class DynamicMyOrderDelegate extends AppDelegate implements IDynamicOrder
     }
 
     /**
-     * Unlike the pull listener, this keeps page and requestTime. The reload therefore asks for the
-     * page the cursor points at and replaces the list with it.
+     * Like the pull listener, this starts again from page 1 with a new timestamp and replaces the
+     * list with the result.
      */
     public void onRefresh() {
         needReload = true;
+        resetPageState();
         presenter.requestData(requestTime, 20, page, type);
     }
 
