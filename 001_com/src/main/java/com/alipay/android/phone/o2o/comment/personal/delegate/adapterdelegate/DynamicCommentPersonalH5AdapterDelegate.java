@@ -41,17 +41,13 @@ public class DynamicCommentPersonalH5AdapterDelegate extends AdapterDelegate<Lis
         return items.get(position) instanceof SpaceInfo;
     }
 
-    /**
-     * Once set, later binds on this delegate, for any holder or position, leave the advertisement
-     * view as it is.
-     */
-    private boolean refreshed;
-
     @Override
     public void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder) {
-        if (!refreshed) {
-            ((PersonalViewHolder) holder).refreshView(items.get(position));
-            refreshed = true;
+        PersonalViewHolder personalHolder = (PersonalViewHolder) holder;
+        Object item = items.get(position);
+        if (personalHolder.mShownItem != item) {
+            personalHolder.refreshView(item);
+            personalHolder.mShownItem = item;
         }
     }
 
@@ -81,6 +77,9 @@ public class DynamicCommentPersonalH5AdapterDelegate extends AdapterDelegate<Lis
     static class PersonalViewHolder extends RecyclerView.ViewHolder{
 
         MerchantAdvertisement mMerchantAd;
+
+        // The item this holder's advertisement shows; a bind to the same item leaves it as it is.
+        Object mShownItem;
 
         public PersonalViewHolder(MerchantAdvertisement view) {
             super(view);
