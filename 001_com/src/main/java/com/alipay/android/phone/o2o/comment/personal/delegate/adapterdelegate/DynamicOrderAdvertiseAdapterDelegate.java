@@ -54,7 +54,7 @@ public class DynamicOrderAdvertiseAdapterDelegate extends AdapterDelegate<List<O
     @Override
     public void onBindViewHolder(@NonNull List<Object> items, int position,
                                     @NonNull RecyclerView.ViewHolder viewHolder) {
-        if (!clickBound) {
+        {
             DynamicOrderAdvertiseAdapterDelegate.OrderAdvertiseViewHolder holder = (DynamicOrderAdvertiseAdapterDelegate.OrderAdvertiseViewHolder) viewHolder;
             holder.refreshView(items.get(position));
             holder.adView.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,6 @@ public class DynamicOrderAdvertiseAdapterDelegate extends AdapterDelegate<List<O
                     SpmMonitorWrap.behaviorClick(activity, SPM_ID_AD);
                 }
             });
-            clickBound = true;
         }
     }
 
@@ -100,8 +99,6 @@ public class DynamicOrderAdvertiseAdapterDelegate extends AdapterDelegate<List<O
             adView.showAd((SpaceInfo) data);
         }
     }
-
-     private boolean clickBound;
 
 
 }
