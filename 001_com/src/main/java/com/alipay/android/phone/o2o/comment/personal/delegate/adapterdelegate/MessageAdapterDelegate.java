@@ -117,7 +117,7 @@ public class MessageAdapterDelegate extends AdapterDelegate<List<MyMessage>> {
                 builder.append(message.desc);
                 // The full-width colon becomes part of the mention, so the black span covers it
                 // too.
-                appendMention(builder, message.desc, message.shopName + "：");
+                appendMention(builder, message.desc, TextUtils.isEmpty(message.shopName) ? null : message.shopName + "：");
                 logo = message.commentUserLogo;
                 default_icon = R.drawable.default_user_icon;
                 userName = TextUtils.isEmpty(message.commentUserName) ? "" : message.commentUserName;
@@ -221,7 +221,8 @@ public class MessageAdapterDelegate extends AdapterDelegate<List<MyMessage>> {
                         url = String.format(url, message.commentedId);
                         url += "&source=message";
                     } else {
-                        url = "alipays://platformapi/startapp?appId=20000238&target=myComment&commentId=%s";
+                        // Without a comment ID there is no detail page to open.
+                        return;
                     }
                     AlipayUtils.executeUrl(url);
                 }
