@@ -92,7 +92,7 @@ public class DynamicMyOrderLayoutFragment extends O2oBaseFragment implements IRo
 			viewPager.removeAllViews();
 			this.pageChangeListener = null;
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
