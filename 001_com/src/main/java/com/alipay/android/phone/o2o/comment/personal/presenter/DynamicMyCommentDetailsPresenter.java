@@ -101,13 +101,13 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
 
                 @Override
                 public void onFailed(RpcExecutor executor, String errorCode, String errorDesc, boolean inside) {
-                    delegate.deleteResult(true);
+                    delegate.deleteResult(false);
                     O2OLog.getInstance().debug("MyCommentDetailsPresenter", "delete onFailed, bizCode: " + errorCode + " describe: " + errorDesc);
                 }
 
                 @Override
                 public void onGwException(RpcExecutor executor, int errorCode, String errorDesc) {
-                    delegate.deleteResult(true);
+                    delegate.deleteResult(false);
                     O2OLog.getInstance().debug("MyCommentDetailsPresenter", "delete onFailed, gwCode: " + errorCode + " describe: " + errorDesc);
                 }
             });
@@ -173,6 +173,10 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
 
         if (deleteModel != null) {
             deleteModel = null;
+        }
+
+        if (replyListExecutor != null) {
+            replyListExecutor.clearListener();
         }
 
         if (replyListModel != null) {
