@@ -27,8 +27,8 @@ public class MyMessagePresenter {
 	 */
 	private String userId;
 	/**
-	 * The UI runnable reads this field when it runs, so it reports the position from the latest
-	 * deleteSingleMessage call.
+	 * Holds the position from the latest deleteSingleMessage call. The UI runnable reports the
+	 * position passed to its own call.
 	 */
 	private int position = -1;
 	
@@ -50,7 +50,11 @@ public class MyMessagePresenter {
                 public void run() {
         			// The database work runs on the IO executor. The result is passed back through
         			// runOnUiThread because the view is only updated there.
-        			final boolean result = dao.deleteAll(userId);
+        			final MyMessageDaoImpl localDao = dao;
+        			if (localDao == null) {
+        				return;
+        			}
+        			final boolean result = localDao.deleteAll(userId);
 	    			activity.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -68,17 +72,21 @@ public class MyMessagePresenter {
 	/**
 	 * Unlike deleteAllMessage, this does not check userId before deleting.
 	 */
-	public void deleteSingleMessage(final MyMessage message, int wantDeletePosition) {
+	public void deleteSingleMessage(final MyMessage message, final int wantDeletePosition) {
 		this.position = wantDeletePosition;
 		((TaskScheduleService) AlipayUtils.findServiceByInterface(TaskScheduleService.class)).acquireExecutor(TaskScheduleService.ScheduleType.IO).execute(new Runnable() {
             @Override
             public void run() {
-    			final boolean result = dao.deleteSingle(message);
+    			final MyMessageDaoImpl localDao = dao;
+    			if (localDao == null) {
+    				return;
+    			}
+    			final boolean result = localDao.deleteSingle(message);
     			activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-	        			view.deleteSingleResult(result, position);
+	        			view.deleteSingleResult(result, wantDeletePosition);
 					}
 				});
     			O2OLog.getInstance().debug("MyMessagePresenter", "deleteSingle, result:" + result);
@@ -109,7 +117,11 @@ public class MyMessagePresenter {
 			((TaskScheduleService) AlipayUtils.findServiceByInterface(TaskScheduleService.class)).acquireExecutor(TaskScheduleService.ScheduleType.IO).execute(new Runnable() {
                 @Override
                 public void run() {
-        			final MyMessageData myMessageData = dao.loadMyMessageData(userId, pageSize, msgState, endTime, isRefreshingOrLoadingMore);
+        			final MyMessageDaoImpl localDao = dao;
+        			if (localDao == null) {
+        				return;
+        			}
+        			final MyMessageData myMessageData = localDao.loadMyMessageData(userId, pageSize, msgState, endTime, isRefreshingOrLoadingMore);
         			activity.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -132,6 +144,7 @@ public class MyMessagePresenter {
 		} else {
 			view.showError(17);
 			O2OLog.getInstance().debug("MyMessagePresenter", "loadMyMessageData failed, userId is null");
+			view.afterLoading();
 		}
 	}
 }
