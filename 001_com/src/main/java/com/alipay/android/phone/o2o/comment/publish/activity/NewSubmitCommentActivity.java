@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -777,10 +778,10 @@ public class NewSubmitCommentActivity extends O2oBaseActivity {
      * 删除未成功上传到云端的图片
      */
     private void removeUnuploadedImages() {
-        // An empty cloud id list returns early, leaving the image list untouched.
+        // A missing cloud id list counts as empty, so every image is removed.
         List<String> cloudIds = userThirdBO.getPhotoCloudIds();
-        if (cloudIds == null || cloudIds.size() == 0) {
-            return;
+        if (cloudIds == null) {
+            cloudIds = new ArrayList<String>();
         }
         if (userThirdBO.getImageInfos() == null || userThirdBO.getImageInfos().size() == 0) {
             return;
@@ -861,10 +862,10 @@ public class NewSubmitCommentActivity extends O2oBaseActivity {
                 StringBuilder urlBuilder = new StringBuilder();
                 // The success page URL carries the shop, source and order fields; commentId and
                 // orderBizType are added only when the response is not null.
-                String urlBuilderString = String.format("alipays://platformapi/startapp?appId=20000238&target=commentSuccess&tipText=%s", tipText);
+                String urlBuilderString = String.format("alipays://platformapi/startapp?appId=20000238&target=commentSuccess&tipText=%s", Uri.encode(tipText));
                 urlBuilder.append(urlBuilderString);
                 urlBuilder.append("&shopId=" + mShopId);
-                urlBuilder.append("&shopName=" + mShopName);
+                urlBuilder.append("&shopName=" + Uri.encode(mShopName));
                 urlBuilder.append("&shopLogo=" + mShopLogo);
                 urlBuilder.append("&bizSource=" + bizSource);
                 urlBuilder.append("&from=" + from);
