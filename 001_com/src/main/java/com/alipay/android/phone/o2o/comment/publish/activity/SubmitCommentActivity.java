@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -310,9 +311,9 @@ public class SubmitCommentActivity extends O2oBaseActivity {
             String tipText = response == null || response.tipText == null
                     ? getString(R.string.comment_result_tips_default) : response.tipText;
             StringBuilder url = new StringBuilder("alipays://platformapi/startapp?appId=20000238&target=commentSuccess");
-            url.append("&tipText=").append(tipText);
+            url.append("&tipText=").append(Uri.encode(tipText));
             url.append("&shopId=").append(shopId);
-            url.append("&shopName=").append(shopName);
+            url.append("&shopName=").append(Uri.encode(shopName));
             if (response != null) {
                 url.append("&commentId=").append(response.commentId);
                 url.append("&orderBizType=").append(response.orderBizType);
