@@ -72,6 +72,7 @@ public class CraftsmanGridAdapter extends ArrayAdapter<BaseCraftsmanInfo> {
         holder.nameView.setText(craftsman.craftsmanName);
         holder.titleView.setText(craftsman.craftsmanGrade);
 
+        holder.checkView.setImageDrawable(context.getResources().getDrawable(com.alipay.android.phone.o2o.comment.ui.R.drawable.craftsman_check_normal));
         if (checkedItems != null && checkedItems.size() > 0) {
             for (CraftsmanItem checkedItem : checkedItems) {
                 // TextUtils.equals treats two null ids as equal, so a craftsman without an id
