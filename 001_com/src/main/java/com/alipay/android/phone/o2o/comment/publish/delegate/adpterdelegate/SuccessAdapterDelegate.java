@@ -126,8 +126,8 @@ public class SuccessAdapterDelegate extends AdapterDelegate<List<SuccessItem>> {
             tv_success_tips = (APTextView) itemView.findViewById(R.id.tv_success_tips);
 
             tv_success_tips.setVisibility(View.VISIBLE);
-            // These are the defaults. When addAdvertisement gets null ad data it changes nothing,
-            // so the tips stay visible and the ad stays hidden.
+            // These are the defaults. When addAdvertisement gets null ad data it restores them,
+            // so the tips are visible and the ad is hidden.
             ad_operating.setVisibility(View.GONE);
         }
 
@@ -154,6 +154,9 @@ public class SuccessAdapterDelegate extends AdapterDelegate<List<SuccessItem>> {
                         SpmMonitorWrap.behaviorClick(itemView.getContext(), "a13.b46.c358.d465");
                     }
                 });
+            } else {
+                ad_operating.setVisibility(View.GONE);
+                tv_success_tips.setVisibility(View.VISIBLE);
             }
         }
 
