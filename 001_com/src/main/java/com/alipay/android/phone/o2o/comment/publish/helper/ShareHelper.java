@@ -231,12 +231,16 @@ public class ShareHelper {
      * starts a new image load for type 4. run() calls this on a pool thread.
      */
     private void refreshUrlShareConfigs() {
+        HashMap<Integer, ShareConfig> configs = this.shareConfigs;
+        if (configs == null) {
+            return;
+        }
         if (TextUtils.isEmpty(this.shareUrl)) {
-            this.shareConfigs.put(4, null);
-            this.shareConfigs.put(2, null);
+            configs.put(4, null);
+            configs.put(2, null);
         } else {
-            this.shareConfigs.put(4, buildShareConfigByType(4));
-            this.shareConfigs.put(2, buildShareConfigByType(2));
+            configs.put(4, buildShareConfigByType(4));
+            configs.put(2, buildShareConfigByType(2));
         }
     }
 
