@@ -96,6 +96,7 @@ public class CommentResultPresenter {
                     view.onDataChanged(orderDataModel);
 
                 } else {
+                    view.afterLoading();
                     view.onDataChanged(null);
                 }
 
@@ -147,6 +148,7 @@ public class CommentResultPresenter {
                     view.onDataChanged(response);
 
                 } else {
+                    view.afterLoading();
                     view.onDataChanged(null);
                 }
 
