@@ -218,6 +218,7 @@ public class CommentDetailResolver implements IResolver {
         List<String> picList = JSONArray.parseArray(itemData.getJSONArray("picList").toString(), String.class);
         holder.imgGridLayout.setImagesData(picList);
         holder.imgGridLayout.setNewPreviewPage(true);
+        final String picShopId = shopId;
         holder.imgGridLayout.setOnClickPosCallback(new O2OCommentImgGridLayout.OnClickPosCallback() {
             public void onClick(int pos) {
                 StringBuilder builder = new StringBuilder();
@@ -264,13 +265,13 @@ public class CommentDetailResolver implements IResolver {
                 }	
                 // imageIndex is the tapped cell, so the browser opens on that picture.
                 builder.append("&imageIndex=" + pos);
-                builder.append("&picList=" + JSON.toJSONString(itemData.getJSONArray("picList")));
+                builder.append("&picList=" + URLEncoder.encode(JSON.toJSONString(itemData.getJSONArray("picList"))));
                 
                 String url = builder.toString();
                 AlipayUtils.executeUrl(url);
 
 
-                MonitorLogWrap.behavorClick("UC-KB-151222-32", "commentarea", "pic", shopId);
+                MonitorLogWrap.behavorClick("UC-KB-151222-32", "commentarea", "pic", picShopId);
             }
         });
 
@@ -300,11 +301,11 @@ public class CommentDetailResolver implements IResolver {
             if(null == tagJson || TextUtils.isEmpty(tagJson.getString("content"))){
             	continue;
             }
-            shopTagDesc.append(tagJson.getString("content"));
-            // The separator is appended after every entry except the one at the last index.
-            if(index < tagRpcInfoList.size()-1){
+            // The separator is put before every kept entry except the first one.
+            if(shopTagDesc.length() > 0){
             	shopTagDesc.append("、");
             }
+            shopTagDesc.append(tagJson.getString("content"));
     	}
     	
     	holder.shopTag.setText(shopTagDesc);
@@ -662,7 +663,10 @@ public class CommentDetailResolver implements IResolver {
         holder.onAppreciate(commentDetail);
         
         //监听键盘弹深
-        context.rootView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+        if (null != holder.keyboardLayoutListener) {
+            context.rootView.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(holder.keyboardLayoutListener);
+        }
+        holder.keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
             public  void onGlobalLayout() {
                   //获取Activity视图
                   Rect r = new Rect();
@@ -685,7 +689,8 @@ public class CommentDetailResolver implements IResolver {
                       }
                   }
             }   
-        });
+        };
+        context.rootView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(holder.keyboardLayoutListener);
         
 		return true;
 	}
@@ -720,6 +725,7 @@ public class CommentDetailResolver implements IResolver {
         private O2OIconFlowLayout iconFlowLayout;
         private TextView appreciateTips;
         int           currentKeyboardH;
+        ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
         public TextView shopTag;
         private ImageView authorLevelImg;
         private O2OPopValueView popLevelView;
@@ -936,6 +942,9 @@ public class CommentDetailResolver implements IResolver {
 		
 		@Override
 		public void onRouteMessage(CommentLikeMessage message) {
+			if (commentBo == null || !TextUtils.equals(commentBo.getCommentId(), message.commentDetail.getString("commentId"))) {
+				return;
+			}
 			setOperationView(message.isPraised, message.praiseNum);
 			if (message.isPraised) {
 				JSONObject commentDetail = message.commentDetail;
@@ -1011,7 +1020,7 @@ public class CommentDetailResolver implements IResolver {
 
 		/**
 		 * The icon and the count share one color: orange when praised, grey when not. Both this
-		 * holder's own binding and every CommentLikeMessage call this, so the look always follows
+		 * holder's own binding and every CommentLikeMessage for its comment call this, so the look always follows
 		 * the latest praise state.
 		 */
 		public void setOperationView(boolean isPraised, int praiseNum) {
