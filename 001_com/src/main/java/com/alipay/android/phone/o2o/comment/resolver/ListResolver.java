@@ -424,7 +424,7 @@ public class ListResolver implements IResolver {
             }
 
             JSONArray jsonArray = detail.getJSONArray("craftsmanInfos");
-            List<BaseCraftsmanInfo> craftsmanInfos = JSONArray.parseArray(jsonArray.toString(), BaseCraftsmanInfo.class);
+            List<BaseCraftsmanInfo> craftsmanInfos = jsonArray == null ? null : JSONArray.parseArray(jsonArray.toString(), BaseCraftsmanInfo.class);
 
             // 不显示技师
             if (craftsmanInfos == null || craftsmanInfos.isEmpty() || craftsmanInfos.size() == 1 || craftsmanInfos.size() > 5) {
@@ -793,7 +793,7 @@ public class ListResolver implements IResolver {
             bindCraftsmen(detail);
 
             JSONArray imageUrls = detail.getJSONArray("commentImgs");
-            bindImages(imageUrls);
+            bindImages(imageUrls == null ? new JSONArray() : imageUrls);
 
             if (supportConfig.supportShopName && !TextUtils.isEmpty(detail.getString("shopName"))) {
                 shopNameView.setText(detail.getString("shopName"));
@@ -1332,7 +1332,7 @@ public class ListResolver implements IResolver {
             // Any exception thrown while binding is swallowed here. Execution then falls through
             // to the end of resolve, which hides the row.
             try {
-                JSONObject comment = (JSONObject) data;
+                JSONObject comment = (JSONObject) ((ItemContentData) data).itemData;
                 if (comment != null) {
                     Context visitorContext = view.getContext();
                     int i = fPosition;
