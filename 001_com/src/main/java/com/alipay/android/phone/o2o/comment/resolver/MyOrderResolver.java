@@ -156,6 +156,7 @@ public class MyOrderResolver implements IResolver {
                     this.orderData.getJSONObject("itemInfo") != null;
 
 
+            this.itemId = null;
             if(hasItemInfo){
                 this.itemId = this.orderData.getJSONObject("itemInfo").getString("itemId");
             }
