@@ -177,7 +177,7 @@ public class NewCommentResolver implements IResolver {
                     public void onClick(View v) {
                         if (!CommonUtils.isFastClick()) {
                             AlipayUtils.executeUrl(url);
-                            String spmId = "a13.b49.c126.d21170_" + displayPosition;
+                            String spmId = "a13.b49.c126.d21170_" + commentHolder.displayPosition;
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("itemid", itemId);
                             map.put("commid", data.getString("commentId"));
@@ -228,9 +228,9 @@ public class NewCommentResolver implements IResolver {
                 public void onClick(View v) {
                     if (!CommonUtils.isFastClick()) {
                         AlipayUtils.executeUrl(url);
-                        String spmId = "a13.b49.c126.d21169_" + displayPosition;
+                        String spmId = "a13.b49.c126.d21169_" + commentHolder.displayPosition;
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("shopid", shopId);
+                        map.put("shopid", shopInfo.getString("shopId"));
                         map.put("commid", data.getString("commentId"));
                         SpmMonitorWrap.mergeExpose(v.getContext(), spmId, map);
                     }
@@ -270,7 +270,7 @@ public class NewCommentResolver implements IResolver {
                     new TypeReference<ArrayList<ReplyInfo>>() {
                     });
         } catch (Exception e) {
-
+            commentHolder.replyList = null;
         }
 
         if (commentHolder.replyList == null) {
@@ -429,8 +429,8 @@ public class NewCommentResolver implements IResolver {
             JSONObject displayGood = craftmans.getJSONObject(i);
             if (null != displayGood
                 && !TextUtils.isEmpty(displayGood.getString("craftsmanName"))) {
-                // Names are joined with 、. The length check below hides the line when the joined
-                // text is one character long, such as a single one-character name.
+                // Names are joined with 、. The length check below hides the line only when no
+                // name was added.
                 if (goodsName.length() > 0) {
                     goodsName.append("、");
                 }
@@ -438,7 +438,7 @@ public class NewCommentResolver implements IResolver {
             }
         }
 
-        if (goodsName.length() > 1) {
+        if (goodsName.length() > 0) {
             commentHolder.comment_craftsman.setText(String.format("推荐手艺人: %s",
                 goodsName.toString()));
             commentHolder.comment_craftsman.setVisibility(View.VISIBLE);
@@ -497,6 +497,7 @@ public class NewCommentResolver implements IResolver {
                     continue;
                 if (TextUtils.equals("perfectTagMan", str)) {
                     commentHolder.detail_comment_refined.setVisibility(View.VISIBLE);
+                    break;
                 } else {
                     commentHolder.detail_comment_refined.setVisibility(View.GONE);
                 }
@@ -595,7 +596,7 @@ public class NewCommentResolver implements IResolver {
 
                 String spmId = "a13.b47.c117.d190";
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("shopid", shopId);
+                map.put("shopid", itemDataJo.getJSONObject("shopInfo") != null ? itemDataJo.getJSONObject("shopInfo").getString("shopId") : "");
                 map.put("objectid", itemDataJo.getString("commentId"));
                 SpmMonitorWrap.behaviorClick(commentHolder.imageGrid.getContext(), spmId, map);
             }
@@ -619,7 +620,7 @@ public class NewCommentResolver implements IResolver {
         if (imageList != null && imageList.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             // Tags without content are skipped and the rest are joined with 、. A null or empty
-            // list leaves shopTag's text unchanged.
+            // list clears shopTag's text.
             for (int i = 0; i < imageList.size(); i++) {
                 JSONObject imageRpcInfos = imageList.getJSONObject(i);
                 if (imageRpcInfos == null || TextUtils.isEmpty(imageRpcInfos.getString("content"))) {
@@ -631,6 +632,8 @@ public class NewCommentResolver implements IResolver {
                 }
             }
             commentHolder.shopTag.setText(stringBuilder);
+        } else {
+            commentHolder.shopTag.setText("");
         }
     }
 
@@ -814,6 +817,7 @@ public class NewCommentResolver implements IResolver {
         public void bindData(final JSONObject itemData, final int position) {
             this.position = position;
             this.displayPosition = position + 1;
+            itemView.setVisibility(View.VISIBLE);
             // A new CommentBo is made on every bind, with this holder as its callback, so results
             // apply to the item bound most recently.
             commentBo = new CommentBo(itemView.getContext(), itemData, this);
