@@ -149,11 +149,11 @@ import java.util.List;
     ImageView child = (ImageView) getChildAt(i);
 
     // Placement is row-major. With three columns, 92 px cells and 12 px gaps, child 4 lands in row
-    // 1, column 1 at (104, 104).
+    // 1, column 1 at (104, 104) inside the padding.
     int rowNum = i / mTotalColumns;
 
-    int left = (i % mTotalColumns) * (mSingleWidth + mGridMargin);
-    int top = rowNum * (mSingleHeight + mGridMargin);
+    int left = getPaddingLeft() + (i % mTotalColumns) * (mSingleWidth + mGridMargin);
+    int top = getPaddingTop() + rowNum * (mSingleHeight + mGridMargin);
     int right = left + mSingleWidth;
     int bottom = top + mSingleHeight;
     child.layout(left, top, right, bottom);
@@ -166,11 +166,11 @@ import java.util.List;
    int heightSize = MeasureSpec.getSize(heightMeasureSpec);
    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-   setSingleWidth(widthSize);
+   setSingleWidth(widthSize - getPaddingLeft() - getPaddingRight());
 
    // Two rows of 92 px cells with a 12 px gap give 196 px plus vertical padding. An EXACTLY height
    // spec overrides this.
-   int measuredHeight = mSingleHeight * mTotalRows + mGridMargin * (mTotalRows - 1)
+   int measuredHeight = mSingleHeight * mTotalRows + mGridMargin * Math.max(mTotalRows - 1, 0)
                         + getPaddingTop() + getPaddingBottom();
    int measuredWidth = widthSize;
 
@@ -201,7 +201,7 @@ import java.util.List;
    // view.
    this.removeAllViews();
 
-   int tempNum = images.size();
+   int tempNum = Math.min(images.size(), 9);
    if (needShowNum > 0 && needShowNum <= images.size()) {
     tempNum = needShowNum;
    }
