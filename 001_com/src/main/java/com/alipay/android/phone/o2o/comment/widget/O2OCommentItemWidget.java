@@ -19,7 +19,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.android.phone.o2o.comment.personal.widget.CommentBo;
+import com.alipay.android.phone.o2o.common.comment.CommentBo;
+import com.alipay.android.phone.o2o.common.comment.CommentBo$CommentDoCallback;
 import com.alipay.android.phone.o2o.comment.publish.widget.CraftsmanShowView;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.common.view.O2OEllipsisMultiLineTextView;
@@ -50,7 +51,7 @@ import java.util.Map;
  * List row for one comment. bindData resets every section so a reused row shows only the new
  * comment. The widget also receives CommentBo's award, like and delete results.
  */
-public class O2OCommentItemWidget extends APRelativeLayout implements View.OnClickListener, CommentBo.CommentDoCallback{
+public class O2OCommentItemWidget extends APRelativeLayout implements View.OnClickListener, CommentBo$CommentDoCallback{
 
     public static final String BUSINESS_FROM_SHOP_COMMENT = "shopComment";//评价列表页模块
     public static final String BUSINESS_FROM_MY_DETAIL = "myCommentDetail";//我的评价详情
@@ -498,7 +499,7 @@ public class O2OCommentItemWidget extends APRelativeLayout implements View.OnCli
             config = new SupportConfig();
         }
         supportConfig = config;
-        mCommentBo = new CommentBo(getContext(), null, this);
+        mCommentBo = new CommentBo(getContext(), detail, this);
         // The unfold entry starts hidden. Only an ellipsize report or a tag fold tap can show it
         // again.
         mUnfoldContentView.setVisibility(GONE);
@@ -654,6 +655,8 @@ public class O2OCommentItemWidget extends APRelativeLayout implements View.OnCli
                         ImageBrowserHelper.getInstance().bindImage(craftsmanAvatars.get(i), baseCraftsmanInfos.get(i).craftsmanImg, com.alipay.android.phone.o2o.o2ocommon.R.drawable.default_user_icon, 96, 96, "O2O_comment_small");
                     }
                     craftsmansAvatarLayout.setVisibility(VISIBLE);
+                } else {
+                    craftsmansAvatarLayout.setVisibility(GONE);
                 }
             }
         }
