@@ -102,7 +102,7 @@ public class O2OIconFlowLayout extends RelativeLayout implements O2OFlowLayout.O
         APCircleImageView imageView = (APCircleImageView) rowView;
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.loadImage("com.alipay.android.phone.o2o.comment", imageView,
-          ((JSONObject) data.get(childIndex)).getString("userLogo"),
+          ((JSONObject) imageView.getTag()).getString("userLogo"),
           com.alipay.android.phone.o2o.o2ocommon.R.drawable.default_user_icon, CommonUtils.dp2Px(32),
           CommonUtils.dp2Px(32), "O2O_comment_large");
       }
@@ -142,6 +142,7 @@ public class O2OIconFlowLayout extends RelativeLayout implements O2OFlowLayout.O
       if (object == null)
         continue;
       final APCircleImageView view = new APCircleImageView(getContext());
+      view.setTag(object);
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
         CommonUtils.dp2Px(32), CommonUtils.dp2Px(32));
       final int position = i;
