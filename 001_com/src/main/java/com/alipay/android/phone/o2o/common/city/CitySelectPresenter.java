@@ -674,6 +674,16 @@ public abstract class CitySelectPresenter implements RpcExecutor.OnRpcRunnerList
                         Looper looper = Looper.myLooper();
                         if (pb == null) {
                             pendingRefresh = true;
+                            if (looper == Looper.getMainLooper()) {
+                                startCitySelect();
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CitySelectPresenter.this.startCitySelect();
+                                    }
+                                });
+                            }
                         } else {
                             // Conversion and opening happen on the main thread: directly when
                             // already there, otherwise by posting.
