@@ -557,6 +557,7 @@ public class AdvertMaskServiceImpl extends O2OAdvertMaskService {
         public void onError(APImageDownloadRsp rsp, Exception ex) {
             O2OLog.getInstance().error("O2OAdvertMaskService", this.mCdpAdvert.mSpaceCode + " image download fail: " + this.mCdpAdvert.mImageUrl, ex);
             reportDownload(this.mCdpAdvert.getObjectId(), false, SystemClock.elapsedRealtime() - this.mCdpAdvert.mDownloadStartTime);
+            this.mCdpAdvert.onFail(this.mCallback);
         }
     }
 }
