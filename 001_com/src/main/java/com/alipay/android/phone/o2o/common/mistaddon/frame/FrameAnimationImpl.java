@@ -64,6 +64,16 @@ public class FrameAnimationImpl extends AbsAddonStub {
         return env;
     }
 
+    // First position holding url that has no result yet, so repeated URLs fill one slot each.
+    private int nextUnloadedIndex(String url) {
+        for (int i = 0; i < framesUrl.size(); i++) {
+            if (TextUtils.equals(framesUrl.get(i), url) && loadedFrames.indexOfKey(i) < 0) {
+                return i;
+            }
+        }
+        return framesUrl.indexOf(url);
+    }
+
     // Starts the animation only once every frame up to length is available.
     private void playFrames(View view, SparseArray<Drawable> drawables, int length) {
         // SparseArray size counts keys, so a key holding null still counts. The per-index null
@@ -134,7 +144,7 @@ public class FrameAnimationImpl extends AbsAddonStub {
                     @Override
                     public void onFailure(String url, Throwable e) {
                         // Fall back to the local frame at the same position.
-                        int index = framesUrl.indexOf(url);
+                        int index = nextUnloadedIndex(url);
                         // If no local frame exists at that position, null is stored. The key then
                         // counts toward size, but playFrames stops at it.
                         Drawable drawable = localFrames.get(index);
@@ -144,9 +154,9 @@ public class FrameAnimationImpl extends AbsAddonStub {
 
                     @Override
                     public void onSuccess(String url, Drawable drawable) {
-                        // indexOf gives the first position of the URL, so repeated URLs share one
-                        // key.
-                        int index = framesUrl.indexOf(url);
+                        // Each result fills the first still-empty position of the URL, so repeated
+                        // URLs get one key each.
+                        int index = nextUnloadedIndex(url);
                         loadedFrames.put(index, drawable);
                         playFrames(view, loadedFrames, framesUrl.size());
                     }
