@@ -60,8 +60,10 @@ public class IconFontDrawable extends NodeDrawable {
         int resourceId = resources.getIdentifier(param.name, "string", "com.alipay.mobile.antui");
         if (resourceId <= 0) {
             KbdLog.e("IconFont can't find resource " + param.name);
+            param.text = "";
+        } else {
+            param.text = resources.getString(resourceId);
         }
-        param.text = resources.getString(resourceId);
     }
 
     @Override
