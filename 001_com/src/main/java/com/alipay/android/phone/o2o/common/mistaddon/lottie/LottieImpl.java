@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -250,6 +252,15 @@ public class LottieImpl extends AbsAddonStub implements O2OMistLottieView.Lottie
         return TextUtils.isEmpty(remoteUrl) ? null : new File(getLottieUnzipDir(remoteUrl), filePath);
     }
 
+    private static void postOnLoad(final OnLottieLoaded callback, final long sessionId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLoad(sessionId);
+            }
+        });
+    }
+
     private APFileDownCallback preloadLottieZipDownCallback(final long sessionId, final OnLottieLoaded callback) {
         return new APFileDownCallback() {
             @Override
@@ -274,8 +285,8 @@ public class LottieImpl extends AbsAddonStub implements O2OMistLottieView.Lottie
 
             @Override
             public void onDownloadFinished(final APMultimediaTaskModel aPMultimediaTaskModel, final APFileDownloadRsp fileResponse) {
-                // Unzipping runs on the IO executor, so onLoad, and the JSON open inside it, also
-                // run off the download callback's thread.
+                // Unzipping runs on the IO executor. onLoad, and the JSON open inside it, are then
+                // posted to the main thread.
                 TaskScheduleService taskScheduleService = (TaskScheduleService) AlipayUtils.findServiceByInterface(TaskScheduleService.class);
                 taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.IO).execute(new Runnable() {
                     @Override
@@ -302,7 +313,7 @@ public class LottieImpl extends AbsAddonStub implements O2OMistLottieView.Lottie
                                 // repeated download of the same URL skips the unzip.
                                 if (lottieUnzipDir.exists()) {
                                     O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback res already exist," + lottieUnzipDir.getPath());
-                                    callback.onLoad(sessionId);
+                                    postOnLoad(callback, sessionId);
                                     return;
                                 }
                                 // unzip into a temporary folder first, then rename it to the final folder
@@ -313,11 +324,14 @@ public class LottieImpl extends AbsAddonStub implements O2OMistLottieView.Lottie
                                 FileInputStream fileInputStream = new FileInputStream(zipFile);
                                 boolean unzip = ZipHelper.unZip(fileInputStream, tempdir.getAbsolutePath() + "" + File.separator);
                                 O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback unzip=" + unzip);
+                                if (!unzip) {
+                                    return;
+                                }
                                 // The final folder appears only through this rename, which is why
                                 // its existence above counts as a finished unpack.
                                 boolean rename = tempdir.renameTo(getLottieUnzipDir(fileUrl));
                                 O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback rename=" + rename);
-                                callback.onLoad(sessionId);
+                                postOnLoad(callback, sessionId);
                             } catch (Exception e) {
                                 O2OLog.getInstance().error("preloadLottieZipDownCallback ", e);
                             }
