@@ -91,6 +91,9 @@ public class LottieAddonImpl extends AbsAddonStub {
                 if (lottieView != null) {
                     parentLayout.removeView(lottieView);
                 }
+                if (gifView != null) {
+                    parentLayout.removeView(gifView);
+                }
                 gifView = new O2OGifView(context);
                 gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -98,7 +101,7 @@ public class LottieAddonImpl extends AbsAddonStub {
                 LogCatUtil.info(TAG, "degraded image url is " + imageUrl);
                 // The check is case-sensitive and looks only at the end of the URL. "a.GIF" or
                 // "a.gif?x=1" takes the still-bitmap branch.
-                final boolean isGif = imageUrl.endsWith(".gif");
+                final boolean isGif = imageUrl != null && imageUrl.endsWith(".gif");
                 LogCatUtil.info(TAG, "degraded image is gif :" + isGif);
                 try {
                     MultimediaFileService multimediaFileService = (MultimediaFileService) AlipayUtils.getExtServiceByInterface(MultimediaFileService.class);
@@ -111,7 +114,7 @@ public class LottieAddonImpl extends AbsAddonStub {
                                     public void run() {
                                         // A null response leaves the empty gifView in place with
                                         // nothing loaded.
-                                        if (rsp != null) {
+                                        if (rsp != null && gifView != null) {
                                             LoggerFactory.getTraceLogger().info(TAG, "onDownloadFinished" + rsp.getFileReq().getSavePath());
                                             APMGifView.Options options = new APMGifView.Options();
                                             options.loopCount = -1;
@@ -203,6 +206,9 @@ public class LottieAddonImpl extends AbsAddonStub {
                 gifView = null;
             }
             O2OLog.getInstance().info(TAG, "add lottie into parentView");
+            if (lottieView != null) {
+                parentLayout.removeView(lottieView);
+            }
             lottieView = new O2OMistLottieView(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             parentLayout.addView(lottieView, layoutParams);
@@ -220,7 +226,7 @@ public class LottieAddonImpl extends AbsAddonStub {
                 }
             };
             // Any value other than "gyro" or "scroll" uses the time-based config.
-            switch (type) {
+            switch (type == null ? "time" : type) {
                 case "gyro":
                     LottieGyroConfig gyroConfig = LottieGyroConfig.buildGyroConfig();
                     applyBasicConfig(gyroConfig);
