@@ -269,8 +269,8 @@ public class LottieBasicConfig implements OnAttributeApplied {
 
         } else {
             // on a 4G network without 4G support, show the static image instead of the animation
-            ImageBrowserHelper.getInstance().bindImage(lottieView, imageUrl, R.drawable.default_imagelist_logo, CommonUtils.dp2Px(this.width),
-                    CommonUtils.dp2Px(this.height), "O2O_common");
+            ImageBrowserHelper.getInstance().bindImage(lottieView, imageUrl, R.drawable.default_imagelist_logo, this.width,
+                    this.height, "O2O_common");
         }
     }
 
