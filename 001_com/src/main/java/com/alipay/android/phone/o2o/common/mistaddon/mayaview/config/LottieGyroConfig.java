@@ -27,7 +27,7 @@ public class LottieGyroConfig extends LottieBasicConfig implements OnAttributeAp
     private int maxDegree = defaultMaxDegree;
     private String attitude = defaultAttitude;
 
-    private float lastTimestamp = 0;
+    private long lastTimestamp = 0;
     private float angleX, angleY, angleZ;
     private float degrees;
     /**
