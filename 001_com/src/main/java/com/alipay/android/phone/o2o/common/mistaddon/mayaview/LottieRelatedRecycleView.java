@@ -13,6 +13,7 @@ import java.util.Observer;
 public class LottieRelatedRecycleView {
     public static final String TAG = "lottieImpl";
     private MyObservale observable;
+    private RecyclerView recycleView;
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -31,11 +32,19 @@ public class LottieRelatedRecycleView {
         // callback arriving during construction.
         recycleView.addOnScrollListener(scrollListener);
         observable = new MyObservale();
+        this.recycleView = recycleView;
     }
 
     public void addObserver(Observer observer) {
         LogCatUtil.info(TAG, "bind recycleView add observer");
         observable.addObserver(observer);
+    }
+
+    public void deleteObserver(Observer observer) {
+        observable.deleteObserver(observer);
+        if (observable.countObservers() == 0) {
+            recycleView.removeOnScrollListener(scrollListener);
+        }
     }
 
     private static class MyObservale extends Observable {

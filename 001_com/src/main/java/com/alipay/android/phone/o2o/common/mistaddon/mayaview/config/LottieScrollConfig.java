@@ -22,7 +22,8 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
     private int deltaBeforeAnimationStart = 0;
     private int deltaBeforeAnimationEnd = 0;
     /**
-     * Shared by all instances and keyed by the wrapper's hashCode. This class only adds entries.
+     * Shared by all instances and keyed by the wrapper's hashCode. An entry is removed when its
+     * view detaches.
      */
     public static final HashMap<Integer, LottieRelatedRecycleView> lottieMap = new HashMap<>();
 
@@ -45,6 +46,8 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
 
         //查找
         this.scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private LottieRelatedRecycleView boundRelatedView;
+
             @Override
             public void onViewAttachedToWindow(View v) {
                 // On attach, walks up the parents to the nearest RecyclerView, stopping at the
@@ -76,11 +79,17 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
                     }
                     // From here on, update runs on each notification from the wrapper.
                     scrollRelatedView.addObserver(LottieScrollConfig.this);
+                    boundRelatedView = scrollRelatedView;
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                if (boundRelatedView != null) {
+                    boundRelatedView.deleteObserver(LottieScrollConfig.this);
+                    lottieMap.remove(boundRelatedView.hashCode());
+                    boundRelatedView = null;
+                }
             }
         });
         LogCatUtil.info(TAG, "apply scroll config end");
