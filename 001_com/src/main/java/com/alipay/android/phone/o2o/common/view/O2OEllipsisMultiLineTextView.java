@@ -18,13 +18,14 @@ public class O2OEllipsisMultiLineTextView extends TextView {
 
     private String            ellipsis             = "...";
     private boolean           ellipsized           = false;
-    private boolean           pendingEllipsize     = false;
+    private boolean           pendingEllipsize;
     /**
      * True while onDraw sets the truncated text. This stops onTextChanged from overwriting
      * originalText and re-arming truncation on every draw.
      */
     private boolean           settingText          = false; // 标记设置文本状态
-    private int               maxLinesLimit        = -1;    // 最大行数限制
+    private int               maxLinesLimit;                // 最大行数限制
+    private boolean           maxLinesSet;
     private float             lineSpacingMultiplier= 1.0f;
     private float             lineSpacingExtra     = 0.0f;
 
@@ -57,7 +58,7 @@ public class O2OEllipsisMultiLineTextView extends TextView {
     @Override
     public int getMaxLines() {
         // Returns the value set through setMaxLines on this class, or -1 if it was never called.
-        return maxLinesLimit;
+        return maxLinesSet ? maxLinesLimit : -1;
     }
 
     @Override
@@ -96,7 +97,7 @@ public class O2OEllipsisMultiLineTextView extends TextView {
                         String trimmed = originalText.substring(0, layout.getLineEnd(maxLines - 1) - 1).trim();
 
                         // font metrics is rarely the same over different devices.
-                        if (buildLayout(trimmed + ellipsis).getLineCount() > maxLines) {
+                        while (trimmed.length() > 0 && buildLayout(trimmed + ellipsis).getLineCount() > maxLines) {
                             trimmed = trimmed.substring(0, trimmed.length() - 1);
                         }
                         text = trimmed + ellipsis;
@@ -168,6 +169,7 @@ public class O2OEllipsisMultiLineTextView extends TextView {
         super.setMaxLines(maxLines);
 
         this.maxLinesLimit   = maxLines;
+        this.maxLinesSet     = true;
         // Re-arms truncation so the next draw cuts originalText again under the new limit.
         this.pendingEllipsize= true;
     }
