@@ -160,9 +160,9 @@ public class O2OFlowLayout extends ViewGroup {
             	tmpRowViews.clear();
 
                 
-                // This takes the closed row's width or the new child's width, whichever is larger.
-                // It only matters when the width mode below does not replace it.
-                resultW = Math.max(tW + getPaddingRight(), cW);// 取一个行宽的值, 这里取一个最大的值
+                // This keeps the largest of the earlier widths, the closed row's width and the new
+                // child's width. It only matters when the width mode below does not replace it.
+                resultW = Math.max(resultW, Math.max(tW + getPaddingRight(), cW));// 取一个行宽的值, 这里取一个最大的值
                 tW = left + cW; // 开始新行
                 tH += rowHeight;
                 rowHeight = cH; // 重新开启新行,开始记录高度
@@ -205,7 +205,7 @@ public class O2OFlowLayout extends ViewGroup {
     			}
     		}
             
-    		resultW = Math.max(resultW, tW); // 取之前的宽度和现在行的宽度最大值
+    		resultW = Math.max(resultW, tW + getPaddingRight()); // 取之前的宽度和现在行的宽度最大值
     		tH += rowHeight + getPaddingBottom(); // 加上最后一行的行高和底部padding，得到总高度
     	}
 
