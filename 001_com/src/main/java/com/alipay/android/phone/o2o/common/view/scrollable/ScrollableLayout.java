@@ -213,7 +213,7 @@ public class ScrollableLayout extends LinearLayout {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     int velocityY = (int) -mVelocityTracker.getYVelocity();
                     if (Math.abs(velocityY) > mMinimumVelocity) {
-                        mScroller.fling(0, getScrollY(), 0, velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+                        mScroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, Integer.MAX_VALUE);
                     }
                 }
                 postInvalidate();
