@@ -170,6 +170,11 @@ public class O2OSwitchTagLayout extends O2OFlowLayout {
     /** Tags past the last allowed row are hidden, and the rows are measured again without them. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (TextView tagView : tagViews) {
+            if (tagView.getVisibility() == GONE) {
+                tagView.setVisibility(VISIBLE);
+            }
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         boolean hidden = false;
         for (int i = 0; i < getChildCount(); i++) {
