@@ -145,7 +145,9 @@ public class AddAnswerActivity extends O2oBaseActivity implements AdvertisementS
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        gestureDetector.onTouchEvent(ev);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(ev);
+        }
         super.dispatchTouchEvent(ev);
         return false;
     }
@@ -576,6 +578,9 @@ public class AddAnswerActivity extends O2oBaseActivity implements AdvertisementS
      * page.
      */
     boolean confirmExit() {
+        if (photoView == null || contentEdit == null) {
+            return true;
+        }
         boolean emptyContent = photoView.getPhotoPaths().size() == 0 && TextUtils.isEmpty(contentEdit.getText().toString().trim()) && shopIds.size() == 0;
         if (emptyContent) {
             return true;
@@ -625,9 +630,8 @@ public class AddAnswerActivity extends O2oBaseActivity implements AdvertisementS
         extOption.put("questionId", questionId);
         req.option = extOption;
         createModel = new AddAnswerCreateRpcModel(req);
-        if (publishExecutor == null) {
             publishExecutor = new RpcExecutor<>(createModel, this);
-            // The listener is attached only when the executor is first created.
+            // A new executor and listener are created for each send so the current request is used.
             publishExecutor.setListener(new RpcExecutor.OnRpcRunnerListener() {
                 @Override
                 public void onSuccess(RpcExecutor executor, Object obj, boolean fromCache) {
@@ -691,7 +695,6 @@ public class AddAnswerActivity extends O2oBaseActivity implements AdvertisementS
                     }
                 }
             });
-        }
         // Disabled before the call so repeated taps cannot send twice while the call is in flight.
         if (titleBar != null && titleBar.getRightButton() != null) {
             titleBar.setRightButtonEnabled(false);
