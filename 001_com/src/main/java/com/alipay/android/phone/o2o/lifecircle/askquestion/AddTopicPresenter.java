@@ -101,10 +101,9 @@ public class AddTopicPresenter implements RpcExecutor.OnRpcRunnerListener {
                 }
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // A search runs only when start differs from count. Typing "a" into an empty
-                    // box (start 0, count 1) searches. Deleting the last character (start 0, count
-                    // 0) clears the results instead.
-                    if (start != count) {
+                    // A search runs whenever the box holds text. Deleting the last character
+                    // clears the results instead.
+                    if (s != null && s.length() > 0) {
                         if(s != null) {
                             searchRpcRun(s.toString());
                         }else {
