@@ -1,6 +1,7 @@
 package com.alipay.android.phone.o2o.lifecircle.askquestion;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -82,8 +83,8 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
 	}
 	
 	/**
-	 * The next button is enabled only for a non-empty title. Here it is set once from the title
-	 * length at bind time.
+	 * The next button is enabled only for a non-empty title. It is set from the title length at
+	 * bind time and again on each title edit.
 	 */
 	final void updateNextButton(int len){
 	    if (len > 0) {
@@ -161,8 +162,11 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
 				            getResString(R.string.ask_dialog_confirm),"");
 					dialog.show();
 				} else {
-					// The four %s take type, title, desc and extras. The extras JSON text becomes
-					// the region.
+					// The four %s take type, title, desc and region; each text is encoded, and the
+					// extras JSON text becomes the region.
+					title = Uri.encode(title);
+					desc = Uri.encode(desc);
+					String region = Uri.encode(extras.toJSONString());
 					StringBuilder sb = new StringBuilder("alipays://platformapi/startapp?appId=20001115&target=addTopic&type=%s&title=%s&desc=%s&region=%s");
 					if(getContext().getIntent() != null){
 						// The theme parameters are appended only when both intent extras are
@@ -171,14 +175,14 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
 							&& getContext().getIntent().getStringExtra("current_theme") != null && !TextUtils.isEmpty(getContext().getIntent().getStringExtra("current_theme"))){
 							sb.append("&current_theme_id=%s&current_theme=%s");
 							AlipayUtils.executeUrl(String.format(
-			                        sb.toString(),questionType, title, desc, extras, getContext().getIntent().getStringExtra("current_theme_id"), getContext().getIntent().getStringExtra("current_theme")));
+			                        sb.toString(),questionType, title, desc, region, getContext().getIntent().getStringExtra("current_theme_id"), getContext().getIntent().getStringExtra("current_theme")));
 						}else{
 							AlipayUtils.executeUrl(String.format(
-	                            sb.toString(),questionType, title, desc, extras));
+	                            sb.toString(),questionType, title, desc, region));
 						}
 					}else{
 						AlipayUtils.executeUrl(String.format(
-                            sb.toString(),questionType, title, desc, extras));
+                            sb.toString(),questionType, title, desc, region));
 					}
 					
 					// The input method is closed only after a submission passes validation.
@@ -281,7 +285,14 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
     		titleInput.setHint(R.string.ask_title_sense_hint);
     	}
     	
-    	titleInput.addTextChangedListener(new AskEditChangedListener().setData(titleInput, titleNum, 40, (AskEditChangedListener.OnTextNumListener) null));
+    	titleInput.addTextChangedListener(new AskEditChangedListener().setData(titleInput, titleNum, 40, new AskEditChangedListener.OnTextNumListener() {
+    	    @Override
+    	    public void onNum(int lenth) {
+    	        if (titleBar != null) {
+    	            updateNextButton(lenth);
+    	        }
+    	    }
+    	}));
     	
     	titleInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             
