@@ -100,7 +100,7 @@ public class AskSearchAdapter extends RecyclerView.Adapter<AskSearchAdapter.View
                 if (!TextUtils.isEmpty(topic.title) && !TextUtils.isEmpty(adapter.keyword)) {
                     SpannableStringBuilder string = new SpannableStringBuilder(topic.title);
                     // highlight every match of the search keyword
-                    Pattern p = Pattern.compile(adapter.keyword);
+                    Pattern p = Pattern.compile(Pattern.quote(adapter.keyword));
                     Matcher m = p.matcher(string);
                     // Each match gets its own span. EXCLUSIVE_EXCLUSIVE keeps text inserted at a
                     // match's edges uncoloured.
