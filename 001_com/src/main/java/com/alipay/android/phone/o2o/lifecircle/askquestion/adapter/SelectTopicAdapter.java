@@ -49,7 +49,7 @@ public class SelectTopicAdapter extends RecyclerView.Adapter<SelectTopicAdapter.
                 }
             }
             topics.add(topics.size(), topic);
-            notifyItemInserted(topics.size()) ;
+            notifyItemInserted(topics.size() - 1) ;
             if (callBack != null) {
                 // The callback receives the live list, not a copy.
                 callBack.addItem(topic, topics);
