@@ -27,7 +27,6 @@ public class AskEditChangedListener implements TextWatcher {
      * fits again.
      */
     private boolean toastShown = true;
-    private CharSequence lastText;
 
     private TextView counterView;
     private EditText editText;
@@ -36,10 +35,11 @@ public class AskEditChangedListener implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // When the old text was not empty, lastText is the trimmed snapshot from before this edit.
-        // E.g. max 100 with 103 characters before the edit shows 3 as the excess.
-        if (lastText.length() > maxLength) {
-            int over = lastText.length() - maxLength;
+        // The limit is checked against the trimmed text after this edit.
+        // E.g. max 100 with 103 characters after the edit shows 3 as the excess.
+        CharSequence current = s.toString().trim();
+        if (current.length() > maxLength) {
+            int over = current.length() - maxLength;
             if (toastShown) {
                 if (counterView != null) {
                     String toast = counterView.getContext().getString(R.string.ask_toast_limit);
@@ -56,10 +56,6 @@ public class AskEditChangedListener implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        lastText = s;
-        if (!TextUtils.isEmpty(lastText)) {
-            lastText = s.toString().trim();
-        }
     }
 
     @Override
