@@ -89,12 +89,14 @@ public class AskTopicFlowLayout extends O2OFlowLayout {
         if (null == modelB) {
             return;
         }
+        int childIndex = -1;
         for (int i = 0; i < dataList.size(); i++) {
             if (null == dataList.get(i)) {
                 continue;
             }
+            childIndex++;
             if (AskQuestionUtils.dataIsSame(modelB, dataList.get(i))) {
-                applyStyleByFlag(true, (TextView) getChildAt(i));
+                applyStyleByFlag(true, (TextView) getChildAt(childIndex));
             }
         }
     }
@@ -109,12 +111,14 @@ public class AskTopicFlowLayout extends O2OFlowLayout {
         if (null == modelB) {
             return;
         }
+        int childIndex = -1;
         for (int i = 0; i < dataList.size(); i++) {
             if (null == dataList.get(i)) {
                 continue;
             }
+            childIndex++;
             if (AskQuestionUtils.dataIsSame(modelB, dataList.get(i))) {
-                applyStyleByFlag(false, (TextView) getChildAt(i));
+                applyStyleByFlag(false, (TextView) getChildAt(childIndex));
 
             }
         }
