@@ -205,7 +205,7 @@ public class LcMyQuestionFragment extends O2oBaseFragment implements
             scrollView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             List<Object> list = new ArrayList<Object>();
-            for (Object item : contentList) {
+            for (Object item : contentList != null ? contentList : new JSONArray()) {
                 JSONObject object = (JSONObject) item;
                 object.put("_tabId", tabId);
                 list.add(object);
@@ -253,11 +253,12 @@ public class LcMyQuestionFragment extends O2oBaseFragment implements
     }
 
     /**
-     * True when the visible span covers every adapter item, e.g. first 0, last 4, count 5.
+     * True when the visible span covers every list item (header included), e.g. first 0, last 4,
+     * count 5.
      */
     private boolean isAllItemsVisible() {
         return listView != null && adapter != null
-               && listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() == adapter
+               && listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() == listView
                    .getCount() - 1;
     }
 
