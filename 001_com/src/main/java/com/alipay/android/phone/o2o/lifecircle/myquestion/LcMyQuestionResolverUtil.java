@@ -164,7 +164,7 @@ public class LcMyQuestionResolverUtil {
         MyQuestionDescBean descBean = new MyQuestionDescBean();
         JSONObject block = node.getJSONObject("block");
         String promptCode = block.getString("promptCode");
-        if(promptCode.equals("OFF_SHELF") || promptCode.equals("INVALID")){
+        if(TextUtils.equals(promptCode, "OFF_SHELF") || TextUtils.equals(promptCode, "INVALID")){
             descBean.desc = "该问题已失效";
             descBean.color = Color.parseColor("#cccccc");
         }else{
@@ -177,7 +177,7 @@ public class LcMyQuestionResolverUtil {
                 descBean.desc = "已回答";
             }else if(clicked){
                 descBean.desc = block.getString("answerNumStr");
-            }else if(promptCode.equals("NEW_INVITED") || promptCode.equals("NEW_ANSWER") || promptCode.equals("WAIT_ANSWER")){
+            }else if(TextUtils.equals(promptCode, "NEW_INVITED") || TextUtils.equals(promptCode, "NEW_ANSWER") || TextUtils.equals(promptCode, "WAIT_ANSWER")){
                 descBean.color = Color.parseColor("#fb6165");
             }
         }
