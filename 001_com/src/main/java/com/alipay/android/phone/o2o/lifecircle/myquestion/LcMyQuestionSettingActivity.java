@@ -85,6 +85,10 @@ public class LcMyQuestionSettingActivity extends O2oBaseActivity implements OnRp
 				LifeCircleUtil.logBizError("QUERY_ACCEPT_INVITED", "BIZ_O2O_LC_QUERY_ACCEPT_INVITED_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_LC_QUERY_ACCEPT_INVITED.value, errorCode, errorMsg);
 			}else {
 				LifeCircleUtil.logBizError("SET_ACCEPT_INVITED", "BIZ_O2O_LC_SET_ACCEPT_INVITED_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_LC_SET_ACCEPT_INVITED.value, errorCode, errorMsg);
+				//失败时改回来
+				switchItem.setOnSwitchListener((CompoundButton.OnCheckedChangeListener) null);
+				switchItem.setSwitchStatus(!switchItem.isSwitchOn());
+				setupSwitchListener();
 			}
 		}
 	}
