@@ -262,6 +262,7 @@ public class LifeCircleMyQuestionFragment extends O2oBaseFragment implements Adv
         pagerAdapter.setData(tabIdArray, currentTabId, commonData, templateMap, this);
         viewPager.setAdapter(pagerAdapter);
 
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         // After login, the tab the user picked earlier replaces the server's choice, and the strip
@@ -271,6 +272,7 @@ public class LifeCircleMyQuestionFragment extends O2oBaseFragment implements Adv
             if (pendingTabIndex >= 0) {
                 selected = pendingTabIndex;
             }
+            selectedIndex = selected;
             viewPager.setCurrentItem(selected);
             viewPager.setVisibility(View.VISIBLE);
             tabLayout.setViewPager(viewPager, names);
