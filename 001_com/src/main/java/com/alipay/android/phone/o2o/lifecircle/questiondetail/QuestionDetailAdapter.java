@@ -98,7 +98,7 @@ public class QuestionDetailAdapter extends BlockSystemAdapter<IDelegateData> {
         templateList.addAll(templateModels.values());
     }
 
-    /** Runs on a worker thread; call it only before onDestroy. */
+    /** Runs on a worker thread; after onDestroy it does nothing. */
     public synchronized void processInWorker(ContentListQueryResp result, boolean firstLoad) {
         if (blockSystem == null) {
             return;
@@ -153,7 +153,7 @@ public class QuestionDetailAdapter extends BlockSystemAdapter<IDelegateData> {
         return -1;
     }
 
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         blockSystem = null;
         presenter = null;
         templates.clear();
