@@ -328,7 +328,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             // 8dp by default, and 6dp for marks of 4 or more characters or at density exactly 1.5.
             // Example: "NEW" at density 2.0 gets 8dp, while a 4-character mark gets 6dp.
             float textSize = 8; //8 is default
-            if (adsMark.length() >= 4) {
+            if (adsMark != null && adsMark.length() >= 4) {
                 textSize = 6;
             } else if (this.density == 1.5) {
                 textSize = 6;
