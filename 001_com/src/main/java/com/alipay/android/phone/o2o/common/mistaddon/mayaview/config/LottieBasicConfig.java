@@ -242,14 +242,17 @@ public class LottieBasicConfig implements OnAttributeApplied {
                                                 // Unpacking goes into a sibling "_preload" folder
                                                 // that is renamed into place afterwards, so the
                                                 // final folder name appears only once extraction has
-                                                // run. The unzip and rename results are only logged,
-                                                // and onLoad runs either way.
+                                                // run. A failed unzip stops here; the rename result
+                                                // is only logged.
                                                 zipDir = new File(getCacheFile(url).getAbsolutePath() + "_preload");
                                                 boolean mkdirRet = zipDir.mkdirs();
                                                 O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback mkdirRet=" + mkdirRet + " dir:" + zipDir.getAbsolutePath());
                                                 File zipFile = new File(zipPath);
                                                 boolean unzip = ZipHelper.unZip(new FileInputStream(zipFile), zipDir.getAbsolutePath() + File.separator);
                                                 O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback unzip=" + unzip);
+                                                if (!unzip) {
+                                                    return;
+                                                }
                                                 boolean rename = zipDir.renameTo(getCacheFile(url));
                                                 O2OLog.getInstance().debug(TAG, "preloadLottieZipDownCallback rename=" + rename);
                                                 loaded.onLoad(currentSessionId);
