@@ -3,10 +3,14 @@ package com.alipay.android.phone.o2o.lifecircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import com.alipay.android.phone.o2o.lifecircle.addanswer.AddAnswerActivity;
 import com.alipay.android.phone.o2o.lifecircle.askquestion.AskQuestionActivity;
 import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
 import com.alipay.mobile.antui.basic.AUTitleBar;
@@ -69,5 +73,46 @@ public class O2oLifecircleAppTest {
         assertEquals("Ask a question", titleBar.getTitleText().getText().toString());
         APEditText title = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.title_input);
         assertEquals("What would you like to know?", title.getHint().toString());
+    }
+
+    /**
+     * The ask page opens with an empty title, so its next button is off; typing a title turns it
+     * on, so the question can be sent.
+     */
+    @Test
+    public void askPageEnablesNextOnceATitleIsTyped() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "askQuestion");
+        params.putString("type", "COMMON_SENSE");
+        context.startApp(null, "20001115", params);
+
+        Intent started = Await.startedActivity(AskQuestionActivity.class);
+        AskQuestionActivity page = Robolectric.buildActivity(AskQuestionActivity.class, started).setup().get();
+        AUTitleBar titleBar = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.title_bar);
+        assertFalse(titleBar.getRightButton().isEnabled());
+        APEditText title = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.title_input);
+        title.setText("Where is the best hotpot nearby?");
+        ShadowLooper.idleMainLooper();
+        assertTrue(titleBar.getRightButton().isEnabled());
+    }
+
+    /**
+     * Started for "addAnswer" without a question id, the answer page shows its toast and stays
+     * open: a touch on it and the back key must not crash it.
+     */
+    @Test
+    public void answerPageWithoutQuestionIdTakesTouchAndBack() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "addAnswer");
+        context.startApp(null, "20001115", params);
+
+        Intent started = Await.startedActivity(AddAnswerActivity.class);
+        AddAnswerActivity page = Robolectric.buildActivity(AddAnswerActivity.class, started).setup().get();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        page.dispatchTouchEvent(down);
+        down.recycle();
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
