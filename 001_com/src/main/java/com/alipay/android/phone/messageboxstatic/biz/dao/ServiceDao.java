@@ -218,7 +218,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * 根据消息id，删除消息。
      * 
      * @param messageId 消息id
-     * @return 始终为0
+     * @return 删除的条数
      */
     public int deleteByMsgId(String messageId, String userId) {
         int count = 0;
@@ -236,7 +236,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
         } catch (SQLException e) {
             LogCatUtil.error(TAG, e);
         }
-        return 0;
+        return count;
     }
 
     /**
