@@ -3,8 +3,11 @@ package com.alipay.android.phone.messageboxstatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.alipay.android.phone.messageboxstatic.api.MsgboxInfoService;
 import com.alipay.android.phone.messageboxstatic.biz.dao.ServiceDao;
+import com.alipay.android.phone.messageboxstatic.biz.dao.TradeDao;
 import com.alipay.android.phone.messageboxstatic.biz.db.ServiceInfo;
+import com.alipay.android.phone.messageboxstatic.biz.db.TradeInfo;
 import com.alipay.android.phone.messageboxstatic.biz.sync.SyncCallback;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -58,5 +61,37 @@ public class MessageBoxSyncTest {
         assertEquals(1, stored.size());
         assertEquals("m1", stored.get(0).msgId);
         assertEquals("Your parcel is on its way", stored.get(0).content);
+    }
+
+    @Test
+    public void deletingASyncedTradeMessageReportsTheRemovedRow() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000002");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        SyncMessage message = new SyncMessage();
+        message.userId = "2088000000000002";
+        message.biz = "MSG-BOX";
+        message.id = "s2";
+        message.msgData = "[{\"pl\":\"{\\\"commandType\\\":\\\"SEND\\\",\\\"operate\\\":\\\"SEND\\\",\\\"msgId\\\":\\\"b1\\\","
+                + "\\\"templateCode\\\":\\\"t2\\\",\\\"templateType\\\":\\\"BN\\\",\\\"title\\\":\\\"Bill\\\","
+                + "\\\"content\\\":\\\"{\\\\\\\"text\\\\\\\":\\\\\\\"You paid 12.00\\\\\\\"}\\\",\\\"gmtCreate\\\":1765600000000,"
+                + "\\\"gmtValid\\\":0,\\\"extraInfo\\\":\\\"{\\\\\\\"templateId\\\\\\\":\\\\\\\"WALLET-BILL@default\\\\\\\"}\\\"}\"}]";
+        SyncCallback.getInstance().onReceiveMessage(message);
+
+        Await.value("the stored trade message", () -> {
+            try {
+                List<TradeInfo> infos = TradeDao.getDao().queryMsginfo("2088000000000002");
+                return infos == null || infos.isEmpty() ? null : infos;
+            } catch (SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MsgboxInfoService service = context.findServiceByInterface(MsgboxInfoService.class.getName());
+        assertEquals(1, service.deleteMsgById("BN", "b1"));
+        assertEquals(0, TradeDao.getDao().queryMsginfo("2088000000000002").size());
     }
 }
