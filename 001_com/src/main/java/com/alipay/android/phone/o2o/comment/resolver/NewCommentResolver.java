@@ -626,10 +626,10 @@ public class NewCommentResolver implements IResolver {
                 if (imageRpcInfos == null || TextUtils.isEmpty(imageRpcInfos.getString("content"))) {
                     continue;
                 }
-                stringBuilder.append(imageRpcInfos.getString("content"));
-                if (i < imageList.size() - 1) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append("、");
                 }
+                stringBuilder.append(imageRpcInfos.getString("content"));
             }
             commentHolder.shopTag.setText(stringBuilder);
         } else {
