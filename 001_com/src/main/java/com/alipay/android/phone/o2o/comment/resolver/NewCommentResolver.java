@@ -535,8 +535,8 @@ public class NewCommentResolver implements IResolver {
                 StringBuilder sb = new StringBuilder(
                     "alipays://platformapi/startapp?appId=20000238&target=photoBrowser&appClearTop=false");
                 // Each query parameter is added only when its key is present. imageRpcInfos,
-                // userName, content and the jump URLs are URL-encoded. userLogo, userId, commentId
-                // and picList are appended as they are.
+                // userName, content, the jump URLs and picList are URL-encoded. userLogo, userId
+                // and commentId are appended as they are.
                 if (itemDataJo.containsKey("imageRpcInfos")) {
                     sb.append("&imagesInfo=" +
                         URLEncoder.encode(JSON
@@ -590,7 +590,7 @@ public class NewCommentResolver implements IResolver {
 
                 sb.append("&imageIndex=" + imageIndex);
 
-                sb.append("&picList=" + JSON.toJSONString(itemDataJo.getJSONArray("picList")));
+                sb.append("&picList=" + URLEncoder.encode(JSON.toJSONString(itemDataJo.getJSONArray("picList"))));
 
                 AlipayUtils.executeUrl(sb.toString());
 
