@@ -156,7 +156,7 @@ public class DetailImageGridLayout extends ViewGroup {
 
         // Height is every row plus the gaps between rows plus padding. Two rows of 320 with margin
         // 12 gives 652 plus padding. Width is always taken from the parent's spec.
-        int height2 = mSingleHeight * mTotalRows + mGridMargin * (mTotalRows - 1) + getPaddingTop()
+        int height2 = mSingleHeight * mTotalRows + mGridMargin * Math.max(mTotalRows - 1, 0) + getPaddingTop()
                 + getPaddingBottom();
 
         if (heightMode != MeasureSpec.EXACTLY) {
