@@ -3,14 +3,19 @@ package com.alipay.android.phone.o2o.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.alipay.android.phone.discovery.o2o.personal.activity.DynamicMyOrderActivity;
 import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.ui.R;
+import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -58,5 +63,32 @@ public class CommentPersonalPagesTest {
         assertFalse(page.isFinishing());
         AUTitleBar titleBar = (AUTitleBar) page.findViewById(R.id.title_bar);
         assertEquals(page.getString(R.string.kb_personal_message), titleBar.getTitleText().getText().toString());
+    }
+
+    @Test
+    public void messageBoxWithoutAUserEndsItsLoading() throws Exception {
+        Intent started = startCommentApp("commentMessageBox", MyMessageActivity.class);
+        Activity page = Robolectric.buildActivity(MyMessageActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        // no user is logged in, so the message box shows its empty tip and stops the title spinner
+        assertNull(AlipayUtils.getUserInfo());
+        AUTitleBar titleBar = (AUTitleBar) page.findViewById(R.id.title_bar);
+        ProgressBar spinner = Await.value("the title bar's spinner", () -> spinner(titleBar));
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    private static ProgressBar spinner(View view) {
+        if (view instanceof ProgressBar) {
+            return (ProgressBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ProgressBar found = spinner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
