@@ -26,8 +26,8 @@ public final class UseHeatDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Same lazy creation and per-user switch as the other databases. The table name is set later
-     * by the queued UseHeatInitTask.
+     * Same lazy creation and per-user switch as the other databases. The table name is set here;
+     * the queued UseHeatInitTask only creates the table.
      */
     public static UseHeatDb getInstance(Context context, String userKey) {
         if (instance == null) {
@@ -35,6 +35,7 @@ public final class UseHeatDb extends SQLiteOpenHelper {
         }
         if (TextUtils.isEmpty(instance.tableName) || TextUtils.isEmpty(instance.userKey) || !TextUtils.equals(userKey, instance.userKey)) {
             instance.userKey = userKey;
+            instance.tableName = "user_heat_" + userKey;
             UseHeatDb useHeatDb = instance;
             ThreadHandler.getInstance().addIoTask(new UseHeatInitTask(useHeatDb, userKey));
         }

@@ -10,14 +10,12 @@ final class UseHeatInitTask implements Runnable {
     }
 
     /**
-     * Sets the table name to "user_heat_" plus the user key, then creates the table if missing.
-     * Existing rows are kept.
+     * Creates the table "user_heat_" plus the user key if missing. Existing rows are kept.
      */
     public final void run() {
-        this.db.tableName = "user_heat_" + this.userKey;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("create table if not exists ");
-        stringBuilder.append(this.db.tableName);
+        stringBuilder.append("user_heat_" + this.userKey);
         stringBuilder.append(" ( ");
         UseHeatDb.appendColumnDefs(stringBuilder);
         stringBuilder.append(" ); ");
