@@ -22,7 +22,7 @@ import java.util.Set;
 
 /**
  * Clicked search results for the current user, kept in one database file with one table per user.
- * tableName stays empty until the queued ResultClickDbInitTask has run.
+ * getInstance sets tableName; the queued ResultClickDbInitTask creates the table.
  */
 public final class ResultClickDb extends SQLiteOpenHelper {
     /**
@@ -82,9 +82,8 @@ public final class ResultClickDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Queues the init task when no table is set yet, no user is stored, or the user differs. It
-     * returns at once, so until the task runs, tableName can still be empty or name the previous
-     * user's table.
+     * Sets the user's table name and queues the init task, which creates the table, when no table
+     * is set yet, no user is stored, or the user differs.
      */
     public static ResultClickDb getInstance(Context context, String userId) {
         if (instance == null) {
@@ -92,6 +91,7 @@ public final class ResultClickDb extends SQLiteOpenHelper {
         }
         if (TextUtils.isEmpty(instance.tableName) || TextUtils.isEmpty(instance.userId) || !TextUtils.equals(userId, instance.userId)) {
             instance.userId = userId;
+            instance.tableName = "search_history_" + userId;
             ResultClickDb resultClickDb = instance;
             ThreadHandler.getInstance().addIoTask(new ResultClickDbInitTask(resultClickDb, userId));
         }

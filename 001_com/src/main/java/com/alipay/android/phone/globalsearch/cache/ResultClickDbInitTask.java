@@ -1,8 +1,8 @@
 package com.alipay.android.phone.globalsearch.cache;
 
 /**
- * Sets the table name to "search_history_" plus the user id, then creates the table if it is
- * missing. Rows already stored for that user are kept.
+ * Creates the table "search_history_" plus the user id if it is missing. Rows already stored for
+ * that user are kept.
  */
 final class ResultClickDbInitTask implements Runnable {
     final ResultClickDb db;
@@ -14,10 +14,9 @@ final class ResultClickDbInitTask implements Runnable {
     }
 
     public final void run() {
-        this.db.tableName = "search_history_" + this.userId;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("create table if not exists ");
-        stringBuilder.append(this.db.tableName);
+        stringBuilder.append("search_history_" + this.userId);
         stringBuilder.append(" ( ");
         ResultClickDb.appendColumnDefs(stringBuilder);
         stringBuilder.append(" ); ");
