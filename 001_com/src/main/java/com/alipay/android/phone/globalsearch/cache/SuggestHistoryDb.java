@@ -41,8 +41,8 @@ public final class SuggestHistoryDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Same lazy creation and per-user switch as ResultClickDb. The table name is set later by the
-     * queued task.
+     * Same lazy creation and per-user switch as ResultClickDb. The table name is set here; the
+     * queued task only creates the table.
      */
     public static SuggestHistoryDb getInstance(Context context, String userKey) {
         if (instance == null) {
@@ -50,6 +50,7 @@ public final class SuggestHistoryDb extends SQLiteOpenHelper {
         }
         if (TextUtils.isEmpty(instance.tableName) || TextUtils.isEmpty(instance.userKey) || !TextUtils.equals(userKey, instance.userKey)) {
             instance.userKey = userKey;
+            instance.tableName = "suggest_history_" + userKey;
             SuggestHistoryDb suggestHistoryDb = instance;
             ThreadHandler.getInstance().addIoTask(new SuggestHistoryInitTask(suggestHistoryDb, userKey));
         }

@@ -10,14 +10,13 @@ final class SuggestHistoryInitTask implements Runnable {
     }
 
     /**
-     * Sets the table name to "suggest_history_" plus the user key, then creates the table if
-     * missing. Existing rows for that key are kept.
+     * Creates the table "suggest_history_" plus the user key if missing. Existing rows for that key
+     * are kept.
      */
     public final void run() {
-        this.db.tableName = "suggest_history_" + this.userKey;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("create table if not exists ");
-        stringBuilder.append(this.db.tableName);
+        stringBuilder.append("suggest_history_" + this.userKey);
         stringBuilder.append(" ( ");
         SuggestHistoryDb.appendSuggestColumns(stringBuilder);
         stringBuilder.append(" ); ");
