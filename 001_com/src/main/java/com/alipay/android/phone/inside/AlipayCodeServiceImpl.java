@@ -232,9 +232,8 @@ public class AlipayCodeServiceImpl extends IAlipayCodeService.Stub {
             }
         }
         mScanSdkExportService.removeServiceInvokeCallback(mCallback);
-        AlipayCodeServiceResponse response = mResponse;
         classifyCountLog();
-        return response.toBundle();
+        return mResponse.toBundle();
     }
 
 }

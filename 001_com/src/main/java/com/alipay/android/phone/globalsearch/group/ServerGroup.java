@@ -343,7 +343,7 @@ public final class ServerGroup extends AbstractSearchProvider {
 					: !CellType.SuggestContact.matchesKey(firstTemplateId) && !CellType.SuggestLocal.matchesKey(firstTemplateId)
 					&& !CellType.SuggestGlobal.matchesKey(firstTemplateId);
 			// Outside Braletro and suggest templates, the first model is copied into the title item
-			// and removed from models so it isn't listed twice.
+			// and skipped in models so it isn't listed twice.
 			if (mergeFirst) {
 				dummy.copyFrom(first);
 				dummy.showTitle = true;

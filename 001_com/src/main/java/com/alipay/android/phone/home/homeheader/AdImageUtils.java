@@ -140,8 +140,8 @@ public class AdImageUtils {
 			return (BitmapDrawable) proxyResult.result;
 		}
         // Synchronous. Reads the whole file or asset into memory in 1024-byte chunks before
-        // decoding. Returns null when a non-asset file does not exist or any exception is thrown,
-        // and the stream is closed in finally on every path.
+        // decoding. Returns null when a non-asset file does not exist, the data cannot be decoded
+        // or any exception is thrown, and the stream is closed in finally on every path.
         InputStream inStream = null;
         try {
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();

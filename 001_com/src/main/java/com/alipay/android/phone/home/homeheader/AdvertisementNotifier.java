@@ -113,7 +113,7 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
      */
     private void setImageInUI(Drawable drawable) {
     	// Only IMAGE items are touched. A null drawable restores each item's default drawable,
-    	// though setImage filters null before calling here.
+    	// though the image-load callback filters null before calling here.
     	if(PatchProxy.proxy(new Object[] { drawable },this,quickRedirect,false,"setImageInUI(android.graphics.drawable.Drawable)",new Class[] { Drawable.class },Void.TYPE).isSupported){
 			return;
 		}

@@ -90,7 +90,7 @@ public class AsyncClick {
             @Override
             public void onGlobalLayout() {
                 if(!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onGlobalLayout()", new Class[0], Void.TYPE).isSupported){
-                    // The position is read on the layout thread and then handed to the looper
+                    // Position and size are read on the layout thread and then handed to the looper
                     // thread. A target at (0, 300) puts the overlay's top-left corner at x=0,
                     // y=300 in window coordinates.
                     final int[] locations = new int[2];
@@ -110,8 +110,6 @@ public class AsyncClick {
                                 // the window beneath it.
                                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-                                // The size was read on the layout thread, in the same layout pass
-                                // as the position.
                                 layoutParams.width = width;
                                 layoutParams.height = height;
                                 layoutParams.format = PixelFormat.TRANSPARENT;

@@ -362,8 +362,8 @@ public class FrontEndExpInfoManager {
             LoggerFactory.getTraceLogger().warn(TAG, "loadFrontExpsFromLocalStore encrypted empty");
         }
         try {
-            // jsonValue is still null when the stored string was empty or decryption failed. If
-            // parsing yields null, updateForLocalStore clears the scenarios and the code is dropped.
+            // jsonValue is still null when the stored string was empty or decryption failed. If parsing
+            // yields null, updateForLocalStore clears the scenarios and the code is dropped.
             List<ExperimentItem> experimentItemList = JSONArray.parseArray(jsonValue, ExperimentItem.class);
             LoggerFactory.getTraceLogger().info(TAG, "loadFrontExpsFromLocalStore parse json exp arr size ==> " + (experimentItemList == null ? "null" : experimentItemList.size()));
             updateForLocalStore(experimentItemList);

@@ -94,8 +94,7 @@ public class FrontEndScenarioConfigMeta {
                 index++;
             }
             trackInfo = trackInfoBuffer.toString();
-            // The counter is notified when a non-empty trackInfo was rebuilt, and when a non-empty
-            // trackInfo is cleared to "".
+            // The counter is notified when a non-empty trackInfo was rebuilt.
             DarwinMonitor.triggerChange(counterKey);
         }
     }

@@ -121,20 +121,20 @@ public class ModelManager {
                         // forceUpdate is true so the existing directory is not reused and the
                         // freshly cached file is extracted over it.
                         final List<LinkedHashMap<String, String>> cloudFileList;
-                        final MMError error;
+                        final MMError cloudError;
                         synchronized (ModelManager.this) {
                             mMMError = MMError.ERROR_NONE;
                             cloudFileList = getLocalModelFile(bizId, cloudId, true);
-                            error = mMMError;
+                            cloudError = mMMError;
                         }
 
-                        if (error != MMError.ERROR_NONE) {
+                        if (cloudError != MMError.ERROR_NONE) {
                             if (mCallback != null) {
-                                mCallback.onDownloadResult(error.getCode(), error.getMsg(), null);
+                                mCallback.onDownloadResult(cloudError.getCode(), cloudError.getMsg(), null);
                             }
                         } else if (cloudFileList != null) {
                             if (mCallback != null) {
-                                mCallback.onDownloadResult(error.getCode(), error.getMsg(), cloudFileList);
+                                mCallback.onDownloadResult(cloudError.getCode(), cloudError.getMsg(), cloudFileList);
                             }
                         } else {
                             // Extraction succeeded but left no files, so this is reported as a

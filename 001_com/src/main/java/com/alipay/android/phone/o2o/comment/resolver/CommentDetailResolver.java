@@ -1020,8 +1020,8 @@ public class CommentDetailResolver implements IResolver {
 
 		/**
 		 * The icon and the count share one color: orange when praised, grey when not. Both this
-		 * holder's own binding and every CommentLikeMessage for its comment call this, so the look always follows
-		 * the latest praise state.
+		 * holder's own binding and every CommentLikeMessage for its comment call this, so the look
+		 * always follows the latest praise state.
 		 */
 		public void setOperationView(boolean isPraised, int praiseNum) {
 			int color = isPraised ? 0xFFFF5900 : 0xFFd8d8d8;

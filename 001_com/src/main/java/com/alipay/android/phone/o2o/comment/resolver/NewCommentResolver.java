@@ -60,8 +60,6 @@ public class NewCommentResolver implements IResolver {
 
     String shopId;
 
-    int displayPosition;
-
     private int position;
 
     /**
@@ -83,7 +81,6 @@ public class NewCommentResolver implements IResolver {
         }
         JSONObject data = (JSONObject) context.data;
         position = data.getIntValue("_position");
-        displayPosition = position + 1;
         final Holder commentHolder = (Holder) holder;
         // This must run before onPraiseBox and onReplyBox. It creates the holder's commentBo,
         // which onPraiseBox needs or it hides the praise box, and it stores the holder position
@@ -498,8 +495,6 @@ public class NewCommentResolver implements IResolver {
                 if (TextUtils.equals("perfectTagMan", str)) {
                     commentHolder.detail_comment_refined.setVisibility(View.VISIBLE);
                     break;
-                } else {
-                    commentHolder.detail_comment_refined.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -104,11 +104,7 @@ public class AddTopicPresenter implements RpcExecutor.OnRpcRunnerListener {
                     // A search runs whenever the box holds text. Deleting the last character
                     // clears the results instead.
                     if (s != null && s.length() > 0) {
-                        if(s != null) {
-                            searchRpcRun(s.toString());
-                        }else {
-                            delegate.setSearchTopic(null, null);
-                        }
+                        searchRpcRun(s.toString());
                     } else {
                         delegate.setSearchTopic(null, null);
                     }

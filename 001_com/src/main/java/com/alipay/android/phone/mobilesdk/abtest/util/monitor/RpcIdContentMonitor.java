@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ("r"). The config update's log takes the entries and clears them.
  */
 public class RpcIdContentMonitor {
-    private static final Map<String, String> rpcIdContent = new ConcurrentHashMap<String, String>();
+    private static final ConcurrentHashMap<String, String> rpcIdContent = new ConcurrentHashMap<String, String>();
 
     public static void record(String operationType, String content) {
         if (operationType != null && content != null) {
@@ -24,7 +24,7 @@ public class RpcIdContentMonitor {
                 sb.append("|");
             }
             sb.append(entry.getKey()).append("=").append(entry.getValue());
-            ((ConcurrentHashMap<String, String>) rpcIdContent).remove(entry.getKey(), entry.getValue());
+            rpcIdContent.remove(entry.getKey(), entry.getValue());
         }
         return sb.toString();
     }

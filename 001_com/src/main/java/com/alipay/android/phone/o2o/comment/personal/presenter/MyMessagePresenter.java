@@ -26,11 +26,6 @@ public class MyMessagePresenter {
 	 * requestData shows an error instead of querying.
 	 */
 	private String userId;
-	/**
-	 * Holds the position from the latest deleteSingleMessage call. The UI runnable reports the
-	 * position passed to its own call.
-	 */
-	private int position = -1;
 	
 	public MyMessagePresenter(MyMessageActivity activity, IMessageView view) {
 		this.activity = activity;
@@ -73,7 +68,6 @@ public class MyMessagePresenter {
 	 * Unlike deleteAllMessage, this does not check userId before deleting.
 	 */
 	public void deleteSingleMessage(final MyMessage message, final int wantDeletePosition) {
-		this.position = wantDeletePosition;
 		((TaskScheduleService) AlipayUtils.findServiceByInterface(TaskScheduleService.class)).acquireExecutor(TaskScheduleService.ScheduleType.IO).execute(new Runnable() {
             @Override
             public void run() {
