@@ -273,13 +273,10 @@ public final class SuggestSearchTask extends BaseSearchTask {
                         hasContactResult = false;
                         suggestResults = rankSuggestions(originRequest);
                         // History and contacts are looked up only when remote ranking returned
-                        // something. Otherwise both are reset.
+                        // something. Otherwise both stay reset.
                         if (suggestResults != null && suggestResults.size() > 0) {
                             localResults = loadLocalSuggestions(originRequest);
                             hasContactResult = hasContactMatch(originRequest);
-                        } else {
-                            localResults = null;
-                            hasContactResult = false;
                         }
                     }
                 } catch (RpcException rpcEx) {

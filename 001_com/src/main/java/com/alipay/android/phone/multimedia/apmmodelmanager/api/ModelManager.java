@@ -75,9 +75,6 @@ public class ModelManager {
         final MMError error;
         List<LinkedHashMap<String, String>> modelPathList;
         synchronized (this) {
-            // Reset so that an error left over from an earlier request does not fail this one.
-            mMMError = MMError.ERROR_NONE;
-
             modelPathList = getLocalModelFile(bizId, fileId, forceUpdate);
             error = mMMError;
         }
@@ -123,7 +120,6 @@ public class ModelManager {
                         final List<LinkedHashMap<String, String>> cloudFileList;
                         final MMError cloudError;
                         synchronized (ModelManager.this) {
-                            mMMError = MMError.ERROR_NONE;
                             cloudFileList = getLocalModelFile(bizId, cloudId, true);
                             cloudError = mMMError;
                         }
@@ -153,14 +149,14 @@ public class ModelManager {
 
     /**
      * Skips the directory lookup when forceUpdate is set. Returns null when neither the directory
-     * nor the service cache yields files. If no cached file exists, mMMError keeps whatever value
-     * it already had.
+     * nor the service cache yields files. mMMError is reset on entry, so an error left over from
+     * an earlier request does not fail this one.
      */
     public List<LinkedHashMap<String, String>> getLocalModelFile(String bizId, String fileId, boolean forceUpdate) {
+        mMMError = MMError.ERROR_NONE;
         final String modelPath = FileUtils.getModelDirectory(bizId, fileId);
         List<LinkedHashMap<String, String>> modelList;
         if(!forceUpdate && !TextUtils.isEmpty(modelPath)) {
-            mMMError = MMError.ERROR_NONE;
             modelList = getLocalCache(modelPath);
             if (modelList != null) {
                 return modelList;

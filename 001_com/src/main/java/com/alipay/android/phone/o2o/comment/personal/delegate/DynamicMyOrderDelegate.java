@@ -104,11 +104,7 @@ public class DynamicMyOrderDelegate extends AppDelegate implements IDynamicOrder
 
             @Override
             public void onRefresh() {
-                // needReload makes the next successful response replace the list instead of
-                // appending to it.
-                needReload = true;
-                resetPageState();
-                presenter.requestData(requestTime, 20, page, type);
+                DynamicMyOrderDelegate.this.onRefresh();
             }
         });
 
@@ -427,6 +423,8 @@ public class DynamicMyOrderDelegate extends AppDelegate implements IDynamicOrder
      * list with the result.
      */
     public void onRefresh() {
+        // needReload makes the next successful response replace the list instead of appending to
+        // it.
         needReload = true;
         resetPageState();
         presenter.requestData(requestTime, 20, page, type);

@@ -140,17 +140,10 @@ public class CommentResultPresenter {
             @Override
             public void onSuccess(RpcExecutor rpcExecutor, Object o, boolean b) {
                 CommentSuccessResponse response = (CommentSuccessResponse) commentSuccessModel.getResponse();
-                if (null != response) {
-
-                    view.afterLoading();
-                    // The raw response goes to the same onDataChanged that receives
-                    // OrderDataModel, so the view has to tell the two apart by type.
-                    view.onDataChanged(response);
-
-                } else {
-                    view.afterLoading();
-                    view.onDataChanged(null);
-                }
+                view.afterLoading();
+                // The raw response goes to the same onDataChanged that receives OrderDataModel, so
+                // the view has to tell the two apart by type.
+                view.onDataChanged(response);
 
             }
         });

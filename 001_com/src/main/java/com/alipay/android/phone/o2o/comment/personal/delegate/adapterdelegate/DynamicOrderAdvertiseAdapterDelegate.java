@@ -54,16 +54,7 @@ public class DynamicOrderAdvertiseAdapterDelegate extends AdapterDelegate<List<O
     @Override
     public void onBindViewHolder(@NonNull List<Object> items, int position,
                                     @NonNull RecyclerView.ViewHolder viewHolder) {
-        {
-            DynamicOrderAdvertiseAdapterDelegate.OrderAdvertiseViewHolder holder = (DynamicOrderAdvertiseAdapterDelegate.OrderAdvertiseViewHolder) viewHolder;
-            holder.refreshView(items.get(position));
-            holder.adView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    SpmMonitorWrap.behaviorClick(activity, SPM_ID_AD);
-                }
-            });
-        }
+        ((DynamicOrderAdvertiseAdapterDelegate.OrderAdvertiseViewHolder) viewHolder).refreshView(items.get(position));
     }
 
     @NonNull
@@ -81,6 +72,12 @@ public class DynamicOrderAdvertiseAdapterDelegate extends AdapterDelegate<List<O
         // params of its own.
         advertisementView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         SpmMonitorWrap.setViewSpmTag(SPM_ID_AD, advertisementView);
+        advertisementView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SpmMonitorWrap.behaviorClick(activity, SPM_ID_AD);
+            }
+        });
         return new OrderAdvertiseViewHolder(advertisementView);
     }
 
