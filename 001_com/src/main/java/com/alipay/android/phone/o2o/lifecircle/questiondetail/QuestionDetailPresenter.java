@@ -131,6 +131,7 @@ public class QuestionDetailPresenter implements O2OLoadMoreRecyclerView.LoadMore
      * so startRpc must not run after this.
      */
     public void onDestroy() {
+        RouteManager.getInstance().unSubscribe(QuestionDetailRefreshMessage.class, this);
         this.questionId = "";
         this.mHasShowNumber = 0;
         this.mHasMore = false;
