@@ -62,12 +62,14 @@ public class QuestionDetailHeaderResolver implements IResolver {
             }
         }
 
+        O2OFlowLayout flowLayout = (O2OFlowLayout) rootView.findViewWithTag("question_header_theme");
+        // Clear old tags first so that resolving again does not add them twice or keep stale ones.
+        if (flowLayout != null) {
+            flowLayout.removeAllViews();
+        }
         if (obj.get("themes") != null) {
             JSONArray themesArray = (JSONArray) obj.get("themes");
             if (themesArray != null && themesArray.size() > 0) {
-                O2OFlowLayout flowLayout = (O2OFlowLayout) rootView.findViewWithTag("question_header_theme");
-                // Clear old tags first so that resolving again does not add them twice.
-                flowLayout.removeAllViews();
                 for (int i = 0; i < themesArray.size(); i++) {
                     // Null entries are skipped. Any other non-JSONObject entry throws a
                     // ClassCastException at the cast below.
@@ -127,6 +129,8 @@ public class QuestionDetailHeaderResolver implements IResolver {
             seeAllDescBtn.setVisibility(View.GONE);
         } else {
             final TextView descTV = (TextView) rootView.findViewWithTag("question_detail_desc");
+            descTV.setMaxLines(Integer.MAX_VALUE);
+            descTV.setEllipsize(null);
             // The line count is only known after layout. The listener removes itself, so it runs
             // once. Text over 3 lines is cut to 3 with an ellipsis and the see-all icon shows.
             descTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
