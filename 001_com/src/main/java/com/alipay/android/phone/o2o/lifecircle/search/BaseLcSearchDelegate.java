@@ -286,7 +286,7 @@ public abstract class BaseLcSearchDelegate implements AbsListView.OnScrollListen
         // the last row. Header rows are subtracted to turn list positions into adapter positions:
         // with one header and 10 items, list position 10 is item 9. mIsSearchLoading blocks repeat
         // requests until a success or failure clears it.
-        if (scrollState == SCROLL_STATE_IDLE && mSearchAdapter != null && mSearchAdapter.hasData()
+        if (view == mSearchListView && scrollState == SCROLL_STATE_IDLE && mSearchAdapter != null && mSearchAdapter.hasData()
                 && view.getLastVisiblePosition() - mSearchListView.getHeaderViewsCount() == mSearchAdapter.getCount() - 1
                 && mSearchAdapter.getItem(view.getLastVisiblePosition() - mSearchListView.getHeaderViewsCount()) instanceof LoadMoreData) {
             if (!mIsSearchLoading) {
