@@ -140,13 +140,15 @@ public class LcNearbySearchAdapter extends BaseAdapter {
             String type = temp.getString("templateId");
             TemplateModel model;
             TemplateView templateView;
-            // The template model is applied only when the view is created. A recycled view keeps
-            // its first model and is only rebound to new data.
-            if (convertView == null) {
+            // The template model is applied only when the view is created. A recycled view is
+            // reused only for the same template id and is then rebound to new data.
+            if (convertView == null
+                    || !(type == null ? convertView.getTag() == null : type.equals(convertView.getTag()))) {
                 model = mModelMap.get(type);
                 templateView = new TemplateView(mContext);
                 converView = templateView;
                 templateView.init(model);
+                templateView.setTag(type);
             } else {
                 templateView = (TemplateView) convertView;
                 converView = templateView;
