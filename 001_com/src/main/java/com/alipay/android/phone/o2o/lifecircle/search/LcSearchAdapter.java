@@ -141,11 +141,13 @@ public class LcSearchAdapter extends BaseAdapter {
             TemplateView templateView = null;
             if (null != temp) {
                 String type = temp.getString("templateId");
-                // The template model is applied only when the view is created. A recycled view
-                // keeps its first model and is only rebound to new data.
-                if(convertView == null) {
+                // The template model is applied when the view is created. A recycled view of the
+                // same template keeps its model and is only rebound to new data.
+                if(convertView == null || !(convertView.getTag() instanceof String
+                        && TextUtils.equals(type, (String) convertView.getTag()))) {
                     model = mModelMap.get(type);
                     templateView = new TemplateView(mContext);
+                    templateView.setTag(type);
                     converView = templateView;
                     templateView.init(model);
                 } else {
