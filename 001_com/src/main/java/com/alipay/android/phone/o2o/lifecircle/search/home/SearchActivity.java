@@ -250,11 +250,11 @@ public class SearchActivity extends DataBindActivity<MvpSearchDelegate> implemen
         viewDelegate.setSearchKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter is consumed even when the box is empty, and both key down and key up reach
-                // this check.
+                // Enter is consumed even when the box is empty; only its key down searches, so one
+                // press searches once.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {//回车键
                     String value = viewDelegate.getSearchWord();
-                    if(!TextUtils.isEmpty(value)){
+                    if(event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(value)){
                         startSearch(value, "50", "search", false, null);
                     }
                     return true;
