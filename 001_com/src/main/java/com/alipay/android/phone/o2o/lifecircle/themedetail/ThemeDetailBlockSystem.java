@@ -27,13 +27,13 @@ import java.util.Map;
  */
 public class ThemeDetailBlockSystem {
 
-    private O2OBlockSystem<DynamicModel> blockSystem;
+    private volatile O2OBlockSystem<DynamicModel> blockSystem;
     private Env mEnv = new O2OEnv();
     private ThemeDetailPresenter presenter;
     
     /**
-     * Templates build up across responses and are cleared only in onDestroy, so later pages can
-     * refer to templates sent earlier.
+     * Templates build up across responses, so later pages can refer to templates sent earlier.
+     * onDestroy leaves them, as a worker may still be reading them.
      */
     private Map<String, String> templates = new HashMap<String, String>();
     
@@ -204,6 +204,11 @@ public class ThemeDetailBlockSystem {
      * presenter.
      */
     public synchronized void doProcessInWorker(String label, ContentListQueryResp result, boolean removePrevious) {
+        // Read once: onDestroy may clear the field meanwhile.
+        O2OBlockSystem<DynamicModel> blockSystem = this.blockSystem;
+        if (blockSystem == null) {
+            return;
+        }
         List<DynamicModel> dynamicModels = new ArrayList<DynamicModel>();
         List<TemplateModel> templateList = new ArrayList<TemplateModel>();
         
@@ -226,9 +231,5 @@ public class ThemeDetailBlockSystem {
     
     public void onDestroy() {
         blockSystem = null;
-        
-        if (templates != null && templates.size() > 0) {
-            templates.clear();
-        }
     }
 }
