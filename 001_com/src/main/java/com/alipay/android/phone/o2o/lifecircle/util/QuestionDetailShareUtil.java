@@ -85,8 +85,8 @@ public class QuestionDetailShareUtil {
             this.content = title;
         }
 
-        // These configs are built before any short link exists. Channels 4 and 2 are added only in
-        // run() once the link request returns.
+        // These configs are built before any short link exists and are rebuilt in run() once a link
+        // is created. Channels 4 and 2 are added only in run() once the link request returns.
         shareConfigs.put(512, buildLogShareConfig(512));
         shareConfigs.put(8, buildLogShareConfig(8));
 
@@ -185,7 +185,7 @@ public class QuestionDetailShareUtil {
         config.contentType = "url";
         config.imgUrl = imageUrl;
         // shortLink is read when the config is built. The configs built in the constructor get its
-        // initial empty value.
+        // initial empty value; run() rebuilds 512 and 8 once a short link is created.
         config.url = shortLink;
         if (config.extraInfo == null) {
             config.extraInfo = new HashMap<String, Object>();
@@ -261,6 +261,7 @@ public class QuestionDetailShareUtil {
                     share(from);
                 }
             };
+            final HashMap<Integer, IShare.ShareConfig> configs = shareConfigs;
             // 创建短链,然后设置在需要时隐藏按钮
             BackgroundExecutor.execute(new Runnable() {
 
@@ -280,11 +281,13 @@ public class QuestionDetailShareUtil {
                             if (StringUtils.isEmpty(shortLink)) {
                                 // Without a short link, channels 4 and 2 are mapped to null rather
                                 // than given a config with an empty url.
-                                shareConfigs.put(4, null);
-                                shareConfigs.put(2, null);
+                                configs.put(4, null);
+                                configs.put(2, null);
                             } else {
-                                shareConfigs.put(4, buildShareConfig(4));
-                                shareConfigs.put(2, buildShareConfig(2));
+                                configs.put(4, buildShareConfig(4));
+                                configs.put(2, buildShareConfig(2));
+                                configs.put(512, buildLogShareConfig(512));
+                                configs.put(8, buildLogShareConfig(8));
                             }
                         }
                     } catch (RpcException e) {
