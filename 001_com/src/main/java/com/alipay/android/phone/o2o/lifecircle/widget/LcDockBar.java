@@ -106,7 +106,7 @@ public class LcDockBar extends FrameLayout implements View.OnClickListener, Adve
         } else if (actionIndex == 1) {//发起提问
             SpmMonitorWrap.behaviorClick(context, spmids[1], args);
         } else if (actionIndex == 2) {//添加回答
-            // hasBenefit is set only in onSuccess, and only when the tip bubble is shown.
+            // hasBenefit is set only in onSuccess, whenever the benefit look is applied.
             args.put("tag", hasBenefit ? "price" : "normal");//是否有奖励
             SpmMonitorWrap.behaviorClick(context, spmids[2], args);
         }
@@ -187,14 +187,22 @@ public class LcDockBar extends FrameLayout implements View.OnClickListener, Adve
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (bubblePopup != null && bubblePopup.isShowing()) {
+            bubblePopup.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onSuccess(final SpaceInfo spaceInfo) {
         // Runs 100 ms later on the UI thread; the bubble position below reads addAnswerView's
         // window location, which needs the bar laid out.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Passes unless the activity is both finishing and destroyed.
-                boolean usefull = getContext() instanceof Activity && (!((Activity) getContext()).isFinishing() || !((Activity) getContext()).isDestroyed());
+                // Passes only while the activity is neither finishing nor destroyed.
+                boolean usefull = getContext() instanceof Activity && (!((Activity) getContext()).isFinishing() && !((Activity) getContext()).isDestroyed());
                 if (usefull && spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
                     SpaceObjectInfo spaceObjectInfo = spaceInfo.spaceObjectList.get(0);
                     // Only the first space object counts. gmtEnd is compared as epoch
@@ -202,6 +210,7 @@ public class LcDockBar extends FrameLayout implements View.OnClickListener, Adve
                     if (spaceObjectInfo != null && spaceObjectInfo.gmtEnd > System.currentTimeMillis() && TextUtils.equals(spaceObjectInfo.contentType, "TEXT")) {
                         addAnswerImage.setImageResource(R.drawable.lc_dockbar_benefit);
                         addAnswerText.setText(R.string.lc_add_answer_benefit);
+                        hasBenefit = true;
                         // The flag is stored before showing, so the bubble appears at most once
                         // however often this runs.
                         if (!LifeCircleUtil.isShownAnswerTips()) {
@@ -233,14 +242,13 @@ public class LcDockBar extends FrameLayout implements View.OnClickListener, Adve
                                 postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean usefull = getContext() instanceof Activity && (!((Activity) getContext()).isFinishing() || !((Activity) getContext()).isDestroyed());
+                                        boolean usefull = getContext() instanceof Activity && (!((Activity) getContext()).isFinishing() && !((Activity) getContext()).isDestroyed());
                                         if (usefull && bubblePopup != null && bubblePopup.isShowing()) {
                                             bubblePopup.dismiss();
                                         }
                                     }
                                 }, 5000);//5s
                             }
-                            hasBenefit = true;
                         }
                     }
                 }
