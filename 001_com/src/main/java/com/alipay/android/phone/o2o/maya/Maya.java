@@ -96,6 +96,8 @@ public class Maya {
                 Config config = pickConfig(configs);
                 if (config != null) {
                     addMayaView(activity, config, autoShow, callback);
+                } else if (callback != null) {
+                    callback.onResult(null);
                 }
             }
         });
