@@ -166,7 +166,7 @@ public class UrlDrawable extends Drawable implements Callback {
                 this.mDrawMatrix = null;
             } else {
                 this.mDrawable.setBounds(0, 0, dWidth, dHeight);
-                if (fits) {
+                if (fits || ScaleType.MATRIX == this.mScaleType) {
                     this.mDrawMatrix = null;
                 } else if (ScaleType.CENTER == this.mScaleType) {
                     if (this.mDrawMatrix == null) {
