@@ -62,14 +62,17 @@ public class NebulaH5Adapter implements H5Adapter {
     }
 
     /**
-     * Returns its argument unchanged. For that one activity class, it first asks the tab launcher
-     * for the widget group of O2O_APPID.
+     * Returns its argument. For that one activity class, it returns the tab launcher's widget group
+     * of O2O_APPID instead, when one is found.
      */
     private static Object convertWindow(Object window) {
         if (window != null && window.getClass().getName().equals("com.eg.android.AlipayGphone.AlipayLogin")) {
             IBaseWidgetGroup.TabLauncherViewGetter getter = IBaseWidgetGroup.getTabLauncherViewGetter();
             if (getter != null) {
-                getter.getWidgetGroup(O2O_APPID);
+                Object group = getter.getWidgetGroup(O2O_APPID);
+                if (group != null) {
+                    return group;
+                }
             }
         }
         return window;
