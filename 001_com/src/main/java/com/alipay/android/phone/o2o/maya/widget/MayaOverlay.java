@@ -72,7 +72,7 @@ public class MayaOverlay extends ViewGroup implements ViewTreeObserver.OnPreDraw
                 mOnPreDrawListenerAdded = false;
             }
         } else {
-            if (ViewCompat.isAttachedToWindow(this) && (mTrackLayer != null && !mTrackLayer.isEmpty()) || (mMirrorLayer != null && !mMirrorLayer.isEmpty())) {
+            if (ViewCompat.isAttachedToWindow(this) && ((mTrackLayer != null && !mTrackLayer.isEmpty()) || (mMirrorLayer != null && !mMirrorLayer.isEmpty()))) {
                 getViewTreeObserver().addOnPreDrawListener(this);
                 mOnPreDrawListenerAdded = true;
             }
