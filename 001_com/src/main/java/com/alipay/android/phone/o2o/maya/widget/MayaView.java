@@ -153,9 +153,13 @@ public class MayaView extends FrameLayout implements H5Adapter.JsListener, H5Ada
             Uri uri = Uri.parse(url);
             String config = uri.getQueryParameter("maya");
             if (!TextUtils.isEmpty(config)) {
-                JSONObject json = JSONObject.parseObject(config);
-                if (json != null) {
-                    updateConfig(json);
+                try {
+                    JSONObject json = JSONObject.parseObject(config);
+                    if (json != null) {
+                        updateConfig(json);
+                    }
+                } catch (Exception e) {
+                    H5Log.e(TAG, e);
                 }
             }
         }
