@@ -31,7 +31,7 @@ class MirrorView {
     void draw(Canvas canvas) {
         final View targetView = targetRef == null ? null : targetRef.get();
         if (targetView != null && ViewCompat.isAttachedToWindow(targetView)) {
-            this.visibility = this.layer.getVisibility();
+            this.visibility = targetView.getVisibility();
             if (this.visibility == View.VISIBLE) {
                 // Reuses the target's drawing cache and builds it only when it is absent.
                 Bitmap bitmap = targetView.getDrawingCache();
