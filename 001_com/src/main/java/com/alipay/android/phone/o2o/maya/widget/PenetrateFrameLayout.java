@@ -83,7 +83,7 @@ public class PenetrateFrameLayout extends FrameLayout {
                         updateBitmapCacheIfNeed();
                     }
                     Bitmap bitmap = getDrawingCache();
-                    if (bitmap == null || x > bitmap.getWidth() || y > bitmap.getHeight()) {
+                    if (bitmap == null || x >= bitmap.getWidth() || y >= bitmap.getHeight()) {
                         intercept = true;
                     } else {
                         int pixel = bitmap.getPixel(x, y);
