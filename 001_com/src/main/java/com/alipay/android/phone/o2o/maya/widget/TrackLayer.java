@@ -46,8 +46,10 @@ class TrackLayer extends FrameLayout {
             while (it.hasNext()) {
                 TrackView tv = it.next();
                 View thisTarget = tv.getTarget();
-                // Only the list entry is dropped here, and the view stays a child.
+                // The view is removed as a child together with its list entry.
                 if (thisTarget == null) {
+                    removeView(tv);
+                    tv.loadUrl(null);
                     it.remove();
                 } else if (thisTarget == targetView) {
                     trackView = tv;
