@@ -48,7 +48,11 @@ public class H5MessageManager {
             String bizDataStr = intent.getStringExtra("bizData");
             JSONObject bizData = null;
             if (!TextUtils.isEmpty(bizDataStr)) {
-                bizData = JSON.parseObject(bizDataStr);
+                try {
+                    bizData = JSON.parseObject(bizDataStr);
+                } catch (Exception e) {
+                    bizData = null;
+                }
             }
             if (TextUtils.equals(action, "refreshPage")) {
                 List<IH5MessagePage> h5MessagePageList = pageMap.get(appId+target);
