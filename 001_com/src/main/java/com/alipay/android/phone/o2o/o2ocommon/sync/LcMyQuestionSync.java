@@ -97,15 +97,15 @@ public class LcMyQuestionSync extends O2oSyncCallback {
      * duplicate, and the red dot is set. When show is false, the id is only removed and the dot
      * stays as it was. Either way the list is written back and committed.
      */
-    public void updateDiskContentIds(String type, String id, boolean show) {
+    public synchronized void updateDiskContentIds(String type, String id, boolean show) {
         JSONArray ids = getCachedContentIds(type);
 
         if (show) {
             if (ids.contains(id)) {
                 ids.remove(id);
             }
-            if (ids.size() > 10) {
-                ids.remove(9);
+            while (ids.size() > 10) {
+                ids.remove(0);
             }
             ids.add(id);
             updateShowRedDot(type, true);
