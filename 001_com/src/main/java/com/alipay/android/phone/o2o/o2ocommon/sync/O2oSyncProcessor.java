@@ -10,10 +10,9 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -29,7 +28,7 @@ public class O2oSyncProcessor implements ISyncCallback, ISyncUpCallback {
      * registerSendSyncMsg share this map, so a callback added either way gets every kind of event
      * for that biz.
      */
-    private Map<String, List<O2oSyncCallback>> callbacks = new HashMap<String, List<O2oSyncCallback>>();
+    private ConcurrentHashMap<String, List<O2oSyncCallback>> callbacks = new ConcurrentHashMap<String, List<O2oSyncCallback>>();
 
     private O2oSyncProcessor() {
     }
@@ -127,8 +126,8 @@ public class O2oSyncProcessor implements ISyncCallback, ISyncUpCallback {
 
             List<O2oSyncCallback> callbacks2 = callbacks.get(biz);
             if (callbacks2 == null) {
-                callbacks2 = new ArrayList<O2oSyncCallback>();
-                callbacks.put(biz, callbacks2);
+                callbacks.putIfAbsent(biz, new CopyOnWriteArrayList<O2oSyncCallback>());
+                callbacks2 = callbacks.get(biz);
             }
             if (!callbacks2.contains(callback)) {
                 callbacks2.add(callback);
@@ -149,8 +148,8 @@ public class O2oSyncProcessor implements ISyncCallback, ISyncUpCallback {
 
             List<O2oSyncCallback> callbacks2 = callbacks.get(biz);
             if (callbacks2 == null) {
-                callbacks2 = new ArrayList<O2oSyncCallback>();
-                callbacks.put(biz, callbacks2);
+                callbacks.putIfAbsent(biz, new CopyOnWriteArrayList<O2oSyncCallback>());
+                callbacks2 = callbacks.get(biz);
             }
             if (!callbacks2.contains(callback)) {
                 callbacks2.add(callback);
