@@ -285,7 +285,7 @@ public class CommonUtils {
         if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(value)) {
             // Each "key=..." run up to the next '&' is replaced, e.g. "a?x=1&y=2" with key x and
             // value 3 gives "a?x=3&y=2". A blank url or value returns the url untouched.
-            String temp = "(" + key + "=[^" + "&]*)";
+            String temp = "(?<![^?&])(" + key + "=[^" + "&]*)";
             url = url.replaceAll(temp, key + "=" + value);
         }
         return url;
