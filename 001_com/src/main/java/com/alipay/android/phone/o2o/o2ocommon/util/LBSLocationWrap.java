@@ -866,7 +866,7 @@ public class LBSLocationWrap {
             // The country is matched as a substring of the whole list. adCodes starting with 71,
             // 81 or 82 then count as outside.
             if (chineseNames.contains(lbs.getCountry())) {
-                isNotChineseMainLand = lbs.getAdCode().startsWith("71") || lbs.getAdCode().startsWith("81") || lbs.getAdCode().startsWith("82");
+                isNotChineseMainLand = lbs.getAdCode() != null && (lbs.getAdCode().startsWith("71") || lbs.getAdCode().startsWith("81") || lbs.getAdCode().startsWith("82"));
             } else {
                 LogCatUtil.info("O2O_LBS", lbs.getCountry() + " lbs aMap adCode: " + lbs.getAdCode());
                 isNotChineseMainLand = true;
