@@ -198,11 +198,14 @@ public class MyMessageDaoImpl implements MyMessageDao {
 		// switch to read rows, so one page never mixes the two.
 		if(isAfter){
 			myMessageList = queryMyMessageListByCreateTime(userId, count, true, lastQueryEndTime);
-			if(myMessageList.isEmpty()){
+			if(myMessageList == null || myMessageList.isEmpty()){
 				myMessageList = queryMyMessageListByCreateTime(userId, count, false, lastQueryEndTime);
 			}
 		}else{
 			myMessageList = queryMyMessageListByCreateTime(userId, count, false, lastQueryEndTime);
+		}
+		if (myMessageList == null) {
+			myMessageList = new ArrayList<>();
 		}
 		myMessageData.msgState = false;
 		myMessageData.totalSize = getCount(userId);
@@ -210,7 +213,7 @@ public class MyMessageDaoImpl implements MyMessageDao {
 		// The cursor for the next page is the oldest time on this page. For example, rows at 300,
 		// 200, 100 give 100, and the next call takes time < 100. An empty page gives
 		// Long.MAX_VALUE, which restarts from the newest.
-		myMessageData.endTime = ((myMessageList == null || myMessageList.isEmpty()) ? Long.MAX_VALUE : myMessageList.get(myMessageList.size() - 1).time);
+		myMessageData.endTime = (myMessageList.isEmpty() ? Long.MAX_VALUE : myMessageList.get(myMessageList.size() - 1).time);
 		O2OLog.getInstance().debug(TAG, " MyMessageData:" + myMessageData.messageList.toString()+ ", " +myMessageData.msgState);
 		return myMessageData;
 	}
