@@ -101,9 +101,15 @@ public class DtLogUtils {
             return url;
         }
         String merged = mergeDtLogMonitorParam(getDtLogMonitorFromUrl(url), key, value);
+        String fragment = "";
+        int h = url.indexOf('#');
+        if (h >= 0) {
+            fragment = url.substring(h);
+            url = url.substring(0, h);
+        }
         int q = url.indexOf('?');
         if (q < 0) {
-            return url + "?" + KEY + "=" + Uri.encode(merged);
+            return url + "?" + KEY + "=" + Uri.encode(merged) + fragment;
         }
         StringBuilder sb = new StringBuilder(url.substring(0, q + 1));
         boolean replaced = false;
@@ -129,7 +135,7 @@ public class DtLogUtils {
             }
             sb.append(KEY).append('=').append(Uri.encode(merged));
         }
-        return sb.toString();
+        return sb.toString() + fragment;
     }
 
     private static Map<String, String> parse(String value) {
