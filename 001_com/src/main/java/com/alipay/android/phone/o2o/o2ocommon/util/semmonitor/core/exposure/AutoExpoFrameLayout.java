@@ -46,6 +46,14 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
      * iterates.
      */
     private Map<String , ExposureView> exposureViews = new ConcurrentHashMap<String , ExposureView>();//要监控的曝光view列表
+
+    /**
+     * Views already committed, with the track info they were committed with. A key is dropped
+     * when its view falls below the dim threshold or is no longer shown (all keys on a window
+     * change), so the view can be exposed again later; a view bound to other track info (a
+     * recycled list item) counts anew.
+     */
+    private Map<String , RemoraInfo> committedViews = new ConcurrentHashMap<String , RemoraInfo>();
     
     private long lastScanTime;                //上次扫描时间（用于判断是否覆盖重复触发）
     private float downX = 0, downY = 0;
@@ -120,6 +128,11 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 		if (exposureView.isSatisfyTimeRequired()) {
 			exposureView.commitExpo();
 			exposureViews.remove(String.valueOf(exposureView.view.hashCode()));
+			// A copy: a view keeps one track info object and a rebind changes its parts in place.
+			RemoraInfo committed = new RemoraInfo();
+			committed.setSemInfo(exposureView.remoraInfo.getSemInfo());
+			committed.setSpmInfo(exposureView.remoraInfo.getSpmInfo());
+			committedViews.put(String.valueOf(exposureView.view.hashCode()), committed);
 		} else {
 			if (exposureView.lastState == ExposureView.UNSEEN) {
 				//到该状态的曝光，均不是有效曝光，抛弃
@@ -130,8 +143,12 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 
 	private void triggerScan(int trigger, boolean isTimeOutScan) {
 		try {
-			long currentTime = System.currentTimeMillis();
-			// Compares wall-clock times, while the exposure timings use elapsedRealtime. With a
+			long currentTime = SystemClock.elapsedRealtime();
+			if (trigger == TRIGGER_WINDOW_CHANGED) {
+				// A window change ends the visible period, so committed views count anew.
+				committedViews.clear();
+			}
+			// Compares elapsedRealtime values, like the exposure timings. With a
 			// last scan at 1000 and now at 1080, the scan is skipped.
 			if (isTimeOutScan || (currentTime - lastScanTime) >= TIME_INTERVAL){
                 SpmLogCator.info(logTag, "扫描开始");
@@ -140,7 +157,7 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 				// when states are updated.
 				collectExposureViews(this);
 				scanExposureViews(trigger);
-                SpmLogCator.info(logTag, "扫描结束，耗时:" + (System.currentTimeMillis() - currentTime));
+                SpmLogCator.info(logTag, "扫描结束，耗时:" + (SystemClock.elapsedRealtime() - currentTime));
 			} else {
 				SpmLogCator.info(logTag, "triggerTime interval is too close to " + TIME_INTERVAL + "ms");
 			}
@@ -161,12 +178,12 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 				if (exposureView != null) {
 					exposureViews.remove(String.valueOf(rootView.hashCode()));
 				}
+				committedViews.remove(String.valueOf(rootView.hashCode()));
 			} else {
 				if (Utils.isExposureView(rootView)) {
 					ExposureView temp = exposureViews.get(String.valueOf(rootView.hashCode()));
-					// Must run before the put below. The put replaces this entry with a fresh one
-					// whose beginTime is now, which would discard the visible time already
-					// accumulated.
+					// Must run before the put below, which only adds views that have no entry
+					// and have not been committed with the same track info.
 					if (temp != null && temp.isSatisfyTimeRequired()) {
 						// 已满足曝光时长的先更新状态并提交
 						updateExposureState(TRIGGER_VIEW_STATUS_CHANGED, temp);
@@ -176,7 +193,9 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 	                if (remoraInfo != null && !remoraInfo.isEmpty()){
 	                	//获取当前view的可见区域的面积比例
 		                double curArea = calculateVisibleRatio(rootView);
-		                if (curArea >= ConfigMgr.INSTANCE.getDimThreshold()) {
+		                if (curArea >= ConfigMgr.INSTANCE.getDimThreshold()
+		                		&& !exposureViews.containsKey(String.valueOf(rootView.hashCode()))
+		                		&& !remoraInfo.equals(committedViews.get(String.valueOf(rootView.hashCode())))) {
                             long curTime = SystemClock.elapsedRealtime();
                             ExposureView exposureView = new ExposureView(rootView);
                             exposureView.beginTime = curTime;
@@ -184,20 +203,23 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
                             exposureView.area = curArea;
                             exposureView.remoraInfo = remoraInfo;
                             
-                            // While a view stays above the threshold, each collect pass replaces
-                            // its entry and resets beginTime.
+                            // An existing entry is kept, so beginTime is not reset while the view
+                            // stays above the threshold.
                             exposureViews.put(String.valueOf(rootView.hashCode()), exposureView);
+		                } else if (curArea < ConfigMgr.INSTANCE.getDimThreshold()) {
+		                	committedViews.remove(String.valueOf(rootView.hashCode()));
 		                }
 	                }
 				}
-				
-				if(rootView instanceof ViewGroup) {
-					ViewGroup parent = (ViewGroup) rootView;  
-					for(int i=0;i<parent.getChildCount();i++){  
-						View child = parent.getChildAt(i);  
-						collectExposureViews(child);  
-					}  
-				}
+			}
+
+			// The children of a hidden view are walked too, so that their entries are dropped.
+			if(rootView instanceof ViewGroup) {
+				ViewGroup parent = (ViewGroup) rootView;  
+				for(int i=0;i<parent.getChildCount();i++){  
+					View child = parent.getChildAt(i);  
+					collectExposureViews(child);  
+				}  
 			}
 		}	
 	}
