@@ -531,7 +531,7 @@ public class GoodsDetailDelegate extends AppDelegate {
             } else {
                 // Restyles the bar only if scrolling has not taken it over.
                 if (!scrollChangeHandled) {
-                    resetTitleBar(titleBarTransparent);
+                    resetTitleBar(!titleBarTransparent);
                 }
                 toast(errorModel.errorMsg);
             }
