@@ -257,7 +257,7 @@ public class GoodsDetailPresenter implements IRouteCallback<BaseRouteMessage>,
         errorModel.errorMsg = errorMessage;
         // The full error page shows only when nothing is displayed yet. If cached data is on
         // screen, it stays and only the error tip is added.
-        errorModel.showErrorPage = !adapter.hasData();
+        errorModel.showErrorPage = adapter == null || !adapter.hasData();
         errorModel.hasAction = true;
         errorModel.reTryListener = new View.OnClickListener() {
             @Override
