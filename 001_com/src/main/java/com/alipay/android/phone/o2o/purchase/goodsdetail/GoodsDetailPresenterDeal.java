@@ -167,13 +167,16 @@ public class GoodsDetailPresenterDeal implements RpcExecutor.OnRpcRunnerListener
                 // onDataSuccessAtBg.
                 String key = String.format("o2o_goods_detail_key_%s_%s_%s", GoodsDetailPresenterDeal.this.itemId, AlipayUtils.getClientVersion(), GoodsDetailPresenterDeal.this.orderNo);
                 UniversalItemDetailResponse response = DiskCacheHelper.readFromCache(UniversalItemDetailResponse.class, key);
-                if (response != null && listener != null) {
+                final OnResponseDealListener dealListener = listener;
+                final GoodsDetailRpcModel model = rpcModel;
+                final GoodsDetailActivity page = activity;
+                if (response != null && dealListener != null && model != null) {
                     // Marks the model as showing cached data, so the RPC run config stops showing
                     // the empty flow tip.
-                    rpcModel.setLoadCacheSuccess(true);
-                    listener.onDataSuccessAtBg(response, true);
-                    if (null != activity) {
-                        activity.runOnUiThread(new Runnable() {
+                    model.setLoadCacheSuccess(true);
+                    dealListener.onDataSuccessAtBg(response, true);
+                    if (null != page) {
+                        page.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
