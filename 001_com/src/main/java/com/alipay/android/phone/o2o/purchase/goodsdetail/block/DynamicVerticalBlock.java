@@ -111,9 +111,9 @@ public class DynamicVerticalBlock extends AbstractDetailBlock {
         if (isAll) {
             delegateDataList.addAll(mSubList);
         } else {
-            // This relies on mCfgDefaultShow having been clamped to mItemSize in
-            // preProcessInWorker.
-            for (int i = 0; i < mCfgDefaultShow; i++) {
+            // mSubList can be shorter than mItemSize (entries that are not objects are skipped),
+            // so the loop also stops at its end.
+            for (int i = 0; i < mCfgDefaultShow && i < mSubList.size(); i++) {
                 delegateDataList.add(mSubList.get(i));
             }
         }
@@ -123,7 +123,7 @@ public class DynamicVerticalBlock extends AbstractDetailBlock {
                 mFooterDataModel.templateData.put("_nowIsAll", isAll);
                 // With defaultShowNum 3 and 5 items, _hasMore is true. The footer template uses
                 // these two flags to choose between expand and collapse.
-                mFooterDataModel.templateData.put("_hasMore", mCfgDefaultShow < mItemSize);
+                mFooterDataModel.templateData.put("_hasMore", mCfgDefaultShow != -1 && mCfgDefaultShow < mItemSize);
             }
 
             delegateDataList.add(mFooterDataModel);
@@ -148,6 +148,7 @@ public class DynamicVerticalBlock extends AbstractDetailBlock {
         JSONArray array = data.getJSONArray(listKey);
 
         //===============================将list剥离出来的其余数据作为子view render的data================================
+        mCommonDataJsonStr.clear();
         mCommonDataJsonStr.putAll(data);
         mCommonDataJsonStr.remove(listKey);//剔除list，集合添加到公共子模版中
         return array;
@@ -176,6 +177,8 @@ public class DynamicVerticalBlock extends AbstractDetailBlock {
             } else {
                 mItemSize = array.size();
             }
+            JSONObject cfg = model.templateModel.getTemplateConfig();
+            mCfgDefaultShow = cfg.containsKey(CFG_DEFAULT_SHOW_NUM) ? cfg.getIntValue(CFG_DEFAULT_SHOW_NUM) : -1;
             validateConfig();
             //防止defaultShowNum配置的数量大于itemCount
             mCfgDefaultShow = Math.min(mCfgDefaultShow, mItemSize);
