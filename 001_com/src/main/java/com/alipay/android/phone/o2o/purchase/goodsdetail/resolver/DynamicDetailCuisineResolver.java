@@ -172,7 +172,7 @@ public class DynamicDetailCuisineResolver implements IResolver {
                     if (!malformedItem) {
                         while (childCount > size) {
                             childCount--;
-                            this.supplementContainer.setVisibility(View.GONE);
+                            this.supplementContainer.getChildAt(childCount).setVisibility(View.GONE);
                         }
                         // Appends a row for each remaining non-empty entry
                         while (childCount < size) {
@@ -189,6 +189,7 @@ public class DynamicDetailCuisineResolver implements IResolver {
                             textView.setTextSize(1, 14.0f);
                             textView.setTextColor(-13421773);
                             textView.setText(text);
+                            supplementItem.addView(new View(this.rootView.getContext()));
                             supplementItem.addView(textView);
                             this.supplementContainer.addView(supplementItem);
                         }
