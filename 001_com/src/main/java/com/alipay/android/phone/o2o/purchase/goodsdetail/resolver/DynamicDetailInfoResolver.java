@@ -156,11 +156,19 @@ public class DynamicDetailInfoResolver implements IResolver{
         private View kbCardIcon;
         private View kbCardInfo;
 
+        private void cancelCountDownTimer() {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
+        }
+
         /**
          * This shows or hides the hh:mm:ss countdown from endTime, beginTime and serverTime. A
          * non-positive endTime hides it.
          */
         private void showCountDown(){
+            cancelCountDownTimer();
             if (endTime <= 0) {
                 countDownTimeWrap.setVisibility(View.GONE);
             } else {
@@ -181,13 +189,6 @@ public class DynamicDetailInfoResolver implements IResolver{
                 if (inTimeRange && endTime >= serverTime) {
                     countDownTimeWrap.setVisibility(View.VISIBLE);
                     O2OLog.getInstance().debug("GoodsCountDownUtil", "当前服务端时间: " + serverTime + ", 结束时间：" + endTime);
-                    // The previous timer is cancelled first so two timers never write to the same
-                    // digit views.
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
-                        countDownTimer = null;
-                        O2OLog.getInstance().debug("GoodsCountDownUtil", "执行了清理 countDownTimer");
-                    }
                     // The duration is measured against the server time from the data, not the
                     // device clock. Ticks come every 500 ms, so each displayed second gets redrawn
                     // at least once even when ticks arrive late.
@@ -719,11 +720,17 @@ public class DynamicDetailInfoResolver implements IResolver{
                             countDownText.append(":");
                             countDownText.append(String.format("%02d", second));
                             groupCountTime.setText(countDownText);
+                            if (isActivityGone()) {
+                                cancel();
+                            }
                         }
 
                         @Override
                         public void onFinish() { //倒计时结束
                             // When the group time runs out, the whole detail page is refreshed.
+                            if (isActivityGone()) {
+                                return;
+                            }
                             RouteManager.getInstance().post(new RefreshGoodsDetailMessage());
                         }
                     };
@@ -766,6 +773,9 @@ public class DynamicDetailInfoResolver implements IResolver{
                     endTime = countdown.getLongValue("endTime");
                     beginTime = countdown.getLongValue("beginTime");
                     serverTime = countdown.getLongValue("serverTime");
+                    if (serverTime <= 0){
+                        serverTime = Math.min(AlipayUtils.getServerTime(), System.currentTimeMillis());
+                    }
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, CommonUtils.dp2Px(7), 0, CommonUtils.dp2Px(5));
                     countDownBgColor.setBackgroundColor(0xfffff3f3);
@@ -800,6 +810,7 @@ public class DynamicDetailInfoResolver implements IResolver{
                 }
             } else {
                 countDownWrap.setVisibility(View.GONE);
+                cancelCountDownTimer();
             }
 
             //平均每次消费
@@ -810,7 +821,7 @@ public class DynamicDetailInfoResolver implements IResolver{
                 String averagePrice = countInfo.getString("averageSalesPrice");
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 if(!TextUtils.isEmpty(averagePrice)){
-                    builder.append(String.format("单次%s",averagePrice+priceUnit));
+                    builder.append(String.format("单次%s",averagePrice+(priceUnit != null ? priceUnit : "")));
                 }
                 if(TextUtils.isEmpty(averagePrice)){
                     countDesc.setVisibility(View.GONE);
