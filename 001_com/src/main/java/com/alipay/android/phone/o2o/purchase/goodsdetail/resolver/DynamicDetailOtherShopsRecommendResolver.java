@@ -232,6 +232,7 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
                         });
                         // Only "SUPPORT_KB_CARD" shows the special-type badge. It also marks the
                         // divider as hidden.
+                        this.isHrHidden = false;
                         if (TextUtils.equals("SUPPORT_KB_CARD", data.getString("specialType"))) {
                             this.specialTypeView.setVisibility(0);
                             this.isHrHidden = true;
