@@ -238,6 +238,10 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
             // The bubble shows immediately. After 4000 ms it fades from alpha 1 to 0 over 300 ms,
             // then becomes GONE.
             if (!TextUtils.isEmpty(this.bubbleText)) {
+                if (this.tipsHandler != null) {
+                    this.tipsHandler.removeCallbacksAndMessages(null);
+                }
+                this.payGroupTipsView.setAlpha(1.0f);
                 this.payGroupTipsView.setVisibility(0);
                 this.tipsHandler = new Handler();
                 this.tipsHandler.postDelayed(new Runnable() {
