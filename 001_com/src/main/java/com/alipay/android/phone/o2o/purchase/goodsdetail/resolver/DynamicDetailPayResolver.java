@@ -316,6 +316,9 @@ public class DynamicDetailPayResolver implements IResolver {
             if (data == null) {
                 return;
             }
+            if (collectButton == null) {
+                collectButton = (CollectButtonView) rootView.findViewWithTag("collect_btn");
+            }
             shopId = data.getString("shopId");
             itemId = data.getString("itemId");
             industry = data.getString("industry");
@@ -412,6 +415,9 @@ public class DynamicDetailPayResolver implements IResolver {
                 groupTipsView.setVisibility(View.VISIBLE);
                 // The tip hides after 4000 ms. The handler is cleared on detach, so the hide does
                 // not run on a detached view.
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
