@@ -203,7 +203,10 @@ public class DynamicDetailShopResolver implements IResolver {
             // NumberFormatException for anything else.
             String popularityDesc = itemData.getString("popularityDesc");
             if (!TextUtils.isEmpty(popularityDesc)) {
+                popularityView.setVisibility(View.VISIBLE);
                 popularityView.setLevel(Integer.valueOf(popularityDesc));
+            } else {
+                popularityView.setVisibility(View.GONE);
             }
         }
     }
