@@ -264,7 +264,7 @@ public class DynamicGroupInfoResolver implements IResolver {
                             c.setTimeInMillis(timer);
                             if(pinDownTimer != null) {
                                 if(timer > 0){
-                                    String sb = "剩余" + String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" +
+                                    String sb = "剩余" + String.format("%02d", timer / 3600000) + ":" +
                                             String.format("%02d", c.get(Calendar.MINUTE)) + ":" +
                                             String.format("%02d", c.get(Calendar.SECOND));
                                     pinDownTimer.setText(sb);
@@ -311,6 +311,8 @@ public class DynamicGroupInfoResolver implements IResolver {
                 return;
             }
             flipper.removeAllViews();
+            timerObservable.deleteObservers();
+            maxEndTime = 0;
             JSONObject groupActivity = jsonObject.getJSONObject("groupActivity");
             if(groupActivity != null){
                 groupSize = groupActivity.getIntValue("groupSize");
