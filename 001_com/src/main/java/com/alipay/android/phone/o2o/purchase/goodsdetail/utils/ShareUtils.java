@@ -190,11 +190,13 @@ public class ShareUtils {
      */
     private String buildShareText(boolean addTitle) {
         String sharetext = null;
+        // Read once: the query's worker calls this while onDestroy may null the field.
+        O2oBaseActivity activity = this.activity;
         if (activity == null) {
             return sharetext;
         }
         StringBuilder builder = new StringBuilder();
-        if (addTitle) {
+        if (addTitle && !StringUtils.isEmpty(title)) {
             builder.append(title).append("，");
         }
         if (!StringUtils.isEmpty(originalPrice)) {
@@ -306,7 +308,8 @@ public class ShareUtils {
                 if (groupInfo != null) {
                     isGroupBuy = true;
                     salesPrice = groupInfo.getString("groupPrice");
-                    originalPrice = groupInfo.getString("price") + priceUnit;
+                    String groupPrice = groupInfo.getString("price");
+                    originalPrice = StringUtils.isEmpty(groupPrice) ? groupPrice : groupPrice + (priceUnit == null ? "" : priceUnit);
                 }
                 break;
             }
@@ -378,7 +381,9 @@ public class ShareUtils {
             activity = null;
         }
         if (shareConfigs != null) {
-            shareConfigs.clear();
+            synchronized (shareConfigs) {
+                shareConfigs.clear();
+            }
         }
     }
 
@@ -415,12 +420,14 @@ public class ShareUtils {
                         // than set to null.
                         if (result != null) {
                             shareUrl = result.shortUrl;
-                            if (StringUtils.isEmpty(shareUrl)) {//如果取不到URL 则不展示分享链接相关渠道
-                                shareConfigs.put(4, null);
-                                shareConfigs.put(2, null);
-                            } else {
-                                shareConfigs.put(4, buildChannelConfig(4));
-                                shareConfigs.put(2, buildChannelConfig(2));
+                            synchronized (shareConfigs) {
+                                if (StringUtils.isEmpty(shareUrl)) {//如果取不到URL 则不展示分享链接相关渠道
+                                    shareConfigs.put(4, null);
+                                    shareConfigs.put(2, null);
+                                } else {
+                                    shareConfigs.put(4, buildChannelConfig(4));
+                                    shareConfigs.put(2, buildChannelConfig(2));
+                                }
                             }
                         }
 
@@ -431,7 +438,8 @@ public class ShareUtils {
                         // opens and the dialog is dismissed. It is skipped once the activity is
                         // finishing or destroyed. The post moves share back to the main thread,
                         // because this block runs on a background executor.
-                        if (activity != null && !activity.isFinishing()) {
+                        O2oBaseActivity current = activity;
+                        if (current != null && !current.isFinishing()) {
                             new Handler(Looper.getMainLooper()).post(task);
                         }
                     }
