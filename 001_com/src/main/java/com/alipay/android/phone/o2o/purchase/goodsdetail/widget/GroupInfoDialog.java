@@ -235,12 +235,11 @@ public class GroupInfoDialog extends AUDialog {
         String template = getContext().getString(R.string.group_dialog_title);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(template.replace("{num}", otherSize));
-        // Offsets come from the unreplaced template. With "{num}" at index 4, the colour span
-        // covers indices 4 to 6 of the built text, which is two characters from where the count
-        // was inserted.
+        // The colour span starts where "{num}" sat in the template and covers exactly the
+        // inserted count.
         ssb.setSpan(new ForegroundColorSpan(0xffff5900),
                 template.indexOf("{num}"),
-                template.lastIndexOf("{num}") + 2,
+                template.indexOf("{num}") + otherSize.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (titleView != null) {
@@ -298,8 +297,6 @@ public class GroupInfoDialog extends AUDialog {
                 }
             }
         };
-        countDownTimer.start();
-
         bindGroupMembers(groupSize, data);
 
         if (joinButton != null) {
@@ -322,6 +319,7 @@ public class GroupInfoDialog extends AUDialog {
             });
             SpmMonitorWrap.setViewSpmTag("a13.b205.c17076.d30491", joinButton);
         }
+        countDownTimer.start();
     
 	    // An exposure event is logged on every binData call, whether or not the button exists.
 	    Map<String, String> params = new HashMap<>();
