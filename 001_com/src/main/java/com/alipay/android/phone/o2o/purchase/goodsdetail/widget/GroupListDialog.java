@@ -174,7 +174,7 @@ public class GroupListDialog extends AUDialog {
                     String sex = null;
                     // Only the first group member supplies the avatar and the sex.
                     JSONArray users = itemData.getJSONArray("groupMembers");
-                    if (users != null && users.getJSONObject(0) != null) {
+                    if (users != null && !users.isEmpty() && users.getJSONObject(0) != null) {
                         img = users.getJSONObject(0).getString("imgURL");
                         sex = users.getJSONObject(0).getString("sex");
                     }
