@@ -91,11 +91,15 @@ public class ListTabFragment extends O2oBaseFragment {
         adapter = new GoodsRecyclerAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        if (adapter == null || adapter.isTemplateExist() || blockCount <= 0 || itemInfo.blockList.get(0) == null) {
+        if (adapter == null || blockCount <= 0 || itemInfo.blockList.get(0) == null) {
             showErrorPage(getString(R.string.error_no_data));
             return;
         }
         adapter.setTemplateModel(templateModel);
+        if (!adapter.isTemplateExist()) {
+            showErrorPage(getString(R.string.error_no_data));
+            return;
+        }
         // Only the first block is used. Its data is turned into a string and parsed again as JSON.
         // A missing or non-array "list" gives an empty grid rather than the error page.
         JSONObject rpcResponse = JSONObject.parseObject(itemInfo.blockList.get(0).data.toString());
