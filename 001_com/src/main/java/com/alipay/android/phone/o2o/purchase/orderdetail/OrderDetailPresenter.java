@@ -165,6 +165,8 @@ public class OrderDetailPresenter implements RpcExecutor.OnRpcRunnerListenerForD
 		LinkRecorder.getInstance().endLinkPhase(activity, "BUY_ONLINE", "COMMODITY_ORDER_RPC");
 		LinkRecorder.getInstance().startLinkPhase(activity, "BUY_ONLINE", "COMMODITY_ORDER_RENDER");
 		O2OLog.getInstance().debug("OrderDetailPresenter", "onDataSuccessAtBg");
+		// A local copy, as onDestroy on the main thread may null the field meanwhile.
+		OrderDetailAdapter adapter = this.adapter;
 		if (adapter != null && requestData != null && requestData instanceof OrderDetailResponse) {
 			OrderDetailResponse result = (OrderDetailResponse) requestData;
     		if (result.success) {
