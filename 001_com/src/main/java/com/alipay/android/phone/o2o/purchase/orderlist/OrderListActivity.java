@@ -34,8 +34,9 @@ public class OrderListActivity extends O2oBaseFragmentActivity {
         tabFragment.setArguments(arguments);
         tabFragment.setActivity(OrderListActivity.this);
         // commitAllowingStateLoss lets the add go through even after state has been saved, but the
-        // transaction is then not kept if the activity is restored.
-        fragmentManager.beginTransaction().add(R.id.wrap_view, tabFragment).commitAllowingStateLoss();
+        // transaction is then not kept if the activity is restored. replace drops a fragment the
+        // framework restored into the container, so a recreated page holds only this one.
+        fragmentManager.beginTransaction().replace(R.id.wrap_view, tabFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -56,21 +57,11 @@ public class OrderListActivity extends O2oBaseFragmentActivity {
         }
 
         if (tabFragment != null) {
-            // The fragment's onDestroy is called directly, before the activity's own
-            // super.onDestroy.
-            tabFragment.onDestroy();
+            // The reference is cleared; the fragment's onDestroy runs through the
+            // framework in super.onDestroy.
             tabFragment = null;
         }
         fragmentManager = null;
         super.onDestroy();
-    }
-
-    @Override
-    protected void onResume() {
-        // The fragment is resumed by hand, before super.onResume.
-        if (tabFragment != null) {
-            tabFragment.onResume();
-        }
-        super.onResume();
     }
 }
