@@ -30,10 +30,9 @@ public class OrderListAdapter extends BlockSystemAdapter<IDelegateData> {
     private O2OBlockSystem<OrderListBlockModel> blockSystem;
     private O2OEnv env = new O2OEnv("com.alipay.android.phone.o2o.purchase", "android-phone-wallet-o2opurchase", "O2O_OrderList");
     /**
-     * Written by refreshOrderInfo and read by refreshOrderUi. It starts at 0 and keeps its last
-     * value when no row matches.
+     * Written by refreshOrderInfo and read once by refreshOrderUi. It is -1 while no row matches.
      */
-    private int refreshIndex;
+    private int refreshIndex = -1;
 
     public OrderListAdapter(Activity context) {
         blockSystem = new O2OBlockSystem<OrderListBlockModel>(context, env, mDelegatesManager);
@@ -160,6 +159,7 @@ public class OrderListAdapter extends BlockSystemAdapter<IDelegateData> {
     public void refreshOrderInfo(OrderInfo orderInfo, String orderId, boolean isDelete, String type) {
         List<IDelegateData> tempData = getItems();
         if (null != tempData) {
+            this.refreshIndex = -1;
             for (int i = 0; i < mItems.size(); ++i) {
                 TemplateData data = (TemplateData) mItems.get(i);
                 if (data == null || data.bizData == null) {
@@ -173,8 +173,7 @@ public class OrderListAdapter extends BlockSystemAdapter<IDelegateData> {
                     break;
                 }
             }
-            // With no match, refreshIndex keeps its previous value (0 at first), so that row is
-            // the one removed or replaced.
+            // With no match, refreshIndex is -1, so no row is removed or replaced.
             if (this.refreshIndex >= 0) {
                 if (isDelete) {
                     mItems.remove(this.refreshIndex);
@@ -203,6 +202,9 @@ public class OrderListAdapter extends BlockSystemAdapter<IDelegateData> {
      */
     public void refreshOrderUi(boolean needRemove, O2OLoadMoreRecyclerView recyclerView) {
         O2OLog.getInstance().debug("OrderListFragment", "refreshOrderUi");
+        if (this.refreshIndex < 0) {
+            return;
+        }
         if (needRemove) {
             notifyItemRemoved(this.refreshIndex);
         } else {
@@ -211,5 +213,6 @@ public class OrderListAdapter extends BlockSystemAdapter<IDelegateData> {
         if (recyclerView != null) {
             recyclerView.notifyItemRemoved(this.refreshIndex);
         }
+        this.refreshIndex = -1;
     }
 }
