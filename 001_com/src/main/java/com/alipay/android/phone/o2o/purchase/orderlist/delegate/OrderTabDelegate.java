@@ -246,27 +246,33 @@ public class OrderTabDelegate implements IRouteCallback<BaseRouteMessage> {
                     final SpaceInfo info = adWidgetHelper.getSpaceInfo(adCode);
                     // Skipped once onDestroy has nulled fragment. A null SpaceInfo hides the ad
                     // slot.
-                    if (fragment != null) {
-                        if (info == null) {
-                            adView.setVisibility(View.GONE);
-                        } else {
-                            adView.setVisibility(View.VISIBLE);
-                            adView.setOnShowNotify(new APAdvertisementView.IonShowNotify() {
-                                @Override
-                                public void onShow(boolean isShow) {
-                                    // Exposure is logged only when the shown space matches adCode.
-                                    adView.setVisibility(isShow ? View.VISIBLE : View.GONE);
-                                    if (info != null && TextUtils.equals(info.spaceCode, adCode)) {
-                                        Map<String, String> params = new HashMap<>();
-                                        params.put("adid", "2153");
-                                        SpmMonitorWrap.behaviorExpose(fragment.getActivity(), "a13.b6857.c19862", params);
-                                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (fragment != null) {
+                                if (info == null) {
+                                    adView.setVisibility(View.GONE);
+                                } else {
+                                    adView.setVisibility(View.VISIBLE);
+                                    adView.setOnShowNotify(new APAdvertisementView.IonShowNotify() {
+                                        @Override
+                                        public void onShow(boolean isShow) {
+                                            // Exposure is logged only when the ad is shown and
+                                            // its space matches adCode.
+                                            adView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+                                            if (isShow && info != null && TextUtils.equals(info.spaceCode, adCode)) {
+                                                Map<String, String> params = new HashMap<>();
+                                                params.put("adid", "2153");
+                                                SpmMonitorWrap.behaviorExpose(fragment.getActivity(), "a13.b6857.c19862", params);
+                                            }
+                                        }
+                                    });
+                                    adView.showAd(fragment.getActivity(), info);
+                                    SpmMonitorWrap.setViewSpmTag("a13.b6857.c19862", adView);
                                 }
-                            });
-                            adView.showAd(fragment.getActivity(), info);
-                            SpmMonitorWrap.setViewSpmTag("a13.b6857.c19862", adView);
+                            }
                         }
-                    }
+                    });
                 }
             });
         }
