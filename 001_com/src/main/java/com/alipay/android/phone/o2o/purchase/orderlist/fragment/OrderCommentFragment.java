@@ -22,7 +22,9 @@ public class OrderCommentFragment extends O2OOrderBaseFragment {
      */
     private void startPullRpc() {
         O2OLog.getInstance().debug(TAG, "OrderCommentFragment startPullRpc");
-        presenter.startPullRpc();
+        if (presenter != null) {
+            presenter.startPullRpc();
+        }
     }
 
     public void deleteItemData() {
