@@ -281,6 +281,9 @@ public class OrderListPresenter implements RpcExecutor.OnRpcRunnerListenerForDat
 
     @Override
     public void onPullRefresh() {
+        if (rpcExecutor != null) {
+            rpcExecutor.clearListener();
+        }
         requesting = false;
         startRpc(1, rpcType);
         refreshCountTab();
