@@ -104,9 +104,11 @@ public class OrderWaitCommentPresenter implements RpcExecutor.OnRpcRunnerListene
 
         DynamicResponse response = (DynamicResponse) result;
 
+        templateReady = false;
+        blockInstance = null;
         if (response != null) {
             // Only the first block is used; any further blocks in the list are ignored.
-            if (response.blockList != null && response.blockList.get(0) != null) {
+            if (response.blockList != null && !response.blockList.isEmpty() && response.blockList.get(0) != null) {
                 // 注意取第一个模板
                 blockInstance = response.blockList.get(0);
                 // 设置数据
@@ -221,6 +223,7 @@ public class OrderWaitCommentPresenter implements RpcExecutor.OnRpcRunnerListene
             // When the stored value equals today's yyyy-MM-dd string, no request is sent.
             if(StringUtils.equals(getTodayTime(), oldDay)){
                 O2OLog.getInstance().debug(TAG, "oldDay is :" + oldDay +", today is:" + getTodayTime());
+                requesting = false;
                 return;
             }
 
