@@ -90,7 +90,6 @@ public class DynamicOrderCommentItemResolver implements IResolver {
                         // Every other type still posts the refresh message and logs the click.
                         if("0".equals(actionType)) {
                             if (!TextUtils.isEmpty(actionUrl)) {
-                                RouteManager.getInstance().post(new OrderItemRefreshMessage(data));
                                 AlipayUtils.executeUrl(actionUrl);
                             }
                         }
