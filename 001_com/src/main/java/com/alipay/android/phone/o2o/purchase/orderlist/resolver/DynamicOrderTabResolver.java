@@ -181,7 +181,9 @@ public class DynamicOrderTabResolver implements OrderTabDelegate.OrderTabCallbac
                         // tab therefore hides every tab's dot and stores "false", and the badge
                         // stays off until the flag is set to "true" again.
                         if (size - 1 == i) {
-                            dotView.setVisibility(View.GONE);
+                            if (dotView != null) {
+                                dotView.setVisibility(View.GONE);
+                            }
                             SharedPreUtils.putData("order_list_comment_badge", "false");
                         }
                     }
