@@ -99,7 +99,7 @@ public class ShopSuitableListAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		SelectShopModel shopModel = toShopModel(shopList.get(position));
 		if (null == shopModel) {
-			convertView = null;
+			holder.itemLayout.bindData(new SelectShopModel(), position, mode, itemId);
 		} else {
 			holder.itemLayout.bindData(shopModel, position, mode, itemId);
 		}
