@@ -175,14 +175,13 @@ public class IdentifyVerifyProvider {
                 public void onVerifyResult(String bizId, String verifyId, String actionVerify,
                                            VerifyIdentityResult result) {
                     LogUtils.info(TAG, result.getCode());
-                    // Only this code is stored as success; every other code is stored as failure.
-                    if ("1000".equals(result.getCode())) {
-                        verityResult.putString("result", VALUE_SUCCESS);
-                    } else {
-                        verityResult.putString("result", VALUE_FAILED);
-                    }
-
                     synchronized (VERIFY_LOCK) {
+                        // Only this code is stored as success; every other code is stored as failure.
+                        if ("1000".equals(result.getCode())) {
+                            verityResult.putString("result", VALUE_SUCCESS);
+                        } else {
+                            verityResult.putString("result", VALUE_FAILED);
+                        }
                         VERIFY_LOCK.notifyAll();
                     }
                 }
@@ -191,7 +190,9 @@ public class IdentifyVerifyProvider {
         long startTime = System.currentTimeMillis();
         synchronized (VERIFY_LOCK) {
             try {
-                VERIFY_LOCK.wait(60 * 1000);
+                if (verityResult.getString("result") == null) {
+                    VERIFY_LOCK.wait(60 * 1000);
+                }
             } catch (Throwable e) {
                 LogUtils.error(TAG, e);
             }
