@@ -111,7 +111,7 @@ public class OfflineGenerateProvider {
             
                 if (!updateResult.success) { // 失败指标
                     if (ExtStringUtil.isEmpty(indicator)) {
-                        ErrorIndicator.buildClientErrorIndicator(OfflinepayErrorCodeEnum.CARD_UPDATE_FAILED);
+                        indicator = ErrorIndicator.buildClientErrorIndicator(OfflinepayErrorCodeEnum.CARD_UPDATE_FAILED);
                     }
                 
                     // A failed update on this path throws, so generateCode may delete stored card
@@ -141,7 +141,7 @@ public class OfflineGenerateProvider {
                 String indicator = updateResult.indicator;
                 if (!updateResult.success) { // 失败指标
                     if (ExtStringUtil.isEmpty(indicator)) {
-                        ErrorIndicator.buildClientErrorIndicator(OfflinepayErrorCodeEnum.CARD_UPDATE_FAILED);
+                        indicator = ErrorIndicator.buildClientErrorIndicator(OfflinepayErrorCodeEnum.CARD_UPDATE_FAILED);
                     }
                 
                     // Returning here skips the catch blocks in generateCode, so no card data is
@@ -252,7 +252,7 @@ public class OfflineGenerateProvider {
             }
     
             LogUtils.info(TAG, "OfflineGenerateProvider::generateCodeImpl > after gen code.");
-            LogUtils.info(TAG, "gen code result:" + codeStr);
+            LogUtils.info(TAG, "gen code result length:" + (codeStr == null ? 0 : codeStr.length()));
         }
     
         return codeStr;
