@@ -219,7 +219,7 @@ public class H5OfflineCodePlugin extends H5SimplePlugin {
         final String cardType = params.getString("cardType");
         final String cardNo = params.getString("cardNo");
         final String source = params.getString("source");
-        final boolean isManualGencode = params.getBoolean("isManualGencode");
+        final boolean isManualGencode = params.getBooleanValue("isManualGencode");
 
         CommonUtils.runBackground(new Runnable() {
 
