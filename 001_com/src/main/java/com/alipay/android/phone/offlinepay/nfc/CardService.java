@@ -43,9 +43,9 @@ public class CardService extends HostApduService {
 
     /** 标示是否需要验证 */
     private boolean needVerify = false;
-    private byte[] qrCode = null;
-    private String cardTitle = "";
-    private String codeState = "";
+    private volatile byte[] qrCode = null;
+    private volatile String cardTitle = "";
+    private volatile String codeState = "";
     private String cityCode = "";
     private String price = "";
     private String path = "";
@@ -348,7 +348,8 @@ public class CardService extends HostApduService {
             extraData.put("path", path);
             extraData.put("codeState", codeState);
             
-            NfcOperationAPI.notifyResult(this, title, cardTitle + ": " + state, type, extraData);
+            NfcOperationAPI.notifyResult(this, title, cardTitle + ": " + state
+                    + (annex == null ? "" : annex), type, extraData);
         } catch (Throwable e) {
             LogNfcUtils.error(TAG, e);
         }
