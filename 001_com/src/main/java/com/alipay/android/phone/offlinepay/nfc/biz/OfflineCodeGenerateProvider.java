@@ -30,7 +30,15 @@ public class OfflineCodeGenerateProvider {
 	 * Static, so the guard in updateCardDataAsync covers every instance. It is set before the
 	 * background task is queued and cleared when the task ends.
 	 */
-	private static boolean isUpdatingCardDataAsync = false;
+	private static volatile boolean isUpdatingCardDataAsync = false;
+
+	private static synchronized boolean tryStartUpdate() {
+		if (isUpdatingCardDataAsync) {
+			return false;
+		}
+		isUpdatingCardDataAsync = true;
+		return true;
+	}
 
 	private Map<String, String> buildResult(String resultCode, String qrcode) {
 		Map<String, String> result = new HashMap<String, String>();
@@ -313,9 +321,7 @@ public class OfflineCodeGenerateProvider {
 	public void updateCardDataAsync(final Context context, final CardData cardData) {
 
 		// While a previous update is still running, the call does nothing.
-		if (!isUpdatingCardDataAsync) {
-
-			isUpdatingCardDataAsync = true;
+		if (tryStartUpdate()) {
 
 			CommonUtils.runBackground(new Runnable() {
 				@Override
