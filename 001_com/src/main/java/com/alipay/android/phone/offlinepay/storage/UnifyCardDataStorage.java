@@ -15,6 +15,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,7 +28,7 @@ import lombok.SneakyThrows;
 public class UnifyCardDataStorage {
     private static final String  TAG             = "offlinecode.unify"; //日志前缀
     /**
-     * Only the outer map is concurrent. The per-user maps are plain HashMaps created in
+     * Only the outer map is concurrent. The per-user maps are plain LinkedHashMaps created in
      * refreshMemCache.
      */
     private static Map<String, Map<String, String>> cardDataByUser   = new ConcurrentHashMap<>();    //内存缓存，第一个key：用户数据目录名，第二个key：卡类型
@@ -51,8 +52,8 @@ public class UnifyCardDataStorage {
     }
 
     /**
-     * Returns the entry iterated last in the current user's cache. The per-user map is a HashMap,
-     * so this follows hash order, not save order. Returns null when nothing is cached.
+     * Returns the entry iterated last in the current user's cache. The per-user map is a LinkedHashMap
+     * in insertion order, and a save moves its card to the end. Returns null when nothing is cached.
      */
     public static UnifyCardData getLatestCardData(){
         Context app=LauncherApplicationAgent.getInstance().getApplicationContext();
@@ -173,6 +174,10 @@ public class UnifyCardDataStorage {
 
         // The cache is updated before the encrypted write. With empty content, the entry is
         // removed instead.
+        Map<String, String> savedCards = cardDataByUser.get(cardDataDirName);
+        if (savedCards != null) {
+            savedCards.remove(cardType);
+        }
         refreshMemCache(cardDataDirName,cardType,carDataContent);
         EncryptFileUtils.write(fullPath, carDataContent);
     }
@@ -185,7 +190,7 @@ public class UnifyCardDataStorage {
         Map<String, String> cards = cardDataByUser.get(cardDataDirName);
         if (cards == null) {
             LogUtils.info(TAG, "UnifyCardDataStorage::getCardDataContent > cards null!");
-            cards = new HashMap<String, String>();
+            cards = new LinkedHashMap<String, String>();
             cardDataByUser.put(cardDataDirName, cards);
         }
 
