@@ -314,7 +314,9 @@ public class FavoriteUtils {
             Map<String, ContactAccount> strangerMap = null;
             DiscussionAccount discussionAccount = null;
             List<String[]> uidLids = new ArrayList<String[]>();
-            if (TextUtils.equals(myCollectionVO.fromSource, "CHATROOM")) {
+            if (service == null) {
+                LogCatLog.d("favorite", "service is null");
+            } else if (TextUtils.equals(myCollectionVO.fromSource, "CHATROOM")) {
                 discussionAccount = service.queryAndLoadStrangerDiscussionProfile(new String[]{myCollectionVO.objUid, myCollectionVO.objLId, myCollectionVO.objGid});
             } else {
                 uidLids.add(new String[]{myCollectionVO.objUid, myCollectionVO.objLId});
@@ -328,11 +330,11 @@ public class FavoriteUtils {
             // non-empty objGid.
             idList.add(myCollectionVO.objGid);
             if (!TextUtils.equals(myCollectionVO.fromSource, "CHATROOM")) {
-                if (!TextUtils.isEmpty(myCollectionVO.objGid)) {
+                if (manager != null && !TextUtils.isEmpty(myCollectionVO.objGid)) {
                     objGroupInfoMap = manager.queryAndLoadGroupProfile(idList, true);
                 }
             } else {
-                if (!TextUtils.isEmpty(myCollectionVO.objGid)) {
+                if (manager != null && !TextUtils.isEmpty(myCollectionVO.objGid)) {
                     objDiscussionInfoMap = manager.queryAndLoadDiscussionInfo(idList, true);
                 }
             }
