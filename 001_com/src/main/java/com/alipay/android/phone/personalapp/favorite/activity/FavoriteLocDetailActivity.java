@@ -365,8 +365,9 @@ public class FavoriteLocDetailActivity extends BaseActivity implements BaseExecu
                 // Runs off the UI thread and replaces collection with the stored, non-deleted
                 // copy; a null result means the favorite is gone and the page closes.
                 collection = dbHelper.getNonDeletedById(collection);
-                if (updateListener != null)
-                    updateListener.onLoadResult(collection == null);
+                UpdateUiListener listener = updateListener;
+                if (listener != null)
+                    listener.onLoadResult(collection == null);
             }
         });
     }
