@@ -38,6 +38,8 @@ public class FavoriteNewHomeActivity extends BaseFragmentActivity implements OnP
 	FavoriteBaseFragment[] fragments;
 
 	private boolean fromConversation;
+
+	private Handler initHandler;
 	
 	public MsgAttachModel attachModel;
 
@@ -74,7 +76,8 @@ public class FavoriteNewHomeActivity extends BaseFragmentActivity implements OnP
 		fragments = new FavoriteBaseFragment[2];
 		// The adapter is attached 100 ms later on the main thread. Until then adapter is null, so
 		// back presses use the default, tab clicks are ignored and refresh broadcasts are dropped.
-		new Handler(getMainLooper()).postDelayed(new Runnable() {
+		initHandler = new Handler(getMainLooper());
+		initHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (adapter == null) {
@@ -134,6 +137,9 @@ public class FavoriteNewHomeActivity extends BaseFragmentActivity implements OnP
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        if (initHandler != null) {
+            initHandler.removeCallbacksAndMessages(null);
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 	
