@@ -153,9 +153,12 @@ public class FavoriteSearchActivity extends BaseActivity {
             if (typeLabel.length() <= content.trim().length()) {
                 keyword =  content.substring(typeLabel.length()).trim();
             }
-            // Empty text resets all icons and returns to the type panel. typeLabel and typeCode
-            // are not cleared here.
+            // Empty text clears typeLabel, typeCode and keyword, resets all icons and returns to
+            // the type panel.
             if (TextUtils.isEmpty(content.trim())) {
+                typeLabel = "";
+                typeCode = "";
+                keyword = "";
                 //四个条件都处于未选择状态
                 linkChoose.setBackgroundResource(R.drawable.link_choose);
                 picChoose.setBackgroundResource(R.drawable.pic_choose);
@@ -469,11 +472,12 @@ public class FavoriteSearchActivity extends BaseActivity {
         emptyText.setVisibility(View.GONE);
         searching = true;
         refreshList();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
+                timer.cancel();
             }
         }, 400);
     }
