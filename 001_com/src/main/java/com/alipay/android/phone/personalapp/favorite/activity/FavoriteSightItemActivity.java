@@ -393,8 +393,9 @@ public class FavoriteSightItemActivity extends BaseActivity implements BaseExecu
                         userInfoText = TextUtils.isEmpty(userInfoText) ? "" : userInfoText;
                         sourceText = TextUtils.isEmpty(sourceText) ? "" : sourceText;
                     }
-                    if (uiUpdateListener != null) {
-                        uiUpdateListener.onItemChecked(collectionItem == null);
+                    UpdateUiListener listener = uiUpdateListener;
+                    if (listener != null) {
+                        listener.onItemChecked(collectionItem == null);
                     }
                 }
             });
