@@ -90,14 +90,19 @@ public class FavoriteTextItemModifiedActivity extends
     private int maxLength = 10000;
 
     /**
-     * Any text change sets this, including the initial setText in onCreate, because the watcher is
-     * attached before the text is filled in.
+     * Any text change sets this. The initial setText in onCreate also sets it, because the watcher
+     * is attached before the text is filled in, and onCreate then clears it again.
      */
     private boolean contentChanged;
+
+    private Timer timer;
 
     private View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (null != addExecutor || null != modifyExecutor) {
+                return;
+            }
             // With no change, the screen just closes. Nothing is written and nothing is broadcast.
             if (contentChanged) {
                 if (fromFavoriteHome) {
@@ -120,10 +125,14 @@ public class FavoriteTextItemModifiedActivity extends
                     }
                 }
             }
-            // finish() runs right after the executor starts, so the result arrives through
-            // onBgWorkSuccess or onBgWorkFailed.
+            // Once an executor has started, finish() waits for onBgWorkSuccess or
+            // onBgWorkFailed.
             inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
-            finish();
+            if (null == addExecutor && null == modifyExecutor) {
+                finish();
+            } else {
+                okButton.setEnabled(false);
+            }
         }
     };
 
@@ -230,6 +239,7 @@ public class FavoriteTextItemModifiedActivity extends
         if (null != collectionItem && !TextUtils.isEmpty(collectionItem.objContent)) {
             CharSequence ssb = FavoriteStringUtils.parseEmotion(this, collectionItem.objContent);
             contentEdit.setText(ssb);
+            contentChanged = false;
             // The caret goes to the end of the raw string length. This assumes parseEmotion keeps
             // the text length unchanged.
             contentEdit.setSelection(collectionItem.objContent.length());
@@ -242,7 +252,7 @@ public class FavoriteTextItemModifiedActivity extends
             okButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dark_blue_rect_bg));
         }
         // The keyboard is requested 400 ms later on the Timer thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         ShowInputTask showInputTask = new ShowInputTask(this);
         timer.schedule(showInputTask,
                 400L);
@@ -380,6 +390,9 @@ public class FavoriteTextItemModifiedActivity extends
         }
         if (null != modifyExecutor) {
             modifyExecutor.listener = null;
+        }
+        if (null != timer) {
+            timer.cancel();
         }
     }
 }
