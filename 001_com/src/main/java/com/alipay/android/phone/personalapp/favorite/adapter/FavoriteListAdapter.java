@@ -85,9 +85,11 @@ public class FavoriteListAdapter extends BaseAdapter {
         // If width or height is missing, unparsable, zero or negative, the target stays 0 x 0.
         int targetWidth = 0;
         int targetHeight = 0;
+        int realHeight = 0;
+        int realWidth = 0;
         try {
-            int realHeight = (int) Double.parseDouble(collection.height);
-            int realWidth = (int) Double.parseDouble(collection.width);
+            realHeight = (int) Double.parseDouble(collection.height);
+            realWidth = (int) Double.parseDouble(collection.width);
             if (realHeight > 0 && realWidth > 0) {
                 targetWidth = 375;
                 // The width is fixed at 375 and the height keeps the aspect ratio, using integer
@@ -96,6 +98,8 @@ public class FavoriteListAdapter extends BaseAdapter {
                 targetHeight = 375 * realHeight / realWidth;
             }
         } catch (Exception e) {
+            realHeight = 0;
+            realWidth = 0;
         }
 
         // Without the image service, local defaults are shown and nothing is downloaded.
@@ -115,8 +119,7 @@ public class FavoriteListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(collection.link)) {
                 imageService.loadImage(collection.link, holder.cover, defaultPicDrawable,
                     null, targetWidth, targetHeight, null,
-                    new Size((int) Double.parseDouble(collection.width),
-                        (int) Double.parseDouble(collection.height)), "Favorite_20000245");
+                    new Size(realWidth, realHeight), "Favorite_20000245");
             } else {
                 holder.cover.setImageDrawable(defaultPicDrawable);
             }
@@ -535,6 +538,7 @@ public class FavoriteListAdapter extends BaseAdapter {
             } else {
                 // Without the service or an objImg, the link icon is set as the background rather
                 // than the image.
+                holder.cover.setImageDrawable(null);
                 holder.cover.setBackgroundDrawable(linkIconDrawable);
             }
 
@@ -750,6 +754,7 @@ public class FavoriteListAdapter extends BaseAdapter {
             // The play button is bound only when extra parses to an object holding favOtherParams.
             // The audio URL, app name and app icon come from that object. Title, author,
             // description and cover come from the item's own fields.
+            holder.playButton.setVisibility(View.GONE);
             if (jsonObject != null) {
                 JSONObject extraObj = jsonObject.getJSONObject("favOtherParams");
                 if (extraObj != null) {
@@ -775,6 +780,7 @@ public class FavoriteListAdapter extends BaseAdapter {
                 imageService.loadImage(collection.objImg, holder.cover, musicIconDrawable, 120, 120,
                     "Favorite_20000245");
             } else {
+                holder.cover.setImageDrawable(null);
                 holder.cover.setBackgroundDrawable(musicIconDrawable);
             }
 
@@ -1006,8 +1012,8 @@ public class FavoriteListAdapter extends BaseAdapter {
     }
 
     /**
-     * The play_btn view must be an AudioPlayButton. Its visibility is only ever set to visible in
-     * getView, so the layout decides its initial state.
+     * The play_btn view must be an AudioPlayButton. getView hides it unless the item carries
+     * favOtherParams.
      */
     private final class MusicHolder {
         public ImageView avatar;
