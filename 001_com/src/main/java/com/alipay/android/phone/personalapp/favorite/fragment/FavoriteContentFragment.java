@@ -132,13 +132,14 @@ public class FavoriteContentFragment extends FavoriteBaseFragment implements
 		BaseExecutor deleteDb = WorkExecutorFactory
 				.createExecutor(new FavoriteDeleteDbModel(items));
 		final String toastText =  getString(R.string.delete_ok);
+		final String failText = getString(R.string.delete_fail);
 		// The local DB delete runs first. The server delete follows only after it succeeds, and
 		// the list is reloaded only while the fragment is added.
 		deleteDb.listener = new BaseExecutor.BackgroundListener() {
 
             @Override
             public void onBgWorkFailed(BaseExecutor executor, BaseExecutor.Info info) {
-                toast(getString(R.string.delete_fail), 0);
+                toast(failText, 0);
                 setActivityViewpagerScrollable();
             }
             
