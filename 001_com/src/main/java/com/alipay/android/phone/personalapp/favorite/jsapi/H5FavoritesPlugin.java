@@ -43,8 +43,8 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
 
     private H5Page h5Page;
     /**
-     * Callbacks read this field when they fire, not when the call was made. An async reply
-     * therefore goes through whichever context the latest event stored.
+     * Context of the latest event. Async callbacks capture it when the call is made, so each
+     * reply goes back through the context of its own call.
      */
     private H5BridgeContext mH5BridgeContext;
     private FavoriteDbWrapHelper dbWrapHelper;
@@ -158,6 +158,7 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
 
         FavoriteData favoriteData = initFavoritesData(url, thumb, desc, title);
         FavoriteService favoriteService = (FavoriteService) AlipayUtils.getExtService(FavoriteService.class);
+        final H5BridgeContext bridgeContext = mH5BridgeContext;
         FavoriteService.OnAddFavoriteCallback favoriteCallback = new FavoriteService.OnAddFavoriteCallback() {
             @Override
             public void onAddFavoriteSuccess(FavoriteService.Info result) {
@@ -168,7 +169,7 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
                     JSONObject data = new JSONObject();
                     data.put("state", true);
                     data.put("message", AlipayUtils.getResourceString(R.string.been_collected));
-                    mH5BridgeContext.sendBridgeResult(data);
+                    bridgeContext.sendBridgeResult(data);
                 }
             }
 
@@ -179,7 +180,7 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
                     JSONObject data = new JSONObject();
                     data.put("state", false);
                     data.put("message", AlipayUtils.getResourceString(R.string.save_error));
-                    mH5BridgeContext.sendBridgeResult(data);
+                    bridgeContext.sendBridgeResult(data);
                 }
             }
         };
@@ -267,6 +268,7 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
         }
 
         final List<MyCollectionVO> items = new ArrayList<MyCollectionVO>();
+        final H5BridgeContext bridgeContext = mH5BridgeContext;
         items.add(vo);
         // The local row is deleted first, and the page hears only that outcome: code 0 on failure,
         // 1 on success.
@@ -275,13 +277,13 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
             @Override
             public void onBgWorkFailed(BaseExecutor executor, BaseExecutor.Info info) {
                 toast(AlipayUtils.getResourceString(R.string.jsapi_delete_fail), 0);
-                sendDeleteItemResult(false, 0, "delete fail");
+                sendDeleteItemResult(bridgeContext, false, 0, "delete fail");
             }
 
             @Override
             public void onBgWorkSuccess(BaseExecutor executor, BaseExecutor.Info info) {
                 toast(AlipayUtils.getResourceString(R.string.jsapi_delete_ok), 0);
-                sendDeleteItemResult(true, 1, "delete success");
+                sendDeleteItemResult(bridgeContext, true, 1, "delete success");
 
                 // The server delete runs fire-and-forget on a background thread; its outcome never
                 // reaches the page.
@@ -308,12 +310,16 @@ public class H5FavoritesPlugin extends H5SimplePlugin {
      * context is gone.
      */
     private void sendDeleteItemResult(boolean state, int code, String message) {
+        sendDeleteItemResult(mH5BridgeContext, state, code, message);
+    }
+
+    private void sendDeleteItemResult(H5BridgeContext bridgeContext, boolean state, int code, String message) {
         if (h5Page != null && h5Page.getContext() != null && h5Page.getContext().getContext() != null) {
             JSONObject data = new JSONObject();
             data.put("state", state);
             data.put("code", code);
             data.put("message", message);
-            mH5BridgeContext.sendBridgeResult(data);
+            bridgeContext.sendBridgeResult(data);
         }
     }
 }
