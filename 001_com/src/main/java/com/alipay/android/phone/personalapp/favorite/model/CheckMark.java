@@ -60,7 +60,7 @@ public class CheckMark {
     public final boolean isChecked(String objId) {
         if (this.items != null && this.items.size() != 0) {
             for (MyCollectionVO vo : this.items) {
-                if (TextUtils.equals(vo.objId, objId)) {
+                if (TextUtils.equals(vo.objId, objId) && this.checkedIds.containsKey(objId)) {
                     return true;
                 }
             }
