@@ -146,6 +146,9 @@ public class CollectionFactory {
                     myCollectionVO.link = dataMap.get("url");
                     myCollectionVO.objImg = dataMap.get("thumb");
                     myCollectionVO.fromSource = dataMap.get("fromSource");
+                    if (TextUtils.equals(myCollectionVO.fromSource, "PERSON") || TextUtils.equals(myCollectionVO.fromSource, "TIMELINE")) {
+                        myCollectionVO.objGid = null;
+                    }
                     if (TextUtils.isEmpty(myCollectionVO.objUid) || TextUtils.isEmpty(myCollectionVO.objLId) || TextUtils.isEmpty(myCollectionVO.fromSource) || TextUtils.isEmpty(myCollectionVO.type)) {
                         myCollectionVO = null;
                     } else {
