@@ -23,13 +23,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Composes favorites from raw maps and drops those the DB helper filters out. The rest are saved
  * in the background, success is reported, and then the items are sent by RPC.
  */
 public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor.BackgroundListener {
-    private OnAddFavoriteCallback callback;
     private FavoriteDbWrapHelper dbHelper;
     private FavoriteAddDbModel dbModel;
     private BaseExecutor executor;
@@ -37,39 +37,46 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
     public FavoriteService.Info info = new FavoriteService.Info();
     FavoriteAddRpcModel rpcModel;
     RpcService rpcService;
+    /** The list each running DB save was given, so its upload sends that list. */
+    private final Map<BaseExecutor, ArrayList<MyCollectionVO>> savingVOs = new ConcurrentHashMap<BaseExecutor, ArrayList<MyCollectionVO>>();
+    /** The callback of each running DB save, so its result goes to the call that started it. */
+    private final Map<BaseExecutor, OnAddFavoriteCallback> savingCallbacks = new ConcurrentHashMap<BaseExecutor, OnAddFavoriteCallback>();
 
     /**
-     * The callback is kept in a field, so each call replaces the callback of any earlier call.
+     * Each call's callback is kept with its DB work, so a later call does not take its reply.
      */
     @Override
     public void addToFavorite(OnAddFavoriteCallback callback, List<Map<String, String>> list) {
-        this.callback = callback;
         List<MyCollectionVO> list2 = CollectionFactory.composeCollectionVOs(list);
         this.dbHelper = new FavoriteDbWrapHelper();
         this.rpcService = (RpcService) AlipayUtils.getCommonService(RpcService.class);
         // Every map was rejected or the input was null, so nothing can be saved.
         if (list2.isEmpty()) {
             LogCatLog.d("InFavorite", "addToFavorite: compose favorite data error");
-            onFavoriteFailed();
+            onFavoriteFailed(callback);
             return;
         }
         this.favoriteVOs = this.dbHelper.filterAddable(list2);
         // If nothing is left after filtering, the call still reports success without running the
         // DB work.
         if (this.favoriteVOs.isEmpty()) {
-            onFavoriteSuccess();
+            onFavoriteSuccess(callback);
             return;
         }
         this.dbModel = new FavoriteAddDbModel(this.favoriteVOs);
         this.executor = WorkExecutorFactory.createExecutor(this.dbModel);
         // The listener must be set before execute so the results come back to this instance.
         this.executor.listener = this;
+        this.savingVOs.put(this.executor, this.favoriteVOs);
+        if (callback != null) {
+            this.savingCallbacks.put(this.executor, callback);
+        }
         this.executor.execute();
     }
 
     @Override
     public void removeFavoriteCallback() {
-        this.callback = null;
+        this.savingCallbacks.clear();
     }
 
     @Override
@@ -82,22 +89,25 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
 
     @Override
     public void onBgWorkFailed(BaseExecutor task, BaseExecutor.Info info) {
-        onFavoriteFailed();
+        this.savingVOs.remove(task);
+        onFavoriteFailed(this.savingCallbacks.remove(task));
     }
 
     @Override
     public void onBgWorkSuccess(BaseExecutor task, BaseExecutor.Info info) {
         // Success is reported once the DB work is done. The later RPC upload never reaches the
-        // callback. It is skipped when no RpcService was found, and it reads favoriteVOs as it
-        // stands when it runs.
-        onFavoriteSuccess();
+        // callback. It is skipped when no RpcService was found, and it sends the list this DB
+        // work saved.
+        onFavoriteSuccess(this.savingCallbacks.remove(task));
+        final RpcService service = this.rpcService;
+        final ArrayList<MyCollectionVO> vos = this.savingVOs.remove(task);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                if (FavoriteServiceImpl.this.rpcService != null) {
-                    // favoriteVOs is read from the field at run time, so a newer addToFavorite
-                    // call may have replaced it.
-                    FavoriteServiceImpl.this.rpcModel = new FavoriteAddRpcModel(FavoriteServiceImpl.this.rpcService, FavoriteServiceImpl.this.favoriteVOs);
+                if (service != null) {
+                    // The list was kept with its DB work, so a newer addToFavorite call cannot
+                    // replace it here.
+                    FavoriteServiceImpl.this.rpcModel = new FavoriteAddRpcModel(service, vos);
                     FavoriteServiceImpl.this.rpcModel.submitAndSave();
                 }
             }
@@ -107,17 +117,17 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
     /**
      * Every report passes the same shared info object.
      */
-    public void onFavoriteFailed() {
-        if (this.callback != null) {
-            this.callback.onAddFavoriteFail(this.info);
+    public void onFavoriteFailed(OnAddFavoriteCallback callback) {
+        if (callback != null) {
+            callback.onAddFavoriteFail(this.info);
         }
     }
 
-    public void onFavoriteSuccess() {
+    public void onFavoriteSuccess(OnAddFavoriteCallback callback) {
         // The first-use hint only appears when a callback is set and a top activity is still
         // alive.
-        if (this.callback != null) {
-            this.callback.onAddFavoriteSuccess(this.info);
+        if (callback != null) {
+            callback.onAddFavoriteSuccess(this.info);
             WeakReference<Activity> topActivity = AlipayUtils.getMicroApplicationContext().getTopActivity();
             if (topActivity != null) {
                 Activity activity = topActivity.get();
