@@ -214,7 +214,7 @@ public class SendMessageInfo {
         try {
             height = (float) Double.parseDouble(vo.height);
             width = Double.parseDouble(vo.width);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
         imageMediaInfo.setH(height);
@@ -242,7 +242,7 @@ public class SendMessageInfo {
         try {
             height = (int) Double.parseDouble(vo.height);
             width = (int) Double.parseDouble(vo.width);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
         videoMediaInfo.setH(height);
@@ -266,7 +266,7 @@ public class SendMessageInfo {
         try {
             height = (int) Double.parseDouble(vo.height);
             width = (int) Double.parseDouble(vo.width);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
         videoMediaInfo.setH(height);
