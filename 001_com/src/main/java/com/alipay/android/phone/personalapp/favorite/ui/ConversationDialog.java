@@ -55,8 +55,8 @@ public class ConversationDialog {
             // 图片
             try {
                 ImageObject imageObj = new ImageObject();
-                // Sizes arrive as decimal strings and are truncated, so "720.0" becomes 720. Only
-                // NumberFormatException is caught here, and when it is thrown the message is left
+                // Sizes arrive as decimal strings and are truncated, so "720.0" becomes 720. A
+                // missing or malformed size is caught here, and then the message is left
                 // with no media object.
                 imageObj.imageHeight = 
                         (int) Double.parseDouble(collection.height);
@@ -64,7 +64,7 @@ public class ConversationDialog {
                         (int) Double.parseDouble(collection.width);
                 imageObj.imageUrl = collection.link;
                 message.mediaObject = imageObj;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 LogCatLog.w("ConversationDialog", e);
             }
         } else if (TextUtils.equals(collection.type, "SIGHT") ) {
