@@ -72,8 +72,8 @@ public class IntentWork {
                 // objSource is rounded to a whole number and multiplied by 1000 below: "12.6"
                 // gives 13, then 13000.
                 duration = (long) (Double.parseDouble(vo.objSource) + 0.5);
-            } catch (NumberFormatException e) {
-                // Not a number: duration stays 0
+            } catch (NumberFormatException | NullPointerException e) {
+                // Missing or not a number: duration stays 0
             }
             info.setVideoDuration(duration * 1000);
             // store objId for later use
