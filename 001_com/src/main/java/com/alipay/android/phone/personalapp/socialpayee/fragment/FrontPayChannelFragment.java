@@ -120,8 +120,8 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
 
     /**
      * The account list is checked before the bank list, so a type found in both renders as account
-     * pay. A null channel or an unknown type shows the add-card prompt, which also clears
-     * payChannel.
+     * pay. A null channel or an unknown type shows the add-card prompt; an unknown type also
+     * clears payChannel here.
      */
     protected void parseChannelInfo(PayChannelInfo payChannel) {
         this.payChannel = payChannel;
@@ -131,6 +131,9 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
             } else if (bankChannels != null && bankChannels.contains(this.payChannel.channelType)) {
                 renderBankPay();
             } else {
+                // Cleared so getAssignedChannel returns null and a later switch request leaves out
+                // assigned_channel.
+                this.payChannel = null;
                 renderAddCard();
             }
         } else {
@@ -191,8 +194,10 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
                     parseChannelInfo(channelInfo);
                 }
             } else if (consultBizChannelResp != null) {
+                this.payChannel = null;
                 renderChannelError();
             } else {
+                this.payChannel = null;
                 renderChannelError();
             }
         }
@@ -220,9 +225,7 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
     @UiThread
     protected void renderAddCard() {
         try {
-            // Cleared so getAssignedChannel returns null and a later switch request leaves out
-            // assigned_channel.
-            payChannel = null;
+            // payChannel is already cleared by parseChannelInfo before this runs.
             payChannelText.setVisibility(View.GONE);
             modifyChannelText.setVisibility(View.VISIBLE);
             modifyChannelText.setText(getString(R.string.no_pay_channel_tip));
@@ -270,7 +273,6 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
     @UiThread
     protected void renderChannelError() {
         try {
-            payChannel = null;
             payChannelText.setVisibility(View.GONE);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("FrontPayChannelFragment", e);
