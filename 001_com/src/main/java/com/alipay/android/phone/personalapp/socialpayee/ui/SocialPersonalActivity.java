@@ -8,6 +8,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.math.BigDecimal;
+
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.ImageWorkerPlugin;
 import com.alipay.android.phone.personalapp.socialpayee.R;
@@ -195,9 +197,9 @@ public class SocialPersonalActivity extends SocialBaseActivity {
         request.logonId = this.contactAccount.getLoginId();
         request.desc = this.remarkInput.getUbbStr();
         request.payAmount = this.moneyInput.getInputedText() + "";
-        // Re-parsing rewrites the amount in Double.toString form: "12" becomes "12.0", "12.50"
-        // becomes "12.5", and "10000000" becomes "1.0E7".
-        request.payAmount = ""+Double.parseDouble(request.payAmount);
+        // Re-parsing rewrites the amount in Double.toString form, written out as a plain decimal:
+        // "12" becomes "12.0", "12.50" becomes "12.5", and "10000000" stays "10000000".
+        request.payAmount = new BigDecimal(Double.toString(Double.parseDouble(request.payAmount))).toPlainString();
         request.billName = "个人收款";
         request.source = "chat";
         showProgressDialog("");
