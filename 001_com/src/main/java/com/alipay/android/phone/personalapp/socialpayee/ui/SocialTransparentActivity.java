@@ -59,8 +59,8 @@ public class SocialTransparentActivity extends SocialBaseActivity {
     }
 
     /**
-     * An RpcException is rethrown after the dialog is dismissed. Other exceptions leave result
-     * null, and then nothing further happens.
+     * An RpcException is rethrown after the dialog is dismissed. Other exceptions show a failure
+     * toast and close this screen.
      */
     @Background
     protected void queryByBatchNo(String batchNo) {
@@ -74,6 +74,9 @@ public class SocialTransparentActivity extends SocialBaseActivity {
             throw e;
         } catch (Exception e) {
             this.dismissProgressDialog();
+            LoggerFactory.getTraceLogger().warn("SocialTransparentActivity", e);
+            toast(getString(R.string.social_query_detail_fail), Toast.LENGTH_SHORT);
+            finish();
         }
         if (result != null) {
             handleQueryResult(result);
