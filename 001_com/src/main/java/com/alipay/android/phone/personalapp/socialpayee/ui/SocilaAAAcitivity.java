@@ -426,7 +426,7 @@ public class SocilaAAAcitivity extends SocialPeeBaseActivity {
                 		|| peopleCount.equalsIgnoreCase("0"))) {
                 	alert("", getString(R.string.aa_least_amount), getResources().getString(R.string.social_button_sure), null, null, null);
                 }
-                else if (perPersonAmount > 10000) {
+                else if (perPersonAmount > Double.parseDouble(perMoneyLimit)) {
                     SocilaAAAcitivity.this.showToast(String.format(
                         getString(R.string.per_money_out_max_tip2), perMoneyLimit));
                 }
