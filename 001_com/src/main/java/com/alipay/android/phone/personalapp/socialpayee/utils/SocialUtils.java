@@ -151,19 +151,19 @@ public class SocialUtils {
             int n = localCalendar2.get(3);
             int i1 = m;
             int i2 = localCalendar1.get(7);
-            // A Sunday counts as the previous week here, so weeks run Monday to Sunday whatever
-            // the locale's first weekday is. Both sides get the same shift, so they compare alike.
-            if (i2 == 1) {
+            // Where the locale's week starts on Sunday, a Sunday counts as the previous week, so
+            // weeks run Monday to Sunday as in a Monday-first locale. Both sides get the same shift.
+            if (i2 == 1 && localCalendar1.getFirstDayOfWeek() == 1) {
                 i1--;
             }
             int i3 = n;
             int i4 = localCalendar2.get(7);
-            if (i4 == 1) {
+            if (i4 == 1 && localCalendar2.getFirstDayOfWeek() == 1) {
                 i3--;
             }
             // The same-week flag is only ever set within one calendar year. A week spanning New
             // Year never counts as the same week.
-            j = i1 == i3 ? 1 : 0;
+            j = (i1 == i3 && Math.abs(localCalendar1.get(6) - localCalendar2.get(6)) < 7) ? 1 : 0;
         }
         if ((i != 0) && (localCalendar1.get(6) == localCalendar2.get(6))) {
             k = 1;
