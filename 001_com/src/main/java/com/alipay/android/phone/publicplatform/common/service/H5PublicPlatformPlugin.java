@@ -280,6 +280,7 @@ public class H5PublicPlatformPlugin extends H5SimplePlugin {
                     h5BridgeContext.sendBridgeResult(parseJSON(publicIds, followIdList));
                 }catch (RuntimeException e){
                     LogCatUtil.error(TAG, "checkFollowStatus", e);
+                    sentResultByBridge(false, h5BridgeContext);
                 }
             }
         });
@@ -428,6 +429,11 @@ public class H5PublicPlatformPlugin extends H5SimplePlugin {
                     int  number = param.getIntValue("number");
                     if(TextUtils.isEmpty(publicId) || number <= 0) {
                         LogCatUtil.debug(TAG, "getLifeHomeMsg null = " + publicId + " number = " + number);
+                        if(bridgeContext != null) {
+                            JSONObject emptyResult = new JSONObject();
+                            emptyResult.put("lifeInfo","");
+                            bridgeContext.sendBridgeResult(emptyResult);
+                        }
                         return;
                     }
                     // Clamped to 100. For example, 250 becomes 100, while 30 stays 30.
