@@ -34,7 +34,7 @@ public class GameRenderer
   /**
    * Cleared by handleStop, so the next getInstance builds a fresh renderer and thread.
    */
-  static GameRenderer instance = null;
+  static volatile GameRenderer instance = null;
   /**
    * Mode 1 is continuous: each drawn frame schedules the next one.
    */
@@ -153,7 +153,12 @@ public class GameRenderer
     {
       renderer.handler = null;
       renderer.renderThread = null;
-      GameRenderer.instance = null;
+      synchronized (GameRenderer.class)
+      {
+        if (GameRenderer.instance == renderer) {
+          GameRenderer.instance = null;
+        }
+      }
     }
     Log.i(TAG, renderer + "\thandleStop end");
   }
@@ -212,21 +217,24 @@ public class GameRenderer
   }
   
   /**
-   * Double-checked lazy init; instance is not volatile, so safe publication to other threads is
-   * not guaranteed by this code.
+   * Double-checked lazy init; instance is volatile, so the renderer is safely published to other
+   * threads.
    */
   public static GameRenderer getInstance()
   {
-    if (instance == null)
+    GameRenderer result = instance;
+    if (result == null)
     {
       synchronized (GameRenderer.class)
       {
-        if (instance == null) {
-          instance = new GameRenderer();
+        result = instance;
+        if (result == null) {
+          result = new GameRenderer();
+          instance = result;
         }
       }
     }
-    return instance;
+    return result;
   }
   
   /**
