@@ -157,10 +157,13 @@ public final class AudioPluginManager {
         public final void stop() {
             try {
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.stop();
-                    this.mediaPlayer.release();
-                    this.mediaPlayer = null;
-                    this.playing = false;
+                    try {
+                        this.mediaPlayer.stop();
+                    } finally {
+                        this.mediaPlayer.release();
+                        this.mediaPlayer = null;
+                        this.playing = false;
+                    }
                 }
             } catch (Exception e) {
                 TrackLogger.i("AudioPluginManager", "stop error", e);
@@ -219,6 +222,10 @@ public final class AudioPluginManager {
                     b = true;
                 } catch (Exception e) {
                     TrackLogger.i("AudioPluginManager", " play error", e);
+                    if (this.mediaPlayer != null) {
+                        this.mediaPlayer.release();
+                        this.mediaPlayer = null;
+                    }
                 }
             }
             return b;
