@@ -196,7 +196,7 @@ public final class VideoPlugin implements MediaPlayer.OnCompletionListener {
       player.release();
       player = null;
     }
-    stopped = false;
+    stopped = true;
     prepared = false;
     TrackLogger.info("VideoPlugin", this + "\tplayer stop end");
   }
