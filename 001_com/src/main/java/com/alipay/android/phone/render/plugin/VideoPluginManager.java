@@ -109,16 +109,28 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
         removeFrameMessages();
     }
 
+    private VideoPlugin getPlayerByNodeId(String nodeId) {
+        synchronized (playersByNodeId) {
+            return playersByNodeId.get(nodeId);
+        }
+    }
+
     /** Stops every video on the video thread and forgets them. */
     public final void release() {
-        for (String nodeId : playersByNodeId.keySet()) {
+        String[] nodeIds;
+        synchronized (playersByNodeId) {
+            nodeIds = playersByNodeId.keySet().toArray(new String[0]);
+        }
+        for (String nodeId : nodeIds) {
             stopVideo(nodeId);
         }
         if (isHandlerReady()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    playersByNodeId.clear();
+                    synchronized (playersByNodeId) {
+                        playersByNodeId.clear();
+                    }
                     playersByTexture.clear();
                 }
             });
@@ -205,7 +217,10 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
             if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                 // The first exception ends the loop for the remaining plugins and is only logged.
                 try {
-                    Iterator<Map.Entry<String, VideoPlugin>> iter = playersByNodeId.entrySet().iterator();
+                    Iterator<Map.Entry<String, VideoPlugin>> iter;
+                    synchronized (playersByNodeId) {
+                        iter = new HashMap<String, VideoPlugin>(playersByNodeId).entrySet().iterator();
+                    }
                     while (iter.hasNext()) {
                         Map.Entry<String, VideoPlugin> entry = iter.next();
                         VideoPlugin player = entry.getValue();
@@ -263,7 +278,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                         TrackLogger.info(tag, "handle play video");
                         // obj must be a String or null here; any other type throws
                         // ClassCastException.
-                        VideoPlugin player = playersByNodeId.get((String) obj);
+                        VideoPlugin player = getPlayerByNodeId((String) obj);
                         if (player != null) {
                             player.play();
                             break;
@@ -271,7 +286,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                         break;
                     case 4:
                         TrackLogger.info(tag, "handle pause video");
-                        VideoPlugin player2 = playersByNodeId.get((String) obj);
+                        VideoPlugin player2 = getPlayerByNodeId((String) obj);
                         if (player2 != null) {
                             player2.pauseImpl();
                             break;
@@ -279,7 +294,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                         break;
                     case 5:
                         TrackLogger.info(tag, "handle stop video");
-                        VideoPlugin player3 = playersByNodeId.get((String) obj);
+                        VideoPlugin player3 = getPlayerByNodeId((String) obj);
                         if (player3 != null) {
                             player3.stop();
                             break;
@@ -306,6 +321,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                                         // needs the context made current above.
                                         videoPlugin.surfaceTexture.updateTexImage();
                                         videoPlugin.surfaceTexture.getTransformMatrix(videoPlugin.transformMatrix);
+                                        // setParams keeps the node's width in videoHeight and its height in rotation.
                                         GLES20.glViewport(0, 0, videoPlugin.videoHeight, videoPlugin.rotation);
                                         // Three draw paths: released draws transparent, looping
                                         // draws with clear-back parameters, anything else draws
@@ -386,10 +402,13 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                             // setParams reads indices 0 to 2, so the array needs at least three
                             // entries. A shorter one throws, and the outer catch logs it.
                             if (nodeTexInfo != null) {
-                                VideoPlugin player = (VideoPlugin) VideoPluginManager.this.playersByNodeId.get(this.nodeId);
-                                if (player == null) {
-                                    player = new VideoPlugin(this.nodeId, VideoPluginManager.this);
-                                    VideoPluginManager.this.playersByNodeId.put(this.nodeId, player);
+                                VideoPlugin player;
+                                synchronized (VideoPluginManager.this.playersByNodeId) {
+                                    player = (VideoPlugin) VideoPluginManager.this.playersByNodeId.get(this.nodeId);
+                                    if (player == null) {
+                                        player = new VideoPlugin(this.nodeId, VideoPluginManager.this);
+                                        VideoPluginManager.this.playersByNodeId.put(this.nodeId, player);
+                                    }
                                 }
                                 // Stays empty if getAliceFullPath throws, and then nothing is
                                 // queued. If a later step throws, the path resolved so far is
