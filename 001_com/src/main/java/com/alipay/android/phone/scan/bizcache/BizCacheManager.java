@@ -140,10 +140,10 @@ public class BizCacheManager {
 		if (this.mContext == null) {
 			return;
 		}
-		if (this.mCacheConfig == null) {
+		if ((this.mCacheConfig == null) || (this.mCaches == null)) {
 			return;
 		}
-		// mCaches must already be loaded here, since a null map throws.
+		// Returns early when mCaches is not loaded, since there is nothing to adjust.
 		CacheRecorder.recordCacheInformation2("cache_size", this.mCacheConfig.currentSeconds, this.mCacheConfig.cacheSize, this.mCaches.size());
 
 		List removedItems = collectCacheNeedRemovedFromMap();
