@@ -78,7 +78,7 @@ public class CacheReplacer {
         if (userIdValuePattern == null) {
             userIdValuePattern = Pattern.compile("\\$!\\{_-_-userId_-_-\\}");
         }
-        String withUserId = userIdValuePattern.matcher(withDest).replaceAll(String.valueOf(cacheItem));
+        String withUserId = userIdValuePattern.matcher(withDest).replaceAll(String.valueOf(cacheItem.userId));
         if (isCacheValuePattern == null) {
             isCacheValuePattern = Pattern.compile("\\$!\\{_-_-isCache_-_-\\}");
         }
