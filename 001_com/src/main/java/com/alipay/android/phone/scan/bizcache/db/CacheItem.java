@@ -286,11 +286,11 @@ public class CacheItem {
                 sum++;
                 // At most 10 passes are made; if the text is still changing, the 10th result is
                 // signed. A malformed escape makes URLDecoder throw IllegalArgumentException,
-                // which this method does not catch.
+                // which leaves no signature.
                 if (sum >= 10) {
                     break;
                 }
-            }catch (UnsupportedEncodingException e) {
+            }catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 error = true;
                 Logger.d(TAG, "composeMatchReplaceScanCodeSign is error");
                 break;
