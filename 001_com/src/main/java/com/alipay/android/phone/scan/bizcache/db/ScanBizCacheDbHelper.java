@@ -351,6 +351,7 @@ public class ScanBizCacheDbHelper extends SQLiteOpenHelper {
         LinkedHashMap<String, CacheItem> linkedHashMap = null;
 
 		SQLiteDatabase myReadableDatabase = getMyReadableDatabase();
+		Cursor query = null;
 		if (myReadableDatabase == null) {
 			return linkedHashMap;
 		}
@@ -358,7 +359,7 @@ public class ScanBizCacheDbHelper extends SQLiteOpenHelper {
 		try {
 			// Returns null when the database is unavailable, the query returns null, or any
 			// exception occurs, and an empty map when no row is valid.
-			Cursor query = myReadableDatabase.rawQuery(
+			query = myReadableDatabase.rawQuery(
 					ScanBizCacheSqlConfig.getValidCachesSql(mBizCacheConfig), null);
 			if (query == null) {
 				return null;
@@ -395,6 +396,9 @@ public class ScanBizCacheDbHelper extends SQLiteOpenHelper {
             return linkedHashMap;
 		} catch (Exception e) {
             Logger.e(TAG, "loadCaches failed", e);
+            if (query != null) {
+                query.close();
+            }
 		}
 		
 		return null;
