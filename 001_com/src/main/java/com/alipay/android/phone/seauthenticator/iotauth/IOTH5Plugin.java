@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager;
@@ -80,6 +81,7 @@ public class IOTH5Plugin extends ActivityApplication implements H5Plugin {
                 context.sendBridgeResult(resultObject);
             } catch (Throwable throwable) {
                 AlipayWalletUtil.logStub(768, 0L, "AUTHENTICATORAPI_ERROR", "");
+                context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
             }
         } else if ("requestHWPermission".equals(action)) {
             new Thread(new HwPermissionTask(this, event, context)).start();
@@ -94,12 +96,17 @@ public class IOTH5Plugin extends ActivityApplication implements H5Plugin {
         } else if ("fpUnlock".equalsIgnoreCase(action)) {
             AuthenticatorLOG.log_unlock("unlock from js brdige");
             Application ctx = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext();
-            if (fingerprintUnlocker == null) {
-                fingerprintUnlocker = FingerprintUnlocker.create(ctx, AlipayWalletIOTUtils.getUserId());
+            String unlockUser = AlipayWalletIOTUtils.getUserId();
+            if (fingerprintUnlocker == null || !TextUtils.equals(unlockUser, fingerprintUnlockerUser)) {
+                fingerprintUnlocker = FingerprintUnlocker.create(ctx, unlockUser);
+                fingerprintUnlockerUser = unlockUser;
             }
 
             String op = event.getParam().getString("op");
             AuthenticatorLOG.log_unlock("op: " + op);
+            if (op == null) {
+                op = "";
+            }
             if (op.equalsIgnoreCase("register")) {
                 fingerprintUnlocker.doRegister(new RegisterCallback(this));
 
@@ -130,6 +137,7 @@ public class IOTH5Plugin extends ActivityApplication implements H5Plugin {
     }
 
     private static FingerprintUnlocker fingerprintUnlocker = null;
+    private static String fingerprintUnlockerUser = null;
 
 
     @Override
