@@ -46,10 +46,11 @@ final class FingerAuthResultCallback implements AuthenticatorCallback {
                 // 指纹注册服务
                 FingerAuthRecommendActivity activity = clickListener.activity;
                 URL url = null;
+                HttpURLConnection connection = null;
                 try {
                     // 服务端地址
                     url = new URL("https://fingerprint.service.example/mic/common/fingerprintRegister.json");
-                    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                    connection = (HttpURLConnection)url.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setRequestProperty("Accept", "application/json");
@@ -113,8 +114,16 @@ final class FingerAuthResultCallback implements AuthenticatorCallback {
                     reader.close();
                 } catch (UnsupportedEncodingException e1) {
                     AuthenticatorLOG.fpInfo(activity.tag + e1.toString());
+                    activity.showResult("系统正忙，稍后再试");
+                    activity.finishDelayed(2000);
                 } catch (Exception e1) {
                     AuthenticatorLOG.fpInfo(activity.tag + e1.toString());
+                    activity.showResult("系统正忙，稍后再试");
+                    activity.finishDelayed(2000);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 break;
