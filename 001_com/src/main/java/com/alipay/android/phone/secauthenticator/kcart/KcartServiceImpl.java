@@ -84,11 +84,13 @@ public class KcartServiceImpl extends KcartService {
 									// The new tab is entered before the previous one is exited.
 									// lastTabID starts as null, so the first tab change calls
 									// exit(null).
-									KcartEngine.getInstance().enter(title);
-									KcartEngine.getInstance().exit(lastTabID);
-									// Remembered so the pause, resume and next tab change can
-									// refer to the tab that is showing.
-									lastTabID = title;
+									synchronized (KcartServiceImpl.this) {
+										KcartEngine.getInstance().enter(title);
+										KcartEngine.getInstance().exit(lastTabID);
+										// Remembered so the pause, resume and next tab change can
+										// refer to the tab that is showing.
+										lastTabID = title;
+									}
 								} else if (action.equals("com.alipay.mobile.LAUNCHER_STATUS_CHANGED")) {
 									LoggerFactory.getTraceLogger().debug(TAG, "com.alipay.mobile.LAUNCHER_STATUS_CHANGED");
 									String data = intent.getStringExtra("data");
@@ -99,10 +101,14 @@ public class KcartServiceImpl extends KcartService {
 										// again.
 										if (data.equals("state=onPause")) {
 											LoggerFactory.getTraceLogger().debug(TAG, "state=onPause");
-											KcartEngine.getInstance().exit(lastTabID);
+											synchronized (KcartServiceImpl.this) {
+												KcartEngine.getInstance().exit(lastTabID);
+											}
 										} else if (data.equals("state=onResume")) {
 											LoggerFactory.getTraceLogger().debug(TAG, "state=onResume");
-											KcartEngine.getInstance().enter(lastTabID);
+											synchronized (KcartServiceImpl.this) {
+												KcartEngine.getInstance().enter(lastTabID);
+											}
 										}
 									}
 								} else if (action.equals("com.alipay.security.login")) {
