@@ -218,6 +218,15 @@ public final class ExtraFaceTracker extends BaseTracker2 {
       private Map<Integer, String> nodeNames;
       private int markerSize;
 
+      private int indexOf(int[] values, int value) {
+         for(int i = 0; i < values.length; ++i) {
+            if(values[i] == value) {
+               return i;
+            }
+         }
+         return -1;
+      }
+
       private FaceNodeBinder() {
          this.lastFaceCount = 0;
          this.nodeCount = 0;
@@ -265,10 +274,9 @@ public final class ExtraFaceTracker extends BaseTracker2 {
                         java.util.Map.Entry entry = (java.util.Map.Entry)groups.next();
                         Integer id = Integer.valueOf(((Integer)entry.getKey()).intValue());
                         String name = (String)this.nodeNames.get(id);
-                        // binarySearch gives a defined result only if faceTrackNodes and trackId
-                        // are sorted ascending.
-                        int nameIndex = Arrays.binarySearch(faceTrackNodes, name);
-                        int matIndex = Arrays.binarySearch(trackId, id.intValue());
+                        // Linear lookups, since neither faceTrackNodes nor trackId is sorted.
+                        int nameIndex = Arrays.asList(faceTrackNodes).indexOf(name);
+                        int matIndex = this.indexOf(trackId, id.intValue());
                         // A binding survives only while both its face id and its node name are
                         // still present.
                         if(nameIndex >= 0 && matIndex >= 0) {
