@@ -12,7 +12,7 @@ import com.alipay.instantrun.PatchProxyResult;
  */
 public class RecognitionInstance {
     public static ChangeQuickRedirect patchRedirect;
-    private static RecognitionInstance instance;
+    private static volatile RecognitionInstance instance;
     public PoseRecognizer poseRecognizer = new PoseRecognizer();
     public GestureRecognizer gestureRecognizer = new GestureRecognizer();
     public SmileRecognizer smileRecognizer = new SmileRecognizer();
@@ -22,14 +22,18 @@ public class RecognitionInstance {
         if (proxyResult.isSupported) {
             return (RecognitionInstance) proxyResult.result;
         }
-        if (instance == null) {
+        // Read once: release() may clear the field meanwhile.
+        RecognitionInstance current = instance;
+        if (current == null) {
             synchronized (RecognitionInstance.class) {
-                if (instance == null) {
-                    instance = new RecognitionInstance();
+                current = instance;
+                if (current == null) {
+                    current = new RecognitionInstance();
+                    instance = current;
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     /**
