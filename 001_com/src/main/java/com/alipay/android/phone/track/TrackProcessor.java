@@ -10,8 +10,8 @@ import com.alipay.instantrun.PatchProxyResult;
 
 /**
  * Owns at most one active mode tracker plus an optional extra tracker. Setup methods are
- * synchronized on this object. extraLock also guards the extra tracker against frame delivery,
- * which does not take the object lock.
+ * synchronized on this object. extraLock also guards the extra tracker against extra frame
+ * delivery, which does not take the object lock.
  */
 public final class TrackProcessor implements TrackController {
     public static ChangeQuickRedirect patchRedirect;
@@ -243,9 +243,11 @@ public final class TrackProcessor implements TrackController {
             return;
         }
         // Frames are dropped while no tracker is current.
-        SlamTrackerBase trackerBase = getCurrentTracker();
-        if (trackerBase != null) {
-            trackerBase.onModeProcessYUV(frame, width, height, reverse);
+        synchronized (this) {
+            SlamTrackerBase trackerBase = getCurrentTracker();
+            if (trackerBase != null) {
+                trackerBase.onModeProcessYUV(frame, width, height, reverse);
+            }
         }
     }
 
