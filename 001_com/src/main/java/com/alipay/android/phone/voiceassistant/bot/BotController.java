@@ -154,7 +154,7 @@ public final class BotController implements IDisposable {
         jSONObject.put("uid", SearchLogger.getUid());
         jSONObject.put("version", "4.0");
         JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("nbest", jSONObject2);
+        jSONObject.put("nbest", jSONObject2);
         jSONObject2.put("confidence", Integer.valueOf(1));
         jSONObject2.put("lexical", query);
         jSONObject2.put("pronunciation", "");
