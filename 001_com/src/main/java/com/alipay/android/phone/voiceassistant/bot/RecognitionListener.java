@@ -86,7 +86,7 @@ public final class RecognitionListener extends NlsListener {
                                     JSONObject parseObject = JSONObject.parseObject(asrOut);
                                     if (parseObject == null) {
                                         isLastResult = false;
-                                    } else if (parseObject.getInteger("finish").intValue() != 1) {
+                                    } else if (parseObject.getIntValue("finish") != 1) {
                                         isLastResult = false;
                                     }
                                 }
