@@ -28,15 +28,17 @@ public final class SearchRequest2 {
         // extra becomes an intent parameter, defaults entrance to homeTab and records actionSrc.
         // An entrance extra that comes after those replaces entrance, but actionSrc keeps the
         // value already recorded.
-        for (String key : intent.getExtras().keySet()) {
-            if ("entrance".equalsIgnoreCase(key)) {
-                this.entrance = intent.getStringExtra(key);
-            } else if (!"hotWordKey".equalsIgnoreCase(key) && !"closeHelper".equalsIgnoreCase(key)) {
-                this.intentParams.put(key, intent.getStringExtra(key));
-                if (TextUtils.isEmpty(this.entrance)) {
-                    this.entrance = "homeTab";
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                if ("entrance".equalsIgnoreCase(key)) {
+                    this.entrance = intent.getStringExtra(key);
+                } else if (!"hotWordKey".equalsIgnoreCase(key) && !"closeHelper".equalsIgnoreCase(key)) {
+                    this.intentParams.put(key, intent.getStringExtra(key));
+                    if (TextUtils.isEmpty(this.entrance)) {
+                        this.entrance = "homeTab";
+                    }
+                    this.actionSrcMap.put("actionSrc", this.entrance);
                 }
-                this.actionSrcMap.put("actionSrc", this.entrance);
             }
         }
         Serializable serializable = intent.getSerializableExtra("launchOptions");
