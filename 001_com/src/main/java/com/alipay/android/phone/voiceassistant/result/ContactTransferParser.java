@@ -78,9 +78,9 @@ public class ContactTransferParser implements SearchResultCallback {
 					continue;
 				}
 
-				// Only spaces are removed. Other separators such as '-' stay and count toward the
-				// 11 kept characters.
-				phone = phone.replace(" ", "");
+				// Spaces, '-' and brackets are removed so they do not count toward the 11 kept
+				// characters.
+				phone = phone.replaceAll("[\\s\\-()]", "");
 
 				// 取后11位
 				int len = phone.length();
