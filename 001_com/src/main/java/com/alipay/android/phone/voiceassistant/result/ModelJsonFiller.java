@@ -31,19 +31,19 @@ public final class ModelJsonFiller {
 			}
 			/* actionType */
 			if ("actionType".equalsIgnoreCase(key)) {
-				model.actionType = json.getString("actionType");
+				model.actionType = json.getString(key);
 			}
 			/* actionParam */
 			else if ("actionParam".equalsIgnoreCase(key)) {
-				model.actionParam = json.getString("actionParam");
+				model.actionParam = json.getString(key);
 			}
 			/* templateId */
 			else if ("templateId".equalsIgnoreCase(key)) {
-				templateId = json.getString("templateId");
+				templateId = json.getString(key);
 			}
 			/* templateJson */
 			else if ("templateJson".equalsIgnoreCase(key)) {
-				templateJson = json.getString("templateJson");
+				templateJson = json.getString(key);
 			}
 			/* ext */
 			else {
