@@ -137,12 +137,16 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
                 // Less than 500 ms since the previous release: the recording is cancelled with the
                 // cancelled flag set.
                 if (System.currentTimeMillis() - lastStartTime < 500) {
-                    recognizer.setCancelled(true);
-                    recognizer.cancel();
+                    if (recognizer != null) {
+                        recognizer.setCancelled(true);
+                        recognizer.cancel();
+                    }
                 } else if (System.currentTimeMillis() - lastStopTime < 1000) {
                     floatingTip.showTip(VoiceAssistantResources.StringResources.error_record_to_short);
-                    recognizer.setCancelled(false);
-                    recognizer.cancel();
+                    if (recognizer != null) {
+                        recognizer.setCancelled(false);
+                        recognizer.cancel();
+                    }
                 } else {
                     // Loading and the 15 s timeout start only if this press actually started the
                     // recognizer. For a release at t=3000, the timeout fires at t=18000 unless a
@@ -155,14 +159,18 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
                             15000);
                     }
                     // Normal release: stop the recognizer instead of cancelling it.
-                    recognizer.setCancelled(false);
-                    recognizer.stop();
+                    if (recognizer != null) {
+                        recognizer.setCancelled(false);
+                        recognizer.stop();
+                    }
                 }
                 needsRefresh = true;
             } else {
                 voiceSession.onRecordCancel();
-                recognizer.setCancelled(true);
-                recognizer.cancel();
+                if (recognizer != null) {
+                    recognizer.setCancelled(true);
+                    recognizer.cancel();
+                }
                 floatingTip.setShowing(false);
                 assistantController.getSearchEngine().reset();
                 if (assistantController.busy) {
@@ -211,6 +219,7 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
 
         @Override
         public final void onError(int code) {
+            ThreadHandler.getInstance().removeUiTask(taskTimeOutKey);
             floatingTip.setShowing(false);
             voiceInputView.finishRecording(assistantController.getSearchEngine());
             antAnimation.playError();
@@ -476,10 +485,14 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
             networkListener.unregister();
             networkListener = null;
         }
-        antAnimation.dispose();
-        listPanel.dispose();
-        filterBar.dispose();
-        CdpSpaceCache.getInstance().clearTips(intentParams.bizType);
+        if (filterBar != null) {
+            antAnimation.dispose();
+            listPanel.dispose();
+            filterBar.dispose();
+        }
+        if (intentParams != null) {
+            CdpSpaceCache.getInstance().clearTips(intentParams.bizType);
+        }
         BotController.release(this);
         ThreadHandler.getInstance().dispose();
         ImageLoader2.getInstance().release();

@@ -4,7 +4,7 @@ import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**
- * Scheduled for 15000 ms under the "task-time-out" key. Any result, cancel, no-sound or
+ * Scheduled for 15000 ms under the "task-time-out" key. Any result, error, cancel, no-sound or
  * no-permission callback, or onPause, removes it. When it does run, it restarts recognition,
  * resets the input and shows a timeout tip.
  */
