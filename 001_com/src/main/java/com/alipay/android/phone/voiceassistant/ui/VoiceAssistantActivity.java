@@ -274,6 +274,10 @@ public class VoiceAssistantActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tipsPanel == null) {
+            ThreadHandler.getInstance().dispose();
+            return;
+        }
         tipsPanel.clear();
         // The null checks cover a session that never became ready and a listener that is already
         // unregistered.
