@@ -243,7 +243,11 @@ public class Ant3DView extends FrameLayout {
                      if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0],
                         void.class).isSupported) {
                         TrackLogger.info("Ant3DView", "outCallBack onRenderReady");
-                        callback.onRenderReady();
+                        // Read once: setCallBack(null) may clear the field meanwhile.
+                        Ant3DCallback readyCallback = callback;
+                        if (readyCallback != null) {
+                           readyCallback.onRenderReady();
+                        }
                      }
                   }
                });
