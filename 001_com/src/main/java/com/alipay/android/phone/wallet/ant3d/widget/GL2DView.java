@@ -135,10 +135,16 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
      * also accumulates into mScaleMatrix, so updateMVPMatrix can reapply it.
      */
     public void scale(float[] scaleMatrix) {
-        Matrix.multiplyMM(this.mModelMatrix, 0, this.mModelMatrix, 0, scaleMatrix, 0);
+        multiplyInto(this.mModelMatrix, this.mModelMatrix, scaleMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
-        Matrix.multiplyMM(this.mScaleMatrix, 0, this.mScaleMatrix, 0, scaleMatrix, 0);
+        multiplyInto(this.mScaleMatrix, this.mScaleMatrix, scaleMatrix);
+    }
+
+    private static void multiplyInto(float[] result, float[] lhs, float[] rhs) {
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, lhs, 0, rhs, 0);
+        System.arraycopy(temp, 0, result, 0, 16);
     }
 
     public void setRender(h render) {
@@ -150,10 +156,10 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
      * accumulates into mTranslateMatrix.
      */
     public void translate(float[] translateMatrix) {
-        Matrix.multiplyMM(this.mModelMatrix, 0, translateMatrix, 0, this.mModelMatrix, 0);
+        multiplyInto(this.mModelMatrix, translateMatrix, this.mModelMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
-        Matrix.multiplyMM(this.mTranslateMatrix, 0, this.mTranslateMatrix, 0, translateMatrix, 0);
+        multiplyInto(this.mTranslateMatrix, this.mTranslateMatrix, translateMatrix);
     }
 
     /**
@@ -163,8 +169,8 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
     public void updateMVPMatrix(float[] modelMatrix) {
         this.mModelMatrix = modelMatrix;
         this.scaleView();
-        Matrix.multiplyMM(this.mModelMatrix, 0, this.mModelMatrix, 0, this.mScaleMatrix, 0);
-        Matrix.multiplyMM(this.mModelMatrix, 0, this.mModelMatrix, 0, this.mTranslateMatrix, 0);
+        multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mScaleMatrix);
+        multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mTranslateMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
     }
