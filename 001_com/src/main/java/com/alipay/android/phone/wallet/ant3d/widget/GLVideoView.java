@@ -171,10 +171,12 @@ public class GLVideoView extends TextureView implements
 
     @Override
     protected void onAttachedToWindow() {
-        mDetachedFlag = false;
+        synchronized (mLock) {
+            mDetachedFlag = false;
+        }
         super.onAttachedToWindow();
         Log.d(TAG, this + "\tonAttachedToWindow");
-        if (Build.VERSION.SDK_INT >= ANDROID_N) {
+        if (Build.VERSION.SDK_INT >= ANDROID_N || mMediaPlayer == null) {
             init();
         }
     }
@@ -196,8 +198,8 @@ public class GLVideoView extends TextureView implements
         }
         mDetachedFlag = true;
         Log.d(TAG, this + "onDetachedFromWindow");
-        // Release is queued before quit, so the player is freed on the play thread before that
-        // thread stops.
+        // Release is queued before quit, so unless the view is reattached first, the player is
+        // freed on the play thread before that thread stops.
         Log.d(TAG, "sendEmptyMessage result:" + getPlayHandler().sendEmptyMessage(MSG_RELEASE));
         getPlayHandler().sendEmptyMessage(MSG_QUIT);
         super.onDetachedFromWindow();
@@ -569,13 +571,16 @@ public class GLVideoView extends TextureView implements
     final void handleRelease() {
         Log.d(TAG, this + "mediaplayer release begin.");
         mCurrentPlayUrl = null;
-        if (mMediaPlayer != null) {
-            try {
-                mMediaPlayer.release();
-            } catch (Throwable e) {
-                Log.e(TAG, "handleRelease error", e);
-            } finally {
-                mMediaPlayer = null;
+        synchronized (mLock) {
+            // A view reattached before this runs keeps its player for reuse.
+            if (mMediaPlayer != null && mDetachedFlag) {
+                try {
+                    mMediaPlayer.release();
+                } catch (Throwable e) {
+                    Log.e(TAG, "handleRelease error", e);
+                } finally {
+                    mMediaPlayer = null;
+                }
             }
         }
         Log.d(TAG, this + "mediaplayer release done.");
@@ -648,9 +653,11 @@ public class GLVideoView extends TextureView implements
         Log.d(TAG, this + "\tglvideo view init.");
         setSurfaceTextureListener(this);
         setOpaque(false);
-        mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setOnPreparedListener(this);
-        mMediaPlayer.setOnCompletionListener(this);
+        if (mMediaPlayer == null) {
+            mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setOnPreparedListener(this);
+            mMediaPlayer.setOnCompletionListener(this);
+        }
         getPlayHandler();
         mPaint = new Paint();
         mPaint.setFilterBitmap(true);
