@@ -869,7 +869,7 @@ public final class BusCodePresenter implements BusCodeColors{
                                 .appendQueryParameter("cardNo", cardNo)
                                 .appendQueryParameter("cardTitle", info.cardTitle)
                                 .appendQueryParameter("cardLogo", info.styleConfig.logoUrl)
-                                .appendQueryParameter("__webview_options__", "canPullDown%3DNO")
+                                .appendQueryParameter("__webview_options__", "canPullDown=NO")
                                 .build())));
                     }
                     actions.add(new ActionList.Action2("服务设置", new ServiceSettingsListener(BusCodePresenter.this, info)));
