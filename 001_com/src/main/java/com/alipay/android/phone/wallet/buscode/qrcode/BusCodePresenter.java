@@ -539,7 +539,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                             pageIndicator.type = "PAGE";
                             pageIndicator.tips = "二维码获取失败";
                             BusCodePresenter.this.handleErrorIndicator(pageIndicator);
-                        } else {
+                        } else if (item.extInfo != null) {
                             // insPassBack is percent-encoded and joined with "&" when the URL
                             // already has a query. For example, "a?x=1" with "p q" becomes
                             // "a?x=1&insPassBack=p%20q".
@@ -739,13 +739,17 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                                         } catch (InterruptedException e) {
                                         }
 
-                                        BusCodePresenter.this.updateCardListUi();
-                                        recommendCheck(response);
-                                        if (response.predictedCardInfo != null && !TextUtils.equals(BusCodePresenter.this.cardType, response.predictedCardInfo.cardType)) {
-                                            BusCodePresenter.this.activity.showPredictCardInfo(response.predictedCardInfo);
-                                        } else {
-                                            BusCodePresenter.this.activity.showPredictCardInfo((QueryCardListResponse.PredictCardInfo)null);
-                                        }
+                                        BusCodePresenter.this.activity.runOnUiThread(new Runnable() {
+                                            public final void run() {
+                                                BusCodePresenter.this.updateCardListUi();
+                                                recommendCheck(response);
+                                                if (response.predictedCardInfo != null && !TextUtils.equals(BusCodePresenter.this.cardType, response.predictedCardInfo.cardType)) {
+                                                    BusCodePresenter.this.activity.showPredictCardInfo(response.predictedCardInfo);
+                                                } else {
+                                                    BusCodePresenter.this.activity.showPredictCardInfo((QueryCardListResponse.PredictCardInfo)null);
+                                                }
+                                            }
+                                        });
                                     }
                                 });
                             } else {
@@ -1132,7 +1136,9 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                                 builder.appendQueryParameter("cardType", card.cardType);
                                 builder.appendQueryParameter("cardNo", BusCodePresenter.this.cardNo);
                                 builder.appendQueryParameter("cardTitle", card.cardTitle);
-                                builder.appendQueryParameter("cardLogo", card.styleConfig.logoUrl);
+                                if (card.styleConfig != null) {
+                                    builder.appendQueryParameter("cardLogo", card.styleConfig.logoUrl);
+                                }
                                 builder.appendQueryParameter("__webview_options__", "canPullDown%3DNO");
                                 actions.add(new ActionList.Action2("NFC设置", BusCodePresenter.uriToString(builder.build())));
                             }
@@ -1463,9 +1469,14 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
             String locationCode = normalizeSubSceneCode(this.cityCode);
 
             for (VirtualCardInfo item : this.cards) {
+                if (item.cardScenes == null) {
+                    continue;
+                }
+
                 for (VirtualCardInfo.CardScene scene : item.cardScenes) {
                     if (TextUtils.equals(locationCode, normalizeSubSceneCode(scene.subSceneCode))) {
                         recommendCards.add(item);
+                        break;
                     }
                 }
             }
