@@ -64,9 +64,10 @@ public class TopPromotionView extends AULinearLayout {
         // Rotating the left-arrow drawable 180 degrees makes it point the opposite way.
         right.setRotation(180);
 
-        // the arrow params are shared by both arrows
-        params.rightMargin = margin;
-        addView(right, params);
+        // each arrow has its own params so the margin stays on its outer side
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(w, h);
+        rightParams.rightMargin = margin;
+        addView(right, rightParams);
     }
 
     /**
