@@ -185,7 +185,9 @@ public class BatchBitmapGenerator extends H5SimplePlugin implements Constants {
     }
 
     private void init() {
-        executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        }
         if (!(context instanceof MyContextWrapper)) {
             context = new MyContextWrapper(context);
         }
@@ -227,7 +229,7 @@ public class BatchBitmapGenerator extends H5SimplePlugin implements Constants {
     @Override
     public void onRelease() {
         context = null;
-        executor.shutdown();
+        if (executor != null) executor.shutdown();
     }
 
     public static class MyContextWrapper extends ContextThemeWrapper {
