@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.detail.view;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.goldword.util.Misc;
@@ -28,7 +29,7 @@ final class ProfileClickListener
     SchemeService localSchemeService = Misc.findService(SchemeService.class);
     // The jump needs the scheme service, the gift instance, and non-empty creator and login ids.
     // Otherwise the tap only records the click.
-    if ((localSchemeService != null) && (this.parent.response.giftInstanceModel != null) && (!this.parent.response.giftInstanceModel.creatorId.isEmpty()) && (!this.parent.response.giftInstanceModel.loginId.isEmpty()))
+    if ((localSchemeService != null) && (this.parent.response.giftInstanceModel != null) && (!TextUtils.isEmpty(this.parent.response.giftInstanceModel.creatorId)) && (!TextUtils.isEmpty(this.parent.response.giftInstanceModel.loginId)))
     {
       Uri localUri = Uri.parse(String.format(Locale.getDefault(), "alipays://platformapi/startapp?appId=20000166&actionType=profile&userId=%s&loginId=%s&source=%s", new Object[] { this.parent.response.giftInstanceModel.creatorId, this.parent.response.giftInstanceModel.loginId, "by_gold_word_detail" }));
       localSchemeService.process(localUri);
