@@ -213,7 +213,7 @@ final class RenderDetailRunnable
         // is shown and the save-to row appears instead.
         this.activity.detailDescView = new DetailDescView(this.activity);
         String str8;
-        switch (this.response.flowStatus)
+        switch (this.response.flowStatus != null ? this.response.flowStatus : "")
         {
         case "RECEIVE_SUCCESS":
           // The save icon and its click handler need an organization link. The save-to row itself
