@@ -22,8 +22,8 @@ final class ReceiverProfileClickListener implements View.OnClickListener {
         SpmTracker.click(this.flowView, "a365.b3912.c9286.d18445", "LuckyMoney", this.flowView.spmParams);
         SchemeService schemeService = Misc.findService(SchemeService.class);
         // Navigation needs the scheme service, row data and non-empty receiverId and loginId. A
-        // null ID throws here because isEmpty is called directly.
-        if (schemeService != null && this.flowView.flowVO != null && !this.flowView.flowVO.receiverId.isEmpty() && !this.flowView.flowVO.loginId.isEmpty()) {
+        // null ID skips navigation.
+        if (schemeService != null && this.flowView.flowVO != null && this.flowView.flowVO.receiverId != null && !this.flowView.flowVO.receiverId.isEmpty() && this.flowView.flowVO.loginId != null && !this.flowView.flowVO.loginId.isEmpty()) {
             // Opens the receiver's profile with both IDs and a fixed source value.
             schemeService.process(Uri.parse(String.format(Locale.getDefault(),
                     "alipays://platformapi/startapp?appId=20000166&actionType=profile&userId=%s&loginId=%s&source=%s",
