@@ -182,8 +182,9 @@ public class OpenEnvelopeActivity extends GoldWordBaseActivity implements IOpenV
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         logger.notice("onNewIntent()");
-        parseParams(getIntent().getExtras());
+        parseParams(intent.getExtras());
         initViews();
         this.presenter.updateParams(intent.getExtras());
         this.presenter.onEnterView();
