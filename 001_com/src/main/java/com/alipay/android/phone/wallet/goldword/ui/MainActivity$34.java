@@ -107,7 +107,7 @@ class MainActivity$34 extends RpcSubscriber<CreateResponse>
             if(TextUtils.equals(req.createStage, "assertFreeze"))
                 activity.closeCrowdBySource(req.crowdNo, "VERIFY");
             else
-            if(!TextUtils.equals(createresponse.code, "2569"))
+            if(createresponse == null || !TextUtils.equals(createresponse.code, "2569"))
                 activity.regenerateRequestId();
             if(!RpcUtil.handleFollowAction(this, createresponse))
             {
