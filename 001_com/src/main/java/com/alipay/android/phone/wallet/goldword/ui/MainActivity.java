@@ -748,7 +748,7 @@ public class MainActivity extends GoldWordBaseActivity implements
 
     /**
      * Cashier mode and opened accounts hide the agreement row. Otherwise the row shows the
-     * response's agreement name. A null response falls back to the persisted account status.
+     * response's agreement name, or the default name when it is empty. A null response falls back to the persisted account status.
      */
     private void updateProtocolVisibility(WordsResponse response) {
         if (isCashierMode()) {
@@ -761,7 +761,8 @@ public class MainActivity extends GoldWordBaseActivity implements
                     openProtocolContainer.setVisibility(View.GONE);
                 }
             } else {
-                showProtocolLink(response.agreement);
+                showProtocolLink(TextUtils.isEmpty(response.agreement)
+                        ? getString(R.string.protocol_agreement_default) : response.agreement);
             }
         } else {
             updateProtocolContainer();
