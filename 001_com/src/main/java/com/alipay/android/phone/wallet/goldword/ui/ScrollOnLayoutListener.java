@@ -27,7 +27,7 @@ final class ScrollOnLayoutListener implements View.OnLayoutChangeListener {
         // Removed first, so the scroll happens once per registration and not on every later
         // layout.
         this.listener.activity.paddingView.removeOnLayoutChangeListener(this);
-        // Scrolls by the holder's top offset. A top of 400 moves the content up 400 px.
-        this.listener.activity.scrollView.scrollBy(0, this.listener.activity.goldWordHolder.getTop());
+        // Scrolls to the holder's top offset. A top of 400 sets the scroll position to 400 px.
+        this.listener.activity.scrollView.scrollTo(0, this.listener.activity.goldWordHolder.getTop());
     }
 }
