@@ -1,7 +1,6 @@
 package com.alipay.android.phone.wallet.goldword.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.json.JSONObject;
 public class GoldAmountView extends AULinearLayout {
 
     private final static int layoutRes = R.layout.gold_amount_layout;
-    private static final int loadingColor = Color.parseColor("#CCDAB677");
     private AUTextView amountText;
     private AUTextView prefixText;
     private AUTextView suffixText;
@@ -82,14 +80,12 @@ public class GoldAmountView extends AULinearLayout {
     }
 
     public void setTextColor(int color) {
-        color = loadingColor;
         amountText.setTextColor(color);
         prefixText.setTextColor(color);
         suffixText.setTextColor(color);
     }
 
     public void showLoading(int color) {
-        color = loadingColor;
         loadingLayout.setVisibility(View.VISIBLE);
         amountText.setVisibility(View.GONE);
         if (!animationCache.containsKey(color)) {
