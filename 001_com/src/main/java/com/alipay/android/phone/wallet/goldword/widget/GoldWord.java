@@ -258,7 +258,7 @@ public class GoldWord extends AULinearLayout {
                 }
             }
             ConfigManager.init();
-            if ("on".equalsIgnoreCase(ConfigManager.getConfig("GoldWord_EditButtonStatus", "on"))) {
+            if (!"off".equalsIgnoreCase(ConfigManager.getConfig("GoldWord_EditButtonStatus", "on"))) {
                 editButton.setVisibility(View.VISIBLE);
             }
             editText.setFocusableInTouchMode(false);
