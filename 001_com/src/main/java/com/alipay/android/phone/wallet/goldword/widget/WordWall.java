@@ -89,9 +89,17 @@ public class WordWall extends AULinearLayout
           if ((config == null) || (TextUtils.isEmpty(config.animationStatus)))
             continue;
           String model = config.buildModel;
-          // apiLevel must parse as an integer, or the constructor throws NumberFormatException.
+          // Entries whose apiLevel does not parse as an integer are skipped.
           // Entries with an empty animationStatus are skipped first.
-          int apiLevel = Integer.parseInt(config.apiLevel);
+          int apiLevel;
+          try
+          {
+            apiLevel = Integer.parseInt(config.apiLevel);
+          }
+          catch (NumberFormatException e)
+          {
+            continue;
+          }
           if ((Build.MODEL.equals(model)) && (Build.VERSION.SDK_INT == apiLevel))
             animationEnabled &= "on".equalsIgnoreCase(config.animationStatus);
         }
