@@ -270,4 +270,13 @@ public class StandAloneService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (barcodePageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(barcodePageReceiver);
+            barcodePageReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 }
