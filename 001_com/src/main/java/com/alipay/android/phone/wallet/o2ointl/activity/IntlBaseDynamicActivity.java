@@ -232,6 +232,12 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
         VouchersManager.getInstance().unregisterVoucherIconChangedListener(voucherIconChangedListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        VouchersManager.getInstance().unregisterVoucherIconChangedListener(voucherIconChangedListener);
+        super.onDestroy();
+    }
+
     protected void hideLoading() {
         mLoadingView.setVisibility(View.GONE);
     }
@@ -324,6 +330,12 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
     public void updateAlipassIcon() {
         if (mAlipassIconView != null) {
             boolean voucherNewCount = VouchersManager.getInstance().hasNewVoucher();
+            for (ReverseButtonInfo info : mReverseButtonInfoList) {
+                if (info.mButtonView == mAlipassIconView) {
+                    info.mNormalDrawable = new AlipassDrawable(getResources(), false).setBadgeVisible(voucherNewCount);
+                    info.mReversedDrawable = new AlipassDrawable(getResources(), true).setBadgeVisible(voucherNewCount);
+                }
+            }
             // Reversed artwork is used when the bar is not overlaid, or when it has been reversed
             // by scrolling.
             boolean stateTrue = !mOverlayTitleBar || mTitleBar.getReversed();
@@ -456,7 +468,7 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
                         reverseButtonInfo.mNormalDrawable = createStateDrawable(info.translucentImg);
                         reverseButtonInfo.mReversedDrawable = createStateDrawable(info.normalImg);
                         mReverseButtonInfoList.add(reverseButtonInfo);
-                        drawable = reverseButtonInfo.mNormalDrawable;
+                        drawable = (!mOverlayTitleBar || mTitleBar.getReversed()) ? reverseButtonInfo.mReversedDrawable : reverseButtonInfo.mNormalDrawable;
                     } else {
                         drawable = createStateDrawable(info.normalImg);
                     }
