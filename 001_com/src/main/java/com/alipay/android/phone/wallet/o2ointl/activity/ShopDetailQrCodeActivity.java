@@ -163,6 +163,9 @@ public class ShopDetailQrCodeActivity extends IntlBaseActivity {
     private void saveQrCode() {
         qrContentLayout.buildDrawingCache();
         Bitmap bitmap = qrContentLayout.getDrawingCache();
+        if (bitmap != null) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
         // If the view has not been laid out yet, width or height is zero, no bitmap is made, and
         // the save-failed toast is shown.
         if (bitmap == null) {
