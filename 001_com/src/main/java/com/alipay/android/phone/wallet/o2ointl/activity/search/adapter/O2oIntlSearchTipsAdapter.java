@@ -88,7 +88,8 @@ public class O2oIntlSearchTipsAdapter extends BaseAdapter {
             IntlSpmTracker.setViewSpmTag(convertView, "a108.b6276.c13723." + (position + 1));
 
             // 对超长文本和超超超长文本的特殊处理
-            int rightMaxWidth = (int) holder.rightTextView.getPaint().measureText(suggestions.get(position).desc);
+            String desc = suggestions.get(position).desc;
+            int rightMaxWidth = desc == null ? 0 : (int) holder.rightTextView.getPaint().measureText(desc);
             int quarterWidth = (int)holder.rightTextView.getPaint().measureText("测测测");// 三个字的宽度
             // By default the right label gets its full measured width and the left gets the rest,
             // e.g. 1080 - 600 - 61 = 419.
