@@ -188,7 +188,7 @@ public class HotWordAndHistoryPresenter {
                 refreshAnimator.start();
 
                 // While no rpc has succeeded yet, a tap fetches from the server and hides the
-                // refresh entry; updateHotWords decides whether it comes back. Otherwise the next
+                // refresh entry; updateHotWords or a failed rpc brings it back. Otherwise the next
                 // page is shown locally once the spin ends.
                 if (!IntlSpmTracker.isBacking() && pendingRpc) {
                     fetchHotWords();
@@ -309,9 +309,11 @@ public class HotWordAndHistoryPresenter {
                 recommendProvider.fetchFromRpc(request, new DataProviderCallback<SearchRecommendWordResponse>() {
                     @Override
                     public void onFailure(O2oError error) {
-                        // pendingRpc stays true on failure, so the next refresh tap tries the rpc
-                        // again.
+                        // pendingRpc stays true on failure and the refresh entry is shown again,
+                        // so the next refresh tap tries the rpc again.
                         LogCatLog.e("HotWordAndHistoryPresenter", "fetchFromRpc failed: " + error);
+                        refreshAnim.setVisibility(View.VISIBLE);
+                        refreshText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
