@@ -57,6 +57,7 @@ public class O2oSearchResultConverter {
                     for (MenuInfo menuInfo : list.get(groupIndex).menuInfos) {
                         O2oItemData o2oItemData = new O2oItemData();
                         o2oItemData.name = menuInfo.name;
+                        o2oItemData.dName = menuInfo.dname;
                         o2oItemData.isSelect = menuInfo.isSelected;
                         o2oItemData.code = menuInfo.code;
                         o2oItemData.count = String.valueOf(menuInfo.count);
