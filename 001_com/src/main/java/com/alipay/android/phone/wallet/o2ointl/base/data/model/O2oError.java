@@ -49,7 +49,7 @@ public class O2oError implements Serializable {
     @Override
     public String toString() {
         return "{'errorType': " + this.errorType +
-                "', 'errorCode': '" + this.errorCode +
+                ", 'errorCode': '" + this.errorCode +
                 "', 'errorMessage': '" + this.errorMessage +
                 "'}";
     }
