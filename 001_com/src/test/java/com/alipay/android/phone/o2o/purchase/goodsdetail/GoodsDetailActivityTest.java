@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alipay.android.phone.o2o.purchase.ui.R;
@@ -49,5 +50,32 @@ public class GoodsDetailActivityTest {
         RecyclerView list = (RecyclerView) page.get().findViewById(R.id.nativeContainer);
         assertNotNull(list);
         assertNotNull(list.getAdapter());
+    }
+
+    @Test
+    public void aWebNoticeWithNonJsonDataLeavesTheGoodsDetailPageOpen() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "goodsDetail");
+        params.putString("itemId", "2016000000000001");
+        context.startApp(null, "20001039", params);
+
+        Intent started = Await.startedActivity(GoodsDetailActivity.class);
+        ActivityController<GoodsDetailActivity> page = Robolectric.buildActivity(GoodsDetailActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+
+        // A web page asks the native page to refresh, with business data that is plain text.
+        Intent notice = new Intent("NEBULANOTIFY_O2O_H5_NOTIFY");
+        notice.putExtra("action", "refreshPage");
+        notice.putExtra("appId", "20001039");
+        notice.putExtra("target", "goodsDetail");
+        notice.putExtra("bizData", "refresh");
+        LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(notice);
+
+        page.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        assertNotNull(page.get().findViewById(R.id.nativeContainer));
     }
 }
