@@ -52,7 +52,7 @@ public class SearchShopResolver implements IResolver {
     private static void bindTitle(Holder testHolder, String title, JSONArray words) {
         // Only titles that contain a word are rebound. Titles of 20 or more characters with no
         // word ending within the first 19 become the first 19 characters, "...", then the title
-        // from the first occurrence of words[0].
+        // from the first occurrence of the first word it contains.
         if (containsAnyWord(title, words)) {
             boolean contantWordAfter = false;
             if (title.length() >= 20) {
@@ -65,7 +65,11 @@ public class SearchShopResolver implements IResolver {
                 }
             }
             if (title.length() >= 20 && !contantWordAfter) {
-                String titleFixed = StringUtils.substring(title, 0, 19) + "..." + StringUtils.substring(title, title.indexOf(String.valueOf(words.get(0))));
+                int firstPos = -1;
+                for (int i = 0; i < words.size() && firstPos < 0; i++) {
+                    firstPos = title.indexOf(String.valueOf(words.get(i)));
+                }
+                String titleFixed = StringUtils.substring(title, 0, 19) + "..." + StringUtils.substring(title, firstPos);
                 highlightMatches(testHolder.title, titleFixed, words);
             } else {
                 highlightMatches(testHolder.title, title, words);
@@ -169,9 +173,9 @@ public class SearchShopResolver implements IResolver {
         // 地址，标签后面
         int maxWidth = CommonUtils.getScreenWidth() - CommonUtils.dp2Px(32);
 
-        // With one or two images, the single image sits beside the text, so its width plus
+        // With any image, the single image sits beside the text, so its width plus
         // 10dp comes off the text width. At 1080px and density 3: 1080 - 96 - (324 + 30) = 630px.
-        if (imgSize > 0 && imgSize < 3) {
+        if (imgSize > 0) {
             maxWidth -= (testHolder.shopWidth + CommonUtils.dp2Px(10));
         }
         //标题顶行显示
