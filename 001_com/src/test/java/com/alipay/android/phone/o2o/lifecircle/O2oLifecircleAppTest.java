@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 
 import com.alipay.android.phone.o2o.lifecircle.addanswer.AddAnswerActivity;
 import com.alipay.android.phone.o2o.lifecircle.askquestion.AskQuestionActivity;
+import com.alipay.android.phone.o2o.lifecircle.search.home.SearchActivity;
 import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
+import com.alipay.mobile.antui.basic.AUSearchBar;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.commonui.widget.APEditText;
 import com.alipay.mobile.framework.Await;
@@ -23,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The life circle app, started by its app id with the target "searchResult" and a word, opens the
@@ -114,5 +119,36 @@ public class O2oLifecircleAppTest {
         page.dispatchTouchEvent(down);
         down.recycle();
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    /**
+     * On the search page, a word typed into the box and one press of Enter (its key down and key
+     * up) opens the results page for the word once.
+     */
+    @Test
+    public void enterInTheSearchBoxOpensOneResultsPage() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "search");
+        context.startApp(null, "20001115", params);
+
+        Intent started = Await.startedActivity(SearchActivity.class);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        AUSearchBar searchBar = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.search_view);
+        searchBar.getSearchEditView().setText("hotpot");
+        ShadowLooper.idleMainLooper();
+        searchBar.getSearchEditView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        searchBar.getSearchEditView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        Intent results = Await.startedActivity(SearchResultActivity.class);
+        assertEquals("hotpot", results.getStringExtra("query"));
+        int more = 0;
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (next.getComponent() != null && SearchResultActivity.class.getName().equals(next.getComponent().getClassName())) {
+                more++;
+            }
+        }
+        assertEquals(0, more);
     }
 }
