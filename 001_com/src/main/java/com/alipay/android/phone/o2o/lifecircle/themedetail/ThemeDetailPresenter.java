@@ -60,9 +60,11 @@ public class ThemeDetailPresenter implements O2OLoadMoreRecyclerView.LoadMoreLis
 
     /**
      * Puts the paging state back to the values loadData starts from and releases the delegate and
-     * adapter. Nothing here unsubscribes from RouteManager.
+     * adapter, and unsubscribes from RouteManager.
      */
     public void onDestroy() {
+        RouteManager.getInstance().unSubscribe(DetailTabSwitchMessage.class, this);
+        RouteManager.getInstance().unSubscribe(ThemeDetailRemoveItemMessage.class, this);
         this.themeId = "";
         this.mLabel = "hot";
         this.mHotHasShowNumber = 0;
