@@ -704,6 +704,7 @@ public class AddAnswerActivity extends O2oBaseActivity implements AdvertisementS
 
     @Override
     protected void onDestroy() {
+        RouteManager.getInstance().unSubscribe(LcSearchMerchantMsg.class, this);
         if (publishExecutor != null) {
             // Clearing the listener stops late RPC results from reaching this destroyed page.
             publishExecutor.clearListener();
