@@ -1139,7 +1139,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                                 if (card.styleConfig != null) {
                                     builder.appendQueryParameter("cardLogo", card.styleConfig.logoUrl);
                                 }
-                                builder.appendQueryParameter("__webview_options__", "canPullDown%3DNO");
+                                builder.appendQueryParameter("__webview_options__", "canPullDown=NO");
                                 actions.add(new ActionList.Action2("NFC设置", BusCodePresenter.uriToString(builder.build())));
                             }
                         });
