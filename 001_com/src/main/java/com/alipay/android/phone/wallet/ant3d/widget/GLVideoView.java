@@ -320,14 +320,20 @@ public class GLVideoView extends TextureView implements
      * updateMVPMatrix reapplies later.
      */
     public void scale(float[] scaleMatrix) {
-        Matrix.multiplyMM(mModelMatrix, 0, mModelMatrix, 0, scaleMatrix, 0);
+        multiplyInto(mModelMatrix, mModelMatrix, scaleMatrix);
         Matrix.perspectiveM(mProjectionMatrix,
             0,
             com.alipay.android.phone.g.b.a,
             1 * getWidth() / (float) getHeight(),
             0.8f, 50000);
         Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mModelMatrix, 0);
-        Matrix.multiplyMM(mScaleMatrix, 0, mScaleMatrix, 0, scaleMatrix, 0);
+        multiplyInto(mScaleMatrix, mScaleMatrix, scaleMatrix);
+    }
+
+    private static void multiplyInto(float[] result, float[] lhs, float[] rhs) {
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, lhs, 0, rhs, 0);
+        System.arraycopy(temp, 0, result, 0, 16);
     }
 
     public void setAutoFitCenter(boolean autoFitCenter) {
@@ -405,14 +411,14 @@ public class GLVideoView extends TextureView implements
      * existing model transform.
      */
     public void translate(float[] matrix) {
-        Matrix.multiplyMM(mModelMatrix, 0, matrix, 0, mModelMatrix, 0);
+        multiplyInto(mModelMatrix, matrix, mModelMatrix);
         Matrix.perspectiveM(mProjectionMatrix,
             0,
             com.alipay.android.phone.g.b.a,
             1 * getWidth() / (float) getHeight(),
             0.8f, 50000);
         Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mModelMatrix, 0);
-        Matrix.multiplyMM(mTranslateMatrix, 0, mTranslateMatrix, 0, matrix, 0);
+        multiplyInto(mTranslateMatrix, mTranslateMatrix, matrix);
     }
 
     // 将合成的变换矩阵传进来，内部结合内置的变换矩阵产生最终的MVP
@@ -423,8 +429,8 @@ public class GLVideoView extends TextureView implements
         // array.
         scaleVideo();
         // 将缩放、平移赋值给mModelMatrix（ps：这三者顺序不能乱哟~）
-        Matrix.multiplyMM(mModelMatrix, 0, mModelMatrix, 0, mScaleMatrix, 0);
-        Matrix.multiplyMM(mModelMatrix, 0, mModelMatrix, 0, mTranslateMatrix, 0);
+        multiplyInto(mModelMatrix, mModelMatrix, mScaleMatrix);
+        multiplyInto(mModelMatrix, mModelMatrix, mTranslateMatrix);
 
         // 回归正常的mMVPMatrix矩阵生成过程...
         Matrix.perspectiveM(mProjectionMatrix,
