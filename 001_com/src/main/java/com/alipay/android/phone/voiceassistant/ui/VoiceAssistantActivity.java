@@ -68,8 +68,8 @@ public class VoiceAssistantActivity extends BaseActivity {
 
     /**
      * Key of the 15 s timeout scheduled in setLoadingState(true). The event, result, finish,
-     * no-sound and no-permission callbacks and onPause remove it, so TimeOutTask fires only if
-     * none of those came first.
+     * error, no-sound and no-permission callbacks and onPause remove it, so TimeOutTask fires only
+     * if none of those came first.
      */
     private final String timeOutTaskId = "task-time-out";
 
@@ -609,6 +609,7 @@ public class VoiceAssistantActivity extends BaseActivity {
 
         @Override
         public void onError(int errCode) {
+            ThreadHandler.getInstance().removeUiTask(timeOutTaskId);
             floatingTip.setTipVisible(false);
             voiceView.showIdle(voiceSession.getSearchEngine());
             antAnim.showError();
