@@ -69,4 +69,32 @@ public class H5PublicPlatformPluginTest {
         assertTrue(answer, answer.contains("\"clientId\":\"pp_1\""));
         assertTrue(answer, answer.contains("\"success\":\"true\""));
     }
+
+    @Test
+    public void pageAskingLifeMessagesWithoutAPublicIdIsAnswered() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000017");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        H5Service h5Service = context.findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/life.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        assertNotNull(page);
+
+        // no public id: the page is still told that there are no messages
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"getLifeHomeMsg\","
+                + "\"param\":{\"publicId\":\"\",\"number\":10},\"clientId\":\"pp_2\"}"));
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = Await.value("the answer to pp_2", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("pp_2") ? js : null;
+        });
+        assertTrue(answer, answer.contains("\"clientId\":\"pp_2\""));
+        assertTrue(answer, answer.contains("\"lifeInfo\":\"\""));
+    }
 }
