@@ -453,8 +453,9 @@ public class FavoriteImageItemActivity extends BaseActivity implements InfoDialo
                             sourceInfo = TextUtils.isEmpty(sourceInfo) ? "" : sourceInfo;
                         }
 
-                        if (updateUiListener != null) {
-                            updateUiListener.onDataLoaded(collection == null);
+                        UpdateUiListener listener = updateUiListener;
+                        if (listener != null) {
+                            listener.onDataLoaded(collection == null);
                         }
 
                     }
