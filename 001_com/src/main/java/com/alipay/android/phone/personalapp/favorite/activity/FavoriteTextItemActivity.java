@@ -291,10 +291,11 @@ public class FavoriteTextItemActivity extends BaseActivity implements InfoDialog
                                 FavoriteTextItemActivity.this.displayId = TextUtils.isEmpty(FavoriteTextItemActivity.this.displayId) ? "" : FavoriteTextItemActivity.this.displayId;
                                 FavoriteTextItemActivity.this.sourceLabel = TextUtils.isEmpty(FavoriteTextItemActivity.this.sourceLabel) ? "" : FavoriteTextItemActivity.this.sourceLabel;
                             }
-                            if (FavoriteTextItemActivity.this.updateUiListener != null) {
+                            UpdateUiListener listener = FavoriteTextItemActivity.this.updateUiListener;
+                            if (listener != null) {
                                 // This branch runs only with a non-null item, so it passes false
                                 // and fills the views.
-                                FavoriteTextItemActivity.this.updateUiListener.onItemMissing(FavoriteTextItemActivity.this.collectionItem == null);
+                                listener.onItemMissing(FavoriteTextItemActivity.this.collectionItem == null);
                             }
                         }
                     }
