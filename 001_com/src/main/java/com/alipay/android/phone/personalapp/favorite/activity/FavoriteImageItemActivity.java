@@ -428,7 +428,7 @@ public class FavoriteImageItemActivity extends BaseActivity implements InfoDialo
                     lp.height = imageHeight;
                 }
                 image.setLayoutParams(lp);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 // closeActivity only posts finish, so the DB lookup below still starts.
                 closeActivity();
             } catch (ArithmeticException e) {
