@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alipay.android.phone.personalapp.favorite.activity.FavoriteImageItemActivity;
 import com.alipay.android.phone.personalapp.favorite.activity.FavoriteLocDetailActivity;
 import com.alipay.android.phone.personalapp.favorite.activity.FavoriteNewHomeActivity;
 import com.alipay.android.phone.personalapp.favorite.dao.MyCollectionVO;
 import com.alipay.android.phone.personalapp.favorite.ui.FavoriteListView;
+import com.alipay.android.phone.personalapp.favorite.work.IntentWork;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -93,6 +95,33 @@ public class FavoriteAppTest {
         Await.until("the location's title", () -> map.getString(R.string.favorite_loc_detail)
                 .equals(titleBar.getTitleTextView().getText().toString()));
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void anImageWithoutItsSizeClosesItsPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        context.startApp(null, "20000245", null);
+        Intent started = Await.startedActivity(FavoriteNewHomeActivity.class);
+        Activity home = Robolectric.buildActivity(FavoriteNewHomeActivity.class, started).setup().get();
+
+        // an image row as the server's list may give it: no width or height
+        MyCollectionVO image = new MyCollectionVO();
+        image.type = "IMAGE";
+        image.objId = "img-1";
+        image.objUid = "2088000000000002";
+        image.objLId = "log-img-1";
+        image.fromSource = "PERSON";
+        image.link = "http://img.example/1.jpg";
+        IntentWork.openFavoriteItem(home, image);
+        Intent opened = Await.startedActivity(FavoriteImageItemActivity.class);
+        final Activity page = Robolectric.buildActivity(FavoriteImageItemActivity.class, opened).setup().get();
+        Await.until("the image page closes", page::isFinishing);
     }
 
     private static Map<String, String> item(String type, String id, String key, String value) {
