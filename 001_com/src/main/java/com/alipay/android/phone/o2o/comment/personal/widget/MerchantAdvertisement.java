@@ -120,7 +120,7 @@ public class MerchantAdvertisement extends APLinearLayout {
                     // The widget's visibility follows the native ad view's own show or hide
                     // notice.
                     setVisibility(isShow ? View.VISIBLE : View.GONE);
-                    if (MerchantAdvertisement.this.spaceInfo!=null && TextUtils.equals(MerchantAdvertisement.this.spaceInfo.spaceCode,"PREEVALUATE_TOPBANNER")){
+                    if (isShow && MerchantAdvertisement.this.spaceInfo!=null && TextUtils.equals(MerchantAdvertisement.this.spaceInfo.spaceCode,"PREEVALUATE_TOPBANNER")){
                         SpmMonitorWrap.behaviorExpose(getContext(), "a13.b44.c7503", null);
                     }
                 }
