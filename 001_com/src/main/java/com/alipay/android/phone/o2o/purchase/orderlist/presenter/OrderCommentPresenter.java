@@ -92,6 +92,9 @@ public class OrderCommentPresenter implements RpcExecutor.OnRpcRunnerListenerFor
                 }
 
                 @Override public void onPullRefresh() {
+                    if (rpcExecutor != null) {
+                        rpcExecutor.clearListener();
+                    }
                     loading = false;
                     //pull operation
                     startRpc(null);
