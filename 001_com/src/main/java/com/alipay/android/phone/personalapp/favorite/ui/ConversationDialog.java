@@ -79,7 +79,7 @@ public class ConversationDialog {
                         Double.parseDouble(collection.width);
                 videoObj.videoClouId = collection.link;
                 message.mediaObject = videoObj;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 LogCatLog.w("ConversationDialog", e);
             }
         } else if (TextUtils.equals(collection.type, "VIDEO") ) {
