@@ -250,14 +250,14 @@ public class GroupListDialog extends AUDialog {
                                         long leftTime = remainingTime - time;
                                         Calendar calendar = Calendar.getInstance();
                                         // Formatting in GMT keeps the local offset out of the
-                                        // hours, so 3,723,000 ms shows 01:02:03. Whole days are
-                                        // dropped, so 25 hours shows 01:00:00.
+                                        // fields, so 3,723,000 ms shows 01:02:03. Hours count
+                                        // whole days too, so 25 hours shows 25:00:00.
                                         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
                                         calendar.setTimeInMillis(leftTime);
                                         if (null != timerView) {
                                             if (leftTime > 0) {
                                                 timerView.setText("剩余"
-                                                        + String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":"
+                                                        + String.format("%02d", leftTime / 3600000) + ":"
                                                         + String.format("%02d", calendar.get(Calendar.MINUTE)) + ":"
                                                         + String.format("%02d", calendar.get(Calendar.SECOND)));
                                                 timerView.setVisibility(View.VISIBLE);
