@@ -259,15 +259,15 @@ public class GroupInfoDialog extends AUDialog {
         countDownTimer = new CountDownTimer(groupEndTime - nowTime - timeDiff, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // GMT stops the local zone offset from shifting the hours. HOUR_OF_DAY wraps at
-                // 24, so 25 hours remaining shows as 01.
+                // GMT stops the local zone offset from shifting the fields. Hours count whole
+                // days too, so 25 hours remaining shows as 25.
                 Calendar tempC = Calendar.getInstance();
                 tempC.setTimeZone(TimeZone.getTimeZone("GMT"));
                 tempC.setTimeInMillis(millisUntilFinished);
                 if (titleTime != null) {
                     titleTime.setVisibility(View.VISIBLE);
                 }
-                int hour = tempC.get(Calendar.HOUR_OF_DAY);
+                int hour = (int) (millisUntilFinished / 3600000);
                 int minute = tempC.get(Calendar.MINUTE);
                 int second = tempC.get(Calendar.SECOND);
                 if (hourView != null) {
