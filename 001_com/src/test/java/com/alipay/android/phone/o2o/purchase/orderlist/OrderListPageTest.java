@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -77,6 +78,57 @@ public class OrderListPageTest {
         assertNotNull(find(root, "To use"));
         assertEquals("rows of the first order", 1, count(root, "Sakura Ramen"));
         assertEquals("rows of the second order", 1, count(root, "Green Tea House"));
+    }
+
+    /**
+     * Turning the phone recreates the order center from its saved state: the order list that comes
+     * back shows its tab bar and each order once, not a restored page and a new one stacked.
+     */
+    @Test
+    public void orderCenterShowsEachOrderOnceAfterRotation() throws Exception {
+        Intent started = startOrderCenter();
+        ActivityController<OrderListActivity> page = Robolectric.buildActivity(OrderListActivity.class, started).setup();
+        View first = page.get().getWindow().getDecorView();
+        settle("the answered orders", () -> find(first, "Green Tea House") != null);
+
+        page.recreate();
+        View root = page.get().getWindow().getDecorView();
+        settle("the answered orders after rotation", () -> find(root, "Green Tea House") != null);
+
+        assertEquals("tab bars of the order center", 1, count(root, "All orders"));
+        assertEquals("rows of the first order", 1, count(root, "Sakura Ramen"));
+        assertEquals("rows of the second order", 1, count(root, "Green Tea House"));
+    }
+
+    /** Serves two tabs and two orders, logs a user in and starts the order center; its intent. */
+    private static Intent startOrderCenter() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File order = new File(files, "order_item.json");
+        Files.write(order.toPath(), "{\"rasterize\":false,\"layout\":{\"children\":[{\"type\":\"text\",\"style\":{\"text\":\"${shopName}\"}}]}}"
+                .getBytes(StandardCharsets.UTF_8));
+        String tabBar = new File(OrderListPageTest.class.getResource("/mist/order_tab_bar.json").toURI()).getPath();
+        String tabsInfo = "{\\\"v\\\":\\\"1\\\",\\\"file_id\\\":\\\"" + tabBar + "\\\"}";
+        String orderInfo = "{\\\"v\\\":\\\"1\\\",\\\"file_id\\\":\\\"" + order.getPath() + "\\\"}";
+        File answers = new File(files, "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "com.alipay.kbconsume.common.service.facade.order.OrderListService.queryOrderList.json").toPath(),
+                ("{\"activeType\":\"1\",\"pageNo\":1,\"tabs\":{\"templateId\":\"O2O_ORDER_TABS\",\"templateJson\":\"" + tabsInfo
+                        + "\",\"data\":[{\"type\":\"1\",\"text\":\"All orders\"},{\"type\":\"2\",\"text\":\"To use\"}]},\"orders\":["
+                        + "{\"templateId\":\"O2O_ORDER_ITEM\",\"templateJson\":\"" + orderInfo + "\",\"extInfo\":{\"orderNo\":\"1001\",\"shopName\":\"Sakura Ramen\"}},"
+                        + "{\"templateId\":\"O2O_ORDER_ITEM\",\"templateJson\":\"" + orderInfo + "\",\"extInfo\":{\"orderNo\":\"1002\",\"shopName\":\"Green Tea House\"}}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("target", "orderList");
+        context.startApp(null, "20001039", params);
+        return Await.startedActivity(OrderListActivity.class);
     }
 
     /**
