@@ -91,7 +91,7 @@ public class O2OBatchAdWidgetHelper implements AdvertisementService.IAdGetSingle
         boolean isWebView = false;
         // Only a "BANNER" multiStyle (after trimming) qualifies, and only the first object's
         // content type is checked.
-        if (mSpaceInfo != null && 
+        if (mSpaceInfo != null && mSpaceInfo.multiStyle != null &&
                 TextUtils.equals(mSpaceInfo.multiStyle.trim(), "BANNER")
                 && mSpaceInfo.spaceObjectList != null && !mSpaceInfo.spaceObjectList.isEmpty()) {
             SpaceObjectInfo spaceObjectInfo = mSpaceInfo.spaceObjectList.get(0);
