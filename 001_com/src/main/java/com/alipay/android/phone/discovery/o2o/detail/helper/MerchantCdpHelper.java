@@ -44,9 +44,9 @@ public class MerchantCdpHelper implements AdvertisementService.IAdGetSpaceInfoCa
 
 
     public static boolean isWebView(SpaceInfo spaceInfo) {
-        // multiStyle must be non-null because it is trimmed directly. Only the first object
-        // decides, and URL or HTML content counts as a web view.
-        if (spaceInfo != null && TextUtils.equals(spaceInfo.multiStyle.trim(), "BANNER")
+        // A null multiStyle is no BANNER. Only the first object decides, and URL or HTML
+        // content counts as a web view.
+        if (spaceInfo != null && spaceInfo.multiStyle != null && TextUtils.equals(spaceInfo.multiStyle.trim(), "BANNER")
                 && spaceInfo.spaceObjectList != null
                 && !spaceInfo.spaceObjectList.isEmpty()) {
             //以第一条内容的类型判断是否为网页
