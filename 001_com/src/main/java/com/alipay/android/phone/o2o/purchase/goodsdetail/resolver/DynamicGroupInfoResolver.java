@@ -189,7 +189,7 @@ public class DynamicGroupInfoResolver implements IResolver {
                 String imgUrl = null;
                 String sex = null;
                 // Only the first member's picture and sex are used for the avatar.
-                if(members != null && members.getJSONObject(0) != null){
+                if(members != null && !members.isEmpty() && members.getJSONObject(0) != null){
                     imgUrl = members.getJSONObject(0).getString("imgURL");
                     sex = members.getJSONObject(0).getString("sex");
                 }
