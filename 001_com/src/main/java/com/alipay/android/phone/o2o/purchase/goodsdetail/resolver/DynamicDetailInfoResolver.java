@@ -196,15 +196,15 @@ public class DynamicDetailInfoResolver implements IResolver{
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // The remaining milliseconds are read as a GMT time since the epoch,
-                            // so the hour, minute and second fields give the time left as
-                            // hh:mm:ss. For example, 3,723,000 ms shows 01:02:03. Whole days are
-                            // not shown, and the hour field restarts after 24 hours.
+                            // so the minute and second fields give the time left as mm:ss; the
+                            // hours are the whole hours left. For example, 3,723,000 ms shows
+                            // 01:02:03 and 25 hours shows 25:00:00.
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
                             calendar.setTimeInMillis(millisUntilFinished);
                             if(countDownTimeWrap != null) {
                                 if (calendar != null) {
-                                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    int hour = (int) (millisUntilFinished / 3600000);
                                     int minute = calendar.get(Calendar.MINUTE);
                                     int second = calendar.get(Calendar.SECOND);
                                     countDownTimeHour.setText(String.format("%02d", hour));
