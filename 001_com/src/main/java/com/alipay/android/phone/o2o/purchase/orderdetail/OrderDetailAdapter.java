@@ -54,9 +54,14 @@ public class OrderDetailAdapter extends BlockSystemAdapter<IDelegateData> {
     }
 
     /**
-     * Must not be called after onDestroy, which sets blockSystem to null.
+     * Does nothing after onDestroy, which sets blockSystem to null and may run meanwhile on the
+     * main thread, so the field is read once.
      */
     public void processInWorker(OrderDetailResponse rpcResponse) {
+        OrderDetailBlockSystem blockSystem = this.blockSystem;
+        if (blockSystem == null) {
+            return;
+        }
         blockSystem.doProcessInWorker(rpcResponse);
     }
 }
