@@ -83,10 +83,15 @@ public class OrderDetailBlockSystem {
     }
 
     /**
-     * Must run before onDestroy, because blockSystem is not null-checked here. It is synchronized
-     * so that concurrent calls never interleave.
+     * Does nothing after onDestroy, which sets blockSystem to null and may run meanwhile on the
+     * main thread, so the field is read once. It is synchronized so that concurrent calls never
+     * interleave.
      */
     public synchronized void doProcessInWorker(OrderDetailResponse response) {
+        O2OBlockSystem<DynamicModel> blockSystem = this.blockSystem;
+        if (blockSystem == null) {
+            return;
+        }
         ArrayList<DynamicModel> blockModels = new ArrayList<DynamicModel>();
         ArrayList<TemplateModel> templateModels = new ArrayList<TemplateModel>();
         collectBlockModels(response, templateModels, blockModels);
