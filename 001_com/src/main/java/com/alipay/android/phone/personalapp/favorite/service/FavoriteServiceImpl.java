@@ -33,7 +33,6 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
     private FavoriteDbWrapHelper dbHelper;
     private FavoriteAddDbModel dbModel;
     private BaseExecutor executor;
-    ArrayList<MyCollectionVO> favoriteVOs;
     public FavoriteService.Info info = new FavoriteService.Info();
     FavoriteAddRpcModel rpcModel;
     RpcService rpcService;
@@ -56,18 +55,18 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
             onFavoriteFailed(callback);
             return;
         }
-        this.favoriteVOs = this.dbHelper.filterAddable(list2);
+        ArrayList<MyCollectionVO> favoriteVOs = this.dbHelper.filterAddable(list2);
         // If nothing is left after filtering, the call still reports success without running the
         // DB work.
-        if (this.favoriteVOs.isEmpty()) {
+        if (favoriteVOs.isEmpty()) {
             onFavoriteSuccess(callback);
             return;
         }
-        this.dbModel = new FavoriteAddDbModel(this.favoriteVOs);
+        this.dbModel = new FavoriteAddDbModel(favoriteVOs);
         this.executor = WorkExecutorFactory.createExecutor(this.dbModel);
         // The listener must be set before execute so the results come back to this instance.
         this.executor.listener = this;
-        this.savingVOs.put(this.executor, this.favoriteVOs);
+        this.savingVOs.put(this.executor, favoriteVOs);
         if (callback != null) {
             this.savingCallbacks.put(this.executor, callback);
         }

@@ -193,9 +193,6 @@ public class FrontPayChannelFragment extends Fragment implements PhoneCashierCal
                     PayChannelInfo channelInfo = SocialUtils.toChannelInfo(consultBizChannelResp);
                     parseChannelInfo(channelInfo);
                 }
-            } else if (consultBizChannelResp != null) {
-                this.payChannel = null;
-                renderChannelError();
             } else {
                 this.payChannel = null;
                 renderChannelError();

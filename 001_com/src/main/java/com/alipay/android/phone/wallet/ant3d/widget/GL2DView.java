@@ -135,16 +135,10 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
      * also accumulates into mScaleMatrix, so updateMVPMatrix can reapply it.
      */
     public void scale(float[] scaleMatrix) {
-        multiplyInto(this.mModelMatrix, this.mModelMatrix, scaleMatrix);
+        GLVideoView.multiplyInto(this.mModelMatrix, this.mModelMatrix, scaleMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
-        multiplyInto(this.mScaleMatrix, this.mScaleMatrix, scaleMatrix);
-    }
-
-    private static void multiplyInto(float[] result, float[] lhs, float[] rhs) {
-        float[] temp = new float[16];
-        Matrix.multiplyMM(temp, 0, lhs, 0, rhs, 0);
-        System.arraycopy(temp, 0, result, 0, 16);
+        GLVideoView.multiplyInto(this.mScaleMatrix, this.mScaleMatrix, scaleMatrix);
     }
 
     public void setRender(h render) {
@@ -156,10 +150,10 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
      * accumulates into mTranslateMatrix.
      */
     public void translate(float[] translateMatrix) {
-        multiplyInto(this.mModelMatrix, translateMatrix, this.mModelMatrix);
+        GLVideoView.multiplyInto(this.mModelMatrix, translateMatrix, this.mModelMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
-        multiplyInto(this.mTranslateMatrix, this.mTranslateMatrix, translateMatrix);
+        GLVideoView.multiplyInto(this.mTranslateMatrix, this.mTranslateMatrix, translateMatrix);
     }
 
     /**
@@ -169,8 +163,8 @@ public class GL2DView extends TextureView implements TextureView.SurfaceTextureL
     public void updateMVPMatrix(float[] modelMatrix) {
         this.mModelMatrix = modelMatrix;
         this.scaleView();
-        multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mScaleMatrix);
-        multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mTranslateMatrix);
+        GLVideoView.multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mScaleMatrix);
+        GLVideoView.multiplyInto(this.mModelMatrix, this.mModelMatrix, this.mTranslateMatrix);
         Matrix.perspectiveM(this.mProjectionMatrix, 0, b.a, 1.0F * (float)this.getWidth() / (float)this.getHeight(), 0.8F, 5.0E4F);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mProjectionMatrix, 0, this.mModelMatrix, 0);
     }

@@ -330,7 +330,8 @@ public class GLVideoView extends TextureView implements
         multiplyInto(mScaleMatrix, mScaleMatrix, scaleMatrix);
     }
 
-    private static void multiplyInto(float[] result, float[] lhs, float[] rhs) {
+    /** result = lhs x rhs; result may be lhs or rhs, as the product goes through a copy. */
+    static void multiplyInto(float[] result, float[] lhs, float[] rhs) {
         float[] temp = new float[16];
         Matrix.multiplyMM(temp, 0, lhs, 0, rhs, 0);
         System.arraycopy(temp, 0, result, 0, 16);

@@ -330,16 +330,18 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
     public void updateAlipassIcon() {
         if (mAlipassIconView != null) {
             boolean voucherNewCount = VouchersManager.getInstance().hasNewVoucher();
+            Drawable normal = new AlipassDrawable(getResources(), false).setBadgeVisible(voucherNewCount);
+            Drawable reversed = new AlipassDrawable(getResources(), true).setBadgeVisible(voucherNewCount);
             for (ReverseButtonInfo info : mReverseButtonInfoList) {
                 if (info.mButtonView == mAlipassIconView) {
-                    info.mNormalDrawable = new AlipassDrawable(getResources(), false).setBadgeVisible(voucherNewCount);
-                    info.mReversedDrawable = new AlipassDrawable(getResources(), true).setBadgeVisible(voucherNewCount);
+                    info.mNormalDrawable = normal;
+                    info.mReversedDrawable = reversed;
                 }
             }
             // Reversed artwork is used when the bar is not overlaid, or when it has been reversed
             // by scrolling.
             boolean stateTrue = !mOverlayTitleBar || mTitleBar.getReversed();
-            mAlipassIconView.setBackground(new AlipassDrawable(getResources(), stateTrue).setBadgeVisible(voucherNewCount));
+            mAlipassIconView.setBackground(stateTrue ? reversed : normal);
             mTitleBar.invalidate();
         }
     }

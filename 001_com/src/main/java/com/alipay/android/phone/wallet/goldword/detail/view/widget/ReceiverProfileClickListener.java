@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.detail.view.widget;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.goldword.util.Misc;
@@ -23,7 +24,7 @@ final class ReceiverProfileClickListener implements View.OnClickListener {
         SchemeService schemeService = Misc.findService(SchemeService.class);
         // Navigation needs the scheme service, row data and non-empty receiverId and loginId. A
         // null ID skips navigation.
-        if (schemeService != null && this.flowView.flowVO != null && this.flowView.flowVO.receiverId != null && !this.flowView.flowVO.receiverId.isEmpty() && this.flowView.flowVO.loginId != null && !this.flowView.flowVO.loginId.isEmpty()) {
+        if (schemeService != null && this.flowView.flowVO != null && !TextUtils.isEmpty(this.flowView.flowVO.receiverId) && !TextUtils.isEmpty(this.flowView.flowVO.loginId)) {
             // Opens the receiver's profile with both IDs and a fixed source value.
             schemeService.process(Uri.parse(String.format(Locale.getDefault(),
                     "alipays://platformapi/startapp?appId=20000166&actionType=profile&userId=%s&loginId=%s&source=%s",
