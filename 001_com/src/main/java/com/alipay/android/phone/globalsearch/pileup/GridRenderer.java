@@ -12,6 +12,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.base.SearchContext;
 import com.alipay.android.phone.globalsearch.GlobalSearchAdapterManager;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.item.ClickableSearchItemRenderer;
+import com.alipay.android.phone.globalsearch.item.SearchItemRenderer;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.search.SearchDataUpdater;
@@ -158,10 +159,16 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
         @Override
         protected boolean handleItemClick(Object obj, int position) {
             GlobalSearchModel model = (GlobalSearchModel) obj;
-            return (GlobalSearchAdapterManager.getInstance(activity) == null
-                    ? appRenderer
-                    : GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position)))
-                    .isItemClickable(this, model, position);
+            return rendererFor(position).isItemClickable(this, model, position);
+        }
+
+        /**
+         * The renderer registered for this item's view type, or the app renderer when the
+         * provider is unavailable.
+         */
+        private SearchItemRenderer rendererFor(int position) {
+            GlobalSearchAdapterManager manager = GlobalSearchAdapterManager.getInstance(activity);
+            return manager == null ? appRenderer : manager.getItemView(this.getItemViewType(position));
         }
 
         @Override
@@ -200,10 +207,7 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
             GlobalSearchModel model = (GlobalSearchModel) this.getItem(position);
 
             // get corresponding item view. If provider is unavailable, use the default app item renderer.
-            View view = (GlobalSearchAdapterManager.getInstance(activity) == null
-                    ? appRenderer
-                    : GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position)))
-                    .getView2(this, model, position, convertView, parent);
+            View view = rendererFor(position).getView2(this, model, position, convertView, parent);
 
             // Blocking descendant focus keeps child views from taking focus, so the grid's item
             // click listener receives the taps.

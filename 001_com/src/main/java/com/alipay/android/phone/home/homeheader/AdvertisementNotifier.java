@@ -322,14 +322,13 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
             } else {
                 // Asynchronous; the result reaches the views on the main thread, and only while
                 // this image is still the one last applied.
-                final String requestedImage = backgroundImg;
                 AdImageUtils.loadImage(backgroundImg, new AdImageUtils.ImageDownBack() {
                     @Override
                     public void onSuccess(final Drawable drawable) {
                         new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
                             @Override
                             public void run() {
-                                if (drawable != null && TextUtils.equals(requestedImage, lastBackgroundImage)) {
+                                if (drawable != null && TextUtils.equals(backgroundImg, lastBackgroundImage)) {
                                     setImageInUI(drawable);
                                 }
                             }

@@ -51,7 +51,7 @@ public class H5MessageManager {
                 try {
                     bizData = JSON.parseObject(bizDataStr);
                 } catch (Exception e) {
-                    bizData = null;
+                    // Not JSON: the pages are asked without biz data.
                 }
             }
             if (TextUtils.equals(action, "refreshPage")) {

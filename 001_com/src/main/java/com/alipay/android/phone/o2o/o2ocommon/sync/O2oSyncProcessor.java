@@ -124,14 +124,21 @@ public class O2oSyncProcessor implements ISyncCallback, ISyncUpCallback {
         if (longLinkService != null) {
             longLinkService.registerSendCallback(biz, this);
 
-            List<O2oSyncCallback> callbacks2 = callbacks.get(biz);
-            if (callbacks2 == null) {
-                callbacks.putIfAbsent(biz, new CopyOnWriteArrayList<O2oSyncCallback>());
-                callbacks2 = callbacks.get(biz);
-            }
-            if (!callbacks2.contains(callback)) {
-                callbacks2.add(callback);
-            }
+            addCallback(biz, callback);
+        }
+    }
+
+    /**
+     * Records the callback once in the biz's list, which the first caller for a biz creates.
+     */
+    private void addCallback(String biz, O2oSyncCallback callback) {
+        List<O2oSyncCallback> callbacks2 = callbacks.get(biz);
+        if (callbacks2 == null) {
+            callbacks.putIfAbsent(biz, new CopyOnWriteArrayList<O2oSyncCallback>());
+            callbacks2 = callbacks.get(biz);
+        }
+        if (!callbacks2.contains(callback)) {
+            callbacks2.add(callback);
         }
     }
 
@@ -146,14 +153,7 @@ public class O2oSyncProcessor implements ISyncCallback, ISyncUpCallback {
         if (longLinkService != null) {
             longLinkService.registerBizCallback(biz, this);
 
-            List<O2oSyncCallback> callbacks2 = callbacks.get(biz);
-            if (callbacks2 == null) {
-                callbacks.putIfAbsent(biz, new CopyOnWriteArrayList<O2oSyncCallback>());
-                callbacks2 = callbacks.get(biz);
-            }
-            if (!callbacks2.contains(callback)) {
-                callbacks2.add(callback);
-            }
+            addCallback(biz, callback);
         }
     }
 

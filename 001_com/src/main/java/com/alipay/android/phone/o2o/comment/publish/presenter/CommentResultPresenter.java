@@ -89,16 +89,8 @@ public class CommentResultPresenter {
             public void onSuccess(RpcExecutor rpcExecutor, Object o, boolean b) {
                 // The typed response is read from the model, not from the callback argument o.
                 MyWaitCommentResponse response = (MyWaitCommentResponse) orderQueryModel.getResponse();
-                if (null != response) {
-
-                    view.afterLoading();
-                    OrderDataModel orderDataModel = new OrderDataModel(response, true);
-                    view.onDataChanged(orderDataModel);
-
-                } else {
-                    view.afterLoading();
-                    view.onDataChanged(null);
-                }
+                view.afterLoading();
+                view.onDataChanged(null != response ? new OrderDataModel(response, true) : null);
 
             }
         });

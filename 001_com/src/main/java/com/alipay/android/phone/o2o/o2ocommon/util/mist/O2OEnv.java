@@ -122,7 +122,8 @@ public class O2OEnv extends AlipayEnv implements Env.OnAttrBindListener {
     static String getStringValue(String key, Map<String, Object> attrs) {
         // A key mapped to null yields "", like a missing key. It is therefore empty and
         // fails the isEmpty checks below.
-        return attrs.containsKey(key) && attrs.get(key) != null ? String.valueOf(attrs.get(key)) : "";
+        Object value = attrs.get(key);
+        return value != null ? String.valueOf(value) : "";
     }
 
     // spm delivered in extra attribute
@@ -234,8 +235,6 @@ public class O2OEnv extends AlipayEnv implements Env.OnAttrBindListener {
     static void setupSpmMergeInfo(ViewDelegate payload, Map<String, Object> styles) {
         if (payload.getTarget() != null) {
             View view = payload.getTarget(View.class);
-            if (!styles.containsKey("spm-info"))
-                AutoSpmTracker.clearSpmTag(view);
             if(styles.containsKey("spm-merge-info")) {
                 Object spmVal = styles.get("spm-merge-info");
                 if(spmVal instanceof Map) {

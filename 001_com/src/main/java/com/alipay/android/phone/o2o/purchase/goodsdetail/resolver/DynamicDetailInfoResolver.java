@@ -466,8 +466,7 @@ public class DynamicDetailInfoResolver implements IResolver{
         public void onViewDetachedFromWindow(View v) {
             O2OLog.getInstance().debug("GoodsCountDownUtil", "onViewDetachedFromWindow");
             if (countDownTimer != null && isActivityGone()) {
-                countDownTimer.cancel();
-                countDownTimer = null;
+                cancelCountDownTimer();
                 O2OLog.getInstance().debug("GoodsCountDownUtil", "countDownTimer is cancel");
             }
             if (groupCountDownTimer != null && isActivityGone()) {

@@ -8,7 +8,6 @@ import com.alipay.android.phone.o2o.common.mistaddon.mayaview.LottieRelatedRecyc
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.mobile.common.utils.LogCatUtil;
 
-import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -21,11 +20,6 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
     private final int endBound = 0;
     private int deltaBeforeAnimationStart = 0;
     private int deltaBeforeAnimationEnd = 0;
-    /**
-     * Shared by all instances and keyed by the wrapper's hashCode. An entry is removed when its
-     * view detaches.
-     */
-    public static final HashMap<Integer, LottieRelatedRecycleView> lottieMap = new HashMap<>();
 
     private O2OMistLottieView scrollView;
 
@@ -74,9 +68,6 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
                 if (scrollRelatedView == null) {
                     LogCatUtil.info(TAG, "find bind recycleView is null,fail");
                 } else {
-                    if(lottieMap.get(scrollRelatedView.hashCode()) == null) {
-                        lottieMap.put(scrollRelatedView.hashCode(), scrollRelatedView);
-                    }
                     // From here on, update runs on each notification from the wrapper.
                     scrollRelatedView.addObserver(LottieScrollConfig.this);
                     boundRelatedView = scrollRelatedView;
@@ -87,7 +78,6 @@ public class LottieScrollConfig extends LottieBasicConfig implements Observer {
             public void onViewDetachedFromWindow(View v) {
                 if (boundRelatedView != null) {
                     boundRelatedView.deleteObserver(LottieScrollConfig.this);
-                    lottieMap.remove(boundRelatedView.hashCode());
                     boundRelatedView = null;
                 }
             }

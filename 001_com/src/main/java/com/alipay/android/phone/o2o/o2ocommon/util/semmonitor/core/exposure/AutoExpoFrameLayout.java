@@ -174,14 +174,11 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 		if (rootView != null) { 
 			// 不可见控件暂不参与track
 			if (!rootView.isShown()) {
-				ExposureView exposureView = exposureViews.get(String.valueOf(rootView.hashCode()));
-				if (exposureView != null) {
-					exposureViews.remove(String.valueOf(rootView.hashCode()));
-				}
-				committedViews.remove(String.valueOf(rootView.hashCode()));
+				dropHiddenViews(rootView);
 			} else {
+				String key = String.valueOf(rootView.hashCode());
 				if (Utils.isExposureView(rootView)) {
-					ExposureView temp = exposureViews.get(String.valueOf(rootView.hashCode()));
+					ExposureView temp = exposureViews.get(key);
 					// Must run before the put below, which only adds views that have no entry
 					// and have not been committed with the same track info.
 					if (temp != null && temp.isSatisfyTimeRequired()) {
@@ -193,9 +190,10 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
 	                if (remoraInfo != null && !remoraInfo.isEmpty()){
 	                	//获取当前view的可见区域的面积比例
 		                double curArea = calculateVisibleRatio(rootView);
-		                if (curArea >= ConfigMgr.INSTANCE.getDimThreshold()
-		                		&& !exposureViews.containsKey(String.valueOf(rootView.hashCode()))
-		                		&& !remoraInfo.equals(committedViews.get(String.valueOf(rootView.hashCode())))) {
+		                double dimThreshold = ConfigMgr.INSTANCE.getDimThreshold();
+		                if (curArea >= dimThreshold
+		                		&& !exposureViews.containsKey(key)
+		                		&& !remoraInfo.equals(committedViews.get(key))) {
                             long curTime = SystemClock.elapsedRealtime();
                             ExposureView exposureView = new ExposureView(rootView);
                             exposureView.beginTime = curTime;
@@ -205,23 +203,37 @@ public class AutoExpoFrameLayout extends FrameLayout implements GestureDetector.
                             
                             // An existing entry is kept, so beginTime is not reset while the view
                             // stays above the threshold.
-                            exposureViews.put(String.valueOf(rootView.hashCode()), exposureView);
-		                } else if (curArea < ConfigMgr.INSTANCE.getDimThreshold()) {
-		                	committedViews.remove(String.valueOf(rootView.hashCode()));
+                            exposureViews.put(key, exposureView);
+		                } else if (curArea < dimThreshold) {
+		                	committedViews.remove(key);
 		                }
 	                }
 				}
-			}
-
-			// The children of a hidden view are walked too, so that their entries are dropped.
-			if(rootView instanceof ViewGroup) {
-				ViewGroup parent = (ViewGroup) rootView;  
-				for(int i=0;i<parent.getChildCount();i++){  
-					View child = parent.getChildAt(i);  
-					collectExposureViews(child);  
-				}  
+				
+				if(rootView instanceof ViewGroup) {
+					ViewGroup parent = (ViewGroup) rootView;  
+					for(int i=0;i<parent.getChildCount();i++){  
+						View child = parent.getChildAt(i);  
+						collectExposureViews(child);  
+					}  
+				}
 			}
 		}	
+	}
+
+	/**
+	 * Drops the entries of a hidden view and of its children, which are hidden with it.
+	 */
+	private void dropHiddenViews(View view) {
+		String key = String.valueOf(view.hashCode());
+		exposureViews.remove(key);
+		committedViews.remove(key);
+		if (view instanceof ViewGroup) {
+			ViewGroup parent = (ViewGroup) view;
+			for (int i = 0; i < parent.getChildCount(); i++) {
+				dropHiddenViews(parent.getChildAt(i));
+			}
+		}
 	}
 
 	/**
