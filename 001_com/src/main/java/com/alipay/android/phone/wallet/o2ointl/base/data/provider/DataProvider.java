@@ -222,7 +222,8 @@ public abstract class DataProvider {
                         if (field != null) {
                             try {
                                 field.setAccessible(true);
-                                result = (String) field.get(obj);
+                                Object value = field.get(obj);
+                                result = (value == null) ? null : String.valueOf(value);
                                 result = (result == null) ? "" : result;
                                 return result;//返回第一个能读取的field
                             } catch (Exception ex) {
@@ -358,10 +359,10 @@ public abstract class DataProvider {
                         //rpc location timeout
                         if (code == O2oError.ERROR_TYPE_LOCATION_TIMEOUT){
                             dispatchFailure(new O2oError(O2oError.ERROR_TYPE_LOCATION_TIMEOUT, errorCode, errorMessage));
-                            // The callback has already received the failure at this point. Because
-                            // getRpcRunConfig() defaults to UNAWARE, this rethrow happens unless a
-                            // subclass changes the loading mode.
-                            if (task.getRunConfig().loadingMode == LoadingMode.UNAWARE) {
+                            // The callback has already received the failure at this point. The
+                            // rethrow happens only when a subclass sets a loading mode other than
+                            // the default UNAWARE.
+                            if (task.getRunConfig().loadingMode != LoadingMode.UNAWARE) {
                                 throw rpcException;
                             }
                         //rpc内部异常
