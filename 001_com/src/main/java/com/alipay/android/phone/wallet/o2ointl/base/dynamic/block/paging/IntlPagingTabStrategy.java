@@ -604,9 +604,9 @@ public class IntlPagingTabStrategy extends IntlBasePagingStrategy implements Com
             style = tabConfig.getString(Attrs.Config.Tab.style);
             spmC = tabConfig.getString(Attrs.Config.Tab.spmC);
             spmAB = tabConfig.getString(Attrs.Config.Tab.spmAB);
-            if (TextUtils.isEmpty(spmAB)) {
-                spmAB = "a.b";
-            }
+        }
+        if (TextUtils.isEmpty(spmAB)) {
+            spmAB = "a.b";
         }
 
         // Only the exact value "with_bottom_line" selects that style. Any other value, or none,
