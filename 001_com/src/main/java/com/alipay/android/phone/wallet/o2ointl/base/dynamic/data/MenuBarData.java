@@ -44,7 +44,7 @@ public class MenuBarData extends IntlDelegateData {
         for (MenuBarView.MenuInfo menuInfo : menuInfos) {
             if ("RADIO_BUTTON".equalsIgnoreCase(menuInfo.style)) {
                 menuInfo.style = "STYLE_RADIO_BUTTON_CHECKED";
-            } else {
+            } else if ("STYLE_RADIO_BUTTON_CHECKED".equalsIgnoreCase(menuInfo.style)) {
                 menuInfo.style = "RADIO_BUTTON";
             }
         }
