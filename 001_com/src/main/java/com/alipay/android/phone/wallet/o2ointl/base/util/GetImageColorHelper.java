@@ -74,10 +74,10 @@ public class GetImageColorHelper {
         int scaledWidth = 40;
         // Height keeps the aspect ratio at 40 px wide, e.g. 200x100 gives 20; a zero-width bitmap
         // throws and reaches onError.
-        int scaledHeight = 40 * bitmap.getHeight() / bitmap.getWidth();
-        // Only bitmaps larger than 40 px on both sides are scaled; smaller ones are read as is,
-        // with the 40-wide sizes still used.
-        if (bitmap.getWidth() > scaledWidth && bitmap.getHeight() > scaledWidth) {
+        int scaledHeight = Math.max(1, 40 * bitmap.getHeight() / bitmap.getWidth());
+        // Only bitmaps wider than 40 px are scaled; narrower ones are read as is, with their own
+        // sizes.
+        if (bitmap.getWidth() > scaledWidth) {
             scaledBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(scaledBitmap);
             Paint paint = new Paint();
@@ -89,6 +89,8 @@ public class GetImageColorHelper {
             canvas.drawBitmap(bitmap, originRectF, scaledRectF, paint);
         } else {
             scaledBitmap = bitmap;
+            scaledWidth = bitmap.getWidth();
+            scaledHeight = bitmap.getHeight();
         }
         int pixelCount = scaledWidth * scaledHeight;
 
