@@ -169,7 +169,7 @@ public class IntlUtils {
             // continues.
             try {
                 final T convedKey =
-                        collectChecker != null ? collectChecker.convertKey(dataItem.get(fieldName)) : null;
+                        collectChecker != null ? collectChecker.convertKey(dataItem.get(fieldName)) : (T) dataItem.get(fieldName);
                 List<JSONObject> contentsTogether = collected.get(convedKey);
                 if (contentsTogether == null) {
                     contentsTogether = new ArrayList<JSONObject>();
