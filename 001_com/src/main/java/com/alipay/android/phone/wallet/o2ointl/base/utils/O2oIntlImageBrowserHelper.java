@@ -13,6 +13,7 @@ import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class O2oIntlImageBrowserHelper {
 
@@ -68,8 +69,8 @@ public class O2oIntlImageBrowserHelper {
         extInfo.put("cc", cityCode);
         final String resUrl = generateImageUrl(url, showWidth, showHeight, needWebp);
         LogCatLog.d("O2oIntlImageHelper", String.format("url=%s, cityCode=%s", resUrl, cityCode));
-        // The GIF check runs on the rewritten URL, not on the original url.
-        boolean isGif = skipIsGifCheck || isGifImageUrl(resUrl);
+        // The GIF check runs on the original url, not on the rewritten URL.
+        boolean isGif = skipIsGifCheck || isGifImageUrl(url);
         if (isGif) {
             MultimediaImageService imageService = (MultimediaImageService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
             DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
@@ -105,7 +106,7 @@ public class O2oIntlImageBrowserHelper {
 			if (url.contains("zos.alipayobjects.com") || url.contains("gw.alipayobjects.com")) {
 				url = url + OSS_IMG_QUERY_STRING;
 				if (width > 0 || height > 0) {
-					url = url + String.format("/resize,m_mfit,w_%d,h_%d", width, height);
+					url = url + String.format(Locale.US, "/resize,m_mfit,w_%d,h_%d", width, height);
 				}
 				if (needWebp) {
 					url = url + "/format,webp";
@@ -113,7 +114,7 @@ public class O2oIntlImageBrowserHelper {
 			}else if (url.contains("g.alipayobjects.com")) {
 				url = url + G_IMG_QUERY_STRING;
 				if (width > 0 || height > 0) {
-					url = url + String.format("%dw_%dh_0e_1l", width, height);
+					url = url + String.format(Locale.US, "%dw_%dh_0e_1l", width, height);
 				}
 				if (needWebp) {
 					url = url + ".webp";
