@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class O2oIntlLbsManager {
     private static final String TAG = "O2oIntlLbsManager";
-    private static O2oIntlLbsManager instance;
+    private static volatile O2oIntlLbsManager instance;
     /**
      * Resolved once, when the singleton is built. Every city read and write below goes through
      * this service.
@@ -374,7 +374,7 @@ public class O2oIntlLbsManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onLocationResult(BizType.NORMAL, new O2oLBSLocation(location), 0);
+                            listener.onLocationResult(BizType.NORMAL, location != null ? new O2oLBSLocation(location) : null, location != null ? 0 : -1);
                         }
                     });
                 }
