@@ -2,6 +2,7 @@ package com.alipay.android.phone.wallet.o2ointl.base.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -178,6 +179,14 @@ public class CommonTabLayout extends HorizontalScrollView {
             boolean selected = i == selectedIndex;
             tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? tabNameSelectedSize : tabNameNormalSize);
             tabView.setTextColor(selected ? tabNameSelectedColor : tabNameNormalColor);
+            if (tabUIStyle == TabUIStyle.WithBottomLine) {
+                ColorDrawable line = new ColorDrawable(selected ? tabNameSelectedColor : Color.TRANSPARENT);
+                line.setBounds(0, 0, (int) tabView.getPaint().measureText(tabView.getText().toString()),
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+                tabView.setCompoundDrawables(null, null, null, line);
+            } else {
+                tabView.setCompoundDrawables(null, null, null, null);
+            }
             tabView.setSelected(selected);
         }
     }
