@@ -228,15 +228,23 @@ public class DynamicWrappedRecyclerView extends FrameLayout implements MenuInter
 
 	@Override
 	public void onCheckRadioButton(boolean checked) {
-		// Only marks the check as pending; updateMenuBar applies it once the scroll below shows
-		// the menu bar.
-		pendingRadioCheck = true;
+		// A shown menu bar takes the check now; otherwise it is marked pending and updateMenuBar
+		// applies it once the scroll below shows the menu bar.
+		if (menuBarView.getVisibility() == View.VISIBLE) {
+			menuBarView.onRadioButtonCheck();
+		} else {
+			pendingRadioCheck = true;
+		}
 		scrollToLastPagingPosition();
 	}
 
 	@Override
 	public void onSelectMenu(int menuPosition) {
-		pendingMenuPosition = menuPosition;
+		if (menuBarView.getVisibility() == View.VISIBLE) {
+			menuBarView.onMenuSelect(menuPosition);
+		} else {
+			pendingMenuPosition = menuPosition;
+		}
 		scrollToLastPagingPosition();
 	}
 
