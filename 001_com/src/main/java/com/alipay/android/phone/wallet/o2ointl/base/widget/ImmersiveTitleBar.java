@@ -73,9 +73,8 @@ public class ImmersiveTitleBar extends AUTitleBar {
 		}
 
 		TextView titleText = getTitleText();
-		// The title text is made opaque only when titleAlpha reaches 1; any lower value sets its
-		// alpha to 0.
-		if (titleAlpha >= 1.0f) {
+		// The title text takes titleAlpha as its alpha; a value of 0 hides it.
+		if (titleAlpha > 0.0f) {
 			titleText.setTextColor(IntlUtils.applyAlpha(titleText.getCurrentTextColor(), titleAlpha));
 		} else {
 			titleText.setTextColor(IntlUtils.applyAlpha(titleText.getCurrentTextColor(), 0.0f));
