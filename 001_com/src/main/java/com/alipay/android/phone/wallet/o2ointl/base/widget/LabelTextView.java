@@ -28,6 +28,9 @@ public class LabelTextView extends TextView{
 
     int wantWidth = -1;
 
+    private String rawText;
+    private String shownText;
+
     /**
      * Adds words left to right until the next word plus its joining space would exceed wantWidth.
      * It stops at the first word that does not fit, so later, shorter words are dropped. For
@@ -69,16 +72,20 @@ public class LabelTextView extends TextView{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The exact or at-most width from the spec, or 0 under an UNSPECIFIED spec.
-        wantWidth = resolveSize(0, widthMeasureSpec);
+        wantWidth = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED ? 0 : View.MeasureSpec.getSize(widthMeasureSpec);
 
-        // Runs on every measure against the text as currently shown, which may already be trimmed.
-        String finalStr = generateTargetText(getText().toString());
+        // Runs on every measure against the full text last set, not the trimmed text shown.
+        String current = getText().toString();
+        if (rawText == null || !current.equals(shownText))
+            rawText = current;
+        String finalStr = generateTargetText(rawText);
 
         if (TextUtils.isEmpty(finalStr))
             setVisibility(View.GONE);
         else {
             setVisibility(View.VISIBLE);
             super.setText(finalStr);
+            shownText = finalStr;
         }
     }
 
@@ -87,16 +94,19 @@ public class LabelTextView extends TextView{
      * reach this overload; other CharSequence setText calls bypass it.
      */
     public void setText(String txt) {
+        rawText = txt;
         if (TextUtils.isEmpty(txt)) {
             setVisibility(View.GONE);
         } else {
             if (wantWidth <= 0) {
                 setVisibility(View.VISIBLE);
                 super.setText(txt);
+                shownText = txt;
             } else {
                 String finalStr = generateTargetText(txt);
                 if (!TextUtils.isEmpty(finalStr)) {
                     super.setText(finalStr);
+                    shownText = finalStr;
                     setVisibility(View.VISIBLE);
                 } else {
                     setVisibility(View.GONE);
