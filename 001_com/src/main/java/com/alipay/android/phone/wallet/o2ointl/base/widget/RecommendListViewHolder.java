@@ -113,7 +113,7 @@ public class RecommendListViewHolder extends RecyclerView.ViewHolder implements 
                 .url(promotionIconUrl)
                 .defaultImage(R.drawable.app_placeholder_voucher)
                 .width(CommonUtils.dp2Px(VOUCHER_ICON_WIDTH))
-                .height(CommonUtils.dp2Px(SHOP_ICON_HEIGHT))
+                .height(CommonUtils.dp2Px(VOUCHER_ICON_WIDTH))
                 .bizId("O2OIntl_mc_list")
                 .bind(icon);
     }
