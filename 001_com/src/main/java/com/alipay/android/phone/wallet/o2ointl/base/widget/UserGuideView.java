@@ -47,7 +47,7 @@ public class UserGuideView extends View implements View.OnClickListener {
 
     private void init() {
         setOnClickListener(this);
-        // The second step punches its hole with an XOR xfermode inside a saved layer, drawn here
+        // The second step punches its hole with a CLEAR xfermode inside a saved layer, drawn here
         // in a software layer.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -93,7 +93,7 @@ public class UserGuideView extends View implements View.OnClickListener {
     }
 
     private void drawSecondGuide(Canvas canvas) {
-        // The separate layer limits the XOR clearing to this dim fill. restoreToCount then
+        // The separate layer limits the CLEAR clearing to this dim fill. restoreToCount then
         // composites it.
         int sl = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(Color.argb(204, 0, 0, 0));
@@ -108,7 +108,7 @@ public class UserGuideView extends View implements View.OnClickListener {
         int cx = getLeft() + backButtonWidth + 10;
         int cy = statusBarHeight + getTop() + titleHeight / 2;
         int radius = backButtonWidth;
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setXfermode(null);
 
