@@ -37,6 +37,15 @@ public class MenuBarView extends RelativeLayout {
         return selectedCount;
     }
 
+    private MenuBarItemView findItemView(int menuIndex) {
+        for (MenuBarItemView itemView : menuItemViews) {
+            if (itemView.index == menuIndex) {
+                return itemView;
+            }
+        }
+        return null;
+    }
+
     /**
      * -1 means no menu is selected.
      */
@@ -105,7 +114,7 @@ public class MenuBarView extends RelativeLayout {
         // A valid index whose menu has no sub-menus is ignored entirely: no UI change and no
         // listener call.
         if (menuIndex >= 0 && menuIndex < menuInfos.size()) {
-            if (menuInfos.get(menuIndex).menuInfos.isEmpty()) {
+            if (menuInfos.get(menuIndex).menuInfos == null || menuInfos.get(menuIndex).menuInfos.isEmpty()) {
                 LogCatLog.d("MenuView", "no sub menu info on menu select : " + menuIndex);
                 return;
             }
@@ -113,11 +122,11 @@ public class MenuBarView extends RelativeLayout {
 
         if (changeUiOnSelect) {
             // An index of -1 clears the current selection without calling the listener.
-            if (menuIndex == -1 && selectedIndex >= 0 && selectedIndex < menuItemViews.size()) {
+            if (menuIndex == -1 && selectedIndex >= 0 && findItemView(selectedIndex) != null) {
                 // 取消菜单选中
-                menuItemViews.get(selectedIndex).setSelected(false);
-            } else if (menuIndex >= 0 && menuIndex < menuItemViews.size()) {
-                MenuBarItemView menuItemView = menuItemViews.get(menuIndex);
+                findItemView(selectedIndex).setSelected(false);
+            } else if (menuIndex >= 0 && findItemView(menuIndex) != null) {
+                MenuBarItemView menuItemView = findItemView(menuIndex);
                 // Tapping the selected menu again deselects it. Otherwise every item is cleared
                 // first, so at most one stays selected.
                 if (menuItemView.isSelected()) {
@@ -248,8 +257,8 @@ public class MenuBarView extends RelativeLayout {
             SubMenuInfo leftMenuInfo = selectInfos.leftInfo;
             SubMenuInfo rightMenuInfo = selectInfos.rightInfo;
             // A left selection is required even when the name comes from the right one.
-            if (leftMenuInfo != null && menuIndex != -1 && menuIndex < menuItemViews.size()) {
-                MenuBarItemView menuItemView = menuItemViews.get(menuIndex);
+            if (leftMenuInfo != null && menuIndex != -1 && findItemView(menuIndex) != null) {
+                MenuBarItemView menuItemView = findItemView(menuIndex);
                 if (menuItemView != null) {
                     String menuName = "";
                     // The right (deeper) choice names the menu when present; otherwise the left
