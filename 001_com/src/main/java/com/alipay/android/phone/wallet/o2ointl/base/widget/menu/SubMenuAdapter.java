@@ -101,6 +101,8 @@ public class SubMenuAdapter extends BaseAdapter {
             // SPM positions are 1-based. Menu index 0 and position 2 give 1 and 3.
             String spmId = IntlSpmTracker.buildSeedID__X_M$N("a108.b1604.c2896", menuIndex + 1, position + 1);
             IntlSpmTracker.setViewSpmTag(convertView, spmId);
+        } else {
+            IntlSpmTracker.setViewSpmTag(convertView, null);
         }
         viewHolder.name.setText(info.name);
         viewHolder.name.setMaxWidth(maxNameWidth);
