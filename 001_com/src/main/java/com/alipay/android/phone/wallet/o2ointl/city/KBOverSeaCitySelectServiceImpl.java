@@ -37,7 +37,7 @@ public class KBOverSeaCitySelectServiceImpl extends KBOverSeaCitySelectService {
      * Set by the first cache read, which runs under lock, and replaced by each rpc success that
      * carries pages, which does not run under lock.
      */
-    private IntlCityResponse      cityResponse;
+    private volatile IntlCityResponse cityResponse;
     private final Object          lock = new Object();
     /**
      * Only ever goes from false to true, so the disk cache is read at most once per service
@@ -187,6 +187,7 @@ public class KBOverSeaCitySelectServiceImpl extends KBOverSeaCitySelectService {
         CityFragmentModel cityFragmentModel = new CityFragmentModel();
         cityFragmentModel.cityPageModels = new ArrayList<CityPageModel>();
         cityFragmentModel.name = src.name;
+        cityFragmentModel.hasSearchBar = src.hasSearchBar;
         // Only pages of type 2 are copied and extended. Other pages are added as the same objects.
         for (CityPageModel cityPageModel : src.cityPageModels) {
             if (2 != cityPageModel.type) {
