@@ -169,7 +169,7 @@ public class CompositeAdResolver extends IntlResolver {
                         LogCatLog.e("CompositeAdResolver", "Parse Composite Ad width/height Failed!", e);
                     }
                     // 如果读取不到，则根据图片数量使用固定的ratio
-                    if ( ratio <= 0 ) {
+                    if ( ratio <= 0 || Float.isNaN(ratio) || Float.isInfinite(ratio) ) {
                         switch (items.size()) {
                             case 1:
                                 ratio = 2.5f;
