@@ -170,6 +170,9 @@ public class IntlCityResolver extends IntlResolver {
             String cityItemLayoutName = getResolverConfig().getString(Attrs.Config.cityItem);
             // A fresh adapter on each refresh starts collapsed.
             final IntlHotDestinationAdapter destinationAdapter = new IntlHotDestinationAdapter(this.mBizData, cityItemLayoutName, this);
+            expanded = false;
+            this.expandTextView.setText("查看更多");
+            this.arrowImageView.setImageResource(getDrawableResId("intl_arrow_down"));
 
             setViewSpmTag(expandTextView, "a108.b553.c19299.d34962");
             // The toggle only appears when there are more cities than the collapsed limit of 9.
