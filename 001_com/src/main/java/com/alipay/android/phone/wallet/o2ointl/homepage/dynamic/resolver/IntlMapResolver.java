@@ -62,11 +62,24 @@ public class IntlMapResolver extends IntlResolver {
             shopRelativeLayout = (RelativeLayout)findViewWithTag("shop_relative_layout");
             radarImage = (ImageView)findViewWithTag("radar_image");
             mapImage = (ImageView)findViewWithTag("map_image");
+            shopLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(updateMerchantRunnable);
+                    if (shops != null && shops.size() > 1) {
+                        handler.postDelayed(updateMerchantRunnable, 2500);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(updateMerchantRunnable);
+                }
+            });
         }
 
         /**
-         * Reschedules itself every 2500 ms indefinitely; only the removeCallbacks in refresh()
-         * stops it.
+         * Reschedules itself every 2500 ms; refresh() or detaching the shop layout stops it.
          */
         private class UpdateMerchantRunnable implements Runnable {
 
@@ -180,6 +193,9 @@ public class IntlMapResolver extends IntlResolver {
                 public void onClick(View v) {
                     // Uses the same index modulo size as the rotation, so the tracked shop name
                     // matches the shop being shown and its jumpUrl.
+                    if (shops == null || shops.size() == 0) {
+                        return;
+                    }
                     JSONObject shop = shops.getJSONObject(shopIndex % shops.size());
                     newSpmTracker("a108.b553.c19248.d34884").addExtParam(Attrs.shopName, shop.getString(Attrs.shopName)).click(v.getContext());
                     AlipayUtils.executeUrl(jumpUrl);
