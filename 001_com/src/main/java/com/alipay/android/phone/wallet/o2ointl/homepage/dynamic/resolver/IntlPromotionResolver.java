@@ -156,6 +156,7 @@ public class IntlPromotionResolver extends IntlResolver {
             }
 
             parentHolder.bindView(holder.itemView, data);
+            holder.boundData = data;
 
             if ("refresh".equals(displayType)) {
                 // From here on, position is the absolute item index, so spm suffixes stay unique
@@ -241,8 +242,8 @@ public class IntlPromotionResolver extends IntlResolver {
                     holder.originalPriceLayout.setVisibility(View.VISIBLE);
 
                     // Strikes through both the original price and its currency symbol.
-                    holder.originalPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.originalCurrencyTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalPriceTextView.getPaint().setFlags(holder.originalPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalCurrencyTextView.getPaint().setFlags(holder.originalCurrencyTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.promotionTitleTextView.setTextColor(Color.parseColor("#FB6165"));
                     holder.promotionTitleTextView.setTypeface(null, Typeface.BOLD);
@@ -355,7 +356,8 @@ public class IntlPromotionResolver extends IntlResolver {
                         // Only touch this row if it still shows the same promotion. The holder may
                         // have been recycled for another item while the request was pending, and
                         // then the result must not change what it shows.
-                        if (TextUtils.equals(currentPromotionId, promotionId)) {
+                        if (holder.boundData != null
+                                && TextUtils.equals(holder.boundData.getString(Attrs.promotionId), promotionId)) {
                             holder.getVoucherProgressView.hideLoading();
 
                             // On success the new state is written back into the item's JSONObject,
@@ -443,6 +445,7 @@ public class IntlPromotionResolver extends IntlResolver {
             FixedRatioFrameLayout ratioLayout;
 
             GetVoucherHelper mGetVoucherHelper;
+            JSONObject boundData;
 
             /**
              * Child views are found by tag in the Mist-inflated layout, so these tag strings must
