@@ -205,7 +205,7 @@ public class ScrollPromotionRecommendResolver extends IntlResolver {
                 }
             });
 
-            ret = true;
+            ret = goodSize > 0;
             return ret;
         }
 
@@ -458,24 +458,25 @@ public class ScrollPromotionRecommendResolver extends IntlResolver {
                 }
                 validTimeText.setText(validTime);
                 validTimeText.setVisibility(TextUtils.isEmpty(validTime) ? View.GONE : View.VISIBLE);
+                updateActionButton();
             } else {
                 nameText.setText(null);
                 validTimeText.setVisibility(View.GONE);
             }
 
-            updateActionButton();
-
             // Group and item indexes are one-based in the tag. For example, group 0 and item 2
             // give "a108.b553.c7398_1_3", and the middle tag becomes "a108.b553.c7398_1_3.d22709".
             String spm = String.format("a108.b553.c7398_%d_%d", this.position + 1, itemIndex + 1);
             holder.setViewSpmTag(itemView, spm);
-            this.holder.newSpmTracker(spm)
-                    .addExtParam("couponid", promotion.getString(Attrs.promotionId))
-                    .addExtParam("couponname", promotion.getString(Attrs.promotionName))
-                    .addExtParam("shopid", shopInfo.getString(Attrs.shopId))
-                    .addExtParam("areaType", areaInfo.areaType)
-                    .addExtParam("areaCode", areaInfo.areaCode)
-                    .exposure(itemView.getContext());
+            if (promotion != null && shopInfo != null && areaInfo != null) {
+                this.holder.newSpmTracker(spm)
+                        .addExtParam("couponid", promotion.getString(Attrs.promotionId))
+                        .addExtParam("couponname", promotion.getString(Attrs.promotionName))
+                        .addExtParam("shopid", shopInfo.getString(Attrs.shopId))
+                        .addExtParam("areaType", areaInfo.areaType)
+                        .addExtParam("areaCode", areaInfo.areaCode)
+                        .exposure(itemView.getContext());
+            }
 
             String middleSpm = spm + ".d22709";
             holder.setViewSpmTag(middleContainer, middleSpm);
