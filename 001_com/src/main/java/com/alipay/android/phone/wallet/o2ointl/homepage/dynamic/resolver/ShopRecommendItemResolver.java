@@ -252,6 +252,7 @@ public class ShopRecommendItemResolver extends IntlResolver {
             boolean hasPromotion = false;
             // Cleared first so a reused holder does not report the previous shop's coupon.
             extParams.clear();
+            loadingView.setVisibility(View.GONE);
             JSONArray promotions = mBizData.getJSONArray(Attrs.promotions);
             int promotionSize = promotions != null ? promotions.size() : 0;
             if (promotionSize > 0) {
