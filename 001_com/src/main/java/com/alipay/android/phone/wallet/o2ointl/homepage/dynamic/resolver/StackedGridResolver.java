@@ -461,7 +461,7 @@ public class StackedGridResolver extends IntlResolver {
                                 items.addAll(parsedItems);
                                 if (append) {
                                     loadingMore = false;
-                                    adapter.notifyItemRangeChanged(insertIndex, count);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // Only a first page is cached; appended pages are not.
                                     itemsCache.put(buildCacheKey(), parsedItems);
@@ -492,6 +492,11 @@ public class StackedGridResolver extends IntlResolver {
 
                         @Override
                         public void onFailure(O2oError error) {
+                            if (!(TextUtils.equals(bizType, rpcBizType)
+                                    && TextUtils.equals(parentTabId, rpcTabId)
+                                    && TextUtils.equals(childTagId, rpcTagId))) {
+                                return;
+                            }
                             ErrorUtils.toast(mContext, error);
                             if (append) {
                                 footerViewType = FOOTER_HIDE;
@@ -615,8 +620,8 @@ public class StackedGridResolver extends IntlResolver {
                                     .addExtParam("couponid", promotionId)
                                     .addExtParam("coupontype", "use")
                                     .addExtParam("shopid", objectId)
-                                    .addExtParam("areaType", areaInfo.areaType)
-                                    .addExtParam("areaCode", areaInfo.areaCode)
+                                    .addExtParam("areaType", areaInfo != null ? areaInfo.areaType : null)
+                                    .addExtParam("areaCode", areaInfo != null ? areaInfo.areaCode : null)
                                     .click(view.getContext());
                             return;
                         }
