@@ -194,6 +194,8 @@ public class O2oIntlExchangeRateService extends O2oIntlPluginService {
         }
 
         // Reports the height in dp, converted from the root view's measured pixel height.
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         heightListener.onUpdateHeight(IntlUtils.px2dp(rootView.getMeasuredHeight()));
         return rootView;
     }
