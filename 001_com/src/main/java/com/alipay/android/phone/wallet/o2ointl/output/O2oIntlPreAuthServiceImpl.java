@@ -176,6 +176,8 @@ public class O2oIntlPreAuthServiceImpl extends O2oIntlPreAuthService {
         }
 
         // Height is reported in dp, from the root view's measured pixel height.
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         heightListener.onUpdateHeight(IntlUtils.px2dp(rootView.getMeasuredHeight()));
         return rootView;
     }
