@@ -140,7 +140,11 @@ public class ShopDetailRecommendResolver extends IntlResolver {
                             // showCount. Goods without an image URL are left out.
                             if (goods != null && !goods.isEmpty()) {
                                 List<String> urlList = new ArrayList<>();
+                                int startIndex = 0;
                                 for (int i = 0; i < goods.size(); i++) {
+                                    if (i == position) {
+                                        startIndex = urlList.size();
+                                    }
                                     JSONObject iGood = goods.getJSONObject(i);
                                     if (iGood != null) {
                                         String url = iGood.getString(Attrs.imageUrl);
@@ -149,7 +153,7 @@ public class ShopDetailRecommendResolver extends IntlResolver {
                                         }
                                     }
                                 }
-                                IntlBizDynamicUtils.browserPhotoByUrlList(urlList, position, "O2OIntl_detail_mc");
+                                IntlBizDynamicUtils.browserPhotoByUrlList(urlList, startIndex, "O2OIntl_detail_mc");
                             }
                         }
                     });
