@@ -35,10 +35,14 @@ public final class DefaultAvatarCache {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(baos.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
+				f.delete();
 				// Any failure in decoding, compressing or writing makes the method return ""
 				// instead of the path.
 				saveSuc = false;
