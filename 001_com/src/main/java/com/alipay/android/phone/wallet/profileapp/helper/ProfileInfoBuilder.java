@@ -97,11 +97,11 @@ public final class ProfileInfoBuilder {
 								// 本地手机号与脱敏loginId首尾都匹配时展示手机号
 								int index = contactAccount.getLoginId()
 										.split("\\*").length;
-								// contains() matches the segment anywhere in phoneNo, not only at
-								// its start or end. When both match, the local phone number and a
+								// The head segment must match the start of phoneNo and the tail
+								// segment its end. When both match, the local phone number and a
 								// phone icon are shown.
-								if (!TextUtils.isEmpty(context.phoneNo) && context.phoneNo.contains(temp[0])
-										&& context.phoneNo.contains(temp[index - 1])) {
+								if (!TextUtils.isEmpty(context.phoneNo) && context.phoneNo.startsWith(temp[0])
+										&& context.phoneNo.endsWith(temp[index - 1])) {
 									item.rightText = context.phoneNo;
 									item.rightIconId = ProfileAppResources.DrawableResources.profile_phone;
 								} else {
