@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wallet.profileapp.info;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,6 +40,7 @@ import com.alipay.mobile.socialcommonsdk.api.view.PubFailHeaderView;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +53,7 @@ public final class ProfileFeedController {
 	 * Keyed by userId. Handed to cards through relationProcessor, so cards see entries added here
 	 * later without being rebuilt.
 	 */
-	public Map<String, ContactAccount> contactAccounts = new HashMap<String, ContactAccount>();
+	public Map<String, ContactAccount> contactAccounts = Collections.synchronizedMap(new HashMap<String, ContactAccount>());
 	public ProfileActivity profileActivity;
 	public SocialSdkTimelinePublishService publishService;
 	public SocialCardDBService cardDbService;
@@ -467,6 +469,9 @@ public final class ProfileFeedController {
 			} else {
 				SocialLogger.info("pfap_", "个人主页列表 initDataListLocal 转化数据为0");
 				updateFooter(UPDATE_LOADING);
+				if (!dataList.getSourceData().isEmpty()) {
+					updateList(UPDATE_REST_DATA, 100, baseCards);
+				}
 			}
 		}
 	}
@@ -566,7 +571,8 @@ public final class ProfileFeedController {
             helper.connectivityManager = (ConnectivityManager) helper.activity.getSystemService("connectivity");
         }
         // 仅在WiFi下自动播放，且每次只播放一个
-        boolean canStartPreview = helper.connectivityManager.getNetworkInfo(1).isConnected();
+        NetworkInfo wifiInfo = helper.connectivityManager.getNetworkInfo(1);
+        boolean canStartPreview = wifiInfo != null && wifiInfo.isConnected();
         // getChildAt counts from the first visible row, so index 0 is firstVisiblePosition.
         for (int index = 0; index <= lastVisiblePosition - firstVisiblePosition; index++) {
             View child = helper.listView.getChildAt(index);
@@ -586,7 +592,7 @@ public final class ProfileFeedController {
                     } else if (childTop >= listTop && childBottom > listBottom) {
                         visibleRatio = (listBottom - childTop) / child.getHeight();
                     } else {
-                        visibleRatio = helper.listView.getHeight() / child.getHeight();
+                        visibleRatio = (float) helper.listView.getHeight() / child.getHeight();
                     }
                     if (visibleRatio > 0.5) {
                         ((IGridMatchState) child).startPreview();
@@ -650,6 +656,9 @@ public final class ProfileFeedController {
 				if (data.e instanceof RpcException) {
 					throw (RpcException)data.e;
 				}
+            } else {
+                loadingMore = false;
+                updateFooter(UPDATE_FLUSH_DATA);
             }
 	}
 }
