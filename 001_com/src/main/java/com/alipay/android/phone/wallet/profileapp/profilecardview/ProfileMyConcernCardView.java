@@ -42,7 +42,7 @@ public class ProfileMyConcernCardView
   private final MultimediaImageService imageService;
   private final ItemAdapter itemAdapter;
   private final ItemClickListener itemClickListener;
-  private List<AppItem> items;
+  private List<AppItem> items = new ArrayList();
   private String followScheme;
   private boolean hasFollowScheme;
   private String title;
@@ -149,7 +149,7 @@ public class ProfileMyConcernCardView
     
     public int getCount()
     {
-      // items is only non-null after bindData, which assigns it before setting this adapter.
+      // items starts empty and is replaced by bindData before it sets this adapter.
       return ProfileMyConcernCardView.this.items.size();
     }
     
