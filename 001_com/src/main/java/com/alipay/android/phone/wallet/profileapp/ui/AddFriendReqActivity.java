@@ -255,7 +255,7 @@ public class AddFriendReqActivity extends BaseProfileActivity implements android
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("aliaccount", contactAccount);
-        bundle.putBoolean("hideTips", false);
+        bundle.putBoolean("hideTips", hideTips);
         bundle.putBoolean("toProfile", false);
         bundle.putString("source", sourceDec);
         bundle.putString("fromPage", "profile");
