@@ -1763,10 +1763,11 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
 
     // 从后台获取账户资料
     private void loadRemoteAccount() {
-        // For the user's own page only the account info model is refreshed. This return comes
-        // before the try whose finally sets remoteAccountLoaded and calls reloadAccount, so
-        // neither happens for the own page.
+        // For the user's own page the local data is reread, the account info model is refreshed
+        // and the page is fully redrawn. This return comes before the try whose finally sets
+        // remoteAccountLoaded and calls reloadAccount, so neither happens for the own page.
         if (this.isMySelf) {
+            this.loadAccountInfo();
             try {
                 MyAccountInfoModel newModel = this.contactService.getMyAccountInfoModelByRpc();
                 if (newModel != null) {
@@ -1775,6 +1776,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             } catch (Exception e) {
                 SocialLogger.error("pfap_", e);
             }
+            this.refreshUi(false);
             return;
         }
         SocialLogger.info("pfap_", "getProfileV2 start");
