@@ -191,9 +191,10 @@ public class ProfileSettingActivity extends RxBaseProfileActivity implements Vie
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean status) {
-                        // Skip changes raised by setSwitchStatusSilently. Without this check,
-                        // restoring a switch would send the restored value back to the server.
-                        if (switchUpdating) {
+                        // Skip changes raised by setSwitchStatusSilently, and values that already
+                        // match contact. Without this check, restoring a switch would send the
+                        // restored value back to the server once the debounce delay has passed.
+                        if (switchUpdating || status == contact.starFriend) {
                             return;
                         }
 
@@ -444,7 +445,7 @@ public class ProfileSettingActivity extends RxBaseProfileActivity implements Vie
                                                 }
                                             } else {
                                                 succ = false;
-                                                toast(baseResult.resultDesc, Toast.LENGTH_SHORT);
+                                                toast(baseResult != null ? baseResult.resultDesc : getString(R.string.request_fail), Toast.LENGTH_SHORT);
                                             }
                                             emitter.onNext(succ);
                                             emitter.onComplete();
@@ -498,7 +499,7 @@ public class ProfileSettingActivity extends RxBaseProfileActivity implements Vie
                                         }
                                     } else {
                                         succ = false;
-                                        toast(baseResult.resultDesc, Toast.LENGTH_SHORT);
+                                        toast(baseResult != null ? baseResult.resultDesc : getString(R.string.request_fail), Toast.LENGTH_SHORT);
                                     }
                                     emitter.onNext(succ);
                                     emitter.onComplete();
