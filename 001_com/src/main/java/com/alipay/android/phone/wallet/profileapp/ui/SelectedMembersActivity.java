@@ -266,7 +266,7 @@ public class SelectedMembersActivity extends BaseProfileActivity implements Adap
             contactService = (SocialSdkContactService)mMicroApplicationContext.findServiceByInterface(SocialSdkContactService.class.getName());
             dataSetService.registerContentObserver(Uri.parse("content://contactsdb/ali_account"), true, accountObserver);
         }
-        // loadRelationConfig dismisses this dialog on success or on an RPC error.
+        // loadRelationConfig dismisses this dialog once the request returns or on an RPC error.
         showProgressDialog(null);
         loadRelationConfig();
     }
@@ -298,8 +298,8 @@ public class SelectedMembersActivity extends BaseProfileActivity implements Adap
             RelationConfigQueryRequest relationconfigqueryrequest = new RelationConfigQueryRequest();
             relationconfigqueryrequest.subScope = subScope;
             RelationConfigQueryResult relationconfigqueryresult = friendConfigRpc.getRelationConfig(relationconfigqueryrequest);
+            dismissProgressDialog();
             if (relationconfigqueryresult != null && relationconfigqueryresult.resultCode.intValue() == 100) {
-                dismissProgressDialog();
                 currentUserIds = relationconfigqueryresult.targetUserIds;
                 for (Iterator iterator =
                     aliAccountDao.queryExistingAccounts(currentUserIds).values().iterator(); iterator.hasNext(); currentAccounts
@@ -310,6 +310,14 @@ public class SelectedMembersActivity extends BaseProfileActivity implements Adap
                 originalUserIds.addAll(currentUserIds);
                 originalAccounts.addAll(currentAccounts);
                 refreshView(currentAccounts);
+            } else {
+                String message;
+                if (relationconfigqueryresult == null) {
+                    message = "\u64CD\u4F5C\u5931\u8D25";
+                } else {
+                    message = relationconfigqueryresult.resultDesc;
+                }
+                toast(message, 1);
             }
         } catch (RpcException rpcexception) {
             dismissProgressDialog();
