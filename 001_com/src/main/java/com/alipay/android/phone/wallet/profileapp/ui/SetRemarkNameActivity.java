@@ -192,7 +192,7 @@ public class SetRemarkNameActivity extends RxBaseProfileActivity{
         // The selection is clamped because the LengthFilter has already cut longer text to 32
         // characters, and a cursor past the end of the text throws.
         remarkNameEdit.setSelection(remarkName.length() > 32 ? 32 : remarkName.length());
-        addSubscription(RxView.textChanges(remarkNameEdit).debounce(300L, debounceUnit).subscribe(new Consumer<CharSequence>() {
+        addSubscription(RxView.textChanges(remarkNameEdit).debounce(300L, debounceUnit).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
                 // The LengthFilter counts characters, but this limit uses StringUtil.getWordCount,
@@ -306,7 +306,7 @@ public class SetRemarkNameActivity extends RxBaseProfileActivity{
         // The description allows 216 characters, and the listener trims by getWordCount to the
         // same number.
         remarkDescInput.getEtContent().setFilters(new InputFilter[]{new InputFilter.LengthFilter(216)});
-        addSubscription(RxView.textChanges(remarkDescInput.getEtContent()).debounce(300L, debounceUnit).subscribe(new Consumer<CharSequence>() {
+        addSubscription(RxView.textChanges(remarkDescInput.getEtContent()).debounce(300L, debounceUnit).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
                 if (StringUtil.getWordCount(charSequence.toString()) > 216) {
