@@ -92,7 +92,7 @@ public class WithdrawAnim {
                     alphaA.setInterpolator(this.decelerateInterpolator);
                     ObjectAnimator alphaB = null;
                     if(this.extraView != null) {
-                        alphaB = ObjectAnimator.ofFloat(this.targetView, "alpha", new float[]{0.0F, 0.3F});
+                        alphaB = ObjectAnimator.ofFloat(this.extraView, "alpha", new float[]{0.0F, 0.3F});
                         alphaB.setDuration(800L);
                         alphaB.setInterpolator(this.decelerateInterpolator);
                     }
@@ -120,6 +120,7 @@ public class WithdrawAnim {
                 }
             }
 
+            this.animatorSet.removeAllListeners();
             this.animatorSet.start();
             this.animatorSet.addListener(new AnimatorListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
