@@ -101,7 +101,7 @@ public final class TokenUtil {
 
         if (configService == null) {
             TokenLog.logError("ShareTokenUtil", "failed get config service", null);
-            return null;
+            return defaultValue;
         }
         String value = null;
         try {
