@@ -319,7 +319,7 @@ public class ShareTokenServiceImpl extends ShareTokenService {
                 }
                 RoutePbRepPB routePb = queryToken(rpcService, executor, textToken, contentCopy, TOKEN_TYPE_TEXT);
                 // 如果文字口令没有命中，要去解析最新的图片
-                if(routePb != null && !routePb.success && (routePb.resultCode == 10002 || TextUtils.isEmpty(routePb.memo))) {
+                if(routePb != null && !routePb.success && ((routePb.resultCode != null && routePb.resultCode == 10002) || TextUtils.isEmpty(routePb.memo))) {
                     mDecodingToken = null;
                     checkPicToken(activityCopy, executor, contentCopy, bundle);
                 } else {
@@ -1201,17 +1201,22 @@ public class ShareTokenServiceImpl extends ShareTokenService {
         return textToken;
     }
     
-    // 从 SHARE_TOKEN_TOKEN_SIZES 读取口令长度，配置未变化时返回 null
+    // 从 SHARE_TOKEN_TOKEN_SIZES 读取口令长度，配置未变化时返回上次解析的结果
 	private String oldGetConfigValue = "";
+	private int[] oldGetConfigResult = null;
     private int[] getConfig() {
         String shareTokenSize = TokenUtil.getConfig("SHARE_TOKEN_TOKEN_SIZES", null);
         TokenLog.logDebug(TAG, new StringBuffer("getConfig shareTokenSize:").append(shareTokenSize).toString());
-		if (TextUtils.isEmpty(shareTokenSize) || shareTokenSize.equals(oldGetConfigValue)) {
+		if (TextUtils.isEmpty(shareTokenSize)) {
 			return null;
+		}
+		if (shareTokenSize.equals(oldGetConfigValue)) {
+			return oldGetConfigResult;
 		}
         
         try {
         	oldGetConfigValue = shareTokenSize;
+        	oldGetConfigResult = null;
         	JSONArray array = JSON.parseArray(shareTokenSize);
         	if (array != null) {
         		int[] config = new int[array.size()];
@@ -1222,6 +1227,7 @@ public class ShareTokenServiceImpl extends ShareTokenService {
         			
         			TokenLog.logDebug(TAG, "config:index:" + index + " size:" + config[index]);
         		}
+        		oldGetConfigResult = config;
         		return config;
         	}
         	
@@ -1531,7 +1537,12 @@ public class ShareTokenServiceImpl extends ShareTokenService {
 	        			break;
 	        			
 	        		case SHARE_MODE_TEXTSILENT:
-	        		  writeToClip(remark);
+	        		  if (!writeToClip(remark)) {
+	        		  	if(callback != null) {
+	        		  		callback.onFailed(2001, "写入剪切板失败");
+	        		  	}
+	        		  	break;
+	        		  }
 	        		  if(callback != null) {
 	        		  	callback.onSuccess(2000, result.memo);
 	        		  }
