@@ -86,6 +86,9 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
         // 识别失败的话直接展示错误信息并退出
         if (TextUtils.equals(decodeSuccess, "true")) {
             shareTokenInfo = loadShareToken(routeInfos);
+            if (shareTokenInfo == null) {
+                return;
+            }
             setContentView(R.layout.activity_get_pic_share_token);
             initViews();
             trackParams.put("iscomplaint", "" + showReport);
@@ -140,6 +143,9 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
         // 识别失败的话展示错误信息
         if (TextUtils.equals(decodeSuccess, "true")) {
             shareTokenInfo = loadShareToken(routeInfos);
+            if (shareTokenInfo == null) {
+                return;
+            }
             setContentView(R.layout.activity_get_pic_share_token);
             initViews();
         } else {
@@ -237,11 +243,11 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
             complaintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpmTracker.click(this, "a69.b7493.c18420.d33387", "SocialChat", trackParams);
+                    SpmTracker.click(PicTokenDecodeActivity.this, "a69.b7493.c18420.d33387", "SocialChat", trackParams);
                     DialogInterface.OnClickListener confirmAction = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SpmTracker.click(this, "a69.b7493.c18420.d33702", "SocialChat", trackParams);
+                            SpmTracker.click(PicTokenDecodeActivity.this, "a69.b7493.c18420.d33702", "SocialChat", trackParams);
                             // 执行投诉Action
                             TaskScheduleService taskScheduleService = (TaskScheduleService) TokenUtil.getService(TaskScheduleService.class.getName());
                             ExecutorService executor = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.RPC);
@@ -264,7 +270,7 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
                     DialogInterface.OnClickListener cancelAction = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SpmTracker.click(this, "a69.b7493.c18420.d33703", "SocialChat", trackParams);
+                            SpmTracker.click(PicTokenDecodeActivity.this, "a69.b7493.c18420.d33703", "SocialChat", trackParams);
                         }
                     };
                     // 弹窗确认投诉
@@ -280,7 +286,7 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
             @Override
             public void onClick(View v) {
                 TokenJumpUtil.jump(shareTokenInfo.jumpUrl, token);
-                SpmTracker.click(this, "a69.b7493.c18420.d33385", "SocialChat", trackParams);
+                SpmTracker.click(PicTokenDecodeActivity.this, "a69.b7493.c18420.d33385", "SocialChat", trackParams);
                 // The activity finishes right after starting the jump.
                 finish();
             }
@@ -290,7 +296,7 @@ public class PicTokenDecodeActivity extends BaseShareTokenActivity {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpmTracker.click(this, "a69.b7493.c18420.d33386", "SocialChat", trackParams);
+                SpmTracker.click(PicTokenDecodeActivity.this, "a69.b7493.c18420.d33386", "SocialChat", trackParams);
                 // The cancel report is sent only when this config switch is on. The screen
                 // finishes right away and does not wait for the RPC.
                 if (TokenUtil.getConfigBoolean("ShareToken_ReportCancelRPC")) {
