@@ -172,11 +172,10 @@ public class SendTextTokenActivity extends ShareParentActivity {
                 @Override
                 public void onClick(View v) {
                     handleShareAction(ShareTokenService.ShareTokenAction.ShareTokenButtonTypeIKnown.code);
+                    SpmTracker.click(SendTextTokenActivity.this, "a69.b3220.c7338.d12777", "SocialChat",
+                        trackParams);
                 }
             });
-            // This click event fires during setup, not on a tap. It is sent before the parent adds
-            // bizType, token and searchCode to trackParams.
-            SpmTracker.click(this, "a69.b3220.c7338.d12777", "SocialChat", trackParams);
         }
 
         // The service may be absent. Then the layout's own icon and colors stay.
@@ -187,14 +186,14 @@ public class SendTextTokenActivity extends ShareParentActivity {
                 ivIcon.setImageBitmap(skin.getShareTokenEncodeIcon());
             }
             // A color int with the top alpha bit set is negative, so an opaque value such as
-            // 0xFF333333 fails this test and is not applied. 0 is skipped as unset.
-            if (skin.mColorTitle > 0) {
+            // 0xFF333333 is applied too. 0 is skipped as unset.
+            if (skin.mColorTitle != 0) {
                 title.setTextColor(skin.mColorTitle);
             }
-            if (skin.mColorContent > 0) {
+            if (skin.mColorContent != 0) {
                 content.setTextColor(skin.mColorContent);
             }
-            if (skin.mColorButtonPositive > 0) {
+            if (skin.mColorButtonPositive != 0) {
                 btn1.setTextColor(skin.mColorButtonPositive);
                 btn2.setTextColor(skin.mColorButtonPositive);
             }
