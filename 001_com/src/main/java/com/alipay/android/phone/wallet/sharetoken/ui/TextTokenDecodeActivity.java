@@ -385,17 +385,17 @@ public class TextTokenDecodeActivity extends BaseShareTokenActivity {
             }
 
 
-            // A colour is applied only when it is greater than zero; 0 leaves the layout colour.
-            if (shareTokenSkin.mColorTitle > 0) {
+            // A colour is applied only when it is nonzero; 0 leaves the layout colour.
+            if (shareTokenSkin.mColorTitle != 0) {
                 titleView.setTextColor(shareTokenSkin.mColorTitle);
             }
-            if (shareTokenSkin.mColorContent > 0) {
+            if (shareTokenSkin.mColorContent != 0) {
                 descView.setTextColor(shareTokenSkin.mColorContent);
             }
-            if (shareTokenSkin.mColorButtonPositive > 0) {
+            if (shareTokenSkin.mColorButtonPositive != 0) {
                 button2.setTextColor(shareTokenSkin.mColorButtonPositive);
             }
-            if (shareTokenSkin.mColorButtonNegative > 0) {
+            if (shareTokenSkin.mColorButtonNegative != 0) {
                 button1.setTextColor(shareTokenSkin.mColorButtonNegative);
             }
 
