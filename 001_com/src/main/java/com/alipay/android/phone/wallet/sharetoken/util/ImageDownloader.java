@@ -114,6 +114,9 @@ public final class ImageDownloader {
                 @Override
                 public void onError(APImageDownloadRsp rsp, Exception e) {
                     TokenLog.logWarn("ImgsDownloader", "APImageDownLoadCallback onError() rep: " + rsp);
+                    if (finished) {
+                        return;
+                    }
                     finished = true;
                     callback.onFinish();
                 }
