@@ -122,7 +122,10 @@ public class SharePicGenerator {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    TokenLog.logError(TAG, "saveBitmapToSdCard() compress failed.", null);
+                    return null;
+                }
                 return file;
             } catch (Throwable e) {
                 TokenLog.logError(TAG, "saveBitmapToSdCard()", e);
@@ -151,7 +154,7 @@ public class SharePicGenerator {
             CodeBuilder codeBuilder = new CodeBuilder(content, BarcodeFormat.QR_CODE);
             codeBuilder.setMixedMode(false).setCoreType(DrawCoreType_Drawable);
             codeBuilder.setErrorCorrectionLevel(ErrorCorrectionLevel.H);
-            if (!withoutPadding) {
+            if (withoutPadding) {
                 codeBuilder.setForceNoPadding();
 
             }
