@@ -95,7 +95,9 @@ public class SocialFeedsMobApp extends ActivityApplication {
 			// instead of stacking another copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The whole launch bundle, target included, is passed on as extras.
-			intent.putExtras(bundle);
+			if (bundle != null) {
+				intent.putExtras(bundle);
+			}
 			this.getMicroApplicationContext().startActivity(this, intent);
 		}
 	}
