@@ -189,13 +189,15 @@ public final class RemindAdapter extends BaseAdapter implements View.OnClickList
 				actorName = remind.actorName;
 			}
 		}
-        imageService.loadImage(actorAvatarUrl, vh.accountAvatar, defaultAvatar, accountSize, accountSize,MultiCleanTag.ID_ICON);
+        if (imageService != null) {
+        	imageService.loadImage(actorAvatarUrl, vh.accountAvatar, defaultAvatar, accountSize, accountSize,MultiCleanTag.ID_ICON);
+        }
         // With a scene, the name is HTML-encoded and wrapped in <b>, so markup inside the name is
         // shown as text. The scene itself is parsed as HTML. Without a scene, the plain name is
         // drawn with fake bold.
         if (!TextUtils.isEmpty(remind.actorScene)) {
         	SpannableStringBuilder sb = new SpannableStringBuilder(Html.fromHtml("<b>"
-        			+ (actorName != null ? TextUtils.htmlEncode(actorName) : null) + "</b>"));
+        			+ (actorName != null ? TextUtils.htmlEncode(actorName) : "") + "</b>"));
         	sb.append(" ").append(Html.fromHtml(remind.actorScene));
         	vh.userName.setText(sb, TextView.BufferType.SPANNABLE);
         }else {
@@ -271,6 +273,8 @@ public final class RemindAdapter extends BaseAdapter implements View.OnClickList
 				if (contactAccounts != null) {
 					RichTextManager.getInstance().setText(vh.remindContent,
 							remind.content, contactAccounts);
+				} else {
+					vh.remindContent.setText(remind.content);
 				}
 			} else {
 				vh.remindContent.setText("");
@@ -341,7 +345,9 @@ public final class RemindAdapter extends BaseAdapter implements View.OnClickList
 			}
 			DisplayImageOptions option = new DisplayImageOptions.Builder().originalSize(originalSize)
 					.width(width).height(height).usingSourceType(true).showImageOnLoading(defaultDrawable).build();
-			imageService.loadImage(url, vh.rightImage, option, null, MultiCleanTag.ID_HOME_IMAGE);
+			if (imageService != null) {
+				imageService.loadImage(url, vh.rightImage, option, null, MultiCleanTag.ID_HOME_IMAGE);
+			}
 		}
 
 		return convertView;
