@@ -121,7 +121,7 @@ public final class FeedOptionClickHandler implements CardOptionView.CardOptionCl
                 int index = 0;
                 while (index < actionArray.size()) {
                     curAction = actionArray.getJSONObject(index);
-                    if (TextUtils.equals(curAction.getString("widgetType"), actionType)) {
+                    if (curAction != null && TextUtils.equals(curAction.getString("widgetType"), actionType)) {
                         break;
                     }
                     curAction = null;
