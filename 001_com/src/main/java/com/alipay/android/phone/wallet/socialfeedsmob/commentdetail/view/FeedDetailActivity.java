@@ -1255,7 +1255,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                     }
                     // Observers are registered only after both loads, and only if the page is
                     // still open. onDestroy unregisters whatever was set.
-                    if (!FeedDetailActivity.this.isFinishing()) {
+                    if (!FeedDetailActivity.this.isFinishing() && detailPresenter.view != null) {
                         FeedDetailActivity.this.notificationService = (DataSetNotificationService) SocialUtils2.getService(DataSetNotificationService.class);
                         if (FeedDetailActivity.this.notificationService != null) {
                             FeedDetailActivity.this.contactObserver = new DataContentObserver() {
