@@ -274,7 +274,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             holder.fixedFeedLayout.setAvatars((List) ((CommentListItem) getItemWrapper(position)).data, this.rewardCount, (String) null, (String) null);
             holder.fixedFeedLayout.setOnMoreViewClickListener(this.rewardClickListener);
             holder.fixedFeedLayout.setOnClickListener(this.rewardClickListener);
-            if (this.hasPraise || this.hasReply) {
+            if (this.hasReply) {
                 holder.divider.setVisibility(0);
             } else {
                 holder.divider.setVisibility(8);
@@ -297,8 +297,8 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             holder2.fixedFeedLayout.setAvatars((List) item.data, this.praiseCount, titleHead, cardData);
             holder2.fixedFeedLayout.setOnMoreViewClickListener(this.praiseClickListener);
             holder2.fixedFeedLayout.setOnClickListener(this.praiseClickListener);
-            // The praise divider depends only on replies existing.
-            if (this.hasReply) {
+            // The praise divider depends on replies or a reward row following it.
+            if (this.hasReply || (position + 1 < this.items.size() && this.items.get(position + 1).type == CommentItemTypes.CommentItemType.REWARD)) {
                 holder2.divider.setVisibility(0);
             } else {
                 holder2.divider.setVisibility(8);
