@@ -89,7 +89,7 @@ public class OptionUserListActivity extends SocialBaseFragmentActivity implement
   private String lastUserId;
   private String lastRewardId;
   private boolean hasMore = false;
-  private boolean loading = false;
+  private volatile boolean loading = false;
   private String emptyTips;
   private String emptySubTips;
 
@@ -306,11 +306,13 @@ public class OptionUserListActivity extends SocialBaseFragmentActivity implement
   protected void loadData() {
     // onScroll fires repeatedly while the bottom is visible, so this flag drops requests made
     // while one is in flight.
-    if (this.loading) {
-      return;
-    }
+    synchronized (this) {
+      if (this.loading) {
+        return;
+      }
 
-    this.loading = true;
+      this.loading = true;
+    }
     try {
       LifeCircleContentPBService lifecircleService = ((RpcService) AlipayApplication.getInstance()
           .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName()))
@@ -327,7 +329,8 @@ public class OptionUserListActivity extends SocialBaseFragmentActivity implement
         GetPraiseListPBResp result = lifecircleService.getPraiseList(req);
 
         SocialLogger.info("sfm_optionuserlist",
-            "本次请求实际下发的点赞个数" + result.praiseList.size() + " 服务端下发的count："
+            "本次请求实际下发的点赞个数" + (result.praiseList == null ? 0 : result.praiseList.size())
+                + " 服务端下发的count："
                 + result.count);
         this.handleResponse(result);
       } else if (action.equalsIgnoreCase("reward")) {
@@ -342,8 +345,10 @@ public class OptionUserListActivity extends SocialBaseFragmentActivity implement
 
         SocialLogger.info(
             "sfm_optionuserlist",
-            "本次请求实际下发的用户打赏个数" + result.rewardList.size() + "官方打赏个数"
-                + result.officalRewardList.size() + " 服务端下发的count：" + result.count);
+            "本次请求实际下发的用户打赏个数" + (result.rewardList == null ? 0 : result.rewardList.size())
+                + "官方打赏个数"
+                + (result.officalRewardList == null ? 0 : result.officalRewardList.size())
+                + " 服务端下发的count：" + result.count);
         this.handleResponse(result);
       }
 
@@ -355,12 +360,15 @@ public class OptionUserListActivity extends SocialBaseFragmentActivity implement
         SocialLogger.error("sfm_optionuserlist", e);
       } else {
         // Any RPC error code other than 2 closes the dialog and is rethrown to the framework.
+        this.loading = false;
         this.stopLoading();
         throw e;
       }
     } catch (Exception e) {
+      this.loading = false;
       this.stopLoading();
       SocialLogger.error("sfm_optionuserlist", e);
+      this.showError(19, null, null, refreshListener);
     }
   }
 
