@@ -130,6 +130,7 @@ public class RemindMessageListActivity
 
     private void mergeReminds(List<Remind> reminds1) {
         SocialLogger.info("sfm", "merge RemindDataInfo");
+        synchronized (reminds) {
         // removeAll matches by Remind.equals, so an incoming item replaces its earlier copy
         // instead of appearing twice.
         if(!reminds.isEmpty())
@@ -151,6 +152,7 @@ public class RemindMessageListActivity
                 return 0;
             }
         });
+        }
         SocialLogger.info("sfm", "after merge RemindDataInfo");
     }
 
@@ -366,10 +368,12 @@ public class RemindMessageListActivity
                     // is Long.MAX_VALUE, so the query starts from the newest. If the oldest shown
                     // item is at 1000, 1000 is passed.
                     long preTime = Long.MAX_VALUE;
+                    synchronized (activity.reminds) {
                     if(!activity.reminds.isEmpty()){
                         Remind remind = activity.reminds.get(activity.reminds.size()-1);
                         if(remind != null)
                             preTime = remind.createTime;
+                    }
                     }
                     // This one-element array is an out-parameter. The DAO sets it to 1 when more
                     // pages remain.
@@ -385,10 +389,12 @@ public class RemindMessageListActivity
                     }
                     //当前页面已有的数据
                     long createTime = 0;
+                    synchronized (activity.reminds) {
                     if(!activity.reminds.isEmpty()){
                         Remind remind = activity.reminds.get(activity.reminds.size()-1);
                         if(remind != null)
                             createTime = remind.createTime;
+                    }
                     }
                     SocialLogger.info(SOCIALSDK_REMIND," 当前页面最后一条的createTime："+createTime);
                     //加载高于当前时间消息
@@ -514,7 +520,7 @@ public class RemindMessageListActivity
     }
     
     @UiThread protected void onMessagesCleared() {
-        reminds.clear();
+        synchronized (reminds) { reminds.clear(); }
         accountMap.clear();
         titleBar.getGenericButton().setEnabled(false);
         footerView.showEmpty();
