@@ -148,7 +148,7 @@ public class SelectedFriendListActivity
           i += 1;
         }
         Map localMap = this.contactService.queryAndLoadAccountBriefInfoForTl(localList);
-        SocialLogger.info("sfm_selectedfriend", "调用service获取resultAccountMap, 查询到的个数:" + localMap.size());
+        SocialLogger.info("sfm_selectedfriend", "调用service获取resultAccountMap, 查询到的个数:" + (localMap == null ? 0 : localMap.size()));
         showAccounts(localMap);
         return;
       }
@@ -160,7 +160,7 @@ public class SelectedFriendListActivity
         i += 1;
       }
       Map localMap = this.contactService.queryAndLoadAccountBriefInfoForTl(localList);
-      SocialLogger.info("sfm_selectedfriend", "调用service获取resultAccountMap, 查询到的个数:" + localMap.size());
+      SocialLogger.info("sfm_selectedfriend", "调用service获取resultAccountMap, 查询到的个数:" + (localMap == null ? 0 : localMap.size()));
       showAccounts(localMap);
       return;
     }
