@@ -2,6 +2,7 @@ package com.alipay.android.phone.wallet.socialfeedsmob.util;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,8 @@ public final class AutoPlayGifHelper {
                         }
                         // Type 1 is ConnectivityManager.TYPE_WIFI, so autoplay needs a connected
                         // Wi-Fi network.
-                        boolean isConnected = connectivityManager.getNetworkInfo(1).isConnected();
+                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                        boolean isConnected = wifiInfo != null && wifiInfo.isConnected();
                         float f;
                         if (autoPlay && isConnected) {
                             float gridTop = (float) getViewScreenY(gridView);
