@@ -121,7 +121,7 @@ public class AutoLineEllipseFeedLayout extends LinearLayout {
 								FeedLogUtil.log("FeedJumpUtil", rewardInfo.rewardSource+"-"+rewardInfo.extend);
 								String url = null;
 								JSONObject neededFieldJSon = SocialUtils2.parseJsonObject(rewardInfo.extend);
-								if (neededFieldJSon != null) {
+								if (neededFieldJSon != null && neededFieldJSon.getString("link") != null) {
 									url = neededFieldJSon.getString("link");
 									MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
 									if (url.startsWith("http")) {//h5页面
