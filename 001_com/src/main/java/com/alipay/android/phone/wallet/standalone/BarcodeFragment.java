@@ -265,6 +265,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
 
         // Tabs in order: barcode, buscode (only when vibrate is set), scan, wave (only when debug
         // is set). Index 0 is always the barcode tab.
+        tabViews.clear();
         tabViews.add(addTab(tabsContainer, "barcode", "tab_icon_code", "barcode_pay"));
         if (StandaloneConfig.getInstance().vibrate) {
             tabViews.add(addTab(tabsContainer, "buscode", "bus_code_default", "bus_code"));
@@ -372,6 +373,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
         protected Boolean doInBackground(Object... args) {
             if (!isAdded()) {
                 cancel(true);
+                return false;
             }
             PerfTracer.start("GEN_CODE");
             // dynamicCode is a fragment field. It is written here on the background thread and
@@ -385,6 +387,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(Boolean result) {
             if (!isAdded()) {
                 cancel(true);
+                return;
             }
             super.onPostExecute(result);
 
@@ -756,7 +759,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
                     params.topMargin = relativeTop;
                     full.codeView = new ImageView(imageView.getContext());
                     full.addView(full.codeView, params);
-                    float ratio = width / height;
+                    float ratio = (float) width / height;
                     int margin = FullView.getIconSizePx(imageView.getContext());
                     int maxWidth = content.getHeight() - margin * 2;
                     int maxHeight = Math.min((int) (maxWidth / ratio), content.getWidth() - margin * 2);
