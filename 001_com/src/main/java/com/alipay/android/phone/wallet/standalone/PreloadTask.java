@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.standalone;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
@@ -20,19 +21,25 @@ final class PreloadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         int loginVisibility = StandaloneConfig.getInstance().loginRequired ? View.VISIBLE : View.INVISIBLE;
-        Bitmap bankBmp = StandaloneConfig.loadBitmap(fragment.getContext(), StandaloneConfig.getInstance().bankCode);
+        Activity activity = fragment.getActivity();
+        if (activity == null) return null;
+        Bitmap bankBmp = StandaloneConfig.loadBitmap(activity, StandaloneConfig.getInstance().bankCode);
         String bankName = StandaloneConfig.getInstance().bankName;
-        fragment.getActivity().runOnUiThread(new ChannelInfoUpdater(fragment , loginVisibility, bankBmp, bankName));
+        activity.runOnUiThread(new ChannelInfoUpdater(fragment , loginVisibility, bankBmp, bankName));
 
         int promoVisibility = StandaloneConfig.getInstance().showBalance ? View.VISIBLE : View.INVISIBLE;
-        Bitmap promoBmp = StandaloneConfig.loadBitmap(fragment.getContext(), StandaloneConfig.getInstance().userId);
+        activity = fragment.getActivity();
+        if (activity == null) return null;
+        Bitmap promoBmp = StandaloneConfig.loadBitmap(activity, StandaloneConfig.getInstance().userId);
         String promoText = StandaloneConfig.getInstance().cardNo;
         String promoSubText = StandaloneConfig.getInstance().sessionId;
-        fragment.getActivity().runOnUiThread(new BarcodePromoUpdater(fragment , promoVisibility, promoText, promoSubText, promoBmp));
+        activity.runOnUiThread(new BarcodePromoUpdater(fragment , promoVisibility, promoText, promoSubText, promoBmp));
 
         int tipsVisibility = StandaloneConfig.getInstance().offline ? View.VISIBLE : View.INVISIBLE;
         String tipsText = StandaloneConfig.getInstance().theme;
-        fragment.getActivity().runOnUiThread(new DisplayTipsUpdater(fragment , tipsVisibility, tipsText));
+        activity = fragment.getActivity();
+        if (activity == null) return null;
+        activity.runOnUiThread(new DisplayTipsUpdater(fragment , tipsVisibility, tipsText));
 
         // If a reply to this action reaches ServiceCallback, the activity finishes.
         ActionDispatcher.getInstance().dispatch(fragment.getContext(), "ACTION_NOTIFY_BARCODE_PAGE_OPEN", null);
