@@ -410,9 +410,10 @@ public class NewWatchBindActivity extends BaseActivity {
         } else {
             toast(getResources().getString(R.string.system_error), 0);
             finish();
+            return;
         }
-        // Stores this attempt's token as the last binding token. This happens on every launch,
-        // whichever mode is used.
+        // Stores this attempt's token as the last binding token. This happens on every launch
+        // with a recognised mode, whichever mode is used.
         TaskController.run(new Runnable() {
             @Override
             public void run() {
