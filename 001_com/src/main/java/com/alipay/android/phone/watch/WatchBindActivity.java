@@ -97,6 +97,8 @@ public class WatchBindActivity extends BaseActivity {
      */
     static int                       prgressLimit;
 
+    private boolean                  mProgressStarted;
+
 
     /**
      * This handler is built without a Looper, so it runs on the thread that creates the activity.
@@ -477,8 +479,11 @@ public class WatchBindActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts the ticking 50 ms after each resume.
-        mHandler.postDelayed(updateProgressRunnable, 50);
+        // Starts the ticking 50 ms after the first resume. Retries restart it themselves.
+        if (!mProgressStarted) {
+            mProgressStarted = true;
+            mHandler.postDelayed(updateProgressRunnable, 50);
+        }
     }
 
     private void onOpenWatchBindingResponse(String uuid, String mac, String name,
@@ -614,8 +619,10 @@ public class WatchBindActivity extends BaseActivity {
                             PhoneCashierLogService cashierLogService = (PhoneCashierLogService) LauncherApplicationAgent
                                     .getInstance().getMicroApplicationContext()
                                     .getExtServiceByInterface(PhoneCashierLogService.class.getName());
-                            cashierLogService.submitPref("watch", "WatchBindFirstSocketPerf",
-                                    Long.toString(System.currentTimeMillis() - sendRequestTime));
+                            if (null != cashierLogService) {
+                                cashierLogService.submitPref("watch", "WatchBindFirstSocketPerf",
+                                        Long.toString(System.currentTimeMillis() - sendRequestTime));
+                            }
                             // Old temp data is dropped before the new handshake reply is read.
                             // Missing keys become empty strings, not null.
                             clearTempData();
@@ -631,6 +638,7 @@ public class WatchBindActivity extends BaseActivity {
                             sendWatchBindingRequest();
                         } catch (Exception e) {
                             LogCatLog.printStackTraceAndMore(e);
+                            mHandler.sendEmptyMessage(MSG_BLE_FIRST_ERROR);
                         }
 
                     } else {
