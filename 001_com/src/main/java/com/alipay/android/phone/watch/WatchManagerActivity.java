@@ -866,8 +866,10 @@ public class WatchManagerActivity extends BaseActivity implements
 
                 // The server's list replaces the local one before the rows are redrawn, so the
                 // screen shows what the server stored rather than the local edits.
-                mBindedWatch.agreementItems = bindResult.agreementItems;
-                if (!bindResult.success) {
+                if (bindResult != null) {
+                    mBindedWatch.agreementItems = bindResult.agreementItems;
+                }
+                if (bindResult == null || !bindResult.success) {
                     CustomDialog.showDialogSetupFailed(WatchManagerActivity.this);
                 } else {
                     CustomDialog.showDialogSetupSuccess(WatchManagerActivity.this);
