@@ -116,6 +116,9 @@ public class BankCardManagerApp extends ActivityApplication {
             }
         } else {
             // 未指定path，转跳入卡列表
+            if (args == null) {
+                args = new Bundle();
+            }
             args.putString("url", "/www/index.html");
             JumpUtil.startApp(args, appId);
             destroy(args);
