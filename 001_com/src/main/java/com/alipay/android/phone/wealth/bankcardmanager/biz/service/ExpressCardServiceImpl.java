@@ -39,6 +39,7 @@ public class ExpressCardServiceImpl extends ExpressCardService {
             getMicroApplicationContext().startApp(appId, ADD_CARD_APP_ID, params);
         } catch (AppLoadException e) {
             BankCardLog.logThrowable(e);
+            tell(false);
         }
     }
 
