@@ -23,6 +23,8 @@ public final class CalendarUtils {
 
     /** The first day of each page's month, by page index. */
     public HashMap<Integer, CalendarDate> cache = new HashMap<Integer, CalendarDate>();
+    /** The month (year * 12 + month) that the cache was filled for. */
+    private int cacheMonth;
 
     private CalendarUtils() {
     }
@@ -44,9 +46,15 @@ public final class CalendarUtils {
 
     /** The first day of the page's month. */
     public CalendarDate getStartDateOfPage(int page) {
+        CalendarDate today = getToday();
+        int month = today.year * 12 + today.month;
+        if (month != cacheMonth) {
+            cache.clear();
+            cacheMonth = month;
+        }
         CalendarDate date = cache.get(page);
         if (date == null) {
-            Calendar c = getCalendar(getFirstDateOfMonth(getToday()));
+            Calendar c = getCalendar(getFirstDateOfMonth(today));
             c.add(Calendar.MONTH, page);
             date = new CalendarDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
             cache.put(page, date);
