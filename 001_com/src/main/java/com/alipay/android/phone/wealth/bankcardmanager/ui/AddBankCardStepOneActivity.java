@@ -456,6 +456,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
             params = new Bundle();
         }
 
+        fromCardDetail = params.getBoolean("isFromCardDetail");
         setContentView(R.layout.bank_card_alipay_express_stepone);
         scrollView = findViewById(R.id.scrollView);
 
@@ -543,6 +544,9 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     protected void onResume() {
         super.onResume();
 
+        if (params == null) {
+            return;
+        }
         ActivityBoundTask abTask = new ActivityBoundTask(this);
         source = params.getString("source");
         // Certified ("y") regular ("t") users who did not come from an external app skip
