@@ -654,16 +654,16 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
             }
             else
             {
-                if (applicantNameInput != null) {
+                if (applicantNameInput != null && applicantNameInput.getVisibility() == View.VISIBLE) {
                     String inputedText = applicantNameInput.getInputedText();
-                    // Empty input keeps the previously stored name; when both boxes hold text,
-                    // realNameInput wins because it is read last.
-                    cardHolderName = TextUtils.isEmpty(inputedText) ? this.cardHolderName : inputedText;
+                    // A visible box's text is taken as is, even when empty; when both boxes are
+                    // visible, realNameInput wins because it is read last.
+                    cardHolderName = inputedText;
                 }
 
-                if (realNameInput != null) {
+                if (realNameInput != null && realNameInput.getVisibility() == View.VISIBLE) {
                     String inputedText = realNameInput.getInputedText();
-                    cardHolderName = TextUtils.isEmpty(inputedText) ? this.cardHolderName : inputedText;
+                    cardHolderName = inputedText;
                 }
 
                 if (cardHolderName == null) {
