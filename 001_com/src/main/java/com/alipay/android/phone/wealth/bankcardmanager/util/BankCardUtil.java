@@ -133,7 +133,7 @@ public class BankCardUtil {
                 }
 
                 if (context != null) {
-                    Uri uriData = Uri.parse("geo:0,0?q=" + addr);
+                    Uri uriData = Uri.parse("geo:0,0?q=" + Uri.encode(addr));
                     Intent intentOpenBrowser = new Intent("android.intent.action.VIEW", uriData);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the intent start even
                     // when the context is not an activity.
@@ -222,7 +222,9 @@ public class BankCardUtil {
         }
         field.getEtContent().setOnClickListener(new DatePickerFieldClickListener(field, mContext, mCurrentDate, max, callback));
         field.getLastImgButton().setOnClickListener(new DatePickerIconClickListener(mContext));
-        field.getEtContent().setHint(mContext.getString(R.string.new_express_please_choose_cc_date));
+        if (title == null) {
+            field.getEtContent().setHint(mContext.getString(R.string.new_express_please_choose_cc_date));
+        }
     }
 
     public static void showAlert(ActivityResponsable responsable, String title, String msg, String positiveButton, String negativeButton) {
