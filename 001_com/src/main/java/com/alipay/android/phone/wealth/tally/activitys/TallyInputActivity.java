@@ -123,8 +123,8 @@ public class TallyInputActivity extends TallyBaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved bundle from this class holds only "tallyflow", so after recreation isEdit and
-        // fromInputActivity read as false.
+        // A saved bundle from this class holds "tallyflow", "is_edit" and "path", so after
+        // recreation isEdit and fromInputActivity keep their values.
         if (savedInstanceState != null) {
             loadFlowFromBundle(savedInstanceState);
         } else {
@@ -156,5 +156,7 @@ public class TallyInputActivity extends TallyBaseFragmentActivity {
         super.onSaveInstanceState(outState);
         // Saves the whole flow so that restoring takes the JSON override path.
         outState.putString("tallyflow", JSON.toJSONString(flow));
+        outState.putBoolean("is_edit", isEdit);
+        outState.putString("path", fromInputActivity ? "TallyInputActivity" : null);
     }
 }
