@@ -31,7 +31,7 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
   public ISwtichMonthBillType monthBillTypeSwitcher;
   private final LayoutInflater inflater;
   private List<MonthStatistic> statistics = new ArrayList<>();
-  private ArrayList<String> sections;
+  private ArrayList<String> sections = new ArrayList<>();
   private BigDecimal expendTotal = BigDecimal.valueOf(0L);
   private BigDecimal incomeTotal = BigDecimal.valueOf(0L);
   private BigDecimal otherTotal = BigDecimal.valueOf(0L);
@@ -65,8 +65,12 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
     this.expendTotal = BigDecimal.valueOf(0L);
     this.incomeTotal = BigDecimal.valueOf(0L);
     this.otherTotal = BigDecimal.valueOf(0L);
+    this.sections = new ArrayList<>();
     for (MonthStatistic statistic : list)
     {
+      String section = "" + (char) getSectionChar(statistic);
+      if (!this.sections.contains(section))
+        this.sections.add(section);
       if (TallyConst.TALLYCLASS.EXPEND.equalsIgnoreCase(statistic.tallyClass))
         this.expendTotal = this.expendTotal.add(statistic.amount);
       else if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(statistic.tallyClass))
@@ -113,7 +117,7 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
       section = 0;
     char sectionChar = this.sections.get(section).charAt(0);
     for (int i = 0; i < this.statistics.size(); i++)
-      if (sectionChar == getSectionChar(this.statistics.get(0)))
+      if (sectionChar == getSectionChar(this.statistics.get(i)))
         return i;
     return 0;
   }
@@ -128,7 +132,7 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
       position = this.statistics.size() - 1;
     else if (position < 0)
       position = 0;
-    return this.sections.indexOf("" + getSectionChar(this.statistics.get(position)));
+    return this.sections.indexOf("" + (char) getSectionChar(this.statistics.get(position)));
   }
 
   public Object[] getSections()
