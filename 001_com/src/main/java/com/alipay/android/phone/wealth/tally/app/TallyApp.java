@@ -45,6 +45,9 @@ public class TallyApp extends ActivityApplication {
     @Override
     protected void onDestroy(Bundle bundle) {
         TallyLog.logDebug("tally app destroy...");
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext().getApplicationContext()).unregisterReceiver(loginReceiver);
+        }
     }
 
     @Override
@@ -107,6 +110,8 @@ public class TallyApp extends ActivityApplication {
             // Created once and reused on later logged-out launches.
             if (loginReceiver == null) {
                 loginReceiver = new LoginBroadcastReceiver(this);
+            } else {
+                mLocalBroadcastManager.unregisterReceiver(loginReceiver);
             }
             mLocalBroadcastManager.registerReceiver(loginReceiver, filter);//注册
         }
