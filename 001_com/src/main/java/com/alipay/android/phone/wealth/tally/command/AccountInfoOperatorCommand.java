@@ -69,8 +69,8 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
 				// give a zero-padded "yyyy-MM" month for the current local time.
 				changeLog.setMonth(String.format("%04d-%02d", date.getYear() + 1900, date.getMonth() + 1));
 
-        // If updateAccount throws, no change log is written and the exception is only logged, so
-        // nothing is queued for sync.
+        // If updateAccount throws, no change log is written and the exception is logged and
+        // rethrown, so nothing is queued for sync.
         try {
         	// The balances are saved and restored so the payload keeps the caller's values even if
         	// updateAccount changes them.
@@ -83,8 +83,10 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
             
         } catch (IllegalStateException e) {
             TallyLog.logException(e);
+            throw e;
         } catch (SQLException e) {
             TallyLog.logException(e);
+            throw e;
         }
         long endTime = System.currentTimeMillis();
         TallyLog.logDebug("store spendTime:" + (endTime - startTime));
