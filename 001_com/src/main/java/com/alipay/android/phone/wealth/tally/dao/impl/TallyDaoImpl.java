@@ -439,11 +439,13 @@ public final class TallyDaoImpl implements TallyDao {
      * it. It is created lazily on first use.
      */
     @SuppressLint("NewApi")
-    public final synchronized TallyDataBaseHelper getDbHelper() {
-        if (dbHelper == null) {
-            dbHelper = new TallyDataBaseHelper(context);
+    public final TallyDataBaseHelper getDbHelper() {
+        synchronized (TallyDaoImpl.class) {
+            if (dbHelper == null) {
+                dbHelper = new TallyDataBaseHelper(context);
+            }
+            return dbHelper;
         }
-        return dbHelper;
     }
 
     // 上月指定类型的金额合计
@@ -815,7 +817,7 @@ public final class TallyDaoImpl implements TallyDao {
      * The reference is cleared only after close() succeeds. If close() throws, the old helper
      * stays and is handed out again.
      */
-    public static void closeDbHelper() {
+    public static synchronized void closeDbHelper() {
         if (dbHelper != null) {
             try {
                 dbHelper.close();
