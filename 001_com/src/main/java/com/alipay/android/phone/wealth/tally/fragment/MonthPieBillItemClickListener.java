@@ -38,7 +38,7 @@ final class MonthPieBillItemClickListener implements View.OnClickListener {
             params.put("title", this.billItem.getTitleName());
             params.put("BillAmount", String.valueOf(this.statistic.amount));
             // The event id is fixed here and does not vary with the item.
-            SpmTracker.click(this.fragment.getActivity(), "a222.b2347.c5180.d8229", "cashbook");
+            SpmTracker.click(this.fragment.getActivity(), "a222.b2347.c5180.d8229", "cashbook", params);
         } catch (Exception e) {
             TallyLog.logException(e);
         }
