@@ -20,7 +20,7 @@ final class MonthPieSectorClickListener implements OnSectorClickListener {
         // categoryUuid stays empty when monthStatistics is null or empty, so the CategoryID key is
         // always sent.
         String categoryUuid = "";
-        if (this.fragment.monthStatistics != null && this.fragment.monthStatistics.size() > 0 && this.fragment.monthStatistics.size() >= index) {
+        if (this.fragment.monthStatistics != null && this.fragment.monthStatistics.size() > 0 && this.fragment.monthStatistics.size() > index) {
             categoryUuid = ((MonthStatistic) this.fragment.monthStatistics.get(index)).categoryUuid;
         }
         HashMap<String, String> ext = new HashMap<>();
