@@ -25,8 +25,11 @@ final class PhotoSelectCallback implements PhotoSelectListener {
         // Ignores results that arrive after the activity is finishing or the fragment is detached.
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing() && !this.fragment.isDetached()) {
             List<TallyImageInfo> convertAndGetImageArray = this.fragment.tallyFlow.convertAndGetImageArray();
+            if (convertAndGetImageArray == null) {
+                convertAndGetImageArray = new ArrayList<>();
+            }
             for (PhotoInfo photoInfo : list) {
-                // Created on the first photo when the flow has no images yet.
+                // Created when the flow has no images yet.
                 if (convertAndGetImageArray == null) {
                     convertAndGetImageArray = new ArrayList<>();
                 }
