@@ -77,7 +77,7 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
     private void initContent() {
         this.adapter = new SegmentListViewBaseAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
-        // Restores the scroll position kept by onScroll and saved in onSaveInstanceState.
+        // Restores the scroll position read from the list and saved in onSaveInstanceState.
         this.listView.setSelection(this.firstVisible);
         this.listView.setOnItemClickListener(new DayItemClickListener(this));
         this.listView.setOnItemLongClickListener(new DayItemLongClickListener(this));
@@ -233,7 +233,11 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Saved before super so both values are in the bundle that onCreateView reads back.
+        // Saved before super so both values are in the bundle that onCreateView reads back. The
+        // list's scroll listener belongs to the sticky header layout, so the position is read here.
+        if (this.listView != null) {
+            this.firstVisible = this.listView.getFirstVisiblePosition();
+        }
         bundle.putLong("time", this.time);
         bundle.putInt("firstVisible", this.firstVisible);
         super.onSaveInstanceState(bundle);
