@@ -277,13 +277,10 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     protected void renderPieChart(BigDecimal bigDecimal, List<MonthStatistic> list) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             this.totalAMount = bigDecimal;
-            if (this.monthStatistics != null) {
-                this.monthStatistics.clear();
-            }
-            this.monthStatistics = list;
-            // The list is sorted in place. monthStatistics and list are then the same object, so
+            // The list is sorted in place before it is stored. monthStatistics and list are then the same object, so
             // index i names the same entry in both.
-            Collections.sort(this.monthStatistics);
+            Collections.sort(list);
+            this.monthStatistics = list;
             float f = 0.0f;
             int min = Math.min(8, list.size());
             int i = 360 - (min * 15);
@@ -365,18 +362,19 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
 
     @Background
     protected void loadCategoryDetail(int i) {
-        if (this.monthStatistics.size() > 0 && this.monthStatistics.size() >= i) {
+        List<MonthStatistic> statistics = this.monthStatistics;
+        if (statistics.size() > 0 && statistics.size() > i) {
             TallyDao dao = TallyDaoImpl.create2();
             try {
-                if (this.monthStatistics.size() > 8 && i == 7) {
+                if (statistics.size() > 8 && i == 7) {
                     showOtherCategories();
                     return;
                 }
-                List<TallyFlow> monthFlowsByCategory = dao.getMonthFlowsByCategory(this.statisticTime, this.monthStatistics.get(i).categoryUuid, this.tallyClass);
+                List<TallyFlow> monthFlowsByCategory = dao.getMonthFlowsByCategory(this.statisticTime, statistics.get(i).categoryUuid, this.tallyClass);
                 // Flows are put in TallyFlow's natural order; showCategoryDetail shows the first
                 // five of them.
                 Collections.sort(monthFlowsByCategory);
-                showCategoryDetail(this.monthStatistics.get(i), monthFlowsByCategory);
+                showCategoryDetail(statistics.get(i), monthFlowsByCategory);
             } catch (Exception e) {
                 TallyLog.logException(e);
             }
