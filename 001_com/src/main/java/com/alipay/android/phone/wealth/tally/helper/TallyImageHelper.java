@@ -142,9 +142,12 @@ public class TallyImageHelper {
                 String cachePath = buildCachePath(result.url, false);
                 File file = new File(cachePath);
                 FileOutputStream out = new FileOutputStream(file);
-                // Stores the sampled bitmap, not the original file, as a quality-70 JPEG.
-                if (temp.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
-                    out.flush();
+                try {
+                    // Stores the sampled bitmap, not the original file, as a quality-70 JPEG.
+                    if (temp.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                        out.flush();
+                    }
+                } finally {
                     out.close();
                 }
                 if (saveThumbnail(temp, buildCachePath(result.url, true))) {
@@ -250,10 +253,13 @@ public class TallyImageHelper {
         File file = new File(savePath);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    return true;
+                }
+            } finally {
                 out.close();
-                return true;
             }
         } catch (FileNotFoundException e) {
             TallyLog.logException(e);
