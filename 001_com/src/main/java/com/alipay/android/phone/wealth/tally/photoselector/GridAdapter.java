@@ -28,12 +28,12 @@ public class GridAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list is ignored. The previous list is cleared before being replaced, and that is the
-     * caller's own list, since lists are held by reference.
+     * A null list is ignored. The previous list, when it is not the list passed in, is cleared
+     * before being replaced, and that is the caller's own list, since lists are held by reference.
      */
     public final void setImageInfos(List<TallyImageInfo> imageInfos) {
         if (imageInfos != null) {
-            if (this.imageInfos != null) {
+            if (this.imageInfos != null && this.imageInfos != imageInfos) {
                 this.imageInfos.clear();
             }
             this.imageInfos = imageInfos;
