@@ -329,6 +329,10 @@ public class PublishedActivity extends TallyBaseActivity {
         // Saved state takes precedence over the launching intent's extras.
         if (savedInstanceState != null) {
             loadFromBundle(savedInstanceState);
+            if (savedInstanceState.containsKey("original_image_json")) {
+                originalImageJson = nullToEmpty(savedInstanceState.getString("original_image_json"));
+            }
+            dataChanged = savedInstanceState.getBoolean("data_changed");
         } else {
             loadFromBundle(getIntent().getExtras());
         }
@@ -356,9 +360,12 @@ public class PublishedActivity extends TallyBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the flow is stored. On restore, the original-image baseline is taken from this
-        // saved flow.
+        // The flow, the edit flag, the original-image baseline and the change flag are stored, so
+        // a restored screen compares and saves as before.
         outState.putString("tallyflow", JSON.toJSONString(tallyFlow));
+        outState.putBoolean("is_edit", isEdit);
+        outState.putString("original_image_json", originalImageJson);
+        outState.putBoolean("data_changed", dataChanged);
     }
 
     @Click
