@@ -79,6 +79,8 @@ public class AutoResizeTextView extends APTextView{
         if (this.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             measure(MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT,
                     MeasureSpec.UNSPECIFIED), MeasureSpec.UNSPECIFIED);
+            // A wrap-content view sizes itself to its text, so there is no fixed width to fit.
+            return;
         } else if (this.getLayoutParams().width > 0) {
             measure(MeasureSpec.makeMeasureSpec(getLayoutParams().width, MeasureSpec.EXACTLY),
                     MeasureSpec.UNSPECIFIED);
