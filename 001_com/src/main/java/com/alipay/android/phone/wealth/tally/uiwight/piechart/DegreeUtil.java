@@ -19,7 +19,7 @@ public class DegreeUtil {
         float dy = point.y - origin.y;
         double distance = Math.hypot(Math.abs(dx), Math.abs(dy));
         // If point equals origin, distance is zero and asin gets NaN, so NaN is returned.
-        float degrees = (float) (Math.asin(Math.abs(dy) / distance) / 3.140000104904175D * 180.0D);
+        float degrees = (float) (Math.asin(Math.abs(dy) / distance) / Math.PI * 180.0D);
         // Map the first-quadrant angle onto the full circle by the signs of dx and dy
         if ((dx <= 0.0F) && (dy <= 0.0F)) {
             degrees += 180.0F;
