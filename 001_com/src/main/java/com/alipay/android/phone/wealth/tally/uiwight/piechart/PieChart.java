@@ -91,12 +91,12 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
     private RectF buttonOuterOval;
     private RectF buttonOval;
     /**
-     * Colors are ARGB ints. buttonColor and emptyColor as written here have a zero alpha byte.
+     * Colors are ARGB ints. buttonColor and emptyColor as written here are fully opaque.
      */
     int buttonOuterColor = 0x33000000;
-    int buttonColor = 0xffffff;
+    int buttonColor = 0xffffffff;
     private int highlightButtonColor = 0x33000000;
-    int emptyColor = 0x767676;
+    int emptyColor = 0xff767676;
     
     /** 饼图圆心的位置 */
     private Point centerPoint;
@@ -197,9 +197,9 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
             buttonOuterRatio = ta.getFloat(3, 0.53f);
             buttonRatio = ta.getFloat(4, 0.53f);
             buttonOuterColor = ta.getColor(5, 0x33000000);
-            buttonColor = ta.getColor(6, 0xffffff);
+            buttonColor = ta.getColor(6, 0xffffffff);
             highlightButtonColor = ta.getColor(7, 0x33000000);
-            emptyColor = ta.getColor(8, 0x767676);
+            emptyColor = ta.getColor(8, 0xff767676);
         }
     }
 
@@ -641,7 +641,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
                         sectorIndexAt(DegreeUtil.angleBetweenPoints(
                                 moveToPoint, getCenterPoint()));
             }
-            if (sectorsometing != -1 && adapter.getSector(sectorsometing) != null) {
+            if (sectorsometing != -1 && adapter != null && adapter.getSector(sectorsometing) != null) {
                 sectorClickListener.onSectorClick(
                         adapter.getSector(sectorsometing), DegreeUtil
                                 .normalizeAngleUnsigned(accumulateDegrees[sectorsometing]),
