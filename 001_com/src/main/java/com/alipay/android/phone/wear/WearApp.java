@@ -73,8 +73,8 @@ public class WearApp extends ActivityApplication {
 
     @Override
     protected void onRestart(Bundle b) {
-        getMicroApplicationContext().startActivity(this,
-                WatchManagerActivity.class.getName());
+        onCreate(b);
+        onStart();
     }
 
     @Override
