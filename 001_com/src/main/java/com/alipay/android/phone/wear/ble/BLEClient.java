@@ -90,6 +90,7 @@ public class BLEClient {
                 LoggerFactory.getTraceLogger().info(TAG, "type " + callbackType);
                 LoggerFactory.getTraceLogger().info(TAG, "result " + result.toString());
                 try {
+                    client.isGetDevice = FROM_GET_DEVICE;
                     client.stopBleScan();
                     LoggerFactory.getTraceLogger().info(TAG, "device : " + result.getDevice().toString());
                     client.mGatt = result.getDevice().connectGatt(client.mContext, false,
@@ -141,6 +142,7 @@ public class BLEClient {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     LoggerFactory.getTraceLogger().info(TAG, mType == FROM_GET_DEVICE ? "扫描后连接" : "直连");
                     client.isConnected = true;
+                    client.writeBusy = false;
                     long delay = 0;
                     try {
                         // A bonded device, or one whose bond state cannot be read, waits 1600 ms
@@ -213,7 +215,9 @@ public class BLEClient {
                         }
                     }
                 }
-                client.mGatt.setCharacteristicNotification(characteristic, true);
+                if (characteristic != null) {
+                    client.mGatt.setCharacteristicNotification(characteristic, true);
+                }
             }
 
             // The status is captured now but applied only after the 3000 ms delay below. Waiters
@@ -299,9 +303,10 @@ public class BLEClient {
                 // write is ever in flight. The chain ends when the queue is empty. The status is
                 // not consulted.
                 BLEMsg msg = client.writeFrags.pollFirst();
+                client.writeBusy = false;
                 if (msg != null) {
                     characteristic.setValue(msg.toByteArray());
-                    client.mGatt.writeCharacteristic(characteristic);
+                    client.writeBusy = client.mGatt.writeCharacteristic(characteristic);
                 }
             }
         }
@@ -471,6 +476,8 @@ public class BLEClient {
 
     final LinkedList<BLEMsg>    writeFrags        = new LinkedList<BLEMsg>();
 
+    volatile boolean            writeBusy         = false;
+
     static final UUID UUID_SERVICE_FOR_WRITE        = UUID.fromString("00003802-0000-1000-8000-00805f9b34fb");
     static final UUID UUID_CHARACTERISTIC_FOR_WRITE = UUID.fromString("00004a02-0000-1000-8000-00805f9b34fb");
 
@@ -638,8 +645,9 @@ public class BLEClient {
                 macHexAddress[i] = hex2Byte(macAddress[i]);
             }
 
-            // mScanFilters keeps its earlier entries, so each call adds one more filter to the
-            // list passed to startScan.
+            // mScanFilters is cleared first, so the list passed to startScan holds only the
+            // filter for the current address.
+            mScanFilters.clear();
             mScanFilters.add(new ScanFilter.Builder().setServiceData(new ParcelUuid(UUID_SERVICE_FOR_WRITE), macHexAddress).build());
 
             try {
@@ -886,10 +894,12 @@ public class BLEClient {
             }
             writeFrags.addAll(msgs);
 
-            BLEMsg first = writeFrags.pollFirst();
-            if (first != null) {
-                characteristic.setValue(first.toByteArray());
-                mGatt.writeCharacteristic(characteristic);
+            if (!writeBusy) {
+                BLEMsg first = writeFrags.pollFirst();
+                if (first != null) {
+                    characteristic.setValue(first.toByteArray());
+                    writeBusy = mGatt.writeCharacteristic(characteristic);
+                }
             }
         }
     }
