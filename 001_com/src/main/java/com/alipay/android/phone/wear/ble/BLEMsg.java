@@ -98,7 +98,9 @@ public class BLEMsg {
             result[2] = (byte)dataLength;
         }
 
-        System.arraycopy(data, 0, result, 3, dataLength);
+        if (data != null) {
+            System.arraycopy(data, 0, result, 3, dataLength);
+        }
 
         // Ext always goes last, at index 3 + dataLength.
         result[1 + 1 + 1 + dataLength] = nExt;
