@@ -122,6 +122,8 @@ public class BLEProtocol {
             //抹掉扩展字段的附加信息
             cmdMsg.setExt((byte)(cmdMsg.getExt() & ~BLEMsg.EXT_CLEAR));
             bleMsg = cmdMsg;
+            cmdMsg = null;
+            dataStream = null;
         }
         return bleMsg;
     }
