@@ -88,9 +88,9 @@ public class PasswordActivity extends BaseActivity {
                 // When onHandlePassword returns true it has already posted its own message, so the
                 // success path must be skipped.
                 if (!onHandlePassword(result)) {
-                    // Only the dialog text differs here. Note that an empty but non-null mData
-                    // shows "binding" even though the unbound request was sent.
-                    if (mData != null) {
+                    // Only the dialog text differs here. An empty or null mData shows "setup",
+                    // matching the unbound request that was sent.
+                    if (!TextUtils.isEmpty(mData)) {
                         CustomDialog.showDialogBindingSuccess(PasswordActivity.this);
                     } else {
                         CustomDialog.showDialogSetupSuccess(PasswordActivity.this);
