@@ -259,7 +259,7 @@ public class CardTemplateService {
             }
         } else {
             //自定义模板，由ICustomTemplateListener实现
-            if (templateListener.hasTemplate(templateId)) {
+            if (templateListener != null && templateListener.hasTemplate(templateId)) {
                 view = templateListener.createView(templateId);
             } else {
                 LoggerUtils.e("CardTemplateService", String.format("can not support templateType = %s, templateId = %s", renderType, templateId));
