@@ -120,6 +120,7 @@ public class AssetMarkTagCacheHelper {
                 LoggerUtils.info("AssetMark", "获取sync缓存，markModel");
             } catch (Exception e) {
                 LoggerUtils.error("AssetMark", e);
+                return null;
             }
         } else {
             cachedMarks = markCache.get(userId);
@@ -217,6 +218,8 @@ public class AssetMarkTagCacheHelper {
                         break;
                     }
                 }
+            } else if (!markCache.containsKey(userId)) {
+                return false;
             } else {
                 cachedSyncMarks = new ArrayList<>();
             }
