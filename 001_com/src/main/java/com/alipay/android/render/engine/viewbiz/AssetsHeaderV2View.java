@@ -194,12 +194,13 @@ public class AssetsHeaderV2View extends AULinearLayout implements ExposureListen
         } else {
             cardModel = model;
             cardModel.extraLogParams.put("hidden_status", hide ? "YC" : "BYC");
-            // When cardMark exists but no red point is shown, red_point keeps whatever value
-            // extraLogParams already held.
+            // When cardMark exists but no red point is shown, red_point is logged as "0".
             if (cardModel.cardMark != null) {
                 //云红点配置
                 if (MarkUtils.showRedPoint(cardModel.cardMark, yesterdayBadge)) {
                     cardModel.extraLogParams.put("red_point", "1");
+                } else {
+                    cardModel.extraLogParams.put("red_point", "0");
                 }
             } else {
                 cardModel.extraLogParams.put("red_point", "0");
