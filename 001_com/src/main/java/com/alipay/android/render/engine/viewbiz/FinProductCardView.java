@@ -152,12 +152,13 @@ public class FinProductCardView extends FrameLayout implements ExposureListener 
                 TextView bonusSubTitleView = contentLayout.findViewById(R.id.fh_tv_fin_product_content_sub_title_bonus);
                 TextView subTitleView = contentLayout.findViewById(R.id.fh_tv_fin_product_content_sub_title);
 
-                // The null check only sets visibility; the measure and bind calls below still read
-                // fields of content, so every entry in contentList is expected to be non-null.
+                // A null entry is skipped, because the measure and bind calls below read fields of
+                // content.
                 if (content != null) {
                     contentLayout.setVisibility(View.VISIBLE);
                 } else {
                     contentLayout.setVisibility(View.GONE);
+                    continue;
                 }
 
                 // The width check runs before the bind calls, so a long yield is capped at 130dp
