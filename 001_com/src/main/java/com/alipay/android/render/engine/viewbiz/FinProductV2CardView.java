@@ -212,6 +212,8 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
             ExposureTools.bindExposureToGroup( itemView ,
                     ExposureManager.getInstance().obtainExposure(exposureListener, finSpmId), exposureGroup);
 
+        } else {
+            ExposureTools.unbindExposure(itemView);
         }
 
         // An item with no followAction gets no click listener, and any listener from earlier data
@@ -381,15 +383,16 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
                 localContents.add(cardModel.contentList.get(2));
 
             }
-            // The negative page margin is recomputed only when the list size differs from the
+            // The negative page margin is recomputed only when the shown size differs from the
             // contents currently shown.
-            if (cardModel.contentList != null && cardModel.contentList.size() != this.contents.size()) {
+            int shownSize = localContents != null ? localContents.size() : (cardModel.contentList != null ? cardModel.contentList.size() : 0);
+            if (cardModel.contentList != null && shownSize != this.contents.size()) {
                 int pageMarginSize = context.getResources().getDimensionPixelSize(R.dimen.fin_product_content_viewpage_page_margin);
                 int actualMarginSize = 0;
-                if (cardModel.contentList.size() > 1) {
+                if (shownSize > 1) {
                     // Integer division truncates toward zero. For example, with 3 items and a 12px
                     // margin: -(3*12)/2 = -18px.
-                    actualMarginSize = -(cardModel.contentList.size() * pageMarginSize) / (cardModel.contentList.size() - 1);
+                    actualMarginSize = -(shownSize * pageMarginSize) / (shownSize - 1);
                 }
                 this.pager.setPageMargin(actualMarginSize);
             }
