@@ -210,7 +210,7 @@ public class FinProductV2ItemView extends FrameLayout {
 
         Drawable background = imageFeatureBgContainer.getBackground();
         if (background instanceof GradientDrawable) {
-            GradientDrawable gb = (GradientDrawable) background;
+            GradientDrawable gb = (GradientDrawable) background.mutate();
             gb.setColor(featureColor);
             imageFeatureBgContainer.setBackground(gb);
         }
@@ -267,7 +267,7 @@ public class FinProductV2ItemView extends FrameLayout {
         }
         titleContainer.setOnClickListener(topListener);
         OnClickListenerWithLog contentListener = null;
-        if (!TextUtils.isEmpty(content.scardUrl)) {
+        if (!TextUtils.isEmpty(content.followAction)) {
             // Content clicks log under the main spm id and the exposure params, and open
             // followAction.
             contentListener = new OnClickListenerWithLog(titleContainer,
@@ -288,7 +288,7 @@ public class FinProductV2ItemView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs after the normal measure so the measured widths of the title row and title text are
         // known.
-        if (!TextUtils.isEmpty(content.bsdMark) && bankMarkView.getVisibility() == VISIBLE) {
+        if (content != null && !TextUtils.isEmpty(content.bsdMark) && bankMarkView.getVisibility() == VISIBLE) {
             // The mark may only use half of the space left beside the title. For example, a 300px
             // row with a 200px title leaves 50px.
             int validWidth = (contentTitleContainer.getMeasuredWidth() - contentTitleView.getMeasuredWidth()) / 2;
