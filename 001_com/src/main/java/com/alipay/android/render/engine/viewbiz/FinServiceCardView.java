@@ -36,6 +36,7 @@ import com.alipay.mobile.antui.utils.DensityUtil;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 金融服务类卡片
@@ -68,6 +69,8 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
     private Map<String, String> trackParams;
     //已展示的obid
     private Set<String> exposedObIds = new HashSet<>();
+    //模型原始spaceId（解析前）
+    private static final Map<FinServiceCardModel, String> rawSpaceIds = new WeakHashMap<>();
     //缓存颜色
     private int cachedTagColor;
 
@@ -367,6 +370,13 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
         // trackKey is the click and exposure key for the recommend area only.
         trackKey = SpmExpHelper.joinDottedPair(spmId, cardModel.d22431);
 
+        String rawSpaceId = cardModel.spaceId;
+        if (!TextUtils.isEmpty(rawSpaceId) && rawSpaceId.indexOf("&") > 0) {
+            rawSpaceIds.put(cardModel, rawSpaceId);
+        } else if (rawSpaceIds.containsKey(cardModel)) {
+            rawSpaceId = rawSpaceIds.get(cardModel);
+        }
+
         if (this.cardModel.recService != null) {
             this.trackParams = SpmExpHelper.buildCardParams(cardModel, cardModel.recService.fagId,
                     cardModel.recService.obId, cardModel.recService.obType);
@@ -376,9 +386,9 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
                 String spaceId;
                 // space_id falls back to FORTUNEHOME_SERVICE_SELECTED when the value has no "&"
                 // after its first character or cannot be parsed for the recommend scene.
-                if (!TextUtils.isEmpty(this.cardModel.spaceId) && this.cardModel.spaceId.indexOf("&") > 0) {
+                if (!TextUtils.isEmpty(rawSpaceId) && rawSpaceId.indexOf("&") > 0) {
                     //解析
-                    spaceId = ToolsUtils.parseBySceneCode(this.cardModel.spaceId, bizScene);
+                    spaceId = ToolsUtils.parseBySceneCode(rawSpaceId, bizScene);
                     if (spaceId == null) {
                         spaceId = "FORTUNEHOME_SERVICE_SELECTED";
                     }
