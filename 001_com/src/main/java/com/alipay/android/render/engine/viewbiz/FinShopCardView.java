@@ -143,9 +143,9 @@ public class FinShopCardView extends AULinearLayout implements ExposureListener 
             String tags[] = mFinShopCardModel.contentList.get(0).shopTags;
             for (int i = 0; i < tags.length; i++) {
                 int textWidth;
-                // Every tag after the first is measured with its "｜" separator, because that is
-                // the text it adds.
-                if (i == 0) {
+                // Every tag after the first kept tag is measured with its "｜" separator, because
+                // that is the text it adds.
+                if (builder.length() == 0) {
                     textWidth = (int) mTagText.getPaint().measureText(tags[i]);
                 } else {
                     textWidth = (int) mTagText.getPaint().measureText("｜" + tags[i]);
@@ -158,7 +158,7 @@ public class FinShopCardView extends AULinearLayout implements ExposureListener 
                 // with 60 left, 70 is skipped, 30 fits with 30 left. The comparison is strict, so
                 // a tag exactly as wide as the space left is dropped.
                 if (canuseWidth > textWidth) {
-                    if (i == 0) {
+                    if (builder.length() == 0) {
                         builder.append(tags[i]);
                     } else {
                         builder.append("｜").append(tags[i]);
