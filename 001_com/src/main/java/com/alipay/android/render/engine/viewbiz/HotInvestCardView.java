@@ -128,10 +128,10 @@ public class HotInvestCardView extends LinearLayout implements ExposureListener 
             // item is added.
             View hotInvestProductView = inflate(getContext(), R.layout.fortune_home_view_hot_invest_item,null);
             hotInvestProductView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 75f)));
-            // A null entry still gets an item view (kept GONE), but the render helpers below read
-            // its fields, so a null entry throws.
+            // A null entry is skipped before the render helpers below read its fields.
             if (content == null) {
                 hotInvestProductView.setVisibility(GONE);
+                continue;
             } else {
                 hotInvestProductView.setVisibility(VISIBLE);
             }
