@@ -80,8 +80,8 @@ public class NetErrorView extends AULinearLayout implements ExposureListener {
      * A null model changes nothing and leaves the earlier title and listener in place.
      */
     public void renderData(NetErrorModel netErrorModel) {
-        model = netErrorModel;
-        if (null != model) {
+        if (null != netErrorModel) {
+            model = netErrorModel;
             // An empty or null title hides the title line.
             if (!TextUtils.isEmpty(model.title)) {
                 titleText.setVisibility(VISIBLE);
