@@ -156,9 +156,6 @@ public class TagV2CardView extends AULinearLayout implements ExposureListener {
     
     private void bindCardData() {
         String leftTitle = "";
-        // labelObIds and labelObTypes hold the values produced by the most recent getLabelsView
-        // call.
-        this.trackParams = SpmExpHelper.buildCardParams(this.model, null, labelObIds, labelObTypes);
         if (!TextUtils.isEmpty(this.model.title)) {
             leftTitle = this.model.title;
             this.titleView.setVisibility(VISIBLE);
@@ -184,6 +181,8 @@ public class TagV2CardView extends AULinearLayout implements ExposureListener {
             this.labelsLayout.setVisibility(VISIBLE);
             this.getLabelsView(labels, leftTitle);
         } else { 
+            this.labelObIds = null;
+            this.labelObTypes = null;
             if(!TextUtils.isEmpty(this.model.hint)){
                 this.labelsLayout.setVisibility(VISIBLE);
                 this.getHintView();
@@ -191,6 +190,9 @@ public class TagV2CardView extends AULinearLayout implements ExposureListener {
                 this.labelsLayout.setVisibility(GONE);
             }
         }
+
+        // labelObIds and labelObTypes now hold the labels shown by this render.
+        this.trackParams = SpmExpHelper.buildCardParams(this.model, null, labelObIds, labelObTypes);
 
         if(!TextUtils.isEmpty(this.model.followAction)) {
             this.editIcon.setVisibility(VISIBLE);
