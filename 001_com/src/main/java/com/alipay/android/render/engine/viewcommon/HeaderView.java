@@ -39,6 +39,7 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
     private AUImageView subIconView;
     private AUBadgeView badgeView;
     private String spmId;
+    private boolean useBold = true;
 
     private BaseCardModel cardModel;
     private BaseMarkModel markModel;
@@ -61,7 +62,11 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
         if (isDisplay()) {
             setVisibility(VISIBLE);
             updateTextColors();
-            titleView.setBoldText(cardModel.cardTitle);
+            if (useBold) {
+                titleView.setBoldText(cardModel.cardTitle);
+            } else {
+                titleView.setText(cardModel.cardTitle);
+            }
             moreView.setText(cardModel.moreText);
             // The whole header is clickable only when moreUrl is non-empty. Otherwise the listener
             // is cleared so a listener from earlier data does not stay active.
@@ -117,6 +122,7 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
         // A null model is ignored, and the view keeps its previous data and state.
         if (cardModel != null) {
             this.cardModel = cardModel;
+            this.useBold = useBold;
             spmExtra = SpmExpHelper.buildCardParams(this.cardModel);
 
             // The final spmId joins the card's spmId with pSpmId.
