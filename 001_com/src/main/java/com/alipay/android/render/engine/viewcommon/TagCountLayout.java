@@ -116,12 +116,20 @@ public class TagCountLayout extends AULinearLayout {
             for (; i < newCount; i++) {
                 final AssetProfilesModel tag = tags.get(i);
                 if (tag == null) {
+                    if (i < oldCount) {
+                        getChildAt(i).setVisibility(GONE);
+                    }
                     continue;
                 }
 
                 String title = getTagTitle(tag);
                 tagWidth = (int) measureTagWidth(title, tag.desc);
-                if (tagWidth <= 0) continue;
+                if (tagWidth <= 0) {
+                    if (i < oldCount) {
+                        getChildAt(i).setVisibility(GONE);
+                    }
+                    continue;
+                }
 
                 // The strict check and the break mean the first tag that does not fit drops every
                 // tag after it, even smaller ones. Until setMaxWidth is called, maxWidth is 0 and
@@ -139,8 +147,7 @@ public class TagCountLayout extends AULinearLayout {
                     }
                     tagItemView.setData(tag, title, hideStatus);
 
-                    // Without a followAction, a reused child keeps whatever listener it had
-                    // before.
+                    // Without a followAction, a reused child has its previous listener cleared.
                     if (!TextUtils.isEmpty(tag.followAction)) {
                         tagItemView.setOnClickListener(new OnClickListenerWithLog(tagItemView,tag.spmId, tag.extraLogParams) {
                             @Override
@@ -148,6 +155,8 @@ public class TagCountLayout extends AULinearLayout {
                                 FollowActionHelper.doFollowAction(getContext(), tag.appId, tag.followAction, null);
                             }
                         });
+                    } else {
+                        tagItemView.setOnClickListener(null);
                     }
 
                     // Unbinding first keeps a reused view from being registered twice. setData has
@@ -173,6 +182,10 @@ public class TagCountLayout extends AULinearLayout {
             for (int i = 0; i < num; i++) {
                 if (i < count) {
                     tag = tags.get(i);
+                    if (tag == null) {
+                        getChildAt(i).setVisibility(GONE);
+                        continue;
+                    }
                     String title = getTagTitle(tag);
                     ((TagItemView) getChildAt(i)).setData(tag, title, hideStatus);
                     getChildAt(i).setVisibility(VISIBLE);
