@@ -141,6 +141,11 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
             req.businessId = "FRW.PREDL";
             if (snapshot != null) {
                 req.setSavePath(snapshot.getAbsolutePath());
+            } else if (!resInfoPair.second) {
+                File target = getPreDownloadFile(resInfo.getCloudId());
+                if (target != null) {
+                    req.setSavePath(target.getAbsolutePath());
+                }
             }
 
             APFileDownCallback cb = new APFileDownCallback() {
@@ -222,7 +227,7 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
                 return null;
             }
             String savePath = rsp.getFileReq().getSavePath();
-            if (TextUtils.isEmpty(savePath)) {
+            if (TextUtils.isEmpty(savePath) || !new File(savePath).exists()) {
                 return null;
             }
             return new File(savePath);
