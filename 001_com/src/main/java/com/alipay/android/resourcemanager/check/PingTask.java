@@ -31,6 +31,7 @@ public final class PingTask implements Runnable {
 
     @Override
     public final void run() {
+        Process process = null;
         try {
             Random r = new Random();
             // The bound 5 must match the size of hosts.
@@ -38,7 +39,7 @@ public final class PingTask implements Runnable {
             String host = hosts.get(index);
             // Three echo requests, ending after at most 10 seconds.
             String command = "ping -c 3 -w 10 " + host;
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             // Output is read only after the process exits, and is only logged.
             int status = process.waitFor();
 
@@ -62,6 +63,11 @@ public final class PingTask implements Runnable {
         } catch (Exception e) {
             if (callback != null) {
                 callback.onSuccess();
+            }
+        } finally {
+            if (process != null) {
+                // Also closes the process streams that the reader wraps.
+                process.destroy();
             }
         }
     }
