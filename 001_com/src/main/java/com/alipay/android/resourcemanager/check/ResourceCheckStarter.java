@@ -288,6 +288,8 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
                                     taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new PingTask(this));
                                 } else if (netType >= 2 && netType <= 4) {
                                     onSuccess();
+                                } else {
+                                    finishTask();
                                 }
                             }
                         }
