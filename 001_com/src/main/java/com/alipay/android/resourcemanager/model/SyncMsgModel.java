@@ -48,7 +48,7 @@ public class SyncMsgModel implements Serializable {
      * 文件本地状态
      *
      */
-    public static class TaskLocalStatus {
+    public static class TaskLocalStatus implements Serializable {
 
         /**
          * All fields start at Java defaults (null, false, 0). A fresh entry therefore reads as not
