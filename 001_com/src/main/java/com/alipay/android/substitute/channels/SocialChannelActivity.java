@@ -88,6 +88,9 @@ public class SocialChannelActivity extends BaseActivity {
         if (mParams != null){
             path = DecodeUtil.decodeUrl(mParams.getString("channel"));
             registeredComponents.add(new ComponentName(mParams.getString("social_pkg", ""), mParams.getString("social_cls", ""))) ;
+        } else {
+            finish();
+            return;
         }
         StringBuilder payParamsBuilder = new StringBuilder();
         LogUtil.record(1, "SocialChannelActivity", "presessionid:" + DecodeUtil.decodeUrl(mParams.getString("session")));
