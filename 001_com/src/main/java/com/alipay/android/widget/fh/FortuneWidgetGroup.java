@@ -762,15 +762,19 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                 //配置文字颜色
                 String selectedColor = configModel.getSelectTitleColor();
                 String normalColor = configModel.getDefaultTitleColor();
-                // The "#" check only selects the hex form. Color.parseColor still throws
-                // IllegalArgumentException on a malformed value.
+                // The "#" check only selects the hex form. A malformed value makes
+                // Color.parseColor throw, and the text colour is then left as it is.
                 if (!TextUtils.isEmpty(selectedColor) && selectedColor.startsWith("#") &&
                         !TextUtils.isEmpty(normalColor) && normalColor.startsWith("#")) {
-                    int selected = Color.parseColor(selectedColor);
-                    int normal = Color.parseColor(normalColor);
-                    ColorStateList textColor = StateListUtils.getColorStateList(normal,
-                            selected, normal);
-                    decendTxt.setTextColor(textColor);
+                    try {
+                        int selected = Color.parseColor(selectedColor);
+                        int normal = Color.parseColor(normalColor);
+                        ColorStateList textColor = StateListUtils.getColorStateList(normal,
+                                selected, normal);
+                        decendTxt.setTextColor(textColor);
+                    } catch (IllegalArgumentException e) {
+                        FortuneDebugLogger.errorMessage(TAG, "tab title color is malformed");
+                    }
                 }
             } else {
                 Drawable tab = mContext.getResources().getDrawable(R.drawable.tab_bar_asset);
