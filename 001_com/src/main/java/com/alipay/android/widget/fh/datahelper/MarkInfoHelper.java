@@ -218,15 +218,15 @@ public class MarkInfoHelper {
                     continue;
                 }
 
+                profile.mark = null;
                 if (cardMark == null) {
-                    profile.mark = null;
                     continue;
                 }
 
                 if (TextUtils.isEmpty(cardMark.fh_cardTypeId) && TextUtils.equals(profile.assetType, cardMark.assetType)) {
                     profile.mark = cardMark;
                     usedMarks.add(cardMark);
-                    break;
+                    cardMark = null;
                 }
             }
 
@@ -361,7 +361,7 @@ public class MarkInfoHelper {
 
     public static void processMarkInfo(AssetsCardModel assetsCardModel, List<BaseCardModel> categoryCards) {
         FortuneDebugLogger.debug("AssetMark", "processMarkInfo");
-        if (assetsCardModel == null && !ToolsUtils.isEmpty(categoryCards)) {
+        if (assetsCardModel == null && ToolsUtils.isEmpty(categoryCards)) {
             return;
         }
         List<BaseMarkModel> profileMarkList = collectMarks();
