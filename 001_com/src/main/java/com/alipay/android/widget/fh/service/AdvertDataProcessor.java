@@ -344,6 +344,10 @@ public class AdvertDataProcessor {
      * 请求资产角标信息
      */
     public void requestAdverts() {
+        if (!ensureServices()) {
+            return;
+        }
+
         // Asset marks come from the ad service and card marks from the badge SDK. Each callback
         // only notifies the listener.
         advertService.getSpaceInfoByCode("FORTUNEHOME_ASSET_MARKS", singleSpaceCallback);
@@ -355,6 +359,10 @@ public class AdvertDataProcessor {
      * @return
      */
     public List<BaseMarkModel> getAssetMarks() {
+        if (!ensureServices()) {
+            return null;
+        }
+
         // advert 可能为空
         SpaceInfo advert = advertService.getCacheSpaceInfoBySpaceCode("FORTUNEHOME_ASSET_MARKS");
         // Null when there is no cached space, no space code or no objects.
@@ -366,6 +374,10 @@ public class AdvertDataProcessor {
      * @return
      */
     public List<BaseMarkModel> getCardMarks() {
+        if (!ensureServices()) {
+            return null;
+        }
+
         // Null when the SDK has no cached space. Otherwise a list, which may be empty.
         BadgeSpaceInfo badgespace = badgeService.getCacheBadgeInfo("FORTUNEHOME_CARD_MARKS", null);
         if (badgespace == null || badgespace.badgeInfos == null) {
