@@ -149,9 +149,8 @@ public class FortuneCacheService {
      */
     public void saveAssetTag(String assetTag) {
         String userId = UserInfoCacher.getInstance().getUserId(); // 资产繁值按userId缓存
-        // The first tag saved per user in this process wins. Later calls for that user are ignored
-        // even with a different value, and an empty userId is never saved.
-        if (TextUtils.isEmpty(userId) || assetTags.containsKey(userId)) {
+        // The latest tag saved per user replaces the earlier one, and an empty userId is never saved.
+        if (TextUtils.isEmpty(userId)) {
             return;
         }
 
