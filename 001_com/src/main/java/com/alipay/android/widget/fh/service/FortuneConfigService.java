@@ -20,6 +20,7 @@ public class FortuneConfigService {
     private boolean skipMarkDisabled = false;
     private boolean imageWithSizeDisabled = false;
     private boolean tagRedPointConfigRead;
+    private int tagRedPointNumber = 1;
     private boolean imageWithSizeConfigRead = false;
 
     private FortuneConfigService(){
@@ -62,7 +63,7 @@ public class FortuneConfigService {
      * 标签红点
      */
     public int getTagRedPointNumber() {
-        int result = 1;
+        int result = tagRedPointNumber;
         if(!tagRedPointConfigRead){
             if(null != configService) {
                 String configResult = configService.getConfig("FortuneHome_Tag_Red_Point_Number");
@@ -74,6 +75,7 @@ public class FortuneConfigService {
                 } else {
                     try {
                         result = Integer.parseInt(configResult);
+                        tagRedPointNumber = result;
                     } catch (Exception e) {
                         LoggerUtils.error(TAG, "标签红点展示与否标记配置错误，不是数字");
                     }
