@@ -41,12 +41,12 @@ public class FortuneLogRemote {
     private static String widthHeight;
 
     /**
-     * Returns byteLength / 8 / 1024, so 8192 bytes give 1.0. A null message gives 0.
+     * Returns byteLength / 1024, so 1024 bytes give 1.0. A null message gives 0.
      */
     private static float messageSizeKb(Message message) {
         if (message != null) {
             int byteLength = message.toByteArray().length;
-            return byteLength / 8f / 1024f;
+            return byteLength / 1024f;
         } else {
             return 0f;
         }
