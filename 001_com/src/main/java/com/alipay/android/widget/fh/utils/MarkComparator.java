@@ -53,7 +53,7 @@ public class MarkComparator implements Comparator {
             }
         } else {
             // Any other sortKey orders by startTime, earliest first.
-            return (int) (mark1.startTime - mark2.startTime);
+            return Long.compare(mark1.startTime, mark2.startTime);
         }
         return 0;
     }
