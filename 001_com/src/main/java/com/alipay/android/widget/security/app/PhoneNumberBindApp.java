@@ -58,6 +58,10 @@ public class PhoneNumberBindApp extends ActivityApplication {
         }
         String mobileNum = userInfo.getMobileNumber();
         String url = getChangePhoneUrl(this);
+        String autologinParam = getAutologinParam(this);
+        if (autologinParam == null) {
+            autologinParam = "";
+        }
         LoggerFactory.getTraceLogger().debug("PhoneNumber", "url:" + url);
 
         if (TextUtils.isEmpty(mobileNum)) {
@@ -79,13 +83,13 @@ public class PhoneNumberBindApp extends ActivityApplication {
                 Bundle params = new Bundle();
                 params.putString("URL",
                         "https://clientsc.alipay.com/account/gateway.htm" + "?serviceId=wallet_00031&" + "context=changeBindPhoneNum&walletVersion="
-                                + AppInfo.getInstance().getmProductVersion() + this.getAutologinParam(this));
+                                + AppInfo.getInstance().getmProductVersion() + autologinParam);
                 getMicroApplicationContext().startApp(null, "20000111", params);
                 getMicroApplicationContext().finishApp(getAppId(), getAppId(), null);
             } else {
                 Bundle params = new Bundle();
                 params.putString("URL", url + "&context=changeBindPhoneNum" + "&walletVersion=" + AppInfo.getInstance().getmProductVersion()
-                        + this.getAutologinParam(this));
+                        + autologinParam);
 
                 getMicroApplicationContext().startApp(null, "20000111", params);
                 getMicroApplicationContext().finishApp(getAppId(), getAppId(), null);
