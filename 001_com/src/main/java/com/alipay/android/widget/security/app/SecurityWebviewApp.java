@@ -36,8 +36,8 @@ public class SecurityWebviewApp extends ActivityApplication {
     protected void onStart() {
         // preAuth may arrive as the string "YES" in any case or as boolean true; either one turns
         // on the pre-auth path.
-        final boolean isDirectAuth = "YES".equalsIgnoreCase(launchBundle.getString("preAuth"))
-                || launchBundle.getBoolean("preAuth", false);
+        final boolean isDirectAuth = launchBundle != null && ("YES".equalsIgnoreCase(launchBundle.getString("preAuth"))
+                || launchBundle.getBoolean("preAuth", false));
         final AuthService extServiceByInterface = (AuthService) getMicroApplicationContext()
                 .getExtServiceByInterface(AuthService.class.getName());
 
