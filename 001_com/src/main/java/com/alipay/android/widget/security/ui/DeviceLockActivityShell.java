@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 用户在另一台设备登录
@@ -56,6 +57,8 @@ public class DeviceLockActivityShell extends BaseActivity {
     private String syncDate = "";
     /** 挂失地址 */
     String lossUrl;
+    /** Counted down once the background loss-address query has finished. */
+    volatile CountDownLatch lossUrlLatch;
     private String loginId = "";
     /**
      * This is set in onPause when not closing and cleared in onResume. It tells onStop whether
@@ -163,6 +166,8 @@ public class DeviceLockActivityShell extends BaseActivity {
                                 if (isDisplayReportLossBtn) {
                                     negativeText = getResources().getString(R.string.report_loss);
                                     //在子线程查询挂失地址
+                                    final CountDownLatch latch = new CountDownLatch(1);
+                                    lossUrlLatch = latch;
                                     BackgroundExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -223,6 +228,8 @@ public class DeviceLockActivityShell extends BaseActivity {
                                                 LoggerFactory.getTraceLogger().error(
                                                     "DeviceLockActivityShell",
                                                     "fetchReportLossH5 error" + throwable);
+                                            } finally {
+                                                latch.countDown();
                                             }
                                         }
                                     });
@@ -393,6 +400,14 @@ public class DeviceLockActivityShell extends BaseActivity {
                         //挂失
                         args.putString("loginTargetBiz", "toReportLoss");
                         args.putString("isReportLoss", "YES");
+                        CountDownLatch latch = lossUrlLatch;
+                        if (latch != null) {
+                            try {
+                                latch.await();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
                         args.putString("lossUrl", lossUrl);
                     }
 
