@@ -93,11 +93,11 @@ public class NickNameSettingActivity extends BaseActivity
     {
       NickNameSettingActivity.logClick("UC-TRANSFER-C214", "saveNick");
       String nickname = NickNameSettingActivity.this.nicknameInputBox.getInputedText().toString();
-      // Empty input gets an alert, not a request. The length check here counts plain chars, so
-      // "中文" is 2 here and 4 in countLength.
+      // Empty input gets an alert, not a request. The length check here uses the weighted length
+      // from countLength, so "中文" is 4.
       if ((nickname != null) && (!"".equals(nickname)))
       {
-        if (new SpannableStringBuilder(nickname).length() > NickNameSettingActivity.this.lengthLimit)
+        if (NickNameSettingActivity.this.countLength(nickname) > NickNameSettingActivity.this.lengthLimit)
         {
           String message = NickNameSettingActivity.this.getString(R.string.security_user_nickname_patternWrong);
           NickNameSettingActivity.this.toast(message, 0);
