@@ -98,6 +98,7 @@ public class WealthHomeBroadcastReceiver extends BroadcastReceiver
 
 			// Cleared on every login and recomputed from the cached user info below.
 			receiver.needShowAdvert = false;
+			receiver.adInfoFetched = false;
 			boolean isLoginWithPwd = true;
 			boolean isSwitchAccount = false;
 			try {
@@ -175,6 +176,7 @@ public class WealthHomeBroadcastReceiver extends BroadcastReceiver
 													+ receiver.rpcTimeoutSeconds
 													+ ",needShowAdvert:"
 													+ receiver.needShowAdvert);
+									synchronized (receiver) {
 									 receiver.adInfoFetched = true;
 									receiver.spaceInfo = spaceInfo;
 									
@@ -186,6 +188,7 @@ public class WealthHomeBroadcastReceiver extends BroadcastReceiver
 											|| (System.currentTimeMillis() - receiver.startupTimeMillis <= 1000 * receiver.rpcTimeoutSeconds))
 										if (receiver.needShowAdvert)
 											receiver.scheduleFullScreenAdvert();
+									}
 								}
 							});
 			}
@@ -220,10 +223,12 @@ public class WealthHomeBroadcastReceiver extends BroadcastReceiver
 				// scheduled now; otherwise needShowAdvert lets onSuccess schedule it.
 				if ((isSettingGesture) || (isValidateGesture)) {
 					receiver.skipGesture = true;
-					if (receiver.adInfoFetched) {
-						receiver.scheduleFullScreenAdvert();
-					} else {
-						receiver.needShowAdvert = true;
+					synchronized (receiver) {
+						if (receiver.adInfoFetched) {
+							receiver.scheduleFullScreenAdvert();
+						} else {
+							receiver.needShowAdvert = true;
+						}
 					}
 				}
 			}
