@@ -94,7 +94,9 @@ public class AdvertProcessor {
 			// This is always overwritten, so an update with no non-null badge clears the
 			// previously stored badge.
 			badgeInfo = continuousBadgeInfo;
-			advertListener.onBadgeReturned();
+			if(advertListener != null){
+				advertListener.onBadgeReturned();
+			}
 		}
 		
 		@Override
