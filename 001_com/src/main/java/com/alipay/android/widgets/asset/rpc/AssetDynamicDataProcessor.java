@@ -484,9 +484,7 @@ public class AssetDynamicDataProcessor {
     private void onRpcFinish() {
         AssetLogger.logError(TAG, "onRpcFinish");
 
-        if(SOURCE_LOGON.equals(mSource)) {
-            isLoginRpc = false;
-        }
+        isLoginRpc = false;
 
         if(wealthInfoUpdateListener != null) {
             wealthInfoUpdateListener.onWealthRpcFinish(mSource, mAction);
@@ -583,7 +581,7 @@ public class AssetDynamicDataProcessor {
      *
      * @param refreshUI
      */
-    private void refreshBgRpc(String source, String action, boolean refreshUI) {
+    private synchronized void refreshBgRpc(String source, String action, boolean refreshUI) {
 
         AssetLogger.logError(TAG, "执行首页Rpc请求：rpcIsRunning = " + rpcIsRunning + " isLoginRpc = " + isLoginRpc + " source =" + source + " action=" + action);
 
@@ -605,8 +603,7 @@ public class AssetDynamicDataProcessor {
         rpcIsRunning = true;
         assetRpcRunner.start();
         LogAgentUtil.logWealthEvent(mSource, mAction);
-        // isLoginRpc is set only after start(). onRpcFinish clears it only if mSource is still
-        // LOGON at that point.
+        // isLoginRpc is set only after start(). onRpcFinish always clears it.
         if(SOURCE_LOGON.equals(mSource)) {
             isLoginRpc = true;
         }
