@@ -82,10 +82,10 @@ public class ExposureLogger {
                 String appInfo = String.format("eapp.appId=%s", appId);
 
                 // Apps X and Y give "1:eapp.appId=X|2:eapp.appId=Y".
-                appIdsExposureInfoBuilder.append(String.valueOf(appIndex)).append(":").append(appInfo);
-                if (appIndex != appsCount) {
+                if (appIdsExposureInfoBuilder.length() > 0) {
                     appIdsExposureInfoBuilder.append("|");
                 }
+                appIdsExposureInfoBuilder.append(String.valueOf(appIndex)).append(":").append(appInfo);
             }
         }
         exposureMap.put(stageCode, appIdsExposureInfoBuilder.toString());
