@@ -260,7 +260,11 @@ public class Constants {
             String value = EdgeConfigService.getConfigValue("EdgeKVStoreSwitch");
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeKVStoreSwitch value " + value);
             if (CommonUtils.c(value)) {
-                setEdgeKVStoreSwitch(value);
+                try {
+                    setEdgeKVStoreSwitch(value);
+                } catch (NumberFormatException e) {
+                    LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeKVStoreSwitch err");
+                }
             }
         }
         return edgeKVStoreSwitch;
@@ -279,7 +283,11 @@ public class Constants {
             String value = ApseConfigService.a("deviceidSafeStoreSwitch");
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "getDeviceidLocalStoreSwitch value " + value);
             if (CommonUtils.c(value)) {
-                setDeviceidLocalStoreSwitch(value);
+                try {
+                    setDeviceidLocalStoreSwitch(value);
+                } catch (NumberFormatException e) {
+                    LoggerFactory.getTraceLogger().info("CommonbizConstants", "getDeviceidLocalStoreSwitch err");
+                }
             }
         }
         return deviceidLocalStoreSwitch;
@@ -295,7 +303,11 @@ public class Constants {
             String value = EdgeConfigService.getConfigValue("EdgeLocalStoreSwitch");
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeLocalStoreSwitch value " + value);
             if (CommonUtils.c(value)) {
-                setEdgeLocalStoreSwitch(value);
+                try {
+                    setEdgeLocalStoreSwitch(value);
+                } catch (NumberFormatException e) {
+                    LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeLocalStoreSwitch err");
+                }
             }
         }
         return edgeLocalStoreSwitch;
@@ -311,7 +323,11 @@ public class Constants {
             String value = EdgeConfigService.getConfigValue("EdgeFGBGSwitch");
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "getNearSwitch value " + value);
             if (CommonUtils.c(value)) {
-                setEdgeFGBGSwitch(value);
+                try {
+                    setEdgeFGBGSwitch(value);
+                } catch (NumberFormatException e) {
+                    LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeFGBGSwitch err");
+                }
             }
         }
         return edgeFGBGSwitch;
@@ -337,7 +353,11 @@ public class Constants {
             String value = EdgeConfigService.getConfigValue("EdgeCashierSwitch");
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeCashierSwitch value " + value);
             if (CommonUtils.c(value)) {
-                setEdgeCashierSwitch(value);
+                try {
+                    setEdgeCashierSwitch(value);
+                } catch (NumberFormatException e) {
+                    LoggerFactory.getTraceLogger().info("CommonbizConstants", "getEdgeCashierSwitch err");
+                }
             }
         }
         return edgeCashierSwitch;
