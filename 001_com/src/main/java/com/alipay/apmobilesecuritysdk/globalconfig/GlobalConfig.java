@@ -72,7 +72,7 @@ public class GlobalConfig {
     public static String getSwitchValue(String key) {
         String value = "";
         if (CommonUtils.isNotBlank(key)) {
-            value = configService.getConfig(key);
+            value = configService != null ? configService.getConfig(key) : "";
             if(CommonUtils.isBlank(value)){
                 value = GlobalCache.get("switch", key);
             }
