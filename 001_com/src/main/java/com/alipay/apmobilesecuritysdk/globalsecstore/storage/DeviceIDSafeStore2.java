@@ -34,8 +34,8 @@ public class DeviceIDSafeStore2 {
 						+ result.errCodeDetail);
 			}
 
-			// Only errCode 0 fills encriptdeviceid. Any other code falls through to the write
-			// below with "", which overwrites whatever was stored before.
+			// Only errCode 0 fills encriptdeviceid. Any other code leaves it empty, and the
+			// write below is skipped so whatever was stored before is kept.
 			switch (result.errCode) {
 			case 0: {
 				encriptdeviceid = result.value;
@@ -68,9 +68,11 @@ public class DeviceIDSafeStore2 {
 			}
 			}
 
-			SharePreferenceStorage.writeString(LauncherApplicationAgent.getInstance()
-					.getMicroApplicationContext().getApplicationContext(),
-					"deviceLocal", "deviceId", encriptdeviceid);
+			if (CommonUtils.isNotBlank(encriptdeviceid)) {
+				SharePreferenceStorage.writeString(LauncherApplicationAgent.getInstance()
+						.getMicroApplicationContext().getApplicationContext(),
+						"deviceLocal", "deviceId", encriptdeviceid);
+			}
 		}
 
 		return 0;
