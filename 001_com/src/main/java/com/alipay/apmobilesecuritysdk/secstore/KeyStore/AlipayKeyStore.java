@@ -121,7 +121,7 @@ public class AlipayKeyStore {
         }catch (Exception e){
             LoggerFactory.getTraceLogger().error("AlipayKeyStore", e.getMessage());
             LoggerFactory.getTraceLogger().error("AlipayKeyStore", e.toString());
-            encryptedBase64 = e.getMessage();
+            encryptedBase64 = "encry_exce";
         }catch(Throwable t) {
             // ignore
         }
@@ -130,7 +130,7 @@ public class AlipayKeyStore {
 
     /**
      * Mirrors rsaEncrypt. It returns the same marker strings for bad input or an old API, and the
-     * exception message in place of plaintext on failure.
+     * "decry_exce" marker in place of plaintext on failure.
      */
     public final String rsaDecrypt(String encrypted, String password){
 
@@ -162,7 +162,7 @@ public class AlipayKeyStore {
             plainText = new String(bytes, 0, bytes.length, "UTF-8");
 
         }catch (Exception e ){
-            plainText = e.getMessage();
+            plainText = "decry_exce";
         }catch(Throwable t) {
             // ignore
         }
