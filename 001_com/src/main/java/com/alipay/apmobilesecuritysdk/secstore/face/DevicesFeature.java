@@ -47,10 +47,10 @@ public class DevicesFeature {
             }
         }
         try{
-            LoggerFactory.getTraceLogger().info(TAG,"imei:"+imei);
+            LoggerFactory.getTraceLogger().info(TAG,"imei blank:"+CommonUtils.isBlank(imei));
             LoggerFactory.getTraceLogger().info(TAG,"path:"+path);
             String r = SecStoreNativeBridge.getLocalDevicesFeature(path, imei);
-            LoggerFactory.getTraceLogger().info(TAG,"r:"+r);
+            LoggerFactory.getTraceLogger().info(TAG,"r is null:"+(r == null));
             return r;
         }catch (Throwable e){
             LoggerFactory.getTraceLogger().error(TAG,e.getMessage());
