@@ -86,6 +86,7 @@ public class SensorCollectManager extends BroadcastReceiver {
 
         if (instance == null) {
             synchronized (SensorCollectManager.class) {
+                instance = instances.get(bizCode);
                 if (instance == null) {
 
                     Application appContext = LauncherApplicationAgent.getInstance()
@@ -153,7 +154,7 @@ public class SensorCollectManager extends BroadcastReceiver {
         }
 
         // already startted, just return
-        if (collecting.get()) {
+        if (!collecting.compareAndSet(false, true)) {
             return;
         }
 
@@ -169,7 +170,9 @@ public class SensorCollectManager extends BroadcastReceiver {
                 try {
 
                     // init biz Config & engine
-                    init6();
+                    synchronized (SensorCollectManager.this) {
+                        init6();
+                    }
 
                     // Check runtime suitable to startup
                     if (!engine.strategy.canStart()) {
@@ -353,15 +356,31 @@ public class SensorCollectManager extends BroadcastReceiver {
                         .getInstance(LauncherApplicationAgent.getInstance().getApplicationContext())
                         .unregisterReceiver(SensorCollectManager.this);
 
-                    // release biz config
-                    config = null;
+                    synchronized (SensorCollectManager.this) {
+                        // release biz config
+                        config = null;
 
-                    // release engine
-                    engine = null;
+                        // release engine
+                        engine = null;
+                    }
 
                 } catch (Throwable ex) {
 
                     logger.info("SensorCollect", "startCollectSensorDataSync() throws exception: " + CommonUtils.getStackTraceString(ex));
+                    try {
+                        SensorCollectEngine failedEngine = engine;
+                        if (failedEngine != null) {
+                            failedEngine.stopListening();
+                        }
+                        LocalBroadcastManager
+                            .getInstance(LauncherApplicationAgent.getInstance().getApplicationContext())
+                            .unregisterReceiver(SensorCollectManager.this);
+                    } catch (Throwable ignored) {
+                    }
+                    synchronized (SensorCollectManager.this) {
+                        config = null;
+                        engine = null;
+                    }
                 } finally {
                     collecting.set(false);
                 }
@@ -712,9 +731,12 @@ public class SensorCollectManager extends BroadcastReceiver {
 
         // Creates config and engine if no collection is running, so a page switch works before
         // startCollect.
-        init6();
+        SensorCollectEngine collectEngine;
+        synchronized (this) {
+            init6();
 
-        SensorCollectEngine collectEngine = engine;
+            collectEngine = engine;
+        }
         try {
             // The engine lock keeps the status reset and the page handoff together as one step.
             collectEngine.lock.lock();
