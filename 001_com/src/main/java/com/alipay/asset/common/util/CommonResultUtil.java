@@ -65,9 +65,9 @@ public class CommonResultUtil {
                     microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.find_pay_password), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             try {
-                                // Unlike the other branches, this one calls microApplication
-                                // directly, so it needs a non-null app.
-                                microApplication.getMicroApplicationContext().startApp(CommonResultUtil.resolveAppId(microApplication), "20000013", null);
+                                // Like the other branches, this one falls back to the top
+                                // running app when none is given.
+                                CommonResultUtil.microApplicationContext.startApp(CommonResultUtil.resolveAppId(microApplication), "20000013", null);
                             } catch (AppLoadException e) {
                                 LoggerFactory.getTraceLogger().error("StackTrace", e);
                             }
@@ -113,9 +113,9 @@ public class CommonResultUtil {
                 } else if (commonResult.showType == 2) {
                     microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            // Needs a non-null microApplication; there is no top-app fallback
-                            // here.
-                            CommonResultUtil.microApplicationContext.finishApp(null, microApplication.getAppId(), null);
+                            // Falls back to the top running app when no microApplication is
+                            // given.
+                            CommonResultUtil.microApplicationContext.finishApp(null, CommonResultUtil.resolveAppId(microApplication), null);
                         }
                     }, (String) null, (DialogInterface.OnClickListener) null);
                 } else {
