@@ -233,6 +233,7 @@ public class BaseWealthWidgetView extends AULinearLayout implements VisibilityCh
         if (scaleRate != SizeHelper.getScale()) {
             scaleRate = SizeHelper.getScale();
             listItem.setScaleRate(scaleRate);
+            textStyleMode = 0;
         }
         boolean isDefaultStyle = false;
         // CERTIFY sets textStyleMode to certify, so the next default-style bind resets both size
@@ -268,8 +269,9 @@ public class BaseWealthWidgetView extends AULinearLayout implements VisibilityCh
         }
 
         //check ad content
-        AdvertModule advertModule =
-                AdvertProcessor.getInstance().advertModules.get(module.getAppId());
+        AdvertProcessor advertProcessor = AdvertProcessor.getInstance();
+        AdvertModule advertModule = advertProcessor.advertModules == null ? null
+                : advertProcessor.advertModules.get(module.getAppId());
         // An advert overrides the module's mark and main info. Its mark uses the "cache" type, so
         // read state comes from the red point cache.
         if (advertModule != null) {
