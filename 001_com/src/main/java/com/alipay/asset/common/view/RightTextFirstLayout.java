@@ -42,6 +42,7 @@ public class RightTextFirstLayout extends RelativeLayout{
 	public RightTextFirstLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.right_textview_first_relativelayout, this, true);
+		onFinishInflate();
 	}
 	
 	@Override
