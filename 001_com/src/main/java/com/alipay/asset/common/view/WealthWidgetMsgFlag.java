@@ -80,7 +80,7 @@ public class WealthWidgetMsgFlag extends BadgeView {
                     String currentTag = markTag;
                     String userId = UserInfoCacher.getInstance().getUserId();
                     helper.stringCacheBackup.put(userId + widgetId, currentTag);
-                    SecurityStorageUtils.getInstance().getString("widget_redPoint_preference" + userId + widgetId, currentTag);
+                    SecurityStorageUtils.getInstance().saveString("widget_redPoint_preference" + userId + widgetId, currentTag);
                     AssetLogger.logDebug("WealthWidgetMsgFlag", "put cacheTag=" + currentTag + " : " + userId + "|" + widgetId);
                 }
             }
