@@ -27,10 +27,10 @@ public class JsDebuggerHelper {
     public static void init(Context context, Intent intent) {
         JsDebuggerHelper.context = context;
         JsDebuggerHelper.serviceConnection = new ServiceConnection() {
-            // Clears only the connection, so jsDebugService keeps the stale interface and later
-            // calls reach a dead binder as RemoteException.
+            // Clears only the service interface; the connection stays held so release() can
+            // still unbind it.
             public final void onServiceDisconnected(final ComponentName name) {
-                serviceConnection = null;
+                jsDebugService = null;
                 FBLogger.d(TAG, "Binding - Service disconnected");
             }
 
