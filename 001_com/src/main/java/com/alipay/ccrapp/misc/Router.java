@@ -93,11 +93,16 @@ public class Router {
 				responsable.dismissProgressDialog();
 			}
 		} else {
-			APTitleBar bar = BankCardUtils.findTitleBar(getTopActivity2());
+			final APTitleBar bar = BankCardUtils.findTitleBar(getTopActivity2());
 			if (bar == null) {
 				LoggerFactory.getTraceLogger().warn("ccr", "Router停止标题栏菊花失败，activity内未找到APTitleBar");
 			} else {
-				bar.stopProgressBar();
+				bar.post(new Runnable() {
+					@Override
+					public void run() {
+						bar.stopProgressBar();
+					}
+				});
 			}
 		}
 	}
