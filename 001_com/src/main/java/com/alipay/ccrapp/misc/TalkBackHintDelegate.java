@@ -35,7 +35,7 @@ public final class TalkBackHintDelegate extends View.AccessibilityDelegate {
             this.editText = editText;
             // Initialisation finishes asynchronously. A failed init or a missing Chinese voice is
             // only logged, and the delegate stays attached.
-            this.tts = new TextToSpeech(editText.getContext(), new TextToSpeech.OnInitListener() {
+            final TextToSpeech.OnInitListener initListener = new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     try {
@@ -51,6 +51,23 @@ public final class TalkBackHintDelegate extends View.AccessibilityDelegate {
                         }
                     } catch (Exception e) {
                         LoggerFactory.getTraceLogger().warn("bankcard", e);
+                    }
+                }
+            };
+            this.tts = new TextToSpeech(editText.getContext(), initListener);
+            editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (tts == null) {
+                        tts = new TextToSpeech(v.getContext(), initListener);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (tts != null) {
+                        tts.shutdown();
+                        tts = null;
                     }
                 }
             });
