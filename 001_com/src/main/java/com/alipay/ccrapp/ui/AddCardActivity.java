@@ -706,11 +706,12 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 						!TextUtils.isEmpty(activity.bankMarkExtra)) { // 非常有必要做强制匹配
 					CardBinLookup lookup = CardBinRepository.getInstance();
 
-					activity.matchedBin = lookup.findCardBin(cardNo);
+					CCRBankAndCardBin bin = lookup.findCardBin(cardNo);
+					activity.matchedBin = bin;
 					// A known BIN from another bank stops submission here with a toast naming the
 					// locked bank, or the default text if bankNameText is empty.
-					if (activity.matchedBin != null && //
-							!activity.matchedBin.bankMark//
+					if (bin != null && //
+							!bin.bankMark//
 									.equalsIgnoreCase(activity.bankMarkExtra)) { // 提示用户
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -789,9 +790,9 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
 							ShowKeyboardTask task = //
 									new ShowKeyboardTask(context, editText);
-							// The keyboard is shown 300 ms after the focus request, from a Timer
-							// thread.
-							new Timer().schedule(task, 300);
+							// The keyboard is shown 300 ms after the focus request, posted to the
+							// name field.
+							editText.postDelayed(task, 300);
 
 							// 用户行为统计 持卡人姓名有误 - 重新填写标识
 							UserBehaviorLogger.log(CCRUserBehavorEnum.XYKHK_1131_6, "E");
