@@ -596,7 +596,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
     public void onCardInfoChangedEvent(final CreditCardInfo cardInfo) {
         // Only a different card triggers a rebind. The rebind is posted as a Runnable rather than
         // run inside the event callback.
-        if (!BankCardUtils.isSameCard(this.creditCardInfo, cardInfo)) {
+        if (cardInfo != null && cardInfo.userCardInfo != null && !BankCardUtils.isSameCard(this.creditCardInfo, cardInfo)) {
             getRunnableUpdater().post(new Runnable() {
                 @Override
                 public void run() {
