@@ -472,7 +472,7 @@ public class CardSettingActivity extends CcrBaseActivity implements View.OnClick
 						// For an installment-eligible card with this warning text, only an
 						// information alert is shown and no request is sent. The switch stays on;
 						// the dialog's button just clears alertShowing.
-						if (BankCardUtils.isInstallmentEligible(creditCardInfo) && !TextUtils
+						if (configInfo != null && BankCardUtils.isInstallmentEligible(creditCardInfo) && !TextUtils
 								.isEmpty(configInfo.closeAutoDeductIfSwitchOffBillQueryWarnDesc)) {
 							alert(
 									"",
@@ -482,7 +482,7 @@ public class CardSettingActivity extends CcrBaseActivity implements View.OnClick
 							alertShowing = true;
 							return true;
 						}
-						if (!TextUtils
+						if (configInfo != null && !TextUtils
 								.isEmpty(configInfo.billQuerySwitchOffWarnDesc)) {
 							// With this warning text, confirming flips the switch and sends the
 							// request. Cancelling only clears alertShowing, leaving the switch as
@@ -688,14 +688,14 @@ public class CardSettingActivity extends CcrBaseActivity implements View.OnClick
             // The checks apply only while no auto-deduct is set. Each one blocks navigation with
             // an alert when its config text is present; otherwise the deduct settings open.
             if (!BankCardUtils.hasAutoDeduct(userCardInfo)) {
-                if (!creditCardInfo.userCardInfo.billQuerySwitchOn
+                if (!creditCardInfo.userCardInfo.billQuerySwitchOn && configInfo != null
                         && !TextUtils
                         .isEmpty(configInfo.switchOnBillQueryIfSetupAutoDeductWarnDesc)) {
                     alert("", configInfo.switchOnBillQueryIfSetupAutoDeductWarnDesc, getString(R.string.ccr_sure), null, "", null);
                     return;
                 } else {
                     AppointDeductInfo deductInfo = creditCardInfo.userCardInfo.appointDeductInfo;
-                    if (deductInfo != null && !TextUtils.isEmpty(deductInfo.deductId)
+                    if (deductInfo != null && !TextUtils.isEmpty(deductInfo.deductId) && configInfo != null
                             && !TextUtils
                             .isEmpty(configInfo.cancelAutoDeductIfHasAppointDeductWarnDesc)) {
                         alert("", configInfo.cancelAutoDeductIfHasAppointDeductWarnDesc,getString(R.string.ccr_sure), null, "", null);
@@ -900,6 +900,7 @@ public class CardSettingActivity extends CcrBaseActivity implements View.OnClick
 
                                             if (bizResponseData == null) {
                                                 toast(getString(R.string.bankcard_server_error), 0);
+                                                return;
                                             }
                                             try {
                                                 CommonResult result = JSON.parseObject(
@@ -1147,7 +1148,7 @@ public class CardSettingActivity extends CcrBaseActivity implements View.OnClick
 				? creditCardInfo.userCardInfo.autoDeductInfo.supportDeduct : false;
         if (supportDeduct) {
             autopayInfoView.setVisibility(View.VISIBLE);
-            if (BankCardUtils.isInstallmentEligible(creditCardInfo)) {
+            if (BankCardUtils.hasAutoDeduct(userCardInfo)) {
                 autopayInfoView.setRightText(getResources().getString(R.string.ccr_autopay_hasOpen));
             } else {
                 autopayInfoView.setRightText(getResources().getString(R.string.ccr_autopay_unOpen));
