@@ -626,6 +626,14 @@ public class CcrIndexActivity extends CcrBaseFragmentActivity {
 						ccrItemAdapter.notifyDataSetChanged();
 
 						if (hasDeleted) {
+							Iterator<CreditCardInfo> cardIt = cardList.iterator();
+							while (cardIt.hasNext()) {
+								CreditCardInfo eachCard = cardIt.next();
+								if (eachCard != null && eachCard.userCardInfo != null
+										&& TextUtils.equals(eachCard.userCardInfo.cardId, cardId)) {
+									cardIt.remove();
+								}
+							}
 							GetCreditCardListRespVO re = new GetCreditCardListRespVO();
 							re.configInfo = configInfo;
 							re.creditCardInfoList = cardList;
