@@ -363,7 +363,8 @@ public class BillQueryAuthFragment extends Fragment implements OnClickListener {
 		}
 
 		// certTypes and selectedCertIndex are filled by renderBody from the same certTypeList.
-		if ("true".equalsIgnoreCase(queryForm.needIdentity) && queryForm.certTypeList != null) {
+		if ("true".equalsIgnoreCase(queryForm.needIdentity) && queryForm.certTypeList != null
+				&& !queryForm.certTypeList.isEmpty()) {
 			String code = certTypes[selectedCertIndex].code;
 			String certNo = cardNoInput.getInputedText().replaceAll(" ", "");
 			if ("A".equalsIgnoreCase(code)) {
@@ -525,7 +526,7 @@ public class BillQueryAuthFragment extends Fragment implements OnClickListener {
 			return;
 		}
 
-		LoggerFactory.getTraceLogger().debug("ccr", "pre edit phone:" + respVO.bindedMobile+"; id:"+respVO.certNo);
+		LoggerFactory.getTraceLogger().debug("ccr", "pre edit phone present:" + !TextUtils.isEmpty(respVO.bindedMobile) + "; id present:" + !TextUtils.isEmpty(respVO.certNo));
 
 		if (activity != null) {
 			UserInfo userInfo = ((BillQueryIndexActivity)activity).getUserInfo();
