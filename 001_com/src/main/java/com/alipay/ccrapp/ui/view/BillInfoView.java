@@ -377,6 +377,7 @@ public class BillInfoView extends LinearLayout {
                                                     i++;
                                                 } else {
                                                     isAdvertised[0] = true;
+                                                    BillInfoView.this.logInstalExposure(true, bankInfo);
                                                     // The handler was created along with this view, so
                                                     // the post moves the bubble update onto that
                                                     // thread's looper whatever thread runs the callback.
@@ -400,20 +401,14 @@ public class BillInfoView extends LinearLayout {
                                         }
                                     }
                                 }
+                                BillInfoView.this.logInstalExposure(false, bankInfo);
                             }
 
                             @Override
                             public final void onFail() {
+                                BillInfoView.this.logInstalExposure(false, bankInfo);
                             }
                         });
-                        boolean advertised = isAdvertised[0];
-                        String bankName = bankInfo != null ? bankInfo.bankName : null;
-                        Behavor behavor = new Behavor();
-                        behavor.setBehaviourPro("bankcard");
-                        behavor.setSeedID("a91.b2730.c6217.d10600");
-                        behavor.addExtParam("is_advert", advertised ? "Y" : "N");
-                        behavor.addExtParam("bank_name", bankName);
-                        LoggerFactory.getBehavorLogger().event("exposure", behavor);
                         return;
                     }
                 }
@@ -666,7 +661,9 @@ public class BillInfoView extends LinearLayout {
                     public final void onClick(View v) {
                         // activityResponsable is set only by refreshView when the activity
                         // implements ActivityResponsable.
-                        BillInfoView.this.activityResponsable.alert("", tipText, BillInfoView.this.getContext().getString(ResourceIds.StringIds.ccr_sure), null, "", null);
+                        if (BillInfoView.this.activityResponsable != null) {
+                            BillInfoView.this.activityResponsable.alert("", tipText, BillInfoView.this.getContext().getString(ResourceIds.StringIds.ccr_sure), null, "", null);
+                        }
                     }
                 });
             }
@@ -706,6 +703,15 @@ public class BillInfoView extends LinearLayout {
             dueDate = cardInfo.billInfo.dueDate;
         }
         return "ccr-" + cardId + "-" + (TextUtils.isEmpty(dueDate) ? "[due-date]" : dueDate) + "-click";
+    }
+
+    private void logInstalExposure(boolean advertised, BankInfo bankInfo) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("bankcard");
+        behavor.setSeedID("a91.b2730.c6217.d10600");
+        behavor.addExtParam("is_advert", advertised ? "Y" : "N");
+        behavor.addExtParam("bank_name", bankInfo != null ? bankInfo.bankName : null);
+        LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
     private static void setTwoTextViewSize(APTwoTextView textView) {
@@ -842,21 +848,21 @@ public class BillInfoView extends LinearLayout {
                                     // shown.
                                     ExtViewUtil.hideSoftInput(BillInfoView.this);
                                     if (BillInfoView.this.foreignBillLayout == null) {
-                                        // The stub inflates only on the first switch to tab 1, and
-                                        // the foreign item is bound at that moment; later
-                                        // selections just show the existing layout again.
+                                        // The stub inflates only on the first switch to tab 1; the
+                                        // foreign item is bound on every switch so it follows the
+                                        // current card and bill.
                                         BillInfoView.this.foreignBillLayout = (ViewGroup) ((ViewStub) BillInfoView.this.findViewById(ResourceIds.ViewIds.foreign_view_stub)).inflate();
-                                        ViewGroup foreignLayout = BillInfoView.this.foreignBillLayout;
-                                        BillInfo currentBill = BillInfoView.this.cardInfo.billInfo;
-                                        BillItem foreignItem = new BillItem();
-                                        foreignItem.currencyType = foreignBillInfo.currencyType;
-                                        foreignItem.amount = foreignBillInfo.cash;
-                                        foreignItem.paidAmount = foreignBillInfo.backMoney;
-                                        foreignItem.minPayment = foreignBillInfo.minBackExpendit;
-                                        foreignItem.billFromDesc = currentBill.billFromDesc;
-                                        foreignItem.dueDate = currentBill.dueDate;
-                                        BillInfoView.this.bindBillInfo(foreignLayout, foreignItem, options);
                                     }
+                                    ViewGroup foreignLayout = BillInfoView.this.foreignBillLayout;
+                                    BillInfo currentBill = BillInfoView.this.cardInfo.billInfo;
+                                    BillItem foreignItem = new BillItem();
+                                    foreignItem.currencyType = foreignBillInfo.currencyType;
+                                    foreignItem.amount = foreignBillInfo.cash;
+                                    foreignItem.paidAmount = foreignBillInfo.backMoney;
+                                    foreignItem.minPayment = foreignBillInfo.minBackExpendit;
+                                    foreignItem.billFromDesc = currentBill.billFromDesc;
+                                    foreignItem.dueDate = currentBill.dueDate;
+                                    BillInfoView.this.bindBillInfo(foreignLayout, foreignItem, options);
                                     BillInfoView.this.foreignBillLayout.setVisibility(0);
                                     BillInfoView.this.rmbBillLayout.setVisibility(8);
                                 }
