@@ -71,6 +71,7 @@ import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobileprod.biz.shared.ccr.domain.CCRBankAndCardBin;
 import com.support.throwable.ErrorReporter2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,6 +165,9 @@ public final class BankCardUtils {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             ErrorLogger.logException(e);
+        } finally {
+            closeQuietly(in);
+            in = null;
         }
         // Also reached when bankMark is null, since the name then becomes "BANK_null.png".
         if (bitmap == null) {
@@ -172,9 +176,21 @@ public final class BankCardUtils {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch (IOException e) {
                 ErrorLogger.logException(e);
+            } finally {
+                closeQuietly(in);
             }
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                ErrorLogger.logException(e);
+            }
+        }
     }
 
     /**
@@ -194,6 +210,9 @@ public final class BankCardUtils {
             // tag2 is extracted from text already stripped of tag1 markers, so tag2 pairs may sit
             // inside or around tag1 segments.
             txt = extractTagged(txt, tag2, keys2);
+            for (int i = 0; i < keys1.size(); i++) {
+                keys1.set(i, extractTagged(keys1.get(i), tag2, new ArrayList<String>()));
+            }
         }
         SpannableString ss = new SpannableString(txt);
         if (!ListUtil.isEmpty(keys1)) {
@@ -564,11 +583,11 @@ public final class BankCardUtils {
         String json = null;
         try {
             is = context.getAssets().open(fileName);
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] data = new byte[4096];
             int c = 0;
             while ((c = is.read(data)) != -1) {
-                sb.append(new String(data, 0, c));
+                sb.write(data, 0, c);
             }
             json = sb.toString();
         } catch (IOException e1) {
@@ -800,7 +819,7 @@ public final class BankCardUtils {
             public void onClick(View v) {
                 JumpUtil.processSchema(schema);
             }
-        }), linkIndex, linkIndex + suffix.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }), linkIndex, linkIndex + suffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ss);
         MovementMethod mMethod = textView.getMovementMethod();
         // Installs LinkMovementMethod when none is set, or when a different one is set and links
