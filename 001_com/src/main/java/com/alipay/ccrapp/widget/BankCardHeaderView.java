@@ -98,9 +98,11 @@ public class BankCardHeaderView extends RelativeLayout {
 
     public void setRightViewVisibility(int visibility) {
         if (rightText != null) {
-        	// The exposure event fires on every call while rightText exists, even when hiding it.
-        	// The constructor's call counts too.
-        	SpmTracker.expose(this, "a91.b2730.c16614.d29529","bankcard");
+        	// The exposure event fires only when the right text is made visible.
+        	// The constructor's call hides it, so it records nothing.
+        	if (visibility == View.VISIBLE) {
+        		SpmTracker.expose(this, "a91.b2730.c16614.d29529","bankcard");
+        	}
             rightText.setVisibility(visibility);
         }
     }
