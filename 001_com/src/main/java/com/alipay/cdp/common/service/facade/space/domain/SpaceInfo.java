@@ -252,4 +252,20 @@ public class SpaceInfo implements Serializable, Comparable<SpaceInfo> {
             .replaceAll(" type=.*?, ", " ");
         return thisStr.equals(oStr);
     }
+
+    @Override
+    public int hashCode() {
+        // Built from the same stripped text that equals() compares.
+        String thisStr = this.toString();
+        if (thisStr == null) {
+            return 0;
+        }
+        return thisStr.replaceAll("iOSViewId=.*?, ", "")
+            .replaceAll("reqRpcTime=.*?, ", "")
+            .replaceAll("behaviorUpdateTime=[0-9]*", "")
+            .replaceAll("hadShowedTimes=[0-9]*", "")
+            .replaceAll("reqId=[0-9a-zA-Z]*", "")
+            .replaceAll(" type=.*?, ", " ")
+            .hashCode();
+    }
 }
