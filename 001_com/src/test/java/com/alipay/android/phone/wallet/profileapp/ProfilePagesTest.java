@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -146,6 +147,24 @@ public class ProfilePagesTest {
         BlackListActivity_ list = Robolectric.buildActivity(BlackListActivity_.class, opened).setup().get();
         View empty = list.findViewById(R.id.black_error_page);
         Await.until("the empty blacklist note", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void cancellingTheRealNameWarningPutsTheSwitchBack() {
+        context.startApp(null, "20000723", null);
+        Intent started = Await.startedActivity(PrivacyActivity_.class);
+        PrivacyActivity_ page = Robolectric.buildActivity(PrivacyActivity_.class, started).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until("the privacy settings loaded", () -> loading == null || !loading.isShowing());
+        AUSwitchListItem realName = page.findViewById(R.id.public_my_real_name);
+        boolean before = realName.getSwitch().isChecked();
+
+        realName.getSwitch().setChecked(!before);
+        AUNoticeDialog warning = Await.value("the real name warning", () -> ShadowDialog.getLatestDialog() instanceof AUNoticeDialog
+                ? (AUNoticeDialog) ShadowDialog.getLatestDialog() : null);
+        warning.getCancelBtn().performClick();
+
+        Await.until("the switch put back", () -> realName.getSwitch().isChecked() == before);
     }
 
     @Test
