@@ -56,4 +56,24 @@ public class O2oIntlExchangeRateServiceTest {
         assertEquals("More", ((TextView) card.findViewById(R.id.interactiveAction)).getText().toString());
         assertTrue(height[0] >= 0);
     }
+
+    @Test
+    public void rateCardReportsTheHeightOfItsContent() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        O2oIntlExchangeRateService service = (O2oIntlExchangeRateService) context.findServiceByInterface(
+                O2oIntlExchangeRateService.class.getName());
+        final int[] height = {-1};
+        service.setOnUpdateHeightListener(new OnUpdateHeightListener() {
+            @Override
+            public void onUpdateHeight(int h) {
+                height[0] = h;
+            }
+        });
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        service.createView("{\"middleTitle\":\"Rate\",\"vipLevel\":\"Gold\",\"foreignAmount\":\"1\","
+                + "\"foreignCurrency\":\"USD\",\"localAmount\":\"6.80\",\"localCurrency\":\"CNY\"}", page);
+
+        assertTrue(height[0] > 0);
+    }
 }
