@@ -54,7 +54,7 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
         if (actions != null) {
             for (int i = 0; i < actions.size(); i++) {
                 JSONObject tempAction = actions.getJSONObject(i);
-                if (TextUtils.equals(tempAction.getString("widgetType"), type)) {
+                if (tempAction != null && TextUtils.equals(tempAction.getString("widgetType"), type)) {
                     return tempAction;
                 }
             }
