@@ -199,7 +199,7 @@ public class PassFieldActionHandler implements View.OnClickListener {
 					value = value.replace("（", "(").replace("）", ")");
 				}
 
-				Uri uri = Uri.parse("geo:0,0?q=" + value);
+				Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(value));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
 					AlipayUtils.startActivity(intent);
