@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The cash book (app 20000168): its main page's add button opens the input page, where a category
  * picked, an amount typed on the page's number keyboard and its OK pressed store a new entry of
- * that amount and category in the cash book.
+ * that amount and category in the cash book. The input page opened by the cash book's start leads
+ * back to the cash book's main page, also after it was recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TallyInputPageTest {
@@ -80,5 +83,29 @@ public class TallyInputPageTest {
         assertEquals(1, flows.size());
         assertEquals("12.50", flows.get(0).getAmount());
         assertEquals(String.valueOf(category.getTag()), flows.get(0).getCategoryUuid());
+    }
+
+    @Test
+    public void backFromTheRecreatedInputPageReturnsToTheCashBook() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the cash book started for its input page; the page is then recreated (a rotation) and
+        // back leads to the cash book's main page as before
+        Bundle params = new Bundle();
+        params.putString("path", "TallyInputActivity");
+        context.startApp(null, "20000168", params);
+        ActivityController<TallyInputActivity_> input = Robolectric.buildActivity(TallyInputActivity_.class,
+                Await.startedActivity(TallyInputActivity_.class)).setup();
+        input.recreate();
+        input.get().onBackPressed();
+
+        Intent started = Await.startedActivity(TallyMainActivity_.class);
+        assertNotNull(started);
+        assertEquals(TallyMainActivity_.class.getName(), started.getComponent().getClassName());
     }
 }
