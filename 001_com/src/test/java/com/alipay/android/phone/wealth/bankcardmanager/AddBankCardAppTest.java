@@ -37,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
  * shows, a typed card number passes the card bin check and the sign parameters come back, and
  * step two opens with them; the phone number typed there is checked by the bank, step three's SMS
- * code signs the card, and the success page's button opens the card list. The servers' answers are the test's local data for the server
+ * code signs the card, and the success page's button opens the card list. A name typed on step two
+ * and cleared again leaves its submit off. The servers' answers are the test's local data for the server
  * stand-in: the card bin service's (asked over the HTTP transport) by its host and path, the
  * wealth gateway's card facades (which have no operation type) by facade and method.
  */
@@ -107,6 +108,39 @@ public class AddBankCardAppTest {
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("60000105", started.getStringExtra("appId"));
         assertEquals("/www/index.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNameClearedAgainTurnsStepTwoSubmitOff() throws Exception {
+        String ccdcHost = new URL(ReadSettingServerUrl.getCcdcURL(RuntimeEnvironment.getApplication())).getHost();
+        answer("http/" + ccdcHost + "/validateCardBinInfo.json",
+                "{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}");
+        answer(BankCardExpressManagerPB.class.getName() + ".preValidate.json", "{\"success\":true}");
+        answer(BankCardExpressManager.class.getName() + ".getInputElementV901.json",
+                "{\"success\":true,\"bankName\":\"Test Bank\",\"instId\":\"TESTBANK\",\"certified\":false,"
+                        + "\"expressCacheKey\":\"ek1\",\"checkItemList\":[{\"fieldName\":\"mobile\",\"fieldDesc\":\"Phone\"}]}");
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        context.startApp(null, "20001047", null);
+        AddBankCardStepOneActivity_ stepOne = Robolectric.buildActivity(AddBankCardStepOneActivity_.class,
+                Await.startedActivity(AddBankCardStepOneActivity_.class)).setup().get();
+        View form = stepOne.findViewById(R.id.scrollView);
+        Await.until("the card form shown", () -> form.getVisibility() == View.VISIBLE);
+        ((APInputBox) stepOne.findViewById(R.id.cardNoEditText)).setText("6222021234567890");
+        stepOne.findViewById(R.id.nextContainer).performClick();
+        AddBankCardStepTwoActivity_ stepTwo = Robolectric.buildActivity(AddBankCardStepTwoActivity_.class,
+                Await.startedActivity(AddBankCardStepTwoActivity_.class)).setup().get();
+
+        // step two for a user not certified: the card holder's name and the phone number
+        APInputBox name = (APInputBox) stepTwo.findViewById(R.id.applicantNameEditText);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        name.setText("Zhang San");
+        ((APInputBox) stepTwo.findViewById(R.id.mobileEditText)).setText("13800000000");
+        View submit = stepTwo.findViewById(R.id.nextContainer);
+        assertTrue(submit.isEnabled());
+        // the name cleared again: the form lacks it, so it can't be sent
+        name.setText("");
+        assertFalse(submit.isEnabled());
     }
 
     /** The server stand-in's local data for one call (rpc-data/NAME in the app's files). */
