@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The wear app, started by its app id, opens the watch manager page: the user's bound watch with
  * its limit settings; a watch that the server reports bound already is not bound again; for the
- * start's page "bracelet", the bracelet page.
+ * start's page "bracelet", the bracelet page; started again, the manager with the new start's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchManagerTest {
@@ -105,6 +105,18 @@ public class WatchManagerTest {
         waitShown(page, R.id.watchBindAfter);
         assertEquals(page.getString(R.string.watch_already_used), ShadowToast.getTextOfLatestToast());
         assertEquals("Vendor", ((APTableView) page.findViewById(R.id.myWatch)).getRightTextView().getText().toString());
+    }
+
+    @Test
+    public void aSecondStartBringsTheManagerItsWatchCode() {
+        // the app runs already when a scanned watch's code starts it again
+        start(new Bundle(), WatchManagerActivity.class);
+        Bundle params = new Bundle();
+        params.putString("code", "watch#1#00:11:22:AA:BB:CC#Vendor#V01");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000523", params);
+
+        Intent again = Await.startedActivity(WatchManagerActivity.class);
+        assertEquals("watch#1#00:11:22:AA:BB:CC#Vendor#V01", again.getStringExtra("code"));
     }
 
     @Test
