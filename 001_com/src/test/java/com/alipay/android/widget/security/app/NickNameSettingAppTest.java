@@ -1,6 +1,7 @@
 package com.alipay.android.widget.security.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The nickname service's goToSetNickname, as the settings page calls it with the user's current
@@ -69,5 +71,39 @@ public class NickNameSettingAppTest {
         Await.until("the caller told", () -> told[0] != null);
         assertTrue(told[0].getIsOpen());
         assertEquals("Moonlight", told[0].getNickname());
+    }
+
+    @Test
+    public void aChineseNicknameOverTheLimitIsRefused() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000142");
+        String current = "金".repeat(17);
+        user.setNick(current);
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilesecurity.nickname.updateNickname.json").toPath(),
+                "{\"success\":true,\"resultCode\":\"1000\"}".getBytes(StandardCharsets.UTF_8));
+
+        NicknameService service = context.findServiceByInterface(NicknameService.class.getName());
+        Bundle params = new Bundle();
+        params.putString("NICKNAME_SOURCE_KEY", "SOURCE_ACCOUNTSECURITY");
+        params.putString("CurrentNickName", current);
+        service.goToSetNickname(result -> { }, params);
+        ActivityController<NickNameSettingActivity_> controller = Robolectric.buildActivity(
+                NickNameSettingActivity_.class, Await.startedActivity(NickNameSettingActivity_.class)).setup();
+        NickNameSettingActivity_ page = controller.get();
+        APInputBox input = page.findViewById(R.id.nicknamesetting_edittext);
+
+        // 17 Chinese characters count 34, over the limit of 32
+        input.getEtContent().setText("银".repeat(17));
+        ((APTitleBar) page.findViewById(R.id.nicknamesetting_titlebar)).getGenericButton().performClick();
+        Await.until("the page answered", () -> ShadowToast.getTextOfLatestToast() != null || page.isFinishing());
+        assertEquals(page.getString(R.string.security_user_nickname_patternWrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(current, accounts.getUserInfoBySql(null, null).getNick());
     }
 }
