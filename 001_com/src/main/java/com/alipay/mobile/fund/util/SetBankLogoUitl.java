@@ -32,8 +32,7 @@ public class SetBankLogoUitl {
         opts.inDensity = dm.densityDpi;
         opts.inScaled = true;
         Bitmap bit = null;
-        try {
-            InputStream localInputStream = context.getResources().getAssets().open("BANK_" + bankCode + ".png");
+        try (InputStream localInputStream = context.getResources().getAssets().open("BANK_" + bankCode + ".png")) {
             return BitmapFactory.decodeStream(localInputStream, null, opts);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("SetBankLogoUitl", "getLocalImage", e);
