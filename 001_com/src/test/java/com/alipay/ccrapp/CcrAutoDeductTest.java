@@ -101,6 +101,36 @@ public class CcrAutoDeductTest {
         Await.until("the deduct page closes", deductPage::isFinishing);
     }
 
+    @Test
+    public void deductSettingsOpenWhenTheServerSendsNoConfig() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        // the card's answer carries no configInfo
+        answer("alipay.ccr.getCreditCardDetail.json", "{\"success\":true,\"creditCardInfo\":{\"bankInfo\":{\"bankName\":"
+                + "\"Harbor Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0005\",\"cardId\":\"c5\",\"tail\":\"7890\"}}}");
+        answer("alipay.home.ccr.getDeductInfo.json", "{\"success\":true,\"resultStatus\":100,\"remindMobilePhoneNo\":"
+                + "\"13800001111\",\"deductDay\":\"15\",\"acauthUUID\":\"au-5\",\"realNameAuth\":true}");
+
+        Bundle params = new Bundle();
+        params.putString("actionType", "cardSetting");
+        params.putString("prevSource", "bankCardDetail");
+        params.putString("autoAdd", "true");
+        params.putString("cardNumber", "ccr-card-0005");
+        params.putString("cardNumberType", "INDEX");
+        context.startApp(null, "09999999", params);
+        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
+                .setup().get();
+        APTableView autopay = (APTableView) setting.findViewById(ResourceIds.ViewIds.autopay_info);
+        Await.until("the card's settings", autopay::hasOnClickListeners);
+        autopay.performClick();
+        Intent deduct = Await.startedActivity(CcrDeductSettingActivity_.class);
+        assertEquals(CcrDeductSettingActivity_.class.getName(), deduct.getComponent().getClassName());
+    }
+
     private static void answer(String name, String json) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + name);
         file.getParentFile().mkdirs();
