@@ -131,6 +131,31 @@ public class CcrAutoDeductTest {
         assertEquals(CcrDeductSettingActivity_.class.getName(), deduct.getComponent().getClassName());
     }
 
+    @Test
+    public void cardWithAutomaticRepaymentShowsItOn() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        // automatic repayment is set up for the card; the bank has no installment bill query
+        answer("alipay.ccr.getCreditCardDetail.json", "{\"success\":true,\"creditCardInfo\":"
+                + "{\"bankInfo\":{\"bankName\":\"Test Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0002\",\"tail\":\"5678\","
+                + "\"autoDeductInfo\":{\"supportDeduct\":true,\"deductId\":\"d-2\"}}},\"configInfo\":{}}");
+        Bundle params = new Bundle();
+        params.putString("actionType", "cardSetting");
+        params.putString("prevSource", "bankCardDetail");
+        params.putString("autoAdd", "true");
+        params.putString("cardNumber", "ccr-card-0002");
+        params.putString("cardNumberType", "INDEX");
+        context.startApp(null, "09999999", params);
+
+        CardSettingActivity_ page = Robolectric.buildActivity(CardSettingActivity_.class,
+                Await.startedActivity(CardSettingActivity_.class)).setup().get();
+        APTableView autopay = (APTableView) page.findViewById(ResourceIds.ViewIds.autopay_info);
+        String shown = Await.value("the automatic repayment row", () -> {
+            String text = autopay.getRightText();
+            return text != null && text.length() != 0 ? text : null;
+        });
+        assertEquals(page.getString(ResourceIds.StringIds.ccr_autopay_hasOpen), shown);
+    }
+
     private static void answer(String name, String json) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + name);
         file.getParentFile().mkdirs();
