@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Run by a java.util.Timer, so run() executes on the timer thread rather than the UI thread.
+ * Posted to the view it shows the keyboard for, so run() executes on the UI thread.
  */
 public final class ShowKeyboardTask extends TimerTask {
     final Context context;
