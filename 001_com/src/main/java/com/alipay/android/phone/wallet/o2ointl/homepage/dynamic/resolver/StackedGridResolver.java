@@ -456,18 +456,15 @@ public class StackedGridResolver extends IntlResolver {
                                     parsedItems.add(response.data.getJSONObject(i));
                                 }
 
-                                int insertIndex = items.size();
-                                int count = parsedItems.size();
                                 items.addAll(parsedItems);
                                 if (append) {
                                     loadingMore = false;
-                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // Only a first page is cached; appended pages are not.
                                     itemsCache.put(buildCacheKey(), parsedItems);
                                     hasMoreCache.put(buildCacheKey(), hasMore);
-                                    adapter.notifyDataSetChanged();
                                 }
+                                adapter.notifyDataSetChanged();
                             } else {
                                 // Falls back to a fixed message when the response is missing or
                                 // has no desc.
