@@ -409,14 +409,18 @@ public class StackedGridResolver extends IntlResolver {
 
             dataProvider.fetchFromRpc(request,
                     new DataProviderCallback<IntlStackedGridResponse>() {
+                        // The bizType, tab and tag were captured before the request. If any of
+                        // them changed while it was in flight, the answer belongs to another
+                        // list and is dropped without touching state.
+                        private boolean isStale() {
+                            return !(TextUtils.equals(bizType, rpcBizType)
+                                    && TextUtils.equals(parentTabId, rpcTabId)
+                                    && TextUtils.equals(childTagId, rpcTagId));
+                        }
+
                         @Override
                         public void onSuccess(IntlStackedGridResponse response) {
-                            // The bizType, tab and tag were captured before the request. If any of
-                            // them changed while it was in flight, the response belongs to another
-                            // list and is dropped without touching state.
-                            if (!(TextUtils.equals(bizType, rpcBizType)
-                                    && TextUtils.equals(parentTabId, rpcTabId)
-                                    && TextUtils.equals(childTagId, rpcTagId))) {
+                            if (isStale()) {
                                 return;
                             }
 
@@ -489,9 +493,7 @@ public class StackedGridResolver extends IntlResolver {
 
                         @Override
                         public void onFailure(O2oError error) {
-                            if (!(TextUtils.equals(bizType, rpcBizType)
-                                    && TextUtils.equals(parentTabId, rpcTabId)
-                                    && TextUtils.equals(childTagId, rpcTagId))) {
+                            if (isStale()) {
                                 return;
                             }
                             ErrorUtils.toast(mContext, error);
