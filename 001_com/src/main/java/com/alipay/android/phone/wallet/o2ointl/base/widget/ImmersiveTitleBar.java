@@ -74,11 +74,7 @@ public class ImmersiveTitleBar extends AUTitleBar {
 
 		TextView titleText = getTitleText();
 		// The title text takes titleAlpha as its alpha; a value of 0 hides it.
-		if (titleAlpha > 0.0f) {
-			titleText.setTextColor(IntlUtils.applyAlpha(titleText.getCurrentTextColor(), titleAlpha));
-		} else {
-			titleText.setTextColor(IntlUtils.applyAlpha(titleText.getCurrentTextColor(), 0.0f));
-		}
+		titleText.setTextColor(IntlUtils.applyAlpha(titleText.getCurrentTextColor(), titleAlpha));
 
 		return titleAlpha;
 	}
