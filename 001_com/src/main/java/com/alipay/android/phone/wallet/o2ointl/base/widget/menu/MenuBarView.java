@@ -122,11 +122,12 @@ public class MenuBarView extends RelativeLayout {
 
         if (changeUiOnSelect) {
             // An index of -1 clears the current selection without calling the listener.
-            if (menuIndex == -1 && selectedIndex >= 0 && findItemView(selectedIndex) != null) {
+            MenuBarItemView selectedView = menuIndex == -1 && selectedIndex >= 0 ? findItemView(selectedIndex) : null;
+            MenuBarItemView menuItemView = menuIndex >= 0 ? findItemView(menuIndex) : null;
+            if (selectedView != null) {
                 // 取消菜单选中
-                findItemView(selectedIndex).setSelected(false);
-            } else if (menuIndex >= 0 && findItemView(menuIndex) != null) {
-                MenuBarItemView menuItemView = findItemView(menuIndex);
+                selectedView.setSelected(false);
+            } else if (menuItemView != null) {
                 // Tapping the selected menu again deselects it. Otherwise every item is cleared
                 // first, so at most one stays selected.
                 if (menuItemView.isSelected()) {
@@ -257,7 +258,7 @@ public class MenuBarView extends RelativeLayout {
             SubMenuInfo leftMenuInfo = selectInfos.leftInfo;
             SubMenuInfo rightMenuInfo = selectInfos.rightInfo;
             // A left selection is required even when the name comes from the right one.
-            if (leftMenuInfo != null && menuIndex != -1 && findItemView(menuIndex) != null) {
+            if (leftMenuInfo != null && menuIndex != -1) {
                 MenuBarItemView menuItemView = findItemView(menuIndex);
                 if (menuItemView != null) {
                     String menuName = "";
