@@ -223,9 +223,7 @@ public abstract class DataProvider {
                             try {
                                 field.setAccessible(true);
                                 Object value = field.get(obj);
-                                result = (value == null) ? null : String.valueOf(value);
-                                result = (result == null) ? "" : result;
-                                return result;//返回第一个能读取的field
+                                return value == null ? "" : String.valueOf(value);//返回第一个能读取的field
                             } catch (Exception ex) {
                                 LogCatLog.d(TAG, "read field value failed: " + obj.getClass() + "/" + name);
                             }
