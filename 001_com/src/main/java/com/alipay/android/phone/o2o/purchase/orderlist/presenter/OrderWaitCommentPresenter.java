@@ -216,17 +216,15 @@ public class OrderWaitCommentPresenter implements RpcExecutor.OnRpcRunnerListene
         // No request is made when there is no fragment, a dialog is up, the config turns the
         // dialog off, a request is in flight, or the user is a tourist.
         if (!(fragment == null || dialogShowing || !shouldShowCommentDialog() || requesting || AlipayUtils.isLorrezoTourist())) {
-            requesting = true;
-
             // 判断今日有没有弹出过
             String oldDay = SharedPreUtils.getStringData(ORDER_COMMENT_SHOW_DIALOG_TIME);
             // When the stored value equals today's yyyy-MM-dd string, no request is sent.
             if(StringUtils.equals(getTodayTime(), oldDay)){
                 O2OLog.getInstance().debug(TAG, "oldDay is :" + oldDay +", today is:" + getTodayTime());
-                requesting = false;
                 return;
             }
 
+            requesting = true;
             O2OLog.getInstance().debug(TAG, "OrderWaitCommentPresenter starRpc");
             activity = fragment.getActivity();
             context = fragment.getContext();
