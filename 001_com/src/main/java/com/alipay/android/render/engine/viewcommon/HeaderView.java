@@ -39,7 +39,6 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
     private AUImageView subIconView;
     private AUBadgeView badgeView;
     private String spmId;
-    private boolean useBold = true;
 
     private BaseCardModel cardModel;
     private BaseMarkModel markModel;
@@ -57,7 +56,7 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
     /**
      * 刷新
      */
-    private void refresh() {
+    private void refresh(boolean useBold) {
         // Shown when either the title or the "more" text is non-empty, otherwise GONE.
         if (isDisplay()) {
             setVisibility(VISIBLE);
@@ -122,12 +121,11 @@ public class HeaderView extends AULinearLayout implements ExposureListener {
         // A null model is ignored, and the view keeps its previous data and state.
         if (cardModel != null) {
             this.cardModel = cardModel;
-            this.useBold = useBold;
             spmExtra = SpmExpHelper.buildCardParams(this.cardModel);
 
             // The final spmId joins the card's spmId with pSpmId.
             spmId = SpmExpHelper.joinDottedPair(((BaseCardModel) this.cardModel).spmId, pSpmId);
-            refresh();
+            refresh(useBold);
         }
     }
 
