@@ -164,6 +164,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
      */
     private void bindProfitItem(List<FinProductV2CardModel.FinProductProfit> footerList, int position, final FinProductV2CardModel.FinProductProfit profit, final View itemView) {
         String finSpmId = "";
+        ExposureTools.unbindExposure(itemView);
         if ( position == 0 ){
             finSpmId =SpmExpHelper.joinDottedPair(this.cardModel.spmId,this.cardModel.d15289);
                 final Map<String ,String> params = SpmExpHelper.buildCardParams(this.cardModel, this.cardModel.d15289, null);
@@ -185,7 +186,6 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
                       SpmTrackerManager.getInstance().putEvent(spmDescription, tracker);
                   }
              } ;
-             ExposureTools.unbindExposure(itemView);
              ExposureTools.bindExposureToGroup( itemView ,
                      ExposureManager.getInstance().obtainExposure(exposureListener, finSpmId), exposureGroup);
 
@@ -208,12 +208,9 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
                     SpmTrackerManager.getInstance().putEvent(spmDescription, tracker);
                 }
             } ;
-            ExposureTools.unbindExposure(itemView);
             ExposureTools.bindExposureToGroup( itemView ,
                     ExposureManager.getInstance().obtainExposure(exposureListener, finSpmId), exposureGroup);
 
-        } else {
-            ExposureTools.unbindExposure(itemView);
         }
 
         // An item with no followAction gets no click listener, and any listener from earlier data
