@@ -135,6 +135,11 @@ public class FinProductCardView extends FrameLayout implements ExposureListener 
         if (!ToolsUtils.a(finProductContents)) {
             for (int i = 0; i < finProductContents.size(); i++) {
                 final FinProductCardModel.FinProductContent content = finProductContents.get(i);
+                // A null entry is skipped, because the measure and bind calls below read fields of
+                // content.
+                if (content == null) {
+                    continue;
+                }
                 // The local contentLayout shadows the field; this.contentLayout is the parent
                 // container, while this one is the freshly inflated row.
                 View contentLayout = inflate(getContext(), R.layout.fortune_home_view_fin_product_content_item, null);
@@ -152,14 +157,7 @@ public class FinProductCardView extends FrameLayout implements ExposureListener 
                 TextView bonusSubTitleView = contentLayout.findViewById(R.id.fh_tv_fin_product_content_sub_title_bonus);
                 TextView subTitleView = contentLayout.findViewById(R.id.fh_tv_fin_product_content_sub_title);
 
-                // A null entry is skipped, because the measure and bind calls below read fields of
-                // content.
-                if (content != null) {
-                    contentLayout.setVisibility(View.VISIBLE);
-                } else {
-                    contentLayout.setVisibility(View.GONE);
-                    continue;
-                }
+                contentLayout.setVisibility(View.VISIBLE);
 
                 // The width check runs before the bind calls, so a long yield is capped at 130dp
                 // minus the bonus text width minus a 4dp gap; with a 40px bonus and 3x density
