@@ -33,8 +33,8 @@ public class BirdNestCommonDataProcessor extends BNDataProcessor {
         BirdNestTemplate.BNTemplateModel templateModel = new BirdNestTemplate.BNTemplateModel();
         // templateId is the alert's resourceId, templateKey is the whole alert, and the version
         // comes from cardTypeId.
-        templateModel.templateId = Alert.parse(baseCardModel.alert) == null ? null
-                : Alert.parse(baseCardModel.alert).getQueryParameter("resourceId");
+        Alert alert = Alert.parse(baseCardModel.alert);
+        templateModel.templateId = alert == null ? null : alert.getQueryParameter("resourceId");
         templateModel.templateKey = baseCardModel.alert;
         templateModel.templateVersion = baseCardModel.cardTypeId;
         // This cast only holds for inputs that passed isRawValid.
