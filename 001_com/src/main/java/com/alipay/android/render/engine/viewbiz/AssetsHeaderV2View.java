@@ -194,17 +194,9 @@ public class AssetsHeaderV2View extends AULinearLayout implements ExposureListen
         } else {
             cardModel = model;
             cardModel.extraLogParams.put("hidden_status", hide ? "YC" : "BYC");
-            // When cardMark exists but no red point is shown, red_point is logged as "0".
-            if (cardModel.cardMark != null) {
-                //云红点配置
-                if (MarkUtils.showRedPoint(cardModel.cardMark, yesterdayBadge)) {
-                    cardModel.extraLogParams.put("red_point", "1");
-                } else {
-                    cardModel.extraLogParams.put("red_point", "0");
-                }
-            } else {
-                cardModel.extraLogParams.put("red_point", "0");
-            }
+            //云红点配置: red_point is "1" only when a cardMark exists and its red point is shown.
+            cardModel.extraLogParams.put("red_point",
+                    cardModel.cardMark != null && MarkUtils.showRedPoint(cardModel.cardMark, yesterdayBadge) ? "1" : "0");
             if (animate) {
                 cardModel.extraLogParams.put("bubble_id", "1");
             } else {
