@@ -63,7 +63,6 @@ public class FortuneConfigService {
      * 标签红点
      */
     public int getTagRedPointNumber() {
-        int result = tagRedPointNumber;
         if(!tagRedPointConfigRead){
             if(null != configService) {
                 String configResult = configService.getConfig("FortuneHome_Tag_Red_Point_Number");
@@ -74,8 +73,7 @@ public class FortuneConfigService {
                     LoggerUtils.info(TAG, "标签红点没有配置或者配置成空");
                 } else {
                     try {
-                        result = Integer.parseInt(configResult);
-                        tagRedPointNumber = result;
+                        tagRedPointNumber = Integer.parseInt(configResult);
                     } catch (Exception e) {
                         LoggerUtils.error(TAG, "标签红点展示与否标记配置错误，不是数字");
                     }
@@ -84,7 +82,7 @@ public class FortuneConfigService {
                 tagRedPointConfigRead = false;
             }
         }
-        return result;
+        return tagRedPointNumber;
     }
 
     public boolean isJsonPatchDisabled(){
