@@ -1,6 +1,7 @@
 package com.alipay.android.phone.voiceassistant.bot;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
@@ -28,8 +29,9 @@ public final class SearchRequest2 {
         // extra becomes an intent parameter, defaults entrance to homeTab and records actionSrc.
         // An entrance extra that comes after those replaces entrance, but actionSrc keeps the
         // value already recorded.
-        if (intent.getExtras() != null) {
-            for (String key : intent.getExtras().keySet()) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
                 if ("entrance".equalsIgnoreCase(key)) {
                     this.entrance = intent.getStringExtra(key);
                 } else if (!"hotWordKey".equalsIgnoreCase(key) && !"closeHelper".equalsIgnoreCase(key)) {
