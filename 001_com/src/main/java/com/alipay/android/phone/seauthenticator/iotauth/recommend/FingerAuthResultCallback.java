@@ -14,7 +14,6 @@ import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -112,10 +111,6 @@ final class FingerAuthResultCallback implements AuthenticatorCallback {
                     }
 
                     reader.close();
-                } catch (UnsupportedEncodingException e1) {
-                    AuthenticatorLOG.fpInfo(activity.tag + e1.toString());
-                    activity.showResult("系统正忙，稍后再试");
-                    activity.finishDelayed(2000);
                 } catch (Exception e1) {
                     AuthenticatorLOG.fpInfo(activity.tag + e1.toString());
                     activity.showResult("系统正忙，稍后再试");
