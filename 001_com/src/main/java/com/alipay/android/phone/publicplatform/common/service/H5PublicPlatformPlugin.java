@@ -429,11 +429,7 @@ public class H5PublicPlatformPlugin extends H5SimplePlugin {
                     int  number = param.getIntValue("number");
                     if(TextUtils.isEmpty(publicId) || number <= 0) {
                         LogCatUtil.debug(TAG, "getLifeHomeMsg null = " + publicId + " number = " + number);
-                        if(bridgeContext != null) {
-                            JSONObject emptyResult = new JSONObject();
-                            emptyResult.put("lifeInfo","");
-                            bridgeContext.sendBridgeResult(emptyResult);
-                        }
+                        sendEmptyLifeInfo(bridgeContext);
                         return;
                     }
                     // Clamped to 100. For example, 250 becomes 100, while 30 stays 30.
@@ -452,23 +448,29 @@ public class H5PublicPlatformPlugin extends H5SimplePlugin {
                     JSONArray   jsonArray  =  (JSONArray) JSON.toJSON(resultList);
                     JSONObject  jsonObject = new JSONObject();
                     jsonObject.put("lifeInfo",jsonArray);
-                    // bridgeContext is checked before both replies because this method is public
+                    // bridgeContext is checked before every reply because this method is public
                     // and may be called without one.
                     if(bridgeContext != null) {
                         bridgeContext.sendBridgeResult(jsonObject);
                     }
                     LogCatUtil.debug(TAG, "getLifeHomeMsg syncMsgList = " + syncMsgList.size() + "broadcastMsgList = " + broadcastMsgList.size() + "resultList = " + resultList.size());
                 } catch (Throwable t) {
-                    JSONObject  jsonObject = new JSONObject();
-                    // On failure "lifeInfo" is an empty string rather than an array, so callers
-                    // must accept both shapes.
-                    jsonObject.put("lifeInfo","");
-                    if(bridgeContext != null) {
-                        bridgeContext.sendBridgeResult(jsonObject);
-                    }
+                    sendEmptyLifeInfo(bridgeContext);
                     LogCatUtil.error(TAG,t);
                 }
             }
         });
+    }
+
+    /**
+     * On bad parameters or a failure "lifeInfo" is an empty string rather than an array, so
+     * callers must accept both shapes.
+     */
+    private static void sendEmptyLifeInfo(H5BridgeContext bridgeContext) {
+        if(bridgeContext != null) {
+            JSONObject  jsonObject = new JSONObject();
+            jsonObject.put("lifeInfo","");
+            bridgeContext.sendBridgeResult(jsonObject);
+        }
     }
 }
