@@ -16,6 +16,7 @@ import com.alipay.android.phone.offlinepay.util.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * @Title: OfflineCodeGenerateProvider
@@ -30,15 +31,7 @@ public class OfflineCodeGenerateProvider {
 	 * Static, so the guard in updateCardDataAsync covers every instance. It is set before the
 	 * background task is queued and cleared when the task ends.
 	 */
-	private static volatile boolean isUpdatingCardDataAsync = false;
-
-	private static synchronized boolean tryStartUpdate() {
-		if (isUpdatingCardDataAsync) {
-			return false;
-		}
-		isUpdatingCardDataAsync = true;
-		return true;
-	}
+	private static final AtomicBoolean isUpdatingCardDataAsync = new AtomicBoolean(false);
 
 	private Map<String, String> buildResult(String resultCode, String qrcode) {
 		Map<String, String> result = new HashMap<String, String>();
@@ -321,7 +314,7 @@ public class OfflineCodeGenerateProvider {
 	public void updateCardDataAsync(final Context context, final CardData cardData) {
 
 		// While a previous update is still running, the call does nothing.
-		if (tryStartUpdate()) {
+		if (isUpdatingCardDataAsync.compareAndSet(false, true)) {
 
 			CommonUtils.runBackground(new Runnable() {
 				@Override
@@ -335,7 +328,7 @@ public class OfflineCodeGenerateProvider {
 					}
 					// Cleared after both success and failure, because the catch takes any
 					// Throwable.
-					isUpdatingCardDataAsync = false;
+					isUpdatingCardDataAsync.set(false);
 				}
 			});
 		}
