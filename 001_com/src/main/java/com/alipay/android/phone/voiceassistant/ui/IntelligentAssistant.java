@@ -137,16 +137,10 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
                 // Less than 500 ms since the previous release: the recording is cancelled with the
                 // cancelled flag set.
                 if (System.currentTimeMillis() - lastStartTime < 500) {
-                    if (recognizer != null) {
-                        recognizer.setCancelled(true);
-                        recognizer.cancel();
-                    }
+                    cancelRecognition(true);
                 } else if (System.currentTimeMillis() - lastStopTime < 1000) {
                     floatingTip.showTip(VoiceAssistantResources.StringResources.error_record_to_short);
-                    if (recognizer != null) {
-                        recognizer.setCancelled(false);
-                        recognizer.cancel();
-                    }
+                    cancelRecognition(false);
                 } else {
                     // Loading and the 15 s timeout start only if this press actually started the
                     // recognizer. For a release at t=3000, the timeout fires at t=18000 unless a
@@ -167,10 +161,7 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
                 needsRefresh = true;
             } else {
                 voiceSession.onRecordCancel();
-                if (recognizer != null) {
-                    recognizer.setCancelled(true);
-                    recognizer.cancel();
-                }
+                cancelRecognition(true);
                 floatingTip.setShowing(false);
                 assistantController.getSearchEngine().reset();
                 if (assistantController.busy) {
@@ -504,14 +495,19 @@ public class IntelligentAssistant extends BaseActivity implements SearchResultCa
         // Pausing drops the pending timeout and any recognition, and clears busy so a late start
         // callback is ignored.
         ThreadHandler.getInstance().removeUiTask(taskTimeOutKey);
-        if (recognizer != null) {
-            recognizer.setCancelled(true);
-            recognizer.cancel();
-        }
+        cancelRecognition(true);
         floatingTip.setShowing(false);
         voiceInputView.finishRecording(assistantController.getSearchEngine());
         assistantController.busy = false;
         voiceSession.pause();
+    }
+
+    /** Sets the cancelled flag, then cancels. Does nothing while recognizer is null (set in nlsListener.onReady). */
+    private void cancelRecognition(boolean cancelled) {
+        if (recognizer != null) {
+            recognizer.setCancelled(cancelled);
+            recognizer.cancel();
+        }
     }
 
     @Override
