@@ -236,36 +236,26 @@ public class SpaceInfo implements Serializable, Comparable<SpaceInfo> {
         if (thisStr == null || oStr == null) {
             return false;
         }
-        // Strips these fields wherever they appear in either string, so they never affect
-        // equality. Both strings must be stripped identically.
-        thisStr = thisStr.replaceAll("iOSViewId=.*?, ", "")
-            .replaceAll("reqRpcTime=.*?, ", "")
-            .replaceAll("behaviorUpdateTime=[0-9]*", "")
-            .replaceAll("hadShowedTimes=[0-9]*", "")
-            .replaceAll("reqId=[0-9a-zA-Z]*", "")
-            .replaceAll(" type=.*?, ", " ");
-        oStr = oStr.replaceAll("iOSViewId=.*?, ", "")
-            .replaceAll("reqRpcTime=.*?, ", "")
-            .replaceAll("behaviorUpdateTime=[0-9]*", "")
-            .replaceAll("hadShowedTimes=[0-9]*", "")
-            .replaceAll("reqId=[0-9a-zA-Z]*", "")
-            .replaceAll(" type=.*?, ", " ");
-        return thisStr.equals(oStr);
+        return stripVolatileFields(thisStr).equals(stripVolatileFields(oStr));
     }
 
     @Override
     public int hashCode() {
         // Built from the same stripped text that equals() compares.
         String thisStr = this.toString();
-        if (thisStr == null) {
-            return 0;
-        }
-        return thisStr.replaceAll("iOSViewId=.*?, ", "")
+        return thisStr == null ? 0 : stripVolatileFields(thisStr).hashCode();
+    }
+
+    /**
+     * Strips these fields wherever they appear, so they never affect equals() or hashCode(). Both
+     * use this one helper, so every string is stripped identically.
+     */
+    private static String stripVolatileFields(String s) {
+        return s.replaceAll("iOSViewId=.*?, ", "")
             .replaceAll("reqRpcTime=.*?, ", "")
             .replaceAll("behaviorUpdateTime=[0-9]*", "")
             .replaceAll("hadShowedTimes=[0-9]*", "")
             .replaceAll("reqId=[0-9a-zA-Z]*", "")
-            .replaceAll(" type=.*?, ", " ")
-            .hashCode();
+            .replaceAll(" type=.*?, ", " ");
     }
 }
