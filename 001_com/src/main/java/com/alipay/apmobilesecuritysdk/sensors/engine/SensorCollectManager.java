@@ -153,15 +153,12 @@ public class SensorCollectManager extends BroadcastReceiver {
             return;
         }
 
-        // already startted, just return
+        // already startted, just return. Otherwise the compareAndSet sets the flag before the work
+        // is queued so repeated calls return at once; the finally block below clears it on every
+        // exit, including the early return when the strategy refuses to start and any thrown error.
         if (!collecting.compareAndSet(false, true)) {
             return;
         }
-
-        // The flag is set before the work is queued so repeated calls return at once; the finally
-        // block below clears it on every exit, including the early return when the strategy
-        // refuses to start and any thrown error.
-        collecting.set(true);
 
         // create a new runnable to execute in another thread
         Runnable runnable = new Runnable() {
