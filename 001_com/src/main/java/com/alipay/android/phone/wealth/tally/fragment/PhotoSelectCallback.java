@@ -25,14 +25,11 @@ final class PhotoSelectCallback implements PhotoSelectListener {
         // Ignores results that arrive after the activity is finishing or the fragment is detached.
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing() && !this.fragment.isDetached()) {
             List<TallyImageInfo> convertAndGetImageArray = this.fragment.tallyFlow.convertAndGetImageArray();
+            // Created when the flow has no images yet.
             if (convertAndGetImageArray == null) {
                 convertAndGetImageArray = new ArrayList<>();
             }
             for (PhotoInfo photoInfo : list) {
-                // Created when the flow has no images yet.
-                if (convertAndGetImageArray == null) {
-                    convertAndGetImageArray = new ArrayList<>();
-                }
                 TallyImageInfo tallyImageInfo2 = new TallyImageInfo();
                 tallyImageInfo2.setBigImageUrl(photoInfo.getPhotoPath());
                 convertAndGetImageArray.add(tallyImageInfo2);
