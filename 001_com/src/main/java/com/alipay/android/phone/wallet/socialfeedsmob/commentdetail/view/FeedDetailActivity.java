@@ -270,7 +270,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
         if (feed != null || force) {
             adapter.headerInfo = info;
             adapter.sectionCount = 0;
-            adapter.hasPraise = false;
+            adapter.hasReward = false;
             adapter.hasReply = false;
             adapter.feed = feed;
             adapter.refreshItems(force);

@@ -57,7 +57,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
     private List<CommentListItem> items;
     public SectionInfo headerInfo;
     public FeedOptionClickHandler toolbarPresenter;
-    public boolean hasPraise;
+    public boolean hasReward;
     public boolean hasReply;
     public int sectionCount = 0;
     private int praiseCount = 0;
@@ -114,7 +114,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
         this.activity = activity2;
         this.application = app;
         this.sectionCount = 0;
-        this.hasPraise = false;
+        this.hasReward = false;
         this.hasReply = false;
         this.items = new ArrayList();
         // Reply rows need this service for avatars, so it must be registered before the first
@@ -139,7 +139,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
      */
     public final void refreshItems(boolean showLoading) {
         this.items.clear();
-        this.hasPraise = false;
+        this.hasReward = false;
         this.hasReply = false;
         if (this.feed != null) {
             CommentListItem l = new CommentListItem();
@@ -153,7 +153,6 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                 this.items.add(l2);
                 this.sectionCount++;
                 this.praiseCount = this.feed.praiseCount;
-                this.hasPraise = true;
             }
             // Either list being non-empty is enough. The row then holds official rewards first,
             // followed by regular ones.
@@ -169,6 +168,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                 }
                 l3.data = datas;
                 this.items.add(l3);
+                this.hasReward = true;
                 FeedLogUtil.info(TAG, "Add reward flag. " + datas.size());
                 this.sectionCount++;
                 // A null officalRewardCount counts as 0, so rewardCount 3 with no official count
@@ -297,8 +297,8 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             holder2.fixedFeedLayout.setAvatars((List) item.data, this.praiseCount, titleHead, cardData);
             holder2.fixedFeedLayout.setOnMoreViewClickListener(this.praiseClickListener);
             holder2.fixedFeedLayout.setOnClickListener(this.praiseClickListener);
-            // The praise divider depends on replies or a reward row following it.
-            if (this.hasReply || (position + 1 < this.items.size() && this.items.get(position + 1).type == CommentItemTypes.CommentItemType.REWARD)) {
+            // The praise divider depends on replies or a reward row, which always follows it.
+            if (this.hasReply || this.hasReward) {
                 holder2.divider.setVisibility(0);
             } else {
                 holder2.divider.setVisibility(8);
