@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.profileapp.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -125,6 +126,17 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
     private AlipaySocilaInfoService  socialInfoService;
     
     private SocialSdkContactService contactService;
+
+    /**
+     * Negative-button listener for the switch confirmations. It cancels the dialog, so the
+     * dialog's OnCancelListener runs and puts the switch back.
+     */
+    static final DialogInterface.OnClickListener CANCEL_ON_NEGATIVE = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+    };
     
     /**
      * Reverts a switch after a failed save by flipping its field and view back. This relies on the

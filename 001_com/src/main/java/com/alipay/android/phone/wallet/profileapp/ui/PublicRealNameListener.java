@@ -1,6 +1,5 @@
 package com.alipay.android.phone.wallet.profileapp.ui;
 
-import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
 import com.alipay.android.phone.wallet.profileapp.ProfileAppResources;
@@ -21,12 +20,7 @@ final class PublicRealNameListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         if(!activity.switchesUpdating){
-        	activity.alert(null, String.format(activity.getString(ProfileAppResources.StringResources.privacy_public_real_name),activity.real_name_set_times), activity.getString(ProfileAppResources.StringResources.confirm), new PublicRealNameConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), new DialogInterface.OnClickListener() {
-        		@Override
-        		public void onClick(DialogInterface dialog, int which) {
-        			dialog.cancel();
-        		}
-        	}, false, true, new PublicRealNameCancelListener(this, checked));
+        	activity.alert(null, String.format(activity.getString(ProfileAppResources.StringResources.privacy_public_real_name),activity.real_name_set_times), activity.getString(ProfileAppResources.StringResources.confirm), new PublicRealNameConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), PrivacyActivity.CANCEL_ON_NEGATIVE, false, true, new PublicRealNameCancelListener(this, checked));
         }
     }
     

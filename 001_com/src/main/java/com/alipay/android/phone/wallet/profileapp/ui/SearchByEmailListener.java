@@ -1,6 +1,5 @@
 package com.alipay.android.phone.wallet.profileapp.ui;
 
-import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
 import com.alipay.android.phone.wallet.profileapp.ProfileAppResources;
@@ -23,12 +22,7 @@ final class SearchByEmailListener implements CompoundButton.OnCheckedChangeListe
         public final void onCheckedChanged(CompoundButton button, boolean checked) {
         	if(!activity.switchesUpdating){
         		if (!checked){
-        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_email_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByEmailConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), new DialogInterface.OnClickListener() {
-        				@Override
-        				public void onClick(DialogInterface dialog, int which) {
-        					dialog.cancel();
-        				}
-        			}, false, true, new SearchByEmailCancelListener(this, checked));
+        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_email_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByEmailConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), PrivacyActivity.CANCEL_ON_NEGATIVE, false, true, new SearchByEmailCancelListener(this, checked));
         		}else{
         			ProfileLogHelper.logBeFoundSwitch(activity.userId, checked);
         			activity.canSearchByEmail = checked;

@@ -1,6 +1,5 @@
 package com.alipay.android.phone.wallet.profileapp.ui;
 
-import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
 import com.alipay.android.phone.wallet.profileapp.ProfileAppResources;
@@ -22,12 +21,7 @@ final class SearchByPhoneListener implements CompoundButton.OnCheckedChangeListe
         public final void onCheckedChanged(CompoundButton button, boolean checked) {
         	if(!activity.switchesUpdating){
         		if(!checked){
-        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_phone_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByPhoneConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel_without_i18n), new DialogInterface.OnClickListener() {
-        				@Override
-        				public void onClick(DialogInterface dialog, int which) {
-        					dialog.cancel();
-        				}
-        			}, false, true, new SearchByPhoneCancelListener(this, checked));
+        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_phone_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByPhoneConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel_without_i18n), PrivacyActivity.CANCEL_ON_NEGATIVE, false, true, new SearchByPhoneCancelListener(this, checked));
         		}else{
         			activity.canSearchByPhone = checked;
         			// Stays disabled until saveSwitch's finally block re-enables it.
