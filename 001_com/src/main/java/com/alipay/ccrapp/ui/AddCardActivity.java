@@ -74,7 +74,6 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 添加信用卡

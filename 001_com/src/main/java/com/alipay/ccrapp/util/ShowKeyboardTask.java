@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.TimerTask;
-
 /**
  * Posted to the view it shows the keyboard for, so run() executes on the UI thread.
  */
-public final class ShowKeyboardTask extends TimerTask {
+public final class ShowKeyboardTask implements Runnable {
     final Context context;
     final View view;
 
