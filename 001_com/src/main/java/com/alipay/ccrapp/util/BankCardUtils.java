@@ -152,7 +152,6 @@ public final class BankCardUtils {
      * to decode. Returns null if both fail.
      */
     public static Bitmap loadBankLogo(Context context, String bankMark) {
-        InputStream in = null;
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         DisplayMetrics dm = new DisplayMetrics();
@@ -160,37 +159,20 @@ public final class BankCardUtils {
         // Tags the decoded bitmap with the screen's density.
         options.inDensity = dm.densityDpi;
         options.inScaled = true;
-        try {
-            in = context.getApplicationContext().getAssets().open("BANK_" + bankMark + ".png");
+        try (InputStream in = context.getApplicationContext().getAssets().open("BANK_" + bankMark + ".png")) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             ErrorLogger.logException(e);
-        } finally {
-            closeQuietly(in);
-            in = null;
         }
         // Also reached when bankMark is null, since the name then becomes "BANK_null.png".
         if (bitmap == null) {
-            try {
-                in = context.getApplicationContext().getAssets().open("BANK_default.png");
+            try (InputStream in = context.getApplicationContext().getAssets().open("BANK_default.png")) {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch (IOException e) {
                 ErrorLogger.logException(e);
-            } finally {
-                closeQuietly(in);
             }
         }
         return bitmap;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                ErrorLogger.logException(e);
-            }
-        }
     }
 
     /**
