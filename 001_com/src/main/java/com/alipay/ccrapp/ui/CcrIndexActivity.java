@@ -629,8 +629,7 @@ public class CcrIndexActivity extends CcrBaseFragmentActivity {
 							Iterator<CreditCardInfo> cardIt = cardList.iterator();
 							while (cardIt.hasNext()) {
 								CreditCardInfo eachCard = cardIt.next();
-								if (eachCard != null && eachCard.userCardInfo != null
-										&& TextUtils.equals(eachCard.userCardInfo.cardId, cardId)) {
+								if (TextUtils.equals(BankCardUtils.getCardId(eachCard), cardId)) {
 									cardIt.remove();
 								}
 							}
