@@ -461,7 +461,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         scrollView = findViewById(R.id.scrollView);
 
         String title;
-        if (params.getBoolean("isFromCardDetail")) {
+        if (fromCardDetail) {
             title = getString(R.string.bankcard_new_express);
         } else {
             title = getString(R.string.add_bank_card);
@@ -948,7 +948,6 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
             presenter.infoText.setVisibility(View.GONE);
         }
 
-        fromCardDetail = params.getBoolean("isFromCardDetail");
         // The card detail flow shows only the masked last four digits and makes the field
         // unfocusable.
         if (fromCardDetail) {
