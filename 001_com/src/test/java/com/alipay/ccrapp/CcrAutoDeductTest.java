@@ -58,15 +58,7 @@ public class CcrAutoDeductTest {
         answer("alipay.home.ccr.signDeduct.json", "{\"success\":true,\"resultStatus\":100,\"memo\":\"Automatic repayment is on\","
                 + "\"bizId\":\"au-4\"}");
 
-        Bundle params = new Bundle();
-        params.putString("actionType", "cardSetting");
-        params.putString("prevSource", "bankCardDetail");
-        params.putString("autoAdd", "true");
-        params.putString("cardNumber", "ccr-card-0004");
-        params.putString("cardNumberType", "INDEX");
-        context.startApp(null, "09999999", params);
-        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
-                .setup().get();
+        CardSettingActivity_ setting = openCardSetting("ccr-card-0004");
         APTableView autopay = (APTableView) setting.findViewById(ResourceIds.ViewIds.autopay_info);
         Await.until("the card's settings", autopay::hasOnClickListeners);
         autopay.performClick();
@@ -115,15 +107,7 @@ public class CcrAutoDeductTest {
         answer("alipay.home.ccr.getDeductInfo.json", "{\"success\":true,\"resultStatus\":100,\"remindMobilePhoneNo\":"
                 + "\"13800001111\",\"deductDay\":\"15\",\"acauthUUID\":\"au-5\",\"realNameAuth\":true}");
 
-        Bundle params = new Bundle();
-        params.putString("actionType", "cardSetting");
-        params.putString("prevSource", "bankCardDetail");
-        params.putString("autoAdd", "true");
-        params.putString("cardNumber", "ccr-card-0005");
-        params.putString("cardNumberType", "INDEX");
-        context.startApp(null, "09999999", params);
-        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
-                .setup().get();
+        CardSettingActivity_ setting = openCardSetting("ccr-card-0005");
         APTableView autopay = (APTableView) setting.findViewById(ResourceIds.ViewIds.autopay_info);
         Await.until("the card's settings", autopay::hasOnClickListeners);
         autopay.performClick();
@@ -133,27 +117,31 @@ public class CcrAutoDeductTest {
 
     @Test
     public void cardWithAutomaticRepaymentShowsItOn() throws Exception {
-        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         // automatic repayment is set up for the card; the bank has no installment bill query
         answer("alipay.ccr.getCreditCardDetail.json", "{\"success\":true,\"creditCardInfo\":"
                 + "{\"bankInfo\":{\"bankName\":\"Test Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0002\",\"tail\":\"5678\","
                 + "\"autoDeductInfo\":{\"supportDeduct\":true,\"deductId\":\"d-2\"}}},\"configInfo\":{}}");
-        Bundle params = new Bundle();
-        params.putString("actionType", "cardSetting");
-        params.putString("prevSource", "bankCardDetail");
-        params.putString("autoAdd", "true");
-        params.putString("cardNumber", "ccr-card-0002");
-        params.putString("cardNumberType", "INDEX");
-        context.startApp(null, "09999999", params);
 
-        CardSettingActivity_ page = Robolectric.buildActivity(CardSettingActivity_.class,
-                Await.startedActivity(CardSettingActivity_.class)).setup().get();
+        CardSettingActivity_ page = openCardSetting("ccr-card-0002");
         APTableView autopay = (APTableView) page.findViewById(ResourceIds.ViewIds.autopay_info);
         String shown = Await.value("the automatic repayment row", () -> {
             String text = autopay.getRightText();
             return text != null && text.length() != 0 ? text : null;
         });
         assertEquals(page.getString(ResourceIds.StringIds.ccr_autopay_hasOpen), shown);
+    }
+
+    /** Starts the app on the setting page of the card with this index number, as the bank card detail does. */
+    private static CardSettingActivity_ openCardSetting(String cardIndexNo) throws Exception {
+        Bundle params = new Bundle();
+        params.putString("actionType", "cardSetting");
+        params.putString("prevSource", "bankCardDetail");
+        params.putString("autoAdd", "true");
+        params.putString("cardNumber", cardIndexNo);
+        params.putString("cardNumberType", "INDEX");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "09999999", params);
+        return Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
+                .setup().get();
     }
 
     private static void answer(String name, String json) throws Exception {
