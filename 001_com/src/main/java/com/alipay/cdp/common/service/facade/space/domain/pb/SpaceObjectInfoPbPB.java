@@ -324,6 +324,9 @@ public final class SpaceObjectInfoPbPB extends Message {
             case 31:
                 this.selfAdapt = (Boolean) obj;
                 break;
+            case 32:
+                this.logExtInfo = (MapStringString) obj;
+                break;
         }
         return this;
     }
