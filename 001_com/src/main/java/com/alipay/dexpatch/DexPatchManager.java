@@ -431,7 +431,7 @@ public class DexPatchManager {
 
         if (!patchFileDir.isDirectory()) {
             DPLogger.w(TAG, "<init>: PatchInfo mPatchFileDir is a file, delete result:" +
-                    patchBaseDir.delete());
+                    patchFileDir.delete());
             setSupport(false);
             return;
         }
@@ -444,7 +444,7 @@ public class DexPatchManager {
 
         if (!patchWorkDir.isDirectory()) {
             DPLogger.w(TAG, "<init>: PatchInfo mPatchWorkDir is a file, delete result:" +
-                    patchBaseDir.delete());
+                    patchWorkDir.delete());
             setSupport(false);
             return;
         }
