@@ -123,6 +123,8 @@ public class DPNative {
             return sResumeArtSuccess;
         }
 
+        sResumeArtAttempted = true;
+
         try {
             sResumeArtSuccess = resumeArtJit(Build.VERSION.SDK_INT);
             DPLogger.w(TAG, "tryResumeArtJit: " + sResumeArtSuccess);
