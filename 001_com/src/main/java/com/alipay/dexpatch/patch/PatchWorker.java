@@ -454,6 +454,7 @@ public class PatchWorker {
                             }
                         }
                     } catch (Throwable t) {
+                        preparedResult = false;
                         DPLogger.printStackTrace("PatchPrepareRunnable", t, "check after prepare failed");
                     }
                     // If preparation succeeds, notify and trigger a process kill.
