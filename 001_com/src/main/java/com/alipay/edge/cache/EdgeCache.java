@@ -13,7 +13,7 @@ import java.util.TreeMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Process-wide cache of risk results keyed by ua. Each entry expires timeout seconds after it is
+ * Process-wide cache of risk results keyed by ua. Each entry expires no later than timeout seconds after it is
  * saved.
  */
 public class EdgeCache {
@@ -22,7 +22,8 @@ public class EdgeCache {
     private static Map<String, EdgeRiskResult> riskResults = new HashMap();
     /**
      * TreeMap keeps expiry seconds in ascending order, which lets the cleanup loop stop early. Two
-     * saves that expire in the same second share one key, so only the later ua is kept here.
+     * saves that expire in the same second share one key, so only the later ua is kept here and
+     * the earlier ua's result is dropped.
      */
     private static Map<Long, String> expiryTimes = new TreeMap();
 
@@ -48,9 +49,13 @@ public class EdgeCache {
             try {
                 lock.writeLock().lock();
                 riskResults.put(ua, riskResult);
+                expiryTimes.values().remove(ua);
                 // Expiry is in whole seconds. For example, a save at 1000.7 s with a timeout of 60
                 // expires at 1060.
-                expiryTimes.put(Long.valueOf(System.currentTimeMillis() / 1000L + timeout), ua);
+                String previous = expiryTimes.put(Long.valueOf(System.currentTimeMillis() / 1000L + timeout), ua);
+                if (previous != null) {
+                    riskResults.remove(previous);
+                }
             } finally {
                 lock.writeLock().unlock();
             }
