@@ -51,7 +51,9 @@ public abstract class BaseEdgeContent {
         this.extra = "";
         this.clientVersion = clientVersion;
         this.params = params;
-        this.timestamp = dateFormat.format(new Date());
+        synchronized (dateFormat) {
+            this.timestamp = dateFormat.format(new Date());
+        }
     }
 
     public abstract boolean parseContent();
