@@ -356,7 +356,7 @@ public class EdgeKeywordDetectorImpl implements EdgeKeywordDetector {
                 activeKeywords = curKW.getData();
             }
 
-            if (activeKeywords == null) {
+            if (!shouldActiveWords.equals("patch") || activeKeywords == null) {
                 logger.info("EdgeKwDet", "load keyword: not found current keyword, try use full");
                 activeKeywords = fullKW.getData();
             }
