@@ -72,6 +72,8 @@ public class EdgeXnnOcrDetector implements EdgeXnnDetector {
             content.extra = resultStr;
         } catch (Throwable t) {
             logger.error("EdgeXnnDetector", "ocr detect exception: " + t.getMessage());
+            content.setOcrResult(21201, 2);
+            return 21201;
         }
         return 0;
     }
