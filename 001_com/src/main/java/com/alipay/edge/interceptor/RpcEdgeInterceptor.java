@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RpcEdgeInterceptor implements RpcInterceptor {
 
-    private static RpcEdgeInterceptor instance = null;
+    private static volatile RpcEdgeInterceptor instance = null;
     /**
      * Compared only after the code table lookup, so adding this string to operationTypeCodes would
      * stop the deepBehaviorTriger action.
@@ -110,7 +110,9 @@ public class RpcEdgeInterceptor implements RpcInterceptor {
     public static RpcEdgeInterceptor getInstance(EdgeRiskAnalyzer riskAnalyzer) {
         if (instance == null) {
             synchronized(RpcEdgeInterceptor.class) {
-                instance = new RpcEdgeInterceptor(riskAnalyzer);
+                if (instance == null) {
+                    instance = new RpcEdgeInterceptor(riskAnalyzer);
+                }
             }
         }
         return instance;
@@ -167,6 +169,10 @@ public class RpcEdgeInterceptor implements RpcInterceptor {
                 // Any exception here, including JSON errors, is swallowed so the RPC result is not
                 // affected.
                 try {
+                    if (riskAnalyzer == null) {
+                        LoggerFactory.getTraceLogger().info(TAG, "edgeRiskAnalyzer initialize failed");
+                        return false;
+                    }
                     JSONObject payOkData = new JSONObject();
 
                     // A tradeNo is used once: a non-blank value is removed after reading, so the
