@@ -39,7 +39,7 @@ public class WordDetailVO implements Serializable, Comparable<WordDetailVO> {
 		}
 
 		WordDetailVO wordDetailVO = (WordDetailVO)o;
-		return unicode.equals(wordDetailVO.unicode);
+		return TextUtils.equals(unicode, wordDetailVO.unicode);
 	}
 
 	/**
