@@ -22,7 +22,7 @@ public class WordModelVO implements Serializable {
 	private int parseTemplate() {
 		int result = 0;
 		if(TextUtils.isEmpty(template)) {
-			result = Integer.parseInt(template);
+			result = 0;
 		}else{
 			// Sums the dash-separated parts, so "1-2-2" gives 5, and the default "5" also gives 5.
 			String[] ls = template.split("-");
