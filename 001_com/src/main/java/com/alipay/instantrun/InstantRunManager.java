@@ -406,6 +406,8 @@ public class InstantRunManager {
             }
         }
 
+        mPatches.clear();
+
         mOptDir.mkdirs();
 
         // With now, clear() also removes "version" and is committed synchronously, so the next
