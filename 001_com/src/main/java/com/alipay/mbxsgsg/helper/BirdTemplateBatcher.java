@@ -35,7 +35,7 @@ public final class BirdTemplateBatcher {
 
     }
 
-    public static BirdTemplateBatcher getInstance() {
+    public static synchronized BirdTemplateBatcher getInstance() {
         if (instance == null) {
             instance = new BirdTemplateBatcher();
         }
