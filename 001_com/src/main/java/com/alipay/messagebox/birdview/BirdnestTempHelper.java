@@ -146,10 +146,10 @@ public final class BirdnestTempHelper {
                     public final void getOutline(View view, Outline outline) {
                         if (Build.VERSION.SDK_INT >= 21) {
                             try {
-                                int left = view.getLeft();
-                                int top = view.getTop();
-                                int right = view.getRight();
-                                int bottom = view.getBottom();
+                                int left = 0;
+                                int top = 0;
+                                int right = view.getWidth();
+                                int bottom = view.getHeight();
                                 int radius = view.getContext().getResources().getDimensionPixelSize(R.dimen.card_radius);
                                 outline.setRoundRect(left, top, right, bottom, radius);
                             } catch (Exception e) {
