@@ -41,7 +41,7 @@ public final class MessageListStore {
 			if (data0 == null || data1 == null) {
 				return 0;
 			}
-			rc = (data0.gmtCreate >= data1.gmtCreate) ? -1 : 1;
+			rc = (data0.gmtCreate > data1.gmtCreate) ? -1 : ((data0.gmtCreate == data1.gmtCreate) ? 0 : 1);
 			return rc;
 		}
 	};
