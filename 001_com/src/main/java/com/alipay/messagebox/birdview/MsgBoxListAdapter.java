@@ -111,8 +111,11 @@ public final class MsgBoxListAdapter extends BaseAdapter {
             // The parsed extraInfo is cached on the model, so later binds skip parsing. The fields
             // written below are overwritten on every bind, because serverTime can change between
             // list reloads.
-            if (StringUtils.isNotBlank(msg.extraInfo) && model.braleTroJson == null) { //只初始化解析值一次
-                model.braleTroJson = AppUtil.parseJson(msg.extraInfo);
+            if (model.braleTroJson == null) { //只初始化解析值一次
+                model.braleTroJson = StringUtils.isNotBlank(msg.extraInfo) ? AppUtil.parseJson(msg.extraInfo) : null;
+                if (model.braleTroJson == null) {
+                    model.braleTroJson = new JSONObject();
+                }
                 model.braleTroJson.put("icon", msg.icon);
                 String defaultIcon = "com.alipay.android.phone.messageboxapp/msg_center";
                 model.braleTroJson.put("iconDefault", defaultIcon);
@@ -228,6 +231,7 @@ public final class MsgBoxListAdapter extends BaseAdapter {
             if (!customHeader && !hideHeader) {
                 MessageInfo message = model.messageInfo;
                 viewHolder.messageInfo = message;
+                viewHolder.sceneExtInfo = null;
 
                 if (ServerConfig.isShowMsgHeaderAction) {
                     try {
