@@ -123,11 +123,16 @@ public final class EncryptUtils {
     public static void decryptServiceInfo(ServiceInfo info) {
         try {
             if (info != null) {
-                info.extraInfo = decryptField(info.extraInfo, info.operate);
-                info.content = decryptField(info.content, info.operate);
-                info.homePageTitle = decryptField(info.homePageTitle, info.operate);
-                info.title = decryptField(info.title, info.operate);
-                info.linkName = decryptField(info.linkName, info.operate);
+                String extraInfo = decryptField(info.extraInfo, info.operate);
+                String content = decryptField(info.content, info.operate);
+                String homePageTitle = decryptField(info.homePageTitle, info.operate);
+                String title = decryptField(info.title, info.operate);
+                String linkName = decryptField(info.linkName, info.operate);
+                info.extraInfo = extraInfo;
+                info.content = content;
+                info.homePageTitle = homePageTitle;
+                info.title = title;
+                info.linkName = linkName;
                 // Cleared last because each decryptField call above reads operate to pick the
                 // mode.
                 info.operate = null;
@@ -173,11 +178,16 @@ public final class EncryptUtils {
     public static void decryptTradeInfo(TradeInfo info) {
         try {
             if (info != null) {
-                info.extraInfo = decryptField(info.extraInfo, info.operate);
-                info.content = decryptField(info.content, info.operate);
-                info.homePageTitle = decryptField(info.homePageTitle, info.operate);
-                info.title = decryptField(info.title, info.operate);
-                info.linkName = decryptField(info.linkName, info.operate);
+                String extraInfo = decryptField(info.extraInfo, info.operate);
+                String content = decryptField(info.content, info.operate);
+                String homePageTitle = decryptField(info.homePageTitle, info.operate);
+                String title = decryptField(info.title, info.operate);
+                String linkName = decryptField(info.linkName, info.operate);
+                info.extraInfo = extraInfo;
+                info.content = content;
+                info.homePageTitle = homePageTitle;
+                info.title = title;
+                info.linkName = linkName;
                 // Cleared only after every field is decrypted, since each call reads operate.
                 info.operate = null;
             }
