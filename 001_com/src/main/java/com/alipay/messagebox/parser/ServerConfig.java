@@ -47,6 +47,10 @@ public final class ServerConfig {
 	public static void loadConfig(String userId) {
 
 		ConfigService configService = getConfigService();
+		if (configService == null) {
+			LogCatUtil.info("ServerConfig", "configService == null ");
+			return;
+		}
 		String value = configService.getConfig("MESSAGE_BOX_DATA_ENCRYPT");
 		LogCatLog.i("ServerConfig", "config value = " + value);
 		// Any value except "false" (case-insensitive), null included, keeps encryption on.
