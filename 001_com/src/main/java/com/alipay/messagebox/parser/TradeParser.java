@@ -25,7 +25,8 @@ import java.sql.SQLException;
 public final class TradeParser extends MessageParser<TradeInfo> {
     /**
      * Returns the newest trade message of the template for the current account, after asking
-     * ServiceDao to delete rows with its msgId. Returns null when none is found or on any error.
+     * TradeDao and ServiceDao (whose row mirrors it, see afterHandle) to delete rows with its
+     * msgId. Returns null when none is found or on any error.
      */
     private static TradeInfo deleteLatestByTemplateCode(final String templateCode) {
 
@@ -38,7 +39,8 @@ public final class TradeParser extends MessageParser<TradeInfo> {
             latestMsg = TradeDao.getDao().queryLatestMsgByTemplateCode(templateCode, currentUserId);
 
             if (null != latestMsg) {
-                int rowCount = ServiceDao.getDao().deleteByMsgId(latestMsg.msgId , latestMsg.userId);
+                int rowCount = TradeDao.getDao().deleteByMsgId(latestMsg.msgId , latestMsg.userId);
+                ServiceDao.getDao().deleteByMsgId(latestMsg.msgId , latestMsg.userId);
 
                 LogCatUtil.debug("MessageParser",
                         "deleteMsg: " + "result=" + (rowCount > 0 ? "success" : "fail") + ". msg=" + latestMsg);
