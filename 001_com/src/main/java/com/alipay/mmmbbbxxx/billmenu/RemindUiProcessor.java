@@ -138,7 +138,7 @@ public final class RemindUiProcessor extends BaseUiProcessor {
                 // clickIdx.
                 switch(dialogMenuItems.get(position).getType()) {
                     case 0:
-                        getDataSource().deleteItem(model, position);
+                        getDataSource().deleteItem(model, clickIdx);
                         break;
                     case 1:
                         title = activity.getString(R.string.unsubscribe_tips,msg.templateName);
