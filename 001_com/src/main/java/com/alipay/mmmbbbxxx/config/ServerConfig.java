@@ -50,12 +50,16 @@ public final class ServerConfig {
 		// 开关: 是否允许取消订阅
 		String unsubConfig = configService.getConfig("SERVICEREMINDER_UNSUBSCRIBE");
 		
-		// One try block covers all four switches. If the unsubscribe JSON is null, malformed or
-		// lacks "MSG-BILL", the exception skips the other three, and they keep their old values.
+		// The unsubscribe switch has its own try block. If the unsubscribe JSON is null, malformed or
+		// lacks "MSG-BILL", that flag keeps its old value and the other three are still loaded.
 		try {
 			JSONObject jsonObject = new JSONObject(unsubConfig);
 			// Only "on", in any case, enables the flag; any other value disables it.
 			isUnsubEntranceEnabled = "on".equalsIgnoreCase(jsonObject.getString("MSG-BILL"));
+		} catch (Exception e) {
+			LogCatLog.printStackTraceAndMore(e);
+		}
+		try {
 
             // 开关: 是否允许展示消息header操作信息
             String showMsgHeaderAction = configService.getConfig("MESSAGE_BOX_CAN_SHOW_SCENE");
