@@ -433,7 +433,7 @@ public class AboutMainActivity extends BaseActivity{
                 LoggerFactory.getTraceLogger().debug(TAG, "setUserSilentSelect rpc " + (wifiDownloadRes == null? "rpc return null" : "rpc return isWifi= " + wifiDownloadRes.isWifi + " isSuccess" + wifiDownloadRes.success));
                 // The local state is stored only after server success. It uses the isWifi value
                 // the server returned, not the requested one.
-                if (wifiDownloadRes.success) {
+                if (wifiDownloadRes != null && wifiDownloadRes.success) {
                     AuthUtil.setUserSilentSwitchState(wifiDownloadRes.isWifi,userInfo.getUserId());
                 }else {
                     //rpc的返回不成功 ，显示原始状态。
