@@ -122,8 +122,8 @@ public class FeedbackGuideActivity extends BaseActivity implements View.OnClickL
         items[1] = (AUSingleTitleListItem) findViewById(R.id.feedback_guide_feedback);
 
         feedbackTitles = new ArrayList<>();
-        leftTitles = new String[]{getResources().getString(R.string.feedback_guide_help), getResources().getString(R.string.feedback_main_help_info)};
-        rightTitles = new String[]{getResources().getString(R.string.feedback_guide_feedback), getResources().getString(R.string.feedback_guide_feedback_info)};
+        leftTitles = new String[]{getResources().getString(R.string.feedback_guide_help), getResources().getString(R.string.feedback_guide_feedback)};
+        rightTitles = new String[]{getResources().getString(R.string.feedback_main_help_info), getResources().getString(R.string.feedback_guide_feedback_info)};
         // Needs items, leftTitles and rightTitles to be assigned first.
         bindItems();
 
@@ -139,6 +139,7 @@ public class FeedbackGuideActivity extends BaseActivity implements View.OnClickL
                         getResources().getDimensionPixelSize(R.dimen.feedback_item_image_width),
                         getResources().getDimensionPixelSize(R.dimen.feedback_item_image_height)
                 );
+                items[1].getRightImageView().setLayoutParams(imageParams);
                 items[1].getRightImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 imageParams.height = getResources().getDimensionPixelSize(R.dimen.feedback_item_image_height);
