@@ -118,7 +118,7 @@ public final class FeedbackPhotoListAdapter extends BaseAdapter {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					imageView.setColorFilter(Color.argb(77, 0,0,0));
 				}
-				if(event.getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					imageView.setColorFilter(Color.argb(0, 0, 0, 0));
 				}
 				return false;
