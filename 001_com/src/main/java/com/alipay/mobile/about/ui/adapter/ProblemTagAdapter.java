@@ -34,7 +34,7 @@ public final class ProblemTagAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		if (position >= 0 && position <= getCount()) {
+		if (position >= 0 && position < getCount()) {
 			return problems.get(position);
 		}
 		return null;
