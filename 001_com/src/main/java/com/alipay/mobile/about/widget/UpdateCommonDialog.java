@@ -161,7 +161,7 @@ public class UpdateCommonDialog extends APDialog {
 		public Builder setMessage(int message) {
 			// Resource ids are resolved at once with the builder's context, not when the dialog is
 			// created.
-			this.message = (String) this.context.getText(message);
+			this.message = this.context.getString(message);
 			return this;
 		}
 
@@ -174,7 +174,7 @@ public class UpdateCommonDialog extends APDialog {
 
 		public Builder setNegativeButton(int negativeText,
 				DialogInterface.OnClickListener negativeListener) {
-			this.negativeText = (String) this.context.getText(negativeText);
+			this.negativeText = this.context.getString(negativeText);
 			this.negativeListener = negativeListener;
 			return this;
 		}
@@ -197,7 +197,7 @@ public class UpdateCommonDialog extends APDialog {
 
 		public Builder setPositiveButton(int positiveText,
 				DialogInterface.OnClickListener positiveListener) {
-			this.positiveText = (String) this.context.getText(positiveText);
+			this.positiveText = this.context.getString(positiveText);
 			this.positiveListener = positiveListener;
 			return this;
 		}
@@ -212,7 +212,7 @@ public class UpdateCommonDialog extends APDialog {
 		/*----------------------set Title----------------*/
 
 		public Builder setTitle(int title) {
-			this.title = (String) this.context.getText(title);
+			this.title = this.context.getString(title);
 			return this;
 		}
 
