@@ -140,7 +140,7 @@ public class UpdateRetryDialog extends APDialog {
         public Builder setMessage(int message) {
             // Resource ids are resolved at once with the builder's context, not when the dialog is
             // created.
-            this.message = (String) this.context.getText(message);
+            this.message = this.context.getString(message);
             return this;
         }
 
@@ -153,7 +153,7 @@ public class UpdateRetryDialog extends APDialog {
 
         public Builder setNegativeButton(int negativeText,
                                          DialogInterface.OnClickListener negativeListener) {
-            this.negativeText = (String) this.context.getText(negativeText);
+            this.negativeText = this.context.getString(negativeText);
             this.negativeListener = negativeListener;
             return this;
         }
@@ -176,7 +176,7 @@ public class UpdateRetryDialog extends APDialog {
 
         public Builder setPositiveButton(int positiveText,
                                          DialogInterface.OnClickListener positiveListener) {
-            this.positiveText = (String) this.context.getText(positiveText);
+            this.positiveText = this.context.getString(positiveText);
             this.positiveListener = positiveListener;
             return this;
         }
@@ -191,7 +191,7 @@ public class UpdateRetryDialog extends APDialog {
 		/*----------------------set Title----------------*/
 
         public Builder setTitle(int title) {
-            this.title = (String) this.context.getText(title);
+            this.title = this.context.getString(title);
             return this;
         }
 
