@@ -79,7 +79,7 @@ public class DealDetailActivity extends BaseActivity {
             TextView moneyTitle = (TextView) findViewById(R.id.AQOMoneyTitle);
             // A leading "-" marks money out. The sign is dropped, and the title and colour switch.
             // For example, "-12.50" shows "12.50" plus the currency under the money-out title.
-            if (moneyText.startsWith("-")) {
+            if (moneyText != null && moneyText.startsWith("-")) {
                 moneyTitle.setText(this.getText(R.string.bill_deal_moneyout));
                 moneyText = moneyText.substring(1);
                 money.setTextColor(getResources().getColor(R.color.TextColorYellow));
