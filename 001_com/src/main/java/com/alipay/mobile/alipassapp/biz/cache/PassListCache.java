@@ -102,9 +102,9 @@ public class PassListCache implements ListCache<SimplePassListResult, PassListIn
         
         // Removals are made on ArrayList copies, which support remove(). The copies are only
         // written back when something was removed.
-        passList.expirePassList = new ArrayList<PassListInfoDTO>(passList.expirePassList);
-        passList.nearbyPassList = new ArrayList<PassListInfoDTO>(passList.nearbyPassList);
-        passList.otherPassList = new ArrayList<PassListInfoDTO>(passList.otherPassList);
+        passList.expirePassList = passList.expirePassList == null ? null : new ArrayList<PassListInfoDTO>(passList.expirePassList);
+        passList.nearbyPassList = passList.nearbyPassList == null ? null : new ArrayList<PassListInfoDTO>(passList.nearbyPassList);
+        passList.otherPassList = passList.otherPassList == null ? null : new ArrayList<PassListInfoDTO>(passList.otherPassList);
         
         // Short-circuits at the first list that holds the pass. A pass present in two lists is
         // removed from the first one only.
@@ -131,9 +131,9 @@ public class PassListCache implements ListCache<SimplePassListResult, PassListIn
         }
 
         // The status is set on ArrayList copies, and the whole list is written back afterwards.
-        list.expirePassList = new ArrayList<PassListInfoDTO>(list.expirePassList);
-        list.nearbyPassList = new ArrayList<PassListInfoDTO>(list.nearbyPassList);
-        list.otherPassList = new ArrayList<PassListInfoDTO>(list.otherPassList);
+        list.expirePassList = list.expirePassList == null ? null : new ArrayList<PassListInfoDTO>(list.expirePassList);
+        list.nearbyPassList = list.nearbyPassList == null ? null : new ArrayList<PassListInfoDTO>(list.nearbyPassList);
+        list.otherPassList = list.otherPassList == null ? null : new ArrayList<PassListInfoDTO>(list.otherPassList);
         
         boolean isChangeStatus = updatePassStatusInList(list.expirePassList, passId, status) || updatePassStatusInList(list.nearbyPassList, passId, status) || updatePassStatusInList(list.otherPassList, passId, status);
         
