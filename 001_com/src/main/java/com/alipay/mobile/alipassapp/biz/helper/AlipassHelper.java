@@ -115,8 +115,10 @@ public final class AlipassHelper
 			dr = context.getResources().getDrawable(defRes) ;
 		}
 		MultimediaImageService imageServ = AlipassServiceProvider.getMultimediaImageService();
-		DisplayImageOptions options = new DisplayImageOptions.Builder().width(width).height(height).showImageOnLoading(dr).build();
-		imageServ.loadImage(url, imageView, options, null, "ALPPass");
+		if (imageServ != null) {
+			DisplayImageOptions options = new DisplayImageOptions.Builder().width(width).height(height).showImageOnLoading(dr).build();
+			imageServ.loadImage(url, imageView, options, null, "ALPPass");
+		}
 	}
     
     public static void sendPassBroadcast(Context context,String action,String passId){
