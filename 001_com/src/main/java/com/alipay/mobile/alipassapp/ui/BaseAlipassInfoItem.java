@@ -124,7 +124,7 @@ public abstract class BaseAlipassInfoItem {
 
         public AlipassInfoItem(AliPassBaseInfo info, int type) {
             mPassInfo = info;
-            infoItemType = INFO_ITEM_TYPE_ALIPASS;
+            infoItemType = type;
         }
 
         /**
@@ -494,8 +494,8 @@ public abstract class BaseAlipassInfoItem {
                 holder = new CardObtainableViewHolder();
                 holder.cardObtainableLayout = (MemberCardHeaderLayout) view.findViewById(R.id.layout_obtainable_card_header);
 
-                // The add button is shown only for a non-blank action. This visibility is set only
-                // when the row is first inflated.
+                // The add button is shown only for a non-blank action. This visibility is set on
+                // inflation and again on reuse.
                 if (StringUtils.isNotBlank(mObtainableInfo.action)) {
                     holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.VISIBLE);
                 } else {
@@ -512,7 +512,12 @@ public abstract class BaseAlipassInfoItem {
                 view.setTag(holder);
             } else {
                 holder = (CardObtainableViewHolder) view.getTag();
-                // On reuse only the label is refreshed, using the same mapping as at inflation.
+                // On reuse the visibility and label are refreshed, using the same mapping as at inflation.
+                if (StringUtils.isNotBlank(mObtainableInfo.action)) {
+                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.VISIBLE);
+                } else {
+                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.GONE);
+                }
                 if (StringUtils.equals(mObtainableInfo.action, "apply")) {
                     holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
                 } else if (StringUtils.equals(mObtainableInfo.action, "buy")) {
