@@ -167,8 +167,8 @@ public class BusinessAlipassList extends O2oBaseActivity implements AdapterView.
     }
 
     /**
-     * The loading dialog is cancelable. Each callback goes through refreshAfterDelete, which
-     * dismisses it.
+     * The loading dialog is cancelable. Success goes through refreshAfterDelete, which dismisses
+     * it; a failure only dismisses it and keeps the item.
      */
     protected void deletePassItem(final BaseAlipassInfoItem.AlipassInfoItem paramAlipassInfoItem) {
         DeletePassRequest localDeletePassRequest = new DeletePassRequest(paramAlipassInfoItem.getPassId(), LoadingMode.CANCELABLE_LOADING, getString(R.string.alipass_detail_deleting));
@@ -176,12 +176,12 @@ public class BusinessAlipassList extends O2oBaseActivity implements AdapterView.
         localRpcExecutor.setListener(new RpcResultHandler() {
             @Override
             public final void onFailedDetail(RpcExecutor executor, String resultCode, String resultMsg) {
-                BusinessAlipassList.this.refreshAfterDelete(paramAlipassInfoItem);
+                BusinessAlipassList.this.dismissProgressDialog();
             }
 
             @Override
             public final void onGwException(RpcExecutor executor, int code, String msg) {
-                BusinessAlipassList.this.refreshAfterDelete(paramAlipassInfoItem);
+                BusinessAlipassList.this.dismissProgressDialog();
             }
 
             @Override
@@ -382,16 +382,16 @@ public class BusinessAlipassList extends O2oBaseActivity implements AdapterView.
         localRpcExecutor.setListener(new RpcResultHandler() {
             @Override
             public final void onFailedDetail(RpcExecutor executor, String resultCode, String resultMsg) {
-                // An empty PassInfoResult makes hasData false, so a failure reaches
-                // finishQueryList with noData set. The failure is logged with reason, code and
-                // page first.
+                // An empty PassInfoResult has no resultView, so a failure reaches
+                // finishQueryList with noData unset and shows the generic error. The failure is
+                // logged with reason, code and page first.
                 PassInfoResult localPassInfoResult = new PassInfoResult();
                 HashMap<String, String> localHashMap = new HashMap<>();
                 localHashMap.put("REASON_MSG", resultMsg);
                 localHashMap.put("REASON_CODE", resultCode);
                 localHashMap.put("PAGE", "PARTNER");
                 MonitorBizLogHelper.bizLogMonitor("BIZ_ALIPASS_LIST_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_ALIPASS_LIST_FAILED.value, localHashMap);
-                BusinessAlipassList.this.finishQueryList(localPassInfoResult, !BusinessAlipassList.this.hasData(localPassInfoResult));
+                BusinessAlipassList.this.finishQueryList(localPassInfoResult, false);
             }
 
             @Override
@@ -404,7 +404,7 @@ public class BusinessAlipassList extends O2oBaseActivity implements AdapterView.
                 localHashMap.put("REASON_CODE", String.valueOf(code));
                 localHashMap.put("PAGE", "PARTNER");
                 MonitorBizLogHelper.bizLogMonitor("BIZ_ALIPASS_LIST_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_ALIPASS_LIST_FAILED.value, localHashMap);
-                BusinessAlipassList.this.finishQueryList(localPassInfoResult, !BusinessAlipassList.this.hasData(localPassInfoResult));
+                BusinessAlipassList.this.finishQueryList(localPassInfoResult, false);
             }
 
             @Override
