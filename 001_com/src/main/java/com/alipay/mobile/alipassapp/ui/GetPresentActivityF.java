@@ -318,13 +318,15 @@ public class GetPresentActivityF extends O2oBaseActivity {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        // A null result does nothing here, so the nearly transparent placeholder stays on screen.
+        // A null result closes the page, so the nearly transparent placeholder does not stay on screen.
         if (result != null) {
           if (!result.success && StringUtils.equals(result.resultCode, "1509")) {
             finish();
           } else {
             doRenderJob(result);
           }
+        } else {
+          finish();
         }
       }
     });
