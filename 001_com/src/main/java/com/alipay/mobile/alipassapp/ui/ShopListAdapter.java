@@ -19,7 +19,7 @@ public  final class ShopListAdapter extends ScrollMoreListAdapter {
     private boolean loadFailed;
     private boolean hasNextPage;
 
-    private ArrayList<BaseAlipassInfoItem> items;
+    private ArrayList<BaseAlipassInfoItem> items = new ArrayList<BaseAlipassInfoItem>();
     private ItemCallback listener;
 
     public interface LoadStateListener2 {
