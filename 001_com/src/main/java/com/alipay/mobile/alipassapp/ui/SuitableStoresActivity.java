@@ -223,8 +223,8 @@ public class SuitableStoresActivity extends O2oBaseActivity  implements MoreList
     @Override
     public void onClickMap(int position) {
         ShopItem item = list.get(position);
-        // Values are appended as they are; a null coordinate becomes the text "null".
-        String uriBuilder = "alipays://platformapi/startapp?appId=20000238&target=map" + "&lat=" + item.latitude + "&lon=" + item.longitude + "&shopTitle=" + item.name + "&shopAddress=" + item.address;
+        // Name and address are encoded; a null coordinate becomes the text "null".
+        String uriBuilder = "alipays://platformapi/startapp?appId=20000238&target=map" + "&lat=" + item.latitude + "&lon=" + item.longitude + "&shopTitle=" + UrlCoderHelper.encoderUtf8(getParam(item.name)) + "&shopAddress=" + UrlCoderHelper.encoderUtf8(getParam(item.address));
 
         // The server template wins over the taxiUrl extra; if both are empty, no taxiUrl parameter
         // is added. In the template, name and address are encoded before substitution and the
@@ -278,10 +278,10 @@ public class SuitableStoresActivity extends O2oBaseActivity  implements MoreList
             if (!StringUtils.isNotEmpty(s)) {
                 continue;
             }
-            phoneBuffer.append(phone.get(i));
-            if (i != size - 1) {
+            if (phoneBuffer.length() > 0) {
                 phoneBuffer.append("|");
             }
+            phoneBuffer.append(phone.get(i));
         }
         return phoneBuffer.toString();
     }
