@@ -211,12 +211,13 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
 
                                                     @Override
                                                     public void onFailedDetail(RpcExecutor<PassInfoResult> executor, String errorCode, String errorDesc) {
-
+                                                        viewDelegate.setProgressVisible(false);
+                                                        showErrorDialog(null);
                                                     }
 
                                                     @Override
                                                     public void onGwException(RpcExecutor rpcExecutor, int i, String s) {
-
+                                                        viewDelegate.setProgressVisible(false);
                                                     }
                                                 });
                                                 executor.run();
@@ -463,11 +464,12 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
             @Override
             public void onFailedDetail(RpcExecutor<CreateCardResult> executor, String errorCode, String errorDesc) {
                 CreateCardResult result = (CreateCardResult) executor.getResponse();
+                dismissProgressDialog();
                 // With no response body, none of the code-specific handling below applies.
                 if (result == null) {
+                    showErrorDialog(null);
                     return;
                 }
-                dismissProgressDialog();
                 String resultCode = null;
                 String resultView = null;
                 String resultDesc = null;
