@@ -126,8 +126,9 @@ public class CardDetailDelegate2 extends CardDetailDelegate {
             }
             vModel.operations = opts;
 
-            // operationTexts is a field, so this appends to whatever it already holds. Entries are
-            // removed only where the branches below call clear().
+            // operationTexts is a field, so it is emptied here before this pass's formats are
+            // added.
+            operationTexts.clear();
             if (!ListUtils.isEmpty(opts)) {
                 for (Operation operation : opts) {
                     operationTexts.add(operation.getFormat());
