@@ -50,6 +50,7 @@ public final class PrivilegeAdapterDelegate extends AdapterDelegate {
         PrivilegeInfo mod = (PrivilegeInfo) modelList.get(i);
 
         pvh.typeNameView.setText(mod.typeName);
+        pvh.itemList.removeAllViews();
 
         // When privilegeItems is null, only the type name is shown.
         if (mod.privilegeItems != null) {
