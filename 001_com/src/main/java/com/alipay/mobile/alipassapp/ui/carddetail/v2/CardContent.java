@@ -125,9 +125,9 @@ public class CardContent extends RelativeLayout {
      */
 
     private boolean hideEmptyLabels() {
-        // widestLabel must be non-null. It holds the most characters, so if it is empty every
-        // label row is empty.
-        if (TextUtils.isEmpty(widestLabel.getText())) {
+        // widestLabel is null when no row was added. It holds the most characters, so if it is
+        // empty every label row is empty.
+        if (widestLabel == null || TextUtils.isEmpty(widestLabel.getText())) {
             for (TextView labelView : labelViews) {
                 labelView.setVisibility(View.GONE);
             }
@@ -287,8 +287,7 @@ public class CardContent extends RelativeLayout {
                             .setBackgroundDrawable(getResources()
                                     .getDrawable(
                                             R.drawable.ic_card_content_bottom_bg_2_step));
-                    // Without payBtnUrl no listener is set, so a listener from an earlier render
-                    // stays attached.
+                    // Without payBtnUrl the listener from an earlier render is removed.
                     if (!TextUtils.isEmpty(expandableView.payBtnUrl)) {
                         stepHintView2.setOnClickListener(new OnClickListener() {
                             @Override
@@ -300,6 +299,8 @@ public class CardContent extends RelativeLayout {
                                 ListSpmTracker.trackClick(v, "a144.b1960.c4092.d6155", CardDetailActivity.templateId);
                             }
                         });
+                    } else {
+                        stepHintView2.setOnClickListener(null);
                     }
                 } else {
                     // 一步支付
@@ -352,6 +353,7 @@ public class CardContent extends RelativeLayout {
         ownerInfoContainer.removeAllViews();
         ownerInfoContainerRight.removeAllViews();
         labelViews.clear();
+        widestLabel = null;
         // 渲染标签与具体项目信息
         if (cardInfo.primaryView != null && cardInfo.primaryView.obviousInfo != null &&
                 cardInfo.primaryView.obviousInfo.labelInfos != null && !cardInfo.primaryView.obviousInfo.labelInfos.isEmpty()) {
@@ -391,9 +393,8 @@ public class CardContent extends RelativeLayout {
                 } else {
                     ownerInfoContainer.addView(cardInfoView);
                 }
-                // infoIndex also counts skipped entries, so the first shown row gets a top margin
-                // if earlier entries were skipped.
-                if (infoIndex > 0) {
+                // Every shown row after the first gets a top margin.
+                if (labelViews.size() > 1) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardInfoView
                             .getLayoutParams();
                     layoutParams.topMargin = (int) getResources()
