@@ -834,7 +834,7 @@ public class CardDetailActivity extends O2oBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CodeZone.resumeCodes();
+        CodeZone.pauseCodes();
     }
 
     @Override
