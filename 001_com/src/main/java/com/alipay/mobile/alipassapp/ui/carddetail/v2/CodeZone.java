@@ -161,6 +161,7 @@ public class CodeZone extends LinearLayout {
                         // If neither success nor failed is set, the page is left unchanged.
                         if (obj.success) {
                             holder.container.setVisibility(VISIBLE);
+                            holder.failedHint.setVisibility(GONE);
                             holder.codeImage.setImageBitmap(obj.codeBitmap);
                             holder.codeImage.setOnClickListener(new OnClickListener() {
                                 @Override
