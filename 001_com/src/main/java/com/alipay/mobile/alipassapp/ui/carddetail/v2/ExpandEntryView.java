@@ -21,6 +21,7 @@ public class ExpandEntryView extends View {
 
     private Drawable currentDrawable;
     private int alpha = 0;
+    private ObjectAnimator alphaAnimator;
 
     public ExpandEntryView(Context context) {
         this(context, null);
@@ -60,6 +61,9 @@ public class ExpandEntryView extends View {
             }
         }
         if (needChangeDrawable) {
+            if (this.alphaAnimator != null) {
+                this.alphaAnimator.cancel();
+            }
             ObjectAnimator oa;
             if (expanded) {
                 // The property name resolves to setDrawableAlpha(int) by reflection, so renaming
@@ -70,6 +74,7 @@ public class ExpandEntryView extends View {
             }
             oa.setInterpolator(new AccelerateDecelerateInterpolator());
             oa.setDuration(anim ? 300 : 0);
+            this.alphaAnimator = oa;
             oa.start();
         }
     }
