@@ -138,9 +138,10 @@ public class RoundCornerCardPic extends ImageView {
         height = getMeasuredHeight();
         if (width > 0 && height > 0) {
             if (!clipUsePath) {
-                // The mask bitmap is built only at the first layout with a positive size and is
-                // kept for later layouts.
-                if (this.roundedBitmap == null) {
+                // The mask bitmap is built at the first layout with a positive size and is
+                // rebuilt whenever a later layout changes the size.
+                if (this.roundedBitmap == null || this.roundedBitmap.getWidth() != width
+                        || this.roundedBitmap.getHeight() != height) {
                     this.roundedBitmap = createRoundedBitmap(width, height);
                 }
             }
