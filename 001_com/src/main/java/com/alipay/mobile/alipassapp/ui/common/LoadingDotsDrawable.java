@@ -59,9 +59,9 @@ public final class LoadingDotsDrawable extends Drawable {
         if (roundCorners) {
             // 只保留上方两角为圆角
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
-            // Covers the lower rounded corners, leaving only the top two round. It uses absolute
-            // x=0 and y=cornerRadius*2, not bounds.left/top.
-            canvas.drawRect(0, cornerRadius * 2, bounds.right, bounds.bottom, fillPaint);
+            // Covers the lower rounded corners, leaving only the top two round. It starts at
+            // bounds.left and bounds.top + cornerRadius*2.
+            canvas.drawRect(bounds.left, bounds.top + cornerRadius * 2, bounds.right, bounds.bottom, fillPaint);
         } else {
             canvas.drawRect(bounds, fillPaint);
 
