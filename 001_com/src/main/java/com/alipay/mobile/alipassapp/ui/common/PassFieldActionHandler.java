@@ -237,7 +237,11 @@ public class PassFieldActionHandler implements View.OnClickListener {
 					String scheme = jumpUrl == null ? "" : Uri.parse(jumpUrl).getScheme();
 					if (StringUtils.isNotEmpty(scheme)) {
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl));
-						AlipayUtils.startActivity(browserIntent);
+						try {
+							AlipayUtils.startActivity(browserIntent);
+						} catch (ActivityNotFoundException e) {
+							LoggerFactory.getTraceLogger().error("StackTrace", e);
+						}
 					} else {
 						try {
 							AlipayUtils.startActivity(intent);
@@ -267,7 +271,9 @@ public class PassFieldActionHandler implements View.OnClickListener {
 					Uri uri = Uri.parse(jumpUrl);
 					if (uri != null) {
 						SchemeService service = AlipassServiceProvider.getSchemeService();
-						service.process(uri);
+						if (service != null) {
+							service.process(uri);
+						}
 					}
 				}
 			}
