@@ -475,6 +475,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
             }
 
             mGetCardsHintView.setHintText(result.cardPromoGuideText);
+            mGetCardsHintView.setAlpha(1.f);
             setGetCardsHintVisible(true);
         } else {
             setGetCardsHintVisible(false);
