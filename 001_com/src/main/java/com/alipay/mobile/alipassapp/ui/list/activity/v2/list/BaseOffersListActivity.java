@@ -352,6 +352,9 @@ public abstract class BaseOffersListActivity extends O2oBaseActivity implements 
         if (result.emptyTip != null) {
             this.mLogger.info("No data, show empty tip.");
             showNoDataView(result.guidItems, result.emptyTip);
+        } else {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            if (noDataView != null) noDataView.setVisibility(View.GONE);
         }
     }
 
@@ -592,12 +595,12 @@ public abstract class BaseOffersListActivity extends O2oBaseActivity implements 
     }
 
     /**
-     * Compares the layout's last visible position with the last index in mData. This is true only
+     * Compares the layout's last visible position with the layout's last position. This is true only
      * when hasMore is set.
      */
     protected boolean checkNeed2PageRequest() {
         return hasMore &&
-                mLinearLayoutManager.findLastVisibleItemPosition() == mData.size() - 1;
+                mLinearLayoutManager.findLastVisibleItemPosition() == mLinearLayoutManager.getItemCount() - 1;
     }
 
     /**
