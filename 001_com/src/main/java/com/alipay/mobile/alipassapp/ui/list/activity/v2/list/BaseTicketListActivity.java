@@ -370,7 +370,7 @@ public abstract class BaseTicketListActivity extends BaseOffersListActivity {
 
             if (item.isSupportDelete) {
                 // 删除
-                list.add(isCurrentList() ? getString(R.string.str_delete) : getString(R.string.alipass_delete_invalid_confirm));
+                list.add(isCurrentList() ? getString(R.string.alipass_delete_confirm) : getString(R.string.alipass_delete_invalid_confirm));
             }
         }
         return list;
