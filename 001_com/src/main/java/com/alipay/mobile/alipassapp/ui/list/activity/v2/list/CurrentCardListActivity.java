@@ -20,14 +20,16 @@ import java.util.ArrayList;
  */
 public class CurrentCardListActivity extends BaseCardListActivity {
     /**
-     * Set in onCreate and cleared in onDestroy. Being static, it holds one value shared by every
-     * instance.
+     * Set in onCreate and cleared in onDestroy once no instance remains open. Being static, it
+     * holds one value shared by every instance.
      */
     public static boolean IS_CURRENT_ACTIVITY_OPEN = false;
+    private static int sOpenCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sOpenCount++;
         IS_CURRENT_ACTIVITY_OPEN = true;
         renderTitleBar();
     }
@@ -35,7 +37,8 @@ public class CurrentCardListActivity extends BaseCardListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        IS_CURRENT_ACTIVITY_OPEN = false;
+        sOpenCount--;
+        IS_CURRENT_ACTIVITY_OPEN = sOpenCount > 0;
     }
 
     @Override
@@ -113,7 +116,10 @@ public class CurrentCardListActivity extends BaseCardListActivity {
         SpmMonitorWrap.behaviorClick(this, "a144.b1450.c2450.d3561");
         Intent intent = new Intent(this, ExpiredCardListActivity.class);
         // This activity's extras are forwarded so the expired list opens with the same parameters.
-        intent.putExtras(getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         FlowTipHelper.applyFlowTip(this, intent);
         startActivity(intent);
     }
