@@ -210,14 +210,14 @@ public class CardItem extends FrameLayout {
         }
 
         // The desaturating filter is built once per view and shared by background and logo. It is
-        // not removed here when isGray is false.
+        // removed here when isGray is false.
         if (isGray && colorFilter == null) {
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0);
             colorFilter = new ColorMatrixColorFilter(colorMatrix);
-            backgroundView.setColorFilter(colorFilter);
-            logoView.setColorFilter(colorFilter);
         }
+        backgroundView.setColorFilter(isGray ? colorFilter : null);
+        logoView.setColorFilter(isGray ? colorFilter : null);
 
         int newCardHintViewVisibility = ReadStateVisibility.isRead(data.isRead) ? View.GONE
                 : View.VISIBLE;
@@ -355,6 +355,11 @@ public class CardItem extends FrameLayout {
 
         // Hidden first so a rebound view does not keep the button from earlier data.
         getCardGroup.setVisibility(GONE);
+        recommendReasonView.setVisibility(VISIBLE);
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleView
+                .getLayoutParams();
+        titleParams.addRule(RelativeLayout.LEFT_OF, 0);
+        titleView.setLayoutParams(titleParams);
 
         if (StringUtils.equals(data.belongSet, "actionItem")) {
             getCardGroup.setVisibility(VISIBLE);
