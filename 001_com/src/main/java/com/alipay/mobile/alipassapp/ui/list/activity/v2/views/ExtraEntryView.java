@@ -128,7 +128,7 @@ public class ExtraEntryView extends FrameLayout {
                 exposeParams);
 
         View view = holder.rootView;
-        // An empty or null jumpUrl leaves the view without a new listener and only logs.
+        // An empty or null jumpUrl clears the view's click listener and only logs.
         if (!StringUtils.isEmpty(info.jumpUrl)) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -160,6 +160,7 @@ public class ExtraEntryView extends FrameLayout {
                 }
             });
         } else {
+            view.setOnClickListener(null);
             logger.warn(info.title + ": item jump url is Empty.");
         }
     }
