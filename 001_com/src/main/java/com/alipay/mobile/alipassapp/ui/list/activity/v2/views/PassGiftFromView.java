@@ -63,6 +63,7 @@ public class PassGiftFromView extends LinearLayout {
             // The stub's layout root must be a PassGiftFromView, or this cast throws.
             curView = (PassGiftFromView) stub.inflate();
         }
+        curView.setVisibility(VISIBLE);
         // 绑定化视图的数据
         curView.bindModel(model);
         // Safe to call only after inflation, because placeHolder is null until onFinishInflate
