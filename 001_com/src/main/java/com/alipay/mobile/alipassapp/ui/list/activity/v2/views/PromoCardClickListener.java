@@ -23,7 +23,7 @@ public final class PromoCardClickListener implements View.OnClickListener {
         AlipayUtils.executeUrl(passItem.jumpUrl);
 
         // The same fixed spm is recorded for every item, so the item position is not part of it.
-        SpmTracker.expose(this, "a144.b1358.c18683.d35767", "CardHolder");
+        SpmTracker.click(this, "a144.b1358.c18683.d35767", "CardHolder");
     }
 
 }
