@@ -51,6 +51,7 @@ public final class HeaderDelegate extends AdapterDelegate {
                 viewHolder.container.setLayoutParams(layoutParams);
             } else if (StringUtils.equals(item.getListType(), "PRESENTABLE")) {
                 // 可友赠tips
+                viewHolder.container.removeAllViews();
                 inflater.inflate(R.layout.kb_list_presentable_tip_item, viewHolder.container, true);
             }
         }
