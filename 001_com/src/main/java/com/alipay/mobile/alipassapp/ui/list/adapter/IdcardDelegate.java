@@ -62,6 +62,8 @@ public final class IdcardDelegate extends AdapterDelegate {
                     SpmMonitorWrap.behaviorClick(activity, "a5.b12.c581.d894");
                 }
             });
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
