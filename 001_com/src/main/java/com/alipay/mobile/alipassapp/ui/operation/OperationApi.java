@@ -141,13 +141,15 @@ public class OperationApi {
         // joined as "altText，title". Otherwise a null is replaced by "" before setText.
         if (StringUtils.isNotEmpty(viewModel.altText) || StringUtils.isNotEmpty(viewModel.title)) {
             secondOpLayout.setVisibility(View.VISIBLE);
+            String shownAltText;
             if (StringUtils.isNotEmpty(viewModel.altText) && StringUtils.isNotEmpty(viewModel.title)) {
-                viewModel.altText = viewModel.altText + "，";
+                shownAltText = viewModel.altText + "，";
             } else {
                 viewModel.altText = viewModel.altText == null ? "" : viewModel.altText;
                 viewModel.title = viewModel.title == null ? "" : viewModel.title;
+                shownAltText = viewModel.altText;
             }
-            secondAltText.setText(viewModel.altText);
+            secondAltText.setText(shownAltText);
             secondTitle.setText(viewModel.title);
 
             // The line only reacts to taps when a url is present.
