@@ -100,13 +100,12 @@ public class OperationViewFactory {
                                     android.content.ClipData clip = android.content.ClipData.newPlainText(code, code);
                                     clipboard.setPrimaryClip(clip);
                                 }
+                                SimpleToast.makeToast(context, 0, "复制成功", 1)
+                                        .show();
                             } catch (Exception e) {
-                                // A clipboard failure is only logged, and the success toast below
-                                // is still shown.
+                                // A clipboard failure is only logged, and no success toast is shown.
                                 LoggerFactory.getTraceLogger().debug("bindLongClickCopy:exception", e.getMessage());
                             }
-                            SimpleToast.makeToast(context, 0, "复制成功", 1)
-                                    .show();
                         }
                         // The dialog is dismissed whether or not anything was copied.
                         dialog.dismiss();
@@ -124,8 +123,11 @@ public class OperationViewFactory {
      * 从资源线程池（RPC）中获得一个线程执行
      */
     static void executeRpcTask(Runnable runnable) {
-        // The task runs on the RPC executor. If no executor is returned, the runnable is dropped
-        // without running.
+        // The task runs on the RPC executor. If no scheduling service or executor is available, the
+        // runnable is dropped without running.
+        if (taskScheduleService == null) {
+            return;
+        }
         ThreadPoolExecutor rpcExecutor = taskScheduleService
                 .acquireExecutor(TaskScheduleService.ScheduleType.RPC);
         if (rpcExecutor != null) {
