@@ -49,6 +49,7 @@ public class ViewPassTablesZone extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         removeAllViews();
 
         List<EInfoUnit> list = voucherInfo.customInfoList;
