@@ -850,13 +850,13 @@ public abstract class BasePassDetailController implements View.OnClickListener {
 		// The type is checked before more, so tel, map and url rows ignore any more payload. A row
 		// with neither gets no arrow and is not clickable.
 		if(StringUtils.equals("tel", type)){
-			itemView.setOnClickListener(new ActionClickListener(context, "tel", name, microApplication));
+			itemView.setOnClickListener(new ActionClickListener(context, "tel", value, microApplication));
 			itemView.getArrowImage().setImageResource(R.drawable.discount_phone);
 		} else if (StringUtils.equals("map", type)) {
 			itemView.getArrowImage().setImageResource(R.drawable.detail_map);
-			itemView.setOnClickListener(new ActionClickListener(context,"map", name, microApplication));
+			itemView.setOnClickListener(new ActionClickListener(context,"map", value, microApplication));
 		} else if (StringUtils.equals("url", type)){
-			itemView.setOnClickListener(new ActionClickListener(context,"url", name, microApplication));
+			itemView.setOnClickListener(new ActionClickListener(context,"url", value, microApplication));
 		} else if (more != null) {
 			itemView.setOnClickListener(new FieldClickListener(this, einfos, type));
 		} else {
