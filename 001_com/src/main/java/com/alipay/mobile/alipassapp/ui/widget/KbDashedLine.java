@@ -64,6 +64,7 @@ public class KbDashedLine extends View {
             dashWidth = typedArray.getDimensionPixelSize(com.alipay.mobile.alipassapp.R.styleable.KbDashedLine_dash_width, (int) dashWidth);
             dashGap = typedArray.getDimensionPixelSize(com.alipay.mobile.alipassapp.R.styleable.KbDashedLine_dash_gap, (int) dashGap);
             orientation = typedArray.getInt(com.alipay.mobile.alipassapp.R.styleable.KbDashedLine_orientation, orientation);
+            typedArray.recycle();
         }
         dashPaint = new Paint();
         dashPaint.setStyle(Paint.Style.STROKE);
