@@ -61,7 +61,7 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private static final int DATABASE_VERSION_13 = 13;
     private final Context mContext;
-    private static PublicHomeBaseHelper instance;
+    private static volatile PublicHomeBaseHelper instance;
 
     private Dao<FollowAccountBaseInfo, Integer> followAccountInfoDao = null;
     private Dao<FollowAccountShowInfo, Integer> followAccountShowInfoDao = null;
@@ -87,7 +87,9 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Clearing instance makes the next getInstance build a new helper.
-        instance = null;
+        synchronized (PublicHomeBaseHelper.class) {
+            instance = null;
+        }
         followAccountInfoDao = null;
         super.close();
     }
@@ -492,7 +494,7 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
                         cv.put("latestMsgBox", showInfo.latestMsgBox);
                         cv.put("latestMsg", showInfo.latestMsg);
 
-                        db.update("FollowAccountShowInfo", cv, "followObjectId=?", new String[] { showInfo.followObjectId });
+                        db.update("FollowAccountShowInfo", cv, "followObjectId=? AND userId=?", new String[] { showInfo.followObjectId, userId });
                     }
                 }
             }
