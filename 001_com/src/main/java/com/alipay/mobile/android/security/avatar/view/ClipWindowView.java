@@ -65,6 +65,7 @@ public class ClipWindowView extends FrameLayout {
         // Without bgColor the strips default to translucent red (alpha 100 of 255).
         int bgColor = typedArray.getColor(R.styleable.ClipWindowView_bgColor, Color.argb(100, 255, 0, 0));
         Drawable clipDrawable = typedArray.getDrawable(R.styleable.ClipWindowView_windowShape);
+        typedArray.recycle();
         if(clipDrawable != null) {
         	clipWindow.setBackgroundDrawable(clipDrawable);
         }
@@ -94,17 +95,17 @@ public class ClipWindowView extends FrameLayout {
 		int clipLeft = (r - l - clipWindow.getWidth()) / 2;
 		
 		// 剪切窗口
-		clipWindow.layout(clipLeft, clipTop, r - clipLeft, b - clipTop);
+		clipWindow.layout(clipLeft, clipTop, clipLeft + clipWindow.getWidth(), clipTop + clipWindow.getHeight());
 
 		//侧边窗口
-		sideViews[INDEX_LEFT].layout(l, t, l + sideViews[INDEX_LEFT].getWidth(), b);
-		sideViews[INDEX_RIGHT].layout(r - sideViews[INDEX_RIGHT].getWidth(), t, r, b);
+		sideViews[INDEX_LEFT].layout(0, 0, sideViews[INDEX_LEFT].getWidth(), b - t);
+		sideViews[INDEX_RIGHT].layout(r - l - sideViews[INDEX_RIGHT].getWidth(), 0, r - l, b - t);
 		// Top and bottom strips fill only the gap between the left and right strips, so those two
 		// must be laid out first.
-		sideViews[INDEX_TOP].layout(sideViews[INDEX_LEFT].getRight(), t,
-				sideViews[INDEX_RIGHT].getLeft(), clipTop + t);
+		sideViews[INDEX_TOP].layout(sideViews[INDEX_LEFT].getRight(), 0,
+				sideViews[INDEX_RIGHT].getLeft(), clipTop);
 		sideViews[INDEX_BOTTOM].layout(sideViews[INDEX_LEFT].getRight(), clipWindow.getBottom(),
-				sideViews[INDEX_RIGHT].getLeft(), b);
+				sideViews[INDEX_RIGHT].getLeft(), b - t);
 	}
 
 	@Override
