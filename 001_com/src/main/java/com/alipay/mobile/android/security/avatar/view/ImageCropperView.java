@@ -220,6 +220,7 @@ public class ImageCropperView extends FrameLayout {
 			try {
 				checkNotNull(bitmap, imageRect, imageMatrix, clipRect);
 			} catch (RuntimeException e) {
+				return;
 			}
 			//重新设置矩阵参数
 			imageMatrix.postScale(ds, ds, pivotPoint[0], pivotPoint[1]);
