@@ -87,6 +87,7 @@ public class TestManager {
                     if (result != null && Boolean.TRUE.equals(result.success)) {
                         entries = result.externParam == null || result.externParam.entries == null
                                 ? new ArrayList<EntryStringString>() : result.externParam.entries;
+                        values.clear();
                         for (EntryStringString entry : entries) {
                             if (entry != null && entry.key != null && entry.value != null) {
                                 values.put(entry.key, entry.value);
