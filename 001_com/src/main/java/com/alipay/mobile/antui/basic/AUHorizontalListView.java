@@ -254,6 +254,12 @@ public class AUHorizontalListView extends AdapterView<ListAdapter> {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = gestureDetector.onTouchEvent(ev);
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE && !dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+            dragging = true;
+            if (onScrollListener != null) {
+                onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            }
+        }
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && dragging) {
             dragging = false;
             if (onScrollListener != null) {
