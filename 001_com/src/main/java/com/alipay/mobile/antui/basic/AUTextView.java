@@ -88,7 +88,7 @@ public class AUTextView extends TextView {
         StringBuilder sb = new StringBuilder(text.length() * 2);
         for (int i = 0; i < text.length(); i++) {
             sb.append(text.charAt(i));
-            if (i < text.length() - 1) {
+            if (i < text.length() - 1 && !Character.isSurrogatePair(text.charAt(i), text.charAt(i + 1))) {
                 sb.append('\u200B');
             }
         }
