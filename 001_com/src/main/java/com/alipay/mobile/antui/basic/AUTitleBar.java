@@ -208,10 +208,20 @@ public class AUTitleBar extends AURelativeLayout {
         titleContainer.addView(view, 0);
     }
 
-    /** The back button's icon: a drawable in place of the glyph (null keeps the glyph). */
+    /** The back button's icon: a drawable in place of the glyph (null keeps the glyph), sized when width and height are above 0. */
     public void setBackBtnInfo(Drawable icon, int width, int height) {
         if (icon != null) {
             backButton.getImageView().setImageDrawable(icon);
+            ViewGroup.LayoutParams params = backButton.getImageView().getLayoutParams();
+            if (width > 0 && height > 0) {
+                if (params == null) {
+                    params = new ViewGroup.LayoutParams(width, height);
+                } else {
+                    params.width = width;
+                    params.height = height;
+                }
+                backButton.getImageView().setLayoutParams(params);
+            }
             backButton.getImageView().setVisibility(VISIBLE);
             backButton.getIconfontView().setVisibility(GONE);
         }
