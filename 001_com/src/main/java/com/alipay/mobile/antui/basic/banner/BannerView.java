@@ -172,4 +172,19 @@ public class BannerView extends FrameLayout {
         rotating = false;
         handler.removeCallbacks(turnPage);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotating) {
+            handler.removeCallbacks(turnPage);
+            handler.postDelayed(turnPage, autoPlayInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(turnPage);
+        super.onDetachedFromWindow();
+    }
 }
