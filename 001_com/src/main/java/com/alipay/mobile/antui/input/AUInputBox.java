@@ -201,10 +201,11 @@ public class AUInputBox extends AULinearLayout {
         bg.setLayerInset(1, 0, top ? 1 : 0, 0, bottom ? 1 : 0);
         if (inset > 0) {
             // an inner row's bottom line starts at the text, not at the screen's edge
-            bg = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.WHITE), new ColorDrawable(LINE),
-                    new ColorDrawable(Color.WHITE)});
-            bg.setLayerInset(1, inset, 0, 0, 0);
-            bg.setLayerInset(2, 0, top ? 1 : 0, 0, 1);
+            bg = new LayerDrawable(new Drawable[]{new ColorDrawable(LINE), new ColorDrawable(Color.WHITE),
+                    new ColorDrawable(LINE), new ColorDrawable(Color.WHITE)});
+            bg.setLayerInset(1, 0, top ? 1 : 0, 0, 0);
+            bg.setLayerInset(2, inset, top ? 1 : 0, 0, 0);
+            bg.setLayerInset(3, 0, top ? 1 : 0, 0, 1);
         }
         setBackgroundDrawable(bg);
     }
