@@ -137,7 +137,7 @@ public class AURefreshListView extends ListView {
 
     /** Ends a load of more rows; without more to come the footer says so. */
     public void finishLoadMore(boolean hasMore) {
-        loadingMore = false;
+        loadingMore = !hasMore;
         if (loadMoreView != null) {
             loadMoreView.loadingFinished(hasMore);
         }
