@@ -61,6 +61,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null) {
+            original.unregisterDataSetObserver(wrapper.observer);
+        }
         original = adapter;
         wrapper = adapter == null ? null : new Wrapper();
         super.setAdapter(wrapper);
@@ -90,8 +93,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     private final class Wrapper extends BaseAdapter {
+        private DataSetObserver observer;
+
         Wrapper() {
-            original.registerDataSetObserver(new DataSetObserver() {
+            original.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
