@@ -45,7 +45,13 @@ public class AUSegment extends AULinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setBackgroundColor(0xffffffff);
-        scrollView = new HorizontalScrollView(context);
+        scrollView = new HorizontalScrollView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                adjustLinePosition(currentIndex, 0);
+            }
+        };
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setFillViewport(true);
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
