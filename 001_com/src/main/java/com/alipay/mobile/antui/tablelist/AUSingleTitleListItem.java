@@ -295,6 +295,7 @@ public class AUSingleTitleListItem extends AULinearLayout {
                 new ColorDrawable(bottom ? LINE : Color.WHITE), new ColorDrawable(top ? LINE : Color.WHITE),
                 new ColorDrawable(Color.WHITE)});
         bg.setLayerInset(1, inset, 0, 0, 0);
+        bg.setLayerInset(2, 0, 0, 0, bottom ? 1 : 0);
         bg.setLayerInset(3, 0, top ? 1 : 0, 0, bottom ? 1 : 0);
         setBackgroundDrawable(bg);
     }
