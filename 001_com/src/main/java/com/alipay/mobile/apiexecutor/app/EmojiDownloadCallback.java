@@ -53,7 +53,7 @@ final class EmojiDownloadCallback implements APFileDownCallback {
             pipeTask.deleteOriginEmojiDir();
             SecurityCacheManager.getInstance().set("AllUser", "EMOJI_CLOUD_ID_10_1_12", pipeTask.emojiCloudId);
         } else {
-            LoggerFactory.getTraceLogger().info(EmojiPipeTask.TAG, "EMOJIUnzip result:" + apFileDownloadRsp.getFileReq().getSavePath());
+            LoggerFactory.getTraceLogger().info(EmojiPipeTask.TAG, "EMOJIUnzip result:" + (null == apFileDownloadRsp ? null : apFileDownloadRsp.getFileReq().getSavePath()));
         }
     }
 
