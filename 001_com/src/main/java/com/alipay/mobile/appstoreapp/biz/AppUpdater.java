@@ -149,12 +149,12 @@ public class AppUpdater {
                     }
                 }
 
-                // The need-fetch flag is cleared once this returns, even if the fetch returned
-                // false; only an exception leaves it set. This path requests every non-empty login
+                // The need-fetch flag is cleared only when the fetch returned true. This path requests every non-empty login
                 // parent whole, while the other branch requests only due stages and passes true.
-                fetchStagesFromRemote(stageList, false, false, appCache, marketCache, onStageChangedListener);
-                //更新满足条件，修改本地标志位
-                OpenplatformConfig.getInstance().setNeedFetchApps(false);
+                if (fetchStagesFromRemote(stageList, false, false, appCache, marketCache, onStageChangedListener)) {
+                    //更新满足条件，修改本地标志位
+                    OpenplatformConfig.getInstance().setNeedFetchApps(false);
+                }
             } catch (Exception e) {
                 LogCatLog.e(logTag, e);
             }
@@ -186,6 +186,7 @@ public class AppUpdater {
             LogCatLog.d(logTag, "handleSyncData pbStageCodes rpc ");
             // delay a while
             long delaySeconds = (long) (syncMsgParser.stageHashSeconds * Math.random());
+            final Timer timer = new Timer();
             // The delay is a whole number of seconds in [0, stageHashSeconds), truncated by the
             // cast. For example, 60 seconds with a random value of 0.5 gives 30 s. Each call
             // starts its own Timer.
@@ -255,11 +256,13 @@ public class AppUpdater {
                                 }
                             }
                         }
+                    } finally {
+                        timer.cancel();
                     }
                 }
             };
             // schedule a delay task here
-            new Timer().schedule(delayTask, delaySeconds * 1000L);
+            timer.schedule(delayTask, delaySeconds * 1000L);
         }
     }
 
