@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class StageReporter {
     private final String tag = "StageReporter";
-    public Boolean reporting = false;
+    public volatile Boolean reporting = false;
     public long lastReportTime = 0;
 
     /**
@@ -184,7 +184,7 @@ public class StageReporter {
             return true;
         }
         // A concurrent call returns false at once instead of waiting.
-        synchronized (this.reporting) {
+        synchronized (this) {
             if (this.reporting) {
                 return false;
             }
