@@ -39,8 +39,8 @@ public class LanguageCache {
         LanguageAppModle languageAppModle;
         // Apps without an entry keep their current name and description. The maps are passed by
         // reference.
-        if (languageApps.containsKey(appId)) {
-            languageAppModle = languageApps.get(appId);
+        languageAppModle = languageApps.get(appId);
+        if (languageAppModle != null) {
             app.setCacheName(languageAppModle.nameMap);
             app.setCacheDesc(languageAppModle.descMap);
         }
@@ -66,6 +66,9 @@ public class LanguageCache {
         Map<String, List<PBClientSimpleAppView>> stages = new HashMap<String, List<PBClientSimpleAppView>>();
 
         List<PBClientSimpleStageView> stageViews = appListRes.stageList;
+        if (stageViews == null) {
+            return false;
+        }
         for (PBClientSimpleStageView view : stageViews) {
             // Stages with an empty code or no apps are skipped. A repeated stageCode keeps only
             // its last app list.
