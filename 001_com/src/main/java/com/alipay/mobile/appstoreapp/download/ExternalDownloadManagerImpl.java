@@ -167,7 +167,9 @@ public class ExternalDownloadManagerImpl extends ExternalDownloadManager {
     @Override
     protected void onDestroy(Bundle arg0) {
         // Drops pending requests and cancels the timer, so scheduled batches never run.
-        downloadRequestList.clear();
+        synchronized (lock) {
+            downloadRequestList.clear();
+        }
        if(getTimer() != null){
            getTimer().cancel();
        }
