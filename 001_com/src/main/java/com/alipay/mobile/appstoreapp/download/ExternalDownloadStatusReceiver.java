@@ -53,9 +53,13 @@ public class ExternalDownloadStatusReceiver extends BroadcastReceiver {
                         callback.onCancel(request);
                     }
                 }
-            }
-            if ("finish".equals(status) || "fail".equals(status) || "cancel".equals(status)) {
-                callbacks.remove(downloadUrl);
+                if ("finish".equals(status) || "fail".equals(status) || "cancel".equals(status)) {
+                    synchronized (ExternalDownloadStatusReceiver.class) {
+                        if (callbacks.get(downloadUrl) == list) {
+                            callbacks.remove(downloadUrl);
+                        }
+                    }
+                }
             }
         } catch (Throwable t) {
             LogCatLog.e("ExternalDownloadStatusReceiver", "onReceive: " + t);
@@ -67,13 +71,24 @@ public class ExternalDownloadStatusReceiver extends BroadcastReceiver {
         if (downloadUrl == null || callback == null) {
             return;
         }
-        List<DownloadCallback> list = callbacks.get(downloadUrl);
-        if (list == null) {
-            list = Collections.synchronizedList(new ArrayList<DownloadCallback>());
-            callbacks.put(downloadUrl, list);
-        }
-        if (!list.contains(callback)) {
-            list.add(callback);
+        while (true) {
+            List<DownloadCallback> list;
+            synchronized (ExternalDownloadStatusReceiver.class) {
+                list = callbacks.get(downloadUrl);
+                if (list == null) {
+                    list = Collections.synchronizedList(new ArrayList<DownloadCallback>());
+                    callbacks.put(downloadUrl, list);
+                }
+            }
+            synchronized (list) {
+                if (callbacks.get(downloadUrl) != list) {
+                    continue;
+                }
+                if (!list.contains(callback)) {
+                    list.add(callback);
+                }
+                return;
+            }
         }
     }
 
