@@ -110,9 +110,10 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     private boolean isRecentInit = false;
     /**
      * Most recent first, at most 100 entries. Entries are plain appIds or "appId-nbsn" for
-     * debug-mode items. The list also serves as a lock object.
+     * debug-mode items. Access to it is guarded by recentLock.
      */
     private List<String> recentList = new ArrayList();
+    private final Object recentLock = new Object();
     /**
      * Holds plain appIds, with key equal to value, that have debug entries. It gates
      * getAppDebugMode and getAppDebugModeAndVersion.
@@ -335,7 +336,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         if (!this.debugModeApps.containsKey(appId)) {
             return null;
         } else {
-            synchronized(this.recentList) {
+            synchronized(this.recentLock) {
                 Iterator iterator = this.recentList.iterator();
                 String mRecentAppIds;
                 // only the most recent entry of this app decides the debug mode
@@ -370,7 +371,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         if (!this.debugModeApps.containsKey(appId)) {
             return appNebula;
         } else {
-            synchronized(this.recentList) {
+            synchronized(this.recentLock) {
                 Iterator iterator = this.recentList.iterator();
 
                 while(true) {
@@ -995,7 +996,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             }
 
             if (this.recentList != null && !this.recentList.isEmpty()) {
-                synchronized(this.recentList) {
+                synchronized(this.recentLock) {
                     Iterator recentIterator = this.recentList.iterator();
 
                     while(recentIterator.hasNext()) {
@@ -1089,7 +1090,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         TaskExecutor.executeIo(new TaskRunnable("AppManageServiceImpl") {
             @Override
             public final void doWork() {
-                synchronized(AppManageServiceImpl.this.recentList) {
+                synchronized(AppManageServiceImpl.this.recentLock) {
                     AppManageServiceImpl.this.recentList = AppManageServiceImpl.this.getRecentList();
                     if (AppManageServiceImpl.this.recentList != null && AppManageServiceImpl.this.recentList.contains(appId)) {
                         AppManageServiceImpl.this.recentList.remove(appId);
@@ -1104,7 +1105,17 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                 }
 
                 if (appId.contains("-")) {
-                    AppManageServiceImpl.this.debugModeApps.remove(appId);
+                    // The flag stays while another debug entry of the same app is still recent.
+                    String pureAppId = appId.substring(0, appId.indexOf("-"));
+                    boolean hasDebugEntry = false;
+                    synchronized(AppManageServiceImpl.this.recentLock) {
+                        for (String recentAppId : AppManageServiceImpl.this.recentList) {
+                            hasDebugEntry |= recentAppId != null && recentAppId.startsWith(pureAppId + "-");
+                        }
+                    }
+                    if (!hasDebugEntry) {
+                        AppManageServiceImpl.this.debugModeApps.remove(pureAppId);
+                    }
                 }
 
                 AppManageServiceImpl.this.smallModelMap.remove(appId);
@@ -1609,7 +1620,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             try {
                 this.recentList = this.getRecentList();
                 if (this.recentList != null && this.recentList.size() > 0) {
-                    synchronized(this.recentList) {
+                    synchronized(this.recentLock) {
                         // Despite its name, top3AppIds takes up to 11 recent entries, because the
                         // break comes after the 11th add. For example, 15 recent entries give the
                         // first 11.
@@ -1705,13 +1716,13 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                         }
                     }
 
-                    // replaceSize is min(needReplaceApps, replaceApps, 3). For example, 5 and 2
-                    // give 2, and 4 and 6 give 3.
+                    // replaceSize is min(needReplaceAppsList, replaceAppsList, 3). For example, 5
+                    // and 2 give 2, and 4 and 6 give 3.
                     int replaceSize = 0;
-                    if (needReplaceApps.size() > replaceApps.size()) {
-                        replaceSize = replaceApps.size();
+                    if (needReplaceAppsList.size() > replaceAppsList.size()) {
+                        replaceSize = replaceAppsList.size();
                     } else {
-                        replaceSize = needReplaceApps.size();
+                        replaceSize = needReplaceAppsList.size();
                     }
 
                     if (replaceSize > 3) {
@@ -1764,7 +1775,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
      * one at index 0.
      */
     private void addAppIdToRecent(String appId) {
-        synchronized(this.recentList) {
+        synchronized(this.recentLock) {
             this.recentList = this.getRecentList();
             if (this.recentList == null) {
                 this.recentList = new ArrayList();
@@ -1804,7 +1815,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
      */
     private List<String> getRecentList() {
         if (!this.isRecentInit) {
-            synchronized(this.recentList) {
+            synchronized(this.recentLock) {
                 this.recentList = OpenplatformDaoHelper.getRecentList(this.getUserId());
                 Iterator recentIterator = this.recentList.iterator();
 
@@ -1983,8 +1994,8 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     @Override
     protected void onDestroy(Bundle params) {
         Application application = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext();
-        LocalBroadcastManager.getInstance(application).unregisterReceiver(this.languageSettingReceiver);
-        LocalBroadcastManager.getInstance(application).unregisterReceiver(this.locationChangedReceiver);
+        application.unregisterReceiver(this.languageSettingReceiver);
+        application.unregisterReceiver(this.locationChangedReceiver);
     }
 
     /**
