@@ -84,13 +84,12 @@ public class MarketStageUtil {
                     ServiceHelper.openplatformAdapterService().getMarketRecommentStage())) {
                 //推荐分组中的角标应用先移除并缓存
                 if (lstApps != null && lstApps.size() > 0) {
-                    // Corner apps are removed from the recommend stage's own list in place and
-                    // cached. They are put back at its front further down.
+                    // Corner apps in the recommend stage are cached here. They are moved to its
+                    // front further down.
                     Iterator<App> iterator = lstApps.iterator();
                     while(iterator.hasNext()){
                         App app = iterator.next();
                         if (lstWidgets.contains(app.getAppId())) {//存在的投放应用 不再加
-                            iterator.remove();
                             cornerAppsMap.put(app.getAppId(), app);
                         }
                     }
@@ -128,7 +127,12 @@ public class MarketStageUtil {
                     ServiceHelper.openplatformAdapterService().getMarketRecommentStage())) {
                 List<App> lst = stage.getApps();
                 if (lst != null) {
-                    cornerAppList.addAll(lst);
+                    for (App app : lst) {
+                        if (!(lstWidgets.contains(app.getAppId())
+                                && cornerAppsMap.containsKey(app.getAppId()))) {
+                            cornerAppList.add(app);
+                        }
+                    }
                 }
                 stage.setApps(cornerAppList);
                 bAdded = true;
