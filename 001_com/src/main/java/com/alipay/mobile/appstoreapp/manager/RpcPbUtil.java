@@ -210,6 +210,7 @@ public class RpcPbUtil {
             // The file is named by the current millis. IO errors are only logged, and the language
             // dump below still runs.
             try {
+                file.getParentFile().mkdirs();
                 FileWriter w = new FileWriter(file);
                 w.write(JSON.toJSONString(res));
                 w.close();
