@@ -86,7 +86,7 @@ public class InsertAppActivity extends BaseActivity{
                         LogCatLog.i(TAG, "getAppRpc start.");
                         //走rpc拉取
                         AppServerModel appServerModel = ServiceHelper.appManageService().getAppForMiddlePage(insertAppid);
-                        final App app = appServerModel.getApp();
+                        final App app = appServerModel != null ? appServerModel.getApp() : null;
                         long cost = System.currentTimeMillis() - start;
                         LogCatLog.i(TAG, "getAppRpc end, time:" + cost);
 
