@@ -801,6 +801,7 @@ public class ARViewBase extends FrameLayout implements Ant3DView.Ant3DCallback {
             if (ant3DView != null && ant3DView.isInitialized()) {
                 Logger.d("ARViewBase", "stopAnimation");
                 resetTrackMode();
+                stopFinished.set(Boolean.FALSE);
                 ant3DView.stop(new Observer() {
                     @Override
                     public void update(Observable observable, Object o) {
