@@ -210,6 +210,9 @@ public class DeviceConfigUtils {
                                 }
                                 continue;
                             }
+                            if (key.startsWith("1")) {
+                                continue;
+                            }
                             // The first entry after level 1 ends the scan when a level-1 prefix
                             // match was found, so a prefix model match outranks every level from 2
                             // to 5.
