@@ -20,6 +20,7 @@ import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class ARResourceManager implements ARResourceCenter.ARResourceCallback {
     private ARResDownloadReq currentRequest;
     private String currentTaskId;
     private int totalRequestCount;
-    Map<String, ParBundle> parBundles = new ArrayMap<>();
+    Map<String, ParBundle> parBundles = Collections.synchronizedMap(new ArrayMap<String, ParBundle>());
     private Map<String, String> modelPaths = new ArrayMap<>();
     // posts the unpack result back to the main thread
     Handler mainHandler = new Handler(Looper.getMainLooper());
