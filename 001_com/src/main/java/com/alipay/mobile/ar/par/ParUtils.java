@@ -79,6 +79,9 @@ public class ParUtils {
         }
         //遍历每个文件，判断是否存在
         for (ParContentFile cf : parBundle.contentFiles) {
+            if (TextUtils.isEmpty(cf.fileName)) {
+                continue;
+            }
             // With encryption, Memory entries are never written, so they are not expected on disk.
             if (encrypt && cf.loadingType == ParLoadingType.Memory) {
                 continue;
