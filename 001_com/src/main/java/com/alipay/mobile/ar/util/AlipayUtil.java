@@ -66,8 +66,9 @@ public class AlipayUtil {
         AlipayApplication alipayApplication = AlipayApplication.getInstance();
         MicroApplicationContext maContext = alipayApplication.getMicroApplicationContext();
         SocialSdkContactService mSocialSdkContactService = (SocialSdkContactService) maContext.findServiceByInterface(SocialSdkContactService.class.getName());
-        String userId = getCurUserId();
-        // userId is never null here, so with no known user the query runs with the string "null".
+        UserInfo info = getCurUserInfo();
+        String userId = null != info ? info.getUserId() : null;
+        // userId is null when there is no known user, so no query runs then.
         return null != mSocialSdkContactService && null != userId ? mSocialSdkContactService.queryAccountById(userId) : null;
     }
 
