@@ -201,13 +201,13 @@ public class FileUtil {
      *      otherwise return <code>false</code>.
      */
     public static boolean saveToFile(File file, Bitmap bmp) {
-        // Returns false only when the file can't be opened.
+        // Returns false when the file can't be opened or the bitmap can't be fully written.
         boolean ret = true;
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
             //the second parameter 90 is useless for png
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);
+            ret = bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);
             // The bitmap is recycled here, so callers must not use bmp afterwards.
             bmp.recycle();
         } catch (FileNotFoundException e) {
@@ -219,6 +219,7 @@ public class FileUtil {
                     bos.close();
                 } catch (IOException e) {
                     Logger.e("FileUtil", "saveToFile exception", e);
+                    ret = false;
                 }
             }
         }
