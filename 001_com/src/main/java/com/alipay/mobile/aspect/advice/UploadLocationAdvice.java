@@ -135,7 +135,7 @@ public class UploadLocationAdvice implements Advice {
 			} else if (!TextUtils.isEmpty(switchValue)) {
 				// 先看配置表switchValue上有没有
 				String pointWithSpliter = thisPoint + "|";
-		    	if (switchValue.contains(thisPoint)) {
+		    	if (switchValue.contains(pointWithSpliter)) {
 	    			try {
 	    				int idx = switchValue.indexOf(pointWithSpliter);
 	    				String substr = switchValue.substring(idx + pointWithSpliter.length()); 
