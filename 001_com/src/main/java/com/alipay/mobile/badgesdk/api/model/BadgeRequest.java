@@ -79,6 +79,16 @@ public class BadgeRequest {
         return a.equals(b);
     }
 
+    // hashes the same stripped toString form that equals compares
+    @Override
+    public int hashCode() {
+        String s = toString();
+        if (s == null) {
+            return 0;
+        }
+        return s.replaceAll("gmtStart=.*?, ", "").replaceAll("gmtEnd=.*?, ", "").hashCode();
+    }
+
     /**
      * equals relies on this layout. gmtStart and gmtEnd must each be followed by ", " and another
      * field, or they will not be stripped.
