@@ -112,6 +112,7 @@ public class BadgeSDKH5Plugin implements H5Plugin {
             BadgeInfo badgeInfo = new BadgeInfo();
             badgeInfo.spaceCode = spaceCode;
             badgeInfo.widgetId = widgetId;
+            badgeInfo.objectId = objectId;
             service.reportAction(action, badgeInfo);
         } else {
             BadgeLog.warn("h5 queryBadgeInfo BadgeSDKService null");
