@@ -38,10 +38,10 @@ public class UseTimeHelper {
         if (mSP == null) {
             return;
         }
-        // -1 means no stored period. Only values above 0 and below TimeUnit.DAYS.toMicros(1) are
+        // -1 means no stored period. Only values above 0 and below TimeUnit.DAYS.toMillis(1) are
         // sent; all other values are dropped.
         long lastUseWalletPeriod = mSP.getLong(SP_KEY, -1l);
-        if (lastUseWalletPeriod > 0 &&  lastUseWalletPeriod < TimeUnit.DAYS.toMicros(1)) {
+        if (lastUseWalletPeriod > 0 &&  lastUseWalletPeriod < TimeUnit.DAYS.toMillis(1)) {
             Behavor behavor = new Behavor();
             behavor.setBehaviourPro("indicator");
             behavor.setSeedID("singleUseTime");
