@@ -157,10 +157,8 @@ public class ConfigServiceLmacSyncCallback implements ISyncCallback {
                 LoggerFactory.getTraceLogger().info(TAG,"key == " + key);
                 // A key is recorded before its payload is parsed. An entry whose parsing or saving
                 // fails is therefore skipped if the same key arrives again.
-                if (mks.contains(key)) {
+                if (!mks.add(key)) {
                     continue;
-                } else {
-                    mks.add(key);
                 }
                 try {
                     PLData plData = JSON.parseObject(messageData.pl, PLData.class);
