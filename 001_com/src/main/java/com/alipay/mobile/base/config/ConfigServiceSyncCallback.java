@@ -150,10 +150,9 @@ public class ConfigServiceSyncCallback implements ISyncCallback {
 						key += "_" + userId;
 					}
 					LoggerFactory.getTraceLogger().info(TAG, "key == " + key);
-					if (!mProcessedKeys.contains(key)) {
+					if (mProcessedKeys.add(key)) {
 						// The key is recorded before parsing, so a payload that fails to parse is
 						// not retried under the same key.
-						mProcessedKeys.add(key);
 						try {
 							PLData plData = JSON.parseObject(data.pl, PLData.class);
 							if (plData != null && !TextUtils.isEmpty(plData.type)) {
