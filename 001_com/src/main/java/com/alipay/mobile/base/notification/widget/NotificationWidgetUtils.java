@@ -258,7 +258,7 @@ public class NotificationWidgetUtils {
      */
     public static Field getLayoutFieldByName(String pLayout) {
         // Any failure, including an unknown name, falls back to alipay_center_normal. The result
-        // is null only if that fallback field is also missing.
+        // is null only if R$layout or that fallback field is also missing.
         Field field = null, fieldDefault = null;
         Class<?> layoutClass = null;
 
@@ -273,7 +273,9 @@ public class NotificationWidgetUtils {
             field = layoutClass.getDeclaredField(pLayout);
         } catch (Exception e) {
             try {
-                fieldDefault = layoutClass.getDeclaredField("alipay_center_normal");
+                if (layoutClass != null) {
+                    fieldDefault = layoutClass.getDeclaredField("alipay_center_normal");
+                }
             } catch (NoSuchFieldException e1) {
                 // Logs the original lookup exception e, not the fallback's e1.
                 LoggerFactory.getTraceLogger().error(NotificationWidgetValve.LOG_TAG, e.toString());
