@@ -91,10 +91,10 @@ public class FrameworkInitTask implements Runnable {
      */
     private boolean isAnomalousStartup(String record, long now){
         try{
-            // A limit of 2 splits off only the newest entry; the rest stays in dates[1]. Example:
+            // A limit of 3 splits off the two newest entries; any older ones stay in dates[2]. Example:
             // record "1000,500" gives dates[1] = "500", and now = 3600500 is exactly one hour
             // later, so it counts as anomalous.
-            String[] dates = record.split(",", 2);
+            String[] dates = record.split(",", 3);
             if(dates != null && dates.length >= 2) {
                 long secondTime = Long.parseLong(dates[1]);
                 return (now - secondTime) <= 60L*60L*1000L;
