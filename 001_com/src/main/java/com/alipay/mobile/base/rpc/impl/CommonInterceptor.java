@@ -193,11 +193,15 @@ public class CommonInterceptor implements RpcInterceptor {
      * finally whether rpcAuth returns or throws.
      */
     private static boolean doLogin(String operationType) {
+        boolean startedLogin;
+        synchronized (CommonInterceptor.class) {
+            startedLogin = !loginInProgress;
+            loginInProgress = true;
+        }
         try {
             //do relogin
-            if (!loginInProgress)
+            if (startedLogin)
             {
-                loginInProgress = true;
                 LogCatUtil.info(TAG, "[doLogin] Logging in.");
                 Object invokeLoginTimes = getThreadLocalParam("invokeLoginTimes");
                 if ((invokeLoginTimes == null) || (!(invokeLoginTimes instanceof Integer)))
@@ -237,8 +241,10 @@ public class CommonInterceptor implements RpcInterceptor {
                 endMainLinkPhase(mainLinkKey, "relogin");
             }
         }finally {
-            if (loginInProgress) {
-                loginInProgress = false;
+            if (startedLogin) {
+                synchronized (CommonInterceptor.class) {
+                    loginInProgress = false;
+                }
                 LogCatUtil.info(TAG, "[doLogin] End the login.");
             }
         }
