@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class GlobalLoginInterceptor extends LoginInterceptor {
 
-    private static List<String> whiteListConf;
+    private static volatile List<String> whiteListConf;
     // 内置白名单：操作类型包含其中任一项的RPC不拦截
     private static final String[] builtinWhiteList = new String[]{
             "alipay.client.switches.all.get.afterlogin",
@@ -64,28 +64,38 @@ public class GlobalLoginInterceptor extends LoginInterceptor {
                 return whiteListConf;
             }
 
-            // The list is published before the file is read, so a missing or unreadable rliw.conf
+            // The list is published after the file is read, but a missing or unreadable rliw.conf
             // leaves it empty or partly filled for the rest of the process. Because it is then
             // non-null, it is never reloaded.
-            whiteListConf = new ArrayList<String>(5);
+            List<String> list = new ArrayList<String>(5);
+            InputStream is = null;
 
             try {
-                InputStream is = context.getAssets().open("rliw.conf");
+                is = context.getAssets().open("rliw.conf");
 
                 String line;
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 while ((line = reader.readLine()) != null) {
                     // Lines are stored as read, without trimming. Since String.contains("") is
                     // true, a blank line would exempt every operation type.
-                    whiteListConf.add(line);
+                    list.add(line);
                 }
 
-                LogCatUtil.info("GlobalLoginInterceptor", "getRpcWhiteListConf loaded， size: " + whiteListConf.size());
+                LogCatUtil.info("GlobalLoginInterceptor", "getRpcWhiteListConf loaded， size: " + list.size());
             } catch (IOException e) {
                 LogCatUtil.warn("GlobalLoginInterceptor", "getRpcWhiteListConf load fail. " + e.toString());
             } catch (Throwable e) {
                 LogCatUtil.error("GlobalLoginInterceptor", "getRpcWhiteListConf load fail. ", e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        LogCatUtil.warn("GlobalLoginInterceptor", "getRpcWhiteListConf close fail. " + e.toString());
+                    }
+                }
             }
+            whiteListConf = list;
         }
 
         return whiteListConf;
