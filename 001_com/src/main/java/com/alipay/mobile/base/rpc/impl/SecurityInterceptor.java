@@ -29,7 +29,7 @@ public class SecurityInterceptor extends RpcInterceptorAdaptor {
     private List<String>  urgentOperations;
     private List<Long>    perfTimes    = new ArrayList(20);
 
-    private List<String> getUrgentOperations() {
+    private synchronized List<String> getUrgentOperations() {
         // The list is built on the first call and rebuilt only if it is null or empty.
         if (urgentOperations != null && !urgentOperations.isEmpty()) {
             return urgentOperations;
@@ -50,7 +50,7 @@ public class SecurityInterceptor extends RpcInterceptorAdaptor {
         }
     }
 
-    private void recordPerf(long time) {
+    private synchronized void recordPerf(long time) {
         try {
             perfTimes.add(time);
 
