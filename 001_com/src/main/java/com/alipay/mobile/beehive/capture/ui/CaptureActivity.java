@@ -118,6 +118,7 @@ public class CaptureActivity extends BaseActivity {
             String type = returned == null ? null : getContentResolver().getType(returned);
             boolean video = type != null ? type.startsWith("video") : modeOf(session.params) == 1;
             if (returned != null && video && !returned.equals(photoUri)) {
+                deleteAlbumPhoto();
                 media = videoFrom(returned);
             } else {
                 media = photoFrom(data);
