@@ -139,12 +139,21 @@ public class ImagePickerView extends LinearLayout {
             return;
         }
         Bundle params = extPickerBundle == null ? new Bundle() : new Bundle(extPickerBundle);
-        params.putInt("maxSelect", maxNum);
+        final boolean append = !isInitSelect;
+        params.putInt("maxSelect", append ? maxNum - pics.size() : maxNum);
         params.putString("businessId", businessId);
         PhotoSelectListener listener = new PhotoSelectListener() {
             @Override
             public void onPhotoSelected(List<PhotoInfo> photos, Bundle bundle) {
-                setPics(photos, businessId);
+                if (append) {
+                    List<PhotoInfo> all = getPics();
+                    if (photos != null) {
+                        all.addAll(photos);
+                    }
+                    setPics(all, businessId);
+                } else {
+                    setPics(photos, businessId);
+                }
             }
 
             @Override
