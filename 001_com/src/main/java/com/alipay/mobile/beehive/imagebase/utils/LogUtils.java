@@ -20,7 +20,7 @@ public class LogUtils {
     }
 
     public static void d(String tag, String msg) {
-        debug(compileLogHeader(tag), msg);
+        debug(tag, msg);
     }
 
     /**
@@ -32,15 +32,15 @@ public class LogUtils {
     }
 
     public static void e(String tag, String msg) {
-        error(compileLogHeader(tag), msg);
+        error(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable ex) {
-        error(compileLogHeader(tag), msg, ex);
+        error(tag, msg, ex);
     }
 
     public static void e(String tag, Throwable ex) {
-        error(compileLogHeader(tag), ex);
+        error(tag, ex);
     }
 
     public static void error(String tag, String msg){
@@ -56,7 +56,7 @@ public class LogUtils {
     }
 
     public static void i(String tag, String msg) {
-        info(compileLogHeader(tag), msg);
+        info(tag, msg);
     }
 
     public static void info(String tag, String msg){
@@ -64,7 +64,7 @@ public class LogUtils {
     }
 
     public static void v(String tag, String msg){
-        verbose(compileLogHeader(tag), msg);
+        verbose(tag, msg);
     }
 
     public static void verbose(String tag, String msg){
@@ -72,7 +72,7 @@ public class LogUtils {
     }
 
     public static void w(String tag, String msg) {
-        warn(compileLogHeader(tag), msg);
+        warn(tag, msg);
     }
 
     public static void warn(String tag, String msg){
