@@ -87,9 +87,8 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
     @Override
     public void onEmbedViewDestory(int dimensionWidth, int dimensionHeight, String elementId, String surfaceType, Map<String, String> params) {
         LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDestory, viewId="+elementId+", mType="+surfaceType+", dimension="+dimensionWidth+"x"+dimensionHeight+", params="+params);
-        // Mirrors the key built in getView. Without an "id" param, the raw elementId is used
-        // unchanged.
-        if(params != null && params.containsKey("id")){
+        // Mirrors the key built in getView. Without an "id" param, the suffix is "_null" as there.
+        if(params != null){
             elementId = elementId + "_" + params.get("id");
         }
         H5BeeLivePushFactory.getInstance().destroyView(elementId);
@@ -142,6 +141,11 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 notifySuccess(h5BridgeContext);
             } catch (Exception e){
                 LogUtils.exception(TAG, e);
+                if (null != h5BridgeContext) {
+                    JSONObject fail = new JSONObject();
+                    fail.put("success", false);
+                    h5BridgeContext.sendBridgeResult(fail);
+                }
             }
         }
 
