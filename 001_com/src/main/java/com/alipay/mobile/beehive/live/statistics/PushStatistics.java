@@ -46,5 +46,6 @@ public class PushStatistics {
         builder.addExtParam("audio_encoder_queue_length", String.valueOf(pushReportEvent.audioEncoderQueueLength));
         builder.addExtParam("droped_frames", String.valueOf(pushReportEvent.dropedFrames));
         builder.addExtParam("service_id", "");
+        builder.build().send();
     }
 }
