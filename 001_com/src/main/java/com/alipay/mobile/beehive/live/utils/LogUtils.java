@@ -21,31 +21,31 @@ public class LogUtils {
 
     public static void info(String tag, String message) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().info(formatMessage(TAG, tag), message);
+        LoggerFactory.getTraceLogger().info(tag, message);
     }
 
     public static void debug(String tag, String message) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().debug(formatMessage(TAG, tag), message);
+        LoggerFactory.getTraceLogger().debug(tag, message);
     }
 
     public static void warn(String tag, String message) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().warn(formatMessage(TAG, tag), message);
+        LoggerFactory.getTraceLogger().warn(tag, message);
     }
 
     public static void error(String tag, String message) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().error(formatMessage(TAG, tag), message);
+        LoggerFactory.getTraceLogger().error(tag, message);
     }
 
     public static void errorWithThrowable(String tag, String message, Throwable e) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().error(formatMessage(TAG, tag), message, e);
+        LoggerFactory.getTraceLogger().error(tag, message, e);
     }
 
     public static void exception(String tag, Throwable e) {
         tag = formatMessage(TAG, tag);
-        LoggerFactory.getTraceLogger().error(formatMessage(TAG, tag), e);
+        LoggerFactory.getTraceLogger().error(tag, e);
     }
 }
