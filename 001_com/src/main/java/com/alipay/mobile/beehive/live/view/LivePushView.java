@@ -297,6 +297,8 @@ public class LivePushView extends FrameLayout{
     private void initCameraView() {
         // A new camera view has to report onPrepared again before a push can start directly.
         prepared = false;
+        // A new camera view starts unmuted.
+        muted = false;
         LogUtils.debug(logTag, "init");
         MultimediaVideoService mediaVideoService = (MultimediaVideoService)H5Utils.getExtServiceByInterface(MultimediaVideoService.class.getName());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -538,6 +540,7 @@ public class LivePushView extends FrameLayout{
             camera.setParameters(cameraPara);
 
         } catch (Exception ex) {
+            torchMode = torchMode == 1 ? 0 : 1;
             LogUtils.errorWithThrowable(logTag, "switch flash fail", ex);
         }
 
