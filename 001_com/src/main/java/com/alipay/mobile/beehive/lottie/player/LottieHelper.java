@@ -164,7 +164,7 @@ public class LottieHelper {
             String bundleName = url.substring(0, nameIndex);
             Logger.d(TAG, "getResourceWithUrl -> bundleName: " + bundleName);
             Resources assetsResource = LauncherApplicationAgent.getInstance().getBundleContext()
-                    .getResourcesByBundle("android-phone-wallet-templatemanager");
+                    .getResourcesByBundle(bundleName);
             String resPath = url.substring(nameIndex + 1);
             Logger.d(TAG, "getResourceWithUrl -> resPath: " + resPath);
             try {
@@ -213,6 +213,7 @@ public class LottieHelper {
             }
         } else {
             Logger.d(TAG, "getResourceWithUrl -> url type is wrong.");
+            wrapResponseListener.onError("url type is wrong.");
         }
     }
 }
