@@ -19,6 +19,7 @@ import com.alipay.mobile.beehive.lottie.util.DownloadFileUtils;
 import com.alipay.mobile.beehive.util.Logger;
 import com.alipay.mobile.nebula.util.H5Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,7 +188,7 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
     public void attach() {
         if (mIsPlaying) {
             applyParams(mParams);
-            play();
+            playWhenAssetsReady();
         }
     }
 
@@ -227,8 +228,11 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
             iterator.remove();
         }
         mLottieAnimationView.cancelAnimation();
-        // mParams must be non-null here. Bitmaps are recycled and data is cleared, so the player
-        // cannot render these assets afterwards.
+        // Without params there are no assets to release. Bitmaps are recycled and data is cleared,
+        // so the player cannot render these assets afterwards.
+        if (mParams == null) {
+            return;
+        }
         for (Map.Entry<String, LottieParams.Asset> entry : mParams.getAssets().entrySet()) {
             LottieParams.Asset asset = entry.getValue();
             // 下载失败的资源以null存入
@@ -262,9 +266,9 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
     public void onAnimationRepeat(Animator animation) {
         Logger.i(TAG, "onAnimationRepeat");
         if (mParams != null) {
-            // With autoPlay set, every repeat negates the speed, and setSpeed writes it back into
+            // With autoReverse set, every repeat negates the speed, and setSpeed writes it back into
             // mParams, so the direction alternates on each pass.
-            if (mParams.isAutoPlay()) {
+            if (mParams.isAutoReverse()) {
                 setSpeed(-1 * mParams.getSpeed());
             }
         }
@@ -423,10 +427,13 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
 
     @SneakyThrows
     private void parseLottie(InputStream lottieStream) {
-        int size = lottieStream.available();
-        byte[] buffer = new byte[size];
-        lottieStream.read(buffer);
-        String lottieString = new String(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = lottieStream.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        String lottieString = new String(out.toByteArray());
         mParams.setLottieJson(new JSONObject(lottieString));
         prepareAssets(mParams.getLottieJson());
     }
@@ -499,7 +506,9 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
                     // The count is widened so forward and reverse passes both fit. For example,
                     // repeatCount 2 gives 5 repeats (6 passes), and 0 gives 1. A negative count
                     // stays negative and keeps looping.
-                    setRepeatCount(mParams.getRepeatCount() * 2 + 1);
+                    int repeatCount = mParams.getRepeatCount();
+                    setRepeatCount(repeatCount * 2 + 1);
+                    mParams.setRepeatCount(repeatCount);
                 }
                 setPlaceHolder(mParams.getPlaceholder());
                 mLottieAnimationView.setAnimation(mParams.getLottieJson());
@@ -507,9 +516,40 @@ public class LottiePlayer extends FrameLayout implements Animator.AnimatorListen
                     LottieHelper.setLottieRepeatCount(mLottieAnimationView);
                 }
                 if (mParams.isAutoPlay()) {
-                    play();
+                    playWhenAssetsReady();
                 }
             }
         });
+    }
+
+    private void playWhenAssetsReady() {
+        final CountDownLatch latch = mBitmapLatch;
+        if (latch.getCount() == 0) {
+            play();
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean interrupted = false;
+                try {
+                    latch.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    interrupted = true;
+                }
+                final boolean downgrade = interrupted;
+                H5Utils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (downgrade) {
+                            downgradeToPlaceholder();
+                        } else {
+                            goToAndPlay(mProgress);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 }
