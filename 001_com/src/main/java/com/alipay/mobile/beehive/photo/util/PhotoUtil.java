@@ -38,7 +38,9 @@ public class PhotoUtil {
         try {
             FileOutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    return false;
+                }
             } finally {
                 out.close();
             }
