@@ -43,7 +43,11 @@ public class PhotoView extends ImageView {
                 float target = Math.max(1f, Math.min(MAX_SCALE, zoom * factor));
                 factor = target / zoom;
                 zoom = target;
-                zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (target == 1f) {
+                    zoomMatrix.reset();
+                } else {
+                    zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 apply();
                 return true;
             }
