@@ -171,14 +171,15 @@ public class VideoInfoPlugin extends H5SimplePlugin {
                                     } else {
                                         String path = decodeToPath(videoPath);
                                         LogUtils.info(TAG, "getPosterFromVideo, decodeToPath, path=" + path);
-                                        if (path.equals(path)) {
-                                            path = decodeToPathIPC(path);
+                                        if (TextUtils.isEmpty(path) || path.equals(videoPath)) {
+                                            path = decodeToPathIPC(videoPath);
                                             LogUtils.debug(TAG, "getPosterFromVideo, call ipc, path=" + path);
                                         }
                                         mImageLoader.loadFrameFromUrl(path, path, new BeeImageLoader.ILoadListener() {
                                             @Override
                                             public void onFailed(int errorCode, Exception ex) {
                                                 LogUtils.warn(TAG, "");
+                                                notifyJsFail(ERROR_INTERNAL_EXCEPTION, "内部错误：获取首帧图异常", bridgeContext);
                                             }
 
                                             @Override
@@ -201,6 +202,7 @@ public class VideoInfoPlugin extends H5SimplePlugin {
                                 @Override
                                 public void onFailed(int errorCode, Exception ex) {
                                     LogUtils.warn(TAG, "");
+                                    notifyJsFail(ERROR_INTERNAL_EXCEPTION, "内部错误：获取首帧图异常", bridgeContext);
                                 }
 
                                 @Override
@@ -353,7 +355,7 @@ public class VideoInfoPlugin extends H5SimplePlugin {
                 // 获取低八位有效值
                 int i = b & 0xff;
                 //将低八位转换为16进制
-                String hexString = Integer.toHexString(i);
+                String hexString = Integer.toHexString(i | 0x100).substring(1);
                 sb.append(hexString);
             }
         } catch (NoSuchAlgorithmException e) {
