@@ -68,10 +68,14 @@ public class H5POIPickPlugin extends H5SimplePlugin {
 				break;
 			case "latitude":
 			case "longitude":
-				extra.putDouble(key, param.getDouble(key));
+				if (param.get(key) != null) {
+					extra.putDouble(key, param.getDouble(key));
+				}
 				break;
 			case "radius":
-				extra.putInt(key, param.getInteger(key));
+				if (param.get(key) != null) {
+					extra.putInt(key, param.getInteger(key));
+				}
 				break;
 			case "showTab":
 			case "needReGeocode":
