@@ -106,10 +106,10 @@ public class LocationDetailActivity extends BeehiveBaseActivity implements View.
         mapContainer.addView((View) mapView, layoutParams);
         mapView.setOnLocateListener(this);
         mapView.onCreateView(savedInstanceState);
-        // The point is shown only when both coordinates are above zero. If either is missing,
-        // fails to parse or is zero or negative, the map is not moved. For example, lat "30.25"
+        // The point is shown only when both coordinates are non-zero. If either is missing,
+        // fails to parse or is zero, the map is not moved. For example, lat "30.25"
         // with long "abc" leaves naviLongitude at 0, so nothing is shown.
-        if(naviLatitude > 0 && naviLongitude >0){
+        if(naviLatitude != 0 && naviLongitude != 0){
             LoggerFactory.getTraceLogger().error(TAG, "Move to point");
             LatLonPointEx latLonPointEx = new LatLonPointEx(naviLatitude, naviLongitude);
             latLonPointEx.setTitle(title);
