@@ -125,9 +125,9 @@ public class SyncCallbackImpl implements ISyncCallback {
                                 }
 
                             } else {
-                                // An unknown uuid also ends the rest of the batch.
+                                // An unknown uuid skips only this element.
                                 LoggerFactory.getTraceLogger().warn("beehive", "sync getSpeechToTextListener is null; uuid=" + uuid);
-                                break;
+                                continue;
                             }
 
 
