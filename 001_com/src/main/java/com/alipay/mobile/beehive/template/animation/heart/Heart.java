@@ -137,7 +137,7 @@ public class Heart {
             }
         }
 
-        if (status != STATUS_START) {
+        if (status == STATUS_READY) {
             if (scale >= 0.2f) {
                 status = STATUS_START;
             }
