@@ -125,11 +125,11 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
             }
         } else {
             // Positions 0 and 1 both count as the top, provided the first child is not above the
-            // list's top value.
+            // list's top padding.
             if (getFirstVisiblePosition() <= 1) {
                 final View firstVisibleChild = getChildAt(0);
                 if (firstVisibleChild != null) {
-                    result = firstVisibleChild.getTop() >= getTop();
+                    result = firstVisibleChild.getTop() >= getPaddingTop();
                 } else {
                     result = false;
                 }
@@ -153,8 +153,11 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
         isRefreshing = false;
         isStretching = false;
         progressView.setVisibility(GONE);
+        if (headerImageView == null) {
+            return;
+        }
         // A header already at or below its original height needs no shrink animation.
-        if (headerImageView != null && headerImageView.getHeight() <= mImageViewHeight) {
+        if (headerImageView.getHeight() <= mImageViewHeight) {
             LoggerFactory.getTraceLogger().warn(TAG, "leave finishRefresh, header height:"+headerImageView.getHeight()+",target height:"+mImageViewHeight);
         }else {
             LoggerFactory.getTraceLogger().debug(TAG, "start finishRefresh, current height:"+headerImageView.getHeight()+",target height:"+mImageViewHeight);
@@ -497,6 +500,24 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
                 firstMotionY = event.getY();
                 activePointerId = event.getPointerId(0);
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture never refreshes; a stretched header shrinks back and
+                // onCancel fires.
+                if (isStretching && mImageViewHeight < headerImageView.getHeight()) {
+                    progressView.setVisibility(GONE);
+                    final ResetAnimation anim = new ResetAnimation(headerImageView, mImageViewHeight);
+                    anim.setDuration(300);
+                    headerImageView.startAnimation(anim);
+                    if (refreshListener != null) {
+                        final Runnable r = new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshListener.onCancel();
+                            }
+                        };
+                        postDelayed(r, 300);
+                    }
+                }
+                isStretching = false;
                 // On cancel the pointer at the action index becomes the new reference point.
                 int index = event.getActionIndex();
                 if (index >= 0) {
