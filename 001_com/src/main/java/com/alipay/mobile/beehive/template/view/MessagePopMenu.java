@@ -361,11 +361,17 @@ public class MessagePopMenu implements AdapterView.OnItemClickListener {
 
 
         /**
-         * Fills one row from an item. An item with a null or empty title is not bound at all.
+         * Fills one row from an item. An item with a null or empty title leaves the row blank.
          */
         public final void bind(MessagePopItem messagePopItem, boolean isFirst) {
             if (messagePopItem == null || TextUtils.isEmpty(messagePopItem.title)) {
                 LoggerFactory.getTraceLogger().debug(TAG, "MessagePopItem is null or title is null");
+                title.setText(null);
+                icon.setVisibility(View.GONE);
+                content.setVisibility(View.GONE);
+                rightContainer.setVisibility(View.GONE);
+                buttonContainer.removeAllViews();
+                buttonContainer.setVisibility(View.GONE);
                 return;
             }
 
