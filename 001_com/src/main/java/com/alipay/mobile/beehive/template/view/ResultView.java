@@ -75,18 +75,21 @@ public class ResultView extends APFrameLayout {
         // and description follow the same rule.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+            titleView.setVisibility(VISIBLE);
         } else {
             titleView.setVisibility(GONE);
         }
 
         if (!TextUtils.isEmpty(subTitle)) {
             subtitleView.setText(subTitle);
+            subtitleView.setVisibility(VISIBLE);
         } else {
             subtitleView.setVisibility(GONE);
         }
 
         if (!TextUtils.isEmpty(description)) {
             descriptionView.setText(description);
+            descriptionView.setVisibility(VISIBLE);
         } else {
             descriptionView.setVisibility(GONE);
         }
