@@ -2018,16 +2018,16 @@ public final class BosomPullRefreshRecyclerView extends RecyclerView {
                         case ADD_HEADER:
                             addHeaderInternal(operation.index, operation.view);
                             break;
-                        // Goes through the public method, which first drains any ops still queued
-                        // and then removes the view, so order is kept.
+                        // Removes the view directly, so ops queued after it still run after it
+                        // and order is kept.
                         case REMOVE_HEADER:
-                            removeHeaderView(operation.view);
+                            removeHeaderInternal(operation.view);
                             break;
                         case ADD_FOOTER:
                             addFooterInternal(operation.index, operation.view);
                             break;
                         case REMOVE_FOOTER:
-                            removeFooterView(operation.view);
+                            removeFooterInternal(operation.view);
                             break;
                         case UPDATE_FOOTER:
                             updateFooterView(operation.view);
