@@ -299,7 +299,7 @@ final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (wrappedAdapter != null && recyclerView != null && holder.getAdapterPosition() <= recyclerView.getHeaderCount()) {
+        if (wrappedAdapter != null && recyclerView != null && holder.getItemViewType() < 100000) {
             wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
@@ -307,7 +307,7 @@ final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (wrappedAdapter != null && recyclerView != null && holder.getAdapterPosition() <= recyclerView.getHeaderCount()) {
+        if (wrappedAdapter != null && recyclerView != null && holder.getItemViewType() < 100000) {
             wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
@@ -315,7 +315,7 @@ final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if (wrappedAdapter != null && recyclerView != null && holder.getAdapterPosition() <= recyclerView.getHeaderCount()) {
+        if (wrappedAdapter != null && recyclerView != null && holder.getItemViewType() < 100000) {
             wrappedAdapter.onViewRecycled(holder);
         }
     }
