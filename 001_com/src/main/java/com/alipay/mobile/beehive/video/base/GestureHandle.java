@@ -86,7 +86,7 @@ public class GestureHandle implements View.OnTouchListener {
                         if (this.direction == 0) {
                             // Direction is fixed once per gesture, at the first move past slop. A
                             // tie counts as horizontal (1); otherwise it is vertical (-1).
-                            this.direction = Math.abs(hDiff) >= Math.abs(vDiff) ? 1 : -1;
+                            this.direction = Math.abs(disX) >= Math.abs(disY) ? 1 : -1;
                             if (this.gestureListener != null) {
                                 this.gestureListener.onScrollStart(this.direction);
                             }
@@ -102,6 +102,12 @@ public class GestureHandle implements View.OnTouchListener {
                             this.gestureListener.onScroll(this.direction, this.offset, this.downPoint, hDiff, vDiff);
                             break;
                         }
+                    }
+                    break;
+                case 3:
+                    LogUtils.info("GestureHandle", "onTouch, ACTION_CANCEL");
+                    if (this.moved && this.gestureListener != null) {
+                        this.gestureListener.onScrollEnd();
                     }
                     break;
                 case 5:
