@@ -249,6 +249,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
         this.playView.setOnProgressUpateListener(null);
         this.playView.setOnInfoListener(null);
         this.playView.setOnSeekCompleteListener(null);
+        this.playView.setOnVideoSizeChangedListener(null);
         super.releasePlayer();
     }
 
