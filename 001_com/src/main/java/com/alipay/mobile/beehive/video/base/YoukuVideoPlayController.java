@@ -30,6 +30,8 @@ public class YoukuVideoPlayController extends BasePlayerProxy
     private YoukuVideoPlayView playView;
     /**缓冲状态，10表示缓冲中，11表示缓冲结束*/
     private volatile int bufferState;
+    /**当前播放倍速，1.0表示正常速度*/
+    private volatile float playbackSpeed = 1.0F;
 
     public YoukuVideoPlayController(YoukuVideoPlayView playView) {
         super();
@@ -77,6 +79,7 @@ public class YoukuVideoPlayController extends BasePlayerProxy
             rate = 2F;
         }
 		LogUtils.info(TAG, "setPlayRate, rate=" + rate);
+        playbackSpeed = rate;
         playView.setPlaySpeed(rate);
     }
 
@@ -155,11 +158,11 @@ public class YoukuVideoPlayController extends BasePlayerProxy
     }
     
 	/**
-	 * 返回视频的平均码率
+	 * 返回当前播放倍速
 	 */
 	@Override
     public final double getPlaybackSpeed() {
-		return playView.getAvgVideoBps();
+		return playbackSpeed;
     }
 
 	/**
