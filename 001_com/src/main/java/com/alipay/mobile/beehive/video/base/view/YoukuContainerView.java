@@ -22,6 +22,7 @@ public class YoukuContainerView extends FrameLayout {
     private int containerWidth, containerHeight;
     private Context context;
     private Handler handler = new Handler();
+    private AnimatorSet scaleAnimatorSet;
     private YoukuTextureView textureView;
 
     public YoukuContainerView(@NonNull Context context) {
@@ -63,8 +64,8 @@ public class YoukuContainerView extends FrameLayout {
                 int height = textureView.getMeasuredHeight();
 
                 // Centres the child using the sizes measured in onMeasure.
-                int l = (this.getMeasuredWidth() - width) / 2 + left;
-                int t = (this.getMeasuredHeight() - height) / 2 + top;
+                int l = (this.getMeasuredWidth() - width) / 2;
+                int t = (this.getMeasuredHeight() - height) / 2;
                 textureView.layout(l, t, l + width, t + height);
 
                 if (MODE_FILL.equalsIgnoreCase(scaleMode)) {
@@ -81,15 +82,24 @@ public class YoukuContainerView extends FrameLayout {
                             // 容器太窄
                             scale = (float) containerHeight / height;
                         }
-                        final AnimatorSet animatorSet = new AnimatorSet();
-                        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(textureView, "scaleX", 1.0f, scale);
-                        final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(textureView, "scaleY", 1.0f, scale);
+                        final float targetScale = scale;
                         // Posted so the animation starts after the current layout pass. Each such
-                        // pass starts a new animation from scale 1.0.
+                        // pass animates from the current scale, and only when the target differs.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!MODE_FILL.equalsIgnoreCase(scaleMode)
+                                        || (textureView.getScaleX() == targetScale && textureView.getScaleY() == targetScale)) {
+                                    return;
+                                }
+                                if (scaleAnimatorSet != null) {
+                                    scaleAnimatorSet.cancel();
+                                }
+                                AnimatorSet animatorSet = new AnimatorSet();
+                                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(textureView, "scaleX", textureView.getScaleX(), targetScale);
+                                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(textureView, "scaleY", textureView.getScaleY(), targetScale);
                                 animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+                                scaleAnimatorSet = animatorSet;
                                 animatorSet.start();
                             }
                         });
@@ -115,6 +125,14 @@ public class YoukuContainerView extends FrameLayout {
 
     public void setAutoFitCenter() {
         scaleMode = MODE_CONTAIN;
+        if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.cancel();
+            scaleAnimatorSet = null;
+        }
+        if (textureView != null) {
+            textureView.setScaleX(1.0f);
+            textureView.setScaleY(1.0f);
+        }
     }
 
     public void setCenterCropped() {
