@@ -321,9 +321,12 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     @Override
     public void onWebViewResume() {
         super.onWebViewResume();
-        // This only clears the flag; playback is not resumed here.
+        // Playback is resumed only when the web view pause stopped it.
         if (mPausedBySystem) {
             mPausedBySystem = false;
+            if (playerView != null) {
+                playerView.resumePlay();
+            }
         }
     }
 }
