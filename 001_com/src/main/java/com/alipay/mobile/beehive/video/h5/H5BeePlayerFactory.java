@@ -83,7 +83,7 @@ public class H5BeePlayerFactory {
         boolean result = false;
         for (String key : ((AbstractMap<String, BeeVideoPlayerViewWrapper>) playerViews).keySet()) {
             BeeVideoPlayerViewWrapper playerView = playerViews.get(key);
-            if (playerView.isFullScreen()) {
+            if (playerView != null && playerView.isFullScreen()) {
                 LogUtils.b("H5BeePlayerFactory", "player, key=" + key + " is fullscreen");
                 playerView.exitFullScreen();
                 result = true;
