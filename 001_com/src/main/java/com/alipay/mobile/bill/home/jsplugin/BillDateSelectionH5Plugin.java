@@ -37,7 +37,7 @@ public class BillDateSelectionH5Plugin extends H5SimplePlugin {
                     Bundle bundle = new Bundle();
                     try {
                         // Missing times become 0. A conversion error reported as JSONException is
-                        // logged, and then no page opens and no bridge result is sent.
+                        // logged, and then no page opens and an invalid-param error is sent.
                         bundle.putLong("minTime",
                                 params.getLongValue("minTime"));
                         bundle.putLong("maxTime",
@@ -57,6 +57,7 @@ public class BillDateSelectionH5Plugin extends H5SimplePlugin {
                         dateSelectionService.openDateSelectionPage(bundle, callback);
                     } catch (JSONException e) {
                         LogCatUtil.error(JS_API, "json value error.", e);
+                        context.sendError(event, H5Event.Error.INVALID_PARAM);
                     }
                 }
             } else {
