@@ -55,8 +55,9 @@ public class BillSelectionH5Plugin extends H5SimplePlugin {
                         bundle.putString(BillSelectionService.PARAM_PARAMS_KEY,jsResult.getString(BillSelectionService.PARAM_PARAMS_KEY));
                     } catch (Exception e) {
                         LogCatUtil.error("BILL_HOME", "json value from js plugin error!");
-                        // Any error while reading params ends the call with no page and no bridge
-                        // result.
+                        // Any error while reading params ends the call with no page and an
+                        // invalid-param error result.
+                        context.sendError(event, H5Event.Error.INVALID_PARAM);
                         return true;
                     }
                 }
