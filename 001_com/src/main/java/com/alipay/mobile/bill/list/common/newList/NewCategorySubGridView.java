@@ -117,13 +117,15 @@ public class NewCategorySubGridView extends APLinearLayout {
     public boolean updateSelectedStatus(CategoryModel categoryModel) {
         this.selectedCategory = null;
         boolean find = false;
-        for (CategoryModel category : this.category.children) {
-            // Children are matched by id only. getView highlights a cell only when both id and
-            // name match.
-            if(category.id.equals(categoryModel.id)) {
-                this.selectedCategory = categoryModel;
-                find = true;
-                break;
+        if (this.category != null && this.category.children != null) {
+            for (CategoryModel category : this.category.children) {
+                // Children are matched by id only. getView highlights a cell only when both id and
+                // name match.
+                if(category.id.equals(categoryModel.id)) {
+                    this.selectedCategory = categoryModel;
+                    find = true;
+                    break;
+                }
             }
         }
         gridAdapter.notifyDataSetChanged();
