@@ -630,7 +630,8 @@ public class BillListActivity extends BillListBaseActivity {
 
     /**
      * When any time bound, date or month is set, there is no tip if data exists and a not-found
-     * text when empty. Otherwise both tips are formatted with the time-range tip.
+     * text when empty. Otherwise the tip with data is formatted with the time-range tip; when
+     * empty, the unfiltered ALL list shows the not-found text and a filtered one the null tip.
      */
     private String buildFooterTip(boolean hasData, String timeRangeTip) {
         // 有时间区间：有数据时不显示提示
@@ -638,7 +639,7 @@ public class BillListActivity extends BillListBaseActivity {
                 || StringUtils.isNotEmpty(queryReq.date) || StringUtils.isNotEmpty(queryReq.month)) {
             return hasData ? null : getResources().getString(R.string.record_not_found);
         }
-        if (StringUtils.equals(queryReq.category, "ALL") && !StringUtils.isNotEmpty(queryReq.category) && !StringUtils.isNotEmpty(queryReq.categoryId)
+        if (StringUtils.equals(queryReq.category, "ALL") && !StringUtils.isNotEmpty(queryReq.subCategoryId) && !StringUtils.isNotEmpty(queryReq.categoryId)
                 && (queryReq.tagIdList == null || queryReq.tagIdList.size() <= 0)) {
             return hasData ? String.format(getResources().getString(R.string.list_footer_tip), BillListUtils.normalizeTimeRange(timeRangeTip)) : getResources().getString(R.string.record_not_found);
         }
