@@ -176,6 +176,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 			AUToast.makeToast(this, 0, getString(R.string.bill_system_error_tip), 0)
 				.show();
 			this.finish();
+			return;
 		}
 
 		this.filterBar.setUserId(userId);
@@ -392,7 +393,9 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Cancels any pending list request before the activity is torn down.
-		BillListUtils.cancelRpc(dataDriver.rpcRunner);
+		if (dataDriver != null) {
+			BillListUtils.cancelRpc(dataDriver.rpcRunner);
+		}
 		super.onDestroy();
 	}
 
