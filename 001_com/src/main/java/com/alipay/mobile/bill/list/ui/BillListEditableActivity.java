@@ -121,6 +121,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 			AUToast.makeToast(this, 0, getString(R.string.bill_system_error_tip), 0)
 				.show();
 			this.finish();
+			return;
 		}
 
 		this.filterBar.setUserId(userId);
@@ -363,7 +364,9 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 
 	@Override
 	protected void onDestroy() {
-		BillListUtils.cancelRpc(dataDriver.rpcRunner);
+		if (dataDriver != null) {
+			BillListUtils.cancelRpc(dataDriver.rpcRunner);
+		}
 		BillListUtils.cancelRpc(this.runner);
 		super.onDestroy();
 	}
