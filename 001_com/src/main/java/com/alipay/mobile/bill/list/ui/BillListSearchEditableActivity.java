@@ -139,7 +139,9 @@ public class BillListSearchEditableActivity extends BillBaseActivity implements 
     protected void onDestroy() {
         // Both runners are cancelled before super.onDestroy, so pending requests and their loading
         // UI end with the page. rpcRunner may never have been set here.
-        BillListUtils.cancelRpc(dataDriver.rpcRunner);
+        if (dataDriver != null) {
+            BillListUtils.cancelRpc(dataDriver.rpcRunner);
+        }
         BillListUtils.cancelRpc(rpcRunner);
         super.onDestroy();
     }
