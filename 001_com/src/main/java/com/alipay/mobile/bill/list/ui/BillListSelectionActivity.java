@@ -203,8 +203,9 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
                 data.putSerializable(BillSelectionService.RESULT_KEY, selectionResult);
                 if (resultHandler != null) {
                     resultHandler.onResult(data);
-                    finish();
                 }
+                finish();
+                return;
             }
         }
         this.setContentView(layoutResId);
@@ -233,7 +234,9 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
         // Category managers need a user id. Without one the page shows an error and finishes.
         if (StringUtils.isEmpty(userId)) {
             AUToast.makeToast(this, 0, R.string.bill_system_error_tip, 0).show();
+            sendCancelResult();
             finish();
+            return;
         } else {
             newCategoryManager = new BillListNewCategoryManager(this, userId);
 
@@ -256,7 +259,9 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
 
     @Override
     protected void onDestroy() {
-        BillListUtils.cancelRpc(dataDriver.rpcRunner);
+        if (dataDriver != null) {
+            BillListUtils.cancelRpc(dataDriver.rpcRunner);
+        }
         super.onDestroy();
     }
 
