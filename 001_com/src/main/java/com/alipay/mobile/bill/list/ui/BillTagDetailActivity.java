@@ -268,6 +268,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
         if (StringUtils.isEmpty(tagId) || StringUtils.isEmpty(tagName)) {
             AUToast.makeToast(this, 0, getString(R.string.bill_system_error_tip), 0).show();
             finish();
+            return;
         }
 
         billItems = new ArrayList<BillListItemModel>();
