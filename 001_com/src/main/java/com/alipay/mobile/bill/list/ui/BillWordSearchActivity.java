@@ -358,7 +358,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 	@Background
     protected void deleteItem(SingleListItem item) {
         // Runs on a background thread, and the success and error handlers run on the UI thread. An
-        // RpcException shows no toast, but the finally block still hides the progress.
+        // RpcException goes to the error handler, and the finally block still hides the progress.
         final SingleListItem msg = item;
         showProgress(getResources().getString(R.string.bill_delete));
         try {
@@ -372,6 +372,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
                 onDeleteError(result);
             }
         } catch (RpcException rpce) {
+            onDeleteError(null);
 
         } finally {
 			hideProgress();
