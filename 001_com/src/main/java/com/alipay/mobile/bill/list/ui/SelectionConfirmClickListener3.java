@@ -52,6 +52,6 @@ final class SelectionConfirmClickListener3 implements View.OnClickListener {
         this.activity.rpcRunner = new RpcRunner(rpcRunConfig, new SelectBillRunnable(), selectionRpcSubscriber, new SelectionResultProcessor(this.activity));
         this.activity.rpcRunner.start(selectBillListRPCReq);
         // Tracked on every confirm tap, after the request has started.
-        SpmTracker.click(this, "a113.b4128.c9736.d17512", "BILL");
+        SpmTracker.click(this.activity, "a113.b4128.c9736.d17512", "BILL");
     }
 }
