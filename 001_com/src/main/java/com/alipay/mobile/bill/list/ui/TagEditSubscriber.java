@@ -29,7 +29,9 @@ final class TagEditSubscriber extends RpcSubscriber<OperateRes> {
 
     @Override
     protected final void onException(Exception exception, RpcTask task) {
-        AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getString(R.string.bill_tags_edit_title_succ), 0).show();
+        super.onException(exception, task);
+        // The run config turns off the built-in warnings, so the failure shows its own toast.
+        AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_false, this.activity.getString(R.string.bill_system_error_tip), 0).show();
     }
 
     @Override
