@@ -236,6 +236,8 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 // LocalBroadcastManager delivers only in-process broadcasts. Both receivers are
                 // unregistered in onDestroy.
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
+                if (billReceiver != null) { localBroadcastManager.unregisterReceiver(billReceiver); }
+                if (nebulaReceiver != null) { localBroadcastManager.unregisterReceiver(nebulaReceiver); }
                 billReceiver = new ConnectionBssidCompareClosure(this);
                 nebulaReceiver = new PaymentCallbackAdapter(this);//H5 页面的通知
                 IntentFilter billBroadcast = new IntentFilter();
