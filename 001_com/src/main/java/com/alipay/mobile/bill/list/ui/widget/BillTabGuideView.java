@@ -89,6 +89,7 @@ public class BillTabGuideView extends TextView {
         int y = getHeight() - shadowRadius - shadowOffsetY;
         int width = getWidth();
         // 三角
+        path.reset();
         path.moveTo(width - arrowX, y - arrowHeight);
         path.lineTo(width - arrowX - arrowWidth / 2, y);
         path.lineTo(width - arrowX - arrowWidth, y - arrowHeight);
