@@ -40,10 +40,12 @@ public class LineWrapLayout extends ViewGroup {
     private Map<String, View> tagViews = new HashMap<String, View>();
     private String oldCategoryCode, oldCategoryName;
     
-    List<String> checkedTags;//选中
+    List<String> checkedTags = new ArrayList<String>();//选中
 
     public LineWrapLayout(Context context) {
         super(context);
+        lefts = new ArrayList<Integer>();
+        tops = new ArrayList<Integer>();
     }
 
     public LineWrapLayout(Context context, AttributeSet attrs) {
@@ -86,6 +88,7 @@ public class LineWrapLayout extends ViewGroup {
         int cr = resolveDimension(widthMeasureSpec);
 
         int cl, ct, cb;
+        int rowHeight = 0;
         cl = paddingLeft;
         ct = 0;
         ct += paddingTop;
@@ -105,10 +108,12 @@ public class LineWrapLayout extends ViewGroup {
             // 控件宽度大于 父容器宽度
             if (cl + w > cr - paddingRight && cl > paddingLeft) {
                 cl = paddingLeft;
-                ct += h + verticalSpacing;
+                ct += rowHeight + verticalSpacing;
+                rowHeight = 0;
             }
             this.lefts.add(cl);
             this.tops.add(ct);
+            rowHeight = Math.max(rowHeight, h);
 
             cl += w + horizontalSpacing;
         }
@@ -117,8 +122,8 @@ public class LineWrapLayout extends ViewGroup {
 
         int last_h = lastChild != null ? lastChild.getMeasuredHeight() : 0;
 
-        // Height is the top of the last row plus the last child's height plus the bottom padding.
-        cb = ct + last_h + paddingBottom;
+        // Height is the top of the last row plus the tallest child in that row plus the bottom padding.
+        cb = ct + Math.max(last_h, rowHeight) + paddingBottom;
 
         setMeasuredDimension(resolveDimension(widthMeasureSpec), cb);
 
@@ -146,8 +151,9 @@ public class LineWrapLayout extends ViewGroup {
                   paddingTop = (int) a.getDimension(attr, 0); 
               }
         }
-        // onMeasure and onLayout use these lists, and only constructors that call readAttributes
-        // create them.
+        a.recycle();
+        // onMeasure and onLayout use these lists; constructors that skip readAttributes
+        // create them directly.
         lefts = new ArrayList<Integer>();
         tops = new ArrayList<Integer>();
     }
