@@ -68,7 +68,7 @@ public final class FeedbackPhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		if (position >= 0 && position <= getCount()) {
+		if (position >= 0 && position < getCount()) {
 			return photos.get(position);
 		}
 		return null;
