@@ -119,7 +119,8 @@ public class DealListActivity extends BaseActivity {
 
             holder.dateText.setText(vo.simpleDate);
 
-            String moneyText = vo.money;
+            // A movement without an amount is read as an empty one, so its row shows "+" alone.
+            String moneyText = vo.money == null ? "" : vo.money;
             // A "-" anywhere marks the amount negative, and only the first character is cut. For
             // example, "-8.00" shows as "-8.00" and "8.00" shows as "+8.00".
             int indexOfMinus = moneyText.indexOf("-");
