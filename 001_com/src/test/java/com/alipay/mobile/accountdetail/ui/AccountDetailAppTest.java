@@ -91,6 +91,33 @@ public class AccountDetailAppTest {
         assertEquals("Payment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
     }
 
+    /** A movement that the answer gives without an amount is listed, and a tap opens its detail. */
+    @Test
+    public void aMovementWithoutAnAmountOpensItsDetail() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "rpc-data/com.alipay.mobilebill.biz.rpc.acctrans.QueryTransListRPCService.getTransList.json");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), ("{\"bizResult\":{\"success\":true},\"page\":1,\"totalCount\":1,\"transList\":["
+                + "{\"transType\":\"Adjustment\",\"balance\":\"100.00\",\"simpleDate\":\"06-03\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Intent started = startApp("detaillist", DealListActivity_.class);
+        DealListActivity list = Robolectric.buildActivity(DealListActivity_.class, started).setup().get();
+        Await.until("the movement", () -> rows(list) == 1);
+
+        int row = list.dealListView.getHeaderViewsCount();
+        View first = list.dealListView.getAdapter().getView(row, null, list.dealListView);
+        assertEquals("Adjustment", ((TextView) first.findViewById(R.id.noteText)).getText().toString());
+        list.dealListView.performItemClick(first, row, 0);
+        Intent detail = Await.startedActivity(DealDetailActivity_.class);
+        DealDetailActivity_ detailPage = Robolectric.buildActivity(DealDetailActivity_.class, detail).setup().get();
+        assertFalse(detailPage.isFinishing());
+        assertEquals("Adjustment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
+        assertEquals(detailPage.getString(R.string.bill_deal_moneyin),
+                ((TextView) detailPage.findViewById(R.id.AQOMoneyTitle)).getText().toString());
+        assertEquals("", ((TextView) detailPage.findViewById(R.id.AQOMoney)).getText().toString());
+    }
+
     @Test
     public void pointPathOpensThePointsList() throws Exception {
         Intent started = startApp("point", PointListActivity_.class);
