@@ -73,7 +73,7 @@ public class CurrentPassListActivity extends BasePassListActivity {
 
     protected void gotoExpiredListActivity() {
         Intent intent = new Intent(this, ExpiredPassActivity.class);
-        intent.putExtras(getIntent().getExtras());
+        intent.putExtras(getIntent());
         FlowTipHelper.applyFlowTip(this, intent);
         startActivity(intent);
     }
