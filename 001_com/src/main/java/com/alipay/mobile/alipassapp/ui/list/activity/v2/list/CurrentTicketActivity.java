@@ -61,7 +61,7 @@ public class CurrentTicketActivity extends BaseTicketListActivity {
     protected void gotoExpiredListActivity() {
         Intent intent = new Intent(this, ExpiredTicketActivity.class);
         // Extras are forwarded so the expired ticket list gets the same parameters as this one.
-        intent.putExtras(getIntent().getExtras());
+        intent.putExtras(getIntent());
         FlowTipHelper.applyFlowTip(this, intent);
         startActivity(intent);
     }
