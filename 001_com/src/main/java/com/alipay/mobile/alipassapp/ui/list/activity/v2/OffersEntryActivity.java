@@ -76,6 +76,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
      */
     static final String REQ_PATTERN = "lat=%s,lon=%s,adCode=%s,updateFlag=%s";
     public static boolean IS_ENTRY_ACTIVITY_OPEN = false; // 标记页面是否已打开
+    private static int sOpenCount = 0;
 
     private LinearLayout llSectionZone;
     private LinearLayout mContextItemContainer;
@@ -124,7 +125,8 @@ public class OffersEntryActivity extends O2oBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This static flag is set here and cleared in onDestroy.
+        // This static flag is set here and cleared in onDestroy once no instance remains open.
+        sOpenCount++;
         IS_ENTRY_ACTIVITY_OPEN = true;
 
         mScreenWidth = DensityUtil2.getScreenWidth();
@@ -692,7 +694,8 @@ public class OffersEntryActivity extends O2oBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        IS_ENTRY_ACTIVITY_OPEN = false;
+        sOpenCount--;
+        IS_ENTRY_ACTIVITY_OPEN = sOpenCount > 0;
         // Clearing both handlers keeps a pending auto-scroll from running after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
