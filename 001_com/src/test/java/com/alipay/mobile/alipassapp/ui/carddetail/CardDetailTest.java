@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.mobile.alipassapp.R;
@@ -69,6 +70,19 @@ public class CardDetailTest {
         CardDetailActivity page = Robolectric.buildActivity(CardDetailActivity.class, cardIntent("c1")).setup().get();
         TextView title = page.findViewById(R.id.tv_card_title);
         Await.untilWithClock("the card's title", () -> "Gym Club".equals(title.getText().toString()));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aCardWhoseInfoRowsAreAllBlankShowsWithoutThem() throws Exception {
+        loggedInWithAnswer("{\"success\":true,\"passId\":\"c3\",\"cardInfoV2\":{\"passId\":\"c3\",\"type\":\"mcard\","
+                + "\"primaryView\":{\"title\":\"Swim Club\",\"bgColor\":\"#336699\","
+                + "\"obviousInfo\":{\"labelInfos\":[{\"label\":\"\",\"value\":\"\"}]}}}}");
+
+        CardDetailActivity page = Robolectric.buildActivity(CardDetailActivity.class, cardIntent("c3")).setup().get();
+        TextView title = page.findViewById(R.id.tv_card_title);
+        Await.untilWithClock("the card's title", () -> "Swim Club".equals(title.getText().toString()));
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.ll_card_owner_info_container)).getChildCount());
         assertFalse(page.isFinishing());
     }
 
