@@ -90,6 +90,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AppManageServiceImpl extends AppManageService implements Observer {
@@ -451,13 +452,23 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             if (!rpcAppIds.isEmpty()) {
                 LogCatLog.d("AppUpdater", "handleSyncData appIds rpc ");
                 // fetch the changed apps after a random delay
-                AppUpdater$1 fetchTask = new AppUpdater$1(appUpdater, currentAppCache, rpcAppIds);
+                final AppUpdater$1 fetchTask = new AppUpdater$1(appUpdater, currentAppCache, rpcAppIds);
+                final Timer fetchTimer = new Timer();
                 // The delay is cast to long before being multiplied by 1000, so it is a whole
                 // number of seconds. For example, rpcDelaySeconds 30 gives 0 to 29 s. A negative
                 // rpcDelaySeconds can give a negative delay, which Timer.schedule rejects. That
                 // lands in the catch and makes the method return false after the earlier saves.
                 // Each call starts its own Timer.
-                new Timer().schedule(fetchTask, (long) (Math.random() * rpcDelaySeconds) * 1000L);
+                fetchTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            fetchTask.run();
+                        } finally {
+                            fetchTimer.cancel();
+                        }
+                    }
+                }, (long) (Math.random() * rpcDelaySeconds) * 1000L);
             }
 
             AppUpdater.notifyParentStagesChanged(messageParser, this.stageChangedListener);
