@@ -66,10 +66,10 @@ public class H5ExternalDownloadStatusReceiver extends BroadcastReceiver{
                             if(h5DownloadCallback != null)
                                 h5DownloadCallback.onFinish(downloadRequest, downloadPath);
                         }
+                        unRegisterCallbacks(downloadUrl, h5DownloadCallbacks);
                     }
                     // Finish, fail and cancel are final. Callbacks and the tracked task for the
                     // url are dropped, so a later status for it reaches no one.
-                    unRegisterCallbacks(downloadUrl);
                 } else if("fail".equals(status)) {
                     H5Log.d("H5ExternalDownloadStatusReceiver", "receive downloaded FAIL : " + downloadUrl);
                     String msg = intent.getStringExtra("errorMsg");
@@ -80,8 +80,8 @@ public class H5ExternalDownloadStatusReceiver extends BroadcastReceiver{
                             if(h5DownloadCallback != null)
                                 h5DownloadCallback.onFailed(downloadRequest, errorCode, msg);
                         }
+                        unRegisterCallbacks(downloadUrl, h5DownloadCallbacks);
                     }
-                    unRegisterCallbacks(downloadUrl);
                 } else if("cancel".equals(status)) {
                     H5Log.d("H5ExternalDownloadStatusReceiver", "receive downloaded CANCEL : " + downloadUrl);
                     synchronized (h5DownloadCallbacks) {
@@ -89,8 +89,8 @@ public class H5ExternalDownloadStatusReceiver extends BroadcastReceiver{
                             if(h5DownloadCallback != null)
                                 h5DownloadCallback.onCancel(downloadRequest);
                         }
+                        unRegisterCallbacks(downloadUrl, h5DownloadCallbacks);
                     }
-                    unRegisterCallbacks(downloadUrl);
                 }
             }
         } catch (Throwable t) {
@@ -128,27 +128,46 @@ public class H5ExternalDownloadStatusReceiver extends BroadcastReceiver{
         H5TaskUtil.removeTask(downloadUrl);
     }
 
+    /** Drops the url's callbacks only while they are still the notified list, not a newer one. */
+    private static void unRegisterCallbacks(String downloadUrl, List<H5DownloadCallback> h5DownloadCallbacks) {
+        synchronized (H5ExternalDownloadStatusReceiver.class) {
+            if (callbacks.get(downloadUrl) == h5DownloadCallbacks) {
+                callbacks.remove(downloadUrl);
+            }
+        }
+        H5TaskUtil.removeTask(downloadUrl);
+    }
+
     /**
      * Null urls or callbacks are ignored. The same callback object is added only once per url.
      */
     public static void registerCallback(String downloadUrl, H5DownloadCallback h5DownloadCallback) {
-        if(downloadUrl != null && h5DownloadCallback != null) {
+        while(downloadUrl != null && h5DownloadCallback != null) {
             List<H5DownloadCallback> h5DownloadCallbacks = null;
-            if(callbacks.containsKey(downloadUrl)) {
-                if(callbacks.get(downloadUrl) == null) {
-                    // A fresh list made here is not wrapped as synchronized, unlike the branch for
-                    // an absent key.
-                    h5DownloadCallbacks = new ArrayList<H5DownloadCallback>();
+            synchronized (H5ExternalDownloadStatusReceiver.class) {
+                if(callbacks.containsKey(downloadUrl)) {
+                    if(callbacks.get(downloadUrl) == null) {
+                        // A fresh list made here is not wrapped as synchronized, unlike the branch
+                        // for an absent key.
+                        h5DownloadCallbacks = new ArrayList<H5DownloadCallback>();
+                    } else {
+                        h5DownloadCallbacks = callbacks.get(downloadUrl);
+                    }
                 } else {
-                    h5DownloadCallbacks = callbacks.get(downloadUrl);
+                    List<H5DownloadCallback> list = new ArrayList<H5DownloadCallback>();
+                    h5DownloadCallbacks = Collections.synchronizedList(list);
                 }
-            } else {
-                List<H5DownloadCallback> list = new ArrayList<H5DownloadCallback>();
-                h5DownloadCallbacks = Collections.synchronizedList(list);
+                callbacks.put(downloadUrl, h5DownloadCallbacks);
             }
-            callbacks.put(downloadUrl, h5DownloadCallbacks);
-            if (!h5DownloadCallbacks.contains(h5DownloadCallback)) {
-                h5DownloadCallbacks.add(h5DownloadCallback);
+            // A list that a final status dropped meanwhile is not added to; the loop puts a new one.
+            synchronized (h5DownloadCallbacks) {
+                if (callbacks.get(downloadUrl) != h5DownloadCallbacks) {
+                    continue;
+                }
+                if (!h5DownloadCallbacks.contains(h5DownloadCallback)) {
+                    h5DownloadCallbacks.add(h5DownloadCallback);
+                }
+                return;
             }
         }
     }
