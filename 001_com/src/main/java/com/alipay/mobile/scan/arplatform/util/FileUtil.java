@@ -486,7 +486,7 @@ public class FileUtil {
 
     /**
      * Writes b as JPEG at quality 90 and then recycles it, so the caller must not use b after a
-     * successful save. Returns false when the file cannot be opened.
+     * successful save. Returns false when the file cannot be opened or b cannot be fully written.
      */
     public static boolean saveToFile(File file, Bitmap b) {
         boolean result = true;
@@ -497,13 +497,14 @@ public class FileUtil {
         BufferedOutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            result = b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             b.recycle();
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
                     Logger.e("FileUtil", "saveToFile exception", e);
+                    result = false;
                 }
             }
         } catch (FileNotFoundException e2) {
