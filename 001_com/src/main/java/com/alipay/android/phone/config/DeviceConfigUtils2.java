@@ -107,8 +107,8 @@ public final class DeviceConfigUtils2 {
                         // A "1" value is a JSON object from manufacturer (case-insensitive) to a
                         // "|"-separated model list. An exact model match ends the search at once.
                         // A prefix match is only remembered, so a later exact "1" match still
-                        // beats it. Without an entry for this manufacturer, the "1" key falls
-                        // through and matches nothing below.
+                        // beats it. Without an entry for this manufacturer, the "1" key is
+                        // passed over.
                         String models = getValFromjson(subValue, MANUFACTURER);
                         if (!TextUtils.isEmpty(models)) {
                             String[] split = models.split("\\|");
@@ -119,8 +119,8 @@ public final class DeviceConfigUtils2 {
                             if (parseLevelManuModelVer(split, true)) {
                                 prefixMatchedKey = subKey;
                             }
-                            continue;
                         }
+                        continue;
                     }
                     // once a model matched by prefix, the next other entry ends the search
                     if (!TextUtils.isEmpty(prefixMatchedKey)) {
