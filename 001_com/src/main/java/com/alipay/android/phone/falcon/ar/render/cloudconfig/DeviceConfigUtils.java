@@ -209,10 +209,10 @@ public class DeviceConfigUtils {
                             if (parseLevelManuModelVer(devices, true)) {
                                 manuLevel = currentLevel;
                             }
-                            // Only a level 1 entry for this manufacturer skips to the next key;
-                            // otherwise the entry falls through to the broader checks below.
-                            continue;
                         }
+                        // A level 1 entry without this manufacturer is passed over too, so a
+                        // later exact match still beats an earlier prefix match.
+                        continue;
                     }
 
                     // a prefix match on the model wins over the broader levels
