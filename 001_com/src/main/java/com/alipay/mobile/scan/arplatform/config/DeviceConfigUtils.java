@@ -255,8 +255,8 @@ public class DeviceConfigUtils {
                     } else if (parseLevelManuModelVer(manufacturerModels, true)) {
                         fuzzyKey = key;
                     }
-                    continue;
                 }
+                continue;
             }
             // a prefix match on the model wins over the lower levels
             if (!TextUtils.isEmpty(fuzzyKey)) {
