@@ -37,6 +37,9 @@ public class ParUtils {
         File outFile = new File(outDir);
         if (outFile.exists()) {
             for (ParContentFile contentFile : parBundle.contentFiles) {
+                if (TextUtils.isEmpty(contentFile.fileName)) {
+                    continue;
+                }
                 // These skip rules must stay identical to the ones in unpack, or the check will
                 // look for files that were never written.
                 if ((isPacked && contentFile.loadingType == ParLoadingType.Memory) ||
