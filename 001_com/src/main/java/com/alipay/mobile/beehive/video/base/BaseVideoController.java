@@ -232,6 +232,7 @@ public class BaseVideoController implements SightVideoPlayView.OnCompletionListe
         this.mVideoView.setOnProgressUpateListener(null);
         this.mVideoView.setOnInfoListener(null);
         this.mVideoView.setOnSeekCompleteListener(null);
+        this.mVideoView.setOnVideoSizeChangedListener(null);
         if (this.mPlayerListener != null) {
             this.mPlayerListener.onReleased();
         }
