@@ -344,6 +344,7 @@ public class YoukuVideoPlayController extends BasePlayerProxy
 		playView.setOnProgressUpateListener(null);
 		playView.setOnInfoListener(null);
 		playView.setOnSeekCompleteListener(null);
+		playView.setOnVideoSizeChangedListener(null);
 		super.releasePlayer();
 		LogUtils.info(TAG + "-ReleaseCall", "releasePlayer finished, this=" + this);
 	}
