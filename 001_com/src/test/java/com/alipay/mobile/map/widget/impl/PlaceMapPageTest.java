@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A place's detail page, opened through the place picker service as the chat's location card
- * does: the map view the framework's map service hands the page shows the place.
+ * does: the map view the framework's map service hands the page shows the place, south or west of
+ * the zero lines too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMapPageTest {
@@ -42,6 +43,25 @@ public class PlaceMapPageTest {
         APMapViewImpl map = find(page.getWindow().getDecorView());
         assertNotNull(map);
         assertEquals(new AdapterLatLng(30.25, 120.1), map.mAMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void detailPageMapShowsAPlaceInTheWesternHemisphere() throws Exception {
+        PoiSelectService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(PoiSelectService.class.getName());
+        Bundle place = new Bundle();
+        place.putString("lat", "-22.95");
+        place.putString("long", "-43.21");
+        place.putString("n", "Corcovado");
+        service.startPoiDetail(place, null);
+        Intent started = Await.startedActivity(LocationDetailActivity.class);
+        assertNotNull(started);
+
+        LocationDetailActivity page = Robolectric.buildActivity(LocationDetailActivity.class, started).setup().get();
+        APMapViewImpl map = find(page.getWindow().getDecorView());
+        assertNotNull(map);
+        assertNotNull("the map was not moved to the place", map.mAMap.getCameraPosition());
+        assertEquals(new AdapterLatLng(-22.95, -43.21), map.mAMap.getCameraPosition().target);
     }
 
     private static APMapViewImpl find(View view) {
