@@ -33,7 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A page's script asks for the poster of a local video (getPosterFromVideoUrl, the beehive plugin
  * the container joins at start): the first frame is saved as a picture, and the page gets its
- * local url, whose id the media tool service turns back into the picture's path.
+ * local url, whose id the media tool service turns back into the picture's path; for a video that
+ * is not there the page hears the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPosterPluginTest {
@@ -69,5 +70,26 @@ public class VideoPosterPluginTest {
         String poster = tools.decodeToPath(url.group(1));
         assertNotNull(poster);
         assertTrue(poster, poster.endsWith(".jpg") && new File(poster).length() > 0);
+    }
+
+    @Test
+    public void pageHearsThatAMissingVideoHasNoPoster() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp4");
+
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/video.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":"
+                + "\"getPosterFromVideoUrl\",\"param\":{\"src\":\"" + video.getAbsolutePath() + "\"},\"clientId\":\"poster_2\"}"));
+        String answer = Await.value("the answer to poster_2", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("poster_2") ? js : null;
+        });
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"success\":false"));
     }
 }
