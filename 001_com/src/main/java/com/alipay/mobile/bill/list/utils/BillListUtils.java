@@ -114,7 +114,7 @@ public class BillListUtils {
             }
         }else if (                    //查全部且没有其他筛选条件
                 StringUtils.equals(query.category, "ALL")
-                        && !(StringUtils.isNotEmpty(query.category) || StringUtils.isNotEmpty(query.categoryId) || (query.tagIdList != null && query.tagIdList.size() > 0))
+                        && !(StringUtils.isNotEmpty(query.subCategoryId) || StringUtils.isNotEmpty(query.categoryId) || (query.tagIdList != null && query.tagIdList.size() > 0))
         )
         {
             if (!requestForLoadMore)
