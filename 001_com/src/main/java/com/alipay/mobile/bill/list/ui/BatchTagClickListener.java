@@ -59,6 +59,6 @@ final class BatchTagClickListener implements View.OnClickListener {
         // Stored on the activity so the next click can cancel this runner first.
         billListEditableActivity.runner = new RpcRunner(config, new ModifytagForBillListRunnable(), subscriber, new ModifyTagForBillListProcessor());
         billListEditableActivity.runner.start(req);
-        SpmTracker.click(this, "a113.b4128.c9736.d17512", "BILL");
+        SpmTracker.click(this.activity, "a113.b4128.c9736.d17512", "BILL");
     }
 }
