@@ -20,6 +20,6 @@ final class TagEditSaveClickListener implements View.OnClickListener {
         } else {
             BillTagEditActivity.createTag(this.activity, this.activity.tagNameInput.getInputedText());
         }
-        SpmTracker.click(this, "a113.b4127.c9739.d17517", "BILL");
+        SpmTracker.click(this.activity, "a113.b4127.c9739.d17517", "BILL");
     }
 }
