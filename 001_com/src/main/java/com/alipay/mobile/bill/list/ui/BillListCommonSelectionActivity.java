@@ -137,8 +137,8 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 
             LogCatUtil.info("billapp", paramString);
 
-			// An empty scene code or a zero count is reported as a failure with resultCode 70002.
-			// The activity finishes here only when a handler is registered.
+			// An empty scene code or a zero count is reported as a failure with resultCode 70002,
+			// and the activity finishes here.
 			if (StringUtils.isEmpty(sceneCode) || selectionCount == 0) {
 				// error
 				JSONObject result = new JSONObject();
@@ -147,8 +147,9 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 				result.put("desc", getString(R.string.bill_selection_param_error));
 				if (selectionHandler != null) {
 					selectionHandler.onSelectionResult(result);
-					this.finish();
 				}
+				this.finish();
+				return;
 			}
 		}
 		this.setContentView(layoutId);
@@ -170,11 +171,18 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 		this.filterBar.setViewEventHandler(this);
 		this.filterBar.bindDefaultEvent();
 
-		// Without a current user the page shows an error toast and finishes.
+		// Without a current user the page shows an error toast, reports a cancel and finishes.
 		String userId = BillListUtils.getCurrentUserId();
 		if (StringUtils.isEmpty(userId)) {
 			AUToast.makeToast(this, 0, getString(R.string.bill_system_error_tip), 0)
 				.show();
+			JSONObject result = new JSONObject();
+			result.put("success", false);
+			result.put("desc", "");
+			result.put("resultCode", 70000);
+			if (selectionHandler != null) {
+				selectionHandler.onSelectionResult(result);
+			}
 			this.finish();
 			return;
 		}
