@@ -94,4 +94,54 @@ public class MessageBoxSyncTest {
         assertEquals(1, service.deleteMsgById("BN", "b1"));
         assertEquals(0, TradeDao.getDao().queryMsginfo("2088000000000002").size());
     }
+
+    @Test
+    public void recallingTheNearestTradeMessageRemovesItAndItsServiceRow() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        SyncMessage message = new SyncMessage();
+        message.userId = "2088000000000001";
+        message.biz = "MSG-BOX";
+        message.id = "s3";
+        message.msgData = "[{\"pl\":\"{\\\"commandType\\\":\\\"SEND\\\",\\\"operate\\\":\\\"SEND\\\",\\\"msgId\\\":\\\"b3\\\","
+                + "\\\"templateCode\\\":\\\"t3\\\",\\\"templateType\\\":\\\"BN\\\",\\\"title\\\":\\\"Bill\\\","
+                + "\\\"content\\\":\\\"{\\\\\\\"text\\\\\\\":\\\\\\\"You paid 8.00\\\\\\\"}\\\",\\\"gmtCreate\\\":1765600000000,"
+                + "\\\"gmtValid\\\":0,\\\"extraInfo\\\":\\\"{\\\\\\\"templateId\\\\\\\":\\\\\\\"WALLET-BILL@default\\\\\\\"}\\\"}\"}]";
+        SyncCallback.getInstance().onReceiveMessage(message);
+        Await.until("the trade message b3 and its service row", () -> storedInBothTables("b3") == 2);
+
+        SyncMessage recall = new SyncMessage();
+        recall.userId = "2088000000000001";
+        recall.biz = "MSG-CANCEL";
+        recall.id = "s4";
+        recall.msgData = "[{\"pl\":\"{\\\"operate\\\":\\\"DELETE\\\",\\\"msgId\\\":\\\"b3\\\",\\\"templateCode\\\":\\\"t3\\\","
+                + "\\\"templateType\\\":\\\"BN\\\",\\\"recallType\\\":\\\"NEAREST\\\"}\"}]";
+        SyncCallback.getInstance().onReceiveMessage(recall);
+        Await.until("the recalled trade message b3 gone from both tables", () -> storedInBothTables("b3") == 0);
+    }
+
+    /** Rows of the message in the trade table and in the service table, for user 2088000000000001. */
+    private static int storedInBothTables(String msgId) {
+        int count = 0;
+        try {
+            for (TradeInfo info : TradeDao.getDao().queryMsginfo("2088000000000001")) {
+                if (msgId.equals(info.msgId)) {
+                    count++;
+                }
+            }
+            for (ServiceInfo info : ServiceDao.getDao().queryMsginfo("2088000000000001")) {
+                if (msgId.equals(info.msgId)) {
+                    count++;
+                }
+            }
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+        return count;
+    }
 }
