@@ -55,20 +55,25 @@ public final class MessageUiNotifier {
      * Decrypt trade info.
      */
     private static void decryptMessages(List<MessageInfo> models) {
-        // Null or empty lists are left untouched. Each field is decrypted in place, using operate
-        // as the second argument. operate is set to null only after all five fields succeed. On an
-        // exception operate is kept, fields already decrypted stay replaced, and the loop moves on
-        // to the next model.
+        // Null or empty lists are left untouched. Each field is decrypted using operate as the
+        // second argument. The fields are written back and operate is set to null only after all
+        // five succeed. On an exception the model is left as it was, and the loop moves on to the
+        // next model.
         if (null != models && !models.isEmpty()) {
             long beginTime = System.currentTimeMillis();
             for (MessageInfo model : models) {
                 if (null != model) {
                     try {
-                        model.extraInfo = EncryptUtils.decryptField(model.extraInfo, model.operate);
-                        model.content = EncryptUtils.decryptField(model.content, model.operate);
-                        model.homePageTitle = EncryptUtils.decryptField(model.homePageTitle, model.operate);
-                        model.title = EncryptUtils.decryptField(model.title, model.operate);
-                        model.linkName = EncryptUtils.decryptField(model.linkName, model.operate);
+                        String extraInfo = EncryptUtils.decryptField(model.extraInfo, model.operate);
+                        String content = EncryptUtils.decryptField(model.content, model.operate);
+                        String homePageTitle = EncryptUtils.decryptField(model.homePageTitle, model.operate);
+                        String title = EncryptUtils.decryptField(model.title, model.operate);
+                        String linkName = EncryptUtils.decryptField(model.linkName, model.operate);
+                        model.extraInfo = extraInfo;
+                        model.content = content;
+                        model.homePageTitle = homePageTitle;
+                        model.title = title;
+                        model.linkName = linkName;
                         model.operate = null;
                     } catch (Exception e) {
                         LogCatLog.e("EncryptUtils", "decrypt trade info error");
