@@ -493,36 +493,24 @@ public abstract class BaseAlipassInfoItem {
                 view = LayoutInflater.from(context).inflate(R.layout.sub_list_item_membercard_obtainable, null);
                 holder = new CardObtainableViewHolder();
                 holder.cardObtainableLayout = (MemberCardHeaderLayout) view.findViewById(R.id.layout_obtainable_card_header);
-
-                // The add button is shown only for a non-blank action. This visibility is set on
-                // inflation and again on reuse.
-                if (StringUtils.isNotBlank(mObtainableInfo.action)) {
-                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.VISIBLE);
-                } else {
-                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.GONE);
-                }
-
-                // "apply" and "buy" use the same label. Any other action keeps the text the button
-                // already had.
-                if (StringUtils.equals(mObtainableInfo.action, "apply")) {
-                    holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
-                } else if (StringUtils.equals(mObtainableInfo.action, "buy")) {
-                    holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
-                }
                 view.setTag(holder);
             } else {
                 holder = (CardObtainableViewHolder) view.getTag();
-                // On reuse the visibility and label are refreshed, using the same mapping as at inflation.
-                if (StringUtils.isNotBlank(mObtainableInfo.action)) {
-                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.VISIBLE);
-                } else {
-                    holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.GONE);
-                }
-                if (StringUtils.equals(mObtainableInfo.action, "apply")) {
-                    holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
-                } else if (StringUtils.equals(mObtainableInfo.action, "buy")) {
-                    holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
-                }
+            }
+
+            // The add button is shown only for a non-blank action, on inflation and on reuse.
+            if (StringUtils.isNotBlank(mObtainableInfo.action)) {
+                holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.VISIBLE);
+            } else {
+                holder.cardObtainableLayout.getBtnAddCard().setVisibility(View.GONE);
+            }
+
+            // "apply" and "buy" use the same label. Any other action keeps the text the button
+            // already had.
+            if (StringUtils.equals(mObtainableInfo.action, "apply")) {
+                holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
+            } else if (StringUtils.equals(mObtainableInfo.action, "buy")) {
+                holder.cardObtainableLayout.getBtnAddCard().setText(context.getString(R.string.member_card_obtainable_list_button));
             }
             // Binding happens before the padding step. Padding depends only on position.
             holder.cardObtainableLayout.bindData(mObtainableInfo, mOnClickListener);
