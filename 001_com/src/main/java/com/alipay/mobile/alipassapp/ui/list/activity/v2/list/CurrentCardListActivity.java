@@ -116,10 +116,7 @@ public class CurrentCardListActivity extends BaseCardListActivity {
         SpmMonitorWrap.behaviorClick(this, "a144.b1450.c2450.d3561");
         Intent intent = new Intent(this, ExpiredCardListActivity.class);
         // This activity's extras are forwarded so the expired list opens with the same parameters.
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
+        intent.putExtras(getIntent());
         FlowTipHelper.applyFlowTip(this, intent);
         startActivity(intent);
     }
