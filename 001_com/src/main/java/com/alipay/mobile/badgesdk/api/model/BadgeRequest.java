@@ -69,14 +69,9 @@ public class BadgeRequest {
             return false;
         }
 
-        // Each pattern removes text up to the first ", " after the name. For example, "priority=1,
-        // gmtStart=100, gmtEnd=200, extInfo=null}" becomes "priority=1, extInfo=null}". Requests
-        // that differ only in their validity window therefore compare equal.
-        a = a.replaceAll("gmtStart=.*?, ", "").replaceAll("gmtEnd=.*?, ", "");
-        b = b.replaceAll("gmtStart=.*?, ", "").replaceAll("gmtEnd=.*?, ", "");
-
-        // Equality also depends on extInfo's toString, including the map's iteration order.
-        return a.equals(b);
+        // Requests that differ only in their validity window therefore compare equal. Equality
+        // also depends on extInfo's toString, including the map's iteration order.
+        return withoutValidity(a).equals(withoutValidity(b));
     }
 
     // hashes the same stripped toString form that equals compares
@@ -86,7 +81,15 @@ public class BadgeRequest {
         if (s == null) {
             return 0;
         }
-        return s.replaceAll("gmtStart=.*?, ", "").replaceAll("gmtEnd=.*?, ", "").hashCode();
+        return withoutValidity(s).hashCode();
+    }
+
+    /**
+     * Each pattern removes text up to the first ", " after the name. For example, "priority=1,
+     * gmtStart=100, gmtEnd=200, extInfo=null}" becomes "priority=1, extInfo=null}".
+     */
+    private static String withoutValidity(String s) {
+        return s.replaceAll("gmtStart=.*?, ", "").replaceAll("gmtEnd=.*?, ", "");
     }
 
     /**
