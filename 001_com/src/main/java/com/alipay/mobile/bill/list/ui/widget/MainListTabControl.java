@@ -87,6 +87,7 @@ public class MainListTabControl extends AULinearLayout {
 	
 	public void setupModels(@NonNull List<MainListTabModel> models) {
 		this.models.clear();
+		tabItems.clear();
 		removeAllViews();
 		this.models.addAll(models);
 		
