@@ -34,7 +34,7 @@ public class MonthInputContainer extends APLinearLayout {
     DatePicker.OnDateChangedListener dateChangedListener = new DateChangedListener2(this);
 
     public MonthInputContainer(Context context) {
-        super(context);
+        this(context, null);
     } 
 
     public MonthInputContainer(Context context, AttributeSet attrs) {
