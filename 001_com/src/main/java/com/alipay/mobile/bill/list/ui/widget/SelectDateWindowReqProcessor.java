@@ -17,6 +17,7 @@ public class SelectDateWindowReqProcessor extends SelectDateWindow implements Bi
     Long startTime;
     Long endTime;
     String dateText;
+    boolean monthSelected;
 
     public SelectDateWindowReqProcessor(Activity activity, int maxQueryTimeSpan, long earliestQueryTime, Long startTime,
                                         Long endTime) {
@@ -38,6 +39,7 @@ public class SelectDateWindowReqProcessor extends SelectDateWindow implements Bi
             startTime = start.getTime();
             endTime = end.getTime();
             dateText = describe(start, end, day);
+            monthSelected = !day;
         }
         if (eventHandler != null) {
             eventHandler.onLoadStateChanged(false);
@@ -59,7 +61,7 @@ public class SelectDateWindowReqProcessor extends SelectDateWindow implements Bi
         request.startTime = startTime;
         request.endTime = endTime;
         if (startTime != null) {
-            request.dateType = isDay ? "day" : "month";
+            request.dateType = monthSelected ? "month" : "day";
             request.month = "";
             request.date = "";
         }
