@@ -213,8 +213,8 @@ public class BillCommonListView extends FrameLayout {
                 // the bottom.
                 if (visibleItemCount == totalItemCount) {
                     atBottom = false;
-                } else if (firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    atBottom = true;
+                } else {
+                    atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
                 }
             }
 			//</editor-fold>
