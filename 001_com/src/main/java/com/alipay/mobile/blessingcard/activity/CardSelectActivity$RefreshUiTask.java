@@ -52,6 +52,14 @@ public class CardSelectActivity$RefreshUiTask
       // The empty state links to the card mission URL from the activity config.
       this.activity.errorView.setErrorLink(this.activity.getString(R.string.getFuCards), ConfigDataManager.getInstance().getActivityResource().fuCardMissionUrl);
       this.activity.errorView.setVisibility(0);
+      // Returning false leaves the link click to open the mission URL.
+      this.activity.errorView.setHandlerClickListener(new GeneralErrorView.HandleClickListener()
+      {
+        public boolean handleClick(String linkUrl)
+        {
+          return false;
+        }
+      });
     }
     else if (this.showRefresh)
     {
