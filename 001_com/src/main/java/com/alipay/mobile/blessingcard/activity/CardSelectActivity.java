@@ -72,6 +72,10 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
 	 */
 	private IDataReceiver dataReceiver;
 	/**
+	 * Set in onDestroy, under the activity lock, so a late load does not register the receiver.
+	 */
+	private boolean destroyed;
+	/**
 	 * 发送目标的用户信息
 	 */
 	String targetLogo;
@@ -121,7 +125,10 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
         }
         super.onDestroy();
         // Stops UserCardDataManager from calling back into this activity after it is destroyed.
-        UserCardDataManager.getInstance().unregister(dataReceiver);
+        synchronized (this) {
+            destroyed = true;
+            UserCardDataManager.getInstance().unregister(dataReceiver);
+        }
     }
 
     @Override
@@ -338,7 +345,11 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
                             }
                         }
                     };
-                    UserCardDataManager.getInstance().register(dataReceiver);
+                    synchronized (CardSelectActivity.this) {
+                        if (!destroyed) {
+                            UserCardDataManager.getInstance().register(dataReceiver);
+                        }
+                    }
                 }
 
             }
