@@ -1353,9 +1353,9 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
             int stage = 0;
             // canSplit takes priority over canSend. For example, canSplit true gives 2 regardless
             // of canSend, and canSplit false with canSend false gives 1.
-            if (response.canSplit) {
+            if (CommonUtil.unboxBoolean(response.canSplit)) {
                 stage = 2;
-            } else if (!response.canSend) {
+            } else if (!CommonUtil.unboxBoolean(response.canSend)) {
                 stage = 1;
             }
             return stage;
