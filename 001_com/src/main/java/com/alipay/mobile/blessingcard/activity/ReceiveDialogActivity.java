@@ -198,7 +198,8 @@ public class ReceiveDialogActivity extends BcBaseFragmentActivity implements Bas
             // receiver list. With a card id, the server check runs first and the dialog follows
             // its reply.
             if (TextUtils.isEmpty(cardId)) {
-                showDialog(intent.getExtras(), null);
+                Bundle extras = intent.getExtras();
+                showDialog(extras != null ? extras : new Bundle(), null);
             } else {
                 requestAcceptInfo(cardId, senderUserId, receiverType);
             }
