@@ -189,7 +189,7 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 			if (itemTop < listTop && itemBottom > listTop) {
 				scrollHeight = itemTop - listTop;
 			} else if (itemTop < listBottom && itemBottom > listBottom) {
-				scrollHeight = listBottom - itemTop;
+				scrollHeight = itemBottom - listBottom;
 			}
 		}
 		return scrollHeight;
