@@ -248,7 +248,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
     public void onClick(View v) {
         if (v == convertButton) {
             NormalTipsDialog dialog = new NormalTipsDialog(this);
-            dialog.setScene(scene);
+            scene = null;
             String weakTip; // 弹框内容 文案根据已有福卡的情况动态变化
             CardTemplateVoPB selectGt = currentTemplate.normalTemplate;
 
@@ -263,6 +263,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
                 String weakTipTmpl = getString(R.string.wanneng_convert_no_cards);
                 weakTip = String.format(weakTipTmpl, selectGt.name);
             }
+            dialog.setScene(scene);
             dialog.setContent(weakTip).setOnBtn1ClickListener(
                     getString(R.string.convert_twice_confirm), new ConfirmConvertListener(this))
                     .setOnBtn2ClickListener(getString(R.string.str_cancel), new CancelConvertListener(this)).show();
