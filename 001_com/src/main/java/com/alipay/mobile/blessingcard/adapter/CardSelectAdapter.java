@@ -153,6 +153,7 @@ public class CardSelectAdapter extends BaseAdapter {
             holder.cardNameImage.setVisibility(View.GONE);
             holder.numText.setVisibility(View.GONE);
             holder.fuImage.setVisibility(View.GONE);
+            holder.layout.setOnClickListener(null);
         }
         return convertView;
     }
