@@ -80,13 +80,12 @@ public class CardSocketAdapter extends BaseAdapter {
         if(this.templates == null){
             this.templates = new ArrayList<>();
         }
-        // 内外都是同一个templates模板 并且当前的数量和将来的一样 那就是当前显示的已经一样了，不需要更新了
-        if (this.templates != templates || getCount() != templates.size()) {
+        // 内外是同一个templates实例时不需要复制，但仍按最新数量重建socketModels
+        if (this.templates != templates) {
             this.templates.clear();
             this.templates.addAll(templates);
-            this.socketModels = createSocketList(this.templates);
         }
-        // Called even when nothing was rebuilt, so the rows redraw either way.
+        this.socketModels = createSocketList(this.templates);
         notifyDataSetChanged();
     }
 
