@@ -114,6 +114,7 @@ public class CardViewPagerAdapter extends PagerAdapter implements IEventSubscrib
 
     /** The page ends: every presenter, shown or cached, is detached and let go. */
     public final void destroy() {
+        EventBusHelper.getManager().unregister(this);
         for (BaseCardPresenter presenter : new ArrayList<>(this.presenters)) {
             presenter.detach();
         }
