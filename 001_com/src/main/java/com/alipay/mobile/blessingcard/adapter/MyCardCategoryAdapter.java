@@ -98,8 +98,8 @@ public class MyCardCategoryAdapter extends BaseAdapter {
         this.itemSize = resolveItemSize();
         // Scale never exceeds 1, since the item width is capped at convertWidth.
         float scale = ((float) Math.min(this.itemSize, this.convertWidth)) / ((float) this.convertWidth);
-        int h = this.convertHeight * ((int) scale);
-        setLayoutParams(holder.imageContainer, (((int) scale) * this.convertWidth) - 2, (((int) scale) * this.convertWidth) - 2);
+        int h = (int) (this.convertHeight * scale);
+        setLayoutParams(holder.imageContainer, ((int) (scale * this.convertWidth)) - 2, ((int) (scale * this.convertWidth)) - 2);
         setLayoutParams(holder.bgImage, h, h);
         setLayoutParams(holder.image, h, h);
         // Height 0 leaves the name view's height unchanged.
