@@ -59,7 +59,7 @@ public class CardReceiveH5Plugin extends H5SimplePlugin {
             LogCatUtil.info("BlessingCard_RCD_h5", "H5BridgeContext:null");
         } else {
             // The service is obtained before the try. A null service then fails inside the try and
-            // is logged, and no reply is sent.
+            // is logged, and the page gets a failed reply.
             BlessingCardService blessingCardService = (BlessingCardService) MicroServiceUtil.getExtServiceByInterface(BlessingCardService.class);
             try {
                 // The card token is read from the param named "showFuCard", the same name as the
@@ -127,9 +127,12 @@ public class CardReceiveH5Plugin extends H5SimplePlugin {
                     }
                 });
             } catch (Exception e) {
-                // Any exception while reading params or opening the dialog is swallowed here, and
-                // the page gets no reply.
-                LogCatUtil.error("BlessingCard_RCD_h5", "get h5 params error");
+                // Any exception while reading params or opening the dialog is logged here, and
+                // the page gets a failed reply.
+                LogCatUtil.error("BlessingCard_RCD_h5", "get h5 params error: " + e);
+                JSONObject resultData = new JSONObject();
+                resultData.put("success", (Object) false);
+                context.sendBridgeResult(resultData);
             }
         }
     }
