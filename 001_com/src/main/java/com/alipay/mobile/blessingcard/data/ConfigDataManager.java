@@ -571,9 +571,9 @@ public class ConfigDataManager extends BaseDataManager {
         return CommonUtil.strToBoolean(this.getString("viewPagerOffScreenLimitLower_t19"), false);
     }
 
-    /** Whether the card pager shows its neighbours' edges (switch viewPagerEdgeOpen_t19, on when absent). */
+    /** Whether the card pager shows its neighbours' edges (switch viewPagerEdgeSwitch_t19, on when absent). */
     public final boolean isViewPagerEdgeOpen() {
-        return CommonUtil.strToBoolean(this.getString("viewPagerEdgeOpen_t19"), true);
+        return CommonUtil.strToBoolean(this.getString("viewPagerEdgeSwitch_t19"), true);
     }
 
     public final GuaGuaTipsConfigModel getGuaGuaTipsModel() {
@@ -603,9 +603,9 @@ public class ConfigDataManager extends BaseDataManager {
         return CommonUtil.strToBoolean(this.getString("receiveCardDialogFullscreen_t19"), false);
     }
 
-    /** How long, in seconds, the receive page's located country stays good (switch locationFuTimeout_t19); null when absent. */
+    /** How long, in seconds, the receive page's located country stays good (switch locationTimeout_t19); null when absent. */
     public final String locationFuTimeout() {
-        return this.getString("locationFuTimeout_t19");
+        return this.getString("locationTimeout_t19");
     }
 
     /** Whether dialogs get the leak fix on every level (switch need_deal_leak_dialog_t19, off when absent). */
