@@ -2,6 +2,9 @@ package com.alipay.mobile.blessingcard.data;
 
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.alibaba.fastjson.TypeReference;
 import com.alipay.mobile.beehive.util.ServiceUtil;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
@@ -27,6 +30,10 @@ public class SecurityCacheStorage extends BaseDataStorage {
      * 是否异步写
      */
     private boolean asyncWrite = true;
+    /**
+     * 已排队但尚未写入的保存，按secKey记录
+     */
+    private final Map<String, SecurityCacheService.SetParams> pendingWrites = new HashMap<>();
 
 
     /**
@@ -111,21 +118,32 @@ public class SecurityCacheStorage extends BaseDataStorage {
         if (value == null) {
             // A null value deletes the entry. This runs synchronously on the caller's thread, even
             // on the main thread.
-            getSecurityCacheService().remove(secKey, getConfig());
+            removeNow(secKey);
         } else {
             // 要保存的值非null
+            final boolean queued = asyncWrite && Looper.myLooper() == Looper.getMainLooper();
             Runnable saveTask = new Runnable() {
                 @Override
                 public void run() {
                     // The params, and so the owner and key, are fixed when set is called. A task
                     // that runs later still writes under that user.
-                    getSecurityCacheService().set(params, getConfig());
+                    synchronized (pendingWrites) {
+                        // A queued write is dropped once a later set or delete of the key replaced it.
+                        if (queued && pendingWrites.get(secKey) != params) {
+                            return;
+                        }
+                        pendingWrites.remove(secKey);
+                        getSecurityCacheService().set(params, getConfig());
+                    }
                 }
             };
 
             // Only main-thread calls are queued to the IO thread, so a read right after such a set
             // may not see the value yet. Calls from any other thread write inline.
-            if (asyncWrite && Looper.myLooper() == Looper.getMainLooper()) {
+            if (queued) {
+                synchronized (pendingWrites) {
+                    pendingWrites.put(secKey, params);
+                }
                 CommonUtil.runOnIoThread(saveTask);
             } else {
                 saveTask.run();
@@ -139,6 +157,13 @@ public class SecurityCacheStorage extends BaseDataStorage {
     public final void remove(String key) {
         String owner = getUserIdForCache();
         final String secKey = buildKey(owner, key);
-        getSecurityCacheService().remove(secKey, getConfig());
+        removeNow(secKey);
+    }
+
+    private void removeNow(String secKey) {
+        synchronized (pendingWrites) {
+            pendingWrites.remove(secKey);
+            getSecurityCacheService().remove(secKey, getConfig());
+        }
     }
 }
