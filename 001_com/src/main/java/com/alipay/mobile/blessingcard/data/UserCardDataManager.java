@@ -144,7 +144,7 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
         // 开奖的卡片id
         Set<String> winCardIds = huaWinModelVoOpen.winCardIds == null ? new HashSet<String>() : new HashSet<>(huaWinModelVoOpen.winCardIds);
 
-        for (CardModelVoPB modelVo : curCards) {
+        for (CardModelVoPB modelVo : curCards == null ? new ArrayList<CardModelVoPB>() : curCards) {
             // Only cards with this template id are rewritten. Each gets a fresh HuaWinModelVoPB
             // that replaces any earlier one rather than merging with it.
             if ("4001".equals(modelVo.cardTemplateId)) {
@@ -181,12 +181,16 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
             }
         }
         // 更新用户卡片信息
-        setUserCards(curCards);
+        if (curCards != null) {
+            setUserCards(curCards);
+        }
         // 再更新接口结果
         WufuHomeInitResPB lastResult = getInitRpcResponse();
-        // The stored response holds the same huaWinModelVo object as the open result.
-        lastResult.huaWinModelVo = huaWinModelVoOpen;
-        set("initRpcResponse", lastResult);
+        if (lastResult != null) {
+            // The stored response holds the same huaWinModelVo object as the open result.
+            lastResult.huaWinModelVo = huaWinModelVoOpen;
+            set("initRpcResponse", lastResult);
+        }
     }
 
     /**
@@ -255,7 +259,9 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
         // something changed.
         List<CardModelVoPB> cardModelVoPBList = new ArrayList<>();
         List<CardModelVoPB> currentCards = getUserCards();
-        cardModelVoPBList.addAll(currentCards);
+        if (currentCards != null) {
+            cardModelVoPBList.addAll(currentCards);
+        }
         // Set whenever a card is added, removed or replaced. "userCards" is written only when it
         // is true.
         boolean same = false;
@@ -294,7 +300,9 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
                     same = true;
                     LogCatUtil.info("BlessingCard", "op=addCard,先删除再新增");
                 } else {
-                    cardModelVoPBList.add(toAddCard);
+                    if (oldCard == null) {
+                        cardModelVoPBList.add(toAddCard);
+                    }
                     same = true;
                     LogCatUtil.info("BlessingCard", "op=addCard");
                 }
