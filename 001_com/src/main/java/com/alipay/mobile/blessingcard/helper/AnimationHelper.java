@@ -277,7 +277,8 @@ public class AnimationHelper {
                 Void.TYPE).isSupported) {
             return;
         }
-        if (faceView == null || iconView == null || titleTextView == null || sugTextView == null || adTextView == null || subTextView == null) {
+        if (faceView == null || iconView == null || titleTextView == null || sugTextView == null || adTextView == null || subTextView == null
+                || logoTextView == null) {
             return;
         }
 
@@ -408,7 +409,6 @@ public class AnimationHelper {
                         Void.TYPE).isSupported) {
                     return;
                 }
-                flipView.setVisibility(View.GONE);
                 scaleAnimatorSet.start();
             }
 
