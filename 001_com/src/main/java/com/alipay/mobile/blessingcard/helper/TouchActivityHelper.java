@@ -245,8 +245,8 @@ public class TouchActivityHelper {
         set
                 .play(ObjectAnimator.ofFloat(openedImage, View.ROTATION_Y, 0f, 270f))
 
-                .with(ObjectAnimator.ofFloat(openedImage, View.TRANSLATION_X, 0f, targetPoint.x - originPoint.x))
-                .with(ObjectAnimator.ofFloat(openedImage, View.TRANSLATION_Y, 0f, targetPoint.y - originPoint.y))
+                .with(ObjectAnimator.ofFloat(openedImage, View.X, originPoint.x, targetPoint.x))
+                .with(ObjectAnimator.ofFloat(openedImage, View.Y, originPoint.y, targetPoint.y))
 
                 .with(ObjectAnimator.ofFloat(openedImage, View.SCALE_X, 1f, 2f))
 
