@@ -252,7 +252,7 @@ public class CardHuaHuaPresenter extends BaseCardPresenter implements View.OnCli
 
       @Override
       public void run() {
-        CommonUtil.spmCardExpose(getContext(), cardModel, isOpenedBefore);
+        CommonUtil.spmCardExpose(getContext(), cardModel, !isOpenedBefore);
       }
     });
   }
