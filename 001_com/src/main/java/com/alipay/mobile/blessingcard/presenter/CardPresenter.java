@@ -291,7 +291,7 @@ public class CardPresenter extends BaseCardPresenter {
             LogCatUtil.debug("BlessingCard", "startFlipCard... back to front");
         }
         // 点击翻面引导动画停止播放 配置值
-        cardView.triggerFlipNoticeAnimation(viewModel.cardModel.canScratch() && flipRotateOpen);
+        cardView.triggerFlipNoticeAnimation(!isFrontToBack && viewModel.cardModel.canScratch() && flipRotateOpen);
         playFlip(isFrontToBack);
 
         // Recorded after the flip starts. updateView and onSelectChanged read it to pick the side.
