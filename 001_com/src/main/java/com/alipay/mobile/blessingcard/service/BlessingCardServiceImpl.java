@@ -54,6 +54,7 @@ public class BlessingCardServiceImpl extends BlessingCardService {
     private int tipsHeight;
     private int tipsPadding;
     private WeakReference<Activity> activityRef;
+    private boolean tipsH5ProcessTrans;
 
 
     @Override
@@ -111,19 +112,15 @@ public class BlessingCardServiceImpl extends BlessingCardService {
         // Registered before the empty-JSON and prize-type checks below. From here the receiver
         // stays registered until a success or close broadcast arrives.
         LocalBroadcastManager.getInstance(activity).registerReceiver(resultReceiver, filter);
+        //底部提示仍在显示时先关掉
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            LogCatUtil.info(TAG, "扫到福卡时，强制关掉底部bottomtips");
+            dialogDismissEvent(tipsH5ProcessTrans);
+        }
         this.listener = listener;
         // A weak reference keeps the receiver from holding the activity alive. It is checked for
         // null and finishing before use.
         this.activityRef = new WeakReference<Activity>(activity);
-        //底部提示仍在显示时先关掉
-        if (tipsDialog != null && tipsDialog.isShowing()) {
-            LogCatUtil.info(TAG, "扫到福卡时，强制关掉底部bottomtips");
-            tipsDialog.dismiss();
-            if (this.listener != null) {
-                this.listener.onBottomTipsDialogClose();
-            }
-            tipsDialog = null;
-        }
 
         // This check comes after the receiver is registered and any old tips are closed.
         if (TextUtils.isEmpty(cardJson)) {
@@ -158,7 +155,11 @@ public class BlessingCardServiceImpl extends BlessingCardService {
                     bundle.putString("prizeType", prizeModeVo.prizeType);
                     intent.putExtras(bundle);
                     AlipayUtils.startDialogActivity(intent);
+                } else {
+                    CommonUtil.notifyCardDialogClose();
                 }
+            } else {
+                CommonUtil.notifyCardDialogClose();
             }
         } catch (Throwable e) {
             // Catches Throwable so decode, parse and activity-start errors all end in the same
@@ -289,6 +290,8 @@ public class BlessingCardServiceImpl extends BlessingCardService {
         }
         //全局弹框实例化
         tipsDialog = new BottomTipsDialog(activity, R.style.Theme_Light_Dialog);
+        tipsH5ProcessTrans = isH5ProcessTrans;
+        final BottomTipsDialog shownDialog = tipsDialog;
         Window window = tipsDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         // Bottom padding on the decor view lifts the bar tipsPadding dp above the screen edge.
@@ -313,6 +316,9 @@ public class BlessingCardServiceImpl extends BlessingCardService {
             @Override
             public void run() {
                 LogCatUtil.info(TAG, "bottom tips dialog dismiss timeout start");
+                if (tipsDialog != shownDialog) {
+                    return;
+                }
                 dialogDismissEvent(isH5ProcessTrans);
             }
         }, 4000L);
