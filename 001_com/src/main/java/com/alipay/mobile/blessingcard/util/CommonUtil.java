@@ -102,7 +102,7 @@ public class CommonUtil {
   * Created on the first post and bound to the main looper. Before that, removeUiThreadPostCallback
   * does nothing.
   */
- private static Handler handler;
+ private static volatile Handler handler;
 
  public static int dp2Px(float dpValue) {
   // Like nearly every method here, this first offers the call to PatchProxy. When a redirect
@@ -798,9 +798,13 @@ public class CommonUtil {
    return;
   }
   if (handler == null) {
-   // Looper.getMainLooper makes every post run on the main thread, whatever thread the caller is
-   // on.
-   handler = new Handler(Looper.getMainLooper());
+   synchronized (CommonUtil.class) {
+    if (handler == null) {
+     // Looper.getMainLooper makes every post run on the main thread, whatever thread the caller is
+     // on.
+     handler = new Handler(Looper.getMainLooper());
+    }
+   }
   }
   // Pending posts of this same Runnable instance are removed first, so only this one stays queued.
   // removeCallbacks matches by identity, so an equal but different instance is not removed.
