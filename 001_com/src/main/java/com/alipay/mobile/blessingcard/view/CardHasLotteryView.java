@@ -96,9 +96,10 @@ public class CardHasLotteryView extends ScaleRelativeLayout {
             return;
         }
         this.mViewModel = vm;
-        // The check order matters because getFusionCard dereferences mViewModel. If the model or
-        // the card is null, the reference is still stored but the views keep their old content.
-        if(mViewModel != null && getFusionCard() != null){
+        // The check order matters because getFusionCard dereferences mViewModel. If the model, its
+        // card model or the card is null, the reference is still stored but the views keep their
+        // old content.
+        if(mViewModel != null && mViewModel.cardModel != null && getFusionCard() != null){
             updateView();
         }
     }
