@@ -163,7 +163,7 @@ public class CardHuaHuaDummyView {
      * views holder of back side
      *
      */
-    private class BackHolder{
+    private static class BackHolder{
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
