@@ -318,7 +318,7 @@ public class CardView extends BaseCardView {
         }
 
         //try update flip_btn desc
-        if(getCardData().scratched){
+        if(CommonUtil.unboxBoolean(getCardData().scratched)){
             // A scratched card offers flipping, and an unscratched one offers scratching.
             flipBtnDesc.setText(getResources().getString(R.string.flip_btn_flip));
         } else {
