@@ -3,6 +3,7 @@ package com.alipay.mobile.blessingcard.view;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -350,7 +351,14 @@ public class CardWaitLotteryView extends ScaleRelativeLayout {
 
                                 } else {
                                     LogCatUtil.info(CardWuFuPresenter.LOG_TAG, "开奖_VIEW_ANIM: 加载开奖背景动画失败,耗时:" + costTime);
-                                    AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_ok, "加载开奖背景动画失败,耗时：" + costTime, 0).show();
+                                    if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                                        CommonUtil.postToUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_ok, "加载开奖背景动画失败,耗时：" + costTime, 0).show();
+                                            }
+                                        });
+                                    }
                                     // With the flag false, the background play methods do nothing
                                     // and the stop method only hides the view.
                                     isBgLTAnimReady = false;
