@@ -149,6 +149,7 @@ public class CircleMaskImage extends ImageView {
                 if (drawable == null && customBackgroundDrawable == null) {
                     super.onDraw(canvas);
                 } else {
+                    int saveCount = canvas.getSaveCount();
                     try {
                         int width   = this.getWidth();
                         int mH  =this.getHeight();
@@ -178,6 +179,7 @@ public class CircleMaskImage extends ImageView {
                         canvas.restoreToCount(count);
                     } catch (Exception e) {
                         LogCatUtil.warn("BlessingCard", e);
+                        canvas.restoreToCount(saveCount);
                         super.onDraw(canvas);
                     }
                 }
