@@ -63,6 +63,11 @@ public class FitCenterLayout extends ViewGroup {
 
 	
 	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+
+	@Override
 	public LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{p}, this, changeQuickRedirect, false, "generateLayoutParams(android.view.ViewGroup$LayoutParams)", new Class[]{ViewGroup.LayoutParams.class}, LayoutParams.class);
 		if (!result.isSupported) {
