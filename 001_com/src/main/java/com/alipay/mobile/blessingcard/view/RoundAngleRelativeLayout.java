@@ -173,9 +173,9 @@ public class RoundAngleRelativeLayout extends RelativeLayout {
         if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, "dispatchDraw(android.graphics.Canvas)", new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Corners are cut only when all four radii are positive. If any radius is 0 or below, no
-        // corner is rounded.
-        boolean hasRadius = topLeftRadius > 0 && topRightRadius > 0 && bottomLeftRadius > 0 && bottomRightRadius > 0;
+        // Corners are cut when any radius is positive. Each corner is rounded only if its own
+        // radius is positive.
+        boolean hasRadius = topLeftRadius > 0 || topRightRadius > 0 || bottomLeftRadius > 0 || bottomRightRadius > 0;
         if (hasRadius) {
             // Children draw into an offscreen layer so DST_OUT erases only their pixels and not
             // what lies beneath the view. restoreToCount composites the layer back. The layer
