@@ -90,12 +90,12 @@ public class ScaleLayoutHelper {
             return;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        // Only fixed sizes are scaled. The check reads the current params, while the new value
-        // comes from the baseline; negative MATCH_PARENT/WRAP_CONTENT and 0 are left as they are.
-        if (layoutParams.width > 0) {
+        // Only fixed sizes are scaled. The check and the new value both come from the baseline;
+        // negative MATCH_PARENT/WRAP_CONTENT and 0 are left as they are.
+        if (sizeWrap.width > 0) {
             layoutParams.width = (int) (sizeWrap.width * scaleFactor);
         }
-        if (layoutParams.height > 0) {
+        if (sizeWrap.height > 0) {
             layoutParams.height = (int) (sizeWrap.height * scaleFactor);
         }
         // Margins are always rescaled, and the int cast truncates: 15 at 0.5 gives 7.
