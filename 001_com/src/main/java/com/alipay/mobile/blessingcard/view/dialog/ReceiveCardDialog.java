@@ -924,7 +924,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onTimeOut()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (dialogCallback != null) {
+                if (callback != null) {
                     callback.run();
                 }
             }
@@ -951,7 +951,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                         cardView.mFireworks.setProgress(0f);
                         cardView.mFireworks.playAnimation();//播放烟花动画
                     }
-                    if (dialogCallback != null) {
+                    if (callback != null) {
                         callback.run();
                         return;
                     }
@@ -1055,6 +1055,10 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                         lottieView.playAnimation();
                     } else {
                         LogCatUtil.info("BlessingCard_RCD_dialog", "playFunctionCardFaceViewAnimation composition=null");
+                        if (helper.timedOut) {
+                            return;
+                        }
+                        helper.cancelTimeout();
                         faceView.setVisibility(View.VISIBLE);
                     }
                     // The face animation plays whether or not the Lottie composition loaded.
