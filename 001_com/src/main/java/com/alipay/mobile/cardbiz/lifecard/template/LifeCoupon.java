@@ -42,6 +42,7 @@ public class LifeCoupon extends BaseCardView{
     private String desc2;
     private String headTitle;
     private String actionUrl;
+    private Integer descTopMargin;
 
     public LifeCoupon(Context context) {
         super(context);
@@ -91,12 +92,20 @@ public class LifeCoupon extends BaseCardView{
         if(!TextUtils.isEmpty(desc1)){
             titleText.setVisibility(View.VISIBLE);
             RichTextManager.getInstance().setText(titleText, desc1);
+            if(descriptionText != null && descTopMargin != null){
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) descriptionText.getLayoutParams();
+                layoutParams.topMargin = descTopMargin;
+                descriptionText.setLayoutParams(layoutParams);
+            }
         }else{
             // With no title, the description's top margin is zeroed so it doesn't keep the gap
             // meant to separate it from the title. The cast requires the description's parent to
             // be a LinearLayout, or it throws ClassCastException.
             if(descriptionText != null){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) descriptionText.getLayoutParams();
+                if(descTopMargin == null){
+                    descTopMargin = layoutParams.topMargin;
+                }
                 layoutParams.topMargin = 0;
                 descriptionText.setLayoutParams(layoutParams);
             }
@@ -121,8 +130,9 @@ public class LifeCoupon extends BaseCardView{
                     .build();
             loadImage(logoUrl,logoView,displayImageOptions,mImgCallback, MultiCleanTag.ID_ICON);
         }else {
-            // Nothing is loaded here, so the logo view keeps whatever image it already holds.
+            // Nothing is loaded here, so the logo view shows the default image.
             LogCatUtil.debug("LifeCardView","mLogo is empty, use default logo");
+            logoView.setImageDrawable(mDefaultLoadDrawable);
         }
 
         // The option icon takes no layout space when absent, unlike the logo, which stays visible.
