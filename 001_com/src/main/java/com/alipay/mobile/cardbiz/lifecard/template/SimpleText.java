@@ -95,8 +95,9 @@ public class SimpleText extends BaseCardView {
 		title = json.optString("title");
 		
 		JSONObject topBar = json.optJSONObject("topBar");
+		formatDate = 0;
 		if (topBar != null) {
-			// Only set when topBar exists. Without it, formatDate keeps the value it already had.
+			// Only set when topBar exists. Without it, formatDate stays 0 and the time bar is hidden.
 			formatDate = topBar.optLong("formatDate");
 		}
 	}
