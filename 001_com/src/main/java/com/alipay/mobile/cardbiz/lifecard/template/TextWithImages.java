@@ -94,9 +94,9 @@ public class TextWithImages extends BaseCardView {
 			imageView.setRatio(ratio);
 
 			JSONObject topBar = json.optJSONObject("topBar");
+			timeStamp = 0;
 			if (topBar != null) {
-				// Only set when topBar exists. Otherwise timeStamp keeps its earlier value, 0 on a
-				// first bind.
+				// Only set when topBar exists. Otherwise timeStamp stays 0 and the time is hidden.
 				timeStamp = topBar.optLong("formatDate");
 			}
 			// 设置图片点击响应
