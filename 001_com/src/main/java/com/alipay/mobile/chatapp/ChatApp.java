@@ -80,10 +80,12 @@ public class ChatApp extends ActivityApplication {
 		mLogger.debug("SocialSdk_chatapp", "chatapp onDestroy");
 		
 		//将会话页面相关的缓存都清除
+		synchronized (this) {
 		if (gContactAccount != null) {
 			// Dropping every group's cached accounts means later lookups return null until they
 			// are fetched again.
 			gContactAccount.clear();
+		}
 		}
 	}
 
@@ -282,7 +284,7 @@ public class ChatApp extends ActivityApplication {
 	/** 群成员账户, 首层key为groupId */
 	private HashMap<String, HashMap<String, ContactAccount>> gContactAccount;
 	
-	public void clearCacheAccount(String groupId) {
+	public synchronized void clearCacheAccount(String groupId) {
 		if (gContactAccount != null) {
 			gContactAccount.remove(groupId);
 		}
@@ -291,7 +293,7 @@ public class ChatApp extends ActivityApplication {
 	/**
 	 * Null maps are ignored. A second put for the same groupId replaces the earlier map.
 	 */
-	private void putAllGroupAccount(String groupId, HashMap<String, ContactAccount> accounts) {
+	private synchronized void putAllGroupAccount(String groupId, HashMap<String, ContactAccount> accounts) {
 		if (accounts != null) {
 			if (gContactAccount == null) {
 				gContactAccount = new HashMap<String, HashMap<String,ContactAccount>>();
@@ -300,7 +302,7 @@ public class ChatApp extends ActivityApplication {
 		}
 	}
 	
-	public ContactAccount getCachedGroupContactAccount(String groupId,
+	public synchronized ContactAccount getCachedGroupContactAccount(String groupId,
 			String account) {
 		if (gContactAccount == null) {
 			return null;
