@@ -807,7 +807,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     // back as JSON into the record. The listener is then told, so it can persist
                     // the read state.
                     MessageMediaState media = (MessageMediaState) JsonUtil.jsonToObject(wrapperItem.record.mediaState, MessageMediaState.class);
-                    if (media.audioState == 0) {
+                    if (media != null && media.audioState == 0) {
                         media.audioState = 1;
                         wrapperItem.record.mediaState = JSON.toJSONString(media);
                         ChatMsgBinderTemplate2 currTemplate = this.audioTemplateMap.get(audioId);
@@ -2145,8 +2145,8 @@ public class ChatMsgAdapter extends BaseAdapter {
         if ("3".equals(this.chatType)) {
             APTextView nameView = binder.getNameView();
             if (nameView != null) {
-                String nickName = chatItem.account.getDisplayName();
-                String discussLabel = chatItem.account.discussionLable;
+                String nickName = chatItem.account != null ? chatItem.account.getDisplayName() : null;
+                String discussLabel = chatItem.account != null ? chatItem.account.discussionLable : null;
                 if (!isSelf) {
                     nameView.setText("");
                     if (TextUtils.isEmpty(discussLabel)) {
