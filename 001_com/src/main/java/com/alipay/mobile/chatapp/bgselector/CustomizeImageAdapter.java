@@ -181,6 +181,8 @@ public class CustomizeImageAdapter extends BaseAdapter {
 		  }else{
 		    LoggerFactory.getTraceLogger().debug(TAG, "entity != null");
 		    imageView.setVisibility(0);
+		    imageView.setEnabled(true);
+		    viewHolder.imageView.setVisibility(View.VISIBLE);
 		    // Cleared first so a recycled view does not show the previous thumbnail while the new
 		    // one loads.
 		    viewHolder.imageView.setImageDrawable(null);
