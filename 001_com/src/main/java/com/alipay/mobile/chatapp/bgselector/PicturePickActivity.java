@@ -169,7 +169,9 @@ public class PicturePickActivity extends SocialBaseFragmentActivity implements P
         transaction.add(R.id.container, pickFragment);
         // commit() is asynchronous, so the fragment's callbacks run after bundle and chatService
         // are assigned below.
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
         try {
             imageId = getIntent().getStringExtra("IMAGEID");
             userType = getIntent().getStringExtra("USERTYPE");
