@@ -92,6 +92,15 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
         }
         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "onCreate");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFileName") != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
