@@ -287,8 +287,9 @@ public class PicturePreviewFragment extends Fragment {
         String dstImgPath = imageFile.getAbsolutePath() + "/" + getImageFileName() + ".dat";
         LoggerFactory.getTraceLogger().debug(logTag, dstImgPath);
         
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(dstImgPath);
+            fos = new FileOutputStream(dstImgPath);
             image.compress(Bitmap.CompressFormat.WEBP, 90, fos);
             fos.flush();
             fos.close();
@@ -305,6 +306,14 @@ public class PicturePreviewFragment extends Fragment {
 				});
 			}
 			return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().error(logTag, e);
+                }
+            }
         }
 		
 		return dstImgPath;
