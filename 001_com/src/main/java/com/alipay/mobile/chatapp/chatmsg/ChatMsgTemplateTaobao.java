@@ -56,9 +56,9 @@ public class ChatMsgTemplateTaobao extends ChatMsgBaseView {
 		tag2 = (APTextView) findViewById(R.id.tag2);
 		originPrice = (APTextView) findViewById(R.id.originPrice);
 		carriage = (APTextView) findViewById(R.id.carriage);
-		// Draws the original price struck through. setFlags replaces the paint's whole flag set
-		// rather than adding to it.
-		originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Draws the original price struck through. The strike-through flag is added to the
+		// paint's existing flags.
+		originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		bizImg =  (APImageView) findViewById(R.id.biz_img);
 		appName = (APTextView) findViewById(R.id.app_name);
 		appIcon =  (APImageView) findViewById(R.id.app_icon);
