@@ -68,7 +68,7 @@ public class ChatMsgBinderTemplate16 extends ChatMsgBinder<ChatMsgTemplate16> {
             } else {
                 this.templateView.locationTitle.setTextSize(1, 13.3f);
             }
-            getContentView().setContentDescription(description + content);
+            getContentView().setContentDescription((TextUtils.isEmpty(description) ? "" : description) + content);
         }
     }
 
