@@ -131,7 +131,7 @@ public class ChatMsgBinderTemplate20 extends ChatMsgBinder<ChatMsgTemplate20> {
 
         // A received video that is not yet available locally shows its file size instead of
         // nothing.
-        if (wrapperItem.record.side == 0 && !videoService.isVideoAvailable(videoMediaInfo.getVideo())) {
+        if (wrapperItem.record.side == 0 && videoService != null && !videoService.isVideoAvailable(videoMediaInfo.getVideo())) {
             templateView.videoSize.setVisibility(View.VISIBLE);
             templateView.videoSize.setText(formatVideoSize(videoMediaInfo.getSize()));
         } else {
