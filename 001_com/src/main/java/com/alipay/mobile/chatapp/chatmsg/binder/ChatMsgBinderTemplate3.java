@@ -201,7 +201,7 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                             if (w == 0 || h == 0) {
                                 iArr[0] = 0;
                                 iArr[1] = 0;
-                            }
+                            } else {
                             int scaleSize = EmotionUtil.scaleSize(w);
                             int scaleSize2 = EmotionUtil.scaleSize(h);
                             int max = Math.max(scaleSize, scaleSize2);
@@ -222,6 +222,7 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                             } else {
                                 iArr[0] = scaleSize;
                                 iArr[1] = scaleSize2;
+                            }
                             }
                         }
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_emotion", "实际尺寸 size,w=" + iArr[0] + "; h=" + iArr[1]);
