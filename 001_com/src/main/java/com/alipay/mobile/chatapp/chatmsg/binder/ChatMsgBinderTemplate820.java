@@ -85,7 +85,7 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
                 preloadThumb2();
             }
         } else if (videoService != null) {
-            // Only this call is guarded against a null videoService.
+            // The album video is loaded only when a videoService is present.
             videoService.loadAlbumVideo(imgPath, ((ChatMsgTemplate20) templateView).msgImage, null, null, loadTag);
         }
 
@@ -93,7 +93,7 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
         ((ChatMsgTemplate20) templateView).videoTime.setText(formatVideoSize(videoInfo.getTime()));
 
         // 04. set size, or hide size
-        if (wrapperItem.record.side == 0 && !videoService.isVideoAvailable(videoInfo.getVideo())) {
+        if (wrapperItem.record.side == 0 && videoService != null && !videoService.isVideoAvailable(videoInfo.getVideo())) {
             ((ChatMsgTemplate20) templateView).videoSize.setVisibility(View.VISIBLE);
             ((ChatMsgTemplate20) templateView).videoSize.setText(formatVideoSize(videoInfo.getSize()));
         } else {
@@ -187,6 +187,9 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
      * the view.
      */
     public final void preloadThumb2() {
+        if (videoService == null) {
+            return;
+        }
         videoService.loadVideoThumb(wrapperItem.chatMsgTemplateData.videoMediaInfo.getVideo(), null, null, new APImageDownLoadCallback() {
             @Override
             public void onProcess(String path, int progress) {
