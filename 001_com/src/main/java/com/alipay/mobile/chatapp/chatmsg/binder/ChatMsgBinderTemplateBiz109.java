@@ -85,6 +85,8 @@ public class ChatMsgBinderTemplateBiz109 extends ChatMsgBinder<ChatMsgTemplateBi
 
     private void bindYueBaoView(final TransferMediaInfo info, int pos) {
         if (info == null) {
+            templateView.bottomLayout.setBackgroundResource(templateView.viewType == 0 ? R.drawable.msg_bubble_left_bottom : R.drawable.msg_bubble_right_bottom);
+            templateView.bizAppDescText.setTextColor(templateView.getContext().getResources().getColor(R.color.chat_msg_biz_desc));
             templateView.yuebaoExtraLayout.setVisibility(View.GONE);
         } else {
             boolean showYuebao;
@@ -135,7 +137,9 @@ public class ChatMsgBinderTemplateBiz109 extends ChatMsgBinder<ChatMsgTemplateBi
                     @Override
                     public void onClick(View v) {
                         SchemeService service = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
-                        service.process(Uri.parse(info.getSecondActionUrl()));
+                        if (!TextUtils.isEmpty(info.getSecondActionUrl())) {
+                            service.process(Uri.parse(info.getSecondActionUrl()));
+                        }
                         LogAgentUtil.logTemplateClick(wrapperItem.record.bizType, "109", logTag, wrapperItem.account != null ? wrapperItem.account.isMyFriend() : false);
                     }
                 });
