@@ -120,6 +120,7 @@ public class ChatMsgBinderTemplateBiz211 extends ChatMsgBinder<ChatMsgTemplateBi
 			title = cardMediaInfo.getSubTitle();
 			subTitle = cardMediaInfo.getTitle();
 		} else {
+			defaultBgColor = context.getResources().getColor(R.color.template_211_default_bgcolor);
 			title = cardMediaInfo.getTitle();
 			subTitle = cardMediaInfo.getSubTitle();
 		}
