@@ -69,7 +69,7 @@ public class ChatMsgBinderTemplateBiz213 extends ChatMsgBinder<ChatMsgTemplateBi
                     .displayer(new APDisplayer() {
                         @Override
                         public void display(View view, Drawable drawable, String url) {
-                            if (drawable != null && isSend) {
+                            if (drawable != null && TextUtils.equals("213", wrapperItem.record.templateCode)) {
                                 templateView.topBubble.setBackgroundDrawable(drawable);
                             }
                         }
