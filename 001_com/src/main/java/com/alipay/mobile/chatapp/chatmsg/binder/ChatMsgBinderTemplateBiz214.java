@@ -102,7 +102,7 @@ public class ChatMsgBinderTemplateBiz214 extends ChatMsgBinder<ChatMsgTemplateBi
                     .displayer(new APDisplayer() {
                         @Override
                         public void display(View view, Drawable drawable, String url) {
-                            if (drawable != null && isSend214) {
+                            if (drawable != null && TextUtils.equals("214", wrapperItem.record.templateCode)) {
                                 templateView.blessBg.setBackgroundDrawable(drawable);
                             }
                         }
