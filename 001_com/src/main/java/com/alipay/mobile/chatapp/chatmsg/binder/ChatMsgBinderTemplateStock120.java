@@ -50,6 +50,7 @@ public class ChatMsgBinderTemplateStock120 extends ChatMsgBinder<ChatMsgTemplate
             templateView.stockChange.setText("— —");
             templateView.stockPercent.setText("— —");
             templateView.stockTime.setText("");
+            templateView.stockBizImg.setImageDrawable(placeholderDrawable);
             setStockViewTvColor(templateView.getContext().getResources().getColor(com.alipay.mobile.chatapp.R.color.chat_msg_gray));
             setAppInfo(null);
         } else {
