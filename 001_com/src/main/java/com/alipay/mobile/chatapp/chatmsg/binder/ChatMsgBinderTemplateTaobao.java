@@ -124,7 +124,7 @@ public class ChatMsgBinderTemplateTaobao extends ChatMsgBinder<ChatMsgTemplateTa
             templateView.appLayout.setVisibility(View.GONE);
         }
         //根据style修改颜色
-        changeStyle(new Style());
+        changeStyle(mTaobaoMediaInfo.getUi().getStyle());
     }
 
     private void initView() {
