@@ -406,7 +406,9 @@ public class GifViewManager {
 					SocialLogger.debug("chap", "下载gif 成功" + " + destPath:" + rsp.getFileReq().getSavePath() + "，，gifFid=" + gifFid);
 
 					// 如果图片重试下载成功，则将其清除
-					downloadManager.removeFail(cleanId);
+					if (downloadManager != null) {
+						downloadManager.removeFail(cleanId);
+					}
 
 					// The key is built from the same package, emotion and fid. Templates are
 					// matched against it through GifViewHolder.gifKey.
@@ -431,7 +433,9 @@ public class GifViewManager {
 						return;
 					}
 					// 如果图片重试下载失败，则将其添加失败标识
-					downloadManager.fail(cleanId, EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid));
+					if (downloadManager != null) {
+						downloadManager.fail(cleanId, EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid));
+					}
 
 					SocialLogger.debug("chap", "onDownloadError gifFid=" + gifFid);
 					removeFromRunningIdList(viewKey, finalPackageId, finalEmotionId, finalGifFid);
