@@ -318,13 +318,13 @@ public class VoiceBtn extends Fragment {
                     public void onRecordFinished(APAudioInfo apAudioInfo) {
                         recordStarted = false;
                         LoggerFactory.getTraceLogger().debug("SocialSdk_VoiceBtn", "onRecordFinished");
-                        // At the maximum time the recorder is stopped, and the current state shows
-                        // the timeout prompt.
-                        if (apAudioInfo.getDuration() >= apAudioInfo.getRecordMaxTime()) {
+                        // At the maximum time the recorder is stopped, and the state that was
+                        // recording shows the timeout prompt after the return to the empty state.
+                        final boolean maxReached = apAudioInfo.getDuration() >= apAudioInfo.getRecordMaxTime();
+                        if (maxReached) {
                             if (audioService != null) {
                                 audioService.stopRecord();
                             }
-                            currentState.onMaxRecordDurationCompleted();
                         }
                         // Milliseconds are truncated to whole seconds: 1999 ms gives 1. Anything
                         // under 1000 ms gives 0, and the check below then skips the listener.
@@ -333,9 +333,13 @@ public class VoiceBtn extends Fragment {
                         inCountdown = false;
                         handler.post(new Runnable() {
                             public void run() {
+                                VoiceState finishedState = currentState;
                                 currentState.onLeave();
                                 currentState = emptyState;
                                 currentState.onEnter();
+                                if (maxReached) {
+                                    finishedState.onMaxRecordDurationCompleted();
+                                }
                                 if (chatAdapter != null) {
                                     if (currentState instanceof RecordingState) {
                                         chatAdapter.acquireWakeLock();
@@ -538,6 +542,15 @@ public class VoiceBtn extends Fragment {
                 }
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (!recordStarted) {
+                    pendingPrompt = null;
+                    currentState.onLeave();
+                    currentState = emptyState;
+                    currentState.onEnter();
+                    if (chatAdapter != null) {
+                        chatAdapter.releaseWakeLock();
+                    }
+                }
                 recordActive = false;
                 finishRecord();
                 return true;
