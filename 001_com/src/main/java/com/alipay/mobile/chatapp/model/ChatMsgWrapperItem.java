@@ -190,6 +190,9 @@ public class ChatMsgWrapperItem implements Serializable {
                 chatMsgTemplateData.mTransferMediaInfo = (TransferMediaInfo) JSONObject.parseObject(this.record.templateData, TransferMediaInfo.class);
             } else if ("9003".equals(this.record.templateCode)) {
                 chatMsgTemplateData = JsonUtil.jsonToObject(this.record.templateData, ChatMsgTemplateData.class);
+                if (chatMsgTemplateData == null) {
+                    chatMsgTemplateData = new ChatMsgTemplateData();
+                }
                 chatMsgTemplateData.mBirthdayCardInfo = (BirthdayCardInfo) JSONObject.parseObject(this.record.templateData, BirthdayCardInfo.class);
             } else {
                 chatMsgTemplateData = JsonUtil.jsonToObject(this.record.templateData, ChatMsgTemplateData.class);
