@@ -205,7 +205,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
             		photoInfo.setThumbPath(imageWorker.getDiskCacheDir(content.getI()));
             	}
     		} else if ("19".equals(content.getTemplateCode())
-    		        || "25".endsWith(content.getTemplateCode())){
+    		        || "25".equals(content.getTemplateCode())){
     			photoInfo = new PhotoInfo(content.getVideo());
             	photoInfo.setMediaType(1);
         		photoInfo.setPhotoWidth(content.getW());
@@ -245,7 +245,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
         options.putBoolean("autoHideGridGroup", true);
         options.putBoolean("showOrigin", true);
         options.putBoolean("enableGridGroup", false);
-        options.putBoolean("enableGridOption", true);
+        options.putBoolean("enableGridOption", images.size() != 0);
         options.putBoolean("enableCamera", false);
         options.putBoolean("previewClickExit", true);
         options.putBoolean("showTextIndicator", false);
