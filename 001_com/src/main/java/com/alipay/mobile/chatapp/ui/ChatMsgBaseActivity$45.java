@@ -32,7 +32,7 @@ public class ChatMsgBaseActivity$45 implements SingleChoiceContextMenu.ItemChoic
                     }
                     // When others are sharing location, the user must confirm first. The message
                     // is then sent from the dialog's confirm listener. Cancel sends nothing.
-                    if (this.activity.hasShownSetNick && this.activity.shareLocationUsers != null && !this.activity.shareLocationUsers.isEmpty()) {
+                    if (this.activity.shareLocationUsers != null && !this.activity.shareLocationUsers.isEmpty()) {
                         this.activity.alert("", this.activity.getString(R.string.location_share_tip), this.activity.getString(R.string.confirm), new ChatMsgBaseActivity$45$1(this), this.activity.getString(R.string.cancel), null);
                         return;
                     }
