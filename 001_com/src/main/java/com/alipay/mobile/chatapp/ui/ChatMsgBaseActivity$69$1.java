@@ -53,7 +53,7 @@ public class ChatMsgBaseActivity$69$1 implements SingleChoiceContextMenu.ItemCho
                     if (this.this$1.activity.chatMsgObj != null) {
                         chatMsgThreshold = this.this$1.activity.chatMsgObj.createTime;
                     }
-                    if (this.this$1.activity.lastSendTime == -1) {
+                    if (this.this$1.activity.lastSendTime > 0) {
                         chatMsgThreshold = this.this$1.activity.lastSendTime;
                     }
                     strangerIgnoreDaoOp.setStrangerIgnoreTime(this.this$1.val$account.userId, chatMsgThreshold);
