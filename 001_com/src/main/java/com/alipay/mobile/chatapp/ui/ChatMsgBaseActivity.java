@@ -949,8 +949,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			chatStageControlBtn.setImageResource(R.drawable.chat_stage_open_fire_mode_selector);
 			chatStageControlBtn.setContentDescription(getString(R.string.desc_close_fire_mode));// 关闭阅后即焚
 			// The stage view is null until its stub has been inflated.
-			if (chatStageView != null) {
-				chatStageView.setVisibility(View.GONE);
+			if (stageView != null) {
+				stageView.setVisibility(View.GONE);
 			}
 
 			// Only enterFireMode waits the 300ms. The send button, icons and content description
@@ -1139,9 +1139,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// The list is copied under its lock and scanned from newest to oldest. The first non-empty
 		// bizType wins. Null is returned when none is found or when the scan throws, for example
 		// on an item whose record is null.
-		synchronized (tempChatMsgList) {
+		synchronized (msgItems) {
 			try {
-				List<ChatMsgWrapperItem> curItems = new ArrayList<>(tempChatMsgList);
+				List<ChatMsgWrapperItem> curItems = new ArrayList<>(msgItems);
 				int itemSize = curItems.size();
 				for (int i = itemSize - 1; i >= 0; i--) {
 					ChatMsgWrapperItem item = curItems.get(i);
@@ -3026,10 +3026,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 
-		// After a full load, onFullRefreshDone runs only when the list is not at the bottom.
+		// After a full load, the list scrolls to the end only while the page is not paused.
 		// Otherwise only isEditMode is set.
 		if (!z&&!isSearchRefresh) {
-			if(!isAtBottom)
+			if(!isPaused)
 				jump2MessageEnd();
 			else
 				isEditMode = true;
@@ -5112,7 +5112,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		chatEditText.requestFocus();
 		// The cursor goes to the end so typing continues after any existing text.
 		chatEditText.setSelection(chatEditText.getText().length());
-		isLoadingMore=true;
+		isLoadingMore2=true;
 	}
 
     /**
@@ -5588,7 +5588,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	            }
 			}
 
-		} else if (v == emojiBtn) {
+		} else if (v == forwardButton) {
 			filterForwardSet(chatAdapter.checkedItems);
 		} else if (v == deleteButton) {
             alert(null, getString(R.string.are_you_sure_delete), getString(R.string.delete), new DialogInterface.OnClickListener() {
@@ -5604,7 +5604,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 				}
 			}, getString(R.string.cancel), null, true, true);
-        } else if (v == attachBtn) {
+        } else if (v == collectButton) {
             msgActivityHelper.collectMsgList(v, chatAdapter.checkedItems);
         }
 	}
@@ -5653,7 +5653,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             traceLogger.info("SocialSdk_chatapp", "会话页oncreate bundle为空, 之前有保存状态，进行恢复");
         }
 
-        isDialogShown = "push".equals(b.getString("tagfrom"));
+        isFromPush = "push".equals(b.getString("tagfrom"));
         chatId = b.getString("tUserId");
         chatType = b.getString("tUserType");
         currentUserId = b.getString("tLoginId");
@@ -5856,7 +5856,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
                 isLocationSharing = true;
             }
-        }else if(TextUtils.equals(eventType, "com.alipay.mobile.chatapp.quickreply") && event instanceof Bundle && !TextUtils.equals(actType, "find_msg") && !isAtBottom){
+        }else if(TextUtils.equals(eventType, "com.alipay.mobile.chatapp.quickreply") && event instanceof Bundle && !TextUtils.equals(actType, "find_msg") && !isPaused){
             Bundle link1Bundle = (Bundle) event;
             // If this nested proxy check is supported, the whole onEvent returns here.
             if (PatchProxy.proxy(new Object[]{link1Bundle}, this, changeQuickRedirect, false, "setStateOfInputStage(android.os.Bundle)", new Class[]{Bundle.class}, void.class).isSupported) {
@@ -6432,7 +6432,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "overridePendingTransition(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             // A non-empty search item id suppresses this one transition and is then cleared, so
             // only the next transition loses its animation.
-            if (!TextUtils.isEmpty(((ChatApp) this.mApp).mSearchItemId)) {
+            if (this.mApp instanceof ChatApp && !TextUtils.isEmpty(((ChatApp) this.mApp).mSearchItemId)) {
                 ((ChatApp) this.mApp).mSearchItemId = null;
                 super.overridePendingTransition(0, 0);
                 return;
