@@ -510,6 +510,12 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         // When checkInterval(groupId, false) returns false, no RPC is made and the page keeps the
         // data it read from the database.
         if (!groupInfoDao.checkInterval(groupId, false)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    queriedGroupInfoByRpc = false;
+                }
+            });
             return;
         }
         List<String> groupIds = new ArrayList<String>();
