@@ -534,6 +534,7 @@ public class GroupChatManageActivity extends GroupManagerRpcActivity implements 
             throw e;
         } catch (Exception e) {
             activity.dismissProgressDialog();
+            activity.toast(getString(R.string.operator_fail), 0);
         }
         if(null != result) {
             if(result.resultCode == 100) {
