@@ -646,12 +646,14 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 } else if (!TextUtils.isEmpty(msgObj.senderId)) {
                     //如果是对方的消息
                     //首先在本地的高速缓存中搜索
-                    account = accountMap.get(msgObj.senderId);
-                    if (account == null && chatApp != null) {
-                        account = chatApp.getCachedGroupContactAccount(
-                                chatId, msgObj.senderId);
-                        if (account != null) {
-                            accountMap.put(msgObj.senderId, account);
+                    synchronized (accountMap) {
+                        account = accountMap.get(msgObj.senderId);
+                        if (account == null && chatApp != null) {
+                            account = chatApp.getCachedGroupContactAccount(
+                                    chatId, msgObj.senderId);
+                            if (account != null) {
+                                accountMap.put(msgObj.senderId, account);
+                            }
                         }
                     }
                 } else if( TextUtils.isEmpty(msgObj.senderId) ){
