@@ -811,15 +811,32 @@ public class GroupContactListActivity extends BaseActivity implements AdapterVie
             // group nickname and any manager relation updated. Any other result shows the server's
             // description, or a generic error when there is no result.
             if (result != null && result.resultCode == 100) {
-                groupInfo.deleteOneMember(account);
-                groupInfoDao.refreshGroupInfo(groupInfo, true);
-                relationDao.deleteGroupNick(groupId, account.userId);
-                if (groupInfo.isManager(account)) {
-                    groupInfo.delManager(account);
-                    ArrayList<String> managers = new ArrayList<String>(1);
-                    managers.add(account.userId);
-                    relationDao.delGroupManagers(groupId, managers);
-                }
+                // The local group is changed on the UI thread, where the adapter reads it; the
+                // stored records are then updated on a worker thread.
+                final ContactAccount member = account;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final GroupInfo info = groupInfo;
+                        info.deleteOneMember(member);
+                        final boolean wasManager = info.isManager(member);
+                        if (wasManager) {
+                            info.delManager(member);
+                        }
+                        ThreadExecutorUtil.acquireUrgentExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                groupInfoDao.refreshGroupInfo(info, true);
+                                relationDao.deleteGroupNick(groupId, member.userId);
+                                if (wasManager) {
+                                    ArrayList<String> managers = new ArrayList<String>(1);
+                                    managers.add(member.userId);
+                                    relationDao.delGroupManagers(groupId, managers);
+                                }
+                            }
+                        });
+                    }
+                });
             } else {
                 toast(result != null ? result.resultDesc : this.getString(R.string.remove_error), Toast.LENGTH_SHORT);
             }
@@ -869,7 +886,7 @@ public class GroupContactListActivity extends BaseActivity implements AdapterVie
             // case-insensitively. lbsUserIds is filled only in that case.
             lbsEnabled = "enable".equalsIgnoreCase(lbsModel.command.operation);
             if (lbsEnabled) {
-                lbsUserIds = new ArrayList<String>(lbsModel.userList.size());
+                lbsUserIds = new ArrayList<String>();
                 if (lbsModel.userList != null) {
                     for (Iterator<ShareLBS> iterator = lbsModel.userList.iterator(); iterator.hasNext(); ) {
                         ShareLBS share = iterator.next();
