@@ -1276,6 +1276,7 @@ public class MsgActivityHelper {
                     // batch these for one update.
                     revertObj.revertTime = 0;
                     revertObj.m = activity.getString(R.string.relace_message_revert);
+                    obj.record.templateData = JSONObject.toJSONString(revertObj);
                     needUpdate.add(obj.record);
                 }
             }
