@@ -164,8 +164,10 @@ public class ShareAuthFailActivity extends BaseActivity {
         // substring(1, 9) takes characters 1 to 8 and needs at least 9. For example, sdkVersion 12
         // and package "com.x" give "12com.xalipay", which is hashed as "2com.xal". A null package
         // appends "null".
-        byte[] checksum = MD5.getMessageDigest(sb.toString().substring(1, 9).getBytes()).getBytes();
-        intent.putExtra(ShareConstants.EXTRA_MESSAGE_CHECK_SUM, checksum);
+        if (sb.length() >= 9) {
+            byte[] checksum = MD5.getMessageDigest(sb.toString().substring(1, 9).getBytes()).getBytes();
+            intent.putExtra(ShareConstants.EXTRA_MESSAGE_CHECK_SUM, checksum);
+        }
 
         //send response
         if (!TextUtils.isEmpty(appPackageName)) {
