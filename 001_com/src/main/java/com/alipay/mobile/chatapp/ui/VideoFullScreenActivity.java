@@ -371,6 +371,9 @@ public class VideoFullScreenActivity extends SocialBaseActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) {
+                        return;
+                    }
                     activity.loadingProgressBar.setVisibility(View.GONE);
                     activity.hasStarted = true;
                     activity.videoView.start(activity.photoInfo.getPhotoPath(), 0);
