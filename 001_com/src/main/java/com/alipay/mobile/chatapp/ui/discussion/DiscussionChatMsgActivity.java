@@ -528,7 +528,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         ShareTarget shareTarget = new ShareTarget();
         shareTarget.setTargetType(2);
-        shareTarget.setMemberCount(discussionInfo.memberAccounts.size());
+        shareTarget.setMemberCount(discussionInfo.memberAccounts != null ? discussionInfo.memberAccounts.size() : 0);
         shareTarget.setTargetName(discussionInfo.getDisplayName());
         shareTarget.setTargetLogo(discussionInfo.groupImg);
         return shareTarget;
@@ -1657,8 +1657,8 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             DiscussionAccount account = null;
             if(accountDaoOp == null){
                 accountDaoOp = UserIndependentCache.getCacheObj(DiscussionAccountDaoOp.class);
-                account = accountDaoOp.getAccountById(chatId, contactAccount.userId);
             }
+            account = accountDaoOp.getAccountById(chatId, contactAccount.userId);
             if (account != null) {
                 contactAccount = account.conversionToContactAccount();
             }
@@ -2589,7 +2589,12 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 if (chatId.equals(((GroupInfo) data).groupId)) {
                     // The attached object only identifies the group. The info is read fresh from
                     // the database together with member accounts.
-                    discussionInfo = getInfoDaoOp().getDiscussionInfoWithAccount(null, chatId, false);
+                    DiscussionInfo changedInfo = getInfoDaoOp().getDiscussionInfoWithAccount(null, chatId, false);
+                    if (changedInfo == null) {
+                        buildEmptyGroupInfo();
+                    } else {
+                        discussionInfo = changedInfo;
+                    }
                     traceLogger.debug("SocialSdk_chatapp", "onchanged with discussionInfo:" + discussionInfo.groupId);
                     updateGroupAnnounceFlag(discussionInfo.groupMsg);
                     ArrayList<ContactAccount> accounts = new ArrayList<>();
