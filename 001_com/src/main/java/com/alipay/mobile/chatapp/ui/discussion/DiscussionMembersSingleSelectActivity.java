@@ -78,7 +78,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 	  public void run() {
 		  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 				  "run()", new Class[0], Void.TYPE).isSupported)
-			  DiscussionMembersSingleSelectActivity.this.getContactSearched(DiscussionMembersSingleSelectActivity.this.searchInputBox.getText().toString());
+			  DiscussionMembersSingleSelectActivity.this.getContactSearched(DiscussionMembersSingleSelectActivity.this.searchInputBox.getText().toString().trim());
 	  }
   };
 	 
@@ -188,6 +188,8 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
             oldCursor.close();
         }
       }
+      else if ((cursor != null) && (cursor != this.cursor))
+        cursor.close();
     }
   }
   
@@ -222,9 +224,10 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
       Cursor searchCursor = this.daoOp.doSearchAllDiscussionSingleCursor(keyword, this.groupId, true);
       String str = this.searchInputBox.getEditableText().toString().trim();
       // only show results that still match the current input
-      if (!TextUtils.isEmpty(str))
-        if (str.equals(keyword))
-          refreshListUi(searchCursor, true);
+      if (!TextUtils.isEmpty(str) && str.equals(keyword))
+        refreshListUi(searchCursor, true);
+      else if (searchCursor != null)
+        searchCursor.close();
     }
   }
   
