@@ -725,7 +725,7 @@ public class DiscussionSettingPageActivity extends SocialBaseActivity implements
      * @return DiscussionRecentSessionDaoOp
      */
     final DiscussionRecentSessionDaoOp getRecentSessionDaoOp() {
-      PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0],this,instantRunRedirect,false,"getSessionDaoOp()",new Class[0],com.alipay.mobile.socialcommonsdk.bizdata.contact.data.DiscussionRecentSessionDaoOp.class);
+      PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0],this,instantRunRedirect,false,"getRecentSessionDaoOp()",new Class[0],com.alipay.mobile.socialcommonsdk.bizdata.contact.data.DiscussionRecentSessionDaoOp.class);
       if(proxyResult.isSupported){
 
         return (DiscussionRecentSessionDaoOp) proxyResult.result;
