@@ -31,10 +31,14 @@ public class PrivateChatMsgSettingActivity$4 implements Runnable {
                 // present, and a null result is ignored.
                 if (profileResult != null && profileResult.resultCode.intValue() == 100) {
                     // Keeps the current blacked flag if baseInfo or its blacked field is null.
-                    // updateProfile then replaces contactAccount, so the read below comes from the
+                    // updateProfile then replaces contactAccount, so the flag is carried over to the
                     // new object.
-                    this.activity.contactAccount.blacked = (profileResult.baseInfo == null || profileResult.baseInfo.blacked == null) ? this.activity.contactAccount.blacked : profileResult.baseInfo.blacked.booleanValue();
+                    boolean blacked = (profileResult.baseInfo == null || profileResult.baseInfo.blacked == null) ? this.activity.contactAccount.blacked : profileResult.baseInfo.blacked.booleanValue();
+                    if (profileResult.baseInfo != null) {
+                        profileResult.baseInfo.blacked = Boolean.valueOf(blacked);
+                    }
                     this.activity.updateProfile(profileResult);
+                    this.activity.contactAccount.blacked = blacked;
                     // Once the user has touched the switch, a slow profile result no longer resets
                     // it.
                     if (!this.activity.blackToggled) {
