@@ -173,6 +173,8 @@ public class DiscussionMembersAdapter extends CursorAdapter implements View.OnCl
                 String memberSearchDesc = cursor.getString(this.searchDesColumn);
                 if (!TextUtils.isEmpty(memberSearchDesc)) {
                     holder.memberDisplayName.setText(Html.fromHtml(memberSearchDesc));
+                } else {
+                    holder.memberDisplayName.setText("");
                 }
                 // The header is hidden first and shown again only on row 0 and on row headerCount.
                 holder.seaBreeze_head_layout.setVisibility(View.GONE);
@@ -197,6 +199,8 @@ public class DiscussionMembersAdapter extends CursorAdapter implements View.OnCl
                 String displayNameStr = cursor.getString(this.displayNameColumn);
                 if (!TextUtils.isEmpty(displayNameStr)) {
                     holder.memberDisplayName.setText(displayNameStr);
+                } else {
+                    holder.memberDisplayName.setText("");
                 }
                 if (current_index < this.headerCount) {
                     if (current_index == 0) {
