@@ -23,8 +23,7 @@ public class CircleProgressBar extends View {
     private int outerRadius;
     private int strokeWidth;
     /**
-     * -1 means unset, and onDraw then draws nothing. Only the AttributeSet constructor sets radius
-     * and paint.
+     * -1 means unset, and onDraw then draws nothing. Only the AttributeSet constructor sets radius.
      */
     private int radius = -1;
     private int progressBackground = 0;
@@ -35,6 +34,8 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context) {
         super(context);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
