@@ -243,7 +243,12 @@ public class VideoLoadHelper {
                 }
                 // Once recorded, later loadVideo calls for this id keep downloading even on mobile
                 // data.
-                progressMap.put(videoId, 0);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressMap.put(videoId, 0);
+                    }
+                });
             }
 
             @Override
