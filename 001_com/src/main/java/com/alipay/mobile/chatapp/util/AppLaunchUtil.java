@@ -283,11 +283,11 @@ public class AppLaunchUtil {
         String complainContentIdList = "";
         // cardReportMap must not be null. A missing key leaves an empty string, so the URL still
         // carries that parameter with no value.
-        if (cardReportMap.containsKey("oppositeUserId")) {
+        if (cardReportMap.get("oppositeUserId") != null) {
             oppositeUserId = (String) cardReportMap.get("oppositeUserId");
         }
 
-        if (cardReportMap.containsKey("complainContentIdList")) {
+        if (cardReportMap.get("complainContentIdList") != null) {
             complainContentIdList = (String) cardReportMap.get("complainContentIdList");
         }
 
