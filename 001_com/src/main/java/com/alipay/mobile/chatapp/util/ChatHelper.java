@@ -10,7 +10,7 @@ import com.alipay.mobile.common.utils.StringUtils;
 public class ChatHelper
 {
     /**
-     * Shared by every fallback result, so all callers receive this same instance.
+     * Template for every fallback result; each caller receives its own copy.
      */
     private static ColorDrawable defaultBackground;
 	/**
@@ -75,7 +75,7 @@ public class ChatHelper
                 // Opaque light grey in ARGB.
                 defaultBackground = new ColorDrawable(0xFFEEEEEE);
             }
-            response = defaultBackground;
+            response = defaultBackground.getConstantState().newDrawable().mutate();
         }
     	
     	return response;
