@@ -290,6 +290,8 @@ public class ChatImageOperation {
                     favoriteService = sdkShareService;
                 }
                 favoriteService.addToFavorite(additionCallback, list);
+            } else {
+                return false;
             }
             // z is never reassigned, so every path that reaches here returns true.
             return z;
