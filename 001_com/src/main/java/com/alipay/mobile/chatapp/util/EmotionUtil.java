@@ -16,7 +16,7 @@ import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo;
 
 public class EmotionUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static String schemeUrlTemplate = "alipays://paltformapi/startapp?appId=%s&path=preview&packageId=%s&emotionId=%s&fid=%s&hasGif=%s&emotionWidth=%s&emotionHeight=%s&localPath=%s";
+    public static String schemeUrlTemplate = "alipays://platformapi/startapp?appId=%s&path=preview&packageId=%s&emotionId=%s&fid=%s&hasGif=%s&emotionWidth=%s&emotionHeight=%s&localPath=%s";
     private static final String KEY_EMOTION_MULTI = "ANDROID_EMOTION_MULTI";
 
     /**
