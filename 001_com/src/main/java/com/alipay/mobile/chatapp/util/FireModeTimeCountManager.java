@@ -24,6 +24,7 @@ import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.RecentSessionDaoOp
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Counts down burn-after-reading messages, then deletes them from storage and media caches. Ticks
@@ -34,7 +35,7 @@ import java.util.List;
 public class FireModeTimeCountManager {
 	public static ChangeQuickRedirect redirectTarget;
 	private MultimediaVideoService multimediaVideoService;
-	private List<FireModeCountDownObserver> observers = new ArrayList<>();
+	private List<FireModeCountDownObserver> observers = new CopyOnWriteArrayList<>();
 	private List<ChatMsgWrapperItem> pendingMessages = new ArrayList<>();
 	private MultimediaImageService multimediaImageService = (MultimediaImageService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
 	private HandlerThread countThread = new HandlerThread("timeCounter");
@@ -110,7 +111,9 @@ public class FireModeTimeCountManager {
 	 */
 	private synchronized void startCountDownSync(ChatMsgWrapperItem item) {
         if (!PatchProxy.proxy(new Object[]{item}, this, redirectTarget, false, "startCountDownSync(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
-            pendingMessages.add(item);
+            if (!pendingMessages.contains(item)) {
+                pendingMessages.add(item);
+            }
             // Clearing queued ticks before sending keeps at most one tick pending. A newly added
             // message therefore gets an immediate tick, and the tick rate never doubles.
             handler.removeCallbacksAndMessages(null);
