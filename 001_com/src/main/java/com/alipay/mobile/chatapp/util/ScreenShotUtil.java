@@ -37,18 +37,27 @@ public class ScreenShotUtil {
         File filefolder = getCacheDir(folderPath);
         File file = new File(filefolder, fileName);
 
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG keeps no alpha channel, and quality 100 is the maximum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("", e);
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().error("", e);
+                }
+            }
         }
-        // The file is returned even if the write threw, so a non-null result does not prove the
-        // image was saved.
+        // Null is returned if the write threw, so a non-null result means the image was written.
         return file;
     }
    
