@@ -26,6 +26,10 @@ import com.alipay.mobile.personalbase.view.SingleChoiceContextMenu.MenuItem;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +58,11 @@ public class SingleChoiceManager {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("forwardMessages", item.record);
-            ChatMsgObj msgObj = (ChatMsgObj) bundle.getSerializable("forwardMessages");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
+            oos.writeObject(bundle.getSerializable("forwardMessages"));
+            oos.close();
+            ChatMsgObj msgObj = (ChatMsgObj) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
 
             JSONObject jo = new JSONObject();
             // The template text is wrapped under the key "m". For the text hi this gives
