@@ -55,6 +55,10 @@ public class SortList {
                     Object n = f.get(b);       //获取这个字段的值
                     // sort is fixed to null above, so isAsc is always true here.
                     boolean isAsc = sort == null || "ASC".equalsIgnoreCase(sort) ? true : false;
+                    if (m == null || n == null) {
+                        ret = m == n ? 0 : (m == null ? -1 : 1);
+                        return isAsc ? ret : -ret;
+                    }
                     
                     if(type.endsWith("string")){
                         String s1 = m.toString();
@@ -72,7 +76,7 @@ public class SortList {
                         Integer s1 = (int) m.toString().charAt(0);
                         Integer s2 = (int) n.toString().charAt(0);
                         ret = isAsc ? s1.compareTo(s2) : s2.compareTo(s1);
-                    }else if(type.endsWith("int") || type.endsWith("integer")){
+                    }else if(type.equals("int") || type.equals("java.lang.integer")){
                         Integer s1 = Integer.parseInt(m.toString());
                         Integer s2 = Integer.parseInt(n.toString());
                         ret = isAsc ? s1.compareTo(s2) : s2.compareTo(s1);
@@ -111,8 +115,7 @@ public class SortList {
                     }
                 } catch (Exception e) {
                 	// Any failure is logged and leaves ret at 0, so the sort carries on instead of
-                	// throwing. Failures include a missing field, a null value reaching toString,
-                	// or a parse error.
+                	// throwing. Failures include a missing field or a parse error.
                 	LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
                 }
                 return ret;
