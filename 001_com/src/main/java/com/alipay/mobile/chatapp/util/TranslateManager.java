@@ -128,9 +128,11 @@ public class TranslateManager {
 		if (mediaInfo.translateResult != null) { // 已经翻译好
 			translatingMsgIds.remove(item.record.clientMsgId);
 			ChatMsgObj chatMsgObj = getChatMsgObj(type, currentPrincipalId, item.record.clientMsgId);
-			mediaInfo.showTranslateResult = "Y";
-			chatMsgObj.templateData = JSONObject.toJSONString(mediaInfo);
-			updateChatMsgObj(type, currentPrincipalId, chatMsgObj);
+			if (chatMsgObj != null) {
+				mediaInfo.showTranslateResult = "Y";
+				chatMsgObj.templateData = JSONObject.toJSONString(mediaInfo);
+				updateChatMsgObj(type, currentPrincipalId, chatMsgObj);
+			}
 		} else {
 			// 翻译结果还没有，查接口
 			transformService.translate(item.chatMsgTemplateData.m, new TranslateCallBack() {
