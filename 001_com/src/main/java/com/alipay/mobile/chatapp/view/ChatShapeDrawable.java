@@ -90,6 +90,12 @@ public class ChatShapeDrawable extends Drawable {
                 canvas.drawColor(((ColorDrawable) backgroundDrawable).getColor(),
                     PorterDuff.Mode.SRC_ATOP);
 
+            } else if (backgroundDrawable instanceof NinePatchDrawable) {
+                NinePatchDrawable ninePatch = (NinePatchDrawable) backgroundDrawable;
+                ninePatch.setBounds(getBounds());
+                ninePatch.getPaint().setXfermode(xfermode);
+                ninePatch.draw(canvas);
+                ninePatch.getPaint().setXfermode(null);
             }
         } else {
             // SRC_ATOP tints only the shape pixels. With the default TRANSPARENT the result equals
