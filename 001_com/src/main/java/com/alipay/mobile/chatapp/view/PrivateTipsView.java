@@ -100,7 +100,7 @@ public class PrivateTipsView extends APRelativeLayout {
      */
     public final void refreshTipsView(final PrivateTipsObj object, final PrivateTipsObj.TemplateInfo template) {
         // A null or ignored tip hides the whole bar. template is read only past this check.
-        if (object == null || object.hadIgnore) {// 不显示私信引导条
+        if (object == null || object.hadIgnore || template == null) {// 不显示私信引导条
             setVisibility(View.GONE);
             return;
         }
