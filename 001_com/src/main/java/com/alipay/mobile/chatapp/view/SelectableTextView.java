@@ -227,6 +227,8 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         if (selectable) {
             selfView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             selfView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            selfView.removeCallbacks(showSelectRunnable);
+            cancelSelection();
         }
     }
 
@@ -687,6 +689,7 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(x), Integer.valueOf(y)}, this, changeQuickRedirect, false, "update(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                         selfView.getLocationInWindow(this.location);
                         y -= this.location[1];
+                        x -= this.location[0] + selfView.getPaddingLeft();
                         TextView tv = selfView;
                         int offset;
                         PatchProxyResult positionResult = PatchProxy.proxy(new Object[]{tv, Integer.valueOf(x), Integer.valueOf(y)}, this, changeQuickRedirect, false, "getPositionInTextViewByTouchPoint(android.widget.TextView,int,int)", new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE);
