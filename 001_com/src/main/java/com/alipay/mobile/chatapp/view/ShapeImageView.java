@@ -85,6 +85,7 @@ public class ShapeImageView extends ImageView {
                     // The paint is reused for the next frame's shape. Leaving SRC_IN on it would
                     // make the shape draw only where the layer already has alpha.
                     paint.setXfermode(null);
+                    canvas.restore();
                 } else {
                     super.onDraw(canvas);
                 }
