@@ -40,7 +40,9 @@ public class LogoutInBroadcastReceiver extends BroadcastReceiver {
 		try {
 			Intent serviceIntent = new Intent(context, BroadcastHandlerService.class);
 			serviceIntent.setAction(action);
-			serviceIntent.putExtras(extras);
+			if (extras != null) {
+				serviceIntent.putExtras(extras);
+			}
 			context.startService(serviceIntent);
 		} catch (Exception e) {
 			LogCatUtil.error(LOG_TAG, "startIntentService() failure, :" + e);
