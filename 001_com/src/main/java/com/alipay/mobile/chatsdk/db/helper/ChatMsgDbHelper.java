@@ -158,6 +158,9 @@ public class ChatMsgDbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN lifeTemplateId VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN isLifeData VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN contentId VARCHAR DEFAULT '' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN isHisMsg VARCHAR DEFAULT '0' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN msgBizType VARCHAR DEFAULT '' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN mNewSum VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN ciphertextType VARCHAR DEFAULT 'dynamic' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN mDataType VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN msgPointStyle VARCHAR DEFAULT '' ");
@@ -170,6 +173,9 @@ public class ChatMsgDbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN lifeTemplateId VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN isLifeData VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN contentId VARCHAR DEFAULT '' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN isHisMsg VARCHAR DEFAULT '0' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN msgBizType VARCHAR DEFAULT '' ");
+                db.execSQL("ALTER TABLE chat_message ADD COLUMN mNewSum VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN ciphertextType VARCHAR DEFAULT 'dynamic' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN mDataType VARCHAR DEFAULT '' ");
                 db.execSQL("ALTER TABLE chat_message ADD COLUMN msgPointStyle VARCHAR DEFAULT '' ");
