@@ -396,6 +396,14 @@ public class ChatMsgDbManager {
     public int chatUpdateMsgData(String userId, String appId, String bmsgId, String newMsgData) {
         LogCatUtil.debug(LOGTAG, "chatUpdateMsgData:[ userId=" + userId + " ][ appId=" + appId + " ]");
 
+        if (!TextUtils.isEmpty(newMsgData)) {
+            String temp = ChatMsgEncryptor.encrypt(newMsgData);
+            if (TextUtils.isEmpty(temp)) {
+                LogCatUtil.warn(LOGTAG, "chatUpdateMsgData : encrypt failed");
+                return -1;
+            }
+            newMsgData = temp;
+        }
         ContentValues cv = new ContentValues();
         cv.put("mData", newMsgData);
         String whereClause = "userId = ? and appId = ? and bMsgId = ? ";
@@ -1262,7 +1270,7 @@ public class ChatMsgDbManager {
 
             List<ChatMessage> lifeMsgList = queryLifeMsgOrderByTime(userId, appId, targetId, 1);
 
-            if (lifeMsgList != null && lifeMsgList.size() > 0) {
+            if (target != null && lifeMsgList != null && lifeMsgList.size() > 0) {
                 ChatMessage lifeMsg = lifeMsgList.get(0);
                 target.msg = lifeMsg;
             }
@@ -1343,8 +1351,12 @@ public class ChatMsgDbManager {
                 } else {
                     cursor.moveToFirst();
                     if (!cursor.isAfterLast()) {
+                        ChatMessage lastMsg = cursorToChatMsg(cursor);
+                        if (lastMsg == null) {
+                            return target;
+                        }
                         target = new TargetSummary();
-                        target.msg = cursorToChatMsg(cursor);
+                        target.msg = lastMsg;
                         SummaryUtil.completeMsgSummary(target.msg);
                         target.targetId = target.msg.toId;
                         target.unReadCount = cursor.getInt(cursor.getColumnIndex("unread_count"));
@@ -1372,13 +1384,14 @@ public class ChatMsgDbManager {
      */
     private void initChatMsgColumnIndexMap(Cursor cursor) {
         if (mChatMsgColumnIndexMap == null) {
-            mChatMsgColumnIndexMap = new HashMap<String, Integer>();
+            Map<String, Integer> columnIndexMap = new HashMap<String, Integer>();
 
             String[] columnNames = cursor.getColumnNames();
             for (String columnName : columnNames) {
                 int columnIndex = cursor.getColumnIndex(columnName);
-                mChatMsgColumnIndexMap.put(columnName, columnIndex);
+                columnIndexMap.put(columnName, columnIndex);
             }
+            mChatMsgColumnIndexMap = columnIndexMap;
         }
     }
 
@@ -1486,6 +1499,10 @@ public class ChatMsgDbManager {
                 while (!cursor.isAfterLast()) {
                     TargetSummary target = new TargetSummary();
                     target.msg = cursorToChatMsg(cursor);
+                    if (target.msg == null) {
+                        cursor.moveToNext();
+                        continue;
+                    }
                     SummaryUtil.completeMsgSummary(target.msg);
                     target.targetId = target.msg.toId;
                     if (!needToFind) {
@@ -1933,7 +1950,11 @@ public class ChatMsgDbManager {
                 ChatMessage newMessage = convertToLifeMessage(msg);
                 if (newMessage == null) {
                     // 删掉旧消息
-                    chatDeleteMsgByBMsgId(userId, "20000042", msg.bMsgId);
+                    if (StringUtils.isNotEmpty(msg.bMsgId)) {
+                        chatDeleteMsgByBMsgId(userId, "20000042", msg.bMsgId);
+                    } else {
+                        mChatMsgTable.delete("userId = ? and appId = ? and mId = ? ", new String[]{userId, "20000042", String.valueOf(msg.mId)});
+                    }
                     continue;
                 } else {
                     // 仅修改生活圈模板id
@@ -1969,14 +1990,14 @@ public class ChatMsgDbManager {
                 LogCatLog.e(LOGTAG, "convertToLifeMessage ImageText parseObject error:msgId=" + msg.bMsgId + ";" + msg.mData, tr);
                 return null;
             }
-            if (imageMsgEntry.articles != null && imageMsgEntry.articles.size() > 1) {
+            if (imageMsgEntry != null && imageMsgEntry.articles != null && imageMsgEntry.articles.size() > 1) {
                 msg.lifeTemplateId = "lifeMultiImageText";
                 LogCatUtil.debug(LOGTAG, "convertToLifeMessage, old templateId = " + oldTemplateId + " , new templateId = lifeMultiImageText");
             } else if (TextUtils.equals(msg.mSendType, "single")) {
                 msg.lifeTemplateId = "lifeDetailSingle";
                 LogCatUtil.debug(LOGTAG, "convertToLifeMessage, old templateId = " + oldTemplateId + " , new templateId = lifeDetailSingle");
-            } else if (imageMsgEntry.articles.get(0) != null && TextUtils
-                    .isEmpty(imageMsgEntry.articles.get(0).image)) {
+            } else if (imageMsgEntry == null || imageMsgEntry.articles == null || imageMsgEntry.articles.isEmpty()
+                    || (imageMsgEntry.articles.get(0) != null && TextUtils.isEmpty(imageMsgEntry.articles.get(0).image))) {
                 LogCatUtil.debug(LOGTAG, "convertToLifeMessage, articles.image is null, discard this message ");
                 return null;
             } else {
@@ -2047,6 +2068,14 @@ public class ChatMsgDbManager {
 
         ContentValues cv = new ContentValues();
         cv.put("mSum", mSum);
+        if (!TextUtils.isEmpty(mData)) {
+            String temp = ChatMsgEncryptor.encrypt(mData);
+            if (TextUtils.isEmpty(temp)) {
+                LogUtilChat.w(LOGTAG, "chatUpdateMsgSummaryAndData : encrypt failed");
+                return -1;
+            }
+            mData = temp;
+        }
         cv.put("mData", mData);
 
         String whereClause = "userId = ? and appId = ? and bMsgId = ? ";
@@ -2131,7 +2160,10 @@ public class ChatMsgDbManager {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     try {
-                        msgs.add(cursorToChatMsg(cursor));
+                        ChatMessage msg = cursorToChatMsg(cursor);
+                        if (msg != null) {
+                            msgs.add(msg);
+                        }
                     } catch (Exception e) {
                         LogUtilChat.e(LOGTAG, "queryLifeMsgGTTime: cursorToChatMsg[ e=" + e + " ][ cursor=" + cursor + " ]");
                     }
