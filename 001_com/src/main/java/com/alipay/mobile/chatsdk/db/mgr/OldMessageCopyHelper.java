@@ -149,6 +149,7 @@ public class OldMessageCopyHelper {
         String sql = " select msgId,time,msgType,msgData,section,modifyTime,thirdAccountId,publicId,userId from pub_svc_message order by time desc";
         Cursor cursor = null;
         List<ChatMessage> list = null;
+        boolean complete = true;
         try {
             cursor = db.rawQuery(sql, null);
             list = new ArrayList<ChatMessage>();
@@ -160,24 +161,28 @@ public class OldMessageCopyHelper {
                         list.add(msg);
                     }
                 } catch (Exception e) {
+                    complete = false;
                     LoggerFactory.getTraceLogger().error(LOGTAG, "create message item faild", e);
                 }
             }
 
         } catch (Exception e) {
+            complete = false;
             LoggerFactory.getTraceLogger().error(LOGTAG, "queryChatMessage Exception ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        // The old table is dropped whether or not any rows were read. If rawQuery throws, the list
+        // The old table is dropped only when every row was read and converted. If rawQuery throws, the list
         // is still null and null is returned.
-        try {
-            dropTable(db);
-            LoggerFactory.getTraceLogger().info(LOGTAG, "dropTable");
-        } catch (Exception e) {
-            LoggerFactory.getTraceLogger().error(LOGTAG, " dropTable old table exception", e);
+        if (complete) {
+            try {
+                dropTable(db);
+                LoggerFactory.getTraceLogger().info(LOGTAG, "dropTable");
+            } catch (Exception e) {
+                LoggerFactory.getTraceLogger().error(LOGTAG, " dropTable old table exception", e);
+            }
         }
         return list;
     }
