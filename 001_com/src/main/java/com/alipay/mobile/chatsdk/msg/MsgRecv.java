@@ -152,9 +152,11 @@ public class MsgRecv {
             // range still throws, and the per-element catch in recvChatMsgFromServer absorbs it.
             int mid_mkurple = Integer.parseInt(MsgHelper.getMsgmIdbyTunnelmId(tunnelMsg.mId));
             ChatMessage localMsg = ChatMsgDbManager.getInstance().chatQueryMsgByLocalMsgId(msg.userId, msg.appId, mid_mkurple);
-            // Any status other than "fail" becomes "fail". A repeated st 4 is ignored, so
+            // Any status other than "fail", "success" or "sensitive" becomes "fail". A repeated st 4 is ignored, so
             // listeners are notified at most once per transition.
-            if (localMsg != null && !TextUtils.equals(localMsg.msgStatus, "fail")) {
+            if (localMsg != null && !TextUtils.equals(localMsg.msgStatus, "fail")
+                    && !TextUtils.equals(localMsg.msgStatus, "success")
+                    && !TextUtils.equals(localMsg.msgStatus, "sensitive")) {
                 ChatMsgDbManager.getInstance().chatSetMsgStatusByLocalMsgId(msg.userId, msg.appId, mid_mkurple, "fail");
                 ChatMsgDbManager.getInstance().chatSetMsgMkByLocalMsgId(msg.userId, msg.appId, mid_mkurple, tunnelMsg.mk);
 
