@@ -79,9 +79,9 @@ public class MsgSend {
     private synchronized void submitMsg(TunnelMessageUp tunnelmsg, int timeIntvl, int tryTimes) {
         LogUtilChat.d(LOGTAG, "submitMsg:[ timeIntvl="+timeIntvl+" ][ tryTimes="+tryTimes+" ][ TunnelMessageUp="+tunnelmsg+" ]");
         MsgSendTask msgTask = new MsgSendTask(tunnelmsg, tryTimes);
-        // The executor is acquired once from TaskScheduleService and reused by all later
-        // submissions.
-        if (mExecutorService == null) {
+        // The executor is acquired from TaskScheduleService and reused by later submissions
+        // until it is shut down or rejects a task.
+        if (mExecutorService == null || mExecutorService.isShutdown()) {
             LogUtilChat.w(LOGTAG, "submitMsg:[ newSingleThreadScheduledExecutor restart]");
             TaskScheduleService scheduleService = (TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
             mExecutorService = scheduleService.acquireScheduledExecutor();
@@ -91,10 +91,14 @@ public class MsgSend {
             ScheduledFuture<?> localTask = mExecutorService.scheduleAtFixedRate(msgTask, 0, timeIntvl,
                     TimeUnit.SECONDS);
             // The map entry is what cancelSendMsg and isTaskEmpty rely on. If scheduling throws,
-            // no entry is added and the message is neither sent nor marked failed.
+            // no entry is added, the message is marked failed and the executor is acquired again
+            // on the next submission.
             mLocalMsgIdMap.put(tunnelmsg.mId, localTask);
         } catch (Exception e) {
             LogUtilChat.e(LOGTAG, "submitMsg: [ scheduleAtFixedRate ] [ Exception=" + e + " ]");
+            mExecutorService = null;
+            ChatMsgDbManager.getInstance().chatSetMsgStatusByLocalMsgId(Integer.valueOf(MsgHelper.getMsgmIdbyTunnelmId(tunnelmsg.mId)), "fail");
+            MsgEventDispatch.getInstance().dispathMsgStatus(tunnelmsg.appId, MsgHelper.getMsgmIdbyTunnelmId(tunnelmsg.mId), "fail");
         }
     }
 
