@@ -69,8 +69,8 @@ public final class VirtualCardLoadBizActionController extends BizActionControlle
                     TAG,
                     "process: current state = "
                             + bizContext.getState().getState());
-            // Logged under the ISSUE_BIZ_STATE seed, not LOAD_BIZ_STATE.
-            LogAgentUtil2.logEvent(LogAgentSeedEnum.ISSUE_BIZ_STATE, bizContext.getState().getState());
+            // Logged under the LOAD_BIZ_STATE seed.
+            LogAgentUtil2.logEvent(LogAgentSeedEnum.LOAD_BIZ_STATE, bizContext.getState().getState());
             switch (bizContext.getState()) {
                 case INIT:
                     // 1. 初始化
