@@ -23,10 +23,10 @@ final class RechargeConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int i = 0;
 		LogCatLog.i("CityCard/RechargeCardActivity", "OnConfirmClick on amountDialog.");
-		// This log call dereferences getSelectedAmount() before any null check, so an amount must
-		// already be selected.
+		// This log call reports 0 when no amount is selected.
 		LogAgentUtil2.logClick(LogAgentSeedEnum.RECHARGE_AMOUNT, "btn",
-				"recharge confirm", new StringBuilder().append(activity.amountPanel.getSelectedAmount().getAmount()).toString());
+				"recharge confirm", new StringBuilder().append(activity.amountPanel.getSelectedAmount() != null
+						? activity.amountPanel.getSelectedAmount().getAmount() : 0).toString());
 		// With no network, a toast is shown and nothing starts.
 		if (!Dialer.isNetworkAvailable(this.activity)) {
 			ToastUtil.showNetworkErrorToast(this.activity);
