@@ -134,11 +134,11 @@ public class CityCardApplication extends ActivityApplication {
     if (null == ac) {
       LogCatLog.e(TAG, "cannot locate top activity, something is wrong!");
 
-    } else if (null != bundle) {
+    } else {
       try {
         // The presence of an NFC tag in the bundle alone decides between the NFC path and the
         // normal entry path.
-        Parcelable p = bundle.getParcelable(NfcAdapter.EXTRA_TAG);
+        Parcelable p = null == bundle ? null : bundle.getParcelable(NfcAdapter.EXTRA_TAG);
         if (null != p) {
           LogCatLog.i(TAG, "forward this intent to nfc handler.");
 
