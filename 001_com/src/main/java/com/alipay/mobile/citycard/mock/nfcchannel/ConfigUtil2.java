@@ -42,11 +42,20 @@ public final class ConfigUtil2 {
     private synchronized static Properties getProperties() {
         if (properties == null) {
             properties = new Properties();
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream("/mnt/sdcard/citycard.cfg");
+                fis = new FileInputStream("/mnt/sdcard/citycard.cfg");
                 properties.load(fis);
             } catch (IOException e) {
                 LogCatLog.e("CityCard/ConfigUtil", "IOException:" + e.getMessage(), null);
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        LogCatLog.e("CityCard/ConfigUtil", "IOException:" + e.getMessage(), null);
+                    }
+                }
             }
         }
         return properties;
