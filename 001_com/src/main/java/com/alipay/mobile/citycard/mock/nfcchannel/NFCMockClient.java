@@ -68,7 +68,11 @@ public final class NFCMockClient extends Thread {
         byte[] b = new byte[len];
         int read = 0;
         while(read < len){
-            read += is.read(b, read, len - read);
+            int n = is.read(b, read, len - read);
+            if (n < 0) {
+                throw new IOException("end of stream");
+            }
+            read += n;
         }
         return new String(b);
     }
@@ -79,9 +83,10 @@ public final class NFCMockClient extends Thread {
     }
 
     public final void sendMessage(String message) {
-        if (this.socket != null) {
+        Socket s = this.socket;
+        if (s != null) {
             try {
-                this.socket.getOutputStream().write((message + "\n").getBytes());
+                s.getOutputStream().write((message + "\n").getBytes());
             } catch (IOException e) {
                 LogCatLog.e("CityCard/NFCMockClient", "IOException", e);
             }
