@@ -50,7 +50,7 @@ public class CardInfoModel implements Serializable {
             for (LogInfo logInfo : logs) {
                 TransactionRecordModel tmp = new TransactionRecordModel();
                 String amount = logInfo.getCash().replace(".", "");
-                String time = logInfo.getDatetime().replace(".", "-");
+                String time = logInfo.getDatetime();
                 time = time == null ? "" : time.replace(".", "-");
                 if (amount.startsWith("-")) {
                     tmp.setType("purchase");
