@@ -26,7 +26,10 @@ public class CityInfoModel implements Comparable<CityInfoModel> {
             return 1;
         }
         if (StringUtils.isBlank(this.cardType)) {
-            return -1;
+            return StringUtils.isBlank(cityInfoModel.cardType) ? 0 : -1;
+        }
+        if (StringUtils.isBlank(cityInfoModel.cardType)) {
+            return 1;
         }
         return this.cardType.compareTo(cityInfoModel.cardType);
     }
