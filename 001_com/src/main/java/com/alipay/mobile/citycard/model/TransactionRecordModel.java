@@ -68,6 +68,9 @@ public class TransactionRecordModel implements Serializable, Comparable<Transact
 		if (time == null) {
 			return 1;
 		}
+		if (another.time == null) {
+			return -1;
+		}
 		// Negated so a later time sorts before an earlier one; a null other sorts last.
 		return 0 - time.compareToIgnoreCase(another.time);
 	}
