@@ -4,6 +4,7 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.citycard.util.digest.HexUtil2;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * One transaction record from a fixed 23-byte card record. Natural order puts the latest date and
@@ -115,6 +116,12 @@ public class TransactionRecord implements Serializable, Comparable<TransactionRe
 	public boolean equals(Object o) {
 		return o != null && o instanceof TransactionRecord
 				&& isSame(this, (TransactionRecord) o);
+	}
+	
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { seq, overdraftLimit, amount,
+				type, terminalId, date, time });
 	}
 	
 	public int getAmount() {
