@@ -106,6 +106,8 @@ public class ElteRixWalletService {
 				// the first unbind throws, the second is not attempted.
 				AlipayApplication.getInstance().getApplicationContext().unbindService(getInstance().apduServiceConnection);
 				AlipayApplication.getInstance().getApplicationContext().unbindService(getInstance().walletServiceProviderConnection);
+				getInstance().apduService = null;
+				getInstance().walletServiceProvider = null;
 			} catch (Exception e) {
 				LogCatLog.e(TAG, "exceptin on unbind", e);
 			}
