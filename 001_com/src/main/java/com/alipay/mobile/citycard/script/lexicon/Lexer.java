@@ -204,6 +204,13 @@ public final class Lexer {
             column++;
             position++;
         }
+        if (state == 3) {
+            tokens.add(new Token(line, column, TokenTypeEnum.WORD, wordBuffer.toString()));
+            state = 0;
+        } else if (state == 1 || state == 9) {
+            throw new ScriptException(String.format(Locale.US, "unterminated string at line %d column %d",
+                new Object[] {line, column}));
+        }
         // EOF is always appended, at the column one past the last character scanned.
         tokens.add(new Token(line, column, TokenTypeEnum.EOF, "#"));
         return tokens;
