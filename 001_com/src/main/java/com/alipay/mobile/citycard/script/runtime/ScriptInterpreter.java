@@ -205,8 +205,12 @@ public final class ScriptInterpreter {
             }
         }
         this.scopes.push(s);
-        String ret = evaluateBlock(fn.body);
-        this.scopes.pop();
+        String ret;
+        try {
+            ret = evaluateBlock(fn.body);
+        } finally {
+            this.scopes.pop();
+        }
         return ret;
     }
     
