@@ -131,8 +131,18 @@ public final class ImageLoaderUtil {
 
 			// Non-200 responses return null and write nothing to disk.
 			if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
-				final Bitmap decodeStream = BitmapFactory.decodeStream(conn
-						.getInputStream());
+				final InputStream in = conn.getInputStream();
+				final Bitmap decodeStream;
+				try {
+					decodeStream = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (Exception e) {
+						LogCatLog.e("CityCard/ImageLoaderUtil", "exception on closing image stream");
+					}
+					conn.disconnect();
+				}
 
 				// save image into file
 
