@@ -69,6 +69,7 @@ public class GlanceScrollPageView extends APRelativeLayout {
     private void populateItems() {
         // Builds one page and one indicator per item. A null list yields an empty page list.
         List<View> viewList = new ArrayList<View>();
+        itemIconsLayout.removeAllViews();
         if (glanceItemList != null) {
             for (int i=0;i<glanceItemList.size();i++) {
                 //itemLayout
