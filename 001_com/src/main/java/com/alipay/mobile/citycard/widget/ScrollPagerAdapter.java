@@ -22,10 +22,10 @@ final class ScrollPagerAdapter extends PagerAdapter {
 
   @Override
   public final void destroyItem(final View container, final int position, final Object object) {
-    // The list may have shrunk since the page was created; out-of-range positions skip the
-    // removal.
-    if (null != scrollView.viewList && position < scrollView.viewList.size()) {
-      ((ViewPager) container).removeView(scrollView.viewList.get(position));
+    // The list may have changed since the page was created; the page object is the View itself,
+    // and a null page object skips the removal.
+    if (object instanceof View) {
+      ((ViewPager) container).removeView((View) object);
     }
   }
 
