@@ -60,6 +60,7 @@ public class CleanMasterResetService extends Service {
                     @Override
                     public void onServiceConnected(final ComponentName name, IBinder binder) {
                         final ICleanService cleanService = ICleanService.Stub.asInterface(binder);
+                        final ServiceConnection self = this;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -108,6 +109,8 @@ public class CleanMasterResetService extends Service {
                                     LoggerFactory.getTraceLogger().warn("CleanMasterResetService", "kill self.");
                                     Process.killProcess(Process.myPid());
                                     System.exit(0);
+                                } else {
+                                    context.unbindService(self);
                                 }
                             }
                         });
