@@ -50,8 +50,10 @@ public class CleanService extends Service {
     private final ICleanService.Stub binder = new ICleanService.Stub() {
         @Override
         public boolean doKillSelf() {
+            boolean acquired = false;
             try {
                 if (killInProgress.compareAndSet(false, true)) {
+                    acquired = true;
                     FutureTask<Boolean> futureTask = new FutureTask<>(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
@@ -99,15 +101,17 @@ public class CleanService extends Service {
                     try {
                         // Blocks until the posted task has run. Its exceptions are logged here,
                         // not rethrown.
-                        futureTask.get();
+                        return futureTask.get();
                     } catch (Throwable e) {
                         TraceLogger.w("CleanService", e);
                     }
                 }
             } finally {
-                // Clears the flag once this call ends. The guard only excludes concurrent calls,
+                // Clears the flag once the call that set it ends. The guard only excludes concurrent calls,
                 // not later ones.
-                killInProgress.compareAndSet(true, false);
+                if (acquired) {
+                    killInProgress.set(false);
+                }
             }
             return false;
         }
