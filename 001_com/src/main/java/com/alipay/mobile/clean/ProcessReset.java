@@ -42,8 +42,14 @@ public class ProcessReset {
     private ProcessReset() {
     }
 
+    private static ArrayList<ProcessResetListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     private static void notifyResetCancelled(int reason, String detail) {
-        for (ProcessResetListener listener : listeners) {
+        for (ProcessResetListener listener : snapshotListeners()) {
             listener.onCancelReset(reason, detail);
         }
     }
@@ -54,7 +60,7 @@ public class ProcessReset {
      */
     private static void collectRecoverState(@NonNull Bundle bundle) {
         ArrayList<String> recoverEntries = new ArrayList<>();
-        for (ProcessResetListener listener : listeners) {
+        for (ProcessResetListener listener : snapshotListeners()) {
             Class<? extends RecoverEntry> entry = listener.onPrepareReset(bundle);
             if (entry != null) {
                 recoverEntries.add(entry.getName());
@@ -142,7 +148,7 @@ public class ProcessReset {
                                         // this timer thread and may take time.
                                         if (fgBgMonitor.getForegroundProcess() == null) {
                                             String cancelReason = null;
-                                            for (ProcessResetListener listener : listeners) {
+                                            for (ProcessResetListener listener : snapshotListeners()) {
                                                 // The first refusing listener gives the reason. The
                                                 // rest are still asked but cannot change it.
                                                 if (!listener.allowProcessReset() && cancelReason == null) {
@@ -218,7 +224,7 @@ public class ProcessReset {
                                 public void run() {
                                     if (fgBgMonitor.getForegroundProcess() == null) {
                                         String cancelReason = null;
-                                        for (ProcessResetListener listener : listeners) {
+                                        for (ProcessResetListener listener : snapshotListeners()) {
                                             if (!listener.allowProcessReset() && cancelReason == null) {
                                                 cancelReason = listener.getClass().getName();
                                             }
