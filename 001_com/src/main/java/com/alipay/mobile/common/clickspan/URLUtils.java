@@ -11,7 +11,9 @@ public class URLUtils {
             return url;
         }
         String lower = url.toLowerCase();
-        if (lower.startsWith("http://") || lower.startsWith("https://") || lower.contains("://")) {
+        int schemeEnd = lower.indexOf("://");
+        if (lower.startsWith("http://") || lower.startsWith("https://")
+                || (schemeEnd > 0 && lower.substring(0, schemeEnd).matches("[a-z][a-z0-9+.\\-]*"))) {
             return url;
         }
         return "http://" + url;
