@@ -15,8 +15,16 @@ public class FileHelper {
 			// Each path is passed as a single argument, so spaces in it are not split and no shell
 			// runs.
 			String[] command = {"rm", "-r", path};
-			Runtime.getRuntime().exec(command);
-			// The command is not waited on; true only means the process started, not that the file
+			Process process = Runtime.getRuntime().exec(command);
+			try {
+				process.waitFor();
+			} finally {
+				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
+				process.destroy();
+			}
+			// The exit status is not checked; true only means the process ran, not that the file
 			// is gone.
 			Thread.sleep(1000);
 		} catch (Exception e) {
