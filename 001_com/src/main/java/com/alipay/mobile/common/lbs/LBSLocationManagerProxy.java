@@ -59,7 +59,12 @@ public class LBSLocationManagerProxy {
                     best = l;
                 }
             }
-            return best == null ? null : wrap(best);
+            if (best == null) {
+                return null;
+            }
+            LBSLocation lbs = wrap(best);
+            lbs.setLocalTime(best.getTime());
+            return lbs;
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().warn(TAG, t);
             return null;
@@ -72,6 +77,14 @@ public class LBSLocationManagerProxy {
         lbs.setLocalTime(System.currentTimeMillis());
         lastLocation = lbs;
         return lbs;
+    }
+
+    private void forget(LBSLocationListener listener, LocationListener systemListener) {
+        synchronized (listeners) {
+            if (listeners.get(listener) == systemListener) {
+                listeners.remove(listener);
+            }
+        }
     }
 
     public void requestLocationUpdates(Context context, LBSLocationListener listener) {
@@ -101,17 +114,19 @@ public class LBSLocationManagerProxy {
             listener.onLocationFailed(ERROR_NO_PERMISSION);
             return;
         }
+        LocationListener systemListener = null;
         try {
-            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             String provider = highAccuracy && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             if (!lm.isProviderEnabled(provider)) {
                 listener.onLocationFailed(ERROR_NO_PROVIDER);
                 return;
             }
-            LocationListener systemListener = new LocationListener() {
+            systemListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    forget(listener, this);
                     listener.onLocationUpdate(wrap(location));
                 }
 
@@ -125,6 +140,8 @@ public class LBSLocationManagerProxy {
 
                 @Override
                 public void onProviderDisabled(String p) {
+                    forget(listener, this);
+                    lm.removeUpdates(this);
                     listener.onLocationFailed(ERROR_NO_PROVIDER);
                 }
             };
@@ -134,6 +151,7 @@ public class LBSLocationManagerProxy {
             lm.requestSingleUpdate(provider, systemListener, Looper.getMainLooper());
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().warn(TAG, t);
+            forget(listener, systemListener);
             listener.onLocationFailed(ERROR_FAILED);
         }
     }
