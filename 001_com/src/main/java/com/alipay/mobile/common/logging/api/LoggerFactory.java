@@ -53,14 +53,22 @@ public class LoggerFactory {
 
     public static LogContext getLogContext() {
         if (logContext == null) {
-            init(currentApplication());
+            synchronized (LoggerFactory.class) {
+                if (logContext == null) {
+                    init(currentApplication());
+                }
+            }
         }
         return logContext;
     }
 
     public static ProcessInfo getProcessInfo() {
         if (processInfo == null) {
-            init(currentApplication());
+            synchronized (LoggerFactory.class) {
+                if (processInfo == null) {
+                    init(currentApplication());
+                }
+            }
         }
         return processInfo;
     }
