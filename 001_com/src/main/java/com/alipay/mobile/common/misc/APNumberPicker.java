@@ -66,7 +66,7 @@ public  class APNumberPicker extends RelativeLayout {
      * 初始化控件
      */
     private void initView(Context context) {
-        // Inflation here triggers onFinishInflate, which binds the buttons and text view.
+        // onFinishInflate binds the buttons and text view: an inflater calls it on a picker from XML.
         inflate(context, R.layout.ext_number_picker, this);
     }
 
@@ -249,6 +249,10 @@ public  class APNumberPicker extends RelativeLayout {
         if(maxNumber<minNumber)throw new IllegalArgumentException();
         this.maxNumber = maxNumber;
         this.minNumber = minNumber;
+        // 使用ext_number_picker布局文件
+        initView(context);
+        // A picker built in code is not inflated itself, so no inflater calls onFinishInflate.
+        onFinishInflate();
     }
 
     public interface NumberDisplayRenderer {
