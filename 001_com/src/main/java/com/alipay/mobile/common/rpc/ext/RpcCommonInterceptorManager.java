@@ -99,9 +99,12 @@ public class RpcCommonInterceptorManager {
      * addition is the order the phases run in.
      */
     public void addInterceptor(RpcInterceptor interceptor) {
-        if ((interceptor != null) && (!this.interceptors.contains(interceptor))) {
+        if (interceptor != null) {
             this.writeLock.lock();
             try {
+                if (this.interceptors.contains(interceptor)) {
+                    return;
+                }
                 this.interceptors.add(interceptor);
                 this.interceptorArray = interceptors.toArray(new RpcInterceptor[interceptors.size()]);
             } finally {
