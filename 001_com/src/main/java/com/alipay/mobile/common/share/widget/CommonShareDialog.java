@@ -409,7 +409,7 @@ public class CommonShareDialog extends Dialog implements AdapterView.OnItemClick
             }
 
         });
-        container.startAnimation(mAnimation);
+        ((View) parent.getParent()).startAnimation(mAnimation);
     }
 
     /**
@@ -427,11 +427,11 @@ public class CommonShareDialog extends Dialog implements AdapterView.OnItemClick
      */
     public void refreshDialog(ArrayList<PopMenuItem> actualItems)
     {
-        // Afterwards the grid shows the full items list; setting the adapter again rebuilds the
+        // Afterwards the grid shows the given list; setting the adapter again rebuilds the
         // cells.
         if (adapter != null)
         {
-            adapter.refresh(items);
+            adapter.refresh(actualItems);
         }
         if (gridView != null)
         {
@@ -546,6 +546,8 @@ public class CommonShareDialog extends Dialog implements AdapterView.OnItemClick
         try {
             super.show();
         } catch (Throwable e) {
+            if(contentView != null)
+                contentView.removeView(maskView);
             LoggerFactory.getTraceLogger().warn("ShareDialog", e);
         }
     }
