@@ -51,9 +51,9 @@ class AmnetDetect {
 
         String text = "Detection: on=" + detect.on + ", "
                                        + "sleep=" + detect.sleep + ", "
-                                       + "count=" + detect.inf.length;
+                                       + "count=" + (detect.inf == null ? 0 : detect.inf.length);
 
-        for (int i = 0; i < detect.inf.length; i++) {
+        for (int i = 0; detect.inf != null && i < detect.inf.length; i++) {
 
             Configuration.DetectInf inf = detect.inf[i];
 
@@ -213,8 +213,8 @@ class AmnetDetect {
     public void configure (Configuration.Detect detect) {
 
         // Every value is written to storage before the commit, and only then applied in memory.
-        // Domain, IP and port are not written when absent, so initialize() reads them back as
-        // missing.
+        // Domain, IP and port are removed from storage when absent, so initialize() reads them
+        // back as missing.
         owner.putInt("/detect/on", detect.on ? 1 : 0, true, false);
 
         owner.putInt("/detect/sleep", detect.sleep, true, false);
@@ -230,17 +230,26 @@ class AmnetDetect {
                     owner.putStr(prefix + "/domain"
                                     ,detect.inf[i].domain, true, false);
                 }
+                else {
+                    owner.storage.removeCommon(prefix + "/domain");
+                }
 
                 if (detect.inf[i].ip != null) {
 
                     owner.putStr(prefix + "/IP"
                                     ,detect.inf[i].ip, true, false);
                 }
+                else {
+                    owner.storage.removeCommon(prefix + "/IP");
+                }
 
                 if (detect.inf[i].port != -1) {
 
                     owner.putInt(prefix + "/port"
                                     ,detect.inf[i].port, true, false);
+                }
+                else {
+                    owner.storage.removeCommon(prefix + "/port");
                 }
 
                 owner.putInt(prefix + "/protocol"
@@ -1807,7 +1816,7 @@ class AmnetDetect {
             // connection runs exe(). A link from a replaced round is stopped.
             if (identification() == lnk.identification()) {
 
-                if (lnk.getGroup() == detection) {
+                if (lnk.getGroup() != null && lnk.getGroup() == detection) {
                     exe();
                 }
                 else {
