@@ -1470,7 +1470,7 @@ public class AmnetLongLink {
         }
         if (owner.swchmng.pullSwitch("am_cnl", true) && !flag) {
             //心跳发起的唤醒时缩短重试定时器
-            if (heart && !flowing && !tmrRetry.closed() && tmrRetry.delayTime() == 1 && actLink != "4") {
+            if (heart && !flowing && !tmrRetry.closed() && tmrRetry.delayTime() > 1 && actLink != "4") {
                 tmrRetry.end();
                 // Restarts the retry timer at 1 s.
                 tmrRetry.begin(AmnetUtil.sToMs(1), null);
@@ -7401,7 +7401,7 @@ public class AmnetLongLink {
 
             // Any NaN term makes the total NaN, so responses without a stamp report a NaN total.
             double msTotal = nsQueneTim + nsStorageTim + nsHungUp + nsPjTnTim
-                             + nsNtIO + nsCode + nsAirTim + nsRelax + obs.msPassFromNative;
+                             + nsNtIO + nsCode + nsAirTim + nsRelax;
 
 			// Values are appended in sequence between init and final, so reordering them changes
 			// the layout of the record.
