@@ -122,6 +122,9 @@ public class AccountSettingManagerUtil {
             executor.execute(task);
         } else {
             LoggerFactory.getTraceLogger().warn(TAG, "failed to obtain executors.");
+            if (callback != null) {
+                callback.onUserInfoUpdated(null, 1);
+            }
         }
     }
 }
