@@ -421,8 +421,8 @@ public class LaunchRouter {
 				// extract params from extParams uri
 				String[] params = externParamsUri.getQuery().split("&");
 				for (String p : params) {
-					String[] keyAndValue = p.split("=");
-					answer.putString(keyAndValue[0], keyAndValue[1]);
+					String[] keyAndValue = p.split("=", 2);
+					answer.putString(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : "");
 				}
 			}
 
