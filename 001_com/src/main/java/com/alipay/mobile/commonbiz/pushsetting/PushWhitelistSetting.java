@@ -117,13 +117,13 @@ public class PushWhitelistSetting
       SharedPreferences sharedPreferences1 = context.getSharedPreferences("push_cfg_value", 4);
       String whiteShow = sharedPreferences1.getString("white_solution", "0");
       LoggerFactory.getTraceLogger().info("PushWhitelistSetting", "SalesPromotionLimitDialog whiteShow = " + whiteShow);
-      if (("XM_B1".endsWith(whiteShow)) && (isIntentAvailable(context, "miui.intent.action.OP_AUTO_START")))
+      if (("XM_B1".equals(whiteShow)) && (isIntentAvailable(context, "miui.intent.action.OP_AUTO_START")))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting));
         dialog.setOnConfirmBtnClick(new XmAutoStartClickListener(context));
         showPushDialog(businessType, sharedPreferences, dialog);
       }
-      else if ("SM_T1".endsWith(whiteShow))
+      else if ("SM_T1".equals(whiteShow))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting_sm_t1));
         // Disabled, transparent and with black text, the confirm button serves as plain
@@ -133,7 +133,7 @@ public class PushWhitelistSetting
         dialog.getConfirmBtn().setTextColor(context.getResources().getColor(R.color.TextColorBlack));
         showPushDialog(businessType, sharedPreferences, dialog);
       }
-      else if ("HW_T1".endsWith(whiteShow))
+      else if ("HW_T1".equals(whiteShow))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting_hw_t1));
         dialog.getConfirmBtn().setEnabled(false);
@@ -145,7 +145,7 @@ public class PushWhitelistSetting
         layoutParams.height = DensityUtil.dip2px(context, 50.0F);
         showPushDialog(businessType, sharedPreferences, dialog);
       }
-      else if ("HW_T2".endsWith(whiteShow))
+      else if ("HW_T2".equals(whiteShow))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting_hw_t2));
         dialog.getConfirmBtn().setEnabled(false);
@@ -153,13 +153,13 @@ public class PushWhitelistSetting
         dialog.getConfirmBtn().setTextColor(context.getResources().getColor(R.color.TextColorBlack));
         showPushDialog(businessType, sharedPreferences, dialog);
       }
-      else if (("MZ_T1".endsWith(whiteShow)) && (isIntentAvailable(context, "com.meizu.power.POWER_UI_MAIN")))
+      else if (("MZ_T1".equals(whiteShow)) && (isIntentAvailable(context, "com.meizu.power.POWER_UI_MAIN")))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting));
         dialog.setOnConfirmBtnClick(new MeizuPowerClickListener());
         showPushDialog(businessType, sharedPreferences, dialog);
       }
-      else if ("OP_T1".endsWith(whiteShow))
+      else if ("OP_T1".equals(whiteShow))
       {
         dialog.setConfirmBtnText(context.getString(R.string.goto_push_setting_op_t1));
         dialog.getConfirmBtn().setEnabled(false);
