@@ -48,11 +48,18 @@ public class APButton extends Button implements APViewInterface{
 		new StringBuilder("APButton").append(attrs).append(theme);
 	}
 	/**
-	 * This constructor reads no attributes, so emojiEnabled stays false and gear scaling never
-	 * applies.
+	 * This constructor reads the emoji attribute and records the base size, as the two-argument
+	 * constructor does.
 	 */
 	public APButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.emojiAttr);
+        emojiEnabled = a.getBoolean(2, false);
+        baseTextSize = this.getTextSize();
+        a.recycle();
+
+        applyGearTextSize();
 	}
 
     private void applyGearTextSize(){
