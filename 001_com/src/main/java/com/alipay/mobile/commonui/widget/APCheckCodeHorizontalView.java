@@ -115,5 +115,8 @@ public class APCheckCodeHorizontalView extends APLinearLayout implements SendRes
         if (timer != null) {
             timer.cancel();
         }
+        counting = false;
+        sendButton.setText(SEND_TEXT);
+        updateSendButtonEnableStatus();
     }
 }
