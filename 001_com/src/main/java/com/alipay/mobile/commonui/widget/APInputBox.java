@@ -242,10 +242,11 @@ public class APInputBox extends APLinearLayout {
         bg.setLayerInset(1, 0, top ? 1 : 0, 0, bottom ? 1 : 0);
         if (inset > 0) {
             // an inner row's bottom line starts at the text, not at the screen's edge
-            bg = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.WHITE), new ColorDrawable(LINE),
-                    new ColorDrawable(Color.WHITE)});
-            bg.setLayerInset(1, inset, 0, 0, 0);
-            bg.setLayerInset(2, 0, top ? 1 : 0, 0, 1);
+            bg = new LayerDrawable(new Drawable[]{new ColorDrawable(LINE), new ColorDrawable(Color.WHITE),
+                    new ColorDrawable(LINE), new ColorDrawable(Color.WHITE)});
+            bg.setLayerInset(1, 0, top ? 1 : 0, 0, 0);
+            bg.setLayerInset(2, inset, 0, 0, 0);
+            bg.setLayerInset(3, 0, top ? 1 : 0, 0, 1);
         }
         setBackgroundDrawable(bg);
     }
@@ -263,7 +264,7 @@ public class APInputBox extends APLinearLayout {
 
         @Override
         public void draw(android.graphics.Canvas canvas) {
-            android.graphics.Rect b = getBounds();
+            android.graphics.Rect b = new android.graphics.Rect(getBounds());
             int size = Math.min(b.width(), b.height()) / 2;
             android.graphics.Rect circle = new android.graphics.Rect(b.centerX() - size / 2, b.centerY() - size / 2,
                     b.centerX() + size / 2, b.centerY() + size / 2);
