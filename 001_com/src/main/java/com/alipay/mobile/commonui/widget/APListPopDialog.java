@@ -141,9 +141,11 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
         // Does nothing before onCreate has created the adapter, so the new items are dropped in
         // that case.
         if (this.adapter != null) {
-            // clear() empties the list object that was in use before. If the caller passed that
-            // same object in, the data is lost.
-            this.items.clear();
+            // clear() empties the list object that was in use before, unless the caller passed
+            // that same object in.
+            if (this.items != items) {
+                this.items.clear();
+            }
             this.items = items;
             this.adapter.notifyDataSetChanged();
         }
