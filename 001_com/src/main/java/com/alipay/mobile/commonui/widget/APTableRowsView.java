@@ -62,7 +62,7 @@ public class APTableRowsView extends APRelativeLayout{
 	        contentTextView =  (APTextView)findViewById(R.id.table_content);
 	        contentAssistTextView = (APTextView)findViewById(R.id.table_content_assist);
 	        
-	        // The TypedArray is not recycled after reading these attributes.
+	        // The TypedArray is recycled after reading these attributes.
 	        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.tableView);
 	        if (arr != null){
                 // Index 16 of R.styleable.tableView is read as the background type; when it is
@@ -96,6 +96,7 @@ public class APTableRowsView extends APRelativeLayout{
         	    {	
         		  setRightIconImage(rightIcon);
         		};
+        		arr.recycle();
         		
 	        	
 	        }
