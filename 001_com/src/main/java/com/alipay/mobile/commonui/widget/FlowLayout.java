@@ -65,6 +65,8 @@ public class FlowLayout extends ViewGroup{
         int tempRealWidth = 0;
         int tempRowHeight = 0;
         int childCount = getChildCount();
+        rows = 0;
+        rowHeight = 0;
         ArrayList <View> tempRowChilds = new ArrayList<View>();
         for (int i = 0; i < childCount; i++) {
         	View child = getChildAt(i);
@@ -79,7 +81,7 @@ public class FlowLayout extends ViewGroup{
 				int childW = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 				int childH = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 				//若超出宽度，行高叠加
-				if (tempRealWidth + childW > sizeWidth) {//换行
+				if (tempRealWidth + childW > sizeWidth - getPaddingLeft() - getPaddingRight()) {//换行
 					/* 记住不能改变原来测量的方法，只能改变位置 */
 					for (int k = 0; k < tempRowChilds.size(); k++) {
 						View rowChild = tempRowChilds.get(k);
@@ -109,22 +111,21 @@ public class FlowLayout extends ViewGroup{
 				} else //不换行时
 				{
 					
-					// The second and later children start at the running row width, which already
-					// includes the earlier children's margins, so only the first child of a row is
-					// shifted by leftMargin.
-					lp.left = tempRealWidth == 0 ? lp.leftMargin : tempRealWidth;
+					// Each child starts at the running row width, which already includes the
+					// earlier children's margins, and is shifted by its own leftMargin.
+					lp.left = tempRealWidth + lp.leftMargin;
 					child.setLayoutParams(lp);
 					tempRowHeight = Math.max(tempRowHeight, childH);
 					tempRealWidth = tempRealWidth + childW;
 				}
 				//计算尺寸 宽度和 行高 不同 处理方式不同
 				
+				if (tempRowChilds.isEmpty()) rows++;
 				tempRowChilds.add(child);
 				
-				// The last row is only closed when the last child is visible. If the last child is
-				// GONE, the rows still open are not positioned and their height is not added to
-				// the measured height.
-				if(i == childCount-1) //如果是最后一个View
+				// The last row is closed at the last visible child, so GONE children at the end
+				// do not leave it open.
+				if(isLastVisible(i)) //如果是最后一个View
 				{
 					for (int k = 0; k < tempRowChilds.size(); k++) {
 						View rowChild = tempRowChilds.get(k);
@@ -142,6 +143,7 @@ public class FlowLayout extends ViewGroup{
 					
 					realWidth = Math.max(realWidth, tempRealWidth);
 					realHeight += tempRowHeight;
+					rowHeight = tempRowHeight;
 					
 				}
 
@@ -150,8 +152,8 @@ public class FlowLayout extends ViewGroup{
         }
         // 如果为确定的 模式
         setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth
-                : realWidth,
-                (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : realHeight);
+                : realWidth + getPaddingLeft() + getPaddingRight(),
+                (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : realHeight + getPaddingTop() + getPaddingBottom());
 		
 	}
 	@Override
@@ -165,7 +167,15 @@ public class FlowLayout extends ViewGroup{
 			child.layout(lp.left, lp.top, 
                     lp.left + child.getMeasuredWidth(),
                     lp.top + child.getMeasuredHeight());
+			child.offsetLeftAndRight(getPaddingLeft());
+			child.offsetTopAndBottom(getPaddingTop());
 		}	
+	}
+	private boolean isLastVisible(int index) {
+		for (int j = index + 1; j < getChildCount(); j++) {
+			if (getChildAt(j).getVisibility() != GONE) return false;
+		}
+		return true;
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
