@@ -164,15 +164,15 @@ public class RefreshLayout extends LinearLayout {
 
     public boolean canChildScrollDown() {
         // Below API 14 the check is done by hand; a list can scroll down only if a last child
-        // exists, the last item is showing and its bottom is past the bottom padding.
+        // exists and either the last item is not showing or its bottom is below the padded bottom edge.
         if (Build.VERSION.SDK_INT < 14) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)targetView;
                 final int count = absListView.getChildCount();
                 final View child = count > 0 ? absListView.getChildAt(count - 1) : null;
                 return child != null
-                        && (absListView.getLastVisiblePosition() == absListView.getCount() - 1
-                        && child.getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                        || child.getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 return targetView.getBottom() > getPaddingBottom();
             }
@@ -589,9 +589,9 @@ public class RefreshLayout extends LinearLayout {
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity);
 
-                    // The X velocity of the active pointer is read here and passed on as the
+                    // The Y velocity of the active pointer is read here and passed on as the
                     // settle speed; only its magnitude feeds the duration in smoothScrollTo.
-                    int initialVelocity = (int)VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
+                    int initialVelocity = (int)VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
 
                     if (getScrollY() < 0) {
                         // Releasing past half the header height commits to a header refresh; e.g.
@@ -619,6 +619,7 @@ public class RefreshLayout extends LinearLayout {
 
             case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
+                    simpleScrollTo(getScrollX(), 0);
                     activePointerId = -1;
                     resetTouchState();
                 }
@@ -627,8 +628,15 @@ public class RefreshLayout extends LinearLayout {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
 
-            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
+                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                    lastY = MotionEventCompat.getY(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
+                }
                 break;
+            }
         }
 
         // Always consumes, so MOVE and UP keep arriving after DOWN.
@@ -792,10 +800,9 @@ public class RefreshLayout extends LinearLayout {
             return;
         }
 
-        // Integer division: dy / |velocity| truncates, e.g. dy = -120 and velocity 2000 gives 0,
-        // so the duration is 0 ms; only when |dy| is at least |velocity| does it grow, as 4000 ms
-        // per whole quotient, capped at 600 ms.
-        final int duration = Math.min(Math.round(Math.abs(dy / Math.abs(velocity)) * 1000) * 4, 600);
+        // Floating-point division: dy / |velocity|, e.g. dy = -120 and velocity 2000 gives 0.06,
+        // so the duration is 240 ms; it grows as 4000 ms per unit of quotient, capped at 600 ms.
+        final int duration = Math.min(Math.round(Math.abs((float) dy / Math.abs(velocity)) * 1000) * 4, 600);
         scroller.startScroll(sx, sy, dx, dy, duration);
 
         ViewCompat.postInvalidateOnAnimation(this);
