@@ -24,6 +24,8 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
     protected ListView mListView;
     protected View mFootView;
     protected boolean mIsLoading;
+    /** Whether the last load of more failed, so the fail footer waits for a click instead of auto load. */
+    private boolean mIsFailed;
     /** Whether reaching the end of the list asks for more by itself (on unless a subclass turns it off). */
     protected boolean mIsAutoLoad = true;
     protected List<Object> mListDatas = new ArrayList<Object>();
@@ -107,6 +109,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
     /** The end of a load of more: on failure the fail footer, which retries when clicked. */
     public void getMoreFinish(boolean success) {
         mIsLoading = false;
+        mIsFailed = !success;
         removeFooterView();
         if (!success) {
             mFootView = getFailView();
@@ -134,7 +137,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mIsAutoLoad && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !mIsLoading && hasMore()) {
+        if (mIsAutoLoad && !mIsFailed && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !mIsLoading && hasMore()) {
             mIsLoading = true;
             removeFooterView();
             mFootView = getLoadingView();
