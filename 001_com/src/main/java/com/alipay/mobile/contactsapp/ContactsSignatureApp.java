@@ -34,7 +34,9 @@ public class ContactsSignatureApp extends ActivityApplication {
 			// Every other app ID opens the signature page with the bundle's extras and CLEAR_TOP.
 			Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), SignaturePageActivity_.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtras(bundle);
+			if (null != bundle) {
+				intent.putExtras(bundle);
+			}
 			getMicroApplicationContext().startActivity(this, intent);
 		}
 	}
