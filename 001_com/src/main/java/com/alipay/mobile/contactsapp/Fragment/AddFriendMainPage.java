@@ -162,9 +162,6 @@ public class AddFriendMainPage extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // 埋点
-        TrackIntegrator.getInstance().logPageStartWithSpmId("a21.b377", this);
     }
 
     @Override
