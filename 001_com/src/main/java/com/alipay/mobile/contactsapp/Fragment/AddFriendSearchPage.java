@@ -340,8 +340,8 @@ public class AddFriendSearchPage extends Fragment implements TextWatcher, androi
             searchFriendListCursorAdapter.updateColumnIndices(cursor);
         }
         // swapCursor hands back the cursor the adapter held before. It is closed here unless it is
-        // the one still held in localCursor, which onDestroy closes instead, so every cursor gets
-        // closed once.
+        // the one still held in localCursor, which searchFromLocal or onDestroy closes instead, so
+        // every cursor gets closed once.
         Cursor swapCursor = searchFriendListCursorAdapter.swapCursor(cursor);
         if (this.localCursor != swapCursor && swapCursor != null) {
             CursorMover.closeCursor(swapCursor);
@@ -375,7 +375,7 @@ public class AddFriendSearchPage extends Fragment implements TextWatcher, androi
                     // For TAOBAO results the typed text is passed along as the account name.
                     if (TextUtils.equals(searchUser.resultType, "TAOBAO")) {
                         bundle.putString("accountType", searchUser.resultType);
-                        bundle.putString("accountName", searchInput.getText().toString());
+                        bundle.putString("accountName", keyWord);
                     }
                     socialSdkContactService.openPersonalProfilePage(bundle);
                     return;
@@ -423,14 +423,21 @@ public class AddFriendSearchPage extends Fragment implements TextWatcher, androi
             this.recordDao = UserIndependentCache.getCacheObj(MobileRecordDaoOp.class);
         }
         // The input is normalized as a phone number before the local query.
-        this.localCursor = this.recordDao.doSearchMobileCursor(PhoneNumUtil.normalizePhoneNum(str), true);
+        final Cursor cursor = this.recordDao.doSearchMobileCursor(PhoneNumUtil.normalizePhoneNum(str), true);
         hostActivity.runOnUiThread(new Runnable() {
             public void run() {
                 String editableText = searchInput.getEditableText().toString();
                 // only show results that still match the current input
                 if (!TextUtils.isEmpty(editableText) && editableText.equals(str)) {
-                    AddFriendSearchPage.this.refreshListUi(AddFriendSearchPage.this.localCursor, true);
-                    AddFriendSearchPage.this.switchListOrEmptyView(AddFriendSearchPage.this.localCursor);
+                    Cursor previous = AddFriendSearchPage.this.localCursor;
+                    AddFriendSearchPage.this.refreshListUi(cursor, true);
+                    AddFriendSearchPage.this.switchListOrEmptyView(cursor);
+                    AddFriendSearchPage.this.localCursor = cursor;
+                    if (previous != null && previous != cursor && (listAdapter == null || listAdapter.getCursor() != previous)) {
+                        CursorMover.closeCursor(previous);
+                    }
+                } else if (cursor != null) {
+                    CursorMover.closeCursor(cursor);
                 }
             }
         });
