@@ -68,9 +68,9 @@ public class IncomeBIllManagerFragment extends Fragment implements ExpandableLis
     private APTextView emptyHintView = null;
     
     /**
-     * The empty view is inflated only once and added as a footer at most once. The adapter is
-     * rebuilt over the current lists, so the list shows only that footer. The hint text depends on
-     * isMaster and is set on every call.
+     * The empty view is inflated only once and added as a footer at most once. The lists are
+     * cleared and the adapter rebuilt over them, so the list shows only that footer. The hint text
+     * depends on isMaster and is set on every call.
      */
     private void showEmptyView() {
         if(emptyView == null) {
@@ -84,6 +84,7 @@ public class IncomeBIllManagerFragment extends Fragment implements ExpandableLis
         if(listView.getFooterViewsCount() == 0) {
             listView.addFooterView(emptyView);
         }
+        initExpandListData(null);
         adapter = new IncomeExpandBillListAdapter(getActivity(), batchInfos, detailLists, memberQueryRes
                 , ((GroupFundManagerActivity) getActivity()).isMaster, ((GroupFundManagerActivity) getActivity()).needsRefresh);
         listView.setAdapter(adapter);
@@ -334,17 +335,20 @@ public class IncomeBIllManagerFragment extends Fragment implements ExpandableLis
                             //9000=支付成功
                             if(resultCode == 9000){
                                 LoggerFactory.getTraceLogger().warn("IncomeBIllManagerFragment", "onPaySuccess");
-                                // This runs in the cashier callback, not inside the posted
-                                // Runnable, so the fee is marked PAY_SUCCESS before the UI update
-                                // is queued. The group and child positions are the ones recorded
-                                // when the pay order was requested.
-                                GroupFeeDetail fee = detailLists.get(extCreatePayOrderRes.groupPosition).get(extCreatePayOrderRes.childPosition);
-                                fee.status = FeeDetailStatusEnum.PAY_SUCCESS.toString();
+                                // The fee is looked up and marked PAY_SUCCESS inside the posted
+                                // Runnable, on the UI thread. The group and child positions are
+                                // the ones recorded when the pay order was requested.
+                                GroupFundManagerActivity activity = (GroupFundManagerActivity)getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
 
-                                ((GroupFundManagerActivity)getActivity()).runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
 
                                     public void run() {
                                         try {
+                                            GroupFeeDetail fee = detailLists.get(extCreatePayOrderRes.groupPosition).get(extCreatePayOrderRes.childPosition);
+                                            fee.status = FeeDetailStatusEnum.PAY_SUCCESS.toString();
                                             ((GroupFundManagerActivity)getActivity()).refreshTotalAmount(UpdataTotalAmountEnum.ADD,fee.payAmount);
                                             detailLists.get(extCreatePayOrderRes.groupPosition).set(extCreatePayOrderRes.childPosition, fee);
                                             GroupFeeBatchInfo batchInfo = batchInfos.get(extCreatePayOrderRes.groupPosition);
