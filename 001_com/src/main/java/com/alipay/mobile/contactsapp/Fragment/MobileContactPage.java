@@ -178,6 +178,8 @@ public class MobileContactPage extends Fragment implements TextWatcher,
                     // only show the latest
 
                     refreshListUi(result, true);
+                } else if (result != null) {
+                    result.close();
                 }
             }
 
@@ -519,7 +521,18 @@ public class MobileContactPage extends Fragment implements TextWatcher,
             ContactCommonUtils.getInstance().reportForbidUploadContact();
         }
 
+        final Cursor previous = cursor;
         cursor = getDaoOp().loadMobileAccountCursor(accountMap, accountKeys);
+        if (previous != null && previous != cursor) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (cursorAdapter == null || cursorAdapter.getCursor() != previous) {
+                        previous.close();
+                    }
+                }
+            });
+        }
 
         hasLocalMobile = !contactService.isLocalMobileEmpty();
         hasMoreData = !contactService.isAllMobileListLoaded();
