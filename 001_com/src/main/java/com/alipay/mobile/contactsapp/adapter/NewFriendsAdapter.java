@@ -385,8 +385,8 @@ public class NewFriendsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Set by appendPersonRecommends so the recommend title is added only once. Nothing in this
-	 * class sets it back to false.
+	 * Set by appendPersonRecommends so the recommend title is added only once. It goes back to
+	 * false when removePersonRecommend drops the recommend title.
 	 */
 	public boolean recommendHeaderAdded = false;
 
@@ -640,6 +640,7 @@ public class NewFriendsAdapter extends BaseAdapter {
 				}
 				if (removeRecommendTitle != null) {
 					recommendItems.remove(removeRecommendTitle);
+					recommendHeaderAdded = false;
 				}
 			}
 		}
