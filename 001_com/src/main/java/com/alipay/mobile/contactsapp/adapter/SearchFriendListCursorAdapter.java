@@ -102,12 +102,14 @@ public class SearchFriendListCursorAdapter extends CursorAdapter{
         
 
         // The name and phone are parsed with Html.fromHtml, so they may carry markup. A null name
-        // skips both setText calls.
+        // clears the name view.
         if(searchMode) {//是搜索
             if(username != null) {
                 holder.nameView.setText(Html.fromHtml(username));
-                holder.phoneView.setText(Html.fromHtml(context.getString(R.string.phone_prefix)+phone));
+            } else {
+                holder.nameView.setText("");
             }
+            holder.phoneView.setText(Html.fromHtml(context.getString(R.string.phone_prefix)+phone));
         } else {
             holder.nameView.setText(username);
             holder.phoneView.setText(context.getString(R.string.phone_prefix)+phone);
