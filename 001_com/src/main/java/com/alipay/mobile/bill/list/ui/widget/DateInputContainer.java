@@ -54,7 +54,7 @@ public class DateInputContainer extends APLinearLayout {
     DatePicker.OnDateChangedListener dateChangedListener = new DateChangedListener(this);
 
     public DateInputContainer(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DateInputContainer(Context context, AttributeSet attrs) {
