@@ -568,7 +568,9 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
             }
         }
 
-        cards.add(limitScrapeCardModel);
+        if (oldCard != limitScrapeCardModel) {
+            cards.add(limitScrapeCardModel);
+        }
 
         // 存入数据源
         set("net_limit_scrape_cards", cards);
