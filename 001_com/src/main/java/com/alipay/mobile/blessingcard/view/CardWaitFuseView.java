@@ -226,7 +226,7 @@ public class CardWaitFuseView extends RelativeLayout {
         mViewModel = model;
         // The view is refreshed only when a model with a fusion card is set. getFusionCard()
         // expects cardModel to be non-null.
-        if (mViewModel != null && getFusionCard() != null) {
+        if (mViewModel != null && mViewModel.cardModel != null && getFusionCard() != null) {
             updateView();
         }
     }

@@ -1161,7 +1161,7 @@ public class CardWaitLotteryView extends ScaleRelativeLayout {
         if (!PatchProxy.proxy(new Object[]{model},this,changeQuickRedirect,false,"setViewModel(com.alipay.mobile.blessingcard.viewmodel.CardWufuViewModel)",new Class[]{CardWufuViewModel.class},Void.TYPE).isSupported) {
             viewModel = model;
             // A null model or a model without a card is stored but not rendered.
-            if (viewModel != null && getFusionCard() != null) {
+            if (viewModel != null && viewModel.cardModel != null && getFusionCard() != null) {
                 updateView();
             }
         }
