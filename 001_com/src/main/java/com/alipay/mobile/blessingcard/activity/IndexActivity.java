@@ -443,7 +443,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
         // same cardId. Scratched cards keep the server state.
         if (response.cardModels != null) {
             for (CardModelVoPB cardVo : response.cardModels) {
-                if (cardVo != null && cardVo.scratched) {
+                if (cardVo != null && CommonUtil.unboxBoolean(cardVo.scratched)) {
                     continue;
                 }
                 LocalLimitScrapeCardModel localCard = (LocalLimitScrapeCardModel) ArrayQuery.findFirst(localLimitScrapeCards, cardVo.cardId, cardIdGetter);

@@ -109,7 +109,7 @@ public class ScrapePresenter extends BasePresenter {
         // the click-to-scrape button.
         if(viewModel.cardData.scratched != null && viewModel.cardData.scratched){
             renderScrapedView(true);
-        } else if(viewModel.scratched){
+        } else if(CommonUtil.unboxBoolean(viewModel.scratched)){
             renderWaitScrapeView();
         } else {
             renderWaitLotteryView();
