@@ -1,6 +1,7 @@
 package com.alipay.mobile.blessingcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -129,5 +131,25 @@ public class BlessingCardServiceTest {
             return cards != null && cards.size() == 1 && "c9".equals(cards.get(0).cardId);
         });
         Await.until("the receive dialog closed", () -> ReceiveCardDialog.getInstance() == null);
+    }
+
+    /** A card taken by touch opens the receive page, which fades the card in with its fireworks. */
+    @Test
+    public void aCardTakenByTouchFadesInOnTheReceivePage() {
+        CardModelVoPB card = new CardModelVoPB();
+        card.cardId = "c2";
+        card.cardTemplateId = "1004";
+        Intent intent = new Intent(LauncherApplicationAgent.getInstance().getApplicationContext(), ReceiveDialogActivity.class);
+        intent.putExtra("cardJson", Base64.encodeToString(card.toByteArray(), Base64.DEFAULT));
+        intent.putExtra("receiveResultDesc", 1);
+        intent.putExtra("source", "touch_receive");
+        ActivityController<ReceiveDialogActivity> controller = Robolectric.buildActivity(ReceiveDialogActivity.class, intent).setup();
+        ReceiveDialogActivity page = controller.get();
+
+        View root = Await.value("the card dialog", () -> ReceiveCardDialog.getInstance() == null ? null
+                : ReceiveCardDialog.getInstance().getView());
+        Await.untilWithClock("the card's fade-in", () -> root.getAlpha() == 1f);
+        assertFalse(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
