@@ -149,7 +149,7 @@ public class ChatMsgBinderTemplateTaobao extends ChatMsgBinder<ChatMsgTemplateTa
         //设置商品名的颜色
         templateView.bizTitle.setTextColor(context.getResources().getColor(com.alipay.mobile.chatapp.R.color.chat_msg_biz_title));
         //原价加删除线
-        templateView.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        templateView.originPrice.getPaint().setFlags(templateView.originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //设置现价的颜色
         templateView.price.setTextColor(context.getResources().getColor(com.alipay.mobile.chatapp.R.color.chat_msg_biz_title));
         //设置原价的颜色
@@ -177,10 +177,10 @@ public class ChatMsgBinderTemplateTaobao extends ChatMsgBinder<ChatMsgTemplateTa
         }
 
         if (style.mWithoutLine) {
-            // Clears every paint flag, not only strike-through.
-            templateView.originPrice.getPaint().setFlags(0);
+            // Clears only the strike-through flag; the paint's other flags stay.
+            templateView.originPrice.getPaint().setFlags(templateView.originPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            templateView.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            templateView.originPrice.getPaint().setFlags(templateView.originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (style.tip1BgColor < StyleValue.TAOBAO_TAG_BG_COLOR_ARRAY.length) {
