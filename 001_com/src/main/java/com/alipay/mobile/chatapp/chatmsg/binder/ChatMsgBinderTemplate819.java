@@ -130,7 +130,7 @@ public class ChatMsgBinderTemplate819 extends ChatMsgBinderTemplate820 {
     private void preloadVideo() {
         // Preloading happens only on wifi. The callbacks just log, so a failed download is neither
         // retried nor shown.
-        if (NetWorkUtil.isWifi()) {
+        if (videoService != null && NetWorkUtil.isWifi()) {
             LoggerFactory.getTraceLogger()
                     .debug("SocialSdk_chatapp_fire", "wifi \u9884\u52a0\u8f7d\u5c0f\u89c6\u9891");
             videoService.downloadVideo(wrapperItem.chatMsgTemplateData.videoMediaInfo.getVideo(),
