@@ -4002,17 +4002,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public final void onCheckBoxChange() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onCheckBoxChange()",
                 new Class[0], Void.TYPE).isSupported) {
-            if (emojiBtn != null) {
-                // The three action buttons are created together with emojiBtn, so the null check
-                // on emojiBtn covers all of them. They are enabled only while at least one item is
-                // checked.
+            if (forwardButton != null) {
+                // The three action buttons are created together with forwardButton, so the null
+                // check on forwardButton covers all of them. They are enabled only while at least
+                // one item is checked.
                 if (chatAdapter.checkedItems.size() > 0) {
-                    emojiBtn.setEnabled(true);
-                    attachBtn.setEnabled(true);
+                    forwardButton.setEnabled(true);
+                    collectButton.setEnabled(true);
                     deleteButton.setEnabled(true);
                 } else {
-                    emojiBtn.setEnabled(false);
-                    attachBtn.setEnabled(false);
+                    forwardButton.setEnabled(false);
+                    collectButton.setEnabled(false);
                     deleteButton.setEnabled(false);
                 }
             }
