@@ -3689,8 +3689,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
             chatAdapter.notifyDataAndRefreshTime();
         } else {
-                List<ShareLBS> shareLBSList = data.userList;
-                // data.userList must be non-null here.
+                // A stored state without a user list counts as one with no users.
+                List<ShareLBS> shareLBSList = data.userList != null ? data.userList : new ArrayList<ShareLBS>();
                 updateShareLocationPage(shareLBSList, new ArrayList<String>(shareLBSList.size()));
                 // 首次使用时加载位置共享条
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "inflateLbsToolbar()",
