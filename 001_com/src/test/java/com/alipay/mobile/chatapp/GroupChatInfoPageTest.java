@@ -20,6 +20,7 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.LbsInfoUtil;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.RecentSessionDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.model.RecentSession;
@@ -54,6 +55,20 @@ public class GroupChatInfoPageTest {
         GroupChatInfoUIActivity_ page = openInfoPage();
         assertNotNull(findText(layOut(page), "Friend Two"));
         assertNotNull(findText(layOut(page), "Friend Three"));
+        assertFalse(page.isFinishing());
+    }
+
+    /** The group's location share stored as on but without a user list: the group chat still opens. */
+    @Test
+    public void aStoredShareWithoutUsersLeavesTheChatOpen() throws Exception {
+        AccountService accounts = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        LbsInfoUtil.setChatLBSState(null, GROUP, "2", "{\"command\":{\"operation\":\"enable\"}}");
+        GroupChatInfoUIActivity_ page = openInfoPage();
         assertFalse(page.isFinishing());
     }
 
