@@ -137,7 +137,7 @@ public class DiscussionMembersActivity extends SocialBaseActivity implements Dis
     //搜索结果相关
     protected Runnable searchRunnable = new Runnable() {
         public void run() {
-            DiscussionMembersActivity.this.getContactSearched(searchEdit.getText().toString());
+            DiscussionMembersActivity.this.getContactSearched(searchEdit.getText().toString().trim());
         }
     };
     private int listCount = 0;//可能是普通list的长度,也可能是搜索结果的长度
