@@ -3,6 +3,7 @@ package com.alipay.mobile.chatapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,6 +77,43 @@ public class PrivateChatSettingPageTest {
             return account != null && account.nickName != null ? account : null;
         });
         assertEquals("Stranger Three", stored.nickName);
+    }
+
+    @Test
+    public void aProfileWithoutTheBlackedFlagKeepsTheContactOnTheBlacklist() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().enableExtraSdk();
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+        // the stranger is stored as blacklisted, and the server's answer leaves the flag out
+        AliAccountDaoOp contacts = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
+        ContactAccount known = new ContactAccount();
+        known.userId = "2088000000000003";
+        known.nickName = "Old Name";
+        known.blacked = true;
+        contacts.createOrUpdateAccountInfo(known);
+        File answer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/alipay.mobilerelation.getProfileV2.json");
+        answer.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(answer)) {
+            out.write("{\"resultCode\":100,\"baseInfo\":{\"userId\":\"2088000000000003\",\"nickName\":\"Stranger Three\",\"putTop\":false}}".getBytes("UTF-8"));
+        }
+
+        Bundle params = new Bundle();
+        params.putString("tUserId", "2088000000000003");
+        params.putString("tUserType", "5");
+        context.startApp(null, "20000167", params);
+        PrivateChatMsgActivity_ chat = Robolectric.buildActivity(PrivateChatMsgActivity_.class, nextStarted(PrivateChatMsgActivity_.class)).setup().get();
+        ((APTitleBar) chat.findViewById(R.id.private_msg_chat_title_bar)).getGenericButton().performClick();
+        Robolectric.buildActivity(PrivateChatMsgSettingActivity_.class, nextStarted(PrivateChatMsgSettingActivity_.class)).setup();
+        ContactAccount stored = Await.value("the stranger's new nick name", () -> {
+            ContactAccount account = contacts.getAccountById("2088000000000003");
+            return account != null && "Stranger Three".equals(account.nickName) ? account : null;
+        });
+        assertTrue(stored.blacked);
     }
 
     private static Intent nextStarted(Class<?> page) throws InterruptedException {
