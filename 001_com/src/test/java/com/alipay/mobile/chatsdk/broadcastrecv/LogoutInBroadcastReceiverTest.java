@@ -79,4 +79,42 @@ public class LogoutInBroadcastReceiverTest {
         assertEquals(1, deleted.size());
         assertTrue(deleted.contains("2015000000000071"));
     }
+
+    @Test
+    public void logoutWithoutExtrasClearsTheChatListeners() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000073");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        LoggerFactory.getLogContext().setUserId(user.getUserId());
+
+        final List<String> deleted = new ArrayList<String>();
+        ChatSdkService chatSdk = context.findServiceByInterface(ChatSdkService.class.getName());
+        chatSdk.registerChatApi("20000042", user.getUserId(), new ChatApiFacade.ChatEventListener() {
+            public void onAddorUpdate(String changedId, FollowAccountShowModel followInfoDetails) { }
+            public void onDelete(String changedId, String from) { deleted.add(from); }
+            public void onClearMsg(String changedId, String from) { }
+            public void onDeleteShowItem(String changedId, String from) { }
+            public void onReload(String msgBizType, List<FollowAccountShowModel> permanentMessages) { }
+            public void onUpdateSendStatus(int id, String result) { }
+            public void onReceiveMessage(ChatMessage msg) { }
+            public void onFeedsReaded(String accountId) { }
+        });
+        MsgEventDispatch.getInstance().dispatchDelete(user.getUserId(), "2015000000000073");
+        assertEquals(1, deleted.size());
+
+        // the gesture page's sign-out sends the broadcast with no extras at all
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("com.alipay.security.logout"));
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(BroadcastHandlerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(BroadcastHandlerService.class, started).create().handleIntent();
+
+        MsgEventDispatch.getInstance().dispatchDelete(user.getUserId(), "2015000000000074");
+        assertEquals(1, deleted.size());
+    }
 }
