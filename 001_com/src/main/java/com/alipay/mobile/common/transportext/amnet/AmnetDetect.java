@@ -1622,7 +1622,7 @@ class AmnetDetect {
             // replaced round, so it is stopped instead of retried.
             if (identification() == lnk.identification()) {
 
-                if (lnk.getGroup() == detection) {
+                if (lnk.getGroup() != null && lnk.getGroup() == detection) {
                     lnk.again(text);
                 }
                 else {
