@@ -60,6 +60,7 @@ public  class APNumberPicker extends RelativeLayout {
         super(context);
         // 使用ext_number_picker布局文件
         initView(context);
+        onFinishInflate();
     }
 
     /**
