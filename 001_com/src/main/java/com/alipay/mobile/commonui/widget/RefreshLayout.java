@@ -383,7 +383,16 @@ public class RefreshLayout extends LinearLayout {
                 }
                 break;
 
-            
+            case MotionEvent.ACTION_POINTER_UP: {
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
+                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                    lastY = MotionEventCompat.getY(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
+                }
+                break;
+            }
+
             default:
                 break;
         }
