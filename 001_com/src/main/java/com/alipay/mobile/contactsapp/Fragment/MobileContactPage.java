@@ -380,8 +380,6 @@ public class MobileContactPage extends Fragment implements TextWatcher,
         if(arguments!= null){
             source = arguments.getString("source");
         }
-
-        TrackIntegrator.getInstance().logPageStartWithSpmId("a21.b378", this);
     }
 
     @Override
