@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -115,6 +116,17 @@ public class StartTest {
             return started.contains(loginPage);
         });
         assertTrue(String.valueOf(started), started.contains(loginPage));
+    }
+
+    @Test
+    public void notLoggedInUserWithALinkGetsItsParametersOnTheLoginPage() {
+        // a link's value may hold '=' (a base64 token's padding) and a parameter may have no value
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setData(Uri.parse("alipays://platformapi/startapp?appId=20000008&token=YWJjZA==&fromLink"));
+        Robolectric.buildActivity(AlipayLogin.class, launch).setup();
+        Intent loginPage = Await.startedActivityWithClock(RecommandLoginActivity.class);
+        assertEquals("20000008", loginPage.getStringExtra("appId"));
+        assertEquals("YWJjZA==", loginPage.getStringExtra("token"));
     }
 
     private static int id(Activity activity, String name) {
