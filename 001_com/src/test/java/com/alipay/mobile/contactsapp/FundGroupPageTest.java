@@ -3,6 +3,7 @@ package com.alipay.mobile.contactsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,27 @@ public class FundGroupPageTest {
         assertNotNull(ContactMainPageTest.find(shown, "+20.00 yuan"));
         assertNotNull(ContactMainPageTest.find(shown, "100.00 yuan"));
         assertEquals("64.00", ((android.widget.TextView) page.findViewById(R.id.fund_text_hint_mount)).getText().toString());
+    }
+
+    @Test
+    public void collectionsTheServerNoLongerHasAreNotShownFromTheCache() throws Exception {
+        MicroApplicationContext context = signIn();
+        storeGroup("0068empty");
+        answer("queryIncomeBatchs", "{\"resultStatus\":101,\"fund\":\"64.00\",\"feeAmount\":\"20.00\","
+                + "\"batchList\":[{\"batchNo\":\"b1\",\"memo\":\"Entry fees\",\"payAmount\":\"100.00\",\"createDate\":1699963200000}]}");
+        answer("queryIncomeBatchDetails", "{\"resultStatus\":101,\"batchNo\":\"b1\",\"totalAmount\":\"100.00\",\"details\":[]}");
+        GroupFundManagerActivity first = openManager(context, "0068empty");
+        tab(first, "Collections").performClick();
+        assertNotNull(Await.value("the collection", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(first), "100.00 yuan")));
+        first.finish();
+
+        // the batch is gone on the server: the manager opened again shows the cached batch first
+        answer("queryIncomeBatchs", "{\"resultStatus\":101,\"fund\":\"0.00\",\"feeAmount\":\"20.00\",\"batchList\":[]}");
+        GroupFundManagerActivity second = openManager(context, "0068empty");
+        tab(second, "Collections").performClick();
+        Await.until("the empty hint", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(second),
+                "Nothing collected yet; charge the fund with the button below") != null);
+        assertNull(ContactMainPageTest.find(ContactMainPageTest.layOut(second), "100.00 yuan"));
     }
 
     @Test
