@@ -162,6 +162,18 @@ public class RefreshLayout extends LinearLayout {
         scrollState = newState;
     }
 
+    /**
+     * When the active pointer is lifted, the other pointer takes over the drag from its own y.
+     */
+    private void onSecondaryPointerUp(MotionEvent ev) {
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
+            final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            lastY = MotionEventCompat.getY(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
+        }
+    }
+
     public boolean canChildScrollDown() {
         // Below API 14 the check is done by hand; a list can scroll down only if a last child
         // exists and either the last item is not showing or its bottom is below the padded bottom edge.
@@ -383,15 +395,9 @@ public class RefreshLayout extends LinearLayout {
                 }
                 break;
 
-            case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
-                if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
-                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    lastY = MotionEventCompat.getY(ev, newPointerIndex);
-                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
-                }
+            case MotionEvent.ACTION_POINTER_UP:
+                onSecondaryPointerUp(ev);
                 break;
-            }
 
             default:
                 break;
@@ -637,15 +643,9 @@ public class RefreshLayout extends LinearLayout {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
 
-            case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
-                if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
-                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    lastY = MotionEventCompat.getY(ev, newPointerIndex);
-                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
-                }
+            case MotionEvent.ACTION_POINTER_UP:
+                onSecondaryPointerUp(ev);
                 break;
-            }
         }
 
         // Always consumes, so MOVE and UP keep arriving after DOWN.
