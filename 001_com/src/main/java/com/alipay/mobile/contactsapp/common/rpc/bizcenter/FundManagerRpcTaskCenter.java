@@ -551,11 +551,14 @@ public class FundManagerRpcTaskCenter {
             try {
                 resp = FundManagerRpcHelper.getInstance().createGroup(req);
                 if (resp != null && resp.resultStatus == 101) {
-                    String fatherId = BaseHelperUtil.obtainUserId();
-                    // This runs inside the try. If the cache refresh throws, the server's reply is
-                    // dropped and the job returns the 600111 fallback even though createGroup
-                    // returned.
-                    UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).refreshGroupInfo(new GroupInfo(fatherId, resp.groupVO, null), true);
+                    // The cache refresh has its own try, so if it throws, the server's reply is
+                    // still returned.
+                    try {
+                        String fatherId = BaseHelperUtil.obtainUserId();
+                        UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).refreshGroupInfo(new GroupInfo(fatherId, resp.groupVO, null), true);
+                    } catch (Exception e) {
+                        LogCatLog.e(TAG, "refreshGroupInfo error, exception = " + e);
+                    }
                 }
             } catch (Exception e) {
                 LogCatLog.e(TAG, "createGroup error, exception = " + e);
