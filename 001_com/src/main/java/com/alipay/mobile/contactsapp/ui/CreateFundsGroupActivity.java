@@ -200,13 +200,18 @@ public class CreateFundsGroupActivity extends SocialBaseFragmentActivity {
                         try {
                             mount = this.getMoney();
                         } catch (Exception e) {
+                            confirmButton.setEnabled(false);
+                            return;
                         }
-                        // Amounts above 1000000 leave the previous amount in place. If getMoney
-                        // throws, mount stays 0, so amount becomes "0.0". A valid entry such as
-                        // 12.5 is stored as "12.5" and only formatted by Utils.formatAmount on
-                        // confirm.
+                        // Amounts above 1000000 leave the previous amount in place and disable
+                        // confirm. If getMoney throws, confirm is disabled as well. A valid entry
+                        // such as 12.5 is stored as "12.5" and only formatted by Utils.formatAmount
+                        // on confirm.
                         if (mount <= 1000000L) {
                             amount = Double.toString(mount);
+                        } else {
+                            confirmButton.setEnabled(false);
+                            return;
                         }
                     }
                     confirmButton.setEnabled(true);
