@@ -262,8 +262,10 @@ public class FacingCreateChatRoom extends SocialBaseActivity {
         // Keeps polling every 3 s. Polling stops after a 4001 result, while the activity is
         // stopped, or after a first-attempt failure, which resets queryCount to 0.
         if ((this.queryCount > 0) && ((resultVO == null) || (4001 != resultVO.resultCode))
-                && (!this.stopped))
+                && (!this.stopped)) {
+            this.messageHandler.removeMessages(1);
             this.messageHandler.sendEmptyMessageDelayed(1, 3000L);
+        }
     }
 
     @UiThread protected void handleEnterResult(GroupEnterResult resultVO) {
