@@ -187,6 +187,9 @@ public class GroupSingleSelectActivity extends SocialBaseFragmentActivity implem
         titleBar.setGenericButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedAccount == null) {
+                    return;
+                }
                 if (!StringUtils.equals(BaseHelperUtil.obtainUserId(), selectedAccount.getUserId())) {
                    String confirmInfo = getString(R.string.fund_transfer_master_hint)+Utils.getDisplayName(selectedAccount, false);
                     showTransferConfirm(confirmInfo, getString(R.string.cancel), false);
