@@ -86,8 +86,8 @@ public class KeepAccountsActivity extends SocialBaseFragmentActivity implements 
 					amountValid = false;
 				} else {
 					// Text that fails to parse leaves d at 0.0, which passes the limit, so amount
-					// becomes 0. Values above 1,000,000 leave amount at its previous value. In
-					// both cases amountValid still becomes true.
+					// becomes 0. Values above 1,000,000 leave amount at its previous value. Only
+					// the first case makes amountValid true.
 					if (amount != getMoney()) {
 						double d = 0.0D;
 						try {
@@ -96,8 +96,10 @@ public class KeepAccountsActivity extends SocialBaseFragmentActivity implements 
 						}
 						if (d <= 1E06) // 最大为一百万
 							amount = d;
+						amountValid = d <= 1E06;
+					} else {
+						amountValid = true;
 					}
-					amountValid = true;
 				}
 				if (amountValid && hintValid) {
 					confirmButton.setEnabled(true);
@@ -162,10 +164,10 @@ public class KeepAccountsActivity extends SocialBaseFragmentActivity implements 
 	@Override
 	public void onClick(View v) {
 		// This local String shadows the double field, and the formatted text is what gets sent.
-		// Only text exactly equal to "0" is rejected here.
+		// Text that is zero, with or without decimals, is rejected here.
 		String amount = amountInput.getInputedText();
 		String hint =hintInput.getUbbStr().trim();
-		if(StringUtils.equals(amount, "0")){
+		if(amount != null && amount.matches("0+(\\.0*)?")){
 			toast(getString(R.string.cannot_be_zero), Toast.LENGTH_LONG);
 			return;
 		}
