@@ -42,6 +42,12 @@ public final class KickMultiPeopleFragment_ extends KickMultiPeopleFragment impl
 	}
 
 	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
 		peopleList = ((APListView) hasViews.findViewById(R.id.people_list));
 		titleBar = ((APTitleBar) hasViews.findViewById(R.id.title_bar));
