@@ -267,10 +267,14 @@ public class LabelEditActivity extends SocialBaseActivity {
 
 	/**
 	 * Runs from onViewChanged after the views are bound, so labelInfo, members and newLabel from
-	 * onCreate are already set.
+	 * onCreate are already set. When onCreate could not read the label it has finished the screen,
+	 * and nothing is set up.
 	 */
 	@AfterViews
 	protected final void initViews() {
+		if (labelInfo == null) {
+			return;
+		}
 		contactService = (SocialSdkContactService) mApp.getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
 		String title;
 		titleBar.getGenericButton().setText(R.string.save);
@@ -530,7 +534,7 @@ public class LabelEditActivity extends SocialBaseActivity {
 			info = (SocialLabelInfo) getIntent().getSerializableExtra("data");
 			labelInfo = info;
 		} catch (Exception e) {
-			onBackPressed();
+			finish();
 			return;
 		}
 		members.addAll(labelInfo.members);
