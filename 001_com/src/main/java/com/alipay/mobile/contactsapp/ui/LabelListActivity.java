@@ -240,13 +240,13 @@ public class LabelListActivity extends SocialBaseActivity implements DataLoadInt
 	@Override
 	public void loadData(Bundle bundleParams) {
 		// The query runs on the calling thread; the adapter is only touched inside runOnUiThread.
-		List<SocialLabelInfo> lbls = contactService.queryAllUserLabelInfos(true);
-		labels.clear();
-		labels.addAll(lbls);
+		final List<SocialLabelInfo> lbls = contactService.queryAllUserLabelInfos(true);
 		
 		runOnUiThread(new Runnable(){
             @Override
 			public void run() {
+				labels.clear();
+				labels.addAll(lbls);
 		    	adapter.AddObject(labels);
 			}
 		 });	
