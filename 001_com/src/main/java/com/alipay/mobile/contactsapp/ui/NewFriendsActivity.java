@@ -1191,7 +1191,12 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                 // loadFirstPageData(true) or the branches at the end.
                 if (recommendExpired) {
                     SocialLogger.info("ContactsApp", "数据过期，重新拉取");
-                    titleBar.startProgressBar();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            titleBar.startProgressBar();
+                        }
+                    });
                     refreshingRecommend = true;
                     try {
                         RpcService rpcService = (RpcService) AlipayApplication
@@ -1335,9 +1340,9 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // With one header at position 0, adapter rows sit at 1..getCount() and the footer at
-        // getCount() + 1. So this holds only when the last adapter row is the last visible child
-        // and scrolling has stopped.
-        if (view.getLastVisiblePosition() == adapter.getCount()
+        // getCount() + 1. So this holds when the last adapter row or the footer is the last
+        // visible child and scrolling has stopped.
+        if (view.getLastVisiblePosition() >= adapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Paging is skipped when every cached recommendation is already shown, a page is in
             // flight, or loadData is still fetching from the server.
@@ -1363,8 +1368,8 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                 SocialLogger.info("ContactsApp", "加载当前页面数据 从"
                         + fromIndex + " 到 " + toIndex);
 
-                // Reached when the cached list shrank after the scroll check. Only the progress
-                // bar is reset here.
+                // Reached when the cached list shrank after the scroll check. The progress bar,
+                // the footer and loadingMore are reset here.
                 if (allRecommendPersons.size() <= fromIndex) {
                     SocialLogger.error("ContactsApp",
                             "mAllRecommendPersons size "
@@ -1374,6 +1379,8 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                         @Override
                         public void run() {
                             titleBar.stopProgressBar();
+                            loadMoreView.setVisibility(View.GONE);
+                            loadingMore = false;
                         }
                     });
                 } else {
@@ -1382,11 +1389,11 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                             && allRecommendPersons.size() < toIndex) {
                         toIndex = allRecommendPersons.size();
                     }
-                    // This is a view over allRecommendPersons, not a copy. A structural change to
-                    // that list, such as a removal from the long-press menu or removeRecommends,
-                    // before the view is read again makes the view's behaviour undefined.
-                    final List<PersonRecommend> fromRecommends2 = allRecommendPersons
-                            .subList(fromIndex, toIndex);
+                    // This is a copy of a slice of allRecommendPersons, so a later structural
+                    // change to that list, such as a removal from the long-press menu or
+                    // removeRecommends, does not affect it.
+                    final List<PersonRecommend> fromRecommends2 = new ArrayList<PersonRecommend>(
+                            allRecommendPersons.subList(fromIndex, toIndex));
                     final MutualFriendResult friendResult = queryMutualFriends(fromRecommends2);
                         if (friendResult != null
                                 && friendResult.resultCode == 100) {
@@ -1410,7 +1417,9 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                                 recommend.headImage = matualFriend.headImg;
                                 recommend.mutualFriendNum = matualFriend.mutualFriendNum;
                                 recommend.realNameStatus = matualFriend.realNameStatus;
-                                TextUtils.isEmpty(matualFriend.remark);
+                                if (!TextUtils.isEmpty(matualFriend.remark)) {
+                                    recommend.remarkName = matualFriend.remark;
+                                }
                                 if (recommend.time == 0) {
                                     recommend.time = System
                                             .currentTimeMillis();
