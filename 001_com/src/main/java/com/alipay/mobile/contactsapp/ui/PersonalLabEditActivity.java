@@ -50,6 +50,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @EActivity(resName="personal_labedit_activity")
 public class PersonalLabEditActivity extends SocialBaseActivity {
@@ -80,7 +81,7 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
     
     private ViewGroup.MarginLayoutParams itemLayoutParams;
     
-    private List<String> selectedLabels = new ArrayList<String>();
+    private List<String> selectedLabels = new CopyOnWriteArrayList<String>();
     private List<String> initialLabels = new ArrayList<String>();
     private List<String> allLabelNames = new ArrayList<String>();
     
@@ -372,13 +373,14 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
     protected void searchLabels(String prefix) {
         // Runs off the UI thread. Labels already selected are passed to the search, and the map is
         // kept for the item-click handler.
-        this.labelNameToId = this.userLabelDao.doLabelNameSearch(prefix, this.selectedLabels);
+        final LinkedHashMap<String, String> result = this.userLabelDao.doLabelNameSearch(prefix, this.selectedLabels);
         final List<String> labels = new ArrayList<String>();
-        for (String k : labelNameToId.keySet()) {
+        for (String k : result.keySet()) {
         	labels.add(k);
         }
         this.runOnUiThread(new Runnable() {
             public final void run() {
+            	labelNameToId = result;
             	adapter.setLabels(labels);
             }
         });
@@ -388,9 +390,18 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
     protected void showAllLabels(List<String> labelNames) {
     	this.allLabelFlowLayout.removeAllViews();
         this.allLabelNames = labelNames;
+        // The observer registration and server sync happen once per activity, on the first label
+        // list. Later refreshes from the observer come back through here without repeating them.
+        if (!this.observerRegistered) {
+        	this.observerRegistered = true;
+        	this.labelObserver = new LabelDataObserver();
+            this.dataSetService = (DataSetNotificationService) findServiceByInterface(DataSetNotificationService.class.getName());
+            this.dataSetService.registerContentObserver(Uri.parse("content://contactsdb/user_label"), true, labelObserver);
+            
+        	syncLabelsFromServer();
+        }
         int num = this.allLabelNames.size();
-        // With no labels at all, the panel is hidden. This return also skips observer registration
-        // and the server sync.
+        // With no labels at all, the panel is hidden.
         if (num == 0) {
             this.allLabelScroll.setVisibility(View.GONE);
             return;
@@ -425,18 +436,6 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
             });
 
             this.allLabelFlowLayout.addView(labelItem, this.itemLayoutParams);
-        }
-        
-        // The observer registration and server sync happen once per activity, on the first
-        // non-empty label list. Later refreshes from the observer come back through here without
-        // repeating them.
-        if (!this.observerRegistered) {
-        	this.observerRegistered = true;
-        	this.labelObserver = new LabelDataObserver();
-            this.dataSetService = (DataSetNotificationService) findServiceByInterface(DataSetNotificationService.class.getName());
-            this.dataSetService.registerContentObserver(Uri.parse("content://contactsdb/user_label"), true, labelObserver);
-            
-        	syncLabelsFromServer();
         }
     }
     
