@@ -211,7 +211,10 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
                     if (TextUtils.isEmpty(userId)) {// 全部数据改变
                         // The key set is copied so the UI thread can change recommendMap while the
                         // query runs.
-                        HashSet<String> userIds = new HashSet<String>(recommendMap.keySet());
+                        HashSet<String> userIds;
+                        synchronized (recommendMap) {
+                            userIds = new HashSet<String>(recommendMap.keySet());
+                        }
                         final HashMap<String, ContactAccount> accounts = contactService.queryExistingAccounts(
                                 userIds, true);
                         runOnUiThread(new Runnable() {
@@ -282,9 +285,12 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
      * 从内存和列表中移除推荐
      */
     private void removeRecommends(List<PersonRecommend> removed) {
-        for (PersonRecommend recommend : removed) {
-            this.recommendMap.remove(recommend.userId);
+        synchronized (recommendMap) {
+            for (PersonRecommend recommend : removed) {
+                this.recommendMap.remove(recommend.userId);
+            }
         }
+        recommends.removeAll(removed);
         if (adapter != null) {
             adapter.recommendations.removeAll(removed);
             adapter.notifyDataSetChanged();
@@ -416,8 +422,10 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
             this.recommends = new ArrayList<PersonRecommend>();
         }
         // 用来执行数据命中
-        for (PersonRecommend personRecommend : this.recommends) {
-            recommendMap.put(personRecommend.userId, personRecommend);
+        synchronized (recommendMap) {
+            for (PersonRecommend personRecommend : this.recommends) {
+                recommendMap.put(personRecommend.userId, personRecommend);
+            }
         }
     }
     
@@ -932,10 +940,10 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
                     endIndex = recommends.size();
                 }
 
-                // pageDatas is a subList view of recommends, not a copy. The server answer is
+                // pageDatas is a copy of a subList of recommends, holding the same objects. The server answer is
                 // written into the objects found by userId in recommendMap, which are the same
-                // objects in this view, so the updated fields show up when the page is bound.
-                final List<PersonRecommend> pageDatas = recommends.subList(startIndex, endIndex);
+                // objects in this copy, so the updated fields show up when the page is bound.
+                final List<PersonRecommend> pageDatas = new ArrayList<PersonRecommend>(recommends.subList(startIndex, endIndex));
                 // 去在线获取推荐的人信息
                 RelationRecommendResult result = updateOnlineRecommends(pageDatas);
 
