@@ -64,11 +64,10 @@ public final class AuthOptionAdapter extends BaseAdapter {
 		TextView tv = itemView.findViewById(R.id.auth_info_text);
 		tv.setText(opt.optionText);
 
-		// paddingPending starts true and every forced row sets it, so the first selectable row
-		// rendered overall also gets the padding.
+		// The padding follows list order: the first row and every row after a forced one get it.
 		if (!opt.forceChecked) {
 			// only the first selectable item after a forced one gets the top padding
-			if (paddingPending) {
+			if (position == 0 || options.get(position - 1).forceChecked) {
 				paddingPending = false;
 				itemView.setPadding(0, DensityUtil.dip2px(context, 16), 0, 0);
 			}
