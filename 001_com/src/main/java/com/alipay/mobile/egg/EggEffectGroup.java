@@ -112,7 +112,7 @@ public class EggEffectGroup {
     }
 
     public void setEffectDuration(long duration) {
-        this.mEffectGroupDuration = DEFAULT_DURATION;
+        this.mEffectGroupDuration = duration;
     }
 
     public void setEffectGap(int effectGap) {
