@@ -41,13 +41,13 @@ public class TabChangeListener extends BroadcastReceiver{
 
     /**
      * Deletes files first, then subdirectories, then the directory itself, because File.delete
-     * fails on a non-empty directory. An empty or unlistable directory returns early and is left
+     * fails on a non-empty directory. An unlistable directory returns early and is left
      * in place.
      */
     private void deleteDirWihtFile(File dir) {
         try {
 			File[] files = dir.listFiles();
-			if (files == null || files.length == 0) {
+			if (files == null) {
 				return;
 			}
 
