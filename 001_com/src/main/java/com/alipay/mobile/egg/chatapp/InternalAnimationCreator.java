@@ -57,7 +57,7 @@ public class InternalAnimationCreator extends AnimationCreator {
 	@Override
 	protected Animation createTopToBottomAnimation(int dx, int dy,
 			EggEffect eggEffect) {
-		eggEffect.getDuration();
+		long duration = eggEffect.getDuration();
 		// nextInt requires mScreenWidth above 0, otherwise it throws IllegalArgumentException.
 		int startX = mRandom.nextInt(mScreenWidth);
 		int localDX = startX + 10;
@@ -74,8 +74,8 @@ public class InternalAnimationCreator extends AnimationCreator {
 		ArcTranslateAnimation anim = new ArcTranslateAnimation(
 				Animation.ABSOLUTE, startX, Animation.ABSOLUTE, endX,
 				Animation.ABSOLUTE, startY, Animation.ABSOLUTE, endY);
-		// Fixed at 2700 ms; the effect's own duration does not change it.
-		anim.setDuration(2700L);
+		// Uses the effect's own duration; falls back to 2700 ms when none is set.
+		anim.setDuration(duration > 0 ? duration : 2700L);
 		anim.setInterpolator(new AccelerateInterpolator());
 		anim.setRepeatCount(0);
 		anim.initialize(startX, 0, 0, 0);
