@@ -32,6 +32,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.multimedia.widget.APMGifView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -194,6 +195,7 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
 
         this.mCurrentEggsGroup = eggsEffectData;
         this.isCleared = false;
+        Arrays.fill(biggerNumber, -1);
 
         // 设置当前args
         mCurrentArgs = args;
@@ -253,15 +255,15 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
             this.mCurrentEggsGroup = eggsEffectData;
             this.isCleared = false;
 
-            // Between 1 and 3 bigger eggs per play. Slots beyond totalBiggerNum are not rewritten
-            // here.
+            // Between 1 and 3 bigger eggs per play. Slots beyond totalBiggerNum are set to -1 so
+            // they never match a frame count.
             totalBiggerNum = mRandom.nextInt(3) + 1;
 
-            for (int i = 0; i < totalBiggerNum; i++) {
+            for (int i = 0; i < biggerNumber.length; i++) {
                 // Slot i gets a random frame count of (1..10 + i*10) * eggDensity. With eggDensity
                 // 20, slot 0 falls in 20..200, slot 1 in 220..400 and slot 2 in 420..600. These
                 // values match drawableCount only on frames where a batch is appended.
-                biggerNumber[i] = (mRandom.nextInt(10) + 1 + i * 10) * eggDensity;
+                biggerNumber[i] = i < totalBiggerNum ? (mRandom.nextInt(10) + 1 + i * 10) * eggDensity : -1;
             }
 
             // 设置当前args
