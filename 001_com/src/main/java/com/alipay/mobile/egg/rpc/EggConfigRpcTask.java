@@ -39,6 +39,7 @@ public class EggConfigRpcTask extends AsyncTask<Long, Integer, EggConfigListResu
             EggConfigRpcServicePb rpc = rpcService.getRpcProxy(EggConfigRpcServicePb.class);
             resultPB = rpc.queryEggConfig(reqpb);
         } catch(Exception e) {
+            LoggerFactory.getTraceLogger().warn(EggHelper.TAG, e);
         }
 
         // This runs on the background thread, so storage writes and the EggMgr rebuild finish
