@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class H5EmbedMapView$8$1 implements Runnable {
 
     final H5EmbedMapView$8 owner;
@@ -24,7 +27,19 @@ public class H5EmbedMapView$8$1 implements Runnable {
         // A null response does nothing.
         if (response != null) {
 
-            Bitmap bitmap =  BitmapFactory.decodeStream(response.getData());
+            InputStream data = response.getData();
+            Bitmap bitmap;
+            try {
+                bitmap =  BitmapFactory.decodeStream(data);
+            } finally {
+                if (data != null) {
+                    try {
+                        data.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+            }
             // When iconAppendStr is set, the decoded bitmap is replaced by one carrying that text
             // in iconAppendStrColor.
             if(!TextUtils.isEmpty(owner.marker.iconAppendStr)) {
