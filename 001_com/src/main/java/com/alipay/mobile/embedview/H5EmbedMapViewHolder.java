@@ -170,10 +170,10 @@ public final class H5EmbedMapViewHolder {
                                 : (float) ((double) 0.5F - Math.sqrt((double) ((x - 0.5F) * (1.5F - x))));
                     }
                 });
-                posAnim.setDuration(600L);
+                posAnim.setDuration((long) duration);
                 AdapterScaleAnimation scaleAnim = new AdapterScaleAnimation(1.1F, 1.0F, 0.9F, 1.0F);
                 scaleAnim.setInterpolator(new AccelerateInterpolator());
-                scaleAnim.setDuration(600L);
+                scaleAnim.setDuration((long) duration);
                 set.addAnimation(posAnim);
                 set.addAnimation(scaleAnim);
                 marker.setAnimation(set);
