@@ -679,6 +679,7 @@ public class RouteSearchHelper {
                         }
                     } catch (Throwable e) {
                         LoggerFactory.getTraceLogger().error("H5EmbedMapView", e);
+                        success = false;
                     }
                 }
                 sendResult(success, distance, duration, errorCode);
