@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.webkit.WebResourceResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.embedview.H5MapUtils;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -81,7 +84,18 @@ public class MarkerStyle3 extends MarkerStyle {
             @Override
             public void onGetResponse(WebResourceResponse response) {
                 if (response != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.getData());
+                    InputStream data = response.getData();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(data);
+                    } finally {
+                        if (data != null) {
+                            try {
+                                data.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     // The fields are read when the response arrives, so a later applyJson changes
                     // what is drawn.
                     Bitmap bmpIcon = H5MapUtils.getIconWithString2(contextRef.get(), fontSize, gravity, text, textColor, bgColor, bitmap);
