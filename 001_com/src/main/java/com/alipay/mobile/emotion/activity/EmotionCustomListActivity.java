@@ -900,9 +900,9 @@ public class EmotionCustomListActivity extends BaseActivity implements android.w
 
 			@Override
 			public void onRpcFinish(CommonResult result, Object... tag) {
-                // This runs for any non-null result, whatever its success flag. Only a null result
-                // leaves the delete list and the local files in place.
-                if (result != null) {
+                // This runs only for a successful result. A null or failed result leaves the
+                // delete list and the local files in place.
+                if (result != null && result.success) {
 					//删除本地
 					TaskScheduleService taskScheduleService = (TaskScheduleService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
 			                .findServiceByInterface(TaskScheduleService.class.getName());
