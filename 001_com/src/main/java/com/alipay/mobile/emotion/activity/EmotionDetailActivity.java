@@ -231,7 +231,7 @@ public class EmotionDetailActivity extends BaseActivity {
                     if (EmotionDetailActivity.this.packageId.equals(packageId)) {
                         // After a cancel, a package whose brief state is 0 goes back to the
                         // off-sale state (3), not to downloadable.
-                        if (mEmotionPackageBriefVO.getState() == 0 ) {
+                        if (mEmotionPackageBriefVO != null && mEmotionPackageBriefVO.getState() == 0 ) {
                             changeDownLoadBtnStatus(3);
                         } else  {
                             changeDownLoadBtnStatus(0);
@@ -445,18 +445,19 @@ public class EmotionDetailActivity extends BaseActivity {
     }
 
     /**
-     * Acts only when a brief VO exists, since the download task is looked up by its packageFid. It
-     * cancels any running transfer, clears the tracked progress and broadcasts a cancel message so
-     * the button resets.
+     * Acts only when a brief VO or loaded detail exists, since the download task is looked up by
+     * its packageFid. It cancels any running transfer, clears the tracked progress and broadcasts a
+     * cancel message so the button resets.
      */
     private void cancelAddPackage() {
-        if (mEmotionPackageBriefVO != null) {
-            APMultimediaTaskModel task = fileService.getLoadTaskStatusByCloudId(mEmotionPackageBriefVO.getPackageFid());
+        EmotionPackageBriefVO briefVO = mEmotionPackageBriefVO != null ? mEmotionPackageBriefVO : mResult;
+        if (briefVO != null) {
+            APMultimediaTaskModel task = fileService.getLoadTaskStatusByCloudId(briefVO.getPackageFid());
             if (task != null ) {
                 fileService.cancelLoad(task.getTaskId());
             }
-            EmoiDownloadStatusMgr.getInstance().removeEmoiDownloader(mEmotionPackageBriefVO.getPackageId());
-            notifyDownloadStatus(mEmotionPackageBriefVO.getPackageId(), EmoiDownloader.DownloadStatus.Cancel);
+            EmoiDownloadStatusMgr.getInstance().removeEmoiDownloader(briefVO.getPackageId());
+            notifyDownloadStatus(briefVO.getPackageId(), EmoiDownloader.DownloadStatus.Cancel);
 
         }
     }
