@@ -166,8 +166,11 @@ public class EmotionDownListActivity extends BaseActivity {
 
                     // Positions count the header row, so the header count is subtracted. With one
                     // header, a tap at position 1 maps to index 0.
-                    EmotionPackageBriefVO vo = mEmotionPackageBriefVOList.get(position
-                            - mListView.getHeaderViewsCount());
+                    int index = position - mListView.getHeaderViewsCount();
+                    if (index < 0 || index >= mEmotionPackageBriefVOList.size()) {
+                        return;
+                    }
+                    EmotionPackageBriefVO vo = mEmotionPackageBriefVOList.get(index);
                     // Items whose state is 0 do not open the detail page.
                     if (vo.getState() != 0) {
                         Intent viewIntentEmotionStore = new Intent(
@@ -424,5 +427,6 @@ public class EmotionDownListActivity extends BaseActivity {
             .getEmoiPackageModelList();
         mAdapter.updateCachePackageList(mEmoiPackageModelList);
         mAdapter.notifyDataSetChanged();
+        showHeader();
     }
 }
