@@ -93,6 +93,7 @@ public class EmotionCustomAdapter extends BaseAdapter{
 
         // 设置表情内容
         final EmotionModelVO item = getItem(position);
+        holder.contentImageView.setTag(R.id.image, item);
         if (item == null) {
             holder.contentImageView.setImageResource(android.R.color.transparent);
 
@@ -110,7 +111,7 @@ public class EmotionCustomAdapter extends BaseAdapter{
                 File imgFile = MagicZipFileReader.getImgFilePath("custom_" + CacheHelper.getUserIdForCache(), item.emotionId);
                 if (imgFile != null && imgFile.exists()) {
                     imageService.loadImage(imgFile.getAbsolutePath(), holder.contentImageView, null, "social_emotion");
-                } else {
+                } else if (imgFile != null) {
                     downloadFile(item, imgFile.getAbsolutePath(), holder.contentImageView);
                 }
             }
@@ -161,7 +162,7 @@ public class EmotionCustomAdapter extends BaseAdapter{
             public void onDownloadFinished(APMultimediaTaskModel taskInfo, APFileDownloadRsp info) {
                 // GIF emotions are drawn by CustomEmoGIfLoader, so a finished download is shown
                 // here only for static ones.
-                if (!model.hasGif) {
+                if (!model.hasGif && imageView.getTag(R.id.image) == model) {
                     imageService.loadImage(localPath, imageView, null, "social_emotion");
                 }
             }
