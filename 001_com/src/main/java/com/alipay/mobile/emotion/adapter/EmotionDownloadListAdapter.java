@@ -104,6 +104,8 @@ public class EmotionDownloadListAdapter extends BaseAdapter {
 		View emoiDownloadProgressStatus;
 		APProgressBar emoiDownloadProgress;
 		View line;
+		// 当前绑定的表情包id
+		String packageId;
 	}
 
 	public EmotionPackageBriefVO getModelByDataId(String packageId) {
@@ -154,6 +156,7 @@ public class EmotionDownloadListAdapter extends BaseAdapter {
 		holder.emoiCreateTime.setText(model.gmtCreate);
 		imageService.loadImage(model.getIconFid(), holder.emoiIcon, null, "social_emotion");
 
+		holder.packageId = model.getPackageId();
 		final EmoiDownloader.DownloadStatus downloadStatus = getEmotionItemStatus(model);
 		setDownloadView(holder, downloadStatus, model);
 		// The plain tag names the row's package, e.g. id "42" gives "42#prg#Tag". A recycled view
@@ -308,7 +311,9 @@ public class EmotionDownloadListAdapter extends BaseAdapter {
 					public void run() {
 						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.download_error_tips), Toast.LENGTH_SHORT).show();
 						// 修改状态
-						setInitDownloadView(holder, model);
+						if (TextUtils.equals(holder.packageId, model.getPackageId())) {
+							setInitDownloadView(holder, model);
+						}
 					}
 				});
 			}
@@ -391,7 +396,9 @@ public class EmotionDownloadListAdapter extends BaseAdapter {
 							EmoiDownloadStatusMgr.getInstance().removeEmoiDownloader(emotionPackageBriefVO.getPackageId());
 							// The row returns to the download button so the user can retry.
 							// failDesc is shown as received.
-							setInitDownloadView(viewHolder, emotionPackageBriefVO);
+							if (TextUtils.equals(viewHolder.packageId, emotionPackageBriefVO.getPackageId())) {
+								setInitDownloadView(viewHolder, emotionPackageBriefVO);
+							}
 							Toast.makeText(mActivity, failDesc, Toast.LENGTH_SHORT).show();
 						}
 					});
