@@ -240,7 +240,7 @@ public class EmotionStoreAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.download_error_tips), Toast.LENGTH_SHORT).show();
-                        setInitDownloadView(viewHolder, model);
+                        notifyDataSetChanged();
                     }
                 });
             }
@@ -297,7 +297,7 @@ public class EmotionStoreAdapter extends BaseAdapter {
                             EmoiDownloadStatusMgr.getInstance().removeEmoiDownloader(emotionPackageBriefVO.getPackageId());
                             // A failed install returns the row to Init and shows the failure text
                             // from the manager.
-                            setInitDownloadView(viewHolder, emotionPackageBriefVO);
+                            notifyDataSetChanged();
                             Toast.makeText(mActivity, failDesc, Toast.LENGTH_SHORT).show();
                         }
                     });
