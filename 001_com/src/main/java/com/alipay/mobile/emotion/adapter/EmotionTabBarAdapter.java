@@ -66,11 +66,14 @@ public class EmotionTabBarAdapter extends BaseAdapter {
         if ("search".equals(itemModel.internalModel.id)) {
             if (EmotionBoardHelper.needShowRedDot()) {   
                 tabRedDotImage.setVisibility(View.VISIBLE);  
+            } else {
+                tabRedDotImage.setVisibility(View.GONE);
             }
         } else {
             tabRedDotImage.setVisibility(View.GONE);
         }
         
+        tabNewImage.setVisibility(View.GONE);
         // 本地添加的图标，使用本地资源
         if(itemModel.internalModel.iconResourceId != 0){
             tabImage.setImageResource(itemModel.internalModel.iconResourceId);
