@@ -34,7 +34,8 @@ public class DragSortListView extends ListView {
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < getHeaderViewsCount() || dropListener == null) {
+                if (position < getHeaderViewsCount() || position >= getCount() - getFooterViewsCount()
+                        || dropListener == null) {
                     return false;
                 }
                 dragFrom = position;
