@@ -279,7 +279,7 @@ public class CustomEmotionDataManager {
      */
     public static boolean saveBitmapOrGifFile(Bitmap bitmap, final String filePath, final String remoteFid, boolean hasGif) {
         File file = new File(filePath);
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         boolean result = false;
         try {
             if (hasGif) {
@@ -296,6 +296,16 @@ public class CustomEmotionDataManager {
                 result = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                }
+                if (!result) {
+                    file.delete();
+                }
+            }
         }
         return result;
     }
