@@ -165,6 +165,10 @@ public class EmotionH5Plugin implements H5Plugin {
 
     private void emotionsExist(H5Event event, final H5BridgeContext context) {
         JSONArray emotionIds = event.getParam().getJSONArray(EMOTION_IDS);
+        if (emotionIds == null) {
+            context.sendError(event, H5Event.Error.INVALID_PARAM);
+            return;
+        }
         EmotionModelVO cardModel = null;
         List<String> results = new ArrayList<String>();
         for (int i=0;i < emotionIds.size();i++){
