@@ -23,7 +23,7 @@ public class PackageUnzipStep extends Step {
 
 	private final File mZipFile;
 
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	public PackageUnzipStep(File zipFile, String destDir) {
 		super(TAG);
@@ -76,6 +76,9 @@ public class PackageUnzipStep extends Step {
 		isCancel = false;
 		try {
 			unZipFiles(mZipFile, mDestDir);
+			if (isCancel) {
+				return false;
+			}
 			notifyStepSuccess();
 		} catch (Throwable e) {
 			isSucess = false;
@@ -91,7 +94,7 @@ public class PackageUnzipStep extends Step {
 		if (mZipFile == null || !mZipFile.exists())
 			return;
 
-		if (mUnzipFolder.lastIndexOf(File.separator) < 0) {
+		if (!mUnzipFolder.endsWith(File.separator)) {
 			mUnzipFolder += File.separator;
 		}
 
