@@ -25,6 +25,7 @@ public class AnimatedGifEncoder {
     private int repeat = -1;
     private int delay = 0;
     private int transparent = -1;
+    private boolean transparentSet = false;
     private final byte[] palette = new byte[256 * 3];
 
     public AnimatedGifEncoder() {
@@ -53,6 +54,7 @@ public class AnimatedGifEncoder {
     /** Pixels of this colour are shown transparent. */
     public void setTransparent(int color) {
         transparent = color;
+        transparentSet = true;
     }
 
     public boolean start(OutputStream os) {
@@ -87,7 +89,7 @@ public class AnimatedGifEncoder {
             int h = Math.min(height, frame.getHeight());
             frame.getPixels(pixels, 0, width, 0, 0, w, h);
             byte[] indexed = new byte[pixels.length];
-            int transIndex = transparent == -1 ? -1 : index(transparent);
+            int transIndex = transparentSet ? index(transparent) : -1;
             for (int i = 0; i < pixels.length; i++) {
                 int p = pixels[i];
                 indexed[i] = (byte) (Color.alpha(p) < 128 && transIndex >= 0 ? transIndex : index(p));
@@ -226,6 +228,10 @@ public class AnimatedGifEncoder {
             }
             if (prefix >= 0) {
                 writeCode(out, prefix, codeSize);
+                next++;
+                if (next > (1 << codeSize) && codeSize < 12) {
+                    codeSize++;
+                }
             }
             writeCode(out, end, codeSize);
             if (bitCount > 0) {
