@@ -369,7 +369,7 @@ public class MagicZipFileReader {
                     byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buf = new byte[(int) fContent.length()];
                     int read;
-                    while ((read = fileInputStream.read(buf)) != -1) {
+                    while ((read = fileInputStream.read(buf)) > 0) {
                         byteArrayOutputStream.write(buf, 0, read);
                     }
                     content = byteArrayOutputStream.toByteArray();
@@ -378,6 +378,14 @@ public class MagicZipFileReader {
                     fileInputStream.close();
                 } catch (Throwable e) {
                     LogCatLog.e(TAG, "readEntryContent error--->>", e);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (Throwable closeError) {
+                            LogCatLog.e(TAG, "readEntryContent close error--->>", closeError);
+                        }
+                    }
                 }
             }
         }
