@@ -72,7 +72,7 @@ public abstract class AbsEmotionPanel<T> extends APLinearLayout {
 
             // With 720 px, a 40 px margin and the same columns the result is negative (-321 / 6 =
             // -53). A square cell then shrinks to (720 - 40) / 7 = 97 px. A non-square cell keeps
-            // its height and takes it as its width. horSpace is passed on as computed.
+            // its height and takes it as its width. horSpace is then recomputed for the new width.
             if (horSpace < 0) {
                 int screenWidthHalf = (getResources().getDisplayMetrics().widthPixels - getGridViewMargin()) / numColumns;
                 if (mItemWidth == mItemHeight) {
@@ -80,6 +80,8 @@ public abstract class AbsEmotionPanel<T> extends APLinearLayout {
                 }
                 // 当间距不够的时候，尝试用宽度来适应
                 mItemWidth = mItemHeight;
+                horSpace = Math.max(0, (getResources().getDisplayMetrics().widthPixels - getGridViewMargin()
+                        - numColumns * mItemWidth) / (numColumns - 1));
             }
 
             super.setBlockSize(mItemWidth, mItemHeight);
