@@ -272,9 +272,10 @@ public class CustomEmotionPanel extends AbsEmotionPanel<EmotionModelVO> {
 			
 			@Override
 			public void onDownloadFinished(APMultimediaTaskModel taskModel, APFileDownloadRsp rsp) {
-				// The downloaded file is loaded into the view captured at request time. A failed
-				// download only logs its message, and the cell stays as it was.
-				if(!model.hasGif) {
+				// The downloaded file is loaded into the view captured at request time only while
+				// that view is still bound to this model. A failed download only logs its
+				// message, and the cell stays as it was.
+				if(!model.hasGif && model.equals(imageView.getTag())) {
 					imageService.loadOriginalImage(savePath, imageView, null, null);
 				}
 			}
