@@ -52,10 +52,10 @@ public class APEmotionHorizontalScrollController {
     }
 
     public void addView(int location) {
-        if (null != inner && null != mAdapter && location >= 0) {
-            // A location past the end is clamped to the adapter count, so the item is appended.
-            if (location > mAdapter.getCount()) {
-                location = mAdapter.getCount();
+        if (null != inner && null != mAdapter && location >= 0 && mAdapter.getCount() > 0) {
+            // A location past the end is clamped to the last adapter position, so the item is appended.
+            if (location >= mAdapter.getCount()) {
+                location = mAdapter.getCount() - 1;
             }
             if (inner instanceof ViewGroup) {
                 final View itemView = mAdapter.getView(location, null, (ViewGroup)inner);
