@@ -92,14 +92,16 @@ public class CustomGridLayout extends RelativeLayout {
      * 是否长按和释放按压状态
      */
     private boolean releaseCurrentChildView(int index, View view) {
-        // When the listener is notified, it returns early and the current child fields stay set.
-        // Otherwise they are reset to null and -1.
+        // When the listener is notified, it resets the current child fields to null and -1 and
+        // returns early. Otherwise they are reset to null and -1 at the end.
         if (index != -1) {
             if (view != null) {
                 setViewPressedBG(view, false);
                 if (mOnItemPressingLister != null) {
                     mOnItemPressingLister.onItemLosePressing(
                             CustomGridLayout.this, view, index);
+                    mCurrentChildView = null;
+                    mCurrentChildIndex = -1;
                     return true;
                 }
             }
