@@ -39,7 +39,7 @@ public class EmoiFloatTips extends APPopupWindow{
         setWidth(mHeight);
         setHeight(mHeight);
         
-        setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setTouchable(true);
         setOutsideTouchable(true);
         
