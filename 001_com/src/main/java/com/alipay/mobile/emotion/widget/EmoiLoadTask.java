@@ -192,10 +192,16 @@ public class EmoiLoadTask {
                 }
               }
             } else {
-              if (imageView instanceof APMGifView) {
-                ((APMGifView) imageView).init(rsp.getFileReq().getSavePath());
-                ((APMGifView) imageView).startAnimation();
-              }
+              final String savePath = rsp.getFileReq().getSavePath();
+              mUIHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                  if (imageView instanceof APMGifView) {
+                    ((APMGifView) imageView).init(savePath);
+                    ((APMGifView) imageView).startAnimation();
+                  }
+                }
+              });
             }
 
           } catch (Throwable e) {
