@@ -396,7 +396,7 @@ public final class AlertDataEngineManager {
         Long curTemplateTimestamp = responseStorage == null ? null : responseStorage.templateTimestamp;
         Long newTemplateTimestamp = response.responseChangeStatus.templateTimestamp;
         TemplateModelEntryPB curTemplateModel = currentResultPB == null ? null : currentResultPB.templateModel;
-        TemplateModelEntryPB newTemplateModel = newResultPB.templateModel;
+        TemplateModelEntryPB newTemplateModel = newResultPB == null ? null : newResultPB.templateModel;
         long curTemplateTimestampLong = curTemplateTimestamp == null ? 0 : curTemplateTimestamp;
         long newTemplateTimestampLong = newTemplateTimestamp == null ? 0 : newTemplateTimestamp;
         // No cached template means the new one always wins. Null timestamps count as 0, so cached
@@ -466,7 +466,7 @@ public final class AlertDataEngineManager {
                 String cardTypeId = templateCellList.get(i);
                 //[Q] 按照模版服务下发的cell顺序，遍历新旧数据对应针对卡片数据进行合并
                 CardModelEntryPB curCardModelEntry = AlertUtils.getCardModel(cardTypeId, currentResultPB == null ? null : currentResultPB.cardModel);
-                CardModelEntryPB newCardModelEntry = AlertUtils.getCardModel(cardTypeId, newResultPB.cardModel);
+                CardModelEntryPB newCardModelEntry = AlertUtils.getCardModel(cardTypeId, newResultPB == null ? null : newResultPB.cardModel);
                 CardModelEntryPB mergedCardModelEntry = new CardModelEntryPB();
                 mergedCardModelEntry.cardTypeId = cardTypeId;
                 // A card missing from the new response keeps the cached entry and its three
