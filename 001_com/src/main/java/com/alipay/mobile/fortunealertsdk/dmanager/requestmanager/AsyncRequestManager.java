@@ -116,7 +116,7 @@ public final class AsyncRequestManager implements RequestManagable {
                     if (dataModel != null && dataModel.success != null && dataModel.success) {
                         asyncMap.remove(cell);
                     } else {
-                        ConfigModelEntryPB configModel = remoteCardModel.configModel;
+                        ConfigModelEntryPB configModel = remoteCardModel == null ? null : remoteCardModel.configModel;
                         if (configModel == null || configModel.clientConfig == null) {
                             AlertLogger.info("AsyncRequestManager", alertRequestContext, "configModel null cardtypeid= " + cell + " ,cannot async");
                             continue;
