@@ -154,6 +154,10 @@ public final class DefaultSyncProcessor implements SyncProcessable {
 		List<String> originCardTypeIdList = cacheResponsePB.result.templateModel.cells;
 		if (isEmpty(originCardTypeIdList))
 			originCardTypeIdList = new ArrayList<>();
+		if (startIndex < 0 || startIndex > originCardTypeIdList.size()) {
+			info(TAG, "handleAdd fail, index out of range," + startIndex);
+			return null;
+		}
 		List<String> cardTypeIdList = new ArrayList<>();
 		// This stays 0 if reading the timestamp throws.
 		Long responseTimestamp = 0L;
@@ -192,7 +196,7 @@ public final class DefaultSyncProcessor implements SyncProcessable {
 			return null;
 		}
 		List<String> newCardTypeIdList = new ArrayList<>(originCardTypeIdList);
-		// startIndex must lie within 0..cells size, or addAll throws IndexOutOfBoundsException.
+		// startIndex lies within 0..cells size, as checked above.
 		// Example: cells [A,B,C], index 1, new ids [X,Y] give [A,X,Y,B,C].
 		newCardTypeIdList.addAll(startIndex, cardTypeIdList);
 		newRespBean.responsePB.result.templateModel.cells = newCardTypeIdList;
