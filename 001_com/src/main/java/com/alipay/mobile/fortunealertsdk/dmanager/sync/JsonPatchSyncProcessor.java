@@ -100,10 +100,10 @@ public final class JsonPatchSyncProcessor implements SyncProcessable {
         AlertResponse response = AlertUtils.makeAlertResponseByCache(responseStorage);
         response.responseChangeStatus.changeType = 2;
         for (JsonPatchSyncModel.PatchesBean patchesBean : patches) {
-            // A null entry ends the whole method at once. Cards patched earlier in this loop are
-            // then neither saved nor dispatched.
+            // A null entry is skipped. Cards patched earlier and later in this loop are still
+            // saved and dispatched.
             if (patchesBean == null) {
-                return;
+                continue;
             }
             String cardTypeId = patchesBean.cardTypeId;
             if (TextUtils.isEmpty(cardTypeId)) {
