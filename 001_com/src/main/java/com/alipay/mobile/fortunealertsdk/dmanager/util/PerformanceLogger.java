@@ -19,7 +19,7 @@ public final class PerformanceLogger {
                                       TimingData timingData) {
         // Nothing is logged unless both "start" and "end" are present, because the duration needs
         // both.
-        if(timingData == null || timingData.timestamps == null || !timingData.timestamps.containsKey("start") || !timingData.timestamps.containsKey("end")) {
+        if(timingData == null || timingData.timestamps == null || timingData.timestamps.get("start") == null || timingData.timestamps.get("end") == null) {
             return;
         }
         Behavor behavor = new Behavor();
