@@ -97,25 +97,29 @@ public class GeneralBitmapCacheUtil {
      * thread and stay registered.
      */
     private void notifyLoaded(Bitmap cacheBitmap, String key, LoadingViewCacheInfo loadingViewCacheInfo) {
-        if (resultHolders == null) {
-            resultHolders = new ConcurrentHashMap<String, BitmapResultHolder>();
+        BitmapResultHolder bitmapResultHolder;
+        Set<BitmapLoadResultListener> callBacks = null;
+        synchronized (this) {
+            if (resultHolders == null) {
+                resultHolders = new ConcurrentHashMap<String, BitmapResultHolder>();
+            }
+            bitmapResultHolder = resultHolders.get(key);
+            if (bitmapResultHolder == null) {
+                LoggerFactory.getTraceLogger().error(logTag, " key " + key + " should not be here 兼容一下");
+                bitmapResultHolder = new BitmapResultHolder();
+                resultHolders.put(key, bitmapResultHolder);
+            }
+            bitmapResultHolder.cacheBitmap = cacheBitmap;
+            bitmapResultHolder.loadingViewCacheInfo = loadingViewCacheInfo;
+            bitmapResultHolder.isLoaded = true;
+            if (listeners != null && listeners.get(key) != null) {
+                callBacks = new HashSet<>(listeners.get(key));
+            }
         }
-        BitmapResultHolder bitmapResultHolder = resultHolders.get(key);
-        if (bitmapResultHolder == null) {
-            LoggerFactory.getTraceLogger().error(logTag, " key " + key + " should not be here 兼容一下");
-            bitmapResultHolder = new BitmapResultHolder();
-            resultHolders.put(key, bitmapResultHolder);
-        }
-        bitmapResultHolder.isLoaded = true;
-        bitmapResultHolder.cacheBitmap = cacheBitmap;
-        bitmapResultHolder.loadingViewCacheInfo = loadingViewCacheInfo;
         //callback 回调
-        if (listeners != null) {
-            Set<BitmapLoadResultListener> callBacks = listeners.get(key);
-            if (callBacks != null) {
-                for (BitmapLoadResultListener callBack : callBacks) {
-                    callBack.onBitmapLoaded(bitmapResultHolder);
-                }
+        if (callBacks != null) {
+            for (BitmapLoadResultListener callBack : callBacks) {
+                callBack.onBitmapLoaded(bitmapResultHolder);
             }
         }
         LoggerFactory.getTraceLogger().error(logTag, " key " + key + " callBackResult bitmap =" + bitmapResultHolder.cacheBitmap);
@@ -242,8 +246,12 @@ public class GeneralBitmapCacheUtil {
             LoggerFactory.getTraceLogger().info(logTag, " 获取图片时没有进行过初始化动作");
             preLoadBitmapCache(cacheType, userId, callBack);
         } else {
-            registerListener(key, callBack);
-            if (bitmapResultHolder.isLoaded) {
+            boolean loaded;
+            synchronized (this) {
+                registerListener(key, callBack);
+                loaded = bitmapResultHolder.isLoaded;
+            }
+            if (loaded) {
                 LoggerFactory.getTraceLogger().info(logTag, " 获取图片时已加载完成");
                 // The result is already there, so callBack is invoked directly on the caller's
                 // thread and must not be null on this path.
