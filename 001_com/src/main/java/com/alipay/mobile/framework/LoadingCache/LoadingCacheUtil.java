@@ -321,13 +321,19 @@ public class LoadingCacheUtil {
         }
         // Once loading has finished, the handler is called on the caller's thread. Before that it
         // is queued and called later on the loader's worker thread.
-        if (bitmapLoaded.get()) {
+        boolean loaded;
+        synchronized (pendingHandlers) {
+            loaded = bitmapLoaded.get();
+            if (!loaded) {
+                // Handlers are keyed by hashCode. Registering the same handler twice keeps one entry,
+                // and a different handler with an equal hashCode replaces the earlier one.
+                pendingHandlers.put(handler.hashCode(), handler);
+            }
+        }
+        if (loaded) {
             handler.onBitmapLoaded(homeCacheBitmap);
             LoggerFactory.getTraceLogger().info(logTag, " CacheBitmap loaded ");
         } else {
-            // Handlers are keyed by hashCode. Registering the same handler twice keeps one entry,
-            // and a different handler with an equal hashCode replaces the earlier one.
-            pendingHandlers.put(handler.hashCode(), handler);
             LoggerFactory.getTraceLogger().info(logTag, " CacheBitmap put ");
 
         }
@@ -388,14 +394,18 @@ public class LoadingCacheUtil {
         if (homeCacheBitmap == null) {
             LoggerFactory.getTraceLogger().info(logTag, " CacheBitmap run ");
             homeCacheBitmap = loadBitmap(path);  //直接获取bitmap
-            bitmapLoaded.set(true);
-            for (LoadingBitmapHandler handler : pendingHandlers.values()) {
+            ArrayList<LoadingBitmapHandler> handlers;
+            synchronized (pendingHandlers) {
+                bitmapLoaded.set(true);
+                handlers = new ArrayList<LoadingBitmapHandler>(pendingHandlers.values());
+                pendingHandlers.clear();
+            }
+            for (LoadingBitmapHandler handler : handlers) {
                 if (handler != null) {
                     LoggerFactory.getTraceLogger().info(logTag, " CacheBitmap callBack ");
                     handler.onBitmapLoaded(homeCacheBitmap);
                 }
             }
-            pendingHandlers.clear();
         }
 
 
