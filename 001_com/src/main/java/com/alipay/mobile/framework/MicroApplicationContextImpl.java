@@ -199,13 +199,6 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
             Log.e(TAG, "can't create service " + className + " for " + interfaceName, t);
             return null;
         }
-        synchronized (mServices) {
-            Object raced = mServices.get(interfaceName);
-            if (raced != null) {
-                return (T) raced;
-            }
-            mServices.put(interfaceName, service);
-        }
         if (service instanceof MicroService) {
             MicroService microService = (MicroService) service;
             microService.attachContext(this);
@@ -213,7 +206,15 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
                 microService.create(null);
             } catch (Throwable t) {
                 Log.e(TAG, "service " + className + " failed in onCreate", t);
+                return null;
             }
+        }
+        synchronized (mServices) {
+            Object raced = mServices.get(interfaceName);
+            if (raced != null) {
+                return (T) raced;
+            }
+            mServices.put(interfaceName, service);
         }
         return (T) service;
     }
