@@ -109,6 +109,9 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityRe
 
     @Override
     protected void onDestroy() {
+        if (mDialogHelper != null) {
+            mDialogHelper.dismissDialogs();
+        }
         super.onDestroy();
         if (mActivityHelper != null) {
             mActivityHelper.onDestroy();
