@@ -96,7 +96,7 @@ public class LocaleHelper {
         if (flag != FLAG_SYSTEM) {
             return flag;
         }
-        Locale locale = Locale.getDefault();
+        Locale locale = Resources.getSystem().getConfiguration().locale;
         if (!"zh".equals(locale.getLanguage())) {
             return "en".equals(locale.getLanguage()) ? FLAG_EN : FLAG_ZH_HANS;
         }
