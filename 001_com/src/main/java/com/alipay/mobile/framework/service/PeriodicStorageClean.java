@@ -582,6 +582,8 @@ public class PeriodicStorageClean {
                             }
                             MultimediaCacheService multimediaCacheService = (MultimediaCacheService) microContext.findServiceByInterface(MultimediaCacheService.class.getName());
                             if (multimediaCacheService == null) {
+                                running.set(false);
+                                stopRequested.set(false);
                                 break cleanStep;
                             }
 
