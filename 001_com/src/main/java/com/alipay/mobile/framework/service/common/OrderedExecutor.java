@@ -42,9 +42,10 @@ public class OrderedExecutor<K> {
         }
     }
 
-    private void drain(K key) {
+    private void drain(final K key) {
         while (true) {
             Runnable next;
+            boolean completed = false;
             synchronized (queues) {
                 ArrayDeque<Runnable> queue = queues.get(key);
                 next = queue == null ? null : queue.peek();
@@ -55,12 +56,21 @@ public class OrderedExecutor<K> {
             }
             try {
                 next.run();
+                completed = true;
             } finally {
                 synchronized (queues) {
                     ArrayDeque<Runnable> queue = queues.get(key);
                     if (queue != null) {
                         queue.poll();
                     }
+                }
+                if (!completed) {
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            drain(key);
+                        }
+                    });
                 }
             }
         }
