@@ -90,8 +90,8 @@ public class OuterSchemeVerify {
     private String appId;
 
     /**
-     * The HandlerThread starts here. In the shown code it is quit only by the timeout or response
-     * path of startVerifyRequest.
+     * The HandlerThread starts here. It is quit by verify when that answers without a request, or
+     * by the timeout or response path of startVerifyRequest.
      */
     public OuterSchemeVerify(String bundleId, Uri uri, OuterSchemeVerifyCallback callback) {
         // A null bundleId is sent as "" in the request.
@@ -233,9 +233,11 @@ public class OuterSchemeVerify {
                                 LoggerFactory.getTraceLogger().info("OuterSchemeVerify", "initVerifyUriRunnable, hasExecute");
                             }
                         } catch (Throwable e) {
-                            // Any failure, including a null uri or a missing RpcService, is
-                            // reported as SCHEME_EXCEPTION with url "exception".
-                            callback.onResult(createResult(SCHEME_EXCEPTION, "exception"));
+                            // Any failure before a result is delivered, including a null uri or a
+                            // missing RpcService, is reported as SCHEME_EXCEPTION with url "exception".
+                            if (!markExecuted()) {
+                                callback.onResult(createResult(SCHEME_EXCEPTION, "exception"));
+                            }
                             LoggerFactory.getTraceLogger().error("OuterSchemeVerify", "error, doNeedOptimizeRequest=" + e);
                         }
                     }
@@ -251,12 +253,13 @@ public class OuterSchemeVerify {
         // Without a uri or callback nothing is reported at all.
         if (this.uri == null || callback == null) {
             LoggerFactory.getTraceLogger().info("OuterSchemeVerify", "uri or callback is null");
+            handlerThread.quit();
             return;
         }
 
         String path = "";
         if (TextUtils.equals("app", uri.getHost())) {
-            path = uri.getPath().substring(1);
+            path = TextUtils.isEmpty(uri.getPath()) ? "" : uri.getPath().substring(1);
         } else {
             path = uri.getQueryParameter("appId");
         }
@@ -271,12 +274,14 @@ public class OuterSchemeVerify {
         // ig_schemeskipwl是白名单的配置key
         if (isUriInConfig(uri, appId, "ig_schemeskipwl")) {
             callback.onResult(createResult(SCHEME_IN_WHITELIST, ""));
+            handlerThread.quit();
             return;
         }
 
         // ig_schemeskipbl是黑名单的配置key
         if (isUriInConfig(uri, appId, "ig_schemeskipbl")) {
             callback.onResult(createResult(SCHEME_IN_BLACKLIST, ""));
+            handlerThread.quit();
             return;
         }
 
@@ -296,6 +301,7 @@ public class OuterSchemeVerify {
 
         if (isMiniProgram) {
             callback.onResult(createResult(SCHEME_IN_MINI_PROGRAM, ""));
+            handlerThread.quit();
             return;
         }
 
