@@ -123,7 +123,7 @@ public class SchemeServiceImpl extends SchemeService {
     public void processAsync(Uri uri, boolean fromOuter, String sourceAppId, Bundle extParams,
                              SchemeProcessCallback callback) {
         Activity top = topActivity();
-        boolean skipAuth = allSkipAuth || (uri != null && "true".equals(uri.getQueryParameter("skipAuth")));
+        boolean skipAuth = allSkipAuth;
         if (!fromOuter || skipAuth || top == null || top.isFinishing()) {
             int result = processSchemeInternal(uri, fromOuter, sourceAppId, extParams);
             if (callback != null) {
