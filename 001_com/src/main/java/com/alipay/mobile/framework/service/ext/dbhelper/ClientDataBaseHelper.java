@@ -317,7 +317,8 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 			// read or write (gestureSkipStr, gestureErrorNum, colorStr) already exists. Their
 			// order matters too: the <8 step Des-encrypts the gesture fields, the <10 step wraps
 			// them in dynamicEncrypt, and the <16 step decrypts both layers before folding them
-			// into colorStr.
+			// into colorStr. The <3 step encrypts userId after the <8 ALTERs (its query reads
+			// those columns) and before the gesture fields are keyed on userId.
 			if(oldVersion < 8){
 				String sql = "ALTER TABLE userinfo ADD COLUMN gestureErrorNum;";
 				sqliteDatabase.execSQL(sql);
@@ -325,18 +326,18 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 				sql = "ALTER TABLE userinfo ADD COLUMN gestureSkipStr;";
 				sqliteDatabase.execSQL(sql);
 				
+				if(oldVersion < 3){
+					LoggerFactory.getTraceLogger().error(ClientDataBaseHelper.class.getName(),
+							"更新数据库中数据，字段加密处");
+					encryptUserData();
+				}
+				
 				encryptGestureDefaults();
 			}
 			
 			//手势密码加密
 			if(oldVersion<10){
 				encryptGestureData();
-			}
-			
-			if(oldVersion < 3){
-				LoggerFactory.getTraceLogger().error(ClientDataBaseHelper.class.getName(),
-						"更新数据库中数据，字段加密处");
-				encryptUserData();
 			}
 			
 			if (oldVersion < 16) {
@@ -566,6 +567,9 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 				UpdateBuilder<UserInfo, Integer> uinfoBuilder;
 				
 				for (UserInfo u : dbUseLst) {
+					if (TextUtils.isEmpty(u.getSessionId()) && TextUtils.isEmpty(u.getLoginToken())) {
+						continue;
+					}
 					uinfoBuilder = userInfoDao.updateBuilder();
 					
 					if(!TextUtils.isEmpty(u.getSessionId())){
