@@ -95,8 +95,8 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
     }
 
     /**
-     * Set by the onUserLeaveHint advice. There is one flag per service; each launch resets it, and
-     * it is read two seconds later to decide success.
+     * Set by the onUserLeaveHint advice. There is one flag per service and each launch resets it;
+     * success is decided two seconds later from a flag kept per launch.
      */
     private AtomicBoolean wentToBackground = new AtomicBoolean(false);
 
@@ -153,10 +153,10 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
                                     continue;
                                 }
                                 try {
-                                    // The pattern is lowercased to fit the lowercased key, and
-                                    // find() accepts a substring match. A bad pattern is logged
-                                    // and skipped.
-                                    Pattern pattern = Pattern.compile(guideCfgInfo.rom.toLowerCase());
+                                    // The pattern is matched case-insensitively against the key,
+                                    // and find() accepts a substring match. A bad pattern is
+                                    // logged and skipped.
+                                    Pattern pattern = Pattern.compile(guideCfgInfo.rom, Pattern.CASE_INSENSITIVE);
                                     if (pattern.matcher(brandRomKey).find()) {
                                         target = guideCfgInfo;
                                         break;
@@ -321,6 +321,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
         }
 
         final Application app = getMicroApplicationContext().getApplicationContext();
+        final AtomicBoolean launchWentToBackground = new AtomicBoolean(false);
         final Advice advice = new ExecutionAdvice() {
             @Override
             public Pair<Boolean, Object> onExecutionAround(String signature, Object object, Object[] args) {
@@ -331,6 +332,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
             public void onExecutionBefore(String signature, Object object, Object[] args) {
                 LoggerFactory.getTraceLogger().info("PermissionGuideService", guideType + ": GotoBackground");
                 wentToBackground.set(true);
+                launchWentToBackground.set(true);
             }
 
             @Override
@@ -364,14 +366,19 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
                 center.doAspect(new PermissionGuideServiceImpl$ContextStartClosure(state).linkClosureAndJoinPoint(4112));
             }
             // 延迟两秒校验
-            new Timer("PermissionGuideService").schedule(new TimerTask() {
+            final Timer timer = new Timer("PermissionGuideService");
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer thread, so the success or failure callback arrives off the
                     // caller's thread. The advice is removed before the flag is read.
                     FrameworkPointCutManager.getInstance().unRegisterPointCutAdvice(advice);
-                    boolean verifyLauncher = wentToBackground.get();
-                    notifyLaunchResult(guideType, verifyLauncher, null, callbackWrapper);
+                    boolean verifyLauncher = launchWentToBackground.get();
+                    try {
+                        notifyLaunchResult(guideType, verifyLauncher, null, callbackWrapper);
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             }, TimeUnit.SECONDS.toMillis(2));
         } catch (Throwable e) {
