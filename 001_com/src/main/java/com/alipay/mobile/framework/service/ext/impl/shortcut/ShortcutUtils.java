@@ -92,7 +92,7 @@ public class ShortcutUtils {
 				// false; success arrives later as the ShortCutCreated broadcast carrying
 				// shortcutUniqueId.
 				shortcutManager.requestPinShortcut(shortcutInfo, PendingIntent.getBroadcast(LauncherApplicationAgent.getInstance().getApplicationContext(),
-						0, shortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+						String.valueOf(scInfo.shortcutUniqueId).hashCode(), shortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
 				return false;
 			}
 		} else {
@@ -106,7 +106,7 @@ public class ShortcutUtils {
 			if (scInfo.iconBitmap != null) {
 				addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, scInfo.iconBitmap);
 			} else {
-				addShortcutIntent.putExtra((Intent.EXTRA_SHORTCUT_ICON_RESOURCE), scInfo.iconId);
+				addShortcutIntent.putExtra((Intent.EXTRA_SHORTCUT_ICON_RESOURCE), Intent.ShortcutIconResource.fromContext(context, scInfo.iconId));
 			}
 
 			// 设置点击意图
