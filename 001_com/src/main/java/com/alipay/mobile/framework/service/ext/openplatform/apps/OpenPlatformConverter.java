@@ -115,9 +115,8 @@ public class OpenPlatformConverter
     localAppEntity.setExtra(paramPBAppBaseInfo.extra);
     localAppEntity.setIconUrl(paramPBAppBaseInfo.icoUrl);
     // These name() and intValue() calls sit outside the try block. A null pkgType, pkgSize,
-    // status, appSource or downloadScene throws out of this method and stops toPbAppEntities for
-    // the whole list.
-    localAppEntity.setInstallerType(paramPBAppBaseInfo.pkgType.name());
+    // status, appSource or downloadScene reads as the model's default, as an unset field does.
+    localAppEntity.setInstallerType((paramPBAppBaseInfo.pkgType != null ? paramPBAppBaseInfo.pkgType : PBAppBaseInfo.DEFAULT_PKGTYPE).name());
     localAppEntity.setMd5(paramPBAppBaseInfo.md5);
     localAppEntity.setName(paramPBAppBaseInfo.name);
     localAppEntity.setNeedAuthorize(paramPBAppBaseInfo.needAuthorize);
@@ -125,15 +124,15 @@ public class OpenPlatformConverter
     localAppEntity.setPageUrl(paramPBAppBaseInfo.pageUrl);
     localAppEntity.setRecommend(paramPBAppBaseInfo.recommand);
     localAppEntity.setSchemeUri(paramPBAppBaseInfo.schemaUri);
-    localAppEntity.setSize(paramPBAppBaseInfo.pkgSize.intValue());
+    localAppEntity.setSize((paramPBAppBaseInfo.pkgSize != null ? paramPBAppBaseInfo.pkgSize : PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
     localAppEntity.setSlogan(paramPBAppBaseInfo.slogan);
-    localAppEntity.setStatus(paramPBAppBaseInfo.status.name());
+    localAppEntity.setStatus((paramPBAppBaseInfo.status != null ? paramPBAppBaseInfo.status : PBAppBaseInfo.DEFAULT_STATUS).name());
     localAppEntity.setVersion(paramPBAppBaseInfo.version);
     localAppEntity.setIncrementPkgUrl(paramPBAppBaseInfo.incrementPkgUrl);
     localAppEntity.setH5AppCdnBaseUrl(paramPBAppBaseInfo.h5AppCdnBaseUrl);
-    localAppEntity.setAppSource(paramPBAppBaseInfo.appSource.name());
+    localAppEntity.setAppSource((paramPBAppBaseInfo.appSource != null ? paramPBAppBaseInfo.appSource : PBAppBaseInfo.DEFAULT_APPSOURCE).name());
     localAppEntity.setLanguage(str);
-    localAppEntity.setDownloadScene(paramPBAppBaseInfo.downloadScene.name());
+    localAppEntity.setDownloadScene((paramPBAppBaseInfo.downloadScene != null ? paramPBAppBaseInfo.downloadScene : PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
     try
     {
       localAppEntity.setTinyApp(paramPBAppBaseInfo.tinyApp);
