@@ -85,6 +85,9 @@ public class StageInfoDao extends DaoTemplate{
                     } catch (Exception e) {
                         appStageList = new ArrayList<AppStageInfo>();
                     }
+                    if (appStageList == null) {
+                        appStageList = new ArrayList<AppStageInfo>();
+                    }
                     // Stored entries are indexed by appId, and entries with a null or empty appId
                     // are dropped from the saved result.
                     Map<String, AppStageInfo> appStageMap = new HashMap<String, AppStageInfo>();
