@@ -10,6 +10,8 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -56,7 +58,8 @@ public class OpenplatFormJsPlugin extends H5SimplePlugin {
 			});
 
 		} catch (Exception e) {
-			LogCatLog.e(TAG, "handleEvent,崩溃,e=" + e.getStackTrace().toString());
+			LogCatLog.e(TAG, "handleEvent,崩溃,e=" + Log.getStackTraceString(e));
+			bridgeContext.sendBridgeResult(new JSONObject());
 		}
 
 		return true;
