@@ -32,8 +32,8 @@ public class H5PayUtil {
     public static String generateH5bizContext4OrderStr(String orderStr, String url){
         String ret = orderStr;
         try {
-            // only proceeds when the config value is "NO"
-            if (!"NO".equalsIgnoreCase(NebulaBiz.getConfig("h5_payPromptAddOrderStrParam"))) {
+            // stops when the config value is "NO"
+            if ("NO".equalsIgnoreCase(NebulaBiz.getConfig("h5_payPromptAddOrderStrParam"))) {
                 return ret;
             }
 
