@@ -160,9 +160,9 @@ public class H5TradePayPlugin extends H5SimplePlugin{
                     }
 
 				}
-				// The check looks for the leading '&', so a bizcontext at the very start of
-				// orderInfo does not count as present.
-				if (!TextUtils.isEmpty(context) && !TextUtils.isEmpty(orderInfo) && !orderInfo.contains("&bizcontext=")) {
+				// A bizcontext after a '&' or at the very start of orderInfo counts as present.
+				if (!TextUtils.isEmpty(context) && !TextUtils.isEmpty(orderInfo) && !orderInfo.contains("&bizcontext=")
+						&& !orderInfo.startsWith("bizcontext=")) {
 					orderInfo += "&bizcontext=\"" + context + "\"";
 				}
 				H5Log.d(TAG, "before tradePay addUseScan orderInfo " + orderInfo);
@@ -410,7 +410,7 @@ public class H5TradePayPlugin extends H5SimplePlugin{
 			JSONObject params = event.getParam();
 			// displayPayResult defaults to true when the key is absent.
 			boolean displayPayResult = true;
-			if (params.containsKey("displayPayResult")) {
+			if (params != null && params.containsKey("displayPayResult")) {
 				displayPayResult = params.getBooleanValue("displayPayResult");
 			}
 			// Deposit orders carry an empty order number, partner and sub type. Only the biz type
