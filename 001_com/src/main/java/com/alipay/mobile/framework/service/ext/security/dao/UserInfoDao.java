@@ -27,6 +27,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -839,7 +840,7 @@ public class UserInfoDao {
 			} catch (Exception e) {
 				LoggerFactory.getTraceLogger().error(logTag, "encrypt sessionId exception");
 				logBehavior("MM-1113-9", "20000008", 
-						"ENC_SID", e.getStackTrace().toString(), null);
+						"ENC_SID", Arrays.toString(e.getStackTrace()), null);
 			} 
 		}
 		
@@ -851,7 +852,7 @@ public class UserInfoDao {
 			} catch (Exception e) {
 				LoggerFactory.getTraceLogger().error(logTag, "encrypt loginToken exception");
 				logBehavior("MM-1113-9", "20000008", 
-						"ENC_LT", e.getStackTrace().toString(), null);
+						"ENC_LT", Arrays.toString(e.getStackTrace()), null);
 			} 
 		}
 
@@ -993,7 +994,7 @@ public class UserInfoDao {
 			} catch (Exception e) {
 				LoggerFactory.getTraceLogger().error(logTag, "decrypt sessionId exception");
 				logBehavior("MM-1113-9", "20000008", 
-						"DEC_SID", e.getStackTrace().toString(), null);
+						"DEC_SID", Arrays.toString(e.getStackTrace()), null);
 			} 
 		}
 		
@@ -1007,7 +1008,7 @@ public class UserInfoDao {
 			} catch (Exception e) {
 				LoggerFactory.getTraceLogger().error(logTag, "decrypt loginToken exception");
 				logBehavior("MM-1113-9", "20000008", 
-						"DEC_LT", e.getStackTrace().toString(), null);
+						"DEC_LT", Arrays.toString(e.getStackTrace()), null);
 			} 
 		}
 
