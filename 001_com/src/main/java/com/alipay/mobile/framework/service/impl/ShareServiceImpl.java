@@ -64,6 +64,8 @@ public class ShareServiceImpl extends ShareService {
     private TencentFilterListener tencentFilterListener = null;
 
 	private IDDShareApi ddShareApi;
+
+	private HandlerThread handlerThread;
 	
     /**
      * 微博授权回调监听
@@ -340,7 +342,7 @@ public class ShareServiceImpl extends ShareService {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         /**将bizname和handle保存起来,为LiteUtil类来使用*/
-        HandlerThread handlerThread = new HandlerThread(bizName);
+        handlerThread = new HandlerThread(bizName);
         handlerThread.start();
         try {
         	if(LoggerFactory.getProcessInfo().isLiteProcess()){
@@ -355,6 +357,10 @@ public class ShareServiceImpl extends ShareService {
 
     @Override
     protected void onDestroy(Bundle savedInstanceState) {
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 
     @Override
