@@ -31,9 +31,9 @@ final class WeiboUserPicRequestListener implements WeiboApi.RequestListener {
     public final void onComplete(String weiboRequestResult) {
         try {
             JSONObject object = new JSONObject(weiboRequestResult);
-            // avatar_large is read first for every picType, so a response without it ends in
-            // onFail even when another field is asked for.
-            String userPicUrl = object.getString("avatar_large");
+            // avatar_large is read first as the default; it is left empty when the response
+            // lacks it, so only the field asked for decides the result.
+            String userPicUrl = object.optString("avatar_large");
             switch (picType) {
                 case 1:
                     userPicUrl = object.getString("profile_image_url");
