@@ -1,5 +1,8 @@
 package com.alipay.mobile.framework.service.voice.impl;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import com.alipay.mobile.framework.permission.RequestPermissionsResultCallback;
 import com.alipay.mobile.framework.service.voice.RecognizeListenerSupprot;
 
@@ -19,8 +22,15 @@ final class RecognizePermissionCallback implements RequestPermissionsResultCallb
 	
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // grantResults are not read. Any result carrying this code starts recognition.
-        if (requestCode == 123) {
+        // Recognition starts only when the result carrying this code does not deny recording;
+        // the other permissions asked for with it (storage) do not hold it back.
+        if (requestCode == 123 && grantResults != null && grantResults.length > 0) {
+            for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                if (Manifest.permission.RECORD_AUDIO.equals(permissions[i])
+                        && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
         	service.startRecognition(listener);
         }
     }
