@@ -69,7 +69,16 @@ public class VoiceInputServiceImpl extends VoiceInputService
 	@Override
 	protected void onDestroy(Bundle bundle) 
 	{
-		
+		if (client != null) {
+			client.cancel();
+			client = null;
+		}
+		synchronized (this) {
+			if (soundPool != null) {
+				soundPool.release();
+				soundPool = null;
+			}
+		}
 	}
 	
     /**
