@@ -134,8 +134,8 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         super.onDestroy();
         if (recyclerViewHolder != null) {
         	FriendFeedsRecyclerViewHolder holder = recyclerViewHolder;
-        	// A failure anywhere in caching or teardown is logged instead of crashing destroy, but
-        	// the remaining steps are then skipped.
+        	// A failure in caching or teardown is logged instead of crashing destroy; a caching
+        	// failure does not skip the teardown steps.
         	try {
         		SocialLogger.info("tm", "\u52a8\u6001\u5217\u8868 releaseListView " + holder);
         		// 保存列表数据与当前位置到缓存
@@ -155,6 +155,10 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         			extBundle.putInt("new_lastTimePosOffset", topOffset);
         			holder.getCardDBService().saveFriendFeedData2Cache(data);
         		}
+        	} catch (Throwable e) {
+        		SocialLogger.error("tm", e);
+        	}
+        	try {
         		// Clears items and destroys the adapter before releasing the holder. Then it stops
         		// the worker thread and drops pending callbacks.
         		holder.pendingTasks.clear();
