@@ -559,8 +559,11 @@ public class FriendFeedsListViewHolder {
                 if (mSocialSdkContactService != null) {
                     // This works on a copy, so adding the user's own id below does not put it into
                     // allUserIds.
-                    final HashSet<String> dbUserIds = allUserIds.isEmpty() ? new HashSet<String>() : new HashSet<String>(allUserIds.size());
-                    dbUserIds.addAll(allUserIds);
+                    final HashSet<String> dbUserIds;
+                    synchronized (allUserIds) {
+                        dbUserIds = allUserIds.isEmpty() ? new HashSet<String>() : new HashSet<String>(allUserIds.size());
+                        dbUserIds.addAll(allUserIds);
+                    }
                     SocialLogger.info("tm", "mAllUserIds size " + this.allUserIds.size());
                     HashSet<String> notifyUserIds = ((NotifyContainer) object).getUserIds();
                     //包含自己，需要加进来
@@ -574,14 +577,14 @@ public class FriendFeedsListViewHolder {
                     if (notifyUserIds.isEmpty()) {
                         SocialLogger.error("tm", "refreshUserAccount 合并无交集");
                     } else {
-                        Map<String, ContactAccount> accounts = mSocialSdkContactService.queryExistingAccounts(notifyUserIds != null ? notifyUserIds : dbUserIds, true);
+                        final Map<String, ContactAccount> accounts = mSocialSdkContactService.queryExistingAccounts(notifyUserIds != null ? notifyUserIds : dbUserIds, true);
                         if (accounts != null && !accounts.isEmpty()) {
-                            ContactCardHelper.mergeAccountMap(this.accountMap, accounts);
                             // Merged accounts change every card's rendering, so the adapter cache
                             // is reset on the main thread.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ContactCardHelper.mergeAccountMap(FriendFeedsListViewHolder.this.accountMap, accounts);
                                     //全部重新渲染
                                     adapter.resetCardCache();
                                 }
@@ -617,7 +620,9 @@ public class FriendFeedsListViewHolder {
             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             needRefresh = true;
         }
-        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
+        synchronized (allUserIds) {
+            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
+        }
         //更新lastCardId,保证分页的正确
         updateLastFeedId(tmp.baseCardList);
 
@@ -1015,7 +1020,9 @@ public class FriendFeedsListViewHolder {
             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             resetCardCache = true;
         }
-        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+        synchronized (allUserIds) {
+            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+        }
         updateLastFeedId(tmp.baseCardList);
         // The footer gets 15 when the snapshot produced cards and 16 otherwise.
         splitDataList.splitDataSource(tmp.baseCardList);
@@ -1051,7 +1058,7 @@ public class FriendFeedsListViewHolder {
             postFooterState(haveData ? 7 : 5);
             handleRpcException(tmp.e);
             mainLink.endLinkRecordPhase("LINK_TIMELINE_REFRESH", "PHASE_TIMELINE_REFRESH");
-            mainLink.endLinkRecordPhase("LINK_TIMELINE_REFRESH", "LINK_TIMELINE_REFRESH");
+            mainLink.endLinkRecordPhase("LINK_TIMELINE_REFRESH", "PHASE_TIMELINE_REFRESH_RPC");
             mainLink.commitLinkRecord("LINK_TIMELINE_REFRESH");
         } else {
             if (tmp.isRpcSucess()) {
@@ -1262,7 +1269,9 @@ public class FriendFeedsListViewHolder {
                         ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                         resetCardCache = true;
                     }
-                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+                    synchronized (allUserIds) {
+                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+                    }
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
 
@@ -1298,7 +1307,9 @@ public class FriendFeedsListViewHolder {
                         resetCardCache = true;
                     }
                     //全量
-                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+                    synchronized (allUserIds) {
+                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
+                    }
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
                     if (!splitDataList.getSplitData().isEmpty()) {
@@ -1344,7 +1355,9 @@ public class FriendFeedsListViewHolder {
                             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                             resetCardCache = true;
                         }
-                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
+                        synchronized (allUserIds) {
+                            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
+                        }
                         updateLastFeedId(tmp.baseCardList);
                         splitDataList.addListTail(tmp.baseCardList);
                         if (splitDataList.getSplitData().isEmpty()) {
