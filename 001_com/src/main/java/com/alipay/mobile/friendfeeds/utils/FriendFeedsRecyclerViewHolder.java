@@ -1240,13 +1240,16 @@ public class FriendFeedsRecyclerViewHolder
       
       // A refresh replaces the account map: accounts missing from the new result are dropped.
       // Init, load-more and cached loads merge into the existing map instead.
-      this.accountMap.clear();
-      if ((result.accountMap != null) && (!result.accountMap.isEmpty()))
+      synchronized (this)
       {
-        ContactCardHelper.mergeAccountMap(this.accountMap, result.accountMap);
-        mapChanged = true;
+        this.accountMap.clear();
+        if ((result.accountMap != null) && (!result.accountMap.isEmpty()))
+        {
+          ContactCardHelper.mergeAccountMap(this.accountMap, result.accountMap);
+          mapChanged = true;
+        }
+        ContactCardHelper.addAllUids(this.allUserIds, result.allAccountSet, true);
       }
-      ContactCardHelper.addAllUids(this.allUserIds, result.allAccountSet, true);
       updateLastFeedId(result.baseCardList);
       
       this.adapter.rebuild(result.baseCardList);
