@@ -56,6 +56,7 @@ public class FriendFeedsCardListViewFooter extends APRelativeLayout {
 	public void setEmptyViewHeight(int deltaHeight) {
 		ViewGroup.LayoutParams params = emptyView.getLayoutParams();
 		params.height = deltaHeight;
+		emptyView.setLayoutParams(params);
 
 	}
 
