@@ -105,8 +105,8 @@ public class FundSwitcher {
         String urlInUrl = webViewUri.getQueryParameter("url");
         Boolean isValidAppId = "60000126".equals(webViewUri.getQueryParameter("appId"));
         
-        // A missing url parameter decodes to "" instead of being passed to URLDecoder.
-        String newUrlDecode = urlInUrl == null ? "" : URLDecoder.decode(urlInUrl);
+        // getQueryParameter already decodes the value; a missing url parameter gives "".
+        String newUrlDecode = urlInUrl == null ? "" : urlInUrl;
         if(!TextUtils.isEmpty(urlInUrl) && isValidAppId){
             if (-1 == newUrlDecode.indexOf("?")) {
                 newUrl = newUrlDecode + "?" + buildQueryString(bundle);
