@@ -140,10 +140,11 @@ public class FundApp extends ActivityApplication {
 	}
 
 	/**
-	 * Same open-state check as dispatchLaunch, without the "path" routing.
+	 * Same open-state check as dispatchLaunch, without the "path" routing. The open-account path
+	 * only reaches here after the open-info RPC has reported the account as open.
 	 */
 	private void routeDefault(Bundle bundle) {
-		if (isFundOpened(bundle)) {
+		if (isFundOpened(bundle) || isOpenAccountPath(bundle)) {
 			FundSwitcher.checkTrafficSwitch("HOME_ASSET_APP_X", this, bundle);
 		} else {
 			requestOpenInfo(bundle);
