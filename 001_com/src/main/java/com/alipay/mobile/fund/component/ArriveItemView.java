@@ -90,7 +90,7 @@ public class ArriveItemView extends APFrameLayout
     if (info == null)
     {
       setTitle(null);
-      setDesc(null);
+      setDesc("");
       this.selectRadioButton.setOnCheckedChangeListener(null);
       this.selectRadioButton.setChecked(false);
       return;
