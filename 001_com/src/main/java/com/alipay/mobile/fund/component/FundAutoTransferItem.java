@@ -61,6 +61,9 @@ public class FundAutoTransferItem extends APFrameLayout implements View.OnClickL
 	 */
 	private int bizId = -1;
 
+	/** Layout params of the first row, kept when every row is removed. */
+	private ViewGroup.LayoutParams rowParams;
+
 	public FundAutoTransferItem(Context context) {
 		super(context);
 	}
@@ -148,9 +151,9 @@ public class FundAutoTransferItem extends APFrameLayout implements View.OnClickL
 			//需要新增的数量
 			if (of < newSize) {
 				//CHECKSTYLE:OFF
-				ViewGroup.LayoutParams blp = this.bizItemList.getChildAt(0).getLayoutParams();
-				// New rows copy the first row's layout params, so bizItemList must already hold a
-				// child when it grows.
+				ViewGroup.LayoutParams blp = of > 0 ? this.bizItemList.getChildAt(0).getLayoutParams() : rowParams;
+				// New rows copy the first row's layout params, or those kept when every row was
+				// removed.
 				FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(blp);
 				while (of < newSize) {
 					FundAutoTransferKvItem kv = FundAutoTransferKvItem_.build(getContext());
@@ -159,6 +162,7 @@ public class FundAutoTransferItem extends APFrameLayout implements View.OnClickL
 				}
 				//CHECKSTYLE:ON
 			} else if (of > newSize) {
+				rowParams = bizItemList.getChildAt(0).getLayoutParams();
 				bizItemList.removeViews(newSize, of - newSize);
 			}
 			for (int i=0; i<newSize; i++) {
