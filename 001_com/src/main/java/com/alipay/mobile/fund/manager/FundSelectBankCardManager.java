@@ -52,6 +52,7 @@ public class FundSelectBankCardManager {
         if (intent.resolveActivity(AlipayApplication.getInstance().getApplicationContext().getPackageManager()) == null) {
             // the picker is not in the program yet: the row stays as it is
             LoggerFactory.getTraceLogger().warn("FundSelectBankCardManager", "no card picker");
+            clearCallBack();
             return;
         }
         app.getMicroApplicationContext().startActivity(app, intent);
