@@ -117,6 +117,7 @@ public class FundServiceImpl extends FundService {
             getMicroApplicationContext().startApp(null, "20000032", bundle);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("fund-service", e.getLocalizedMessage(), e);
+            onTransferIn.onFail(null);
         }
     }
 
