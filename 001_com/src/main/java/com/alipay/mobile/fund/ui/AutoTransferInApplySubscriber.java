@@ -42,9 +42,9 @@ final class AutoTransferInApplySubscriber extends RpcSubscriber<FundAutoTransfer
             final FundAutoTransferInApplyResult applyResultCopy = activity.applyResult;
             //防止强退
             if (!activity.isFinishing()) {
-                // The fragment is created once and reused. Each such failure gives it a new
-                // arguments bundle.
-                if (activity.noCardFragment == null) {
+                // The fragment is reused only while it is not yet added; otherwise a new one is
+                // created. Each such failure gives it a new arguments bundle.
+                if (activity.noCardFragment == null || activity.noCardFragment.isAdded()) {
                     activity.noCardFragment = new FundTransferOutNoCardFragment_();
                 }
                 Bundle bundle = new Bundle();
