@@ -24,7 +24,8 @@ final class CalcDateSubscriber extends RpcCallback {
     @Override
     public final void onRpcResult(MicroApplication microApplication, Object result) {
         if (activity.selectedCard == null || activity.arrivingDay != arrivingDay
-                || !android.text.TextUtils.equals(activity.selectedCard.instId, instId)) {
+                || !android.text.TextUtils.equals(activity.selectedCard.instId, instId)
+                || !android.text.TextUtils.equals(activity.selectedCard.cardType, cardType)) {
             return;
         }
         CommonResult reply = (CommonResult) result;
