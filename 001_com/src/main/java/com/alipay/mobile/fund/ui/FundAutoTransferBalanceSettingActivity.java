@@ -125,7 +125,7 @@ public class FundAutoTransferBalanceSettingActivity extends FundBaseActivity {
         this.titleBar.setTitleText(this.getString(R.string.fund_auto_transfer_balance));
         this.titleBar.setBackButtonListener(new BalanceSettingCloseListener(this));
         // Limits the left-amount field to 16 characters.
-        this.leftAmountInput.getInputName().setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        this.leftAmountInput.getEtContent().setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         this.leftAmountInput.setInputName(this.getString(R.string.fund_left_amount_title));
         
         RpcRunConfig config = new RpcRunConfig();
