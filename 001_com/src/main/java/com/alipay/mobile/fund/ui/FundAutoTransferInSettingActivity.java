@@ -145,7 +145,8 @@ public class FundAutoTransferInSettingActivity extends FundBaseActivity implemen
         showMainContent();
         // When editing, fields are filled from the server rule, and its ruleId replaces the intent
         // extra. A non-numeric arrivingDay is logged and keeps the previous day.
-        TransferRuleForUpdate rule = fundAutoTransferInApplyResult.fundAutoTransferRuleSetResult.transferRuleForUpdate;
+        TransferRuleForUpdate rule = fundAutoTransferInApplyResult.fundAutoTransferRuleSetResult != null
+                ? fundAutoTransferInApplyResult.fundAutoTransferRuleSetResult.transferRuleForUpdate : null;
         if (rule != null) {
             this.ruleId = rule.ruleId;
             try {
