@@ -147,7 +147,8 @@ public class FundAutoTransferOutSettingActivity extends FundBaseActivity impleme
         this.mainView.setVisibility(View.VISIBLE);
 		showContent();
 
-		TransferRuleForUpdate transferRule = applyResult.fundAutoTransferRuleSetResult.transferRuleForUpdate;
+		TransferRuleForUpdate transferRule = applyResult.fundAutoTransferRuleSetResult != null
+				? applyResult.fundAutoTransferRuleSetResult.transferRuleForUpdate : null;
 
 		if(transferRule != null) {
 			ruleId = transferRule.ruleId;
@@ -306,7 +307,7 @@ public class FundAutoTransferOutSettingActivity extends FundBaseActivity impleme
 			}
 			activity.refreshArrivingDate();
 		}
-		activity.checkInput(true);
+		activity.checkInput(false);
 	}
 
 	/**
@@ -353,7 +354,7 @@ public class FundAutoTransferOutSettingActivity extends FundBaseActivity impleme
 
 	final void showOverQuotaAlert() {
 		// Needs extInfo from the apply result; showApplyResult must have run first.
-		String msg = applyResult.extInfo.get("FIXED_REDEEM_OVER_QUOTA");
+		String msg = applyResult.extInfo != null ? applyResult.extInfo.get("FIXED_REDEEM_OVER_QUOTA") : null;
 		if (StringUtils.isNotBlank(msg) && StringUtils.isNotBlank(ruleId)) {// 修改状态下才提示
 			alert(null, msg, ResourcesUtil.getString(R.string.ensure), null, null, null);
 		}
