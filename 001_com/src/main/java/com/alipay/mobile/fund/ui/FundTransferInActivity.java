@@ -71,6 +71,7 @@ import com.googlecode.androidannotations.annotations.UiThread;
 import com.googlecode.androidannotations.annotations.ViewById;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -519,6 +520,9 @@ public class FundTransferInActivity extends FundBaseActivity {
             }
             selectedCoupon = null;
             updateCouponSelection(inputAmount);
+            if (null != queryResult.channelInfo) {
+                availableLimit = parseFloatOrDefault(queryResult.channelInfo.availableLimit);
+            }
             if (StringUtils.isNotBlank(inputAmountText)) {
                 if (availableLimit >= 0 && WealthMath.compare(WealthMath.subtract(initialAmount, getCouponAmount()), availableLimit) > 0) {
                     transferFeeInput.getEditText().setText("");
@@ -704,8 +708,10 @@ public class FundTransferInActivity extends FundBaseActivity {
                     options.inDensity = dm.densityDpi;
                     options.inScaled = true;
 
+                    InputStream imgStream = null;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(imgName), null, options);
+                        imgStream = getResources().getAssets().open(imgName);
+                        Bitmap bitmap = BitmapFactory.decodeStream(imgStream, null, options);
                         if (null != bitmap) {
                             channelTableView.setLeftImage(bitmap);
                         }
@@ -715,6 +721,14 @@ public class FundTransferInActivity extends FundBaseActivity {
                         // 请求获取银行logo
                         RpcRunner task = new RpcRunner(new BankLogoQueryTask(this, instId), new BankLogoQueryCallback(this, this));
                         task.start();
+                    } finally {
+                        if (imgStream != null) {
+                            try {
+                                imgStream.close();
+                            } catch (IOException e) {
+                                LoggerFactory.getTraceLogger().warn("fund-transfer-in", e);
+                            }
+                        }
                     }
                 }
             }
@@ -940,7 +954,7 @@ public class FundTransferInActivity extends FundBaseActivity {
                         }
                         showBankChannel(channelInfo);
                     }
-                    checkTransferLimit(initialAmount);
+                    checkTransferLimit(inputAmount);
                 }
             } catch (Exception e) {
                 LoggerFactory.getTraceLogger().warn("fund-transfer-in", e);
