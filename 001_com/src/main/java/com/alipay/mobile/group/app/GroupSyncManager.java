@@ -103,11 +103,11 @@ final public class GroupSyncManager {
                                         for (int i = 0; i < msgDatas.length(); i++) {
                                             JSONObject msgData = msgDatas.getJSONObject(i);
                                             if (msgData == null) {
-                                                return;
+                                                continue;
                                             }
                                             String plString = msgData.optString("pl");
                                             if (TextUtils.isEmpty(plString)) {
-                                                return;
+                                                continue;
                                             }
                                             JSONObject json = new JSONObject(plString);
                                             String bizCode = json.optString("bizCode");
@@ -121,7 +121,7 @@ final public class GroupSyncManager {
                                                 if("quitCommunity".equals(bizCode)){
                                                     JSONArray communities = json.optJSONArray("communityIds");
                                                     if (communities == null)
-                                                        return;
+                                                        continue;
                                                     for(int j = 0; j < communities.length(); j++) {
                                                         String communityId = communities.getString(j);
                                                         if(TextUtils.isEmpty(communityId)){
@@ -218,6 +218,9 @@ final public class GroupSyncManager {
                         @Override
                         public void run() {
                             try {
+                                if (TextUtils.isEmpty(syncMessage.msgData)) {
+                                    return;
+                                }
                                 JSONArray msgDatas = new JSONArray(syncMessage.msgData);
                                 for (int i = 0; i < msgDatas.length(); i++) {
                                     JSONObject msgData = msgDatas.getJSONObject(i);
@@ -241,7 +244,7 @@ final public class GroupSyncManager {
                                         Intent intent = new Intent("float_refresh_notification");
                                         RpcWallEvent event = syncWallEvent.events.get(0);
                                         if (event == null) {
-                                            return;
+                                            continue;
                                         }
                                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(event.templateString);
                                         if (jsonObject == null) {
