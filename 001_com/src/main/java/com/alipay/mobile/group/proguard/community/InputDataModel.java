@@ -42,9 +42,9 @@ public final class InputDataModel {
                 String originalDtLogMonitor = this.dtLogMonitor;
                 try {
                     this.dtLogMonitor = URLDecoder.decode(this.dtLogMonitor, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    // UTF-8 is a charset every Java runtime must support, so this branch is not
-                    // expected to run.
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // UTF-8 is a charset every Java runtime must support, so this branch runs
+                    // when the value holds an incomplete or invalid percent escape.
                     LogCatUtil.error("InputDataModel", e.getMessage(), e);
                     // 解码失败时保留原值
                     this.dtLogMonitor = originalDtLogMonitor;
@@ -57,7 +57,7 @@ public final class InputDataModel {
                 String originalBizLogMonitor = this.bizLogMonitor;
                 try {
                     this.bizLogMonitor = URLDecoder.decode(this.bizLogMonitor, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     LogCatUtil.error("InputDataModel", e.getMessage(), e);
                     this.bizLogMonitor = originalBizLogMonitor;
                 }
