@@ -325,7 +325,7 @@ public final class GroupTopicPresenter extends BasePresenter2<TopicHomeCallback>
 						} else {
 							GroupTopicPresenter.this.view.onLoadMoreFinished();
 						}
-					} else {
+					} else if (GroupTopicPresenter.this.view != null) {
 						GroupTopicPresenter.this.view.onLoadMoreFinished();
 					}
 					LogCatLog.d("GroupTopicPresenter", "queryTopicMorePage onFail");
@@ -334,7 +334,9 @@ public final class GroupTopicPresenter extends BasePresenter2<TopicHomeCallback>
 				@Override
 				public final void onException(Exception exception, RpcTask rpcTask) {
 					super.onException(exception, rpcTask);
-					GroupTopicPresenter.this.view.onLoadMoreFinished();
+					if (GroupTopicPresenter.this.view != null) {
+						GroupTopicPresenter.this.view.onLoadMoreFinished();
+					}
 					LogCatLog.d("GroupTopicPresenter", "queryTopicMorePage onException");
 				}
 			};
