@@ -52,7 +52,10 @@ public final class JoinedListLoader extends BasePresenter2<MyCommunitiesCallback
                     // The community time is saved only after a non-null network success; cache
                     // loads never update it.
                     GroupUtil.saveCommunityTime();
-                    this.loader.view3.onMyCommunitiesLoaded(resp, false);
+                    MyCommunitiesCallback view = this.loader.view3;
+                    if (view != null) {
+                        view.onMyCommunitiesLoaded(resp, false);
+                    }
                 }
             }
 
