@@ -79,6 +79,7 @@ public final class MemberLoader extends BasePresenter2<CommunityMembersCallback>
 
     @Override
     public final void detachView() {
+        super.detachView();
         this.view2 = null;
     }
 
