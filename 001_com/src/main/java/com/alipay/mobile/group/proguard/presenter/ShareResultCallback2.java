@@ -33,7 +33,6 @@ public final class ShareResultCallback2 extends RpcCallback2<ResponsePB> {
     @Override
     public final void onSuccess(ResponsePB responsePB) {
         super.onSuccess(responsePB);
-        Toast.makeText(activity, "分享失败", 0).show();
     }
 
     @Override
