@@ -241,6 +241,7 @@ public class DiskLruCacheService {
                         } catch (Throwable th) {
                             editor.abort();
                             LogCatLog.e("DiskLruCacheService", th);
+                            return false;
                         } finally {
                             try {
                                 outputStream.close();
@@ -248,7 +249,7 @@ public class DiskLruCacheService {
                                 LogCatUtil.error("DiskLruCacheService", e);
                             }
                         }
-                        // a failed write is aborted above but still reported as handled
+                        // reached only after a successful commit
                         return true;
                     } else {
                         return false;
@@ -315,6 +316,7 @@ public class DiskLruCacheService {
                         } catch (Throwable th) {
                             editor.abort();
                             LogCatLog.e("DiskLruCacheService", th);
+                            return false;
                         } finally {
                             try {
                                 jsonWriter.close();
@@ -323,7 +325,7 @@ public class DiskLruCacheService {
                                 LogCatUtil.error("DiskLruCacheService", e);
                             }
                         }
-                        // a failed write is aborted above but still reported as handled
+                        // reached only after a successful commit
                         return true;
                     } else {
                         return false;
