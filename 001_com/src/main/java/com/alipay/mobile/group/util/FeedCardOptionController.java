@@ -50,7 +50,7 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
     public final JSONObject findActionByType(String type) {
         // templateData is set by bindFeed, so call this only after bindFeed has parsed the feed.
         // Returns the first action whose widgetType equals type, or null.
-        JSONArray actions = templateData.getJSONArray("actions");
+        JSONArray actions = templateData == null ? null : templateData.getJSONArray("actions");
         if (actions != null) {
             for (int i = 0; i < actions.size(); i++) {
                 JSONObject tempAction = actions.getJSONObject(i);
@@ -135,7 +135,7 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
 
         if (TextUtils.equals(item.type, "praise")) {
             SocialOptionService optionService = (SocialOptionService) ServiceLocator.findService(SocialOptionService.class);
-            if (optionService != null && targetAccount != null) {
+            if (optionService != null && targetAccount != null && userAccount != null) {
                 Object result = null;
                 Bundle logContext = new Bundle();
                 logContext.putString("cardId", feed.feedId);
@@ -192,13 +192,13 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
             if (targetAccount != null && userAccount != null) {
                 // 個人動態不允許打賞：彈窗提示
                 if (TextUtils.equals(userAccount.userId, targetAccount.userId)) {
-                    activity.toast(activity.getString(R.string.reward_self_prompt), 0);
+                    if (activity != null) activity.toast(activity.getString(R.string.reward_self_prompt), 0);
                 } else {
                     if (hasDone) {
-                        activity.toast(activity.getString(R.string.reward_once_prompt), 0);
+                        if (activity != null) activity.toast(activity.getString(R.string.reward_once_prompt), 0);
                     } else {
                         if (!hasJoined) { // 未入圈：彈窗提示
-                            activity.toast(activity.getString(R.string.reward_hasNotJoined_prompt), 0);
+                            if (activity != null) activity.toast(activity.getString(R.string.reward_hasNotJoined_prompt), 0);
                         } else {
                             // Only gender and avatar are filled on the account handed to the
                             // reward flow.
