@@ -100,7 +100,7 @@ public final class GroupUtil {
         @Override
         public final int compare(Object obj, Object obj2) {
             BaseCard baseCard = (BaseCard) obj;
-            return (int) (((BaseCard) obj2).createTime - baseCard.createTime);
+            return Long.valueOf(((BaseCard) obj2).createTime).compareTo(baseCard.createTime);
         }
     };
     /**
@@ -454,7 +454,7 @@ public final class GroupUtil {
                     newAccount.userId = userId;
                     newAccount.name = alipayContactInfo.name;
                     newAccount.headImageUrl = alipayContactInfo.logo;
-                    newAccount.account = alipayContactInfo.account;
+                    newAccount.account = alipayContactInfo.loginId;
                     newAccount.groupNickName = alipayContactInfo.sceneName;
                     result.put(userId, newAccount);
                 }
@@ -473,6 +473,7 @@ public final class GroupUtil {
         boolean hasUnread;
         ArrayList<BaseCard> result = new ArrayList<BaseCard>();
         Set<String> cardIds = new HashSet<String>();
+        Set<String> pendingIds = new HashSet<String>();
         if (pendingFeeds != null) {
             Map<String, BaseCard> cards = pendingFeeds.getCards();
             ArrayList<BaseCard> pendingCards = new ArrayList<BaseCard>();
@@ -494,11 +495,12 @@ public final class GroupUtil {
             Collections.sort(pendingCards, cardTimeComparator);
             for (int i = 0; i < pendingCards.size(); i++) {
                 BaseCard baseCard = pendingCards.get(i);
-                // cardIds is the set of clientCardIds already in result; the server-feed loop
-                // below relies on this to find matching pending cards.
+                // cardIds is the set of clientCardIds already in result; pendingIds holds those
+                // of pending cards, which the server-feed loop below matches against.
                 if (!cardIds.contains(baseCard.clientCardId)) {
                     result.add(baseCard);
                     cardIds.add(baseCard.clientCardId);
+                    pendingIds.add(baseCard.clientCardId);
                 }
             }
         } else {
@@ -507,12 +509,13 @@ public final class GroupUtil {
         if (!(list == null || list.isEmpty())) {
             for (Feed feed : list) {
                 try {
-                    // cardIds is empty when pendingFeeds is null, so this loop never reaches
+                    // pendingIds is empty when pendingFeeds is null, so this loop never reaches
                     // pendingFeeds in that case.
                     Iterator<String> iterator = cardIds.iterator();
                     while (iterator.hasNext()) {
                         String clientId = iterator.next();
-                        if (TextUtils.equals(feed.clientId, clientId)) {
+                        if (TextUtils.equals(feed.clientId, clientId) && pendingIds.contains(clientId)) {
+                            pendingIds.remove(clientId);
                             // The server now has this feed, so it is dropped from the pending
                             // store in memory. The store is then written back on the executor, but
                             // only when a key, a cache and an executor are all given; otherwise
@@ -1107,11 +1110,15 @@ public final class GroupUtil {
      */
     public static String getUrlQueryParam(String url, String param) {
         try {
-            String[] params = new URI(url).getQuery().split("&");
+            String query = new URI(url).getQuery();
+            if (query == null) {
+                return null;
+            }
+            String[] params = query.split("&");
             for (String tmp : params) {
                 String[] pkv = tmp.split("=");
                 if (null != pkv[0] && TextUtils.equals(pkv[0].trim(), param.trim())) {
-                    return pkv[1];
+                    return pkv.length > 1 ? pkv[1] : "";
                 }
             }
         } catch (URISyntaxException e) {
@@ -1130,7 +1137,11 @@ public final class GroupUtil {
             String path = getUrlQueryParam(link, "path");
             if (!TextUtils.isEmpty(appId) && TextUtils.equals(appId, "20000943") && !TextUtils.isEmpty(path) && TextUtils.equals(path, "publish")) {
                 if (!TextUtils.isEmpty(groupName) && !link.contains("nickName")) {
-                    link = link + "&nickName=" + groupName;
+                    try {
+                        link = link + "&nickName=" + URLEncoder.encode(groupName, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        LogCatLog.e("GrpUtil", e);
+                    }
                 }
                 if (!TextUtils.isEmpty(groupId) && !link.contains("groupId")) {
                     link = link + "&groupId=" + groupId;
