@@ -76,8 +76,8 @@ class BlacklistReasonReceiver extends BroadcastReceiver {
                         DeleteRpcManager manager = DeleteRpcManager.getInstance();
                         String circleId = receiver.activity.circleNo;
                         String feedId = receiver.activity.bizNo;
-                        String praiseId = receiver.activity.praiseServerId;
-                        String rewardUserId = receiver.activity.praiseUserId;
+                        final String praiseId = receiver.activity.praiseServerId;
+                        final String rewardUserId = receiver.activity.praiseUserId;
                         RpcCallback2<DeletePraiseResp> callback = new RpcCallback2<DeletePraiseResp>() {
                             @Override
                             public void a(DeletePraiseResp rpcResp) {
@@ -89,11 +89,11 @@ class BlacklistReasonReceiver extends BroadcastReceiver {
 
                             @Override
                             public void b(DeletePraiseResp rpcResp) {
-                                // These read the activity fields at reply time rather than the
-                                // values sent, so a long press on another row before the reply
-                                // arrives changes which rows are removed.
-                                String fromUid = receiver.activity.praiseUserId;
-                                String serverId = receiver.activity.praiseServerId;
+                                // These use the values sent in the request, so a long press on
+                                // another row before the reply arrives does not change which
+                                // rows are removed.
+                                String fromUid = rewardUserId;
+                                String serverId = praiseId;
                                 Iterator<LFCPBUserInfo> it = receiver.activity.users.iterator();
                                 while (it.hasNext()) {
                                     // Removes every row for that user, not just the first.
@@ -156,8 +156,8 @@ class BlacklistReasonReceiver extends BroadcastReceiver {
                     DeleteRpcManager manager2 = DeleteRpcManager.getInstance();
                     String sn = receiver.activity.circleNo;
                     String str = receiver.activity.bizNo;
-                    String rewardId = receiver.activity.rewardServerId;
-                    String rewardUserId2 = receiver.activity.rewardUserId;
+                    final String rewardId = receiver.activity.rewardServerId;
+                    final String rewardUserId2 = receiver.activity.rewardUserId;
                     RpcCallback2<DeleteRewardResp> deleteRewardCallback = new RpcCallback2<DeleteRewardResp>() {
                         @Override
                         public void a(DeleteRewardResp rpcResp) {
@@ -169,11 +169,11 @@ class BlacklistReasonReceiver extends BroadcastReceiver {
 
                         @Override
                         public void b(DeleteRewardResp rpcResp) {
-                            // Same rules as the praise reply: fields are read at reply time, all
+                            // Same rules as the praise reply: the values sent are used, all
                             // of the user's rows are removed, the list is pruned by the activity's
                             // mode, and the title is recounted from the rows that remain.
-                            String fromUid = receiver.activity.rewardUserId;
-                            String serverId = receiver.activity.rewardServerId;
+                            String fromUid = rewardUserId2;
+                            String serverId = rewardId;
                             Iterator<LFCPBUserInfo> it = receiver.activity.users.iterator();
                             while (it.hasNext()) {
                                 if (TextUtils.equals(it.next().userId, fromUid)) {
