@@ -244,7 +244,9 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
             }
         } else if (item.getType() == 8) {
             // Reports the feed of the currently loaded detail.
-            this.activity.complainFeed(this.activity.feedDetail.feed);
+            if (this.activity.feedDetail != null && this.activity.feedDetail.feed != null) {
+                this.activity.complainFeed(this.activity.feedDetail.feed);
+            }
         }
     }
 }
