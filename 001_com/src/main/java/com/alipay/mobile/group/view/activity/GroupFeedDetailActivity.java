@@ -1045,7 +1045,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
         if (feedDetail.replyList != null && feedDetail.replyList.size() > selectedReplyIndex) {
             Reply reply = feedDetail.replyList.get(index);
             String myId = myAccount.userId;
-            isOwnReply = TextUtils.equals(myId, reply.feedId);
+            isOwnReply = TextUtils.equals(myId, reply.userId);
         }
         return isOwnReply;
     }
@@ -1915,6 +1915,9 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
                     if (feedDetail.rewardList != null && !feedDetail.rewardList.isEmpty()) {
                         position++;
                     }
+                    if (feedDetail.hasMore != null && feedDetail.hasMore) {
+                        position++;
+                    }
                 }
 
                 scrollToPosition(position, false);
@@ -2078,6 +2081,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
             }
         } else {
             setEditTextFocusable(commentEdit, true);
+            submitButton.setEnabled(commentEdit.getText().toString().trim().length() > 0);
             String memo = rsp.memo;
             toast(memo, Toast.LENGTH_SHORT);
         }
