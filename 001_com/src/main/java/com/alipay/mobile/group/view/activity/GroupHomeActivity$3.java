@@ -1,6 +1,7 @@
 package com.alipay.mobile.group.view.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alipay.mobile.beehive.template.view.FloridListView;
 import com.alipay.mobile.group.GroupResources.ColorRes2;
@@ -19,6 +20,7 @@ final class GroupHomeActivity$3 implements FloridListView.TitleBarChangeListener
 
     @Override
     public final void setTitleBarClear() {
+	    act.titleBar.getLeftLine().setVisibility(View.GONE);
 	    // The search bar is restyled only when the user has joined, searchUrl is set, and the
 	    // search views exist. Otherwise the title text is blanked.
 	    if (act.joined && !TextUtils.isEmpty(act.searchUrl)) {
