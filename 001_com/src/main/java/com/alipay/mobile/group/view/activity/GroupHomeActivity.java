@@ -748,7 +748,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                         nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     } else if (10 >= length && length > 7) {
                         nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.7f);
-                    } else if (7 > length) {
+                    } else if (7 >= length) {
                         nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.7f);
                     }
 
@@ -2250,7 +2250,9 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             default:
                 break;
         }
-        bundle.putBoolean("selectPicture", true);
+        if (!bundle.containsKey("selectPicture")) {
+            bundle.putBoolean("selectPicture", true);
+        }
         bundle.putBoolean("selectAtPerson", false);
         bundle.putBoolean("selectLocation", true);
         bundle.putBoolean("canEditRange", false);
@@ -2444,13 +2446,16 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                     if (!(data instanceof List<?>)) {
                         return;
                     }
-                    List<?> dataList = (List<?>) data;
+                    final List<?> dataList = (List<?>) data;
                     String operation = pathSegments.get(1);
                     String reason = pathSegments.get(3);
                     if (dataList != null) {
                         // Reason 3 updates cards already in the list, except when the operation is
                         // from_source_club.
                         if ("3".equals(reason) && !TextUtils.equals(operation, "from_source_club")) {
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
                             GroupHomeMsgAdapter adapter = msgAdapter;
                             List<BaseCard> refreshCards = new ArrayList<BaseCard>();
                             for (Object card : dataList) {
@@ -2479,6 +2484,8 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                                 adapter.dataList.updateSourceData(refreshCards);
                                 adapter.notifyDataSetChanged();
                             }
+                                }
+                            });
                         } else if ("4".equals(reason)) { // 同步圆点状态
                             LogCatUtil.debug("GroupHomeActivity", " group card list deal sync");
                             if ((data instanceof List<?>) && !((List<?>) data).isEmpty() && ((List<?>) data).get(0) instanceof SyncDownRemindOption) {
