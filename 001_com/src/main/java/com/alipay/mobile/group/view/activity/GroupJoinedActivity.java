@@ -192,7 +192,7 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 			// Callbacks can arrive after onCreate has finished early, so the adapter null check
 			// guards them. The footer is removed before the data is swapped. A non-empty list
 			// shows the list; otherwise the empty error view replaces the header and search bar.
-			if (resp != null && resp.communities.size() > 0) {
+			if (resp != null && resp.communities != null && resp.communities.size() > 0) {
 				errorView.setVisibility(View.GONE);
 				headerView.setVisibility(View.VISIBLE);
 				searchBar.setVisibility(View.VISIBLE);
