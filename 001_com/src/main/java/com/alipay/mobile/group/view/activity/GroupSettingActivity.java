@@ -230,7 +230,7 @@ public class GroupSettingActivity extends BaseActivity
 
                 // The more menu is offered only to members or subscribers; other users get no
                 // title-bar button.
-                if (queryResp.hasJoined || queryResp.subscribed) {
+                if (Boolean.TRUE.equals(queryResp.hasJoined) || Boolean.TRUE.equals(queryResp.subscribed)) {
                     try {
                         PopMenuItem item = new PopMenuItem(getString(R.string.share_message), R.drawable.share);
                         item.setType(1);
@@ -676,8 +676,13 @@ public class GroupSettingActivity extends BaseActivity
                             AUSwitchListItem stickItem = createSwitchItem(item);
                             configComp = stickItem;
                             stickItem.setOnSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+                                private boolean reverting = false;
+
                                 @Override
                                 public void onCheckedChanged(final CompoundButton sw, final boolean b) {
+                                    if (reverting) {
+                                        return;
+                                    }
                                     // The server takes switch values as "1" for on and "0" for
                                     // off, the same encoding createSwitchItem reads back.
                                     String value = b ? "1" : "0";
@@ -685,12 +690,17 @@ public class GroupSettingActivity extends BaseActivity
                                         @Override
                                         public void run() {
                                             try {
-                                                // The failure callback sets the switch's activated
-                                                // state to the opposite of what the user chose. It
+                                                // The failure callback sets the switch's checked
+                                                // state back to the opposite of what the user chose. It
                                                 // runs on the UI thread through runOnUi, both when
                                                 // the server rejects the change and when the call
                                                 // throws.
-                                                sw.setActivated(!b);
+                                                reverting = true;
+                                                try {
+                                                    sw.setChecked(!b);
+                                                } finally {
+                                                    reverting = false;
+                                                }
                                             } catch (Throwable throwable) {
                                                 LogCatUtil.error("GroupSettingActivity", throwable);
                                             }
