@@ -320,10 +320,10 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                                             if (args[0] instanceof String && args[1] instanceof String) {
                                                                 JSONObject templateDataJsonObj = card.getTemplateDataJsonObj();
 
-                                                                if (args[2] != null) {
+                                                                if (args.length > 2 && args[2] != null) {
                                                                     templateDataJsonObj.put("topTitle", args[2]);
                                                                 }
-                                                                if (args[3] != null) {
+                                                                if (args.length > 3 && args[3] != null) {
                                                                     templateDataJsonObj.put("altTopTitle", args[3]);
                                                                 }
                                                                 card.updateTemplateData(templateDataJsonObj.toString());
@@ -574,6 +574,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                             ArrayList<PopMenuItem> menuItems;
                             try {
                                 menuItems = new ArrayList<PopMenuItem>();
+                                popMenuUrls.clear();
                                 // The schema is read as an array of objects with "title" and
                                 // "url". Each object adds one menu item and one URL in the same
                                 // position.
