@@ -145,8 +145,8 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
                 if (syncWallEvent.communityMember != null) {
                     communityMember = syncWallEvent.communityMember;
                 }
-                // Moves the view update onto the handler's thread.
-                handler.sendEmptyMessage(msgOnline);
+                // Moves the view update onto the handler's thread, carrying this event's values.
+                handler.obtainMessage(msgOnline, syncWallEvent).sendToTarget();
             }
         } catch (Throwable e) {
             LogCatUtil.error(TAG, e);
@@ -285,12 +285,14 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
                     LogCatUtil.error(TAG, e);
                 }
             } else if (msg.what == msgOnline) {
-                if (communityMember != null) {
-                    horizontalAdapter.addMember(communityMember);
+                SyncWallEvent onlineEvent = (SyncWallEvent) msg.obj;
+                long onlineTotal = onlineEvent.totalOnline >= 0 ? onlineEvent.totalOnline : -1;
+                if (onlineEvent.communityMember != null) {
+                    horizontalAdapter.addMember(onlineEvent.communityMember);
                 }
                 // 当头像数量大于19的时候，使用totalOnline这个在线人数，否则使用真实的数量
-                if (horizontalAdapter.getCount() > 19 && totalOnline >= 0) {
-                    onlineCount = (int) totalOnline;
+                if (horizontalAdapter.getCount() > 19 && onlineTotal >= 0) {
+                    onlineCount = (int) onlineTotal;
                 } else {
                     onlineCount = horizontalAdapter.getCount();
                 }
@@ -359,6 +361,7 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
                 if (StringUtils.isEmpty(communityId)) {
                     LogCatUtil.error(TAG, "communityId is = " + communityId);
                     finish();
+                    return;
                 }
 
                 presenter.refreshWallInfo(communityId);
