@@ -98,10 +98,11 @@ public class OptionUserListActivity extends BaseActivity implements View.OnClick
 	List<LFCPBUserInfo> users = new ArrayList<LFCPBUserInfo>();
 	private boolean hasMore = false;
 	/**
-	 * Set on the background thread in loadList and cleared on the UI thread in handleRpcResult; it
-	 * keeps scroll events from starting a second page request while one is in flight.
+	 * Set on the background thread in loadList and cleared on the UI thread in handleRpcResult, or
+	 * in loadList when the request cannot be started; it keeps scroll events from starting a second
+	 * page request while one is in flight.
 	 */
-	private boolean isLoading = false;
+	private volatile boolean isLoading = false;
 	/**
 	 * Paging cursors: praise pages continue after the last user id, reward pages after the last
 	 * server id. Both are null for the first page.
@@ -298,10 +299,12 @@ public class OptionUserListActivity extends BaseActivity implements View.OnClick
 	 */
 	@Background
 	protected void loadList() {
-		if (isLoading) {
-			return;
+		synchronized (this) {
+			if (isLoading) {
+				return;
+			}
+			isLoading = true;
 		}
-		isLoading = true;
 		try {
             RpcService rpcService = (RpcService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
 			final LifeCircleContentPBService lifeCircleService = rpcService
@@ -378,10 +381,12 @@ public class OptionUserListActivity extends BaseActivity implements View.OnClick
                         rewardProcessor, req);
 			}
 		} catch (com.alipay.mobile.common.rpc.RpcException re) {
+			isLoading = false;
 			hideLoading();
 			logger.error("OptionUserListActivity", re);
 			throw re;
 		} catch (Exception e) {
+			isLoading = false;
 			hideLoading();
 			logger.error("OptionUserListActivity", e);
 		}
