@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -142,7 +143,7 @@ public final class ProfilePopupWindow extends PopupWindow
                         // Feed search link carries the community id, the user id and the user name
                         // as query values.
                         String url = String.format(
-                                "alipays://platformapi/startapp?appId=20001003&target=community&homeType=global_home_list&needHistory=false&closeSuggest=true&startMultApp=YES&appClearTop=false&communityId=%s&user_id=%s&queryHint=%s", ProfilePopupWindow.this.communityId, ProfilePopupWindow.this.userId, ProfilePopupWindow.this.userName);
+                                "alipays://platformapi/startapp?appId=20001003&target=community&homeType=global_home_list&needHistory=false&closeSuggest=true&startMultApp=YES&appClearTop=false&communityId=%s&user_id=%s&queryHint=%s", ProfilePopupWindow.this.communityId, ProfilePopupWindow.this.userId, Uri.encode(ProfilePopupWindow.this.userName));
                         LogCatUtil.debug("ProfilePopupWindow", "his feed =" + url);
                         JumpUtil.startH5OrActivty(url);
                         dismiss();
@@ -512,7 +513,7 @@ public final class ProfilePopupWindow extends PopupWindow
                                                 public final void onClick(View v)
                                                 {
                                                     String url = String.format(
-                                                            "alipays://platformapi/startapp?appId=20001003&target=community&homeType=global_home_list&needHistory=false&closeSuggest=true&startMultApp=YES&appClearTop=false&communityId=%s&user_id=%s&queryHint=%s", communityId, userId, userName);
+                                                            "alipays://platformapi/startapp?appId=20001003&target=community&homeType=global_home_list&needHistory=false&closeSuggest=true&startMultApp=YES&appClearTop=false&communityId=%s&user_id=%s&queryHint=%s", communityId, userId, Uri.encode(userName));
                                                     LogCatUtil.debug("ProfilePopupWindow", "his feed =" + url);
                                                     JumpUtil.startH5OrActivty(url);
                                                     dismiss();
