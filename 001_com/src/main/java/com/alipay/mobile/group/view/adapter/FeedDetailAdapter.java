@@ -874,7 +874,7 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 
 				// Email, URL and phone spans are all applied to the same spannable, in that order.
 				SpanUtil.highlightEmailSpan(activity, spannable, pressedBgColor, clKnowledgeColor, emailClickListener);
-				highlightUrls(activity, spannable, pressedBgColor, clKnowledgeColor, urlClickListener);
+				highlightUrls(activity, spannable, clKnowledgeColor, pressedBgColor, urlClickListener);
 				SpanUtil.highlightPhoneSpan(activity, spannable, pressedBgColor, clKnowledgeColor, phoneClickListener);
 
 				contentBuilder.append(spannable);
