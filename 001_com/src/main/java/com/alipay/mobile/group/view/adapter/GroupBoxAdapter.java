@@ -145,10 +145,14 @@ public final class GroupBoxAdapter extends BaseAdapter  {
 
 				if(!TextUtils.isEmpty(box.displayName)){
 				    holder.name.setText(box.displayName);
+				}else{
+				    holder.name.setText("");
 				}
 
 				if(box.createTime != 0L){
 				    holder.date.setText(DateTimeUtil.customTime2String(activity, 1, is24HourFormat, baseTime, box.createTime, localeFlag));
+				}else{
+				    holder.date.setText("");
 				}
 
 				//notDisturb
