@@ -864,10 +864,10 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
                                     }
                                     JSONObject dataObj = baseCard.getTemplateDataJsonObj();
                                     dataObj.put("menus", menus);
-                                    if (cmd.args[2] != null) {
+                                    if (cmd.args.length > 2 && cmd.args[2] != null) {
                                         dataObj.put("topTitle", cmd.args[2]);
                                     }
-                                    if (cmd.args[3] != null) {
+                                    if (cmd.args.length > 3 && cmd.args[3] != null) {
                                         dataObj.put("altTopTitle", cmd.args[3]);
                                     }
                                     baseCard.updateTemplateData(dataObj.toString());//update tempdata
@@ -889,7 +889,10 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
                                             activity.normalFeeds.put(feedId, feed);
                                         }
                                     }
-                                    if (updatedCardList != null && !updatedCardList.contains(baseCard)) {
+                                    if (updatedCardList == null) {
+                                        updatedCardList = new ArrayList<>();
+                                    }
+                                    if (!updatedCardList.contains(baseCard)) {
                                         updatedCardList.add(baseCard);
                                         flag = true;
                                     }
@@ -941,7 +944,7 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
             //防止会重复
             for (int i = 0; i < dataList.getSplitData().size(); i++) {
                 BaseCard splitBaseCard = getCardModel(i).cardData;
-                if (TextUtils.equals(clientCardId, splitBaseCard.clientCardId) || TextUtils.equals(feedId, splitBaseCard.bizNo)) {
+                if ((clientCardId != null && TextUtils.equals(clientCardId, splitBaseCard.clientCardId)) || TextUtils.equals(feedId, splitBaseCard.bizNo)) {
                     dataList.removeFromSource(splitBaseCard);
                     break;
                 }
