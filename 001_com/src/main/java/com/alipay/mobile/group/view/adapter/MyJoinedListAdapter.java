@@ -2,6 +2,7 @@ package com.alipay.mobile.group.view.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -69,6 +70,11 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
         searchColor = mContext.getResources().getColor(GroupResources.ColorRes2.myjoiend_list_serach_color);
     }
 
+    /** Escapes a character that is not a letter or digit so the pattern matches it literally. */
+    private static String escapeChar(char c) {
+        return Character.isLetterOrDigit(c) ? String.valueOf(c) : "\\" + c;
+    }
+
     /**
      * Value数组的意义是，高亮内容的 start index(含)/end index(不含)
      */
@@ -96,10 +102,10 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
         StringBuilder regex = new StringBuilder();
         // 如果只有一个片段，而且片段内只有一个字符
         String[] keywordPyArray0 = keywordSplitPy.get(0);
-        // A keyword that splits into a single one-character segment is used as the pattern
-        // unchanged, so it has to occur literally in join.
+        // A keyword that splits into a single one-character segment is quoted as the pattern, so
+        // it has to occur literally in join.
         if (keywordPyArray0.length == 1 && keywordPyArray0[0].length() == 1) {
-            regex.append(keyword);
+            regex.append(Pattern.quote(keyword));
         } else if (keywordSplitPy.size() == 1) {
             // 如果只有一组，但是字含有很多个，比如内容：商务通, keyword：swt
             for (int i = 0; i < keywordPyArray0.length; i++) {
@@ -110,12 +116,12 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
                 for (int j = 0; j < charArray.length; j++) {
                     // 最后一个片段的最后一个字母不用拼 .{0,4}?正则
                     if (i == keywordPyArray0.length - 1 && j == charArray.length - 1) {
-                        regex.append(charArray[j]);
+                        regex.append(escapeChar(charArray[j]));
                     } else {
                         // Every keyword character except the last may be followed lazily by up to
                         // four other characters of join, which lets initials skip the rest of a
                         // syllable: swt becomes s.{0,4}?w.{0,4}?t.
-                        regex.append(charArray[j]).append(".{0,4}?");
+                        regex.append(escapeChar(charArray[j])).append(".{0,4}?");
                     }
                 }
             }
@@ -129,16 +135,16 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
                 // 中文后不用拼.{0,4}?
                 if (element.matches("[\\u4e00-\\u9fa5]")) {
                     for (int j = 0; j < charArray.length; j++) {
-                        regex.append(charArray[j]);
+                        regex.append(escapeChar(charArray[j]));
                     }
                 } else {
                     // 拼后面的用.{0,4}?
                     for (int j = 0; j < charArray.length; j++) {
                         if (i == keywordPyArray0.length - 1
                                 && j == charArray.length - 1) {
-                            regex.append(charArray[j]);
+                            regex.append(escapeChar(charArray[j]));
                         } else {
-                            regex.append(charArray[j]).append(".{0,4}?");
+                            regex.append(escapeChar(charArray[j])).append(".{0,4}?");
                         }
                     }
                 }
@@ -210,13 +216,11 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
                 }
                 if (list.contains(start2)) {
                     start++;
-                    first++;
-                    first += llast;
+                    first = llast + 1;
                     start2 = -1;
                 } else if (start2 == start + 1) {
                     start++;
-                    first++;
-                    first += llast;
+                    first = llast + 1;
                     start2 = -1;
                 } else {
                     return null;
@@ -404,7 +408,7 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
                     String title = ((Community) item).title;
                     String logoUrl = ((Community) item).logoUrl;
                     String url = "alipays://platformapi/startApp?appId=20000943&path=homepage&groupId=" + communityId
-                               + "&sourceId=" + sourceId + "&title_need_validate=" + title + "&logo_need_validate=" + logoUrl;
+                               + "&sourceId=" + sourceId + "&title_need_validate=" + Uri.encode(title) + "&logo_need_validate=" + Uri.encode(logoUrl);
                     try{
                         // Navigation failures are only logged, so a click never throws.
                         JumpUtil.startH5OrActivty(url);
@@ -501,6 +505,8 @@ public final class MyJoinedListAdapter extends ScrollMoreListAdapter {
                                     builder.setSpan(new ForegroundColorSpan(searchColor), highlightRange[0], highlightRange[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                                 }
                                 holder.name.setText(builder);
+                            } else {
+                                holder.name.setText(it.title);
                             }
                         }
                     }
