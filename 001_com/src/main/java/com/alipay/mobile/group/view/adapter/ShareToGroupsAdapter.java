@@ -129,6 +129,7 @@ public final class ShareToGroupsAdapter extends ScrollMoreListAdapter {
                 GroupResources.DimenRes.loading_view_height);
         loading.setLayoutParams(layoutParams);
         loading.setGravity(Gravity.CENTER);
+        loading.setText("加载失败，点击重试");
 
         return loading;
     }
