@@ -117,9 +117,10 @@ public class WallHorizontalAdapter extends BaseAdapter{
 			// This removes entries from the caller's list, so it must be modifiable. A duplicate
 			// inside the list itself is dropped after its first occurrence.
 			Iterator<CommunityMember> it=list.iterator();
+			HashSet<String> seen = new HashSet<String>();
 			while(it.hasNext()){
 			    CommunityMember m =it.next();
-			    if(userIds.contains(m.userId)){
+			    if(!seen.add(m.userId) || isShown(m.userId)){
 					LogCatUtil.debug("WallHorizontalAdapter", "repeat member："+m);
 					it.remove();
 				}else{
@@ -146,6 +147,18 @@ public class WallHorizontalAdapter extends BaseAdapter{
 		} catch (Throwable e) {
 			LogCatUtil.error("WallHorizontalAdapter", e);
 		}
+	}
+
+	private boolean isShown(String userId){
+		if(members == null || userId == null){
+			return false;
+		}
+		for(CommunityMember c : members){
+			if(userId.equals(c.userId)){
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
