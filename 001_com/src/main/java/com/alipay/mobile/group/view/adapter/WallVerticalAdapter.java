@@ -106,6 +106,8 @@ public final class WallVerticalAdapter extends BaseAdapter {
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.titleView.setMaxLines(2);
 				holder.itemLayout.setOnClickListener(updateClickListener);
+				holder.textView.setOnClickListener(null);
+				holder.textView.setVisibility(View.GONE);
 				return true ;
 			}
 
