@@ -26,6 +26,8 @@ public class AutoLineEllipseFeedLayout extends ViewGroup {
 
 	private int moreShown;
 
+	private View moreView;
+
 	/**
 	 * The "more" view shows childNum minus the overflow index, so set this before measurement.
 	 */
@@ -74,6 +76,11 @@ public class AutoLineEllipseFeedLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// A "more" view that was removed with the children no longer counts, so the overflow
+		// check runs again.
+		if ((null == this.moreView) || (this.moreView.getParent() != this)) {
+			this.moreShown = 0;
+		}
 		int height = 0;
 		int width = this.getPaddingLeft() + this.getPaddingRight();
 		int containerChildCount = this.getChildCount();
@@ -110,7 +117,6 @@ public class AutoLineEllipseFeedLayout extends ViewGroup {
 		// Height comes from the last child measured, not the tallest.
 		height += childMeasuredHeight + this.getPaddingTop() + this.getPaddingBottom();
 		if (!overflow) {
-			this.moreShown = 0;
 			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 		} else {
 			FrameLayout v = (FrameLayout) LayoutInflater.from((Context) this.getContext()).inflate(GroupResources.LayoutRes2.more_view, null);
@@ -131,6 +137,7 @@ public class AutoLineEllipseFeedLayout extends ViewGroup {
 			}
 
 			this.addView(v, this.firstHiddenIndex);
+			this.moreView = v;
 			// Set before the nested measure so that pass skips the overflow check and adds no
 			// second "more" view.
 			this.moreShown = 1;
