@@ -86,6 +86,7 @@ public class GroupFloatView extends RelativeLayout {
 
                 layout(left, top, right, bottom);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 rawUpX = event.getRawX();
@@ -94,7 +95,7 @@ public class GroupFloatView extends RelativeLayout {
                 // This is the straight-line distance in raw screen pixels. With dx 9 and dy 12 it
                 // is exactly 15, which is not a click.
                 if (Math.sqrt(Math.abs(rawDownX - rawUpX) * Math.abs(rawDownX - rawUpX) + Math.abs(rawDownY - rawUpY) * Math.abs(rawDownY - rawUpY)) < 15) {
-                    if (clickListener != null) {
+                    if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                         clickListener.onFloatingClick();
                     }
                 }
