@@ -2,6 +2,7 @@ package com.alipay.mobile.group.view.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,9 @@ public class MyJoinedCardView extends ProfileBaseCardView {
         int circleCount = jsonObject.optInt("circleCount");
         String topContent = jsonObject.optString("topContent");
         JSONArray circleListCards = jsonObject.optJSONArray("circleListCards");
+        if (circleListCards == null) {
+            circleListCards = new JSONArray();
+        }
         for (int i = 0; i < circleListCards.length(); i++) {
             JSONObject circleObj;
             // An entry that is not an object is logged and skipped; the rest are still added.
@@ -135,14 +139,14 @@ public class MyJoinedCardView extends ProfileBaseCardView {
             }
         }
         // Appends the "more" entry. For example, circleCount 12 with 8 cards gives 9 items, the
-        // last with isMore set. The values go into the schema as read.
+        // last with isMore set. The values go into the schema URL-encoded.
         if (circleCount > circleListCards.length()) {
             CircleItem item = new CircleItem();
             item.schema = "alipays://platformapi/startApp?" +
                     "appId=20000943" +
-                    "&userId=" + userId +
-                    "&logonId=" + alipayAccount +
-                    "&topContent=" + topContent;
+                    "&userId=" + Uri.encode(userId) +
+                    "&logonId=" + Uri.encode(alipayAccount) +
+                    "&topContent=" + Uri.encode(topContent);
             item.logoUrl = "";
             item.title = "";
             item.isMore = true;
@@ -212,13 +216,13 @@ public class MyJoinedCardView extends ProfileBaseCardView {
             CircleItem item = (CircleItem) getItem(position);
             // The first item gets the large left padding, the last gets small left and large
             // right, and middle items get small left. With a single item the first branch wins: it
-            // gets only the large left padding, and its image loads by logoUrl even if isMore is
+            // gets only the large left padding, and it shows the "more" icon if isMore is
             // set.
             if (position == 0) {
                 convertView.setPadding(paddingLarge,
                         0, 0, 0);
-                imageService.loadImage(item.logoUrl, holder.icon,
-                        defaultIcon, imageSize, imageSize, "groups");
+                imageService.loadImage(item.isMore ? null : item.logoUrl, holder.icon,
+                        item.isMore ? moreIcon : defaultIcon, imageSize, imageSize, "groups");
             } else if (position == circleItems.size() - 1) {
                 convertView.setPadding(paddingSmall,
                         0, paddingLarge, 0);
