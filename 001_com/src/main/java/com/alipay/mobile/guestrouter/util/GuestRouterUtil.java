@@ -52,7 +52,7 @@ public class GuestRouterUtil {
 		}
 		
 		List<String> whitelist = GuestConfigUtil.getWhiteUrlList();
-		LoggerFactory.getTraceLogger().info("GuestRouterUtil", "whiteUrlList:" + whitelist.toString());
+		LoggerFactory.getTraceLogger().info("GuestRouterUtil", "whiteUrlList:" + whitelist);
 		if (whitelist == null || whitelist.isEmpty()) {
 			return false;
 		}
