@@ -181,6 +181,8 @@ public class H5GetResidentLocation {
         if (isDomainValid()) {
             LoggerFactory.getTraceLogger().info(TAG, "handleEvent, isDomainValid");
             getResidentLocation();
+        } else if (mH5BridgeContext != null) {
+            mH5BridgeContext.sendError(mH5Event, H5Event.Error.FORBIDDEN);
         }
     }
 }
