@@ -101,6 +101,9 @@ public class H5VoicePlugin extends H5SimplePlugin {
             mNlsRequest.authorize(authId, secret);
         }
 
+        if (mNlsClient != null && mNlsClient.isStarted()) {
+            mNlsClient.stop();
+        }
         mNlsClient = NlsClient.newInstance(getApplicationContext(),
             new NlsListener() {
                 /**
@@ -182,11 +185,11 @@ public class H5VoicePlugin extends H5SimplePlugin {
                  */
                 @Override
                 public void onVoiceData(short[] voices, int length) {
-                    byte[] data = new byte[mVoiceData.length + length];
+                    byte[] data = new byte[mVoiceData.length + length * 2];
                     if (mVoiceData.length != 0) {
                         System.arraycopy(mVoiceData, 0, data, 0, mVoiceData.length);
                     }
-                    System.arraycopy(toByteArray(voices), 0, data, mVoiceData.length, length);
+                    System.arraycopy(toByteArray(voices), 0, data, mVoiceData.length, length * 2);
                     mVoiceData = data;
                 }
             }, mNlsRequest);
@@ -195,7 +198,7 @@ public class H5VoicePlugin extends H5SimplePlugin {
         mNlsClient.setRecordAutoStop(
             H5Utils.getBoolean(param, "recordAutoStop", true)) // 可选参数,是否开启语音检测（前静音检测和后静音检测总开关）
             .setMaxRecordTime(H5Utils.getInt(param, "maxRecordTime", 60000)) // 可选参数,上限
-            .setMaxStallTime(H5Utils.getInt(param, "maxStallTile", 1500)) // 可选参数,后静音切除长度
+            .setMaxStallTime(H5Utils.getInt(param, "maxStallTime", 1500)) // 可选参数,后静音切除长度
             .setMinRecordTime(H5Utils.getInt(param, "minRecordTime", 60000)) // 可选参数,录音下限
             .setMinVoiceValueInterval(H5Utils.getInt(param, "minVoiceValueInterval", 200)) // 可选参数,判断是否静音数据窗口长度(ms)
             .setMinMuteValue(H5Utils.getInt(param, "minMuteValue", 400)) // 可选参数,判断是否静音阈值（绝对值）
@@ -214,6 +217,7 @@ public class H5VoicePlugin extends H5SimplePlugin {
 
     private void startAudioTrack(byte[] audioData) {
         try {
+            stopAudioTrack();
             int bufSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufSize, AudioTrack.MODE_STREAM);
             mAudioTrack.play();
@@ -314,6 +318,9 @@ public class H5VoicePlugin extends H5SimplePlugin {
 
         if (mNlsClient == null) {
             H5Log.d(TAG, "stopRealTimeASR, mNlsClient is null");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("success", "no");
+            bridgeContext.sendBridgeResult(jsonObject);
             return;
         }
 
@@ -411,6 +418,10 @@ public class H5VoicePlugin extends H5SimplePlugin {
     @Override
     public void onRelease() {
         super.onRelease();
+        if (mNlsClient != null && mNlsClient.isStarted()) {
+            mNlsClient.stop();
+        }
+        stopAudioTrack();
         mNlsRequest = null;
         mNlsClient = null;
     }
