@@ -45,5 +45,5 @@ public class AccountSyncInterceptor {
         return can_support;
     }
 
-    private static AccountSyncInterceptor instance = null;
+    private static volatile AccountSyncInterceptor instance = null;
 }
