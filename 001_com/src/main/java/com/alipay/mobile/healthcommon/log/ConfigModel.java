@@ -519,11 +519,11 @@ public class ConfigModel {
                     matchedByRom = configUnit;
                 } else {
                     try {
-                        // The pattern is lower-cased while romVersion is matched as returned. An
+                        // Both the pattern and romVersion are lower-cased before matching. An
                         // invalid regex throws here; the inner catch logs it and skips only this
                         // unit.
                         Pattern p = Pattern.compile(configUnit.rom.toLowerCase());
-                        Matcher m = p.matcher(romVersion);
+                        Matcher m = p.matcher(romVersion.toLowerCase());
                         if (m.find()) {
                             LoggerFactory.getTraceLogger().info("PedoMeter", "findConfigUnit, target matched by rom: " + configUnit);
                             return configUnit;
