@@ -21,8 +21,8 @@ public class HuaweiBaseStepManager {
      */
     private static HuaweiBaseStepManager instance = null;
     IHwBaseStepManager stepManager;
-    public long baseStep;
-    public long baseStepTime;
+    public volatile long baseStep;
+    public volatile long baseStepTime;
     int bindMode = 1;
     private ServiceConnection connection;
     private Context context;
@@ -118,6 +118,7 @@ public class HuaweiBaseStepManager {
                         }catch (Throwable e) {
                             LoggerFactory.getTraceLogger().info("HuaweiBaseStepManager",
                                     "initBaseStepValue,msg=" + e.getMessage());
+                            unbind();
                         }
                     }
 
