@@ -107,7 +107,9 @@ public class HuaweiPedometer implements IPedometer {
             if (!isShutDownToday) {
                 if (CommonUtils.verifySpeed(context, todayStepInfo, lastStepInfo)) {
                     int result = lastStepInfo.getSteps() - todayStepInfo.getSteps();
-                    finalResult = result;
+                    if (result >= 0) {
+                        finalResult = result;
+                    }
                 }
             }
         }
