@@ -12,7 +12,7 @@ public class PedometerFactory {
     
     private IPedometer pedometer;
 
-    private boolean initialized;
+    private volatile boolean initialized;
 
     private Context context;
 
