@@ -31,7 +31,7 @@ public class APExtStepManager {
     private static Handler sHandler;
     /**
      * Baseline for the flush threshold in addStepInfo. It is filled lazily from the last stored
-     * entry and advances only after a successful write.
+     * entry and advances after a successful write, or drops to a sample below it.
      */
     private APStepInfo lastSaveStepInfo = null;
     /**
@@ -270,6 +270,15 @@ public class APExtStepManager {
 
         stepInfoList.add(stepInfo);
         if(this.lastSaveStepInfo != null) {
+            // A count below the baseline means the counter restarted, so this sample becomes the
+            // new baseline.
+            if(stepInfo.getSteps() < this.lastSaveStepInfo.getSteps()) {
+                APStepInfo baseInfo = new APStepInfo();
+                baseInfo.setTime(stepInfo.getTime());
+                baseInfo.setSteps(stepInfo.getSteps());
+                baseInfo.setSensorEventTime(stepInfo.getSensorEventTime());
+                this.lastSaveStepInfo = baseInfo;
+            }
             // Example: baseline 1200, stepCountToFlush 100, sample 1300 gives 100, so a flush
             // happens if the speed check passes. If the check fails, the sample stays buffered and
             // the next qualifying sample tries again.
