@@ -27,6 +27,7 @@ import com.alipay.mobile.healthcommon.service.ShutdownReceiver;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -252,11 +253,22 @@ public class APExtStepService extends Service {
 
                                 // The 1500 ms check is scheduled only when a sensor exists and no
                                 // sensor event has arrived yet. Each attempt creates its own
-                                // Timer.
+                                // Timer, which is cancelled once the check has run.
                                 if(resultCode != -2 && resultCode != -3) {
                                     if(!processor.sensorReceived) {
                                         LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#registerSensor send timer delay 1500ms");
-                                        new Timer().schedule(new APStepProcessor$1(processor, resultCode), 1500L);
+                                        final Timer timer = new Timer();
+                                        final TimerTask check = new APStepProcessor$1(processor, resultCode);
+                                        timer.schedule(new TimerTask() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    check.run();
+                                                } finally {
+                                                    timer.cancel();
+                                                }
+                                            }
+                                        }, 1500L);
                                     } else {
                                         LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#registerSensor hasPermissionTrue no need to send timer");
                                     }
