@@ -28,7 +28,7 @@ import org.aspectj.runtime.reflect.Factory;
  * APExtStepManager. It also stores the first reading of each day under "firstStep".
  */
 public class APStepProcessor implements SensorEventListener {
-    private static APStepProcessor instance;
+    private static volatile APStepProcessor instance;
     static SensorManagerAgent agent;
     private int lastSteps;
     private APStepInfo lastStepInfo;
@@ -56,8 +56,8 @@ public class APStepProcessor implements SensorEventListener {
                 if (instance == null) {
                     // Both singletons hold the application context, so no Activity is kept alive
                     // by them.
-                    instance = new APStepProcessor(context.getApplicationContext());
                     agent = new SensorManagerAgent(context.getApplicationContext());
+                    instance = new APStepProcessor(context.getApplicationContext());
                 }
             }
         }
@@ -157,14 +157,12 @@ public class APStepProcessor implements SensorEventListener {
                         if (!APStepProcessor.this.sensorReceived) {
                             APStepProcessor.this.sensorReceived = true;
                             APStepProcessor.this.registerAttempts = 0;
-                            // Outside the main process this first reading ends here without being
-                            // recorded. Later readings go on because sensorReceived is already
-                            // true.
-                            if (!PedoMeterConstants.isMainProcess()) {
-                                return;
+                            // Outside the main process the permission command is not sent, but
+                            // this first reading is still recorded.
+                            if (PedoMeterConstants.isMainProcess()) {
+                                APMainStepService.sendCommand(APStepProcessor.this.appContext, "has_permission", "onSensorChanged,msg=");
+                                new MdapLogger("setPermission").withLoggerLevel(3).addExtParam("hasPermission", Boolean.valueOf(true)).report();
                             }
-                            APMainStepService.sendCommand(APStepProcessor.this.appContext, "has_permission", "onSensorChanged,msg=");
-                            new MdapLogger("setPermission").withLoggerLevel(3).addExtParam("hasPermission", Boolean.valueOf(true)).report();
                         }
                         // Readings above ConfigModel.sensorAbsoluteSteps or below zero are logged
                         // as unreal and not recorded.
