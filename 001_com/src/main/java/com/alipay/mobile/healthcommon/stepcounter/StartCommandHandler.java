@@ -19,6 +19,7 @@ import com.alipay.mobile.healthcommon.log.WarningLogger;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class StartCommandHandler implements Runnable {
     final APExtStepService service;
@@ -61,8 +62,18 @@ final class StartCommandHandler implements Runnable {
                     // 还没有权限时， 1.5 秒后由 PermissionCheckTask 再检查一次
                     if (!processor.hasPermission) {
                         LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#registerSensor send timer delay 1500ms");
-                        Timer timer = new Timer();
-                        timer.schedule(new PermissionCheckTask(processor), 1500);
+                        final Timer timer = new Timer();
+                        final PermissionCheckTask task = new PermissionCheckTask(processor);
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    task.run();
+                                } finally {
+                                    timer.cancel();
+                                }
+                            }
+                        }, 1500);
                     } else {
                         LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#registerSensor hasPermissionTrue no need to send timer");
                     }
