@@ -257,7 +257,7 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
                             tmpCount = exposureWeight;
                             preCardId = cardId;
                         }
-                        if (i == endPostion)
+                        if (i == endPostion || i == spitDatas.size() - 1)
                         {
                             // Flushes the last card's total, since no following card id triggers
                             // the else branch.
