@@ -39,6 +39,11 @@ public final class RefreshConfig implements SocialConfigManager.SyncReceiverList
                 String key = keys.next();
                 configMap.put(key, json.optString(key));
             }
+            for (String oldKey : configMap.keySet()) {
+                if (!json.has(oldKey)) {
+                    configMap.remove(oldKey);
+                }
+            }
         } catch (Exception e) {
             SocialLogger.error("hf_pl", e);
         }
