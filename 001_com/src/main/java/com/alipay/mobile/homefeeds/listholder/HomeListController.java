@@ -654,7 +654,9 @@ public final class HomeListController {
                 preLoadHelper.preLoad(cardData);
                 logTimeCost("首页列表 preLoad async view finish");
             }
-            cacheCardViews(cardData, true);
+            if (cardData.baseCardList != null) {
+                cacheCardViews(cardData, true);
+            }
             // Code 0 is applied by processLoadInitLocal on the UI thread, before the network
             // request below has even started.
             postRefreshListAtFront(cardData, 0);
@@ -1763,7 +1765,7 @@ public final class HomeListController {
         try {
             if (object instanceof Map) {
                 Map<String, ContactAccount> map = (Map<String, ContactAccount>) object;
-                ContactCardHelper.mergeAccountMap(this.accountMap, map);
+                mergeAccountsOnUi(map);
                 ContactCardHelper.addAllUids(allUserIds, map);
             } else if (object instanceof NotifyContainer) {
                 SocialSdkContactService contactService = (SocialSdkContactService) AlipayApplication
@@ -1792,7 +1794,7 @@ public final class HomeListController {
                     HashMap<String, ContactAccount> map = contactService
                             .queryExistingAccounts(updateIds, true);
                     if (map != null && !map.isEmpty()) {
-                        ContactCardHelper.mergeAccountMap(this.accountMap, map);
+                        mergeAccountsOnUi(map);
                         refreshAccountViews();
                         userId = BaseHelperUtil.obtainUserId();
                     }
@@ -1803,6 +1805,16 @@ public final class HomeListController {
         } catch (Exception e) {
             SocialLogger.error("hf_pl", e);
         }
+    }
+
+    /** accountMap is only written on the UI thread, where it is also read. */
+    private void mergeAccountsOnUi(final Map<String, ContactAccount> map) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                ContactCardHelper.mergeAccountMap(accountMap, map);
+            }
+        });
     }
 
     /**
@@ -1902,7 +1914,7 @@ public final class HomeListController {
                                     HashMap<String, ContactAccount> map = contactService
                                             .queryExistingAccounts(ids, true);
                                     if (map != null && !map.isEmpty()) {
-                                        ContactCardHelper.mergeAccountMap(accountMap, map);
+                                        mergeAccountsOnUi(map);
                                         refreshAccountViews();
                                     }
                                 }
