@@ -130,7 +130,9 @@ public class CardListServiceImpl extends CardListService {
                                 HomeUtil.setPageId(HomeFeedsExposureHelper.getCurrentPageId());
                                 holder.eventHelper.collectVisibleCardTypes();
                                 holder.listViewHelper.onListShown(holder.listViewHelper.rootView.isShown());
-                                holder.listViewHelper.moreCardsView.onMessageViewShow();
+                                if (helper.moreCardsView != null) {
+                                    helper.moreCardsView.onMessageViewShow();
+                                }
                             }
                             SocialLogger.info("hf_pl", "首页列表 是否压过后台 mIsOpBackgroup = " + holder.mIsOpBackgroup);
                             int currentTab = IBaseWidgetGroup.getCurrentTab();
