@@ -106,7 +106,7 @@ public class HomeKeywordView extends AULinearLayout {
         }
 
         if(needShow){
-            // The list is kept by reference, so clearViewData later empties the caller's list.
+            // The list is kept by reference until clearViewData drops it.
             keywordList = keywords;
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class HomeKeywordView extends AULinearLayout {
         label2View.setOnClickListener(null);
         label3View.setOnClickListener(null);
         if(keywordList != null){
-            keywordList.clear();
+            keywordList = null;
         }
     }
 
     public void showHomeKeywordLog(){
-        // Does nothing after clearViewData, which empties the kept list.
+        // Does nothing after clearViewData, which drops the kept list.
         if(keywordList == null || keywordList.isEmpty()){
             return;
         }
