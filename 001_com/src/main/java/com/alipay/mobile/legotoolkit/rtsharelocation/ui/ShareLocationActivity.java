@@ -252,6 +252,9 @@ public class ShareLocationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(autoCloseRunnable);
+        handler.removeCallbacks(locateTimeoutRunnable);
+        getLocationService().stopLocation(this);
         mapService = null;
         if (mapView != null) {
             mapView.onDestroyView();
@@ -492,9 +495,11 @@ public class ShareLocationActivity extends BaseActivity implements View.OnClickL
             if(mapUsers.size() > 0){
                 List<LatLonPointAvatar> points = new ArrayList<LatLonPointAvatar>();
                 for(LocationUserInfo point: mapUsers){
+                    // Users without a reported location are not drawn.
+                    if (point.getLocation() == null) {
+                        continue;
+                    }
                     LatLonPointAvatar mPoint = new LatLonPointAvatar();
-                    // Every other user must carry a non-null location here, or this throws
-                    // NullPointerException.
                     mPoint.setLatitude(point.getLocation().getLatitude());
                     mPoint.setLongitude(point.getLocation().getLongitude());
                     mPoint.setAvatarUrl(point.getIcon());
@@ -509,6 +514,7 @@ public class ShareLocationActivity extends BaseActivity implements View.OnClickL
                 }
             }else{
                 // No other users left, so the points are cleared.
+                pendingPoints = null;
                 mapView.showPoints(null);
             }
         }
