@@ -43,8 +43,8 @@ public class BroadcastMsgDaoImpl implements IBroadcastMsgDao {
                 @Override
                 public List<LifeBroadcastMsg> call() throws Exception {
                     for (LifeBroadcastMsg message : messages) {
-                        // queryByMsgId ignores rows flagged isServerDelete.
-                        LifeBroadcastMsg savedMsg = queryByMsgId(message.msgId);
+                        // The lookup includes rows flagged isServerDelete.
+                        LifeBroadcastMsg savedMsg = dao.queryBuilder().where().eq("msgId", message.msgId).queryForFirst();
                         if (savedMsg == null) {
                             dao.create(message);
                         } else {
