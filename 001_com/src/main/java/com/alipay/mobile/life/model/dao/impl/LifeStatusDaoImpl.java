@@ -72,6 +72,9 @@ public class LifeStatusDaoImpl implements ILifeStatusDao {
             };
 
             // All statuses are written in one batch. Any Throwable returns false.
+            if (dao == null) {
+                createDao();
+            }
             dao.callBatchTasks(callable);
 
             return true;
