@@ -151,7 +151,7 @@ public class TMLifeHomeMsgDaoImpl implements ITMLifeHomeMsgDao {
         try {
             DeleteBuilder<TMLifeHomeMsg, Integer> deleteBuilder = dao.deleteBuilder();
             Where<TMLifeHomeMsg, Integer> where = deleteBuilder.where();
-            where.in("publicId", list).and().eq("userId", userId);
+            where.in("msgId", list).and().eq("userId", userId);
 
             int count = deleteBuilder.delete();
             LogCatUtil.debug(TAG, "deleteByMsgIdList row=" + count);
