@@ -10,6 +10,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -76,11 +77,11 @@ public class TMLifeSysMsgDaoImpl implements ITMLifeSysMsgDao {
             QueryBuilder<TMLifeSysMsg, Integer> builder = dao.queryBuilder();
             // Newest bTime first, capped at count rows; a count of 5 returns at most the five
             // latest messages.
-            builder.orderBy("bTime", false).limit(count).where().eq("publicId", publicId).and().eq("userId", userId);
+            Where<TMLifeSysMsg, Integer> where = builder.orderBy("bTime", false).limit(count).where().eq("publicId", publicId).and().eq("userId", userId);
             if (beforeTime != 0) {
-                // where() returns the existing clause, so this appends bTime < beforeTime to the
+                // The kept clause is extended, so this appends bTime < beforeTime to the
                 // publicId and userId filter, giving older pages for scrolling back.
-                builder.where().and().lt("bTime", beforeTime);
+                where.and().lt("bTime", beforeTime);
             }
             // Returns null, not an empty list, when the query fails.
             list = builder.query();
