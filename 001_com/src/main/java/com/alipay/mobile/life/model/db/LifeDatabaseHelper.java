@@ -26,7 +26,7 @@ public class LifeDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String TABLE_NAME = "public_life.db";
     private static final String TAG = "LifeDatabaseHelper";
     private static final int DATABASE_VERSION = 2;
-	private static LifeDatabaseHelper instance;
+	private static volatile LifeDatabaseHelper instance;
     private Map<String,Dao> daoMap = new HashMap<String,Dao>();
 
     private LifeDatabaseHelper(Context context) {
