@@ -90,6 +90,10 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
      */
     private double            mDistance = -1;
     private boolean isByFoursquare = false;
+    /**
+     * This is bumped on the main thread whenever a one-shot flag is set by a caller.
+     */
+    private int mFlagsVersion = 0;
 
     public APSendMapViewImpl(Context context) {
         super(context);
@@ -225,6 +229,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
     @Override
     public void setPoiSearchEnable(boolean isEnable) {
         mPoiSearchEnable = isEnable;
+        mFlagsVersion++;
     }
 
     @Override
@@ -251,6 +256,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
     @Override
     public void setReGeocodeEnable(boolean isEnable) {
         mReGeocodeEnable = isEnable;
+        mFlagsVersion++;
     }
 
     @Override
@@ -289,11 +295,11 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
         // The distance limit applies only when mDistance is above zero, and the -1 default turns
         // it off. A distance of 10 or less never counts as out of range. With mDistance = 5, a
         // distance of 8 does not trigger; with mDistance = 500, a distance of 800 does.
-        if(null != mMyLocationMarker && null != mTargetLocation && mDistance > 0){
+        if(null != mMyLocationMarker && null != mTargetLocation && mDistance > 0 && null != mMyLocation){
             try {
                 LoggerFactory.getTraceLogger().info(TAG, "start check distance");
                 // Until showMyPosition has moved it, this marker still sits at the (0,0)
-                // placeholder set in addmaker, so the distance is measured from there.
+                // placeholder set in addmaker, so the check waits for a location fix.
                 AdapterLatLng pos1 = mMyLocationMarker.getPosition();
                 AdapterLatLng pos2 = new AdapterLatLng(mTargetLocation.getLatitude(),mTargetLocation.getLongitude());
                 MapService mapService = (MapService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MapService.class.getName());
@@ -317,6 +323,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
             }
         }
 
+        final int flagsVersion = mFlagsVersion;
         try {
             // Geocoding runs on a new thread for every camera finish, so several lookups can be in
             // flight and each reads mTargetLocation when it runs.
@@ -396,14 +403,22 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
                                                 }
                                             }
                                         }
-                                        // The one-shot flags are reset after every non-null
-                                        // reverse result. So setReGeocodeEnable(false),
+                                        // The one-shot flags are reset on the main thread after
+                                        // every non-null reverse result, unless a caller set them
+                                        // after this camera finish began. So setReGeocodeEnable(false),
                                         // setPoiSearchEnable(false) and the flag set by
                                         // moveToLatLng each affect only the next camera finish. A
                                         // null result leaves all three as they were.
-                                        mReGeocodeEnable = true;
-                                        mPoiSearchEnable = true;
-                                        mIsMoveAfterSelect = false;
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mFlagsVersion == flagsVersion) {
+                                                    mReGeocodeEnable = true;
+                                                    mPoiSearchEnable = true;
+                                                    mIsMoveAfterSelect = false;
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -451,6 +466,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
             mAMap.moveCamera(update);
             // 标识是搜索之后做出的移动，将marker显示出来
             mIsMoveAfterSelect = true;
+            mFlagsVersion++;
             if (mPOISearchMarker == null) {
                 LoggerFactory.getTraceLogger().info(TAG, "mPOISearchMarker is null");
             } else {
@@ -723,6 +739,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
                 }, spr);
 
             } catch (Throwable e) {
+                dismissProgressDialog();
                 LoggerFactory.getTraceLogger().error(TAG, "search ByFoursquare error = " + e);
             }
         } else {
@@ -756,10 +773,12 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
 
                     }, spr);
                 } else {
+                    dismissProgressDialog();
                     searchPoiCallback(null, -1, false);
                 }
 
             } catch (Throwable e) {
+                dismissProgressDialog();
                 LoggerFactory.getTraceLogger().error(TAG, "search ByPoiRpc error = " + e);
             }
         }
