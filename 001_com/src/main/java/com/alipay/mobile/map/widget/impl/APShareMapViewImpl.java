@@ -174,9 +174,11 @@ public class APShareMapViewImpl extends BaseMapViewImpl implements SensorEventLi
         @Override
         public void onLocationFailed(int error) {
             LoggerFactory.getTraceLogger().info(TAG, "lbs.onLocationFailed:" + error);
+            dismissProgressDialog();
             if (mOnLocateListener != null) {
                 mOnLocateListener.onLocateFail();
             }
+            stopLocate();
         }
 
         /**
@@ -417,8 +419,8 @@ public class APShareMapViewImpl extends BaseMapViewImpl implements SensorEventLi
 
                         // The avatar is added to mAvatarMarkerList only when the posted task runs.
                         // Right after showPoints returns, that list may still be empty.
-                        addAvatar4Marker(mFriendArrowMarker, 0.5f, 1.2f, false);
                         mArrowMarkerList.add(mFriendArrowMarker);
+                        addAvatar4Marker(mFriendArrowMarker, 0.5f, 1.2f, false);
 
 
                     }
@@ -682,7 +684,7 @@ public class APShareMapViewImpl extends BaseMapViewImpl implements SensorEventLi
                 }
                 try {
                     AdapterBitmapDescriptor avatarDesc = AdapterBitmapDescriptorFactory.fromView(v);
-                    if (null != mAMap && marker != null) {
+                    if (null != mAMap && marker != null && (isMy || mArrowMarkerList.contains(marker))) {
                         AdapterMarker mAvatarMarker = mAMap.addMarker(new AdapterMarkerOptions().draggable(false)
                                 .anchor(horizontalAnchor, verticalAnchor).position(marker.getPosition()).icon(avatarDesc));
                         // Only one avatar is kept for my own position, so the previous one is
