@@ -74,7 +74,7 @@ public class MobApplication extends ActivityApplication {
             if(bizType != null) {
                 // The lookup key is lowercased, so "Goods" and "GOODS" both match; keys in
                 // activityClasses must stay lowercase.
-                Class clz = activityClasses.get(bizType.toLowerCase(Locale.getDefault()));
+                Class clz = activityClasses.get(bizType.toLowerCase(Locale.ROOT));
                 if(clz != null) {
                     // The top activity is needed only for the package name. Without one, nothing
                     // is started.
