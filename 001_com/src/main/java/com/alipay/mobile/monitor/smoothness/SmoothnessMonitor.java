@@ -53,6 +53,7 @@ public class SmoothnessMonitor {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Choreographer.getInstance().removeFrameCallback(frameCallback);
                 Choreographer.getInstance().postFrameCallback(frameCallback);
             }
         });
