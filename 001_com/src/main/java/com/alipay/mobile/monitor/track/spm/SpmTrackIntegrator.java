@@ -89,11 +89,13 @@ public class SpmTrackIntegrator {
         TrackIntegrator.PageInfo info = pages.get(object);
         if (info == null && object instanceof View) {
             View view = (View) object;
-            info = pages.get(view.getContext());
             Object parent = view.getParent();
             while (info == null && parent instanceof View) {
                 info = pages.get(parent);
                 parent = ((View) parent).getParent();
+            }
+            if (info == null) {
+                info = pages.get(view.getContext());
             }
         }
         return info;
