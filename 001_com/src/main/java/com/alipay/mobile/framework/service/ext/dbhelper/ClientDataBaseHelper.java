@@ -507,6 +507,10 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 			if (null != dbUseLst) {
 				UpdateBuilder<UserInfo, Integer> uinfoBuilder;
 				for (UserInfo userInfo : dbUseLst) {
+					if (userInfo.getGesturePwd() == null && userInfo.getGestureSkipStr() == null
+							&& userInfo.getGestureErrorNum() == null) {
+						continue;
+					}
 					uinfoBuilder = userInfoDao.updateBuilder();
 					if(userInfo.getGesturePwd() != null){
 						uinfoBuilder.updateColumnValue(
