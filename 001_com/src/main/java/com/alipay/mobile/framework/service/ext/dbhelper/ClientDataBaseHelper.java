@@ -24,6 +24,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 
 public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
@@ -597,7 +598,7 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 		} catch (Exception t) {
 			LoggerFactory.getTraceLogger().error("ClientDataBaseHelper", "updateUserInfoToken error", t);
-			logBehavor("MM-1113-9", "20000008", "ENC_DB", t.getStackTrace().toString());
+			logBehavor("MM-1113-9", "20000008", "ENC_DB", Arrays.toString(t.getStackTrace()));
 		}
 	}
 	
