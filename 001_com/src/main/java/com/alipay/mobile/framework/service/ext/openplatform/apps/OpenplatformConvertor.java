@@ -52,8 +52,8 @@ public class OpenplatformConvertor {
 		appEntity.setExtra(pbAppBaseInfo.extra);
 		appEntity.setIconUrl(pbAppBaseInfo.icoUrl);
 		// These enum fields are dereferenced outside any try block. A null pkgType, pkgSize,
-		// status, appSource or downloadScene throws out of the method, and no entity is returned.
-		appEntity.setInstallerType(pbAppBaseInfo.pkgType.name());
+		// status, appSource or downloadScene reads as the model's default, as an unset field does.
+		appEntity.setInstallerType((pbAppBaseInfo.pkgType != null ? pbAppBaseInfo.pkgType : PBAppBaseInfo.DEFAULT_PKGTYPE).name());
 		appEntity.setMd5(pbAppBaseInfo.md5);
 		appEntity.setName(pbAppBaseInfo.name);
 		appEntity.setNeedAuthorize(pbAppBaseInfo.needAuthorize);
@@ -63,15 +63,15 @@ public class OpenplatformConvertor {
 		appEntity.setSchemeUri(pbAppBaseInfo.schemaUri);
 		// pkgSize is narrowed to an int here. A value above Integer.MAX_VALUE wraps around instead
 		// of failing.
-		appEntity.setSize(pbAppBaseInfo.pkgSize.intValue());
+		appEntity.setSize((pbAppBaseInfo.pkgSize != null ? pbAppBaseInfo.pkgSize : PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
 		appEntity.setSlogan(pbAppBaseInfo.slogan);
-		appEntity.setStatus(pbAppBaseInfo.status.name());
+		appEntity.setStatus((pbAppBaseInfo.status != null ? pbAppBaseInfo.status : PBAppBaseInfo.DEFAULT_STATUS).name());
 		appEntity.setVersion(pbAppBaseInfo.version);
 		appEntity.setIncrementPkgUrl(pbAppBaseInfo.incrementPkgUrl);
 		appEntity.setH5AppCdnBaseUrl(pbAppBaseInfo.h5AppCdnBaseUrl);
-		appEntity.setAppSource(pbAppBaseInfo.appSource.name());
+		appEntity.setAppSource((pbAppBaseInfo.appSource != null ? pbAppBaseInfo.appSource : PBAppBaseInfo.DEFAULT_APPSOURCE).name());
 		appEntity.setLanguage(language);
-		appEntity.setDownloadScene(pbAppBaseInfo.downloadScene.name());
+		appEntity.setDownloadScene((pbAppBaseInfo.downloadScene != null ? pbAppBaseInfo.downloadScene : PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
 		// Only these three fields are guarded. If one of them fails, the entity is still returned
 		// with the earlier fields set and the later fields left at their defaults.
 		try {
