@@ -114,7 +114,7 @@ public class FundAutoTransferInSettingActivity extends FundBaseActivity implemen
                 transferInCardLimitTip.setText(selectedCard.bankCardQuotaView);
             }
         }
-        validateInput(true);
+        validateInput(false);
     }
 
     /**
