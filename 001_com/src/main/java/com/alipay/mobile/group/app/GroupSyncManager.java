@@ -234,7 +234,7 @@ final public class GroupSyncManager {
                                     LogCatLog.d("GroupSync", "SyncWallEvent = " + syncWallEvent);
                                     if (syncWallEvent == null) {
                                         LogCatLog.e("GroupSync", "SyncWallEvent is null");
-                                        return;
+                                        continue;
                                     } else if (syncWallEvent.type == 1) {
                                         // A type-1 entry with no events is skipped, and later
                                         // entries are still read.
@@ -249,7 +249,7 @@ final public class GroupSyncManager {
                                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(event.templateString);
                                         if (jsonObject == null) {
                                             LogCatUtil.error("GroupSync", "jsonObject is = " + event.templateString);
-                                            return;
+                                            continue;
                                         }
                                         com.alibaba.fastjson.JSONObject params = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("p"));
                                         // Without "p" the broadcast still goes out, only without a
