@@ -186,7 +186,9 @@ public final class GroupTopicPresenter extends BasePresenter2<TopicHomeCallback>
 	
 		@Override
 		public final void run() {
-			presenter.view.onTopicHomeLoaded(this.resp);
+			if (presenter.view != null) {
+				presenter.view.onTopicHomeLoaded(this.resp);
+			}
 		}
 	}
 
