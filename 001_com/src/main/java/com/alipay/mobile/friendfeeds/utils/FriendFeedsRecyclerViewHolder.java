@@ -642,7 +642,10 @@ public class FriendFeedsRecyclerViewHolder
             cacheUserId = new HashSet(this.allUserIds.size());
           } 
 
-          cacheUserId.addAll(this.allUserIds);
+          synchronized (this.allUserIds)
+          {
+            cacheUserId.addAll(this.allUserIds);
+          }
           SocialLogger.info("tm", "mAllUserIds size " + this.allUserIds.size());
           
           // The known set is the ids seen in loaded feeds plus the current user. If nothing
