@@ -549,8 +549,13 @@ public class FriendFeedsListViewHolder {
         try {
             if (object instanceof Map) {
                 //动态点赞刷新信息
-                Map<String, ContactAccount> accountMap = (Map<String, ContactAccount>) object;
-                ContactCardHelper.mergeAccountMap(this.accountMap, accountMap);
+                final Map<String, ContactAccount> accountMap = (Map<String, ContactAccount>) object;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ContactCardHelper.mergeAccountMap(FriendFeedsListViewHolder.this.accountMap, accountMap);
+                    }
+                });
                 ContactCardHelper.addAllUids(this.allUserIds, accountMap);
             } else if (object instanceof NotifyContainer) {
                 //通讯录页面进入红点
