@@ -15,6 +15,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.fund.util.FundConstant;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The money fund app, started by its app id, asks whether the user opened the fund and routes by
  * the start's path: the balance's automatic transfer page shows the setting the server gives (on,
- * keeping 100 in the balance); the automatic transfer-in list shows the user's rules.
+ * keeping 100 in the balance); the automatic transfer-in list shows the user's rules; an
+ * open-account start for a fund already open hands over to the fund's home; the transfer-in rule
+ * page shows the no-card reply, and again when it resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundAppTest {
@@ -109,5 +112,65 @@ public class FundAppTest {
         assertEquals(View.VISIBLE, page.get().listView.getVisibility());
         assertEquals(1, page.get().adapter.getCount());
         assertEquals("r1", page.get().adapter.rules.get(0).ruleId);
+    }
+
+    @Test
+    public void fundAppClosesAfterAnOpenAccountStartFindsTheFundOpen() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server's answer: the fund is open already
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
+                "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("path", "openaccount");
+        context.startApp(null, "20000032", params);
+        assertNotNull(context.findAppById("20000032"));
+
+        // the app hands over to the fund's home and closes, instead of asking the server again and again
+        Await.until("the fund app closed", () -> context.findAppById("20000032") == null);
+    }
+
+    @Test
+    public void noCardReplyShownAgainWhenTheTransferInRulePageResumes() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server's answers: the fund is open, and the user has no card a rule can take money from
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
+                "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "alipay.mobilewealth.mfund.autoTransferIn.applyUpdate.json").toPath(),
+                "{\"success\":false,\"resultCode\":\"16121\",\"resultView\":\"No card\"}".getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("path", "autoTransferInNewRule");
+        context.startApp(null, "20000032", params);
+
+        Intent started = Await.startedActivity(FundAutoTransferInSettingActivity_.class);
+        assertNotNull(started);
+        ActivityController<FundAutoTransferInSettingActivity_> page =
+                Robolectric.buildActivity(FundAutoTransferInSettingActivity_.class, started).setup();
+        Await.until("the no-card reply shown", () -> page.get().noCardFragment != null && page.get().noCardFragment.isAdded());
+        FundTransferOutNoCardFragment first = page.get().noCardFragment;
+
+        // back from another page (adding a card elsewhere): the page asks again and gets the same reply
+        page.pause().resume();
+        Await.until("the no-card reply shown again", () -> page.get().noCardFragment != first && page.get().noCardFragment.isAdded());
+        assertFalse(page.get().isFinishing());
+        assertEquals(View.VISIBLE, page.get().fragmentContainer.getVisibility());
+        assertEquals("No card", page.get().noCardFragment.getArguments().getString(FundConstant.KEY_RESULT_VIEW));
     }
 }
