@@ -1042,7 +1042,9 @@ public final class HomeListController {
         homePaused = true;
         listViewHelper.setHomeVisible(false);
         eventHelper.flushPendingExposures();
-        listViewHelper.moreCardsView.onMessageViewHide();
+        if (listViewHelper.moreCardsView != null) {
+            listViewHelper.moreCardsView.onMessageViewHide();
+        }
         mainHandler.postDelayedWhenReady(new Runnable() {
             @Override
             public final void run() {
