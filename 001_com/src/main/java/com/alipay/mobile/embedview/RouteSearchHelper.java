@@ -785,6 +785,7 @@ public class RouteSearchHelper {
                         }
                     } catch (Throwable e) {
                         LoggerFactory.getTraceLogger().error("H5EmbedMapView", e);
+                        success = false;
                     }
                 }
                 sendResult(success, distance, duration, errorCode);
@@ -835,6 +836,7 @@ public class RouteSearchHelper {
                         }
                     } catch (Throwable e) {
                         LoggerFactory.getTraceLogger().error("H5EmbedMapView", e);
+                        success = false;
                     }
                 }
                 sendResult(success, distance, duration, errorCode);
@@ -929,6 +931,7 @@ public class RouteSearchHelper {
                         }
                     } catch (Throwable e) {
                         LoggerFactory.getTraceLogger().error("H5EmbedMapView", e);
+                        success = false;
                     }
                 }
 
