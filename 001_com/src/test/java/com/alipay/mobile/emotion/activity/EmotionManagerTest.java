@@ -59,4 +59,29 @@ public class EmotionManagerTest {
         assertEquals(manager.getString(R.string.my_custom_emotion), own.getLeftTextView().getText().toString());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.tv_download_list).getVisibility());
     }
+
+    @Test
+    public void tappingTheDownloadListsDividerOpensNothing() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("path", "manager");
+        context.startApp(null, "20000999", params);
+        EmotionManagerActivity_ manager = Robolectric.buildActivity(EmotionManagerActivity_.class,
+                Await.startedActivity(EmotionManagerActivity_.class)).setup().get();
+        manager.findViewById(R.id.tv_download_list).performClick();
+        EmotionDownListActivity_ list = Robolectric.buildActivity(EmotionDownListActivity_.class,
+                Await.startedActivity(EmotionDownListActivity_.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the divider line above the rows is the list's header: a tap on it is a tap on no package
+        View divider = list.mListView.getChildAt(0);
+        list.mListView.performItemClick(divider, 0, list.mListView.getItemIdAtPosition(0));
+        assertFalse(list.isFinishing());
+    }
 }
