@@ -62,7 +62,9 @@ public final class JoinedListLoader extends BasePresenter2<MyCommunitiesCallback
             @Override
             public final void onFail(QueryMyCommunitiesResp queryMyCommunitiesResp) {
                 super.onFail(queryMyCommunitiesResp);
-                this.loader.view3.onRefreshFinished(false);
+                if (this.loader.view3 != null) {
+                    this.loader.view3.onRefreshFinished(false);
+                }
             }
         });
     }
