@@ -2489,8 +2489,13 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                         } else if ("4".equals(reason)) { // 同步圆点状态
                             LogCatUtil.debug("GroupHomeActivity", " group card list deal sync");
                             if ((data instanceof List<?>) && !((List<?>) data).isEmpty() && ((List<?>) data).get(0) instanceof SyncDownRemindOption) {
-                                List<SyncDownRemindOption> remindOptionsList = (List<SyncDownRemindOption>) data;
-                                msgAdapter.updateRemindOptions(remindOptionsList);
+                                final List<SyncDownRemindOption> remindOptionsList = (List<SyncDownRemindOption>) data;
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        msgAdapter.updateRemindOptions(remindOptionsList);
+                                    }
+                                });
                             }
                         }
                     }
