@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
@@ -17,10 +18,15 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.group.view.activity.GroupJoinedActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -55,5 +61,26 @@ public class GroupJoinedPageTest {
         assertEquals("My communities", titleBar.getTitleTextView().getText().toString());
         APListView list = page.findViewById(R.id.myjoined_list);
         assertNotNull(list.getAdapter());
+    }
+
+    @Test
+    public void aServerAnswerWithoutACommunityListShowsTheEmptyView() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilecommunity.queryMyCommunities.json").toPath(),
+                "{\"resultStatus\":\"100\",\"memo\":\"\"}".getBytes(StandardCharsets.UTF_8));
+
+        context.startApp(null, "20000943", new Bundle());
+        Intent started = Await.startedActivity(GroupJoinedActivity.class);
+        GroupJoinedActivity page = Robolectric.buildActivity(GroupJoinedActivity.class, started).setup().get();
+        View empty = page.findViewById(GroupResources.IdRes.joinedlist_empty_error);
+        Await.until("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(page.isFinishing());
     }
 }
