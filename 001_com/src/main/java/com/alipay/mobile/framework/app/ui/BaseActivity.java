@@ -94,6 +94,9 @@ public class BaseActivity extends Activity implements ActivityResponsable {
 
     @Override
     protected void onDestroy() {
+        if (mDialogHelper != null) {
+            mDialogHelper.dismissDialogs();
+        }
         super.onDestroy();
         if (mActivityHelper != null) {
             mActivityHelper.onDestroy();
