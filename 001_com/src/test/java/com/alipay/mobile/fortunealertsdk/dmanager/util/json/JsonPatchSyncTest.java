@@ -5,7 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.finaggexpbff.alert.ResponsePB;
+import com.alipay.finaggexpbff.alert.ResultPB;
+import com.alipay.finaggexpbff.alert.TemplateModelEntryPB;
+import com.alipay.mobile.fortunealertsdk.dmanager.bean.AlertRequestContext;
 import com.alipay.mobile.fortunealertsdk.dmanager.bean.JsonPatchSyncModel;
+import com.alipay.mobile.fortunealertsdk.dmanager.bean.ResponseStorage;
+import com.alipay.mobile.fortunealertsdk.dmanager.engine.AlertDataEngineManager;
+import com.alipay.mobile.fortunealertsdk.dmanager.sync.DefaultSyncProcessor;
 import com.alipay.mobile.fortunealertsdk.dmanager.util.json.operation.AddOperation;
 import com.alipay.mobile.fortunealertsdk.dmanager.util.json.operation.JsonPatchOperation;
 import com.alipay.mobile.fortunealertsdk.dmanager.util.json.operation.RemoveOperation;
@@ -16,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * A JSON patch sync message is read as the wealth home's alert engine reads it, and its
  * operations change a card's data: a value found by an array query is replaced, an item is added
- * at the end of a list, and an item is removed by its index.
+ * at the end of a list, and an item is removed by its index. A data sync that adds a card past
+ * the cached cells is dropped, and the sync after it in the same message still applies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonPatchSyncTest {
@@ -58,5 +69,27 @@ public class JsonPatchSyncTest {
         assertEquals("9.50", items.getJSONObject(0).getString("amount"));
         assertEquals("c", items.getJSONObject(1).getString("id"));
         assertEquals("d", items.getJSONObject(2).getString("id"));
+    }
+
+    @Test
+    public void anAddSyncPastTheCachedCellsLeavesTheNextSyncApplied() {
+        AlertDataEngineManager engine = new AlertDataEngineManager();
+        ResponseStorage cache = new ResponseStorage();
+        cache.responsePB = new ResponsePB();
+        cache.responsePB.success = true;
+        cache.responsePB.result = new ResultPB();
+        cache.responsePB.result.templateModel = new TemplateModelEntryPB();
+        cache.responsePB.result.templateModel.cells = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        cache.responsePB.result.cardModel = new ArrayList<>();
+        engine.memoryCache.storage = cache;
+
+        DefaultSyncProcessor processor = new DefaultSyncProcessor();
+        processor.engine = engine;
+        processor.processSync(new AlertRequestContext(), Arrays.asList(
+                JSON.parseObject("{\"actionModel\":{\"type\":\"data\",\"action\":\"add\",\"index\":5},"
+                        + "\"cardModel\":\"[{\\\"cardTypeId\\\":\\\"d\\\"}]\"}"),
+                JSON.parseObject("{\"actionModel\":{\"type\":\"data\",\"action\":\"delete\",\"cardTypeIds\":[\"b\"]}}")));
+
+        assertEquals(Arrays.asList("a", "c"), engine.memoryCache.storage.responsePB.result.templateModel.cells);
     }
 }
