@@ -345,10 +345,15 @@ public class EmotionPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloadFinished(APMultimediaTaskModel task, APFileDownloadRsp download) {
-                // Plays from the path the file service saved the download to.
-                mGifView.init(download.getFileReq().getSavePath());
-                mGifView.startAnimation();
+            public void onDownloadFinished(APMultimediaTaskModel task, final APFileDownloadRsp download) {
+                // Plays from the path the file service saved the download to, on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGifView.init(download.getFileReq().getSavePath());
+                        mGifView.startAnimation();
+                    }
+                });
             }
 
             @Override

@@ -79,9 +79,15 @@ public class CustomEmoGIfLoader{
             }
             
             @Override
-            public void onDownloadFinished(APMultimediaTaskModel taskModel, APFileDownloadRsp rsp) {
-                // Displays the file from the path the download request saved it to.
-                showImage(data, imageView, needLoadOrigin, width, height, rsp.getFileReq().getSavePath());
+            public void onDownloadFinished(APMultimediaTaskModel taskModel, final APFileDownloadRsp rsp) {
+                // Displays the file from the path the download request saved it to, on the main
+                // thread, since the callback comes on the download thread.
+                imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showImage(data, imageView, needLoadOrigin, width, height, rsp.getFileReq().getSavePath());
+                    }
+                });
             }
             
             @Override
