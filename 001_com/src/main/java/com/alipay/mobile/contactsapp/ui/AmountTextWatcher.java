@@ -25,8 +25,7 @@ final class AmountTextWatcher extends MoneyChecker {
             return;
         }
         // Re-parses only when the amount has changed. Unparseable text gives 0. Values above
-        // 1,000,000 (for example 2000000) keep the previous amount, yet the button is still
-        // enabled.
+        // 1,000,000 (for example 2000000) keep the previous amount and disable the button.
         if (activity.amount != getAmount()) {
             try {
                 inputAmount = Double.valueOf(inputText).doubleValue();
@@ -34,6 +33,9 @@ final class AmountTextWatcher extends MoneyChecker {
             }
             if (inputAmount <= 1000000.0d) {
                 activity.amount = inputAmount;
+            } else {
+                activity.confirmButton.setEnabled(false);
+                return;
             }
         }
         activity.confirmButton.setEnabled(true);
