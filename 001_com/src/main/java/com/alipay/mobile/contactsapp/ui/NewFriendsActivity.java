@@ -1238,7 +1238,12 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                     // it the flag is cleared here.
                     if (isRecommendEmpty()) {
                         SocialLogger.info("ContactsApp", "推荐的人，AllRecommenDataListEmpty");
-                        titleBar.stopProgressBar();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                titleBar.stopProgressBar();
+                            }
+                        });
                     } else if (hasNewData) {
                         loadFirstPageData(true);
                     } else {
