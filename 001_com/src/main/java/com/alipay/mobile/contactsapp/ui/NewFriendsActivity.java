@@ -265,7 +265,10 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                     if (TextUtils.isEmpty(accountId)) {
                         // The keys are copied into a new set so the store query works on a
                         // snapshot while the UI thread may change recommendById.
-                        HashSet<String> accountIds = new HashSet<String>(recommendById.keySet()) ;
+                        HashSet<String> accountIds;
+                        synchronized (recommendById) {
+                            accountIds = new HashSet<String>(recommendById.keySet());
+                        }
                         final HashMap<String, ContactAccount> allAccount = contactService
                                 .queryExistingAccounts(accountIds, true);
                         runOnUiThread(new Runnable() {
@@ -372,8 +375,10 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
      */
     private void setRecommendList(List<PersonRecommend> personRecommendList) {
         allRecommendPersons = personRecommendList;
-        for (PersonRecommend recommend : allRecommendPersons) {
-            recommendById.put(recommend.userId, recommend);
+        synchronized (recommendById) {
+            for (PersonRecommend recommend : allRecommendPersons) {
+                recommendById.put(recommend.userId, recommend);
+            }
         }
     }
 
@@ -467,7 +472,9 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
      */
     private void removeRecommends(List<PersonRecommend> recommends) {
         for (PersonRecommend recommend : recommends) {
-            recommendById.remove(recommend.userId);
+            synchronized (recommendById) {
+                recommendById.remove(recommend.userId);
+            }
             allRecommendPersons.remove(recommend);
             adapter.removePersonRecommend(recommend);
         }
