@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APInputBox;
@@ -89,6 +90,30 @@ public class FundGroupPageTest {
         assertEquals("2088000000000682", request.members.get(0).userId);
         Await.until("the created group's dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ContactMainPageTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pay the entry amount") != null);
+    }
+
+    @Test
+    public void anEntryAmountOverTheLimitIsNotSentAsTheEarlierOne() throws Exception {
+        MicroApplicationContext context = signIn();
+        ContactAccount friend = new ContactAccount();
+        friend.userId = "2088000000000682";
+        friend.nickName = "Fay Fund";
+        ArrayList<ContactAccount> picked = new ArrayList<ContactAccount>();
+        picked.add(friend);
+        Bundle params = new Bundle();
+        params.putString("actionType", "Fund");
+        params.putSerializable("selectPeople", picked);
+        context.startApp(null, "20000186", params);
+        CreateFundsGroupActivity page = Robolectric.buildActivity(CreateFundsGroupActivity.class,
+                Await.startedActivity(CreateFundsGroupActivity.class)).setup().get();
+        APButton create = page.findViewById(R.id.buttom_button);
+        EditText amount = ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent();
+        amount.setText("12.5");
+        assertTrue(create.isEnabled());
+
+        // past the limit of 1,000,000 the page keeps 12.5, which the button would send
+        amount.setText("2000000");
+        assertFalse(create.isEnabled());
     }
 
     @Test
