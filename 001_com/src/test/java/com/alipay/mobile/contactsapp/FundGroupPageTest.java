@@ -210,6 +210,25 @@ public class FundGroupPageTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
+    @Test
+    public void aChargeOverTheLimitIsNotSentAsTheEarlierOne() throws Exception {
+        MicroApplicationContext context = signIn();
+        storeGroup("0068limit");
+        GroupFundManagerActivity manager = openManager(context, "0068limit");
+        tab(manager, "Collections").performClick();
+        manager.findViewById(R.id.buttom_button).performClick();
+        ChargeFundActivity page = Robolectric.buildActivity(ChargeFundActivity.class,
+                Await.startedActivity(ChargeFundActivity.class)).setup().get();
+        APButton charge = page.findViewById(R.id.buttom_button);
+        EditText amount = ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent();
+        amount.setText("30");
+        assertTrue(charge.isEnabled());
+
+        // past the limit of 1,000,000 the page keeps 30, which the button would send
+        amount.setText("2000000");
+        assertFalse(charge.isEnabled());
+    }
+
     private static MicroApplicationContext signIn() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
