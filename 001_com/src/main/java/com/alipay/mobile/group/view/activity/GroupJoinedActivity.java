@@ -58,6 +58,11 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 	private View headerView;
 	QueryMyCommunitiesResp queryResp = null;
 
+	/** Escapes a character that is not a letter or digit so the pattern matches it literally. */
+	private static String escapeChar(char c) {
+		return Character.isLetterOrDigit(c) ? String.valueOf(c) : "\\" + c;
+	}
+
 	/**
 	 * 基于拼音的模糊匹配
 	 * 
@@ -76,9 +81,10 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 			return false;
 		String regex = "";
 		// A pattern whose first entry is a single one-letter syllable (such as "z") is not
-		// rewritten. The raw text is compiled as the regex.
+		// rewritten. The text is compiled as a literal regex.
 		if (pattermPinyin.get(0).length == 1 && pattermPinyin.get(0)[0].length() == 1) {
 			//非全拼匹配
+			patterm = Pattern.quote(patterm);
 		} else if (pattermPinyin.size() == 1) {
 			String[] strs = pattermPinyin.get(0);
 			for (int i = 0; i < strs.length; i++) {
@@ -86,9 +92,9 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 				char[] chs = str.toCharArray();
 				for (int j = 0; j < chs.length; j++) {
 					if (i == strs.length - 1 && j == chs.length - 1)
-						regex += chs[j];
+						regex += escapeChar(chs[j]);
 					else
-						regex += chs[j] + ".{0,4}?";
+						regex += escapeChar(chs[j]) + ".{0,4}?";
 				}
 			}
 			patterm = regex;
@@ -102,14 +108,14 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 				// only typed letters get gaps.
 				if (zhPattern.matches("[\\u4e00-\\u9fa5]")) {
 					for (int j = 0; j < chs.length; j++) {
-						regex += chs[j];
+						regex += escapeChar(chs[j]);
 					}
 				} else {
 					for (int j = 0; j < chs.length; j++) {
 						if (i == strs.length - 1 && j == chs.length - 1)
-							regex += chs[j];
+							regex += escapeChar(chs[j]);
 						else
-							regex += chs[j] + ".{0,4}?";
+							regex += escapeChar(chs[j]) + ".{0,4}?";
 					}
 				}
 			}
@@ -131,8 +137,7 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 		}
 		Pattern p;
 		try {
-			// User text can be an invalid regex, such as "(". Any compile failure is treated as no
-			// match.
+			// Any compile failure is treated as no match.
 			p = Pattern.compile(patterm);
 			if (p == null)
 				return false;
