@@ -19,7 +19,7 @@ public class HuaweiBaseStepManager {
     /**
      * Process-wide singleton; the context from the first getInstance call is kept.
      */
-    private static HuaweiBaseStepManager instance = null;
+    private static volatile HuaweiBaseStepManager instance = null;
     IHwBaseStepManager stepManager;
     public volatile long baseStep;
     public volatile long baseStepTime;

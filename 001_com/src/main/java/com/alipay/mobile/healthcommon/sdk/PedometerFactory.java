@@ -6,7 +6,7 @@ import com.alipay.android.phone.businesscommon.healthcommon.util.CommonUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 public class PedometerFactory {
-    private static PedometerFactory instance;
+    private static volatile PedometerFactory instance;
 
     private HuaweiPedometer huaweiPedometer;
     

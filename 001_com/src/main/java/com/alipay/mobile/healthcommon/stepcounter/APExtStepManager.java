@@ -27,8 +27,8 @@ public class APExtStepManager {
      * Double-checked singleton. The Context from the first call is kept, and later callers'
      * contexts are ignored.
      */
-    private static APExtStepManager sInstance;
-    private static Handler sHandler;
+    private static volatile APExtStepManager sInstance;
+    private static volatile Handler sHandler;
     /**
      * Baseline for the flush threshold in addStepInfo. It is filled lazily from the last stored
      * entry and advances after a successful write, or drops to a sample below it.
