@@ -1268,11 +1268,11 @@ public class ChatMsgDbManager {
                 target = summaries.get(summaries.size() - 1);
             }
 
-            List<ChatMessage> lifeMsgList = queryLifeMsgOrderByTime(userId, appId, targetId, 1);
-
-            if (target != null && lifeMsgList != null && lifeMsgList.size() > 0) {
-                ChatMessage lifeMsg = lifeMsgList.get(0);
-                target.msg = lifeMsg;
+            if (target != null) {
+                List<ChatMessage> lifeMsgList = queryLifeMsgOrderByTime(userId, appId, targetId, 1);
+                if (lifeMsgList != null && lifeMsgList.size() > 0) {
+                    target.msg = lifeMsgList.get(0);
+                }
             }
 
             LogUtilChat.d(LOGTAG, "getLastSummeryForTarget: summary=" + target);
@@ -1953,7 +1953,7 @@ public class ChatMsgDbManager {
                     if (StringUtils.isNotEmpty(msg.bMsgId)) {
                         chatDeleteMsgByBMsgId(userId, "20000042", msg.bMsgId);
                     } else {
-                        mChatMsgTable.delete("userId = ? and appId = ? and mId = ? ", new String[]{userId, "20000042", String.valueOf(msg.mId)});
+                        chatDeleteByLocalMsgId(userId, "20000042", msg.mId);
                     }
                     continue;
                 } else {
