@@ -245,7 +245,6 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
         options.putBoolean("autoHideGridGroup", true);
         options.putBoolean("showOrigin", true);
         options.putBoolean("enableGridGroup", false);
-        options.putBoolean("enableGridOption", images.size() != 0);
         options.putBoolean("enableCamera", false);
         options.putBoolean("previewClickExit", true);
         options.putBoolean("showTextIndicator", false);
