@@ -91,9 +91,6 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
      */
     private BlockingQueue<RpcWallEvent> eventQueue = new LinkedBlockingQueue<RpcWallEvent>();
 
-    private long totalOnline;
-    private CommunityMember communityMember;
-
     private int onlineCount;
     //统计上屏信息
     private HashMap<Long, String> popTypeMap = new HashMap<Long, String>();
@@ -135,17 +132,9 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
 
             } else if (syncWallEvent.type.intValue() == 2) {
                 // online changed
-                totalOnline = -1;
-                // -1 means no server total was given, so the handler falls back to the avatar
-                // count. The member is cleared so a stale one is not added again.
-                communityMember = null;
-                if (syncWallEvent.totalOnline >= 0) {
-                    totalOnline = syncWallEvent.totalOnline;
-                }
-                if (syncWallEvent.communityMember != null) {
-                    communityMember = syncWallEvent.communityMember;
-                }
-                // Moves the view update onto the handler's thread, carrying this event's values.
+                // Moves the view update onto the handler's thread, carrying this event's values: a
+                // negative total means no server total was given, so the handler falls back to the
+                // avatar count.
                 handler.obtainMessage(msgOnline, syncWallEvent).sendToTarget();
             }
         } catch (Throwable e) {
@@ -286,13 +275,12 @@ public class GroupWallActivity extends BaseActivity implements WallCallback {
                 }
             } else if (msg.what == msgOnline) {
                 SyncWallEvent onlineEvent = (SyncWallEvent) msg.obj;
-                long onlineTotal = onlineEvent.totalOnline >= 0 ? onlineEvent.totalOnline : -1;
                 if (onlineEvent.communityMember != null) {
                     horizontalAdapter.addMember(onlineEvent.communityMember);
                 }
                 // 当头像数量大于19的时候，使用totalOnline这个在线人数，否则使用真实的数量
-                if (horizontalAdapter.getCount() > 19 && onlineTotal >= 0) {
-                    onlineCount = (int) onlineTotal;
+                if (horizontalAdapter.getCount() > 19 && onlineEvent.totalOnline >= 0) {
+                    onlineCount = (int) onlineEvent.totalOnline;
                 } else {
                     onlineCount = horizontalAdapter.getCount();
                 }
