@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.squareup.wire.Wire;
 
 /**
  * Converts app-config server models into local AppEntity, StageViewEntity and AppStageInfo
@@ -116,7 +117,7 @@ public class OpenPlatformConverter
     localAppEntity.setIconUrl(paramPBAppBaseInfo.icoUrl);
     // These name() and intValue() calls sit outside the try block. A null pkgType, pkgSize,
     // status, appSource or downloadScene reads as the model's default, as an unset field does.
-    localAppEntity.setInstallerType((paramPBAppBaseInfo.pkgType != null ? paramPBAppBaseInfo.pkgType : PBAppBaseInfo.DEFAULT_PKGTYPE).name());
+    localAppEntity.setInstallerType(Wire.get(paramPBAppBaseInfo.pkgType, PBAppBaseInfo.DEFAULT_PKGTYPE).name());
     localAppEntity.setMd5(paramPBAppBaseInfo.md5);
     localAppEntity.setName(paramPBAppBaseInfo.name);
     localAppEntity.setNeedAuthorize(paramPBAppBaseInfo.needAuthorize);
@@ -124,15 +125,15 @@ public class OpenPlatformConverter
     localAppEntity.setPageUrl(paramPBAppBaseInfo.pageUrl);
     localAppEntity.setRecommend(paramPBAppBaseInfo.recommand);
     localAppEntity.setSchemeUri(paramPBAppBaseInfo.schemaUri);
-    localAppEntity.setSize((paramPBAppBaseInfo.pkgSize != null ? paramPBAppBaseInfo.pkgSize : PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
+    localAppEntity.setSize(Wire.get(paramPBAppBaseInfo.pkgSize, PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
     localAppEntity.setSlogan(paramPBAppBaseInfo.slogan);
-    localAppEntity.setStatus((paramPBAppBaseInfo.status != null ? paramPBAppBaseInfo.status : PBAppBaseInfo.DEFAULT_STATUS).name());
+    localAppEntity.setStatus(Wire.get(paramPBAppBaseInfo.status, PBAppBaseInfo.DEFAULT_STATUS).name());
     localAppEntity.setVersion(paramPBAppBaseInfo.version);
     localAppEntity.setIncrementPkgUrl(paramPBAppBaseInfo.incrementPkgUrl);
     localAppEntity.setH5AppCdnBaseUrl(paramPBAppBaseInfo.h5AppCdnBaseUrl);
-    localAppEntity.setAppSource((paramPBAppBaseInfo.appSource != null ? paramPBAppBaseInfo.appSource : PBAppBaseInfo.DEFAULT_APPSOURCE).name());
+    localAppEntity.setAppSource(Wire.get(paramPBAppBaseInfo.appSource, PBAppBaseInfo.DEFAULT_APPSOURCE).name());
     localAppEntity.setLanguage(str);
-    localAppEntity.setDownloadScene((paramPBAppBaseInfo.downloadScene != null ? paramPBAppBaseInfo.downloadScene : PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
+    localAppEntity.setDownloadScene(Wire.get(paramPBAppBaseInfo.downloadScene, PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
     try
     {
       localAppEntity.setTinyApp(paramPBAppBaseInfo.tinyApp);

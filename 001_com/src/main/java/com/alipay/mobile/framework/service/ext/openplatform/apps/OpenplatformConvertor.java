@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.squareup.wire.Wire;
 
 /**
  * Maps server-side app and stage models onto local entities. Every converter returns null for null
@@ -53,7 +54,7 @@ public class OpenplatformConvertor {
 		appEntity.setIconUrl(pbAppBaseInfo.icoUrl);
 		// These enum fields are dereferenced outside any try block. A null pkgType, pkgSize,
 		// status, appSource or downloadScene reads as the model's default, as an unset field does.
-		appEntity.setInstallerType((pbAppBaseInfo.pkgType != null ? pbAppBaseInfo.pkgType : PBAppBaseInfo.DEFAULT_PKGTYPE).name());
+		appEntity.setInstallerType(Wire.get(pbAppBaseInfo.pkgType, PBAppBaseInfo.DEFAULT_PKGTYPE).name());
 		appEntity.setMd5(pbAppBaseInfo.md5);
 		appEntity.setName(pbAppBaseInfo.name);
 		appEntity.setNeedAuthorize(pbAppBaseInfo.needAuthorize);
@@ -63,15 +64,15 @@ public class OpenplatformConvertor {
 		appEntity.setSchemeUri(pbAppBaseInfo.schemaUri);
 		// pkgSize is narrowed to an int here. A value above Integer.MAX_VALUE wraps around instead
 		// of failing.
-		appEntity.setSize((pbAppBaseInfo.pkgSize != null ? pbAppBaseInfo.pkgSize : PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
+		appEntity.setSize(Wire.get(pbAppBaseInfo.pkgSize, PBAppBaseInfo.DEFAULT_PKGSIZE).intValue());
 		appEntity.setSlogan(pbAppBaseInfo.slogan);
-		appEntity.setStatus((pbAppBaseInfo.status != null ? pbAppBaseInfo.status : PBAppBaseInfo.DEFAULT_STATUS).name());
+		appEntity.setStatus(Wire.get(pbAppBaseInfo.status, PBAppBaseInfo.DEFAULT_STATUS).name());
 		appEntity.setVersion(pbAppBaseInfo.version);
 		appEntity.setIncrementPkgUrl(pbAppBaseInfo.incrementPkgUrl);
 		appEntity.setH5AppCdnBaseUrl(pbAppBaseInfo.h5AppCdnBaseUrl);
-		appEntity.setAppSource((pbAppBaseInfo.appSource != null ? pbAppBaseInfo.appSource : PBAppBaseInfo.DEFAULT_APPSOURCE).name());
+		appEntity.setAppSource(Wire.get(pbAppBaseInfo.appSource, PBAppBaseInfo.DEFAULT_APPSOURCE).name());
 		appEntity.setLanguage(language);
-		appEntity.setDownloadScene((pbAppBaseInfo.downloadScene != null ? pbAppBaseInfo.downloadScene : PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
+		appEntity.setDownloadScene(Wire.get(pbAppBaseInfo.downloadScene, PBAppBaseInfo.DEFAULT_DOWNLOADSCENE).name());
 		// Only these three fields are guarded. If one of them fails, the entity is still returned
 		// with the earlier fields set and the later fields left at their defaults.
 		try {
