@@ -1,7 +1,6 @@
 package com.alipay.mobile.chatapp.util;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -56,11 +55,9 @@ public class SingleChoiceManager {
             return null;
         }
         try {
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("forwardMessages", item.record);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(bundle.getSerializable("forwardMessages"));
+            oos.writeObject(item.record);
             oos.close();
             ChatMsgObj msgObj = (ChatMsgObj) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
 
