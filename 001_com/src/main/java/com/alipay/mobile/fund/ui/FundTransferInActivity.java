@@ -520,8 +520,9 @@ public class FundTransferInActivity extends FundBaseActivity {
             }
             selectedCoupon = null;
             updateCouponSelection(inputAmount);
-            if (null != queryResult.channelInfo) {
-                availableLimit = parseFloatOrDefault(queryResult.channelInfo.availableLimit);
+            RecommendChannelInfo channelInfo = queryResult.channelInfo;
+            if (channelInfo != null) {
+                availableLimit = parseFloatOrDefault(channelInfo.availableLimit);
             }
             if (StringUtils.isNotBlank(inputAmountText)) {
                 if (availableLimit >= 0 && WealthMath.compare(WealthMath.subtract(initialAmount, getCouponAmount()), availableLimit) > 0) {
@@ -539,9 +540,7 @@ public class FundTransferInActivity extends FundBaseActivity {
                 applyAmountInput(transferFeeInput.getEditText().getText().toString());
             }
 
-            RecommendChannelInfo channelInfo = queryResult.channelInfo;
             if (channelInfo != null) {
-                availableLimit = parseFloatOrDefault(channelInfo.availableLimit);
                 assignedChannel = channelInfo.assignedChannel;
                 largeLimitEnabled = channelInfo.largeLimitEnable;
                 channelType = channelInfo.channelType;
