@@ -9,10 +9,6 @@ import com.alipay.mobile.common.utils.StringUtils;
 
 public class ChatHelper
 {
-    /**
-     * Template for every fallback result; each caller receives its own copy.
-     */
-    private static ColorDrawable defaultBackground;
 	/**
 	 * 根据 id获取Drawable
 	 * @param context
@@ -70,12 +66,8 @@ public class ChatHelper
     	    response = getDrawalbeById(context, R.drawable.gold_gift_c2c_icon);
     	}
     	if (response == null) {
-            // Created on the first fallback and kept for the life of the class.
-            if (defaultBackground == null) {
-                // Opaque light grey in ARGB.
-                defaultBackground = new ColorDrawable(0xFFEEEEEE);
-            }
-            response = defaultBackground.getConstantState().newDrawable().mutate();
+            // A fresh opaque light grey (ARGB) for each caller.
+            response = new ColorDrawable(0xFFEEEEEE);
         }
     	
     	return response;
