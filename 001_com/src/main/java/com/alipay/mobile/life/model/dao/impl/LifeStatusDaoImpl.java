@@ -61,10 +61,6 @@ public class LifeStatusDaoImpl implements ILifeStatusDao {
                             status.id = existedLifeStatus.id;
                         }
 
-                        //兜底！怕某个地方dao还没有初始化
-                        if (dao == null) {
-                            createDao();
-                        }
                         dao.createOrUpdate(status);
                     }
                     return null;
