@@ -350,7 +350,6 @@ public class IncomeBIllManagerFragment extends Fragment implements ExpandableLis
                                             GroupFeeDetail fee = detailLists.get(extCreatePayOrderRes.groupPosition).get(extCreatePayOrderRes.childPosition);
                                             fee.status = FeeDetailStatusEnum.PAY_SUCCESS.toString();
                                             ((GroupFundManagerActivity)getActivity()).refreshTotalAmount(UpdataTotalAmountEnum.ADD,fee.payAmount);
-                                            detailLists.get(extCreatePayOrderRes.groupPosition).set(extCreatePayOrderRes.childPosition, fee);
                                             GroupFeeBatchInfo batchInfo = batchInfos.get(extCreatePayOrderRes.groupPosition);
                                             if(TextUtils.isEmpty(batchInfo.payAmount)) {
                                                 batchInfo.payAmount = "0.00";
