@@ -561,14 +561,11 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
 
         // A different object with the same cardId is removed first, so the new model ends up at
         // the end of the list.
-        if (oldCard != null) {
-            if (oldCard != limitScrapeCardModel) {
+        if (oldCard != limitScrapeCardModel) {
+            if (oldCard != null) {
                 // 先删除
                 cards.remove(oldCard);
             }
-        }
-
-        if (oldCard != limitScrapeCardModel) {
             cards.add(limitScrapeCardModel);
         }
 
