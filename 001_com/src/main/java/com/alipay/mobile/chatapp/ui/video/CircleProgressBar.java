@@ -19,7 +19,7 @@ import com.alipay.mobile.framework.AlipayApplication;
  */
 public class CircleProgressBar extends View {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Paint paint;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int outerRadius;
     private int strokeWidth;
     /**
@@ -34,8 +34,6 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context) {
         super(context);
-        this.paint = new Paint();
-        this.paint.setAntiAlias(true);
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
@@ -45,8 +43,6 @@ public class CircleProgressBar extends View {
         this.radius = outerRadius - DensityUtil.dip2px(AlipayApplication.getInstance().getApplicationContext(), 3f);
         this.progressBackground = 0;
         this.progressColor = 0xFFFFFFFF;
-        this.paint = new Paint();
-        this.paint.setAntiAlias(true);
         strokeWidth = DensityUtil.dip2px(AlipayApplication.getInstance().getApplicationContext(), 1);
     }
 
