@@ -566,8 +566,7 @@ public class FriendFeedsListViewHolder {
                     // allUserIds.
                     final HashSet<String> dbUserIds;
                     synchronized (allUserIds) {
-                        dbUserIds = allUserIds.isEmpty() ? new HashSet<String>() : new HashSet<String>(allUserIds.size());
-                        dbUserIds.addAll(allUserIds);
+                        dbUserIds = new HashSet<String>(allUserIds);
                     }
                     SocialLogger.info("tm", "mAllUserIds size " + this.allUserIds.size());
                     HashSet<String> notifyUserIds = ((NotifyContainer) object).getUserIds();

@@ -636,15 +636,9 @@ public class FriendFeedsRecyclerViewHolder
         if (contactService != null)
         {
           HashSet<String> cacheUserId;
-          if (this.allUserIds.isEmpty()) {
-            cacheUserId = new HashSet(); 
-          } else {
-            cacheUserId = new HashSet(this.allUserIds.size());
-          } 
-
           synchronized (this.allUserIds)
           {
-            cacheUserId.addAll(this.allUserIds);
+            cacheUserId = new HashSet<String>(this.allUserIds);
           }
           SocialLogger.info("tm", "mAllUserIds size " + this.allUserIds.size());
           
