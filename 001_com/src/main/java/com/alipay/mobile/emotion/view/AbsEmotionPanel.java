@@ -66,22 +66,20 @@ public abstract class AbsEmotionPanel<T> extends APLinearLayout {
             // Spare width is split into numColumns - 1 gaps, so numColumns must be at least 2.
             // Example: a 1080 px screen, 60 px margin and 7 columns of 143 px give (1080 - 60 -
             // 1001) / 6 = 3 px.
-            int horSpace = (getResources().getDisplayMetrics().widthPixels - getGridViewMargin() - numColumns
-                    * columnWidth)
-                    / (numColumns - 1);
+            int available = getResources().getDisplayMetrics().widthPixels - getGridViewMargin();
+            int horSpace = (available - numColumns * columnWidth) / (numColumns - 1);
 
             // With 720 px, a 40 px margin and the same columns the result is negative (-321 / 6 =
             // -53). A square cell then shrinks to (720 - 40) / 7 = 97 px. A non-square cell keeps
             // its height and takes it as its width. horSpace is then recomputed for the new width.
             if (horSpace < 0) {
-                int screenWidthHalf = (getResources().getDisplayMetrics().widthPixels - getGridViewMargin()) / numColumns;
+                int screenWidthHalf = available / numColumns;
                 if (mItemWidth == mItemHeight) {
                     mItemHeight = screenWidthHalf;
                 }
                 // 当间距不够的时候，尝试用宽度来适应
                 mItemWidth = mItemHeight;
-                horSpace = Math.max(0, (getResources().getDisplayMetrics().widthPixels - getGridViewMargin()
-                        - numColumns * mItemWidth) / (numColumns - 1));
+                horSpace = Math.max(0, (available - numColumns * mItemWidth) / (numColumns - 1));
             }
 
             super.setBlockSize(mItemWidth, mItemHeight);
