@@ -81,6 +81,8 @@ public  final class ShopListAdapter extends ScrollMoreListAdapter {
 
     @Override
     protected void onRetry() {
+        // A click on the fail footer asks again the way a scroll to the end does.
+        onMore();
     }
 
     @Override

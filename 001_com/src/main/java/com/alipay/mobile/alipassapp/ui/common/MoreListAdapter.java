@@ -123,7 +123,8 @@ public class MoreListAdapter extends ScrollMoreListAdapter {
 
     @Override
     protected void onRetry() {
-
+        // A click on the fail footer asks again the way a scroll to the end does.
+        onMore();
     }
 
     /**
