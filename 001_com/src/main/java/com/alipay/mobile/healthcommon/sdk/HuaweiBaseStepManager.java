@@ -48,8 +48,10 @@ public class HuaweiBaseStepManager {
 
     public final void unbind() {
         if (connection != null) {
-            context.unbindService(connection);
+            // Cleared first, so a second call after a failed unbind does nothing.
+            ServiceConnection bound = connection;
             connection = null;
+            context.unbindService(bound);
         }
     }
 
