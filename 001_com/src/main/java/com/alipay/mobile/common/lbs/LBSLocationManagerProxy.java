@@ -59,22 +59,17 @@ public class LBSLocationManagerProxy {
                     best = l;
                 }
             }
-            if (best == null) {
-                return null;
-            }
-            LBSLocation lbs = wrap(best);
-            lbs.setLocalTime(best.getTime());
-            return lbs;
+            return best == null ? null : wrap(best, best.getTime());
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().warn(TAG, t);
             return null;
         }
     }
 
-    private LBSLocation wrap(Location location) {
+    private LBSLocation wrap(Location location, long localTime) {
         LBSLocation lbs = new LBSLocation(location);
         lbs.setLocationtime(location.getTime());
-        lbs.setLocalTime(System.currentTimeMillis());
+        lbs.setLocalTime(localTime);
         lastLocation = lbs;
         return lbs;
     }
@@ -127,7 +122,7 @@ public class LBSLocationManagerProxy {
                 @Override
                 public void onLocationChanged(Location location) {
                     forget(listener, this);
-                    listener.onLocationUpdate(wrap(location));
+                    listener.onLocationUpdate(wrap(location, System.currentTimeMillis()));
                 }
 
                 @Override
