@@ -95,12 +95,6 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
     }
 
     /**
-     * Set by the onUserLeaveHint advice. There is one flag per service and each launch resets it;
-     * success is decided two seconds later from a flag kept per launch.
-     */
-    private AtomicBoolean wentToBackground = new AtomicBoolean(false);
-
-    /**
      * Returns null if the commonbiz bundle resources can't be read; callers pass that straight
      * into the alert.
      */
@@ -321,6 +315,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
         }
 
         final Application app = getMicroApplicationContext().getApplicationContext();
+        // Set by the onUserLeaveHint advice of this launch alone; read two seconds later to decide success.
         final AtomicBoolean launchWentToBackground = new AtomicBoolean(false);
         final Advice advice = new ExecutionAdvice() {
             @Override
@@ -331,7 +326,6 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
             @Override
             public void onExecutionBefore(String signature, Object object, Object[] args) {
                 LoggerFactory.getTraceLogger().info("PermissionGuideService", guideType + ": GotoBackground");
-                wentToBackground.set(true);
                 launchWentToBackground.set(true);
             }
 
@@ -347,9 +341,6 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
         }, advice);
 
         try {
-            // Reset right before the launch, so a value left by an earlier launch can't count as
-            // success.
-            wentToBackground.set(false);
             LoggerFactory.getTraceLogger().info("PermissionGuideService", guideType + ", launch begin:" + targetIntent);
             // Prefers the top activity. Otherwise it starts from the application context, which
             // works only with FLAG_ACTIVITY_NEW_TASK.
