@@ -68,13 +68,11 @@ public final class AuthOptionAdapter extends BaseAdapter {
 		if (!opt.forceChecked) {
 			// only the first selectable item after a forced one gets the top padding
 			if (position == 0 || options.get(position - 1).forceChecked) {
-				paddingPending = false;
 				itemView.setPadding(0, DensityUtil.dip2px(context, 16), 0, 0);
 			}
 			itemView.setClickable(true);
 			itemView.setOnClickListener(new CheckBoxClickListener(AuthOptionAdapter.this, cb));
 		} else {
-			paddingPending = true;
 			tv.setTextColor(context.getResources().getColor(R.color.listview_item_cannot_click));
 			cb.setVisibility(View.GONE);
 		}
@@ -90,7 +88,6 @@ public final class AuthOptionAdapter extends BaseAdapter {
 	private List<AuthOption> options = new ArrayList<>();
 
 	private Map<String, AuthOption> overrides = new HashMap(); // position -> AuthOption
-	private boolean         paddingPending = true;
 	private Context         context;
 	private LayoutInflater  inflater;
 }
