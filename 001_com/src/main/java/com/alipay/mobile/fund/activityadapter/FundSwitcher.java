@@ -23,7 +23,6 @@ import com.alipay.mobilewealth.biz.service.gw.model.mfund.TrafficSwitchItemPB;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.EntryStringTrafficSwitchItemPB;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.TrafficSwitchResultPB;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
