@@ -624,9 +624,7 @@ public class FriendFeedsListViewHolder {
             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             needRefresh = true;
         }
-        synchronized (allUserIds) {
-            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
-        }
+        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
         //更新lastCardId,保证分页的正确
         updateLastFeedId(tmp.baseCardList);
 
@@ -1024,9 +1022,7 @@ public class FriendFeedsListViewHolder {
             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             resetCardCache = true;
         }
-        synchronized (allUserIds) {
-            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
-        }
+        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
         updateLastFeedId(tmp.baseCardList);
         // The footer gets 15 when the snapshot produced cards and 16 otherwise.
         splitDataList.splitDataSource(tmp.baseCardList);
@@ -1273,9 +1269,7 @@ public class FriendFeedsListViewHolder {
                         ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                         resetCardCache = true;
                     }
-                    synchronized (allUserIds) {
-                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
-                    }
+                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
 
@@ -1311,9 +1305,7 @@ public class FriendFeedsListViewHolder {
                         resetCardCache = true;
                     }
                     //全量
-                    synchronized (allUserIds) {
-                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
-                    }
+                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
                     if (!splitDataList.getSplitData().isEmpty()) {
@@ -1359,9 +1351,7 @@ public class FriendFeedsListViewHolder {
                             ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                             resetCardCache = true;
                         }
-                        synchronized (allUserIds) {
-                            ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
-                        }
+                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
                         updateLastFeedId(tmp.baseCardList);
                         splitDataList.addListTail(tmp.baseCardList);
                         if (splitDataList.getSplitData().isEmpty()) {
