@@ -45,7 +45,7 @@ public class H5ShareCallback implements H5Plugin.SendToNativeCallback {
             json.put("imgUrl", "");
             json.put("desc", shareUrl);
             json.put("title", TextUtils.isEmpty(title) ? shareUrl : title);
-            json.put("link", null);
+            json.put("link", shareUrl);
             json.put("fromMeta", false);
         }
         if (shareResult != null) {
