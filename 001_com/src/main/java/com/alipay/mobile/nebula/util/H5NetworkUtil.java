@@ -91,7 +91,7 @@ public class H5NetworkUtil {
     }
 
     public synchronized String getNetworkString() {
-        return TransferNetworkType(getNetworkType()).toUpperCase();
+        return TransferNetworkType(getNetworkType()).toUpperCase(java.util.Locale.ENGLISH);
     }
 
     public synchronized void addListener(NetworkListener listener) {
