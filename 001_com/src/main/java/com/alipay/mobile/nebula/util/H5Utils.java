@@ -769,8 +769,9 @@ public class H5Utils {
             return url;
         }
         int cut = url.indexOf('?');
-        if (cut < 0) {
-            cut = url.indexOf('#');
+        int hash = url.indexOf('#');
+        if (cut < 0 || (hash >= 0 && hash < cut)) {
+            cut = hash;
         }
         return cut < 0 ? url : url.substring(0, cut);
     }
