@@ -22,15 +22,14 @@ import com.alipay.mobile.nebulabiz.utils.NebulaBiz;
 public class H5AlertPlugin extends H5SimplePlugin {
 
     /**
-     * Text fields hold the values from the latest call. The main-thread runnable reads them when
-     * it runs, not when it is posted.
+     * Text fields hold the values from the latest call. The main-thread runnable uses copies
+     * taken when it is posted.
      */
     private static final String   TAG                      = "H5AlertPlugin";
     private static final String   LIMIT_ALERT                 = "limitAlert";
     private String                title                       = "";
     private String                message                     = "";
     private String                buttonTxt                   = "";
-    private AUImageDialog                 dialog;
 
     /**
      * 弹框
@@ -58,29 +57,32 @@ public class H5AlertPlugin extends H5SimplePlugin {
         if (TextUtils.isEmpty(message)) {
             message = NebulaBiz.getResources().getString(R.string.rpc_exception_message);
         }
+        final String alertTitle = title;
+        final String alertMessage = message;
+        final String alertButtonTxt = buttonTxt;
         // The dialog is built and shown on the main thread, because Android views must be touched
         // there.
         H5Utils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
-                    dialog = AUImageDialog.getInstance(event.getActivity());
-                    if (null != dialog) {
-                        dialog.setTitle(title);
-                        dialog.setSubTitle(message);
-                        dialog.setConfirmBtnText(buttonTxt);
-                        dialog.setOnConfirmBtnClick(new View.OnClickListener() {
+                    final AUImageDialog alertDialog = AUImageDialog.getInstance(event.getActivity());
+                    if (null != alertDialog) {
+                        alertDialog.setTitle(alertTitle);
+                        alertDialog.setSubTitle(alertMessage);
+                        alertDialog.setConfirmBtnText(alertButtonTxt);
+                        alertDialog.setOnConfirmBtnClick(new View.OnClickListener() {
                             public void onClick(View view) {
                                 H5Log.d(TAG, "rpc exception dialog click");
-                                dialog.dismissWithoutAnim();
+                                alertDialog.dismissWithoutAnim();
                             }
                         });
 
-                        dialog.showWithoutAnim();
+                        alertDialog.showWithoutAnim();
                         // The bridge result is sent only when the dialog is dismissed, so the
                         // page's callback waits until the user closes it. If getInstance returns
-                        // null or an exception is caught, no result is sent.
-                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        // null, no result is sent; a caught exception sends an error.
+                        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 H5Log.d(TAG, "onDismiss");
@@ -90,6 +92,7 @@ public class H5AlertPlugin extends H5SimplePlugin {
                     }
                 } catch (Exception e) {
                     H5Log.e(TAG, " "+e);
+                    context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
                 }
                 
             }
