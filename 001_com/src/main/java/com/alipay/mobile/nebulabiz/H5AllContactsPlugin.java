@@ -37,6 +37,7 @@ public class H5AllContactsPlugin extends H5SimplePlugin {
         JSONObject jsonObject = new JSONObject();
         ContentResolver cr = context.getContentResolver();
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        try {
 
         if (cur != null && cur.getCount() > 0) {
             while (cur.moveToNext()) {
@@ -47,6 +48,7 @@ public class H5AllContactsPlugin extends H5SimplePlugin {
                     // Query and loop for every phone number of the contact
                     Cursor pCur = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?",
                             new String[] { id }, null);
+                    try {
 
                     if (pCur != null && pCur.getCount() > 0) {
                         while (pCur.moveToNext()) {
@@ -55,15 +57,19 @@ public class H5AllContactsPlugin extends H5SimplePlugin {
                             jsonObject.put(phoneNo, name);
                         }
                     }
+                    } finally {
                     if (pCur != null) {
                         pCur.close();
+                    }
                     }
                 }
 
             }
         }
+        } finally {
         if (cur != null) {
             cur.close();
+        }
         }
         return jsonObject;
     }
