@@ -56,7 +56,7 @@ public class H5BindTbPlugin extends H5SimplePlugin {
         filter.addAction(BIND_TB);
     }
 
-    private void bindTB( H5Event event , final H5BridgeContext bridgeContext){
+    private void bindTB( final H5Event event , final H5BridgeContext bridgeContext){
         if (PatchProxy.proxy(new Object[]{event, bridgeContext}, this, changeQuickRedirect, false,
                 "bindTB(com.alipay.mobile.h5container.api.H5Event,com.alipay.mobile.h5container.api.H5BridgeContext)",
                 new Class[]{H5Event.class, H5BridgeContext.class}, void.class).isSupported) {
@@ -85,6 +85,7 @@ public class H5BindTbPlugin extends H5SimplePlugin {
                 // 获取当前登录用户信息
                 AuthService authService = (AuthService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(AuthService.class.getName());
                 if( null == authService || null == authService.getUserInfo() || TextUtils.isEmpty(authService.getUserInfo().getUserId()) ){
+                    bridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
                     return;
                 }
                 // 获取绑定参数信息
