@@ -218,6 +218,11 @@ public class H5ContactPlugin extends H5SimplePlugin {
 
     private void selectContact(final H5BridgeContext bridgeContext) {
         ContactsService contactService = (ContactsService) NebulaBiz.getExtServiceByInterface(ContactsService.class.getName());
+        if (contactService == null) {
+            // 获取服务失败
+            H5Log.w(TAG, "failed to get contact service.");
+            return;
+        }
         contactService.pickFromContactsList(null, new ContactPickCallback(this, bridgeContext));
     }
 
