@@ -57,6 +57,7 @@ import com.alipay.mobile.personalbase.service.FavoriteService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -113,6 +114,10 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                 saveImage(imgUrl);
             }
             if (which == 2) {
+                if (!H5Utils.isMainProcess()) {
+                    dealWithQrClick();
+                    return;
+                }
                 logResult.put("itemName", list.get(2));
                 h5Page.sendEvent(H5Plugin.CommonEvents.H5_LONG_CLICK, logResult);
                 sendFavorites(imgUrl);
@@ -236,10 +241,11 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "dealWithQrClick()", new Class[0], Void.TYPE).isSupported && !TextUtils.isEmpty(this.scanQrCode)) {
             if (this.scanQrCode.startsWith("http://") || this.scanQrCode.startsWith("https://")) {
                 loadPage(this.scanQrCode, this.h5Event);
-            } else if (this.scanQrCode.startsWith("alipays")) {
+            } else if (this.scanQrCode.startsWith("alipay")) {
                 Uri uri = H5UrlHelper.parseUrl(this.scanQrCode);
                 if (uri == null) {
                     H5Log.w(TAG, "load url intercepted for failed to parse url.");
+                    return;
                 }
                 H5Log.d(TAG, "scheme service processed " + (NebulaBiz.goToSchemeService(uri) == 0) + " [url] " + uri);
             } else {
@@ -530,6 +536,17 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            H5Log.e(TAG, e);
+        }
+    }
+
     @Override
     public void onRelease() {
         this.h5Page = null;
@@ -579,10 +596,12 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                             if (!H5FileUtil.create(ImageSaveRunner.this.filePath)) {
                                 H5Log.w(H5LongClickOptionPlugin.TAG, "failed to create file " + ImageSaveRunner.this.filePath);
                                 H5LongClickOptionPlugin.this.showMessage(false, ImageSaveRunner.this.filePath);
+                                return;
                             }
                             File saveFile = new File(ImageSaveRunner.this.filePath);
+                            FileOutputStream os = null;
                             try {
-                                FileOutputStream os = new FileOutputStream(saveFile);
+                                os = new FileOutputStream(saveFile);
                                 byte[] array = new byte[1024];
                                 while (true) {
                                     int b = inputStream.read(array);
@@ -599,6 +618,10 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                                 }
                             } catch (Exception e) {
                                 H5Log.e(H5LongClickOptionPlugin.TAG, e);
+                                H5LongClickOptionPlugin.this.showMessage(false, null);
+                            } finally {
+                                closeQuietly(os);
+                                closeQuietly(inputStream);
                             }
                         }
                     }
