@@ -141,12 +141,13 @@ public class H5PayPlugin extends H5SimplePlugin {
                                     redirectToUrl();
                                 }
                             });
-                            // Pressing the negative button only dismisses. Back or touching
+                            // Pressing the negative button goes to the home page. Back or touching
                             // outside triggers onCancel, which goes to the home page.
                             payPromptDialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {
                                 @Override
                                 public void onClick() {
                                     H5Log.d(TAG, "payPromptDialog negative clicked!");
+                                    redirectHomePage(); // goto home page
                                 }
                             });
                             payPromptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -663,6 +664,8 @@ public class H5PayPlugin extends H5SimplePlugin {
                 times++;
             }
         } catch (UnsupportedEncodingException e) {
+            H5Log.e(TAG, "exception detail", e);
+        } catch (IllegalArgumentException e) {
             H5Log.e(TAG, "exception detail", e);
         }
         return times;
