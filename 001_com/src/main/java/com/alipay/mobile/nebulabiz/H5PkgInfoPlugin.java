@@ -292,7 +292,8 @@ public class H5PkgInfoPlugin extends H5SimplePlugin implements DownloadCallback 
             return;
         }
         String downloadPath = params.getString("downloadPath");
-        if (TextUtils.isEmpty(downloadPath)) {
+        if (TextUtils.isEmpty(downloadPath) || !H5SecurityUtil.pathSecurityCheck(downloadPath)
+            || !downloadPath.trim().toLowerCase().endsWith(".apk")) {
             bridgeContext.sendError(event, H5Event.Error.INVALID_PARAM);
             return;
         }
@@ -302,20 +303,28 @@ public class H5PkgInfoPlugin extends H5SimplePlugin implements DownloadCallback 
         H5NebulaFileProvider fileProvider = (H5NebulaFileProvider) H5Utils.getProvider(H5NebulaFileProvider.class.getName());
         if (fileProvider == null) {
             H5Log.e(TAG, "H5NebulaFileProvider == null, return");
+            JSONObject object = new JSONObject();
+            object.put("status", false);
+            bridgeContext.sendBridgeResult(object);
             return;
         }
 
         Uri contentUri = fileProvider.getUriForFile(new File(downloadPath));
         H5Log.d(TAG, "uri : " + contentUri);
+        boolean started = false;
         if (contentUri != null) {
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 LauncherApplicationAgent.getInstance().getApplicationContext().startActivity(installIntent);
+                started = true;
             } catch (ActivityNotFoundException activityNotFoundException) {
                 H5Log.e(TAG, "exception detail", activityNotFoundException);
             }
         }
+        JSONObject result = new JSONObject();
+        result.put("status", started);
+        bridgeContext.sendBridgeResult(result);
     }
 
     private void isDownloadedPkg(final H5Event event, final H5BridgeContext bridgeContext) {
