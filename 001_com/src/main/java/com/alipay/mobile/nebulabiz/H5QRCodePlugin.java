@@ -52,7 +52,12 @@ public class H5QRCodePlugin extends H5SimplePlugin {
                     String bgColor = H5Utils.getString(h5Event.getParam(), "bgColor", "");
                     int colorInt = 0;
                     if (!TextUtils.isEmpty(bgColor) && bgColor.length() > 6) {
-                        colorInt = Color.parseColor(bgColor);
+                        try {
+                            colorInt = Color.parseColor(bgColor);
+                        } catch (IllegalArgumentException e) {
+                            this.sendError(h5BridgeContext, 102, "invalid bgColor");
+                            return;
+                        }
                     }
 
                     String format = H5Utils.getString(h5Event.getParam(), "format", "QRCODE");
@@ -66,7 +71,12 @@ public class H5QRCodePlugin extends H5SimplePlugin {
                     bgColor = H5Utils.getString(h5Event.getParam(), "cornerColor", "");
                     int cornerColor = -16777216;
                     if (!TextUtils.isEmpty(bgColor) && bgColor.length() > 6) {
-                        cornerColor = Color.parseColor(bgColor);
+                        try {
+                            cornerColor = Color.parseColor(bgColor);
+                        } catch (IllegalArgumentException e) {
+                            this.sendError(h5BridgeContext, 102, "invalid cornerColor");
+                            return;
+                        }
                     }
 
                     String barcodeText = H5Utils.getString(h5Event.getParam(), "barcodeText", (String)null);
