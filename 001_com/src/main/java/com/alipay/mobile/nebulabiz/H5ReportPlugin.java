@@ -24,7 +24,7 @@ import java.text.MessageFormat;
 public class H5ReportPlugin extends H5SimplePlugin {
 	public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "H5ReportPlugin";
-    public static final String REPORT_URI_STABLE = "http://complain-stable.example/flow/enterFlow.htm?flowId=complain_normal_h5&complainScene=complain&complainSubScene=normal_h5&oppositeUserId=0000000000000000&linkUrl={0}\n&complainSource={1}";
+    public static final String REPORT_URI_STABLE = "http://complain-stable.example/flow/enterFlow.htm?flowId=complain_normal_h5&complainScene=complain&complainSubScene=normal_h5&oppositeUserId=0000000000000000&linkUrl={0}&complainSource={1}";
     public static final String REPORT_URI = "https://complain.example/flow/enterFlow.htm?flowId=complain_normal_h5&complainScene=complain&complainSubScene=normal_h5&oppositeUserId=0000000000000000&linkUrl={0}&complainSource={1}";
     
     /**
