@@ -142,7 +142,7 @@ public class H5RpcPlugin extends H5SimplePlugin{
                     String spm = value.replaceAll("\"", "");
                     H5Log.d(TAG, " spmTime : " + spmTime + " value : " + spm);
                     //如果返回时间超过了 限制时间 或者 spm返回的为空 就不进行处理
-                    if (spmTime < timeout && !TextUtils.isEmpty(spm)) {
+                    if (spmTime < timeout && !TextUtils.isEmpty(spm) && !"null".equals(spm)) {
                         //取消原本进行的发送的发送RPC请求
                         if (handler != null && rpcRunnable != null) {
                             H5Log.d(TAG, "removeCallbacks");
