@@ -100,9 +100,12 @@ public class H5ServicePlugin extends H5SimplePlugin {
                 boolean loginResult = authService.auth();
                 if (loginResult) {
                     auth(appId, callback);
+                } else {
+                    callback.onAuthFailed();
                 }
             } catch (Throwable e) {
                 H5Log.e(TAG, "auth exception", e);
+                callback.onAuthFailed();
             }
         }
         }
