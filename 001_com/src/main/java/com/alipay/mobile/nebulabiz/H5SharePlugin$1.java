@@ -102,14 +102,17 @@ public class H5SharePlugin$1 implements ImageWorkerCallback {
                     this.context.sendBridgeResult(shareResult);
                     return;
                 }
-                // Only the success path replies to the page. File-create failure, a null bitmap or
-                // an exception is only logged, and no bridge result is sent.
+                // File-create failure, a null bitmap or an exception is logged and reported to the
+                // page as a failed share.
                 LoggerFactory.getTraceLogger().error(H5SharePlugin.TAG, "file create failed");
+                sendShareFailure();
                 return;
             }
             LoggerFactory.getTraceLogger().error(H5SharePlugin.TAG, "bitmap is null");
+            sendShareFailure();
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error(H5SharePlugin.TAG, "systemShare error", e);
+            sendShareFailure();
         }
     }
 
@@ -129,7 +132,7 @@ public class H5SharePlugin$1 implements ImageWorkerCallback {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().Toast("图片分享失败，请稍后重试", 0);
         JSONObject result = new JSONObject();
         result.put("completed", "NO");
-        // Error "5" marks a load failure and "6" in onCancel marks cancellation. completed is "NO"
+        // Error "5" marks a load or share failure and "6" in onCancel marks cancellation. completed is "NO"
         // in both.
         result.put("error", "5");
         result.put("errorMessage", "获取分享内容失败");
@@ -143,6 +146,14 @@ public class H5SharePlugin$1 implements ImageWorkerCallback {
         result.put("completed", "NO");
         result.put("error", "6");
         result.put("errorMessage", "获取分享内容取消");
+        this.context.sendBridgeResult(result);
+    }
+
+    private void sendShareFailure() {
+        JSONObject result = new JSONObject();
+        result.put("completed", "NO");
+        result.put("error", "5");
+        result.put("errorMessage", "获取分享内容失败");
         this.context.sendBridgeResult(result);
     }
 }
