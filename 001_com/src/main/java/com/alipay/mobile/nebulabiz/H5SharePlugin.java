@@ -106,7 +106,7 @@ public class H5SharePlugin extends H5SimplePlugin {
                         imagePath = bitmapPath;
                     }
                 }
-                Uri shareUri = Uri.fromFile(new File(imagePath));
+                Uri shareUri = TextUtils.isEmpty(imagePath) ? null : Uri.fromFile(new File(imagePath));
                 if (shareUri == null) {
                     context.sendError(event, H5Event.Error.INVALID_PARAM);
                 } else {
