@@ -42,6 +42,7 @@ public class H5SpeechPlugin extends H5SimplePlugin {
         JSONObject param = event.getParam();
         if(param == null){
             bridgeContext.sendBridgeResult("error", 12);
+            return;
         }
         final String androidKey = H5Utils.getString(param, "androidKey");
 
