@@ -103,6 +103,7 @@ public class H5SyncPlugin extends H5SimplePlugin implements ISyncCallback{
             if (service != null) {
                 try {
                     service.unregisterBiz(bizType);
+                    service.unregisterBizCallback(bizType);
                     this.bridgeContext.sendBridgeResult("success", "true");
                 } catch (Exception e) {
                     JSONObject result = new JSONObject();
@@ -172,7 +173,10 @@ public class H5SyncPlugin extends H5SimplePlugin implements ISyncCallback{
 
         JSONObject data = new JSONObject();
         data.put("data", message);
-        bridgeContext.sendToWeb(SYNC_LISTENER + syncMessage.biz, data, null);
+        H5BridgeContext context = bridgeContext;
+        if (context != null) {
+            context.sendToWeb(SYNC_LISTENER + syncMessage.biz, data, null);
+        }
     }
 
     public LongLinkSyncService obtainLongLinkSyncService() {
@@ -185,6 +189,10 @@ public class H5SyncPlugin extends H5SimplePlugin implements ISyncCallback{
 
     @Override
     public void onRelease() {
+        LongLinkSyncService service = obtainLongLinkSyncService();
+        if (service != null && !TextUtils.isEmpty(bizType)) {
+            service.unregisterBizCallback(bizType);
+        }
         bridgeContext = null;
         longLinkSyncService = null;
     }
