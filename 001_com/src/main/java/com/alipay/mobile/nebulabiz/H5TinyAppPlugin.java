@@ -31,13 +31,13 @@ public class H5TinyAppPlugin extends H5SimplePlugin {
             return ((Boolean) proxy.result).booleanValue();
         }
         String action = event.getAction();
-        // Only RESTART_TINY_APP is handled, yet every action returns true. An empty appId gets no
-        // reply at all.
+        // Only RESTART_TINY_APP is handled, yet every action returns true. An empty appId gets an
+        // invalid-param error.
         if (H5Plugin.CommonEvents.RESTART_TINY_APP.equals(action)) {
             String appId = H5Utils.getString(event.getParam(), "appId");
             if (!TextUtils.isEmpty(appId)) {
                 // The process is stopped before startApp so that the app launches fresh. If either
-                // call throws, the error is only logged and no success is sent.
+                // call throws, the error is logged and an error is sent.
                 try {
                     //先杀死进程，确保不在内存中
                     LiteProcessApi.stopLiteProcessByAppIdInServer(appId);
@@ -46,7 +46,10 @@ public class H5TinyAppPlugin extends H5SimplePlugin {
                     context.sendSuccess();
                 } catch (Throwable throwable) {
                     H5Log.e(TAG, throwable);
+                    context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
                 }
+            } else {
+                context.sendError(event, H5Event.Error.INVALID_PARAM);
             }
         }
         return true;
