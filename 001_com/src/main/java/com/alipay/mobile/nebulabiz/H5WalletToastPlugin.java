@@ -33,6 +33,7 @@ public class H5WalletToastPlugin extends H5SimplePlugin {
     private APSuperToast       mSuperToast                = null;
     private Toast              toast                      = null;
     private AUToastPopupWindow auToastPopupWindow         = null;
+    private int                toastSeq                   = 0;
 
     @Override
     public void onPrepare(H5EventFilter filter) {
@@ -193,11 +194,13 @@ public class H5WalletToastPlugin extends H5SimplePlugin {
 		if (duration == 0) {
 			duration = 2000;
 		}
+		final int seq = ++toastSeq;
 		showToast(event.getActivity(), content, duration, type, xOffset,
 				yOffset);
 		
 		// After the duration, the page receives toastCallBack as the string "true" and the toast
-		// is hidden. hideToast gets null so that no second success is sent on the same bridge.
+		// is hidden unless a newer toast has been shown since. hideToast gets null so that no
+		// second success is sent on the same bridge.
 		H5Utils.runOnMain(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -211,7 +214,9 @@ public class H5WalletToastPlugin extends H5SimplePlugin {
             	JSONObject result = new JSONObject();
 				result.put("toastCallBack", "true");
 				bridgeContext.sendBridgeResult(result);
-				hideToast(null);
+				if (seq == toastSeq) {
+					hideToast(null);
+				}
 			}
 		}, duration);
 		H5Log.d(TAG, "toast show");
