@@ -65,8 +65,9 @@ public class AFWLaunchHelperPlugin extends H5SimplePlugin {
 				if (!f.exists()) {
 					f.createNewFile();
 				}
+				byte[] data = uri.getBytes();
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(uri.getBytes());
+				fos.write(data);
 				fos.flush();
 				fos.close();
 			} catch (Exception e2) {
