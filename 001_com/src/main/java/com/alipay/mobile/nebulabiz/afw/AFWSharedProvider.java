@@ -11,6 +11,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -61,13 +62,20 @@ public class AFWSharedProvider extends ContentProvider {
 			try {
 				// returns the uri saved by AFWLaunchHelperPlugin as a single row
 				FileInputStream fis = new FileInputStream(new File(getContext().getFilesDir(), "afw_jumpUri"));
-				byte[] buffer = new byte[4096];
-				int len = fis.read(buffer);
-				String str = new String(buffer, 0, len);
-				MatrixCursor cursor2 = new MatrixCursor(new String[]{_ID, _URI});
-				cursor2.addRow(new String[]{"1", str});
-				fis.close();
-				cursor = cursor2;
+				try {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					int len;
+					while ((len = fis.read(buffer)) != -1) {
+						bos.write(buffer, 0, len);
+					}
+					String str = new String(bos.toByteArray());
+					MatrixCursor cursor2 = new MatrixCursor(new String[]{_ID, _URI});
+					cursor2.addRow(new String[]{"1", str});
+					cursor = cursor2;
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				cursor = null;
 			}
