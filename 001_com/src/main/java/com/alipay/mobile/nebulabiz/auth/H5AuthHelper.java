@@ -52,7 +52,7 @@ public class H5AuthHelper {
         }
 
         String pattern = NebulaBiz.getConfigVal("h5_ssoLogin", "taobaoDomains",
-                "((.*\\\\.)?(taobao|tmall|etao|hitao)\\\\.com)|((.*\\\\.)?tmall\\\\.hk)");
+                "((.*\\.)?(taobao|tmall|etao|hitao)\\.com)|((.*\\.)?tmall\\.hk)");
 
         if (!TextUtils.isEmpty(pattern)) {
             Pattern compiledPattern = H5PatternHelper.compile(pattern);
