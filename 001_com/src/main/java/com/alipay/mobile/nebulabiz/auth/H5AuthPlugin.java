@@ -436,6 +436,13 @@ public class H5AuthPlugin extends H5SimplePlugin {
 						}
 					} catch(Throwable e) {
 						H5Log.e(TAG,"autoLogin Throwable ",e);
+						if (loadUrl) {
+							try {
+								loadUrl(originUrl, h5event);
+							} catch (Throwable t) {
+								H5Log.e(TAG, "autoLogin loadUrl Throwable ", t);
+							}
+						}
 					}                                    
 				}
 			});
