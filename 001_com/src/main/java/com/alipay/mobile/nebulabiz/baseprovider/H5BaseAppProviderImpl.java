@@ -557,7 +557,7 @@ public class H5BaseAppProviderImpl extends H5BaseAppProvider{
             Boolean isResApp = resAppIdListCache.get(appId);
             // A null DB result is not cached, so the lookup repeats on the next call.
             if (isResApp == null) {
-                AppInfo appInfo = h5AppDBService.getAppInfo(appId, null);
+                AppInfo appInfo = h5AppDBService != null ? h5AppDBService.getAppInfo(appId, null) : null;
                 if (appInfo != null) {
                     H5Log.d("H5BaseAppProvider", "nbAppType : "+appInfo.nbAppType);
                     if ("res".equalsIgnoreCase(appInfo.nbAppType)) {
