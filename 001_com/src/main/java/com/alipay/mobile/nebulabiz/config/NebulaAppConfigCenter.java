@@ -90,10 +90,14 @@ public class NebulaAppConfigCenter implements ConfigService.ConfigChangeListener
             return;
         }
         // Cleared references are skipped.
-        for (SoftReference<H5ConfigProvider.OnConfigChangeListener> reference : onConfigChangeList) {
-            if (reference != null && reference.get() != null) {
-                reference.get().onChange(newValue);
-                return;
+        List<SoftReference<H5ConfigProvider.OnConfigChangeListener>> snapshot;
+        synchronized (this) {
+            snapshot = new LinkedList<>(onConfigChangeList);
+        }
+        for (SoftReference<H5ConfigProvider.OnConfigChangeListener> reference : snapshot) {
+            H5ConfigProvider.OnConfigChangeListener listener = reference != null ? reference.get() : null;
+            if (listener != null) {
+                listener.onChange(newValue);
             }
         }
     }
