@@ -1,5 +1,6 @@
 package com.alipay.mobile.nebulabiz.dev;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -70,7 +71,7 @@ public class H5VolansSyncCallback implements ISyncCallback {
 					String content = H5Utils.getString(plObj,"content");
 					H5Log.d(TAG,"test mj content "+content);
 					if ("qr".equals(type)) {
-						NebulaBiz.goToSchemeService(H5UrlHelper.parseUrl("alipays://platformapi/startapp?appId=10000007&actionType=route&codeContent=" + content));
+						NebulaBiz.goToSchemeService(H5UrlHelper.parseUrl("alipays://platformapi/startapp?appId=10000007&actionType=route&codeContent=" + Uri.encode(content)));
 					} else if ("schema".equals(type)) {
 						NebulaBiz.goToSchemeService(H5UrlHelper.parseUrl(content));
 					}
