@@ -87,8 +87,8 @@ public class H5EmbedLottieView extends H5BaseEmbedView{
 			return;
 		}
 		H5Log.d(TAG, "onEmbedViewAttachedToWebView viewId " + viewId);
-		// Asset reading and unzipping run off the main thread. Only the visibility change and the
-		// listener setup are posted back to it.
+		// Asset reading and unzipping run off the main thread. The animation setup, the visibility
+		// change and the listener setup are posted back to it.
 		H5Utils.getExecutor("IO").execute(new Runnable() {
 			public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -149,9 +149,7 @@ public class H5EmbedLottieView extends H5BaseEmbedView{
 					H5IOUtils.closeQuietly(baos);
 				}
 
-				if (lottieLoadingView != null) {
-					lottieLoadingView.setAnimation(lottieJson);
-				}
+				final JSONObject loadedJson = lottieJson;
 				// The view is shown 120 ms later, on the main thread.
 				H5Utils.runOnMain(new Runnable() {
 					public static ChangeQuickRedirect changeQuickRedirect;
@@ -162,6 +160,7 @@ public class H5EmbedLottieView extends H5BaseEmbedView{
 							return;
 						}
 						if (lottieLoadingView != null) {
+							lottieLoadingView.setAnimation(loadedJson);
 							lottieLoadingView.setVisibility(View.VISIBLE);
 							lottieLoadingView.playAnimation();
 							lottieLoadingView.playAnimation();
