@@ -379,6 +379,8 @@ public class H5EmbedEditText extends H5BaseEmbedView implements TextWatcher, Vie
                 }
                 if (!mDisabled) {
                     mEditText.setOnClickListener(H5EmbedEditText.this);
+                } else {
+                    mEditText.setOnClickListener(null);
                 }
                 mEditText.addTextChangedListener(H5EmbedEditText.this);
             }
@@ -609,10 +611,10 @@ public class H5EmbedEditText extends H5BaseEmbedView implements TextWatcher, Vie
             return (RectF) proxyResult.result;
         }
 
-        // get the location at which the view is displayed in the current window
+        // get the location at which the view is displayed on the screen
         int[] location = new int[2];
-        view.getLocationInWindow(location);
-        // For example, a view at window position (20, 300) that is 200 wide and 40 high gives the
+        view.getLocationOnScreen(location);
+        // For example, a view at screen position (20, 300) that is 200 wide and 40 high gives the
         // rect (20, 300, 220, 340).
         return new RectF(location[0], location[1],
                 location[0] + view.getWidth(),
@@ -883,7 +885,8 @@ public class H5EmbedEditText extends H5BaseEmbedView implements TextWatcher, Vie
                                     return;
                                 }
 
-                                if (finalWebView != null && finalEditText != null) {
+                                if (finalWebView != null && finalEditText != null
+                                        && finalEmbedEditText.getH5InputMethodHelper() != null) {
                                     int scrollY = finalEmbedEditText.getH5InputMethodHelper().getShouldScrollHeight
                                             (finalEmbedEditText.getH5page(), finalEditText,finalEmbedEditText.getInputHeight());
                                     // The amount is added to the running total before the web view
@@ -1072,6 +1075,10 @@ public class H5EmbedEditText extends H5BaseEmbedView implements TextWatcher, Vie
         }
 
         H5Log.d(TAG, "destroy");
+
+        if (mHideInPageInputReceiver != null) {
+            clearFocusAndHideKeyboard(false);
+        }
 
         if (mEditText != null) {
             mEditText.setOnTouchListener(null);
