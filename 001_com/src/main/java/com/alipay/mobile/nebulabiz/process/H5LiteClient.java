@@ -89,11 +89,19 @@ public class H5LiteClient implements LiteProcessApi.LiteClient {
         }
         // The host taken from the start params selects which Service Worker data to clear.
         final String string = H5Utils.getString(h5EventHandlerService.getStartParams(), "onlineHost");
-        // The config must hold a number of milliseconds, as ConditionVariable.block expects.
-        long parseLong = Long.parseLong(NebulaBiz.getConfig("h5LiteProcessKillDelay"));
+        // The config holds a number of milliseconds, as ConditionVariable.block expects. Without a
+        // readable number the cleanup still runs but there is no wait.
+        long parseLong;
+        try {
+            parseLong = Long.parseLong(NebulaBiz.getConfig("h5LiteProcessKillDelay"));
+        } catch (NumberFormatException e) {
+            H5Log.e(TAG, e);
+            parseLong = -1;
+        }
         H5Log.d(TAG, "ucapi way delay " + parseLong);
-        ConditionVariable conditionVariable = new ConditionVariable();
-        // The clear call runs on the main thread. Its callback only logs.
+        final ConditionVariable conditionVariable = new ConditionVariable();
+        conditionVariable.close();
+        // The clear call runs on the main thread. Its callback logs and opens the condition.
         H5Utils.runOnMain(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -107,6 +115,7 @@ public class H5LiteClient implements LiteProcessApi.LiteClient {
                         public void onCallBack(JSONObject jSONObject) {
                             if (!PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "onCallBack(com.alibaba.fastjson.JSONObject)", new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
                                 H5Log.d(H5LiteClient.TAG, "ucapi way onCallBack");
+                                conditionVariable.open();
                             }
                         }
                     });
@@ -114,7 +123,6 @@ public class H5LiteClient implements LiteProcessApi.LiteClient {
             }
         });
         // Wait up to the configured delay for the main-thread cleanup
-        conditionVariable.close();
         conditionVariable.block(parseLong);
         H5Log.d(TAG, "ucapi way end");
     }
