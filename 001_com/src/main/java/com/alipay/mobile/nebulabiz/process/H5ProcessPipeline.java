@@ -82,7 +82,7 @@ public class H5ProcessPipeline {
             }
             if (processH5TransActivity != null) {
                 for (int i = 0; i < processH5TransActivity.length; i++) {
-                    this.h5EventHandler.registerLiteProcessActivityClass(processH5TransActivity[i], i + 1, false);
+                    this.h5EventHandler.registerLiteProcessActivityClass(processH5TransActivity[i], i + 1, true);
                 }
             }
         }
