@@ -158,6 +158,9 @@ public class H5SubProcessCallback implements Handler.Callback {
         try {
             URI uri = new URI(url);
             int dot = uri.getHost().indexOf(".");
+            if (dot >= 0 && dot == uri.getHost().lastIndexOf(".")) {
+                return "." + uri.getHost();
+            }
             return uri.getHost().substring(dot);
         } catch (Throwable ex) {
             H5Log.e(TAG, "getTopDomain ex:" + ex.toString());
