@@ -19,6 +19,7 @@ import com.alipay.mobile.nebula.util.H5SecurityUtil;
 import com.alipay.mobile.nebula.util.H5Utils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Swaps the main part of a page URL for an A/B test variant on the same host. Returns null when
@@ -29,12 +30,6 @@ public class H5ABTestProviderImpl implements H5ABTestProvider {
 
     private static final String ABTEST_APPID = "mobilecontainer";
     private static final String CONFIG_KEY = "h5_ABTestConfig";
-
-    /**
-     * Reset to null on each call and filled by the worker thread. The caller reads it after
-     * waiting.
-     */
-    private String urlAfterProcess;
 
     private Pair<String, String> getMainURL(String url) {
         try {
@@ -122,7 +117,7 @@ public class H5ABTestProviderImpl implements H5ABTestProvider {
 
             final long finalTimeout = timeout;
             final ConditionVariable lock = new ConditionVariable(false);
-            urlAfterProcess = null;
+            final AtomicReference<String> result = new AtomicReference<String>();
             H5Utils.getExecutor("URGENT_DISPLAY").execute(new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +143,7 @@ public class H5ABTestProviderImpl implements H5ABTestProvider {
                     String newMainPart = abTestResult.get(0).getValue();
                     H5Log.d(TAG, "Replaced url " + newMainPart);
                     if (isInSameHost(url, newMainPart)) {
-                        urlAfterProcess = newMainPart + paramPart;
+                        result.set(newMainPart + paramPart);
                     }
                     // The lock opens before the timing and logging, so those steps do not delay
                     // the caller.
@@ -164,8 +159,9 @@ public class H5ABTestProviderImpl implements H5ABTestProvider {
             });
            // Waits at most nebulaTimeout ms, then returns whatever the worker has set by then.
            lock.block(nebulaTimeout);
-            H5Log.d(TAG, "Finally replaced url " + url + " to " + urlAfterProcess);
-            return urlAfterProcess;
+            String processedUrl = result.get();
+            H5Log.d(TAG, "Finally replaced url " + url + " to " + processedUrl);
+            return processedUrl;
         } catch (Throwable e) {
             H5Log.e(TAG, "ABTest error", e);
         }
