@@ -119,7 +119,7 @@ public class H5AppUpdateProviderImpl implements H5AppUpdateProvider {
      * Passes an RPC lookup result to the listener on whatever thread runs it. With no listener it
      * does nothing.
      */
-    public class H5OpenPlatResultRunnable implements Runnable {
+    public static class H5OpenPlatResultRunnable implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private H5AppErrorRpcListen h5AppErrorRpcListen;
         private RpcAppModle rpcAppModle;
