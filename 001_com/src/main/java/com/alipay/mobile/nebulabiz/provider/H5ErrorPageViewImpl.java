@@ -136,13 +136,14 @@ public class H5ErrorPageViewImpl implements H5ErrorPageView {
                 if (h5Page != null) {
                     h5Page.sendEvent("h5PageClose", null);
                 }
+                return;
             }
             // Any failure while filling or loading the page is only logged, and no error page is
             // shown.
             try {
-                // replaceAll takes a regex. The tokens it is used with here contain no regex
-                // metacharacters, so they match literally.
-                data = data.replaceAll("````", getErrorInfo(h5Page));
+                // replace inserts page text literally. replaceAll, used below only with fixed
+                // texts, takes a regex, but its tokens contain no regex metacharacters.
+                data = data.replace("````", getErrorInfo(h5Page));
                 boolean enableLottie = enableUseLottie(webView);
                 // The picture or animation depends on whether the code is a no-network error.
                 if (H5ErrorPageHelper.isNoNetworkError(errorCode)) {
@@ -183,7 +184,7 @@ public class H5ErrorPageViewImpl implements H5ErrorPageView {
                 data = data.replace("&&@@", feedbackPath);
 
                 data = data.replaceAll("@@@@", NebulaBiz.getResources().getString(R.string.h5_error_page_feedback));
-                data = data.replaceAll("&&&&", TextUtils.htmlEncode(errorDesc));
+                data = data.replace("&&&&", TextUtils.htmlEncode(errorDesc));
                 data = data.replaceAll("~~~~", String.valueOf(errorCode));
                 data = data.replace("!!!!", NebulaBiz.getResources().getString(R.string.h5_error_page_loading_failed));
                 data = data.replace("$$$$", String.valueOf(errorCode));
