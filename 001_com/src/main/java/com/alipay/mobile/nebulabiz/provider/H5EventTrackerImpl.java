@@ -124,6 +124,7 @@ public class H5EventTrackerImpl implements H5EventTrackerProvider {
                     mSwitchType = NXSwitchStrategy.Type.NONE;
                 } else {
                     mSwitchType = NXSwitchStrategy.Type.PARTIAL;
+                    mH5Enabled = false;
                     for (String token : cfg.split(",")) {
                         token = token.trim();
                         if (token.length() != 0) {
