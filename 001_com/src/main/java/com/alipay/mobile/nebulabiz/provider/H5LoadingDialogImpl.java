@@ -19,6 +19,7 @@ public class H5LoadingDialogImpl implements H5LoadingDialog {
         // Skipped for a null or finishing activity, since showing a dialog on a finishing activity
         // can fail with a bad window token.
         if (!PatchProxy.proxy(new Object[]{activity, message}, this, changeQuickRedirect, false, "showLoading(android.app.Activity,java.lang.String)", new Class[]{Activity.class, String.class}, Void.TYPE).isSupported && activity != null && !activity.isFinishing()) {
+            hide();
             apGenericProgressDialog = new APGenericProgressDialog(activity);
             // Back dismisses the dialog; touches outside it do not.
             apGenericProgressDialog.setCancelable(true);
