@@ -589,7 +589,7 @@ public class H5NewJSApiPermissionProviderImpl implements ConfigService.ConfigCha
                         if (!TextUtils.equals(value, string)) {
                             service.set(H5NewJSApiPermissionProviderImpl.CLEAN_CACHE_OWNER, "", H5NewJSApiPermissionProviderImpl.CLEAN_CACHE_KEY, value, System.currentTimeMillis(), H5NewJSApiPermissionProviderImpl.DEFAULT_PERIOD, H5NewJSApiPermissionProviderImpl.DEFAULT_CONTENT_TYPE);
                             H5Log.d(H5NewJSApiPermissionProviderImpl.TAG, "onConfigChange do clean");
-                            service.removeByOwner(H5NewJSApiPermissionProviderImpl.GROUP, "ALL");
+                            service.removeByOwner(H5NewJSApiPermissionProviderImpl.this.OWNER_PREFIX + H5NewJSApiPermissionProviderImpl.this.userId, "ALL");
                         }
                     }
                 }
