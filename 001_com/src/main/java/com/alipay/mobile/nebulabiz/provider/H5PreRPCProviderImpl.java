@@ -130,9 +130,11 @@ public class H5PreRPCProviderImpl implements H5NewPreRpcProvider {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "clearPreRpcData()", new Class[0], Void.TYPE).isSupported) {
             // Parked bridge contexts are dropped too, so pages still waiting on a pending request
             // never receive its result.
-            mResponsePool.clear();
-            mContextPool.clear();
-            mPreRpcState.clear();
+            synchronized (mSyncLock) {
+                mResponsePool.clear();
+                mContextPool.clear();
+                mPreRpcState.clear();
+            }
         }
     }
 
@@ -227,13 +229,15 @@ public class H5PreRPCProviderImpl implements H5NewPreRpcProvider {
 
                 H5Log.d(TAG, "startPreRpcReq url : " + url);
 
-                if (!TextUtils.isEmpty(md5) && !hasAlreadySendPreRPC(md5)) {
-                    // Pending is stored before the async request starts, so a page that asks
-                    // before the result arrives gets pending rather than invalid.
-                    mPreRpcState.put(md5, STATE_PENDING_INT);
-                    if (bizType.equals(BIZ_RED_ENVELOPE)) {
-                        H5PreRPCRedEnvelopeHandler h5RpcRedEnvelopeHandle = new H5PreRPCRedEnvelopeHandler(url, md5, params);
-                        h5RpcRedEnvelopeHandle.startPreRPCRequestAsync();
+                synchronized (mSyncLock) {
+                    if (!TextUtils.isEmpty(md5) && !hasAlreadySendPreRPC(md5)) {
+                        // Pending is stored before the async request starts, so a page that asks
+                        // before the result arrives gets pending rather than invalid.
+                        if (bizType.equals(BIZ_RED_ENVELOPE)) {
+                            mPreRpcState.put(md5, STATE_PENDING_INT);
+                            H5PreRPCRedEnvelopeHandler h5RpcRedEnvelopeHandle = new H5PreRPCRedEnvelopeHandler(url, md5, params);
+                            h5RpcRedEnvelopeHandle.startPreRPCRequestAsync();
+                        }
                     }
                 }
             }
