@@ -316,7 +316,7 @@ public class H5SearchViewImpl implements H5SearchView {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "switchToOriginal()", new Class[0], Void.TYPE);
         if(!patchResult.isSupported) {
             if(this.auSearchBar != null) {
-                this.auSearchBar.getHintIconView().setIconfontColor(R.color.H5_AU_COLOR_SEARCH_INPUT_ICON);
+                this.auSearchBar.getHintIconView().setIconfontColor(NebulaBiz.getResources().getColor(R.color.H5_AU_COLOR_SEARCH_INPUT_ICON));
                 this.auSearchBar.getSearchBackgroundView().setAlpha(1.0F);
                 this.auSearchBar.getSearchBackgroundView().setBackgroundResource(R.drawable.h5_search_original);
                 this.auSearchBar.getSearchEditView().setHintTextColor(NebulaBiz.getResources().getColor(R.color.H5_AU_COLOR_SEARCH_INPUT_HINT));
@@ -463,8 +463,8 @@ public class H5SearchViewImpl implements H5SearchView {
     public void setSearchBarColor(int color) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, "setSearchBarColor(int)", new Class[]{Integer.TYPE}, Void.TYPE);
         if(!patchResult.isSupported && this.auSearchBar != null) {
-            this.auSearchBar.setBackgroundColor(color);
             this.auSearchBar.setBackgroundDrawable((Drawable)null);
+            this.auSearchBar.setBackgroundColor(color);
         }
 
     }
