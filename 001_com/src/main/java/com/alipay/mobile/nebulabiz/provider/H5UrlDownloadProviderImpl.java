@@ -68,10 +68,10 @@ public class H5UrlDownloadProviderImpl implements H5UrlDownloadProvider {
             }
             boolean isGooglePlayChannel = "5136".equals(channelId);
             H5Log.d(TAG, "channelId is " + channelId + ", isGooglePlayChannel " + isGooglePlayChannel);
-            // Example: a page start of 5000 and a last touch of 4500 give an elapse of 500, which
+            // Example: a current time of 5000 and a last touch of 4500 give an elapse of 500, which
             // is below 1000, so the download counts as user triggered. An untouched page has
-            // lastTouch 0, so elapse equals the start value itself.
-            long elapse = h5Page.getPageData().getStart() - h5Page.getLastTouch();
+            // lastTouch 0, so elapse equals the current time itself.
+            long elapse = System.currentTimeMillis() - h5Page.getLastTouch();
             boolean userTriggerApk = elapse < 1000;
             H5Log.d(TAG, "user trigger apk " + userTriggerApk + " elapse " + elapse);
             // When "h5_ppConfig" is missing or can't be parsed, jumpToPP defaults to true. Once a
