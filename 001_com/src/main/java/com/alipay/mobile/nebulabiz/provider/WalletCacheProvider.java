@@ -36,7 +36,7 @@ public class WalletCacheProvider implements H5CacheProvider {
         if(securityService != null){
             result = securityService.getString(dataKey, key);
         }
-        return TextUtils.isEmpty(result);
+        return !TextUtils.isEmpty(result);
     }
 
     @Override
