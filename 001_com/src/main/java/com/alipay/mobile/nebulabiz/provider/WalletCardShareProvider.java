@@ -46,6 +46,7 @@ public class WalletCardShareProvider implements H5CardShareProvider {
      * the other only hides loading.
      */
     private boolean finished = false;
+    private int requestCount = 0;
     private Link2CardService cardService;
 
     private Runnable loadingRunnable = new Runnable() {
@@ -174,6 +175,7 @@ public class WalletCardShareProvider implements H5CardShareProvider {
             // Reset for each request so an earlier request that finished does not block this one's
             // result.
             finished = false;
+            final int requestId = ++requestCount;
             Bundle bundle = new Bundle();
 
             //要查询卡片的链接
@@ -195,13 +197,27 @@ public class WalletCardShareProvider implements H5CardShareProvider {
                 bundle.putSerializable("nativeCardInfo", nativeInfo);
             }
             //通过卡片服务查询url对应的卡片
-            getCardService().queryLinkInfo(bundle, link2CardQueryCallBack);
+            getCardService().queryLinkInfo(bundle, new Link2CardService.Link2CardQueryCallBack() {
+                @Override
+                public void onQueryLinkResult(Link2CardInfo result) {
+                    if (requestId == requestCount) {
+                        link2CardQueryCallBack.onQueryLinkResult(result);
+                    }
+                }
+            });
 
             // The loading indicator appears only if no result arrives within 500 ms; the 6000 ms
             // timeout then reports no card.
             H5Utils.runOnMain(loadingRunnable, LOADING_DELAY);
             //以防查询卡片的服务端接口没有响应，规定一定的时间后，停止loading，并且显示url的默认分享
-            H5Utils.runOnMain(shareLocalRunnable, TIME_OUT);
+            H5Utils.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (requestId == requestCount) {
+                        shareLocalRunnable.run();
+                    }
+                }
+            }, TIME_OUT);
         }
     }
 
