@@ -65,8 +65,12 @@ public class WalletImageUploadProvider implements H5ImageUploadProvider {
 
                         public void onError(APImageUploadRsp rsp, Exception exception) {
                            if (!PatchProxy.proxy(new Object[]{rsp, exception}, this, changeQuickRedirect, false, "onError(com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageUploadRsp,java.lang.Exception)", new Class[]{APImageUploadRsp.class, Exception.class}, Void.TYPE).isSupported) {
-                              // A failed upload is only logged; the listener gets no call.
+                              // A failed upload is logged and the listener receives an empty id,
+                              // as when no cloud id is returned.
                               H5Log.e(WalletImageUploadProvider.TAG, exception);
+                              if (h5ImageUpdateListener != null) {
+                                 h5ImageUpdateListener.onSuccess("");
+                              }
                            }
                         }
 
