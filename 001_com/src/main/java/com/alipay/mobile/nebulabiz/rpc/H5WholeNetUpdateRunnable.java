@@ -206,6 +206,7 @@ public class H5WholeNetUpdateRunnable implements Runnable {
                 logReceive(true, 0);
                 showDialog(this.activity, this.appId, this.h5Page);
             } catch (Exception e) {
+                H5AppRpcUpdate.hasShowDialog = false;
                 H5Log.e(TAG, e);
             }
         } else {
