@@ -893,8 +893,8 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         byte[] content = baos.toByteArray();
         
-        if(content.length > maxLength){ //递规压缩
-            return compressBitmap(bitmap, quality-5,maxLength);
+        if(content.length > maxLength && quality > 0){ //递规压缩
+            return compressBitmap(bitmap, Math.max(quality-5, 0),maxLength);
         } else {
             return content;
         }
