@@ -25,6 +25,11 @@ public class WalletCardShareProvider implements H5CardShareProvider {
 	private boolean resultReceived = false;
 
 	/**
+	 * Incremented on every request, so a timeout posted for an earlier request does nothing.
+	 */
+	private int requestSeq = 0;
+
+	/**
 	 * Posted 500 ms after the query, so an answer within half a second never shows loading.
 	 */
 	private Runnable loadingRunnable = new Runnable() {
@@ -171,7 +176,15 @@ public class WalletCardShareProvider implements H5CardShareProvider {
 			// Posted after queryLinkInfo, so if the query answers synchronously both runnables
 			// later see resultReceived and skip their reports.
 			H5Utils.runOnMain(loadingRunnable, 500);
-			H5Utils.runOnMain(timeoutRunnable, 6000);
+			final int seq = ++requestSeq;
+			H5Utils.runOnMain(new Runnable() {
+				@Override
+				public void run() {
+					if (seq == requestSeq) {
+						timeoutRunnable.run();
+					}
+				}
+			}, 6000);
 		}
 	}
 
