@@ -639,6 +639,7 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
                             shareInfo.g = H5Utils.getString(paramStr, "iconUrl");
                             shareInfo.h = H5Utils.getString(paramStr, "imageUrl");
                             shareInfo.r = H5Utils.getString(paramStr, "localImageUrl");
+                            shareInfo.s = H5Utils.getString(paramStr, "imageData");
                             shareInfo.i = H5Utils.getBoolean(paramStr, "captureScreen", false);
                             shareInfo.k = H5Utils.getString(paramStr, "url");
                             shareInfo.j = H5Utils.getString(paramStr, "extData");
