@@ -166,6 +166,11 @@ public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
             return true;
         }
         if (H5Plugin.CommonEvents.POP_WINDOW.equals(action) || "closeWebview".equals(action)) {
+            App app = getApp();
+            Object data = param == null ? null : param.get("data");
+            if (app != null && data != null) {
+                app.setPopParams(data instanceof String ? (String) data : JSONObject.toJSONString(data));
+            }
             exitPage();
             if (context != null) {
                 context.sendSuccess();
