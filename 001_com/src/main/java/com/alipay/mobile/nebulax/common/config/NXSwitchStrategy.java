@@ -58,6 +58,7 @@ public class NXSwitchStrategy {
         appIds.clear();
         tinyInnerEnabled = false;
         tinyOuterEnabled = false;
+        h5Enabled = false;
         if (config == null || config.trim().length() == 0) {
             return;
         }
