@@ -70,6 +70,10 @@ public class CubeJsCallInstance {
                     NXLogger.d("NebulaXEngine.CubeJsCallInstance", "async call jsApi nxview is null ,exit。appInstanceId="+appInstanceId+", pageInstanceId="+pageInstanceId);
                     return ;
                 }
+                if (nxView.getNebulaXBridge() == null){
+                    NXLogger.d("NebulaXEngine.CubeJsCallInstance", "async call jsApi nxview bridge is null ,exit。appInstanceId="+appInstanceId+", pageInstanceId="+pageInstanceId);
+                    return ;
+                }
                 builder.name(jsApiContext.getJsMethodName())
                         .params(jsApiContext.getJsParams())
                         .nebulaXView(nxView)
