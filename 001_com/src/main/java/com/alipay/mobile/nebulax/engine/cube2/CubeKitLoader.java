@@ -18,6 +18,9 @@ import com.antfin.cube.cubebridge.api.CubeInitConfig;
 import com.antfin.cube.platform.api.ICubeKitSDK;
 import com.antfin.cube.platform.handler.CKException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Sets up CubeKit unless it has already been loaded, and reports the result to the given listener.
  */
@@ -29,6 +32,22 @@ public final class CubeKitLoader {
      */
     private static boolean initialized = false;
 
+    /**
+     * Listeners waiting for the CubeKit load that is in flight; guarded by CubeKitLoader.class.
+     */
+    private static final List<ICubeKitSDK.CubeKitLoadListener> pendingListeners = new ArrayList<>();
+
+    private static List<ICubeKitSDK.CubeKitLoadListener> takePendingListeners(boolean loaded) {
+        synchronized (CubeKitLoader.class) {
+            if (loaded) {
+                initialized = true;
+            }
+            List<ICubeKitSDK.CubeKitLoadListener> waiting = new ArrayList<>(pendingListeners);
+            pendingListeners.clear();
+            return waiting;
+        }
+    }
+
     public static void setup(Application context, String v8LibPath, String cubeChunkPath, ICubeKitSDK.CubeKitLoadListener listener) {
         if (PatchProxy.proxy(new Object[]{context, v8LibPath, cubeChunkPath, listener}, null, redirect, true,
                 "setup(android.app.Application,java.lang.String,java.lang.String,com.antfin.cube.platform.api.ICubeKitSDK$CubeKitLoadListener)",
@@ -36,9 +55,19 @@ public final class CubeKitLoader {
                 void.class).isSupported) {
             return;
         }
-        // A repeat call reports success to the new listener at once and never calls CubeKit.init a
-        // second time.
-        if (initialized) {
+        // A repeat call after success reports success to the new listener at once; one made while a
+        // load is in flight waits for its result. Neither calls CubeKit.init a second time.
+        boolean ready;
+        synchronized (CubeKitLoader.class) {
+            ready = initialized;
+            if (!ready) {
+                pendingListeners.add(listener);
+                if (pendingListeners.size() > 1) {
+                    return;
+                }
+            }
+        }
+        if (ready) {
             listener.onCubeLoaded();
             NXLogger.d("NebulaXEngine.CubeSetup", "cube has setuped,return ");
             return;
@@ -59,6 +88,7 @@ public final class CubeKitLoader {
 
         // The flag is set only in onCubeLoaded, so after a load error it stays false and the next
         // setup call tries init again.
+        try {
         CubeKit.init(context, builder.build(), new ICubeKitSDK.CubeKitLoadListener() {
             public static ChangeQuickRedirect redirect;
 
@@ -68,8 +98,9 @@ public final class CubeKitLoader {
                         void.class).isSupported) {
                     return;
                 }
-                initialized = true;
-                listener.onCubeLoaded();
+                for (ICubeKitSDK.CubeKitLoadListener waiting : takePendingListeners(true)) {
+                    waiting.onCubeLoaded();
+                }
             }
 
             @Override
@@ -79,9 +110,16 @@ public final class CubeKitLoader {
                         new Class[]{CKException.class}, void.class).isSupported) {
                     return;
                 }
-                listener.onCubeLoadError(error);
+                for (ICubeKitSDK.CubeKitLoadListener waiting : takePendingListeners(false)) {
+                    waiting.onCubeLoadError(error);
+                }
             }
         });
+        } catch (Throwable t) {
+            // A failed start leaves no load in flight, so the next setup call tries init again.
+            takePendingListeners(false);
+            throw t;
+        }
 
     }
 
