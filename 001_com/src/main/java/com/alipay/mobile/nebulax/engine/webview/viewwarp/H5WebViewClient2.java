@@ -1005,7 +1005,7 @@ public final class H5WebViewClient2
             if (!TextUtils.equals(this.pageData.getPageUrl(), requestUrl)) {
                 H5Log.d(this.logTag, "onReceivedHttpError : " + this.pageData.getPageUrl());
             } else {
-                loadErrorPage(webView, requestUrl, this.pageData.getStatusCode());
+                loadErrorPage(webView, requestUrl, statusCode);
             }
         }
     }
