@@ -567,6 +567,7 @@ public final class NXWebChromeClient implements APWebChromeClient {
                         result.confirm();
                     }
                     dialogProvider.disMissDialog();
+                    dialogProvider.release();
                 }
             });
             dialogProvider.setNegativeListener(new H5DialogManagerProvider.OnClickNegativeListener() {
@@ -576,6 +577,7 @@ public final class NXWebChromeClient implements APWebChromeClient {
                         result.cancel();
                     }
                     dialogProvider.disMissDialog();
+                    dialogProvider.release();
                 }
             });
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -585,6 +587,7 @@ public final class NXWebChromeClient implements APWebChromeClient {
                     if (result != null) {
                         result.cancel();
                     }
+                    dialogProvider.release();
                 }
             });
             dialogProvider.showDialog();
