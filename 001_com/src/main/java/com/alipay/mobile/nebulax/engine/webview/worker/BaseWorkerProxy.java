@@ -154,9 +154,9 @@ public final class BaseWorkerProxy implements WorkerProcessor {
 
         //sync method limit new control!!
         boolean hasPermission;
-        // Config edits are applied to the cached set itself, so added and removed names carry over
-        // to later calls on this instance.
-        Set<String> curSet = getDftSyncJsApiArray();
+        // Config edits are applied to a copy of the cached set, so each call starts from the
+        // defaults.
+        Set<String> curSet = new HashSet<>(getDftSyncJsApiArray());
         String backgroundJsApiConfig = NXProxy.get(NXConfigService.class).getConfig("h5_swSyncJsApiConfig", "");
         JSONObject dynamicSyncJsApiJson = H5Utils.parseObject(backgroundJsApiConfig);
         JSONArray added = H5Utils.getJSONArray(dynamicSyncJsApiJson, "added", null);
@@ -186,6 +186,7 @@ public final class BaseWorkerProxy implements WorkerProcessor {
             // The listener runs on the handler thread chosen in handleMsgFromJs while this thread
             // waits for it.
             final ConditionVariable cl = new ConditionVariable();
+            cl.close();
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final StringBuilder resultMsg = new StringBuilder();
             resultMsg.append(callback).append("(");
@@ -209,7 +210,9 @@ public final class BaseWorkerProxy implements WorkerProcessor {
                             if (result != null) {
                                 String sendMsg = result.toJSONString();
                                 NXLogger.d("BaseWorkerProxy", "sync onReceiveJsapiResult action " + actionCopy + " sendMsg " + sendMsg);
-                                resultMsg.append(sendMsg);
+                                synchronized (resultMsg) {
+                                    resultMsg.append(sendMsg);
+                                }
                             }
                         } catch (Exception e) {
                             NXLogger.e("BaseWorkerProxy", "sync failed to get byte array", e);
@@ -227,17 +230,20 @@ public final class BaseWorkerProxy implements WorkerProcessor {
 
             // wait at most 2 seconds for the result unless it has already arrived
             if (countDownLatch.getCount() > 0) {
-                cl.close();
                 cl.block(2000L);
             }
             final WebResourceResponse webResourceResponse;
             // With callback "cb" and result {"a":1} the body is cb({"a":1}); after a timeout or a
             // null result it is cb() with no argument.
-            resultMsg.append(")");
+            final String resultBody;
+            synchronized (resultMsg) {
+                resultMsg.append(")");
+                resultBody = resultMsg.toString();
+            }
             NXLogger.d("BaseWorkerProxy", "sync jsapi call finish,action=" + action);
             try {
                 webResourceResponse = new WebResourceResponse("application/javascript", "UTF-8",
-                        new ByteArrayInputStream(resultMsg.toString().getBytes("utf-8")));
+                        new ByteArrayInputStream(resultBody.getBytes("utf-8")));
                 return webResourceResponse;
             } catch (UnsupportedEncodingException e) {
                 NXLogger.e("build  synccall webResourceResponse  exception", e);
