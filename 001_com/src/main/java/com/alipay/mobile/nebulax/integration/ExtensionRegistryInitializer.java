@@ -55,7 +55,7 @@ public final class ExtensionRegistryInitializer {
         // If the proxy reports the call as supported, its result is returned as is, and no
         // registry is built or populated below.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
-                "initExtensionRegistry()", new Class[0], ExtensionRegistry.class);
+                "createExtensionRegistry()", new Class[0], ExtensionRegistry.class);
         if (result.isSupported) {
             return (ExtensionRegistry) result.result;
         }
