@@ -39,8 +39,13 @@ public final class ConfigChecker {
             return true;
         }
 
-        // Any other value is searched as text for appId. For example, config "a1,b2" with appId
-        // "b2" gives true.
-        return config.contains(appId);
+        // Any other value is read as a comma-separated list of app ids. For example, config "a1,b2"
+        // with appId "b2" gives true.
+        for (String item : config.split(",")) {
+            if (item.trim().equals(appId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
