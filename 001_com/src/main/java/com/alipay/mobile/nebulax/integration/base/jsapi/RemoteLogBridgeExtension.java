@@ -198,9 +198,13 @@ public class RemoteLogBridgeExtension implements BridgeExtension {
         String log4 = generateLogParam4String(originPage, p4);
         if (!TextUtils.isEmpty(extLogInfo)) {
             // Only pageId is taken from extLogInfo. It becomes p6, and stays "" if absent.
-            JSONObject ext = JSONObject.parseObject(extLogInfo);
-            if (ext != null) {
-                p6 = ext.getString("pageId");
+            try {
+                JSONObject ext = JSONObject.parseObject(extLogInfo);
+                if (ext != null) {
+                    p6 = ext.getString("pageId");
+                }
+            } catch (Throwable e) {
+                H5Log.e(logTag, e);
             }
         }
         H5Page h5page = null;
@@ -213,7 +217,7 @@ public class RemoteLogBridgeExtension implements BridgeExtension {
                 H5Log.d(logTag, "h5RemoteLogClickLogger pageData.pageToken:" + h5page.getPageData().getPageToken());
                 if(h5LogProvider != null) {
                     String pageId = H5Logger.getPageId(h5page.getPageData().getPageToken());
-                    H5Logger.h5RemoteLogClickLogger(pageId == null ? p6 : pageId,pageId, bizType, abTestInfo, elementId, p1, p2, p3, log4, getUniteParam4(h5page), pageRelate, actionId);
+                    H5Logger.h5RemoteLogClickLogger(pageId == null ? p6 : pageId, spmId, bizType, abTestInfo, elementId, p1, p2, p3, log4, getUniteParam4(h5page), pageRelate, actionId);
                     return BridgeResponse.SUCCESS;
                 }
             }
