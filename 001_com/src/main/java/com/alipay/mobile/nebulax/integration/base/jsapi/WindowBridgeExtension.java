@@ -283,7 +283,8 @@ public class WindowBridgeExtension extends PageEventPoint implements BridgeExten
                     // The time test runs first. On the first push lastPush.time is 0, so it passes
                     // and the still-null lastPush.params is never compared. A push is dropped only
                     // when it comes within spaceTime and has equal params.
-                    if ((System.currentTimeMillis() - lastPush.time >= spaceTime) || !lastPush.params.equals(params)) {
+                    if ((System.currentTimeMillis() - lastPush.time >= spaceTime)
+                        || (lastPush.params == null ? params != null : !lastPush.params.equals(params))) {
                         lastPush.time = currentTimeMillis;
                         lastPush.params = params;
                     } else {
@@ -424,6 +425,8 @@ public class WindowBridgeExtension extends PageEventPoint implements BridgeExten
             if (anchorIndex != -1) {
                 url = curUrl.substring(0, anchorIndex) + url;
                 NXLogger.d(logTag, "stripAnchor url:" + url);
+            } else {
+                url = curUrl + url;
             }
         } else {
             url = H5Utils.getAbsoluteUrl(curUrl, url, page.getApp().getStartParams());
