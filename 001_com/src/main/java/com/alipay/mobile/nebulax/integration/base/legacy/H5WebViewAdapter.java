@@ -310,6 +310,7 @@ public class H5WebViewAdapter extends H5WebView {
             return (int) proxyResult.result;
         }
 
+        checkAndLog();
         return nxWebViewAdapter.getContentWidth();
     }
 
