@@ -163,7 +163,7 @@ public final class DomainPermissionChecker implements PermissionChecker2 {
             // Domain sets are tested from the highest level down and the first match wins. For
             // example, a URL in both the Alipay and partner sets gets LEVEL_HIGH. A URL in no set,
             // including a null URL, gets LEVEL_NONE.
-            return h5ConfigProvider.isAlipayDomains(currentUrl) ? SecurityLevel.LEVEL_HIGH : h5ConfigProvider.isSeriousAliDomains(currentUrl) ? SecurityLevel.LEVEL_ABOVE_MEDIUM : h5ConfigProvider.isAliDomains(currentUrl) ? SecurityLevel.LEVEL_MEDIUM : h5ConfigProvider.isPartnerDomains(currentUrl) ? SecurityLevel.LEVEL_LOW : SecurityLevel.LEVEL_NONE;
+            return h5ConfigProvider == null ? SecurityLevel.LEVEL_NONE : h5ConfigProvider.isAlipayDomains(currentUrl) ? SecurityLevel.LEVEL_HIGH : h5ConfigProvider.isSeriousAliDomains(currentUrl) ? SecurityLevel.LEVEL_ABOVE_MEDIUM : h5ConfigProvider.isAliDomains(currentUrl) ? SecurityLevel.LEVEL_MEDIUM : h5ConfigProvider.isPartnerDomains(currentUrl) ? SecurityLevel.LEVEL_LOW : SecurityLevel.LEVEL_NONE;
         }
     }
 
