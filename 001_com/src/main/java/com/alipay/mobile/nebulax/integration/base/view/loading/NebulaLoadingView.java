@@ -34,6 +34,9 @@ public final class NebulaLoadingView implements LoadingView {
             this.dismissOnBack = dismissOnBack;
             // Despite its name, dismissTask is what shows the view after the delay. dismiss
             // cancels it, so a pending show cannot fire after a dismissal.
+            if (this.dismissTask != null) {
+                ExecutorUtils.removeOnMain(this.dismissTask);
+            }
             this.dismissTask = new Runnable() {
                 public static ChangeQuickRedirect quickRedirect;
 
