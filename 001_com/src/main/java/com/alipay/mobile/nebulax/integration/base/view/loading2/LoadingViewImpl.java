@@ -369,10 +369,12 @@ public final class LoadingViewImpl extends LoadingView {
         animating = false;
         if (animationTimer != null) {
             animationTimer.cancel();
+            animationTimer = null;
         }
 
         if (animationTask != null) {
             animationTask.cancel();
+            animationTask = null;
         }
 
         invalidate();
