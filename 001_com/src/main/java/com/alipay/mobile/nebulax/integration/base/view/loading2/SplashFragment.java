@@ -47,6 +47,7 @@ public class SplashFragment extends Fragment {
      */
     LoadingView loadingView;
     private boolean stopped = false;
+    private boolean failShown = false;
 
     public final void updateLoadingInfo(EntryInfo info) {
         // Does nothing before onCreateView or when info is null.
@@ -99,6 +100,7 @@ public class SplashFragment extends Fragment {
             // Loading is stopped before the failure text replaces the title. The bottom tip is
             // cleared with an empty string.
             this.loadingView.onStop();
+            this.failShown = true;
             Map<String, Object> params = new HashMap();
             params.put("UPDATE_APPEARANCE_LOADING_TEXT", Utils.getResources().getString(
                     R.string.h5_network_poor));
@@ -203,7 +205,7 @@ public class SplashFragment extends Fragment {
             super.onResume();
             // The view is restarted only after an earlier onStop. The first start comes from
             // onViewCreated.
-            if (this.stopped && this.loadingView != null) {
+            if (this.stopped && !this.failShown && this.loadingView != null) {
                 this.loadingView.onStart();
             }
         }
