@@ -14,8 +14,10 @@ public final class SplashFragmentExitListener implements Animator.AnimatorListen
     public static ChangeQuickRedirect quickRedirect;
     final SplashView.ExitListener exitListener;
     final SplashFragment fragment;
+    private boolean exited;
 
     public final void onAnimationStart(Animator animator) {
+        this.exited = false;
     }
 
     SplashFragmentExitListener(SplashFragment fragment2, SplashView.ExitListener exitListener2) {
@@ -26,18 +28,24 @@ public final class SplashFragmentExitListener implements Animator.AnimatorListen
     public final void onAnimationEnd(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, quickRedirect, false, "onAnimationEnd(android.animation.Animator)", new Class[]{Animator.class}, Void.TYPE).isSupported) {
             NXLogger.d("NebulaXInt:SplashFragment", "onAnimationEnd");
-            this.exitListener.onExit();
+            if (!this.exited) {
+                this.exited = true;
+                this.exitListener.onExit();
+            }
         }
     }
 
     /**
      * Cancel also calls onExit, so exit completes whether the animation finishes or is cancelled.
-     * Android also calls onAnimationEnd after a cancel, so onExit can run twice.
+     * Android also calls onAnimationEnd after a cancel, so onExit is guarded to run once.
      */
     public final void onAnimationCancel(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, quickRedirect, false, "onAnimationCancel(android.animation.Animator)", new Class[]{Animator.class}, Void.TYPE).isSupported) {
             NXLogger.d("NebulaXInt:SplashFragment", "onAnimationCancel");
-            this.exitListener.onExit();
+            if (!this.exited) {
+                this.exited = true;
+                this.exitListener.onExit();
+            }
         }
     }
 
