@@ -41,6 +41,8 @@ import com.alipay.mobile.nebulax.engine.api.extensions.resources.model.Resources
 import com.alipay.mobile.nebulax.integration.base.view.NebulaBaseActivity;
 import com.alipay.mobile.nebulax.kernel.extension.ExtensionPoint;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -144,6 +146,9 @@ public final class SessionTabBar extends TabBar2 {
             int tabIndex = getIndexByTag(value);
             if (tabIndex != -1) {
                 onTabClickInternal(tabIndex);
+                if (bridgeCallback != null) {
+                    bridgeCallback.sendBridgeResponse(BridgeResponse.SUCCESS);
+                }
             } else {
                 NXLogger.d("NebulaXInt:TabBar", "invalid tag name");
                 bridgeCallback.sendBridgeResponse(2);
@@ -166,7 +171,8 @@ public final class SessionTabBar extends TabBar2 {
 
     private void beginShowTab(final JSONObject jsonObject, final BridgeCallback bridgeCallback, final String tag, final Page page) {
         // Only the first build request gets through. Later calls are dropped without any bridge
-        // response until recreateTab clears this flag; nothing shown here resets it after a build.
+        // response until recreateTab or a failed build clears this flag; nothing shown here resets
+        // it after a successful build.
         if (!this.tabSwitchPending) {
             this.tabSwitchPending = true;
             H5Utils.runOnMain(new Runnable() {
@@ -185,14 +191,16 @@ public final class SessionTabBar extends TabBar2 {
                         // Passing true makes the selected tab come from the tag rather than the
                         // launch URL, and keeps disableOnInit from locking the tabs.
                         if (sessionTabBar.createSessionTabInternal(jSONObject, nebulaBaseActivity, startParams, true, tag)) {
-                            SessionTabBar.this.performSwitchTab(page, bridgeCallback, tag);
+                            SessionTabBar.this.performSwitchTab(page, null, tag);
                             bridgeCallback.sendBridgeResponse(BridgeResponse.SUCCESS);
                         } else {
+                            SessionTabBar.this.tabSwitchPending = false;
                             bridgeCallback.sendBridgeResponse(2);
                         }
                     } else {
                         // A config that failed to arrive or parse is answered with error 10
                         // instead of building anything.
+                        SessionTabBar.this.tabSwitchPending = false;
                         JSONObject object = new JSONObject();
                         object.put("error", 10);
                         object.put("errorMessage", "invalid config");
@@ -279,7 +287,17 @@ public final class SessionTabBar extends TabBar2 {
                             });
                             return;
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.webResourceResponse.getData());
+                        InputStream data = response.webResourceResponse.getData();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(data);
+                        } finally {
+                            try {
+                                data.close();
+                            } catch (IOException e) {
+                                NXLogger.w("NebulaXInt:TabBar", "close icon stream failed");
+                            }
+                        }
                         if (bitmap != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                             // setCompoundDrawables draws with the drawable's existing bounds, so a
@@ -389,7 +407,7 @@ public final class SessionTabBar extends TabBar2 {
         }
         Bundle selectedTabBundle = this.tabBundles.get(selectedIndex);
         selectedTabBundle.putString("fragmentType", "subtab");
-        Bundle defaultTabBundle = this.tabBundles.get(this.tabBundles.keyAt(selectedIndex));
+        Bundle defaultTabBundle = this.tabBundles.get(selectedIndex);
         // The existing page is reused when its URI already matches the default tab's URL.
         // Otherwise a fresh page is created for the selected tab.
         if (!TextUtils.equals(H5Utils.getString(defaultTabBundle, "url"), this.currentPage.getPageURI())) {
@@ -415,7 +433,7 @@ public final class SessionTabBar extends TabBar2 {
                     newBundle.putBoolean("isPrerender", true);
                     newBundle.putString("fragmentType", "subtab");
                     Page preloadPage = preloadPage(H5Utils.getString(selectedTabBundle, "url"), newBundle);
-                    tabPageCache.putPage(len, preloadPage);
+                    tabPageCache.putPage(key, preloadPage);
                 }
             }
         }
