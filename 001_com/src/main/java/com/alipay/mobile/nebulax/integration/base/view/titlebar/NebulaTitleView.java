@@ -1081,10 +1081,10 @@ public final class NebulaTitleView implements View.OnClickListener, H5TitleView,
                     this.optionTypes[menuIndex] = H5Param.OptionType.TEXT;
                 }
             } else {
-                for(int i = 0; i < menuIndex; ++i) {
+                for(int i = 0; i <= menuIndex; ++i) {
                     this.textButtons.get(i).setVisibility(visibility);
                     if (visibility == View.VISIBLE) {
-                        this.optionTypes[menuIndex] = H5Param.OptionType.TEXT;
+                        this.optionTypes[i] = H5Param.OptionType.TEXT;
                     }
                 }
             }
@@ -1099,10 +1099,10 @@ public final class NebulaTitleView implements View.OnClickListener, H5TitleView,
                     this.optionTypes[menuIndex] = H5Param.OptionType.ICON;
                 }
             } else {
-                for(int i = 0; i < menuIndex; ++i) {
+                for(int i = 0; i <= menuIndex; ++i) {
                     this.iconButtons.get(i).setVisibility(visibility);
                     if (visibility == View.VISIBLE) {
-                        this.optionTypes[menuIndex] = H5Param.OptionType.ICON;
+                        this.optionTypes[i] = H5Param.OptionType.ICON;
                     }
                 }
             }
@@ -1117,10 +1117,10 @@ public final class NebulaTitleView implements View.OnClickListener, H5TitleView,
                     this.optionTypes[menuIndex] = H5Param.OptionType.MENU;
                 }
             } else {
-                for(int i = 0; i < menuIndex; ++i) {
+                for(int i = 0; i <= menuIndex; ++i) {
                     this.menuTextViews.get(i).setVisibility(visibility);
                     if (visibility == View.VISIBLE) {
-                        this.optionTypes[menuIndex] = H5Param.OptionType.MENU;
+                        this.optionTypes[i] = H5Param.OptionType.MENU;
                     }
                 }
             }
