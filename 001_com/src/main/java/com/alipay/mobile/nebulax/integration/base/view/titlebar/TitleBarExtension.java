@@ -114,7 +114,7 @@ public class TitleBarExtension implements SceneParamChangePoint, TitleBarOptionC
                 // The resolved flag goes through the extension point for this page rather than
                 // straight to this instance's showClose.
                 TitleBarShowClosePoint showClosePoint = ExtensionPoint.as(TitleBarShowClosePoint.class).node(pageRef.get()).create();
-                showClosePoint.showClose(hideClose);
+                showClosePoint.showClose(!hideClose);
             }
         }
         return handled;
@@ -170,8 +170,9 @@ public class TitleBarExtension implements SceneParamChangePoint, TitleBarOptionC
                 String tag = "favorites";
                 if (show) {
                     if (titleBar.getToolbarMenu().hasMenu(tag)) {
-                        // An existing entry is only logged; the insertion below still runs.
+                        // An existing entry is logged and nothing more is added.
                         NXLogger.e("NebulaXInt:TitleBarExtension", "favorites menu has been already existed");
+                        return;
                     }
                     Resources resources = H5Environment.getResources();
                     // With an empty menu, menuTag stays "" and neither branch below matches, so
