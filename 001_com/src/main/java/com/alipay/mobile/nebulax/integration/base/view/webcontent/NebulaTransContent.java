@@ -110,6 +110,7 @@ public class NebulaTransContent implements DecorView {
             // content is added directly and fills the container (-1 is MATCH_PARENT).
             if (H5Utils.getBoolean(this.page.getStartParams(), "transAnimate", false)) {
                 this.progressContent = new NebulaTransProgressContent(contentView.getContext());
+                this.progressContent.setPage(this.page);
                 this.contentContainer.addView(this.progressContent.getDecorView(), params);
                 this.progressContent.setContent(contentView);
                 return;
