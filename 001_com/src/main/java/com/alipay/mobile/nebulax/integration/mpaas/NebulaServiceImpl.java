@@ -113,6 +113,10 @@ public class NebulaServiceImpl extends NebulaService implements ConfigService.Co
         if (!PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, "onDestroy(android.os.Bundle)",
                 new Class[]{Bundle.class}, void.class).isSupported) {
             NXLogger.d("NebulaXInt:NebulaServiceImpl", "NebulaServiceImpl onDestroy");
+            ConfigService configService = (ConfigService) Utils.findServiceByInterface(ConfigService.class.getName());
+            if (configService != null) {
+                configService.removeConfigChangeListener(this);
+            }
         }
     }
 
