@@ -331,6 +331,9 @@ public final class NebulaAppContext implements AppContext {
     @Override
     public void onTabInfoGot(byte[] data) {
       NXLogger.d("NebulaXInt:NebulaAppContext", "onTabInfoGot data ");
+      if (destroyed) {
+        return;
+      }
       // The raw bytes are saved before parsing. They are decoded with the platform default
       // charset.
       TabBarUtils.saveTabBarInfo(appNode.getAppId(), data);
@@ -346,7 +349,7 @@ public final class NebulaAppContext implements AppContext {
     }
 
     private void showTabBar(final JSONObject json) {
-      if (activity.isFinishing()) {
+      if (destroyed || activity.isFinishing()) {
         return;
       }
       // The session tab is built at most once, even if tab info arrives more than once.
@@ -357,6 +360,9 @@ public final class NebulaAppContext implements AppContext {
       H5Utils.runOnMain(new Runnable() {
         @Override
         public void run() {
+          if (destroyed) {
+            return;
+          }
           tabBar.createSessionTab(json, activity, appNode.getStartParams());
         }
       });
