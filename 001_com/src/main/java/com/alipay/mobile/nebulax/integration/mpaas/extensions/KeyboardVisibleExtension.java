@@ -1,5 +1,6 @@
 package com.alipay.mobile.nebulax.integration.mpaas.extensions;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -96,10 +97,11 @@ public class KeyboardVisibleExtension implements KeyBoardVisiblePoint, NodeAware
                         || authResult.domainWhiteList.isEmpty()) {
                     return;
                 }
+                String host = Uri.parse(url).getHost();
                 for (String whiteDom : authResult.domainWhiteList) {
-                    // This is a plain substring test, so a domain matches anywhere in the URL,
-                    // including the path or query.
-                    if (url.contains(whiteDom)) {
+                    // This is a plain substring test against the URL host only, so the path
+                    // and query are not considered.
+                    if (host != null && host.contains(whiteDom)) {
                         inInputWhiteList = true;
                         break;
                     }
@@ -108,19 +110,19 @@ public class KeyboardVisibleExtension implements KeyBoardVisiblePoint, NodeAware
 
             if (!inInputWhiteList) {
                 String h5InputWarningText = NebulaBiz.getConfig("h5_inputWarningText");
-                // the tip is only shown when no warning text is configured
+                // the resource text is used when no warning text is configured
                 if (TextUtils.isEmpty(h5InputWarningText)) {
                     String resourceString = NebulaBiz.getResources().getString(R.string.inputsafe);
                     // Appends the HTML entity for an ellipsis to the resource text.
                     h5InputWarningText = resourceString + "&#8230;";
-
-                    // The page is held weakly and may already be gone. Any missing link in this
-                    // chain drops the tip without logging.
-                    if (pageRef == null || pageRef.get() == null || pageRef.get().getPageContext() == null || pageRef.get().getPageContext().getTitleBar() == null) {
-                        return;
-                    }
-                    pageRef.get().getPageContext().getTitleBar().showTip(h5InputWarningText);
                 }
+
+                // The page is held weakly and may already be gone. Any missing link in this
+                // chain drops the tip without logging.
+                if (pageRef == null || pageRef.get() == null || pageRef.get().getPageContext() == null || pageRef.get().getPageContext().getTitleBar() == null) {
+                    return;
+                }
+                pageRef.get().getPageContext().getTitleBar().showTip(h5InputWarningText);
             }
         }
     }
