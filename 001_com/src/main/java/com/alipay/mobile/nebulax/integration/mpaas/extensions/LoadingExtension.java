@@ -188,7 +188,7 @@ public class LoadingExtension implements LoadingPoint, PageFinishedPoint, PageSt
     }
 
     private void hide(Page page, Context context) {
-        if (enableLoadingView(page, context) || Math.random() > 0) {
+        if (enableLoadingView(page, context)) {
             hideViewLoading(page);
         } else {
             hideSimpleLoading();
