@@ -73,10 +73,10 @@ public class PageLeaveExtension implements AppLeaveHintPoint, PageExitPoint, Pag
                     final long startTime = System.currentTimeMillis();
 
                     final Object lock = new Object();
+                    final boolean[] done = new boolean[1];
                     final View view = h5Page.getContentView();
                     // Only views whose class name starts with the UC package are asked for stats,
-                    // through reflection. Other views go straight to the wait below with no
-                    // callback to end it.
+                    // through reflection. Other views are skipped without waiting.
                     if (view.getClass().getName().startsWith("com.alipay.mobile.nebulauc")) {
                         Method method = view.getClass().getMethod("getUCExtension");
                         method.setAccessible(true);
@@ -90,6 +90,7 @@ public class PageLeaveExtension implements AppLeaveHintPoint, PageExitPoint, Pag
                                     NXLogger.e("NebulaXInt.PerfCollectExtension", "collectWebPerformence Error" + e);
                                 } finally {
                                     synchronized (lock) {
+                                        done[0] = true;
                                         lock.notify();
                                     }
                                 }
@@ -97,12 +98,14 @@ public class PageLeaveExtension implements AppLeaveHintPoint, PageExitPoint, Pag
                         };
                         method = exObj.getClass().getDeclaredMethod("getStartupPerformanceStatistics", ValueCallback.class);
                         method.invoke(exObj, callback);
-                    }
 
-                    // Blocks the calling thread until the callback notifies, or for at most 3
-                    // seconds.
-                    synchronized (lock) {
-                        lock.wait(TimeUnit.SECONDS.toMillis(3));
+                        // Blocks the calling thread until the callback notifies, or for at most 3
+                        // seconds.
+                        synchronized (lock) {
+                            if (!done[0]) {
+                                lock.wait(TimeUnit.SECONDS.toMillis(3));
+                            }
+                        }
                     }
 
                     NXLogger.d("NebulaXInt.PerfCollectExtension",
