@@ -114,10 +114,10 @@ public class UrlLoadExtension implements ShouldLoadUrlPoint, NodeAware<Page> {
         // With a missing or empty config every switch stays off, so the canRpc test below lets the
         // load through.
         if (null != configObject && !configObject.isEmpty()) {
-            canRpc = configObject.getBoolean("canRpc");
+            canRpc = H5Utils.getBoolean(configObject, "canRpc", false);
             canOmitScanApp = H5Utils.getBoolean(configObject, "canOmitScanApp", false);
             canQueryLevelNone = H5Utils.getBoolean(configObject, "canQueryLevelNone", false);
-            syncTimeout = configObject.getInteger("syncrpctimeout");
+            syncTimeout = H5Utils.getInt(configObject, "syncrpctimeout");
             levelNoneCacheControl = H5Utils.getInt(configObject, "levelNoneCacheControl");
             H5Log.debug(TAG, "syncTimeout " + syncTimeout);
         }
