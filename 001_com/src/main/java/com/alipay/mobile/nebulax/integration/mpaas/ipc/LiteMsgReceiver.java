@@ -115,7 +115,10 @@ public class LiteMsgReceiver extends Handler {
                     }
                 }
             } else {
-                final BizHandler service = LiteMsgReceiver.bizHandlers.get(serverBizName);
+                final BizHandler service;
+                synchronized (LiteMsgReceiver.class) {
+                    service = LiteMsgReceiver.bizHandlers.get(serverBizName);
+                }
                 if (service != null) {
                     service.handleMessage(msg);
                 } else {
