@@ -47,12 +47,12 @@ public class RemoteCallServer implements RemoteCaller {
      */
     private final Map<Long, Node> nodes;
     /**
-     * Keeps only the last handler registered for each node id, because every getRemoteReplyProxy
-     * call replaces it.
+     * Maps a node id to the handler of its node proxy. getRemoteReplyProxy replaces the entry, so
+     * the bridge-action path puts the node's handler back after making its response proxy.
      */
     private final Map<Long, RemoteReplyHandler> replyHandlers;
     private final ExtensionManager extensionManager;
-    private static RemoteCallServer instance;
+    private static volatile RemoteCallServer instance;
 
     static {
         RemoteCallServer.instance = null;
@@ -83,7 +83,9 @@ public class RemoteCallServer implements RemoteCaller {
         if (pc.isSupported) return (RemoteCallServer) pc.result;
         if (RemoteCallServer.instance == null) {
             synchronized (RemoteCallServer.class) {
-                RemoteCallServer.instance = new RemoteCallServer();
+                if (RemoteCallServer.instance == null) {
+                    RemoteCallServer.instance = new RemoteCallServer();
+                }
             }
         }
         return RemoteCallServer.instance;
@@ -167,7 +169,11 @@ public class RemoteCallServer implements RemoteCaller {
                 }
                 // Bridge responses travel back to the calling pid through a proxy that has no
                 // local target and needs no node id.
+                final RemoteReplyHandler nodeHandler = this.replyHandlers.get(nodeId);
                 final InnerBridgeResponse responseCallback = this.getRemoteReplyProxy(InnerBridgeResponse.class, pid, nodeId, null, false);
+                if (nodeHandler != null) {
+                    this.replyHandlers.put(nodeId, nodeHandler);
+                }
                 final ActionMeta actionMeta = this.extensionManager.findActionMeta(actionName);
                 invoker = new ScheduleExtensionInvoker(new BindBridgeExtensionInvoker(node, bridgeContext, new BridgeResponseHelper(responseCallback)));
                 // An unknown action name fails at this point and comes back as a wrapped
