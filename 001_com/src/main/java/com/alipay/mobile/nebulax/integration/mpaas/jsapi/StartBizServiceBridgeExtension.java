@@ -144,12 +144,12 @@ public class StartBizServiceBridgeExtension implements BridgeExtension {
         MicroApplication topApp = LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findAppById(appId);
 
-        NXLogger.d("NebulaXInt:StartBizServiceBridgeExtension", "getTopApplication: " + topApp.getAppId());
-        String sourceId = topApp.getSourceId();
+        NXLogger.d("NebulaXInt:StartBizServiceBridgeExtension", "getTopApplication: " + (topApp == null ? null : topApp.getAppId()));
+        String sourceId = topApp == null ? null : topApp.getSourceId();
 
         // Only a service registered by startBizService under this appId plus the running app's
         // sourceId can save. Every other case gets error 3.
-        if (appId != null) {
+        if (appId != null && topApp != null) {
             NXLogger.d("NebulaXInt:StartBizServiceBridgeExtension", "saveBizServiceResult: " + appId + ", sourceId: " + sourceId);
             if (H5BizUtil.isStartedBizService(appId + sourceId)) {
                 H5BizUtil.saveResult(appId + sourceId, args);
