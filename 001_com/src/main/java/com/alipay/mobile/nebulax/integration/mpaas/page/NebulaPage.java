@@ -313,7 +313,7 @@ public class NebulaPage extends PageNode implements INebulaPage, ILegacyPage {
 
     @Override
     public String getRedirectUrl() {
-        return pageImplAdapter.getShareUrl();
+        return pageImplAdapter.getRedirectUrl();
     }
 
     @Override
