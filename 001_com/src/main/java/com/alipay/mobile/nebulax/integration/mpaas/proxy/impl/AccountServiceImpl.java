@@ -78,7 +78,7 @@ public class AccountServiceImpl implements NXAccountService {
         }
         // Outside the tiny process the value is read live on every call and is never cached.
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo().getLogonId();
+            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getLogonId();
         }
         // The cache is filled only by a non-null IPC answer. If there is no server or the answer
         // is null, the field stays null and the next call asks again.
