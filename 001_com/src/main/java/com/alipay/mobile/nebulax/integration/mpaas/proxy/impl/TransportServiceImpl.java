@@ -25,6 +25,7 @@ import com.alipay.mobile.nebulax.integration.base.api.Utils;
 import com.alipay.mobile.nebulax.integration.mpaas.R;
 
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -104,9 +105,16 @@ public class TransportServiceImpl implements NXTransportService {
 
         InputStream resStream = h5HttpUrlResponse.getInputStream();
         if (zip) {
-            // The constructor reads the gzip header at once, so a body that is not gzip throws
-            // here.
-            resStream = new GZIPInputStream(resStream);
+            // An empty body is passed on as is. For any other body the constructor reads the gzip
+            // header at once, so a body that is not gzip throws here.
+            PushbackInputStream pushbackStream = new PushbackInputStream(resStream);
+            int firstByte = pushbackStream.read();
+            if (firstByte != -1) {
+                pushbackStream.unread(firstByte);
+                resStream = new GZIPInputStream(pushbackStream);
+            } else {
+                resStream = pushbackStream;
+            }
         }
         // The stream is passed on unread and is not closed here, so whoever reads the response
         // must close it.
