@@ -240,7 +240,7 @@ public class NXEventTracker implements EventTracker {
     }
   }
 
-  private Collection<Event> collectEvent2(DataNode node, Collection<Event> secondaryEvents) {
+  private synchronized Collection<Event> collectEvent2(DataNode node, Collection<Event> secondaryEvents) {
     PatchProxyResult patchRedirect = PatchProxy.proxy(
         new Object[]{node, secondaryEvents}, this, changeQuickRedirect, false,
         "collectEvent(com.alipay.mobile.nebulax.kernel.node.DataNode,java.util.Collection)",
