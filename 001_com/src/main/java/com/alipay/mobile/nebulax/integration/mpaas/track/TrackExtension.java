@@ -89,8 +89,9 @@ public class TrackExtension implements AppExitPoint, AppLeaveHintPoint, AppStart
         appData.tracking = false;
         // The first child page reuses the link id passed in through the scene params. Every later
         // page gets a fresh id from the SDK.
+        Bundle sceneParams = app.getSceneParams();
         if (app.getChildCount() == 1) {
-            linkId = app.getSceneParams().getString(FLConstants.getSceneParamsKeyOfLinkId());
+            linkId = sceneParams == null ? null : sceneParams.getString(FLConstants.getSceneParamsKeyOfLinkId());
             FullLinkSdk.getDriverApi().startNewPage(linkId);
         } else {
             linkId = FullLinkSdk.getDriverApi().startNewPage();
@@ -126,7 +127,8 @@ public class TrackExtension implements AppExitPoint, AppLeaveHintPoint, AppStart
             return;
         }
 
-        String linkId = app.getSceneParams().getString(FLConstants.getSceneParamsKeyOfLinkId());
+        Bundle sceneParams = app.getSceneParams();
+        String linkId = sceneParams == null ? null : sceneParams.getString(FLConstants.getSceneParamsKeyOfLinkId());
         // Without a link id in the scene params there is no link to attach the blank event to.
         if (linkId == null) {
             return;
