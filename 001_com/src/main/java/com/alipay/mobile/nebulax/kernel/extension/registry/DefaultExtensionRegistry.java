@@ -36,7 +36,9 @@ public class DefaultExtensionRegistry implements ExtensionRegistry {
         if (extensionClass == null || !registered.add(extensionClass.getName())) {
             return;
         }
-        ExtensionManager.getInstance().register(extensionClass);
+        if (ExtensionManager.getInstance().register(extensionClass) == null) {
+            registered.remove(extensionClass.getName());
+        }
     }
 
     @Override
