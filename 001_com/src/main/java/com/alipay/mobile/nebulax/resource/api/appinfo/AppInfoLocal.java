@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * 用于存储小程序的本地信息
  */
-public class AppInfoLocal implements Parcelable {
+public class AppInfoLocal implements Parcelable, Serializable {
     private static final long serialVersionUID = -1183294890441428666L;
 
     public String  scene = "ONLINE";
