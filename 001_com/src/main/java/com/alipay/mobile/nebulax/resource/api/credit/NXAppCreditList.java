@@ -361,13 +361,14 @@ public class NXAppCreditList {
             return (String) result.result;
         }
 
-        if(appCreditInfo == null || appCreditInfo.getCreditMap() == null || appCreditInfo.getCreditMap().size() == 0){
+        NXAppCreditInfo creditInfo = appCreditInfo;
+        if(creditInfo == null || creditInfo.getCreditMap() == null || creditInfo.getCreditMap().size() == 0){
             return "0";
         }
 
         List<String> appList = null;
 
-        for(Map.Entry<String, List<String>> entry : appCreditInfo.getCreditMap().entrySet()){
+        for(Map.Entry<String, List<String>> entry : creditInfo.getCreditMap().entrySet()){
             appList = entry.getValue();
             if(appList == null || appList.size() <= 0){
                 continue;
