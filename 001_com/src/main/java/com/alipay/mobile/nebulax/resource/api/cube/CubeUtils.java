@@ -15,6 +15,7 @@ import com.alipay.mobile.nebulax.kernel.track.TrackId;
 import com.alipay.mobile.nebulax.resource.api.NXResourceAppManager;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoQuery;
+import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoUtil;
 import com.alipay.mobile.nebulax.resource.api.extension.CubeDegradePoint;
 import com.alipay.mobile.nebulax.resource.api.extension.CubeEnablePoint;
 import com.alipay.mobile.nebulax.resource.api.util.NXResourceSharedPref;
@@ -104,10 +105,9 @@ public class CubeUtils {
                 // The range check applies only when all three values are present. Otherwise it
                 // passes.
                 if (!TextUtils.isEmpty(minSDK) && !TextUtils.isEmpty(check_min) && !TextUtils.isEmpty(check_max)) {
-                    // These are plain string comparisons, so ordering is lexicographic. For
-                    // example "1.10" sorts before "1.9". A value outside [min, max] inclusive
-                    // degrades.
-                    if (minSDK.compareTo(check_min)<0 || minSDK.compareTo(check_max)>0) {
+                    // Versions are compared part by part on the dots, as numbers, so "1.10"
+                    // sorts after "1.9". A value outside [min, max] inclusive degrades.
+                    if (AppInfoUtil.compareVersion(minSDK, check_min)<0 || AppInfoUtil.compareVersion(minSDK, check_max)>0) {
                         NXLogger.w(TAG, "disable cube by minsdk fail " + appInfo.app_id + ", app required = " + minSDK + ", min = " + check_min + ", max = " + check_max);
                         cubeCheckResult.hasDegrade = true;
                         cubeCheckResult.degradeReason = CubeCheckResult.DEGRADE_BY_MINSDK_FAIL;
