@@ -115,6 +115,7 @@ public class UpdateStep extends BaseStep {
                         PrepareUtils.showOfflinePackage(context.appId, context.startParams);
                         context.prepareMessenger.prepareAbort();
                         controller.finish();
+                        return;
                     }
                     AppInfo targetAppInfo = findTargetInfo(appInfos);
                     boolean find = targetAppInfo != null;
@@ -145,6 +146,7 @@ public class UpdateStep extends BaseStep {
                     // Existing local info lets preparation continue unless the mode is SYNC_FORCE;
                     // otherwise it fails with code 2, which marks the error to be shown.
                     if (hasAppInfo && context.updateMode != UpdateMode.SYNC_FORCE) {
+                        controller.unlock(UpdateStep.this);
                         controller.moveToNext();
                     } else {
                         controller.moveToError(new PrepareException(2, "ERROR_RPC_EXCEPTION no appInfo"));
