@@ -38,7 +38,7 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.getPath().startsWith(root.getPath())) {
+                if (!target.equals(root) && !target.getPath().startsWith(root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator)) {
                     NXLogger.e(TAG, "entry outside the folder: " + entry.getName());
                     return false;
                 }
