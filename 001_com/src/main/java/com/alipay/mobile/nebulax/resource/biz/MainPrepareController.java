@@ -131,7 +131,7 @@ public class MainPrepareController implements StepController {
     @Override
     public void moveToError(PrepareException exception) {
         synchronized (this) {
-            if (finished) {
+            if (finished || (index == steps.size() - 1 && executed)) {
                 return;
             }
         }
@@ -141,7 +141,12 @@ public class MainPrepareController implements StepController {
                 return;
             }
         }
-        finish();
+        synchronized (this) {
+            if (finished || (index == steps.size() - 1 && executed)) {
+                return;
+            }
+            finish();
+        }
         if (context.prepareMessenger != null) {
             context.prepareMessenger.prepareFail(context.prepareData, exception);
         }
