@@ -53,7 +53,7 @@ public class AppPatcher {
         }
 
         File patchedFile = new File(patchedFilePath);
-        if (patchedFile.exists()) {
+        if (!patchedFile.exists()) {
             return false;
         }
 
