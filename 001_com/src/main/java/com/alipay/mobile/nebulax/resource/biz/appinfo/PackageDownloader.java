@@ -81,8 +81,17 @@ public class PackageDownloader {
 
         String url = request.getDownloadUrl();
         if (TextUtils.isEmpty(url)) {
-            callback.onFailed(url, 0, "save path can not create");
+            if (callback != null) {
+                callback.onFailed(url, 0, "save path can not create");
+            }
         } else {
+            Future runningFuture = mDownloadingTasks.get(url);
+            if (runningFuture != null
+                    && !runningFuture.isCancelled()
+                    && !runningFuture.isDone()) {
+                addCallback(url, callback);
+                return;
+            }
             request.setIsUrgentResource(isUrgent);
             addCallback(url, callback);
             // Only non-urgent URLs are tracked here, so losing Wi-Fi cancels prefetches while
@@ -134,7 +143,7 @@ public class PackageDownloader {
     /**
      * The worker thread is created on first use and reused afterwards.
      */
-    private Handler getWorkerHandler() {
+    private synchronized Handler getWorkerHandler() {
         if (mWorkerHandler == null) {
             HandlerThread workerThread = new HandlerThread("PackageDownloader");
             workerThread.start();
@@ -175,7 +184,7 @@ public class PackageDownloader {
                 addCallback(url, callback);
                 execute = false;
             } else if (!isUrgent
-                    && mDownloadingTasks.size() > MAX_CONCURRENT_DOWNLOADS) {
+                    && mDownloadingTasks.size() >= MAX_CONCURRENT_DOWNLOADS) {
                 mPendingTaskPool.addToPendingTask(request, callback);
                 execute = false;
             }
@@ -197,6 +206,10 @@ public class PackageDownloader {
             // This runs on any connectivity change that leaves the device off Wi-Fi, including a
             // switch to mobile data.
             if (!NXResourceUtils.isInWifi()) {
+                // queued requests are all non-urgent, so they are dropped as well
+                while (mPendingTaskPool.pollPendingTask() != null) {
+                    NXLogger.d(TAG, "drop pending task");
+                }
                 synchronized (mPreDownloadSet) {
                     // iterate over a copy, cancel() removes entries from the set
                     for (String url : new HashSet<>(mPreDownloadSet)) {
@@ -234,12 +247,6 @@ public class PackageDownloader {
         @Override
         public void onPrepare(String url) {
             NXLogger.d(TAG, "onPrepare: " + url);
-            List<PackageDownloadCallback> callbackList = mCallbackMap.get(downloadUrl);
-            if (callbackList != null) {
-                for (PackageDownloadCallback callback : callbackList) {
-                    callback.onPrepare(downloadUrl);
-                }
-            }
         }
 
         @Override
