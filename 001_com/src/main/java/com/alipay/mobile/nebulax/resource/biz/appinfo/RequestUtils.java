@@ -1,5 +1,6 @@
 package com.alipay.mobile.nebulax.resource.biz.appinfo;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -154,7 +155,7 @@ public class RequestUtils {
             Entry<String, String> next;
             while (iterator.hasNext()) {
                 next = iterator.next();
-                sb.append(next.getKey()).append("=").append(next.getValue()).append("&");
+                sb.append(next.getKey()).append("=").append(Uri.encode(next.getValue())).append("&");
             }
             // Removes the trailing "&" left by the loop.
             sb.deleteCharAt(sb.length() - 1);
