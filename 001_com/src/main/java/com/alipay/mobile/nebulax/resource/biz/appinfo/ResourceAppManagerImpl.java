@@ -152,9 +152,10 @@ public abstract class ResourceAppManagerImpl implements NXResourceAppManager {
 
     /**
      * Returns true when the install directory already existed (the DB record is refreshed), when a
-     * patch install succeeds, or after unzipping. Returns false for null appInfo or when no
-     * downloaded package file exists. On any exception both the install directory and the package
-     * are deleted, so the next attempt starts from a fresh download.
+     * patch install succeeds, or after a successful unzip. Returns false for null appInfo, when no
+     * downloaded package file exists, or when the unzip fails. On a failed unzip or any exception
+     * both the install directory and the package are deleted, so the next attempt starts from a
+     * fresh download.
      */
     private boolean installApp(AppInfo appInfo) {
         if (appInfo == null) return false;
@@ -186,6 +187,9 @@ public abstract class ResourceAppManagerImpl implements NXResourceAppManager {
                                 " unzip (" + unZipResult + ") " + destFilePath + " spend " + unzipCost);
                         if (!unZipResult || !InternalUtils.installPathExist(appInfo)) {
                             NXLogger.e(TAG, "H5_APP_UNZIP fail !unZipResult || !installPathExist() return false");
+                            FileUtils.delete(destFilePath);
+                            FileUtils.delete(filePath);
+                            return false;
                         }
                         FileUtils.delete(filePath);
                         //delete old
