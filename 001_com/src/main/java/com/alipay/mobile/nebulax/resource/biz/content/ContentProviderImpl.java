@@ -343,8 +343,8 @@ public class ContentProviderImpl implements NetworkStream.Listener, ResourceProv
             return (String) proxyResult.result;
         }
 
-        // Expects a config shaped like {"switch": ..., "content": {url: target}}. Callers only
-        // check that a target exists.
+        // Expects a config shaped like {"switch": ..., "content": {url: target}}. Callers load
+        // the returned target.
         if (tinyConfig == null || tinyConfig.isEmpty()) {
             return null;
         }
@@ -541,7 +541,7 @@ public class ContentProviderImpl implements NetworkStream.Listener, ResourceProv
                 if (clearUrl.startsWith("file://")) {
                     // 不在离线包域名下的文件地址视为不安全
                     isLocalFile = true;
-                    if (clearUrl.startsWith(offlineHost)) {
+                    if (!TextUtils.isEmpty(offlineHost) && clearUrl.startsWith(offlineHost)) {
                         // 离线包域名下的文件地址允许加载
                         isLocalFile = false;
                     }
@@ -571,7 +571,7 @@ public class ContentProviderImpl implements NetworkStream.Listener, ResourceProv
                 if (clearUrl.startsWith(TINY_RES_HOST)) {
                     String content1 = getUrlFromOnline(clearUrl);
                     if (!TextUtils.isEmpty(content1)) {
-                        return buildOnlineContent(clearUrl, getTinyResFallbackUrl() + clearUrl); // 小程序离线业务
+                        return buildOnlineContent(clearUrl, content1); // 小程序离线业务
                     } else {
                         //h5的离线业务
                         String fallbackUrl2 = getTinyResFallbackUrl();
@@ -750,7 +750,8 @@ public class ContentProviderImpl implements NetworkStream.Listener, ResourceProv
             if (resourceContext.mainPackage != null) {
                 rs = resourceContext.mainPackage.get(resourceQuery);
                 if (mTryConcatOnlineHost && rs == null && uri != null && onlineHost != null) { // 路由改造地址的资源寻址
-                    rs = resourceContext.mainPackage.get(resourceQuery);
+                    String routeHost = onlineHost.endsWith("/") ? onlineHost.substring(0, onlineHost.length() - 1) : onlineHost;
+                    rs = resourceContext.mainPackage.get(ResourceQuery.asUrl(routeHost + uri.getPath()));
                 }
             }
 
