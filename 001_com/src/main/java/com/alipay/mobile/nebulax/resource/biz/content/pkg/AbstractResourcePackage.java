@@ -195,7 +195,7 @@ public abstract class AbstractResourcePackage implements ResourcePackage {
         for (String key : resourceHeaderMap.keySet()) {
           // Headers go only to resources whose url equals the header key. Keys with no stored
           // resource are skipped.
-          Resource resource = get(ResourceQuery.asUrl(key));
+          Resource resource = storage.get(ResourceQuery.asUrl(key).pureUrl);
           if (resource != null) {
             Map<String, String> headers = resourceHeaderMap.get(key);
             for (Map.Entry<String, String> entry : headers.entrySet()) {
