@@ -101,7 +101,7 @@ public class NormalResourcePackage extends AbstractResourcePackage {
         parseContext.pureOnline = true; // 走兜底逻辑
         ParseResult parseResult = super.doParseContent(parseContext);
         if (hasDegrade && originVersion != null) {
-            this.hasDegrade = TextUtils.equals(parseContext.version, originVersion);
+            this.hasDegrade = !TextUtils.equals(parseContext.version, originVersion);
         }
         return parseResult;
     }
