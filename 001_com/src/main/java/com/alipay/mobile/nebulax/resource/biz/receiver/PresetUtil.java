@@ -110,7 +110,9 @@ public class PresetUtil {
                     boolean result = ZipUtils.unZip(inputStream, installedPath);
                     NXLogger.d(TAG, "unzip preset " + appId + " stream to " + installedPath + ", result: " + result);
                     //更新installed_app
-                    appManager.installApp(presetPackage.getAppId(), presetPackage.getVersion(), null);
+                    if (result) {
+                        appManager.installApp(presetPackage.getAppId(), presetPackage.getVersion(), null);
+                    }
                 }
             } else {
                 NXLogger.d(TAG, "not unzip preset because already installed");
