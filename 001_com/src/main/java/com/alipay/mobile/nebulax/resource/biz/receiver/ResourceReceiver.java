@@ -55,6 +55,12 @@ public class ResourceReceiver {
         return INSTANCE;
     }
 
+    private static synchronized Runnable takePendingLoginRunnable() {
+        Runnable runnable = pendingLoginRunnable;
+        pendingLoginRunnable = null;
+        return runnable;
+    }
+
     /**
      * Missing LOGIN flags default to false, so a LOGIN event with no bundle keys takes the
      * auth-login branch.
@@ -96,7 +102,7 @@ public class ResourceReceiver {
             return;
         }
         // A later launch event replaces any init that is still waiting for login.
-        pendingLoginRunnable = new Runnable() {
+        Runnable initRunnable = new Runnable() {
             @Override
             public void run() {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, "run()", new Class[]{}, void.class);
@@ -107,13 +113,18 @@ public class ResourceReceiver {
                 NebulaXResource.doGlobalInit();
             }
         };
+        synchronized (ResourceReceiver.class) {
+            pendingLoginRunnable = initRunnable;
+        }
 
         //run init now if logged in, otherwise after login
         NXAccountService accountService = NXProxy.get(NXAccountService.class);
         if (accountService != null && accountService.isLogin()) {
-            // Cleared after running so that the next onLogin does not run the init a second time.
-            pendingLoginRunnable.run();
-            pendingLoginRunnable = null;
+            // Cleared before running so that the next onLogin does not run the init a second time.
+            Runnable runnable = takePendingLoginRunnable();
+            if (runnable != null) {
+                runnable.run();
+            }
         } else {
             NXLogger.d(TAG, "not do init stuff when not Login");
         }
@@ -161,9 +172,9 @@ public class ResourceReceiver {
                     }
 
                     // if we have pending login, run it
-                    if (pendingLoginRunnable != null) {
-                        pendingLoginRunnable.run();
-                        pendingLoginRunnable = null;
+                    Runnable runnable = takePendingLoginRunnable();
+                    if (runnable != null) {
+                        runnable.run();
                     }
                 }
             });
