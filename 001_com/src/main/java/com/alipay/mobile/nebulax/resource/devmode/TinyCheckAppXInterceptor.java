@@ -77,8 +77,10 @@ public final class TinyCheckAppXInterceptor implements StepInterceptor {
                     public void onSuccess(List<AppInfo> appInfoList) {
                         NXLogger.d("NebulaXRes:TinyCheckAppXInterceptor", "prepareUpdate...success");
                         // On success, the whole min-version check runs again against the refreshed
-                        // versions. Its return value is ignored here.
-                        checkAppxMinVersion(prepareContext, stepController);
+                        // versions. When it passes, the blocked START step moves on.
+                        if (checkAppxMinVersion(prepareContext, stepController)) {
+                            stepController.moveToNext();
+                        }
                     }
 
                     @Override
