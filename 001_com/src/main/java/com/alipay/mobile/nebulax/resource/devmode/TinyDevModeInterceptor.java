@@ -71,8 +71,8 @@ public final class TinyDevModeInterceptor implements StepInterceptor {
             // place whatever the auth result turns out to be.
             addRecentAppForDebugMode();
             // Auth runs last and answers through a callback. The step goes on only when
-            // RpcAuthCallback calls moveToNext or moveToError, and if no H5BugMeRpcAuthProvider is
-            // found neither call is made.
+            // RpcAuthCallback calls moveToNext or moveToError. If no H5BugMeRpcAuthProvider is
+            // found the auth counts as not passed.
             doRpcAuth(controller);
             return true;
         }
@@ -117,6 +117,8 @@ public final class TinyDevModeInterceptor implements StepInterceptor {
         if (p != null) {
             // The third argument is always null here.
             p.rpcAuth(devAppId, nbsn, null, nbtoken, new RpcAuthCallback(this, controller));
+        } else {
+            new RpcAuthCallback(this, controller).onResponse(false, false, null);
         }
     }
 
