@@ -63,6 +63,7 @@ public class AppCenterManager extends ResourceAppManagerImpl {
                             @Nullable PackageDownloadCallback callback) {
         if (isNebulaApp(appId)) {
             super.downloadApp(appId, version, isDeprecateOld, callback);
+            return;
         }
         App app = getInternalApp(appId);
         if (app != null) {
