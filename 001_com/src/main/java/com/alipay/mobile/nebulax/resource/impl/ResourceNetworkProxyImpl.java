@@ -148,7 +148,7 @@ public class ResourceNetworkProxyImpl implements NXResourceNetworkProxy {
                 // Only resultCode 100 is success and returns packJson. Other codes and a null
                 // response are logged and fall through to return null.
                 if (null != appBaseInfoRes && appBaseInfoRes.resultCode == 100) {
-                    if (appBaseInfoRes.appBaseInfos != null && appBaseInfoRes.appBaseInfos.get(0) != null) {
+                    if (appBaseInfoRes.appBaseInfos != null && !appBaseInfoRes.appBaseInfos.isEmpty() && appBaseInfoRes.appBaseInfos.get(0) != null) {
                         NXLogger.d("NebulaXRes:NetworkProxyImpl", "appCenter result:" + appBaseInfoRes.appBaseInfos.get(0).appId
                                 + " appCenterVersion: " + appBaseInfoRes.appBaseInfos.get(0).version
                                 + " extra:" + appBaseInfoRes.appBaseInfos.get(0).extra);
