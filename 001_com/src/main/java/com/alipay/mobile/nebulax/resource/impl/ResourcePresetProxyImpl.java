@@ -92,11 +92,10 @@ public class ResourcePresetProxyImpl implements NXResourcePresetProxy {
         if (proxyResult.isSupported) {
             return (Map) proxyResult.result;
         }
-        // The result is cached in a static field with no locking. Because the map is assigned
-        // before the provider lookup, later calls skip the lookup even when this call returned
-        // null.
+        // The result is cached in a static field with no locking. The map is assigned only after
+        // the provider lookup succeeds, so a call that returned null is retried on the next call.
         if (presetPackages == null) {
-            presetPackages = new HashMap();
+            Map<String, NXResourcePresetProxy.PresetPackage> packages = new HashMap();
             H5AppCenterPresetProvider h5AppCenterPresetProvider = (H5AppCenterPresetProvider) H5Utils.getProvider(H5AppCenterPresetProvider.class.getName());
             if (h5AppCenterPresetProvider == null) {
                 return null;
@@ -108,8 +107,9 @@ public class ResourcePresetProxyImpl implements NXResourcePresetProxy {
             Map<String, H5PresetInfo> h5PresetInfos = h5PresetPkg2.getPreSetInfo();
             for (H5PresetInfo info : h5PresetInfos.values()) {
                 // Keyed by appId, so a duplicate appId keeps only the last entry.
-                presetPackages.put(info.appId, generatePresetPackage(info.appId, info.version));
+                packages.put(info.appId, generatePresetPackage(info.appId, info.version));
             }
+            presetPackages = packages;
         }
         return presetPackages;
     }
