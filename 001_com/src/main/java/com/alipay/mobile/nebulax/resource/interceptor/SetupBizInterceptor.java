@@ -131,7 +131,12 @@ public final class SetupBizInterceptor implements StepInterceptor {
         // A missing or empty subPackages value parses to null, which gives false. "{}" also gives
         // false, while {"a":1} gives true.
         String subPackages = H5Utils.getString(startParams, "subPackages");
-        JSONObject jsonObj = JSONObject.parseObject(subPackages);
+        JSONObject jsonObj = null;
+        try {
+            jsonObj = JSONObject.parseObject(subPackages);
+        } catch (Throwable e) {
+            NXLogger.e("NebulaXRes:SetupBizInterceptor", "needForceRpc parse subPackages fail!" + e);
+        }
         boolean isEmpty = (jsonObj == null || jsonObj.isEmpty());
         return !isEmpty;
     }
