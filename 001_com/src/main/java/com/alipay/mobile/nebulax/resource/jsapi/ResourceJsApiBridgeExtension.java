@@ -89,6 +89,10 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
             // Other apps use appStatus.version only when it is non-empty.
             if (resourceAppManager.isNebulaApp(appId)) {
                 mpaasAppInfo = resourceAppManager.getAppInfo(new AppInfoQuery(appId));
+                if (mpaasAppInfo == null) {
+                    result.put("error", Integer.valueOf(3));
+                    return result;
+                }
                 version = mpaasAppInfo.version;
 
                 String package_nick = mpaasAppInfo.package_nick;
