@@ -109,7 +109,8 @@ public class AppInfoDao {
     /**
      * Resolves a wildcard version such as "1.2.*": indexOf("*") is 4, so the prefix is
      * substring(0, 3) = "1.2", one character shorter to drop the dot before the star. Stored
-     * versions starting with that prefix are ranked and the highest is returned.
+     * versions equal to that prefix or starting with it plus a dot ("1.2.5", not "1.20.0") are
+     * ranked and the highest is returned.
      */
     private AppInfo getMatchHighestApp(AppInfoQuery query) {
         Go: {
@@ -142,7 +143,8 @@ public class AppInfoDao {
                 // candidates, so only concrete versions can be returned.
                 if (bean.getVersion() != null
                         && !bean.getVersion().contains("*")
-                        && bean.getVersion().startsWith(versionStr)) {
+                        && (bean.getVersion().equals(versionStr)
+                        || bean.getVersion().startsWith(versionStr + "."))) {
                     list.add(bean);
                 }
             }
@@ -570,6 +572,7 @@ public class AppInfoDao {
                 if (NXResourceUtils.isDebug()) {
                     NXLogger.d(TAG, "saveAppInfo (preset=" + isPreset + ") " + bean + " affected: " + affect + " useUpdate: " + useUpdate);
                 }
+                AppInfoCache.getInstance().deleteAppInfoFromMemory(appInfo.app_id, appInfo.version);
             } catch (SQLException e) {
                 DBUtils.logDbError("saveAppInfo", e);
             }
