@@ -108,6 +108,10 @@ class NFCNdefTagAdapter implements NFCAdapter {
             ndefTag.close();
             isSucceed = true;
         } catch (Exception e) {
+            try {
+                ndefTag.close();
+            } catch (IOException ignored) {
+            }
         }
         return isSucceed;
     }
