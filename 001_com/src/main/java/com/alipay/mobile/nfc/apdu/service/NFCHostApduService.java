@@ -93,12 +93,15 @@ public class NFCHostApduService extends HostApduService {
 
 	private void sendApduBroadcast() {
 		Intent intent = new Intent("com.alipay.mobile.nfc.APDU_EVENT");
-		LocalBroadcastManager.getInstance(null).sendBroadcastSync(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
 	}
 
 	@Override
 	public void onDeactivated(int arg0) {
 		// Passes deactivation to the processor of the aid last picked by a payment command.
+		if (mAid == null) {
+			return;
+		}
 		NFCApduProcessor apduProcessor = NFCApduProcessorManager.getInstance().getApduProcessor(mAid);
 		if (apduProcessor != null) {
 			apduProcessor.onDeactivated(arg0);
