@@ -57,6 +57,9 @@ public class NfcApp extends ActivityApplication {
 
     @Override
     protected void onDestroy(Bundle bundle) {
+        if (nfcRouteTask != null && !nfcRouteTask.isCancelled()) {
+            nfcRouteTask.cancel(true);
+        }
         // Closes the progress dialog that a route task still running may have left open.
         mMicroApplicationContext.dismissProgressDialog();
     }
