@@ -62,7 +62,9 @@ public class NFCMainActivity extends BaseFragmentActivity {
         } else {
             fragment = new StartupFragment();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.nfc_fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.nfc_fragment_container, fragment).commit();
+        }
     }
 
     public CardInfo getCardInfo() {
