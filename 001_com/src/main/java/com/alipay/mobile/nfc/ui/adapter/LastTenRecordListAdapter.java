@@ -79,6 +79,7 @@ public class LastTenRecordListAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(logInfo.getOptype())){
             itemView.getLeftTextView().setVisibility(View.GONE);
         }else{
+            itemView.getLeftTextView().setVisibility(View.VISIBLE);
             itemView.setLeftText(logInfo.getOptype());
         }
         // Transfer cards never show a location, even when the record has one.
