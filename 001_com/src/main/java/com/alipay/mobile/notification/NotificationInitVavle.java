@@ -143,8 +143,7 @@ public class NotificationInitVavle implements Runnable {
                                 // every other ID takes "en".
                                 if (currentLanguage == 1 || currentLanguage == 3 || currentLanguage == 2) {
                                     firstMessage = jsonObject.getString("zh-cn");
-                                    // title is reused in the loop below. When this branch does not
-                                    // run it stays null, and the loop puts a null title.
+                                    // The loop below sets the same title for each item.
                                     title = "\u652f\u4ed8\u5b9d";
                                 } else {
                                     firstMessage = jsonObject.getString("en");
@@ -212,19 +211,19 @@ public class NotificationInitVavle implements Runnable {
                                         LoggerFactory.getTraceLogger().info("LocalNotification", "CURRENT_LANGUAGE" + currentLanguage);
                                         if (currentLanguage == 1 || currentLanguage == 3 || currentLanguage == 2) {
                                             otherMessage = item.getString("zh-cn");
+                                            title = "\u652f\u4ed8\u5b9d";
                                         } else {
                                             otherMessage = item.getString("en");
+                                            title = "Alipay";
                                         }
                                         LoggerFactory.getTraceLogger().info("LocalNotification", "otherMessage" + otherMessage);
                                         intent.putExtra("otherMessage", otherMessage);
                                         intent.putExtra("title", title);
                                         intent.putExtra("msg_id", "msg" + i);
-                                        // The request code is delayDays. Items sharing a
-                                        // delayDays, and an item with delayDays 0 against the
-                                        // first alarm, resolve to the same PendingIntent, which
-                                        // keeps its first extras. The later set then replaces the
-                                        // earlier alarm.
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, delayDays, intent, 0);
+                                        // The request code is i + 1, so each item has its own
+                                        // PendingIntent, apart from the first alarm's code 0, and
+                                        // its extras are updated to the current ones.
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         if (alarmManager != null) {
                                             long triggerTime = c.getTimeInMillis();
                                             JoinPoint point = Factory.makeJP(dailyAlarmPoint, this, alarmManager, new Object[]{Conversions.intObject(1), Conversions.longObject(triggerTime), pendingIntent});
