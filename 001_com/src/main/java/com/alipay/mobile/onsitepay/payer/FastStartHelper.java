@@ -77,8 +77,8 @@ public final class FastStartHelper {
      */
     static class PayLoopCallback implements OnsitepayLoopService.LoopCallBack {
         /**
-         * Starts as "normal"; the pre-auth callbacks switch it to "pre_auth" and nothing here sets
-         * it back, so later results on the same instance keep "pre_auth".
+         * Starts as "normal"; the pre-auth callbacks switch it to "pre_auth" for the result they
+         * hand on and then set it back to "normal".
          */
         protected String payType = "normal";
         /**
@@ -156,6 +156,7 @@ public final class FastStartHelper {
             // Must be set before delegating so the result page receives the pre-auth pay type.
             payType = "pre_auth";
             onAutoPaySuccess(response);
+            payType = "normal";
         }
 
         private static final JoinPoint.StaticPart startActivityJoinPoint;
@@ -205,6 +206,7 @@ public final class FastStartHelper {
             // bundle.
             payType = "pre_auth";
             onC2BConfirm(response, sourceTag);
+            payType = "normal";
         }
         @Override
         public void onC2BConfirm(JSONObject response, final String sourceTag) {
@@ -216,6 +218,7 @@ public final class FastStartHelper {
             String tradeNo = response.optString("tradeNo");
             String mcashierParamStr = response.optString("mcashierParamStr");
             final String action = response.optString("action");
+            final String resultPayType = payType;
             String cashierBizSubType = response.optString("cashierBizSubType");
             String cashierBizType = "trade";
             if (!TextUtils.isEmpty(response.optString("cashierBizType"))) {
@@ -298,7 +301,7 @@ public final class FastStartHelper {
                         }  else if (resultMap.containsKey(PaySuccessPageInfo.KEY_RESULT) && !TextUtils.isEmpty(resultMap.get(PaySuccessPageInfo.KEY_RESULT))) {
                             LoggerFactory.getTraceLogger().debug(LOG_TAG, "onCashierPaySuccess start PaySuccessActivity");
                             Bundle bundle = new Bundle();
-                            bundle.putString(PaySuccessPageInfo.KEY_PAY_TYPE, payType);
+                            bundle.putString(PaySuccessPageInfo.KEY_PAY_TYPE, resultPayType);
                             bundle.putString("sourceAppId", sourceAppId);
                             bundle.putString(PaySuccessPageInfo.KEY_FROM, PaySuccessPageInfo.FROM_CASHIER);
                             bundle.putString(PaySuccessPageInfo.KEY_RESULT, resultMap.get(PaySuccessPageInfo.KEY_RESULT));
