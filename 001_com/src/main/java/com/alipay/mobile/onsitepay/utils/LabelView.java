@@ -113,7 +113,7 @@ public class LabelView extends View {
             float centre = (size - band / (float) Math.sqrt(2)) / 2f;
             canvas.translate(centre, centre);
             canvas.rotate(-45);
-            if (!left ^ !top) {
+            if (!left) {
                 canvas.scale(-1, 1);
             }
             if (!top) {
