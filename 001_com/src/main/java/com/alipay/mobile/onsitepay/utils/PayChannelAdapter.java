@@ -103,6 +103,8 @@ public final class PayChannelAdapter extends BaseAdapter {
             // 0 is VISIBLE and 8 is GONE.
             holder.channelAmount.setVisibility(0);
             holder.rewardButton.setVisibility(8);
+            holder.rewardButton.setOnClickListener(null);
+            convertView.setTouchDelegate(null);
         } else if (this.rewarded) {
             holder.channelAmount.setVisibility(8);
             holder.rewardButton.setVisibility(0);
