@@ -26,7 +26,6 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,6 +117,13 @@ public final class ShareHelper2 {
 
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().debug("ShareHelp", "dump sharing bitmap failed " + e);
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeException) {
+                    LoggerFactory.getTraceLogger().debug("ShareHelp", "close file failed " + closeException);
+                }
+            }
         }
         return ret;
     }
@@ -157,11 +163,17 @@ public final class ShareHelper2 {
                     case 0: {
                         try {
                             // The image goes by file path here, so the file must exist before
-                            // silentShare is called. dumpSuccess is not checked, so a failed write
-                            // still shares the path.
+                            // silentShare is called. A failed write drops the share and removes
+                            // any partial file.
                             ShareContent shareContent = buildShareContent(adItem);
                             Bitmap capturedBitmap = captureView2(sharedView);
                             boolean dumpSuccess = dumpBitmapToFile(outputFileName, capturedBitmap);
+                            if (!dumpSuccess) {
+                                capturedBitmap.recycle();
+                                AlipayApplication.getInstance().getApplicationContext().deleteFile(outputFileName);
+                                clearShareListener();
+                                break;
+                            }
                             Context context = AlipayApplication.getInstance().getApplicationContext();
                             String imagePath = context.getFileStreamPath(outputFileName)
                                             .getAbsolutePath();
@@ -240,8 +252,6 @@ public final class ShareHelper2 {
                 }
             }
         });
-
-        shareService.setShareActionListener(null);
     }
 
     /**
@@ -294,10 +304,11 @@ public final class ShareHelper2 {
             final String oldUrlEncode = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(oldUrlEncode)) {
                 try {
-                    // Decode, append, then let replace() re-encode. Example: url=%2fa%3fb%3d1
-                    // decodes to /a?b=1 and becomes /a?b=1&starValue=5 before encoding. On failure
-                    // the default URL built above stays in use.
-                    String oldUrl = URLDecoder.decode(oldUrlEncode, "UTF-8");
+                    // The query getter has already decoded the value; append, then let replace()
+                    // re-encode. Example: url=%2fa%3fb%3d1 arrives as /a?b=1 and becomes
+                    // /a?b=1&starValue=5 before encoding. On failure the default URL built above
+                    // stays in use.
+                    String oldUrl = oldUrlEncode;
                     Uri newUri = replace(uri, "url", oldUrl + suffix);
                     ratingSchemUrl = newUri.toString();
                 } catch (Exception e) {
