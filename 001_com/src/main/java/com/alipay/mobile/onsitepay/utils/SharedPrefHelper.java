@@ -30,8 +30,7 @@ public final class SharedPrefHelper {
             return false;
         }
         try {
-            context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
-            return true;
+            return context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("StackTrace", (Throwable) e);
             return false;
