@@ -231,6 +231,9 @@ public class InputPasswordActivity extends BaseActivity {
                         InputPasswordActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 // 走开通逻辑
                                 goOpenPayment2();
                                 progressDialog.dismiss();
@@ -250,6 +253,9 @@ public class InputPasswordActivity extends BaseActivity {
                         InputPasswordActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 // 走开通逻辑
                                 goOpenPayment2();
                                 progressDialog.dismiss();
