@@ -1151,7 +1151,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
 						}
 						if(!TextUtils.isEmpty(ranking) && shopRankingText!=null){
 							BehaviorLogUtil.logExposure(
-									this, "a16.b1940.c4035.d6083", null, new String[]{});
+									LorrezoPaySuccessActivity.this, "a16.b1940.c4035.d6083", null, new String[]{});
 							shopRankingText.setText(ranking);
 							shopRankingText.setVisibility(View.VISIBLE);
 						}
