@@ -318,6 +318,7 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                                         bundle.putString("bizCode", "onsitepay");
                                         mApp.getMicroApplicationContext().startApp(mApp.getAppId(), "20000038", bundle);
                                     } catch (AppLoadException e) {
+                                        CachedLogger.warn("OspTabHostActivity", "start certify app failed " + e);
                                     }
                                 }
                             });
