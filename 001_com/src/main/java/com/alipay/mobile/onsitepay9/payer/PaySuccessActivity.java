@@ -855,8 +855,15 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     void showFunctionAds(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null) {
             // Registers the evaluate receiver whenever this space has an object list, even if
-            // nothing ends up shown.
-            registEvaluateSuccessBroadCastReceiver();
+            // nothing ends up shown, unless the page is already destroyed.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!destroyed) {
+                        registEvaluateSuccessBroadCastReceiver();
+                    }
+                }
+            });
             List<SpaceObjectInfo> spaceObjectList = spaceInfo.spaceObjectList;
             List<MultiFunctionAdView.IconInfo> shownItems = new ArrayList<MultiFunctionAdView.IconInfo>();
             MultiFunctionAdView.IconInfo[] iconInfos = DensityUtil2.toIconInfos(spaceObjectList);
