@@ -72,7 +72,7 @@ public final class StandAloneHelper {
             securityGuardManager = initSecurityGuard(LauncherApplicationAgent.getInstance().getApplicationContext());
         }
         String data = null;
-        IDynamicDataStoreComponent dataStore = securityGuardManager.getDynamicDataStoreComp();
+        IDynamicDataStoreComponent dataStore = securityGuardManager == null ? null : securityGuardManager.getDynamicDataStoreComp();
         if (dataStore != null) {
             try {
                 // Flag 0 is used for both reads and writes. A SecException leaves the result null.
@@ -89,10 +89,13 @@ public final class StandAloneHelper {
             // Mode 0 is private and replaces any file of the same name. The PNG format ignores the
             // quality value 100.
             FileOutputStream localFileOutputStream = LauncherApplicationAgent.getInstance().getApplicationContext().openFileOutput(name, 0);
-            boolean succ = bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-            LoggerFactory.getTraceLogger().debug("StandAloneHelper", "writeBitmap: bitmap=" + bitmap + ", name=" + name + ", result=" + succ);
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
+            try {
+                boolean succ = bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
+                LoggerFactory.getTraceLogger().debug("StandAloneHelper", "writeBitmap: bitmap=" + bitmap + ", name=" + name + ", result=" + succ);
+                localFileOutputStream.flush();
+            } finally {
+                localFileOutputStream.close();
+            }
         } catch (Throwable e) {
         }
     }
@@ -107,7 +110,7 @@ public final class StandAloneHelper {
         new AsyncTask<Object, Object, Object>() {
             @Override
             protected final Object doInBackground(Object... arg0) {
-                IDynamicDataStoreComponent dataStore = StandAloneHelper.securityGuardManager.getDynamicDataStoreComp();
+                IDynamicDataStoreComponent dataStore = StandAloneHelper.securityGuardManager == null ? null : StandAloneHelper.securityGuardManager.getDynamicDataStoreComp();
                 if (dataStore != null) {
                     try {
                         dataStore.putStringDDpEx(key, value, 0);
