@@ -50,7 +50,6 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.fragment.BaseFragment;
 import com.alipay.mobile.framework.app.fragment.FragmentApplication;
-import com.alipay.mobile.framework.app.ui.ActivityHelper;
 import com.alipay.mobile.framework.locale.LocaleHelper;
 import com.alipay.mobile.framework.service.ext.card.NewExpressCardCallbackV2;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
@@ -155,8 +154,6 @@ public final class BarcodeFragmentPage {
     OnsitepayPayCodeService payCodeService;
 
     private OnsitepayLoopService loopService;
-
-    protected ActivityHelper activityHelper;
 
     /** 峰值亮度定时器时间, 默认为120秒, 配置优先 */
     int defaultScreenKeepTime = 120;
@@ -519,7 +516,7 @@ public final class BarcodeFragmentPage {
                             }
                         }
                         reloadChannel();
-                        activityHelper.dismissProgressDialog();
+                        payPageHost.dismissProgressDialog();
                     }
                 });
             }
