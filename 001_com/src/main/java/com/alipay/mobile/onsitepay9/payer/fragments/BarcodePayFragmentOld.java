@@ -939,11 +939,18 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
     }
 
     /**
-     * The list is rebuilt from scratch, so ad items added earlier by addPopMenuItem are dropped on
-     * rebuild. The fixed items always come in this order, with the shortcut item last.
+     * The list is rebuilt, keeping ad items added earlier by addPopMenuItem at the front. The
+     * fixed items always come in this order, with the shortcut item last.
      */
     protected final void initPopMenu(Context context, boolean includeBadge) {
+        ArrayList<PopMenuItem> adItems = new ArrayList<PopMenuItem>();
+        for (PopMenuItem item : popMenuItems) {
+            if (item.getExternParam() != null && item.getExternParam().containsKey(item.getName().toString())) {
+                adItems.add(item);
+            }
+        }
         popMenuItems.clear();
+        popMenuItems.addAll(adItems);
         popMenuItems.add(new PopMenuItem(getString(com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2.payment_setting), null));
         popMenuItems.add(new PopMenuItem(getString(com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2.user_guide), null));
         popMenuItems.add(new PopMenuItem(getString(com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2.turn_off_onsitepay), null));
