@@ -167,7 +167,6 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
             }
         });
-        notifyTabLauncher(true);
 
     }
 
