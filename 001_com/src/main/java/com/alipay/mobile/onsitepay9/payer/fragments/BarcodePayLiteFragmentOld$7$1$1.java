@@ -1,6 +1,7 @@
 package com.alipay.mobile.onsitepay9.payer.fragments;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -24,6 +25,7 @@ final class BarcodePayLiteFragmentOld$7$1$1 implements AUNoticeDialog.OnClickPos
             bundle.putString("bizCode", "onsitepay");
             LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("20000992", "20000038", bundle);
         } catch (AppLoadException e) {
+            Log.e("BarcodePayLiteFragmentOld", "startApp failed", e);
         }
     }
 }
