@@ -191,6 +191,8 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
 
     private ArrayList<PopMenuItem> menuItems = new ArrayList<PopMenuItem>();
 
+    private PopMenuItem adMenuItem;
+
     boolean showBadge = false;
 
     boolean showShortcutItem = false;
@@ -357,10 +359,11 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                             }
                         }
                         if (payChannel != null) {
+                            final String assignedChannel = payChannel.assignedChannel;
                             BackgroundExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ConfigUtilBiz.writeLastUsedChannel(payChannel.assignedChannel);
+                                    ConfigUtilBiz.writeLastUsedChannel(assignedChannel);
                                 }
                             });
                         }
@@ -1113,6 +1116,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
             HashMap<String, String> adParam = new HashMap<String, String>();
             adParam.put(adParamItem, adParamUrl);
             adItem.setExternParam(adParam);
+            adMenuItem = adItem;
             menuItems.add(0, adItem);
         }
     }
@@ -1221,6 +1225,9 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
      */
     protected final void buildPopMenu(Context context, boolean showShortcut) {
         menuItems.clear();
+        if (adMenuItem != null) {
+            menuItems.add(adMenuItem);
+        }
         menuItems.add(new PopMenuItem(getString(OnsitePayResources.StringRes2.payment_setting),
                 null));
         menuItems.add(new PopMenuItem(getString(OnsitePayResources.StringRes2.user_guide),
