@@ -48,7 +48,6 @@ public class ChannelSelector {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        listener.onCancel();
                         listener.onChannelSelected(channels.get(which));
                     }
                 })
