@@ -40,13 +40,16 @@ public class TitleDividerView extends View {
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titleSpacing = (int)(context.getResources().getDimension(OnsitePayResources.DimenRes.title_divider_view_title_spacing));
 		int defTextSize = (int)(context.getResources().getDimension(OnsitePayResources.DimenRes.title_divider_view_def_text_size));
-        // Only the XML path sets title and textSize. The one-argument constructor leaves title
-        // null and textSize 0.
+        // Only the XML path sets title and textSize. A missing title becomes empty, and the
+        // one-argument constructor leaves textSize 0.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, OnsitePayResources.StyleableRes2.TitleDividerView);
             title = (CharSequence) a.getString(OnsitePayResources.StyleableRes2.TitleDividerView_title);
             textSize = (int)a.getDimension(OnsitePayResources.StyleableRes2.TitleDividerView_textSize, defTextSize);
             a.recycle();
+        }
+        if (title == null) {
+            title = "";
         }
 	}
 	
