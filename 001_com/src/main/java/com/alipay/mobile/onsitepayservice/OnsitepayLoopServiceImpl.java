@@ -185,18 +185,19 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 
 			if (continueLoop) {
 				continueLoop=false;
+				final Thread thread = loopThread;
 				BackgroundExecutor.execute(new Runnable() {
 
 					@Override
 					public void run() {
-						if (loopThread != null && loopThread.isAlive()) {
+						if (thread != null && thread.isAlive()) {
 							try {
 								CachedLogger.debug(logTag, "begin stop loop query thread in background thread");
-								if (loopThread != null) {
-									loopThread.join();
+								if (thread != null) {
+									thread.join();
 								}
 								CachedLogger.debug(logTag, "join loop query thread done");
-								loopThread = null;
+								synchronized (lock) { if (loopThread == thread) loopThread = null; }
 							} catch (InterruptedException e) {
 								CachedLogger.debug(logTag, "join loop thread failed");
 							}
@@ -275,6 +276,16 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 	}
 
 	/**
+	 * Clears the loop flag unless a newer loop has started since.
+	 */
+	private void endLoop(int queryCount) {
+		synchronized (lock) {
+			if (queryCount == loopQueryCount)
+				continueLoop = false;
+		}
+	}
+
+	/**
 	 * Polling interval in ms. A missing, empty or unparsable value gives 2000; a negative value
 	 * disables polling.
 	 */
@@ -329,9 +340,14 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 					CachedLogger.debug(logTag, "loopQueryTask dynamicId="+dynamicId+", interval="+loopInterval);
 					// continueLoop becomes true here on the loop thread, and only after the config
 					// checks pass. A disabled loop never sets it.
-					continueLoop=true;
-					loopQueryCount++;
-					int currentQueryTimesCount = loopQueryCount;
+					int currentQueryTimesCount;
+					synchronized (lock) {
+						if (stopped)
+							return;
+						continueLoop=true;
+						loopQueryCount++;
+						currentQueryTimesCount = loopQueryCount;
+					}
 					int loopQueryTimes = 1;
 					// At most 99 queries (loopQueryTimes 1 to 99). With the default 2000 ms
 					// interval that is about 198 s plus RPC time.
@@ -340,8 +356,10 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 						if (!continueLoop)
 							return;
 						CachedLogger.debug(logTag, "loopQueryTask dynamicId="+dynamicId);
-						if (TextUtils.isEmpty(dynamicId))
+						if (TextUtils.isEmpty(dynamicId)) {
+							endLoop(currentQueryTimesCount);
 							return;
+						}
 						CachedLogger.debug(logTag, "loopQueryTask currentLoopQueryTime="+currentQueryTimesCount+" excuteloopQueryTimes="+loopQueryCount);
 						// Each new loop thread increments loopQueryCount and keeps its own copy.
 						// An older thread that sees a newer count exits here, so only the most
@@ -395,6 +413,7 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 						loopQueryTimes++;
 						waitInterval(loopInterval);
 					}
+					endLoop(currentQueryTimesCount);
 				}
 			});
 			loopThread.start();
