@@ -16,13 +16,14 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class OnsitepayPayCodeServiceImpl extends OnsitepayPayCodeService{
 
-	protected String dynamicId;
+	protected volatile String dynamicId;
 
 	protected long dynamicIdTime;
 
@@ -34,7 +35,7 @@ public class OnsitepayPayCodeServiceImpl extends OnsitepayPayCodeService{
 	 * This class only adds ids, so every code it has produced stays recognised by
 	 * isLocalDynamicId.
 	 */
-	protected List<String> localDynamicIds = new ArrayList<String>();
+	protected List<String> localDynamicIds = Collections.synchronizedList(new ArrayList<String>());
 
 	AuthHelper authHelper;
 	private DynamicRpcExcuter dynamicRpcExcuter;
@@ -131,7 +132,7 @@ public class OnsitepayPayCodeServiceImpl extends OnsitepayPayCodeService{
 				channalIdx = getPayChannelField(mode, "channelIndex");
 			String result = getLocalDynamicOtp(type, channalIdx, otpMgr);
 			if (result != null) {
-				BehaviorLogger.logBehavior("UC_FFC_150303-11", "20000056", "BarChannelCheck", dynamicId, mode == null ? "null": getPayChannelField(mode, "signId"),
+				BehaviorLogger.logBehavior("UC_FFC_150303-11", "20000056", "BarChannelCheck", result, mode == null ? "null": getPayChannelField(mode, "signId"),
 						mode == null ? "-" : (getPayChannelField(mode, "channelName") + " idx:" + getPayChannelField(mode, "channelIndex")),
 						mode == null ? "-" : getPayChannelField(mode, "assignedChannel"));
 				localDynamicIds.add(result);
