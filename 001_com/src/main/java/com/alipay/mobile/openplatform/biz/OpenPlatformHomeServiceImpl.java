@@ -160,7 +160,10 @@ public class OpenPlatformHomeServiceImpl extends OpenPlatformHomeService {
 
     @Override
     protected void onDestroy(Bundle bundle) {
-
+        if (homeAppTag != null) {
+            LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getApplicationContext())
+                    .unregisterReceiver(homeAppTag.dataChangeReceiver);
+        }
     }
 
     @Override
