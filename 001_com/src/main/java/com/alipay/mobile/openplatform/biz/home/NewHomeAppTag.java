@@ -86,6 +86,10 @@ public class NewHomeAppTag {
       preferences = AlipayApplication.getInstance().getSharedPreferences(tagPrefix + userId8, Context.MODE_PRIVATE);
       if (preferences != null) {
         LogCatLog.d(tag, "start init data");
+        savedAppIdJson = null;
+        synchronized (lock) {
+          appTags.clear();
+        }
         //加载前储存的数据
         if (isTagDataValid()) {//启用标识数据
           // Saved tags are loaded only while the config switch is on; otherwise the map starts
