@@ -97,8 +97,10 @@ public class AddToHomeView extends AddToHomeComponent implements View.OnClickLis
         } else if (view.getId() == R.id.add_button) {
             this.disappearAction();
             // Recorded per user id and app id before the app is added to the home stage.
-            String userId = ServiceHelper.authService().getUserInfo().getUserId();
-            AddHomeConfig.getInstance().recordComponentDeleted(userId, appId);
+            if (ServiceHelper.authService().getUserInfo() != null) {
+                String userId = ServiceHelper.authService().getUserInfo().getUserId();
+                AddHomeConfig.getInstance().recordComponentDeleted(userId, appId);
+            }
 
             ServiceHelper.openPlatformHomeService().addAppToHomeStageForInside(appId);
             // 添加到首页按钮
@@ -114,7 +116,7 @@ public class AddToHomeView extends AddToHomeComponent implements View.OnClickLis
     @Override
     public void setAppId(String appId) {
         this.appId = appId;
-        App app = ServiceHelper.appManageService().getAppById(appId);
+        App app = ServiceHelper.appManageService() == null ? null : ServiceHelper.appManageService().getAppById(appId);
         if (null != app && ServiceHelper.openplatformAdapterService() != null) {
             String iconUrl = app.getIconUrl(ServiceHelper.openplatformAdapterService().getMarketStage());
             Drawable drawable = app.getLocalDrawableByStage(ServiceHelper.openplatformAdapterService().getMarketStage(), null);
