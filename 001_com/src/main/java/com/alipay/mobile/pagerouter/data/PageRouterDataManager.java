@@ -35,7 +35,7 @@ public class PageRouterDataManager {
         }
     }
 
-    private static PageRouterDataManager instance;
+    private static volatile PageRouterDataManager instance;
 
     /**
      * Lazy singleton with double-checked locking, the same pattern as PageRouter.
@@ -170,10 +170,8 @@ public class PageRouterDataManager {
                                         return routerInfo;
                                     }
                                 }
-                                // When every param is present, the loop moves on to the next rule
-                                // rather than returning this one. Only an h5 rule with no params
-                                // is ever returned.
-                                continue;
+                                // When every param is present, this rule is returned.
+                                return info;
                             }
                             LoggerFactory.getTraceLogger().info(TAG, "initPagerDataWithJson parseArray");
                         }
