@@ -209,7 +209,11 @@ public class BizController {
                 @Override
                 public final void onProcess(String path, int progress) {}
             };
-            imageService.loadImage(loadRequest, "personal_payee");
+            if (imageService != null) {
+                imageService.loadImage(loadRequest, "personal_payee");
+            } else {
+                runnable.run();
+            }
         } else {
             runnable.run();
         }
@@ -222,8 +226,14 @@ public class BizController {
                         applyRedDotClicked = true;
                     } else {
                         SharedPreferencesMgr.markRedDotClicked(activity.userId);
+                        redDotCache = LazyCache.create(new Supplier<Boolean>() {
+                            @Override
+                            public final Boolean get() {
+                                return true;
+                            }
+                        });
                     }
-                    if (hasImageCaptured) {
+                    if (redDotView.getVisibility() == View.VISIBLE) {
                         redDotView.setVisibility(View.GONE);
                     } else {
                         imageView.setVisibility(View.GONE);
@@ -329,8 +339,10 @@ public class BizController {
                             final BizItemSignedOld item = signedOldBizInfo.items.get(j);
 
                             itemDescView.setText(item.title);
-                            imageService.loadImage(item.imageUrl, itemImgView,
-                                    activity.getResources().getDrawable(R.drawable.round_ececec), imgWidth, imgWidth, "personal_payee");
+                            if (imageService != null) {
+                                imageService.loadImage(item.imageUrl, itemImgView,
+                                        activity.getResources().getDrawable(R.drawable.round_ececec), imgWidth, imgWidth, "personal_payee");
+                            }
                             // A count of 1 shows the point badge; 0 hides it.
                             itemBadgeView.setStyleAndMsgCount(BadgeStyle.POINT, item.mInternal.finallyShowRedDotAfterMerged ? 1 : 0);
                             itemView.setOnClickListener(new View.OnClickListener() {
