@@ -235,6 +235,7 @@ public class PayeeActivityNew extends BaseActivity {
                         }
                     } else {
                         // Any status other than 100 shows the server memo and sends no collect.
+                        selectedContact = null;
                         alert("", resp.memo, getString(R.string.payee_confirm), null, null, null);
                     }
                     // Cleared after every non-null response, success or not, so a pending collect
