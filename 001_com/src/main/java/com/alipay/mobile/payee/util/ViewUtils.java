@@ -71,7 +71,7 @@ public class ViewUtils {
 
     //[left,top,right,bottom]
     public static void setMargins(@Size(4) boolean[] marginsToChange, int size, View... views) {
-        for(int index = 0; index <= 0; ++index) {
+        for(int index = 0; index < views.length; ++index) {
             View view = views[index];
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
