@@ -486,6 +486,9 @@ public class PerformanceSceneHelper implements ISensitiveScene {
             sensitiveSceneListener.onEnterSensitiveScene(sceneType);
         }
         // 自动打点监听，点击时释放并行任务
+        if (mAutoClickListener != null) {
+            TrackIntegrator.getInstance().unRegisterOnAutoClickListener(mAutoClickListener);
+        }
         mAutoClickListener = new TrackIntegrator.OnAutoClickListener() {
             @Override
             public void onClick(String h5logId, Object params, View view, String containerId) {
@@ -637,6 +640,7 @@ public class PerformanceSceneHelper implements ISensitiveScene {
             PausableThreadPoolExecutor.resume();
             PausableScheduledThreadPool.resume();
             AsyncTaskExecutor.getInstance().resumeAll();
+            PausableHandler.resumeAll();
             PausableTransportCallback.resume();
             PausableSyncDispatcher.resume();
             PausableBroadcastPerformanceWrapper.resume();
