@@ -113,10 +113,12 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
     @Override
     public final void onEnterSensitiveScene(SceneType sceneType) {
         LoggerFactory.getTraceLogger().debug("ScanSensitiveScene", "onEnterSensitiveScene sceneType " + sceneType);
+        // Reset so that each enter/exit pair releases once, by the exit or by the auto-release.
+        sceneResumed.set(false);
 
         try {
-            // Broadcasts are paused before the dispatch service is told, and are resumed only by
-            // the delayed release after the first preview frame.
+            // Broadcasts are paused before the dispatch service is told, and are resumed by the
+            // delayed release after the first preview frame, or on exit if that has not run.
             PausableBroadcastPerformanceWrapper.pause();
 
             if (taskDispatchService == null) {
@@ -138,11 +140,12 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
 
 
         // 过滤重复的onExitSensitiveScene（超时释放和退出时发现无法打开相机）
-        if(!sceneResumed.get()){
+        if(sceneResumed.compareAndSet(false, true)){
             releaseAndNotifyScanApp();
+            AsyncTaskExecutor.getInstance().resumeAll();
+            PausableBroadcastPerformanceWrapper.resume();
+            PausableSyncDispatcher.resume();
         }
-        // Reset so that a later enter/exit pair releases again unless the auto-release runs first.
-        sceneResumed.set(false);
         try {
             if (taskDispatchService == null) {
                 taskDispatchService = (TaskDispatchService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskDispatchService.class.getName());
@@ -192,7 +195,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
                                     public void run() {
                                         // Marked before releasing, so an exit arriving during the
                                         // release skips a second release.
-                                        sceneResumed.set(true);
+                                        if (!sceneResumed.compareAndSet(false, true)) {
+                                            return;
+                                        }
                                         releaseAndNotifyScanApp();
                                         AsyncTaskExecutor.getInstance().resumeAll();
                                         PausableBroadcastPerformanceWrapper.resume();
@@ -206,7 +211,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        sceneResumed.set(true);
+                                        if (!sceneResumed.compareAndSet(false, true)) {
+                                            return;
+                                        }
                                         releaseAndNotifyScanApp();
                                         AsyncTaskExecutor.getInstance().resumeAll();
                                         PausableBroadcastPerformanceWrapper.resume();
@@ -221,7 +228,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
 
                         }else{
                             // 在线程里面延迟，或者本线程里找的looper
-                            sceneResumed.set(true);
+                            if (!sceneResumed.compareAndSet(false, true)) {
+                                return;
+                            }
                             releaseAndNotifyScanApp();
                             AsyncTaskExecutor.getInstance().resumeAll();
                             PausableBroadcastPerformanceWrapper.resume();
