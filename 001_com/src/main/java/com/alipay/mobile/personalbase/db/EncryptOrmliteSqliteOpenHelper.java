@@ -56,11 +56,13 @@ public class EncryptOrmliteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             this.userId2 = userId;
             try {
                 // A password is derived from the userId only when the userId is non-empty. If
-                // encryption throws, password stays null and setPassword is skipped.
+                // encryption throws, password stays null, setPassword is skipped and the failure is
+                // reported.
                 password = TaobaoSecurityEncryptor.encrypt(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext(), userId);
                 setPassword(password);
             } catch (Exception e) {
                 password = null;
+                ErrorReporter.logErrorNoRepeat("BIZ_ssdk", "encryptPasswordFail", e);
             }
 
         }
@@ -211,10 +213,14 @@ public class EncryptOrmliteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
         // The set is static and shared by every helper in the process, so only the first max
         // distinct userIds ever get WAL. With max 3, users A, B and C get WAL and D does not. A
         // reopened later still gets WAL because it is already in the set.
-        if (walDatabaseNames.size() < max) {
-            walDatabaseNames.add(userId);
+        boolean walEnabled;
+        synchronized (walDatabaseNames) {
+            if (walDatabaseNames.size() < max) {
+                walDatabaseNames.add(userId);
+            }
+            walEnabled = walDatabaseNames.contains(userId);
         }
-        if (walDatabaseNames.contains(userId)) {
+        if (walEnabled) {
             setWriteAheadLoggingEnabled(true);
         } else {
             setWriteAheadLoggingEnabled(false);
@@ -275,13 +281,14 @@ public class EncryptOrmliteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             List<String> statements = daoManager.getCreateTableStatements(dao, getConnectionSource(), config);
 			db = getWritableDatabase();
 			db.beginTransaction();
-			// A failing statement is logged and skipped, so the remaining statements still run.
-			// The transaction is still marked successful and onTableCreated still fires.
+			// A failing statement is logged and aborts creation, so the transaction is rolled
+			// back and onTableCreated does not fire.
 			for (int i = 0; i < statements.size(); i++) {
 				try {
 					db.execSQL(statements.get(i));
 				} catch (Exception e) {
                     ErrorReporter.logErrorNoRepeat("BIZ_ssdk", "createTableFail", e);
+                    throw e;
 				}
 			}
 			db.setTransactionSuccessful();
