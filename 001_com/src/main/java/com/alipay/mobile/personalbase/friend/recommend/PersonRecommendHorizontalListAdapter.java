@@ -41,8 +41,8 @@ public class PersonRecommendHorizontalListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     /**
-     * When totalCount exceeds this, only maxCount recommendations show, plus one "show more" cell
-     * at position maxCount.
+     * When totalCount exceeds this, at most maxCount recommendations show, plus one "show more" cell
+     * right after them.
      */
     private int maxCount;
 
@@ -114,7 +114,7 @@ public class PersonRecommendHorizontalListAdapter extends BaseAdapter {
         } else {
             // Example: maxCount 5, totalCount 12 gives 6 cells, positions 0-4 for recommendations
             // and 5 for "show more".
-            int recommendSize = (totalCount > (long)maxCount) ? (maxCount + 1) : recommends.size();
+            int recommendSize = (totalCount > (long)maxCount) ? (Math.min(recommends.size(), maxCount) + 1) : recommends.size();
             return recommendSize;
         }
 
@@ -186,7 +186,7 @@ public class PersonRecommendHorizontalListAdapter extends BaseAdapter {
             }
 
             PersonRecommend recommend = null;
-            if (position == maxCount) {
+            if (position == Math.min(recommends.size(), maxCount)) {
                 loadUserIcon2(imageService, null, holder.headerImage, showMoreIcon, "ta_recommend_show_more");
 
                 holder.viewRoot.setOnClickListener(clickListener);
