@@ -58,7 +58,8 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 	    }
 
 	private HashMap<String, PersonRecommend> recommendMap = new HashMap<String, PersonRecommend>();
-	List<PersonRecommend> recommends = new ArrayList<PersonRecommend>();
+	volatile List<PersonRecommend> recommends = new ArrayList<PersonRecommend>();
+	private boolean detached = false;
 	private long recommendCount = 0;
 	private String bizId = "";
 	private String queryNo = "";
@@ -117,7 +118,7 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 	    @Override
 	    public void addFriendButtonCallBack(String userId, int statusCode, Bundle callBackExtInfo) {
 	        SocialLogger.info("SocialSdk_PersonalBase", "addFriendVerifyCallBack");
-	        if (recommendMap.containsKey(userId)) {
+	        if (isTracked(userId)) {
 	            // Maps the callback code to an item status: 1→0, 2→1, 4 or 5→2, 3→3. Any other
 	            // code leaves status 0. For example, code 4 marks the item as 2.
 	            int newStatus = 0;
@@ -135,7 +136,7 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 	                // the callback.
 	                reason = callBackExtInfo.getString("errorMessage");
 	            }
-	            PersonRecommend recommend = recommendMap.get(userId);
+	            PersonRecommend recommend = getTracked(userId);
 	            recommend.status = newStatus;
 	            recommend.requestFailDesc = reason;
 	            // The callback's thread is not guaranteed, and the adapter must be notified on the
@@ -160,7 +161,7 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
                 userId = seg.get(1);
             }
             // Only changes for users currently held in recommendMap cause a redraw.
-            if (!TextUtils.isEmpty(userId) && recommendMap.containsKey(userId)) {
+            if (!TextUtils.isEmpty(userId) && isTracked(userId)) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -309,7 +310,14 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
         	getPersonRecommend();
             // Must come after getPersonRecommend(), because registerObserver() does nothing while
             // the list is empty.
-            registerObserver();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!detached) {
+                        registerObserver();
+                    }
+                }
+            });
         }
 	}
 
@@ -451,7 +459,7 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 
     private void onLotsAccountChanged(HashMap<String, ContactAccount> changedAccounts) {
         ArrayList<String> alreadyExist = new ArrayList<String>();
-        for (PersonRecommend recom : recommends) {
+        for (PersonRecommend recom : recommends != null ? recommends : new ArrayList<PersonRecommend>()) {
             ContactAccount account = changedAccounts.get(recom.userId);
             if (account != null) {
                 mergeChanges(recom, account, alreadyExist);
@@ -463,7 +471,17 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
     @Override
     public void onDetachedFromWindow() {
     	super.onDetachedFromWindow();
+    	detached = true;
     	unRegisterObserver();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            detached = false;
+            registerObserver();
+        }
     }
 
     /**
@@ -565,6 +583,18 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
         mergeChanges(recom, account, alreadyExist);
         processChangeResult(alreadyExist);
     }
+    private boolean isTracked(String userId) {
+        synchronized (recommendMap) {
+            return recommendMap.containsKey(userId);
+        }
+    }
+
+    private PersonRecommend getTracked(String userId) {
+        synchronized (recommendMap) {
+            return recommendMap.get(userId);
+        }
+    }
+
     /**
      * Lazily created and not synchronized. The first call happens in preload() on the constructing
      * thread, before any observer is registered.
@@ -590,9 +620,11 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 		recommendCount = contactService.getPersonRecommendCount(bizId, queryNo);
 
 		if (recommends != null && !recommends.isEmpty()) {
+		    synchronized (recommendMap) {
 		    for (PersonRecommend p : recommends) {
 		        // Entries are added by user id; a later load overwrites an entry with the same id.
 		        recommendMap.put(p.userId, p);
+		    }
 		    }
 		}
 
