@@ -9,6 +9,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Profile and privacy settings of the logged-in user, passed between components as a Parcelable
@@ -419,6 +420,20 @@ public class MyAccountInfoModel implements Parcelable, Serializable{
             }
             return true;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the same fields that equals compares, so updateTime is left out here too.
+        return Arrays.hashCode(new Object[]{isNeedVerify, isRecommendmeContact, canSearchByEmail,
+                canSearchByTb, canSearchByPhoneNum, isShowMsgDetail, isShowDynamicToStranger,
+                isShowFriendsToOthers, isShowFriendsToOthersSwitch, isHavePhone, isHaveTbName,
+                isHaveEmail, canModifyAge, canModifyGender, isShowAge, isPublicMyRealName, userId,
+                loginId, realNameStatus, signature, age, areaDisplay, country, province, area,
+                gender, constellation, height, weight, profession, professionCode, income,
+                incomeCode, interest, interestCode, bgImgUrl, extCardMyConcerSwitch,
+                extCardMyCircleSwitch, extCardMyDaoweiSwitch, receiveSocialPush,
+                recBirthdayRemind, recommendFriendMsgBox});
     }
 
     /**
