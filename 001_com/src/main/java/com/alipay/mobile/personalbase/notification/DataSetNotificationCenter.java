@@ -72,6 +72,7 @@ public class DataSetNotificationCenter {
                     // are still called.
                     oc.observer.onChanged(uri, oc.isDescendant, data);
                 } catch (Exception e) {
+                    SocialLogger.error("pb", e);
                     continue;
                 }
 
