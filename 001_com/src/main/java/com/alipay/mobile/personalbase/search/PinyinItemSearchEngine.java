@@ -166,7 +166,7 @@ public class PinyinItemSearchEngine<H extends PinyinSearchableItem> {
         ZiResource.clearInstance();
     }
 
-    public void loadAndPrepareSearchIndex(List<H> items) {
+    public synchronized void loadAndPrepareSearchIndex(List<H> items) {
         // Null or empty input returns early and leaves the previous index in place.
         if (items == null || items.size() == 0) {
             return;
