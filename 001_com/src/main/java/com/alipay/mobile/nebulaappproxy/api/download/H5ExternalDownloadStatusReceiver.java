@@ -111,10 +111,12 @@ public class H5ExternalDownloadStatusReceiver extends BroadcastReceiver{
                 unRegisterCancelCallbacks = false;
             }
             if(unRegisterCancelCallbacks) {
-                for (H5DownloadCallback h5DownloadCallback : h5DownloadCallbacks) {
-                    if (h5DownloadCallback != null) {
-                        H5Log.d("H5ExternalDownloadStatusReceiver", "unRegisterCancelCallbacks " + h5DownloadCallback);
-                        h5DownloadCallback.onCancel(null);
+                synchronized (h5DownloadCallbacks) {
+                    for (H5DownloadCallback h5DownloadCallback : h5DownloadCallbacks) {
+                        if (h5DownloadCallback != null) {
+                            H5Log.d("H5ExternalDownloadStatusReceiver", "unRegisterCancelCallbacks " + h5DownloadCallback);
+                            h5DownloadCallback.onCancel(null);
+                        }
                     }
                 }
             }
