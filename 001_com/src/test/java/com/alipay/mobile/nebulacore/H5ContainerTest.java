@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -130,5 +132,33 @@ public class H5ContainerTest {
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/help.html", started.getStringExtra("url"));
         assertEquals("Help", started.getStringExtra("defaultTitle"));
+    }
+
+    /**
+     * A page keeps the jump uri of its app (afw.saveConfig), and the app reads it back whole from
+     * the shared provider (com.alipay.afwshared, in the manifest), though it is longer than 4 KB.
+     */
+    @Test
+    public void pageSavedJumpUriIsReadWholeFromTheSharedProvider() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/afw.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        StringBuilder jumpUri = new StringBuilder("https://example.com/welcome.html?items=");
+        while (jumpUri.length() < 5000) {
+            jumpUri.append("item,");
+        }
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"afw.saveConfig\","
+                + "\"param\":{\"uri\":\"" + jumpUri + "\"},\"clientId\":\"afw_1\"}"));
+        Uri saved = Uri.parse("content://com.alipay.afwshared/savedurl");
+        String read = Await.value("the saved jump uri", () -> {
+            try (Cursor cursor = activity.getContentResolver().query(saved, null, null, null, null)) {
+                return cursor != null && cursor.moveToFirst() ? cursor.getString(1) : null;
+            }
+        });
+        assertEquals(jumpUri.toString(), read);
     }
 }
