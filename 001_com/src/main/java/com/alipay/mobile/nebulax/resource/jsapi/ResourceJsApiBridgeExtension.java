@@ -110,6 +110,10 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
             result.put("error", Integer.valueOf(3));
         } else {
             mpaasAppInfo = resourceAppManager.getAppInfo(new AppInfoQuery(appId));
+            if (mpaasAppInfo == null) {
+                result.put("error", Integer.valueOf(3));
+                return result;
+            }
 
             String version3 = mpaasAppInfo.version;
 
