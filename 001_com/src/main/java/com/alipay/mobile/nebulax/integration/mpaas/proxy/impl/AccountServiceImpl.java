@@ -112,7 +112,7 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo().getNick();
+            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getNick();
         }
         if (this.cachedNick == null) {
             H5IpcServer h5IpcServer = IpcUtils.getH5IpcServer();
@@ -130,7 +130,7 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo().getUserAvatar();
+            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getUserAvatar();
         }
         if (this.cachedUserAvatar == null) {
             H5IpcServer h5IpcServer = IpcUtils.getH5IpcServer();
@@ -148,7 +148,7 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo().getUserId();
+            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getUserId();
         }
         // IPC failures are caught here, unlike the other getters. A null or empty IPC answer falls
         // back to the log context's user id. An empty string from that fallback is cached and
