@@ -390,11 +390,12 @@ public class NXAppCreditList {
         }
 
         // Returns null, not an empty list, when nothing is loaded or the strategy is absent.
-        if(appCreditInfo == null || appCreditInfo.getStrategyMap() == null){
+        NXAppCreditInfo creditInfo = appCreditInfo;
+        if(creditInfo == null || creditInfo.getStrategyMap() == null){
             return null;
         }
 
-        return appCreditInfo.getStrategyMap().get(strategyId);
+        return creditInfo.getStrategyMap().get(strategyId);
     }
 
     public boolean isInStrategy(String appId, int strategyId) {
@@ -405,11 +406,12 @@ public class NXAppCreditList {
         }
 
         // A null or empty appId is never in a strategy.
-        if(appCreditInfo == null || appCreditInfo.getStrategyMap() == null || !appCreditInfo.getStrategyMap().containsKey(strategyId) || TextUtils.isEmpty(appId)){
+        NXAppCreditInfo creditInfo = appCreditInfo;
+        if(creditInfo == null || creditInfo.getStrategyMap() == null || !creditInfo.getStrategyMap().containsKey(strategyId) || TextUtils.isEmpty(appId)){
             return false;
         }
 
-        List<String> list = appCreditInfo.getStrategyMap().get(strategyId) ;
+        List<String> list = creditInfo.getStrategyMap().get(strategyId) ;
         if(list != null){
             return list.contains(appId);
         }
