@@ -56,6 +56,21 @@ public class ResourceCheckAppTest {
         assertTrue(unknown, unknown.contains("\"status\":\"uninstall\""));
     }
 
+    /** No user is logged in: the check still answers. */
+    @Test
+    public void pageChecksAppsLoggedOut() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        H5Service h5Service = context.findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/check.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        String unknown = call(page, webView, "check_3", "29999999");
+        assertTrue(unknown, unknown.contains("\"status\":\"uninstall\""));
+    }
+
     private static String call(H5Page page, WebView webView, String clientId, String appId) throws Exception {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"checkApp\","
                 + "\"param\":{\"appId\":\"" + appId + "\"},\"clientId\":\"" + clientId + "\"}"));
