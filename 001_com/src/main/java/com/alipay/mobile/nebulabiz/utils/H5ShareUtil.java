@@ -100,8 +100,8 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         byte[] array = out.toByteArray();
-        if (((double) array.length) > ((double) threshold)) {
-            array = getBitmapArray(bitmap, quality - 5, threshold);
+        if (((double) array.length) > ((double) threshold) && quality > 0) {
+            array = getBitmapArray(bitmap, Math.max(quality - 5, 0), threshold);
         }
         return array;
     }
