@@ -164,6 +164,7 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
                             shareData.iconUrl = H5Utils.getString(jsonp, "iconUrl");
                             shareData.imageUrl = H5Utils.getString(jsonp, "imageUrl");
                             shareData.localImageUrl = H5Utils.getString(jsonp, "localImageUrl");
+                            shareData.imageData = H5Utils.getString(jsonp, "imageData");
                             shareData.captureScreen = H5Utils.getBoolean(jsonp, "captureScreen", false);
                             shareData.url = H5Utils.getString(jsonp, "url");
                             shareData.extData = H5Utils.getString(jsonp, "extData");
@@ -721,9 +722,8 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
             shareContent.setIconUrl(shareData.iconUrl);
             shareContent.setExtData(shareData.extData);        
             
-            // Only shareByType fills imageData, so channels from parseChannels never carry Base64
-            // image bytes. If decoding fails, the error is logged and the share goes on without
-            // the image.
+            // If decoding the Base64 imageData fails, the error is logged and the share goes on
+            // without the image.
             if (!TextUtils.isEmpty(shareData.imageData)) {
                 try {
                     shareContent.setImage(Base64.decode(shareData.imageData));
