@@ -369,7 +369,7 @@ public final class NebulaAppContext implements AppContext {
     }
 
     private void showDefaultSessionTab() {
-      if (activity.isFinishing()) {
+      if (destroyed || activity.isFinishing()) {
         return;
       }
       H5Utils.runOnMain(new Runnable() {
