@@ -208,8 +208,9 @@ public class H5ServicePlugin extends H5SimplePlugin {
                 H5AppAuthWithLoginRes result = H5CacheHelper.getAuthResult(appId);
                 //host在已授权domainList里则不提示
                 if(!TextUtils.isEmpty(url) && result != null && result.domainWhiteList != null && !result.domainWhiteList.isEmpty()){
+                    String host = Uri.parse(url).getHost();
                     for(String domain : result.domainWhiteList){
-                        if(url.contains(domain)){
+                        if(host != null && host.contains(domain)){
                             isSafeUrl = true;
                             break;
                         }
