@@ -22,7 +22,8 @@ import org.robolectric.Shadows;
 
 /**
  * A page of the H5 container asks the client's config (getConfig, the nebulabiz service plugin
- * joined to the container at start) for the RPC gateway's url and gets it back.
+ * joined to the container at start) for the RPC gateway's url and gets it back; a page that asks
+ * for a third-party auth code while no user can log in gets a failure back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ServicePluginTest {
@@ -48,5 +49,25 @@ public class H5ServicePluginTest {
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"cfg_1\""));
         assertTrue(answer, answer.contains("\"rpcUrl\":\"http"));
+    }
+
+    @Test
+    public void pageAskingForAnAuthCodeWithNoUserGetsAFailure() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/auth.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        assertNotNull(page);
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"getThirdPartyAuthcode\","
+                + "\"param\":{\"appId\":\"2016000000000001\"},\"clientId\":\"auth_1\"}"));
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = Await.value("the answer to auth_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("auth_1") ? js : null;
+        });
+        assertTrue(answer, answer.contains("\"error\":\"3\""));
     }
 }
