@@ -298,8 +298,15 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
                     }
                 };
             }
-            LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getApplicationContext())
-                    .registerReceiver(evaluateResultReceiver, new IntentFilter("KAY_EVALUATE_RESULT"));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isDestroyed) {
+                        LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getApplicationContext())
+                                .registerReceiver(evaluateResultReceiver, new IntentFilter("KAY_EVALUATE_RESULT"));
+                    }
+                }
+            });
             List<SpaceObjectInfo> spaceObjects = spaceInfo.spaceObjectList;
             List<MultiFunctionAdView.IconInfo> shownItems = new ArrayList<MultiFunctionAdView.IconInfo>();
             MultiFunctionAdView.IconInfo[] iconInfos = DensityUtil2.toIconInfos(spaceObjects);
