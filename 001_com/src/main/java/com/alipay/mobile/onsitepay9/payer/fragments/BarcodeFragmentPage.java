@@ -571,10 +571,11 @@ public final class BarcodeFragmentPage {
                         }
                     }
                     if (payChannel != null) {
+                        final String assignedChannel = payChannel.assignedChannel;
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                ConfigUtilBiz.writeLastUsedChannel(payChannel.assignedChannel);
+                                ConfigUtilBiz.writeLastUsedChannel(assignedChannel);
                             }
                         });
                     }
