@@ -496,13 +496,14 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
                     break;
                 }
             }
-            // From here payChannel means the field again. The background write reads the field
-            // when it runs.
+            // From here payChannel means the field again. The background write takes the channel
+            // picked here.
             if (payChannel != null) {
+                final String assignedChannel = payChannel.assignedChannel;
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ConfigUtilBiz.writeLastUsedChannel(payChannel.assignedChannel);
+                        ConfigUtilBiz.writeLastUsedChannel(assignedChannel);
                     }
                 });
             }
