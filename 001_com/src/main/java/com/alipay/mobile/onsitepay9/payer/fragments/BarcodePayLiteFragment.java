@@ -132,11 +132,10 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
                                             try {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("bizCode", "onsitepay");
-                                                // A load failure is swallowed, so tapping the
-                                                // positive button then does nothing.
+                                                // A load failure is logged.
                                                 LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("20000992", "20000038", bundle);
                                             } catch (AppLoadException e) {
-                                                // ignore
+                                                CachedLogger.warn(TAG, "start certify app failed " + e);
                                             }
                                         }
                                     });
