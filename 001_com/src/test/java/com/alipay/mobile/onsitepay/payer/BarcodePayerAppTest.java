@@ -21,6 +21,9 @@ import com.alipay.mobile.onsitepay9.payer.OspTabHostActivity;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.alipay.mobile.phonecashier.service.PhoneCashierServiceImpl;
 import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
+import com.alipay.mobile.onsitepay9.biz.PaySuccessPageInfo;
+import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +145,36 @@ public class BarcodePayerAppTest {
         Intent tabHost = Await.startedActivity(OspTabHostActivity.class);
         assertNotNull(tabHost);
         assertEquals(OspTabHostActivity.class.getName(), tabHost.getComponent().getClassName());
+    }
+
+    private static void receivePayResults(MicroApplicationContext context, String dynamicId) {
+        Bundle params = new Bundle();
+        params.putString(BarcodePayerApp.STANDALONE, BarcodePayerApp.STANDALONE);
+        params.putString(BarcodePayerApp.ACTION_KEY, BarcodePayerApp.ACTION_START_RECEIVE_PAY_RESULT);
+        params.putString("KEY_DYNAMIC_CODE", dynamicId);
+        context.startApp(null, "20000056", params);
+        Await.until("the loop query of " + dynamicId, () -> FastStartHelper.getInstance().payCodeService != null
+                && dynamicId.equals(FastStartHelper.getInstance().payCodeService.getDynamicId())
+                && ServiceLocator.getLoopService().isLoopQuerying());
+    }
+
+    @Test
+    public void paymentAfterAPreAuthGoesToTheResultPageAsAPayment() throws Exception {
+        MicroApplicationContext context = loggedIn();
+        // the shop freezes an amount on the first code (pre-auth), then takes a plain payment on the next
+        receivePayResults(context, "286500000000000001");
+        Intent push = new Intent("com.alipay.longlink.TRANSFER_20000056");
+        push.putExtra("payload", "{\"action\":\"fundAuthFreezeSuccess\",\"dynamicId\":\"286500000000000001\","
+                + "\"tradeNo\":\"2026121300003\",\"payMoney\":\"30.00\"}");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(push);
+        Intent preAuth = Await.startedActivity(PaySuccessActivity.class);
+        assertEquals("pre_auth", preAuth.getStringExtra(PaySuccessPageInfo.KEY_PAY_TYPE));
+
+        receivePayResults(context, "286500000000000002");
+        push.putExtra("payload", "{\"action\":\"soundWavePaySuccessPush\",\"dynamicId\":\"286500000000000002\","
+                + "\"tradeNo\":\"2026121300004\",\"payMoney\":\"12.50\"}");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(push);
+        Intent paid = Await.startedActivity(PaySuccessActivity.class);
+        assertEquals("normal", paid.getStringExtra(PaySuccessPageInfo.KEY_PAY_TYPE));
     }
 }
