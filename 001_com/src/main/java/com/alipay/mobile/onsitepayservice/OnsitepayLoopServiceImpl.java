@@ -232,17 +232,18 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 			// then starts a new one unless stopLoopQuery ran meanwhile.
 			if (continueLoop) {
 				continueLoop=false;
+				final Thread thread = loopThread;
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						if (loopThread != null && loopThread.isAlive()) {
+						if (thread != null && thread.isAlive()) {
 							try {
 								CachedLogger.debug(logTag, "begin stop loop query thread in background thread");
-								if (loopThread != null) {
-									loopThread.join();
+								if (thread != null) {
+									thread.join();
 								}
 								CachedLogger.debug(logTag, "join loop query thread done");
-								loopThread = null;
+								synchronized (lock) { if (loopThread == thread) loopThread = null; }
 							} catch (InterruptedException e) {
 								CachedLogger.debug(logTag, "join loop thread failed");
 							}
