@@ -663,9 +663,7 @@ public class H5PayPlugin extends H5SimplePlugin {
                 }
                 times++;
             }
-        } catch (UnsupportedEncodingException e) {
-            H5Log.e(TAG, "exception detail", e);
-        } catch (IllegalArgumentException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             H5Log.e(TAG, "exception detail", e);
         }
         return times;
