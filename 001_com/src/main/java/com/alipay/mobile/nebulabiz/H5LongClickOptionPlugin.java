@@ -47,6 +47,7 @@ import com.alipay.mobile.h5container.service.UcService;
 import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 import com.alipay.mobile.nebula.provider.H5LoginProvider;
 import com.alipay.mobile.nebula.util.H5FileUtil;
+import com.alipay.mobile.nebula.util.H5IOUtils;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5SecurityUtil;
 import com.alipay.mobile.nebula.util.H5ServiceUtils;
@@ -57,7 +58,6 @@ import com.alipay.mobile.personalbase.service.FavoriteService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -536,17 +536,6 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception e) {
-            H5Log.e(TAG, e);
-        }
-    }
-
     @Override
     public void onRelease() {
         this.h5Page = null;
@@ -620,8 +609,8 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                                 H5Log.e(H5LongClickOptionPlugin.TAG, e);
                                 H5LongClickOptionPlugin.this.showMessage(false, null);
                             } finally {
-                                closeQuietly(os);
-                                closeQuietly(inputStream);
+                                H5IOUtils.closeQuietly(os);
+                                H5IOUtils.closeQuietly(inputStream);
                             }
                         }
                     }
