@@ -21,15 +21,8 @@ import com.alipay.mobile.nebulabiz.utils.NebulaBiz;
  */
 public class H5AlertPlugin extends H5SimplePlugin {
 
-    /**
-     * Text fields hold the values from the latest call. The main-thread runnable uses copies
-     * taken when it is posted.
-     */
     private static final String   TAG                      = "H5AlertPlugin";
     private static final String   LIMIT_ALERT                 = "limitAlert";
-    private String                title                       = "";
-    private String                message                     = "";
-    private String                buttonTxt                   = "";
 
     /**
      * 弹框
@@ -43,9 +36,9 @@ public class H5AlertPlugin extends H5SimplePlugin {
             return;
         }
         //弹框中的文字
-        title = H5Utils.getString(param, "title", NebulaBiz.getResources().getString(R.string.rpc_exception));
-        message = H5Utils.getString(param, "message", NebulaBiz.getResources().getString(R.string.rpc_exception_message));
-        buttonTxt = H5Utils.getString(param, "button", NebulaBiz.getResources().getString(R.string.ok));
+        String title = H5Utils.getString(param, "title", NebulaBiz.getResources().getString(R.string.rpc_exception));
+        String message = H5Utils.getString(param, "message", NebulaBiz.getResources().getString(R.string.rpc_exception_message));
+        String buttonTxt = H5Utils.getString(param, "button", NebulaBiz.getResources().getString(R.string.ok));
         //title，message和buttonTxt为空时使用默认文字
         if (TextUtils.isEmpty(buttonTxt)) {
             buttonTxt = NebulaBiz.getResources().getString(R.string.ok);
