@@ -130,13 +130,9 @@ public class H5SharePlugin$1 implements ImageWorkerCallback {
     public void onFailure(String arg0, int arg1, String arg2) {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().dismissProgressDialog();
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().Toast("图片分享失败，请稍后重试", 0);
-        JSONObject result = new JSONObject();
-        result.put("completed", "NO");
         // Error "5" marks a load or share failure and "6" in onCancel marks cancellation. completed is "NO"
         // in both.
-        result.put("error", "5");
-        result.put("errorMessage", "获取分享内容失败");
-        this.context.sendBridgeResult(result);
+        sendShareFailure();
     }
 
     @Override
