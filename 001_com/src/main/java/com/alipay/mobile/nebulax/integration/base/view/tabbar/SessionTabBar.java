@@ -30,6 +30,7 @@ import com.alipay.mobile.nebulax.app.point.page.PageShowLoadingPoint;
 import com.alipay.mobile.nebulax.app.point.view.TabBarInfoQueryPoint;
 import com.alipay.mobile.nebulax.common.NXProxy;
 import com.alipay.mobile.nebulax.common.utils.ExecutorUtils;
+import com.alipay.mobile.nebulax.common.utils.IOUtils;
 import com.alipay.mobile.nebulax.common.utils.JSONUtils;
 import com.alipay.mobile.nebulax.common.utils.NXLogger;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.BridgeCallback;
@@ -41,7 +42,6 @@ import com.alipay.mobile.nebulax.engine.api.extensions.resources.model.Resources
 import com.alipay.mobile.nebulax.integration.base.view.NebulaBaseActivity;
 import com.alipay.mobile.nebulax.kernel.extension.ExtensionPoint;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -292,11 +292,7 @@ public final class SessionTabBar extends TabBar2 {
                         try {
                             bitmap = BitmapFactory.decodeStream(data);
                         } finally {
-                            try {
-                                data.close();
-                            } catch (IOException e) {
-                                NXLogger.w("NebulaXInt:TabBar", "close icon stream failed");
-                            }
+                            IOUtils.closeQuietly(data);
                         }
                         if (bitmap != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
