@@ -9,6 +9,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.nebula.process.H5IpcServer;
 import com.alipay.mobile.nebulax.common.service.NXAccountService;
 import com.alipay.mobile.nebulax.common.utils.NXLogger;
@@ -78,7 +79,8 @@ public class AccountServiceImpl implements NXAccountService {
         }
         // Outside the tiny process the value is read live on every call and is never cached.
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getLogonId();
+            UserInfo userInfo = getAuthService().getUserInfo();
+            return userInfo == null ? null : userInfo.getLogonId();
         }
         // The cache is filled only by a non-null IPC answer. If there is no server or the answer
         // is null, the field stays null and the next call asks again.
@@ -112,7 +114,8 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getNick();
+            UserInfo userInfo = getAuthService().getUserInfo();
+            return userInfo == null ? null : userInfo.getNick();
         }
         if (this.cachedNick == null) {
             H5IpcServer h5IpcServer = IpcUtils.getH5IpcServer();
@@ -130,7 +133,8 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getUserAvatar();
+            UserInfo userInfo = getAuthService().getUserInfo();
+            return userInfo == null ? null : userInfo.getUserAvatar();
         }
         if (this.cachedUserAvatar == null) {
             H5IpcServer h5IpcServer = IpcUtils.getH5IpcServer();
@@ -148,7 +152,8 @@ public class AccountServiceImpl implements NXAccountService {
             return (String) result.result;
         }
         if (!ProcessUtils.isTinyProcess()) {
-            return getAuthService().getUserInfo() == null ? null : getAuthService().getUserInfo().getUserId();
+            UserInfo userInfo = getAuthService().getUserInfo();
+            return userInfo == null ? null : userInfo.getUserId();
         }
         // IPC failures are caught here, unlike the other getters. A null or empty IPC answer falls
         // back to the log context's user id. An empty string from that fallback is cached and
