@@ -186,7 +186,6 @@ public final class BaseWorkerProxy implements WorkerProcessor {
             // The listener runs on the handler thread chosen in handleMsgFromJs while this thread
             // waits for it.
             final ConditionVariable cl = new ConditionVariable();
-            cl.close();
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final StringBuilder resultMsg = new StringBuilder();
             resultMsg.append(callback).append("(");
