@@ -28,10 +28,7 @@ public final class SplashFragmentExitListener implements Animator.AnimatorListen
     public final void onAnimationEnd(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, quickRedirect, false, "onAnimationEnd(android.animation.Animator)", new Class[]{Animator.class}, Void.TYPE).isSupported) {
             NXLogger.d("NebulaXInt:SplashFragment", "onAnimationEnd");
-            if (!this.exited) {
-                this.exited = true;
-                this.exitListener.onExit();
-            }
+            exitOnce();
         }
     }
 
@@ -42,13 +39,17 @@ public final class SplashFragmentExitListener implements Animator.AnimatorListen
     public final void onAnimationCancel(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, quickRedirect, false, "onAnimationCancel(android.animation.Animator)", new Class[]{Animator.class}, Void.TYPE).isSupported) {
             NXLogger.d("NebulaXInt:SplashFragment", "onAnimationCancel");
-            if (!this.exited) {
-                this.exited = true;
-                this.exitListener.onExit();
-            }
+            exitOnce();
         }
     }
 
     public final void onAnimationRepeat(Animator animator) {
+    }
+
+    private void exitOnce() {
+        if (!this.exited) {
+            this.exited = true;
+            this.exitListener.onExit();
+        }
     }
 }
