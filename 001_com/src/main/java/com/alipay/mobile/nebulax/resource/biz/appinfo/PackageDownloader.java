@@ -85,10 +85,7 @@ public class PackageDownloader {
                 callback.onFailed(url, 0, "save path can not create");
             }
         } else {
-            Future runningFuture = mDownloadingTasks.get(url);
-            if (runningFuture != null
-                    && !runningFuture.isCancelled()
-                    && !runningFuture.isDone()) {
+            if (isDownloading(url)) {
                 addCallback(url, callback);
                 return;
             }
@@ -140,6 +137,11 @@ public class PackageDownloader {
         }
     }
 
+    private boolean isDownloading(String url) {
+        Future future = mDownloadingTasks.get(url);
+        return future != null && !future.isCancelled() && !future.isDone();
+    }
+
     /**
      * The worker thread is created on first use and reused afterwards.
      */
@@ -175,12 +177,9 @@ public class PackageDownloader {
                     + " appVersion:" + request.getVersion());
             final boolean isUrgent = request.isUrgentResource();
             boolean execute = true;
-            Future downloadingFuture = mDownloadingTasks.get(url);
             // A live download for the same URL is joined by adding the callback; this request's
             // own settings are not used.
-            if (downloadingFuture != null
-                    && !downloadingFuture.isCancelled()
-                    && !downloadingFuture.isDone()) {
+            if (isDownloading(url)) {
                 addCallback(url, callback);
                 execute = false;
             } else if (!isUrgent
