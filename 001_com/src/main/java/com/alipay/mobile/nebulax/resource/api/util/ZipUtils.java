@@ -34,11 +34,12 @@ public class ZipUtils {
         ZipInputStream zip = new ZipInputStream(in);
         try {
             File root = new File(destDir).getCanonicalFile();
+            String rootPrefix = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.equals(root) && !target.getPath().startsWith(root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator)) {
+                if (!target.equals(root) && !target.getPath().startsWith(rootPrefix)) {
                     NXLogger.e(TAG, "entry outside the folder: " + entry.getName());
                     return false;
                 }
