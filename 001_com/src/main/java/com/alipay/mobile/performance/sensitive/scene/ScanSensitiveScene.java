@@ -110,6 +110,20 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
         });
     }
 
+    /**
+     * Resumes the paused work unless this enter/exit pair has already done so; true if it did.
+     */
+    private boolean resumeOnce() {
+        if (!sceneResumed.compareAndSet(false, true)) {
+            return false;
+        }
+        releaseAndNotifyScanApp();
+        AsyncTaskExecutor.getInstance().resumeAll();
+        PausableBroadcastPerformanceWrapper.resume();
+        PausableSyncDispatcher.resume();
+        return true;
+    }
+
     @Override
     public final void onEnterSensitiveScene(SceneType sceneType) {
         LoggerFactory.getTraceLogger().debug("ScanSensitiveScene", "onEnterSensitiveScene sceneType " + sceneType);
@@ -140,12 +154,7 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
 
 
         // 过滤重复的onExitSensitiveScene（超时释放和退出时发现无法打开相机）
-        if(sceneResumed.compareAndSet(false, true)){
-            releaseAndNotifyScanApp();
-            AsyncTaskExecutor.getInstance().resumeAll();
-            PausableBroadcastPerformanceWrapper.resume();
-            PausableSyncDispatcher.resume();
-        }
+        resumeOnce();
         try {
             if (taskDispatchService == null) {
                 taskDispatchService = (TaskDispatchService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskDispatchService.class.getName());
@@ -195,13 +204,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
                                     public void run() {
                                         // Marked before releasing, so an exit arriving during the
                                         // release skips a second release.
-                                        if (!sceneResumed.compareAndSet(false, true)) {
+                                        if (!resumeOnce()) {
                                             return;
                                         }
-                                        releaseAndNotifyScanApp();
-                                        AsyncTaskExecutor.getInstance().resumeAll();
-                                        PausableBroadcastPerformanceWrapper.resume();
-                                        PausableSyncDispatcher.resume();
 
                                         // 自动恢复：通知一下
                                         PerformanceSceneHelper.getInstance().notifyAutoReleaseSceneChanged();
@@ -211,13 +216,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!sceneResumed.compareAndSet(false, true)) {
+                                        if (!resumeOnce()) {
                                             return;
                                         }
-                                        releaseAndNotifyScanApp();
-                                        AsyncTaskExecutor.getInstance().resumeAll();
-                                        PausableBroadcastPerformanceWrapper.resume();
-                                        PausableSyncDispatcher.resume();
 
                                         // 自动恢复：通知一下
                                         PerformanceSceneHelper.getInstance().notifyAutoReleaseSceneChanged();
@@ -228,13 +229,9 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
 
                         }else{
                             // 在线程里面延迟，或者本线程里找的looper
-                            if (!sceneResumed.compareAndSet(false, true)) {
+                            if (!resumeOnce()) {
                                 return;
                             }
-                            releaseAndNotifyScanApp();
-                            AsyncTaskExecutor.getInstance().resumeAll();
-                            PausableBroadcastPerformanceWrapper.resume();
-                            PausableSyncDispatcher.resume();
 
                             // 自动恢复：通知一下
                             PerformanceSceneHelper.getInstance().notifyAutoReleaseSceneChanged();
