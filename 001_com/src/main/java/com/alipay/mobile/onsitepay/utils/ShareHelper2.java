@@ -301,14 +301,13 @@ public final class ShareHelper2 {
         if (!TextUtils.isEmpty(schemeUrl)) {
             final String suffix = "&starValue=" + starValue;
             final Uri uri = Uri.parse(schemeUrl);
-            final String oldUrlEncode = uri.getQueryParameter("url");
-            if (!TextUtils.isEmpty(oldUrlEncode)) {
+            final String oldUrl = uri.getQueryParameter("url");
+            if (!TextUtils.isEmpty(oldUrl)) {
                 try {
                     // The query getter has already decoded the value; append, then let replace()
                     // re-encode. Example: url=%2fa%3fb%3d1 arrives as /a?b=1 and becomes
                     // /a?b=1&starValue=5 before encoding. On failure the default URL built above
                     // stays in use.
-                    String oldUrl = oldUrlEncode;
                     Uri newUri = replace(uri, "url", oldUrl + suffix);
                     ratingSchemUrl = newUri.toString();
                 } catch (Exception e) {
