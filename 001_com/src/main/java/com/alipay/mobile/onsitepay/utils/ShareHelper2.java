@@ -168,13 +168,13 @@ public final class ShareHelper2 {
                             ShareContent shareContent = buildShareContent(adItem);
                             Bitmap capturedBitmap = captureView2(sharedView);
                             boolean dumpSuccess = dumpBitmapToFile(outputFileName, capturedBitmap);
+                            Context context = AlipayApplication.getInstance().getApplicationContext();
                             if (!dumpSuccess) {
                                 capturedBitmap.recycle();
-                                AlipayApplication.getInstance().getApplicationContext().deleteFile(outputFileName);
+                                context.deleteFile(outputFileName);
                                 clearShareListener();
                                 break;
                             }
-                            Context context = AlipayApplication.getInstance().getApplicationContext();
                             String imagePath = context.getFileStreamPath(outputFileName)
                                             .getAbsolutePath();
                             shareContent.setImgUrl(imagePath);
