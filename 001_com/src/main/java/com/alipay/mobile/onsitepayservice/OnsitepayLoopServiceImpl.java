@@ -193,9 +193,7 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 						if (thread != null && thread.isAlive()) {
 							try {
 								CachedLogger.debug(logTag, "begin stop loop query thread in background thread");
-								if (thread != null) {
-									thread.join();
-								}
+								thread.join();
 								CachedLogger.debug(logTag, "join loop query thread done");
 								synchronized (lock) { if (loopThread == thread) loopThread = null; }
 							} catch (InterruptedException e) {
@@ -239,9 +237,7 @@ public class OnsitepayLoopServiceImpl extends OnsitepayLoopService{
 						if (thread != null && thread.isAlive()) {
 							try {
 								CachedLogger.debug(logTag, "begin stop loop query thread in background thread");
-								if (thread != null) {
-									thread.join();
-								}
+								thread.join();
 								CachedLogger.debug(logTag, "join loop query thread done");
 								synchronized (lock) { if (loopThread == thread) loopThread = null; }
 							} catch (InterruptedException e) {
