@@ -169,7 +169,7 @@ public class BizController {
                 }
             }
         };
-        if (hasImageCaptured) {
+        if (hasImageCaptured && imageService != null) {
             APImageLoadRequest loadRequest = new APImageLoadRequest();
             loadRequest.path = info.imageUrl;
             loadRequest.displayer = new APDisplayer() {
@@ -209,11 +209,7 @@ public class BizController {
                 @Override
                 public final void onProcess(String path, int progress) {}
             };
-            if (imageService != null) {
-                imageService.loadImage(loadRequest, "personal_payee");
-            } else {
-                runnable.run();
-            }
+            imageService.loadImage(loadRequest, "personal_payee");
         } else {
             runnable.run();
         }
