@@ -118,7 +118,8 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 	    @Override
 	    public void addFriendButtonCallBack(String userId, int statusCode, Bundle callBackExtInfo) {
 	        SocialLogger.info("SocialSdk_PersonalBase", "addFriendVerifyCallBack");
-	        if (isTracked(userId)) {
+	        PersonRecommend recommend = getTracked(userId);
+	        if (recommend != null) {
 	            // Maps the callback code to an item status: 1→0, 2→1, 4 or 5→2, 3→3. Any other
 	            // code leaves status 0. For example, code 4 marks the item as 2.
 	            int newStatus = 0;
@@ -136,7 +137,6 @@ public class PersonRecommendView extends APLinearLayout implements RecommendFrie
 	                // the callback.
 	                reason = callBackExtInfo.getString("errorMessage");
 	            }
-	            PersonRecommend recommend = getTracked(userId);
 	            recommend.status = newStatus;
 	            recommend.requestFailDesc = reason;
 	            // The callback's thread is not guaranteed, and the adapter must be notified on the
