@@ -9,7 +9,7 @@ Run it from the checkout, after `mvn -q generate-sources`:  python3 .ci/excludes
 """
 import fnmatch, os, re, subprocess, sys, tempfile
 
-ROOTS = ["001_com/src/main/java", "002_model/src/main/java", "stubs", "target/generated-sources/r"]
+ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
 PIECE = re.compile(r"\.\d+\.java$")
 START, END = "<!-- excludes:start -->", "<!-- excludes:end -->"
 

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Builds the app's resources into one resource apk that Robolectric loads.
 
-Each folder 001_com/src/main/res/XX-some.java.package holds the resources of one module: XX is
+Each folder src/main/res/XX-some.java.package holds the resources of one module: XX is
 the module's package byte (hex), the package name is the Java package of its R class. Debian's
 aapt builds each folder against framework-res.apk with a public.xml (written here) that pins each
 entry to the value of its constant in the first-commit R class; aapt always writes package 0x7f,
@@ -22,19 +22,19 @@ Run by the build (generate-sources), from the checkout: python3 .ci/resources.py
 import glob, io, os, re, shutil, struct, subprocess, sys, zipfile
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-RES = "001_com/src/main/res"
-MANIFEST = "001_com/src/main/AndroidManifest.xml"
+RES = "src/main/res"
+MANIFEST = "src/main/AndroidManifest.xml"
 # the library aars with resources, each with a package byte that no module uses
 LIBRARIES = {"target/aar/recyclerview-v7.aar": 0x7d, "target/aar/appcompat-v7.aar": 0x74,
              "target/aar/lottie.aar": 0x6f}
-JAVA = ["001_com/src/main/java", "002_model/src/main/java"]
+JAVA = ["src/main/java"]
 OUT = "target/res"
 GEN = "target/generated-sources/r"
 TEST_CONFIG = "target/test-classes/com/android/tools/test_config.properties"
-ASSETS = "001_com/src/main/assets"  # the app's assets (the bio kit's upload keys)
+ASSETS = "src/main/assets"  # the app's assets (the bio kit's upload keys)
 PACKAGES = "assets/resource-packages.txt"  # the module packages, one a line
 APP_PACKAGE = "com.eg.android.AlipayGphone"
-TABLE = "001_com/src/main/resources/framework-table.tsv"  # its bundle rows: modules with an apk of their own
+TABLE = "src/main/resources/framework-table.tsv"  # its bundle rows: modules with an apk of their own
 
 # resource types that values files define, by element name
 VALUE_TYPES = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "attr": "attr",
