@@ -28,7 +28,7 @@ import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.db.table.GroupBox;
 import com.alipay.mobile.group.proguard.community.FriendTabUpdater;
 import com.alipay.mobile.group.proguard.community.GroupBoxManager;
-import com.alipay.mobile.group.proguard.community.GroupBoxManager$6;
+import com.alipay.mobile.group.proguard.community.RedPointResultProcessor;
 import com.alipay.mobile.group.proguard.memberview.GroupBoxCallback;
 import com.alipay.mobile.group.proguard.presenter.GroupBoxPresenter;
 import com.alipay.mobile.group.proguard.presenter.GroupBoxPresenterCallback;
@@ -134,7 +134,7 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
                 RpcRunConfig config = new RpcRunConfig();
                 config.loadingMode = LoadingMode.TITLEBAR_LOADING;
                 GroupBoxManager.RedPointSubscriber subscriber = boxManager.new RedPointSubscriber(responsable, presenterCallback);
-                GroupBoxManager$6 resultProcessor = new GroupBoxManager$6(boxManager);
+                RedPointResultProcessor resultProcessor = new RedPointResultProcessor(boxManager);
                 boxManager.rpcRunner = new RpcRunner(config, boxManager.new RedPointRunnable((byte) 0), subscriber, resultProcessor);
             }
             boxManager.rpcRunner.start(request);

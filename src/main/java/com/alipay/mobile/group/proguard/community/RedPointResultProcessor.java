@@ -4,10 +4,10 @@ import com.alipay.mobile.beehive.rpc.BaseRpcResultProcessor;
 import com.alipay.mrp.biz.service.recommend.community.pb.CommRedPointListServiceResultPB;
 
 /** The red point list's result rule: a result that says it succeeded. */
-public final class GroupBoxManager$6 extends BaseRpcResultProcessor<CommRedPointListServiceResultPB> {
+public final class RedPointResultProcessor extends BaseRpcResultProcessor<CommRedPointListServiceResultPB> {
     final GroupBoxManager manager;
 
-    public GroupBoxManager$6(GroupBoxManager manager) {
+    public RedPointResultProcessor(GroupBoxManager manager) {
         this.manager = manager;
     }
 
