@@ -62,7 +62,7 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
 
     static Handler getMainHandler(GroupBoxActivity activity) {
         // Created on first use on the main looper. The first call may come from the worker in
-        // GroupBoxActivity$5.
+        // UnreadCountRunnable.
         if (activity.handler == null) {
             activity.handler = new Handler(activity.getMainLooper());
         }
@@ -84,7 +84,7 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
         this.emptyView = (APTextView) findViewById(GroupResources.IdRes2.empty_error);
         this.listView = (APListView) findViewById(GroupResources.IdRes2.group_box_list);
         this.titleBar = (APTitleBar) findViewById(GroupResources.IdRes2.group_box_title_bar);
-        this.titleBar.setBackButtonListener(new GroupBoxActivity$3(this));
+        this.titleBar.setBackButtonListener(new BoxBackClickListener(this));
         // -1 is opaque white.
         this.titleBar.getTitlebarBg().setBackgroundColor(-1);
         this.headerView = new GroupBoxHeaderView(this);
@@ -140,7 +140,7 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
             boxManager.rpcRunner.start(request);
             try {
                 // A rejected or failing submit is logged so the page still opens.
-                getExecutor().execute(new GroupBoxActivity$5(this));
+                getExecutor().execute(new UnreadCountRunnable(this));
             } catch (Throwable th) {
                 LogCatLog.e("GroupBoxActivity.class", th);
             }

@@ -10,11 +10,11 @@ import com.alipay.mobile.group.util.GroupUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-final class GroupBoxActivity$5 implements Runnable {
-    final GroupBoxActivity this$0;
+final class UnreadCountRunnable implements Runnable {
+    final GroupBoxActivity activity;
 
-    GroupBoxActivity$5(GroupBoxActivity groupBoxActivity) {
-        this.this$0 = groupBoxActivity;
+    UnreadCountRunnable(GroupBoxActivity groupBoxActivity) {
+        this.activity = groupBoxActivity;
     }
 
     @Override
@@ -41,6 +41,6 @@ final class GroupBoxActivity$5 implements Runnable {
         }
         // Always posted, whatever the count, because the header view may only be touched on the
         // main thread.
-        GroupBoxActivity.getMainHandler(this.this$0).post(new GroupBoxActivity$5$1(this, unreadCount));
+        GroupBoxActivity.getMainHandler(this.activity).post(new MsgNumUpdateRunnable(this, unreadCount));
     }
 }
