@@ -15,7 +15,7 @@ final class ConnectionBssidClosure extends AroundClosure {
     @Override
     public final Object run(Object[] args) {
         Object[] state = this.state;
-        GroupFeedDetailActivity$11.handleJoinClubIntent((GroupFeedDetailActivity$11) state[0], (Intent) state[2]);
+        JoinClubReceiver.handleJoinClubIntent((JoinClubReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

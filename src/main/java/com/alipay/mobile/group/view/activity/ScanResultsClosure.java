@@ -15,7 +15,7 @@ final class ScanResultsClosure extends AroundClosure {
     @Override
     public final Object run(Object[] args) {
         Object[] state = this.state;
-        GroupFeedDetailActivity$10.handleH5BlackIntent((GroupFeedDetailActivity$10) state[0], (Intent) state[2]);
+        FeedBlacklistReceiver.handleH5BlackIntent((FeedBlacklistReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

@@ -18,11 +18,11 @@ import java.net.URLEncoder;
  * Opens the group home page for the feed's community when clicked. If the feed has no communityId
  * the click does nothing and nothing is tracked.
  */
-final class GroupFeedDetailActivity$1 implements View.OnClickListener {
+final class GroupHomeClickListener implements View.OnClickListener {
 
     final GroupFeedDetailActivity activity;
 
-    GroupFeedDetailActivity$1(GroupFeedDetailActivity groupFeedDetailActivity) {
+    GroupHomeClickListener(GroupFeedDetailActivity groupFeedDetailActivity) {
         this.activity = groupFeedDetailActivity;
     }
 

@@ -16,18 +16,18 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Reloads the feed detail when a join-club notification arrives.
  */
-class GroupFeedDetailActivity$11 extends BroadcastReceiver {
+class JoinClubReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveStaticPart;
 
     final GroupFeedDetailActivity activity;
 
     // AspectJ static join point describing onReceive
     static {
-        Factory factory = new Factory("GroupFeedDetailActivity.java", GroupFeedDetailActivity$11.class);
+        Factory factory = new Factory("GroupFeedDetailActivity.java", JoinClubReceiver.class);
         onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.group.view.activity.GroupFeedDetailActivity$19", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1372);
     }
 
-    GroupFeedDetailActivity$11(GroupFeedDetailActivity groupFeedDetailActivity) {
+    JoinClubReceiver(GroupFeedDetailActivity groupFeedDetailActivity) {
         this.activity = groupFeedDetailActivity;
     }
 
@@ -35,7 +35,7 @@ class GroupFeedDetailActivity$11 extends BroadcastReceiver {
      * Only the "NEBULANOTIFY_JoinClubNotification" action triggers a query; other actions are only
      * logged.
      */
-    static final void handleJoinClubIntent(GroupFeedDetailActivity$11 that, Intent intent) {
+    static final void handleJoinClubIntent(JoinClubReceiver that, Intent intent) {
         String action = intent.getAction();
         LogCatLog.d("GroupFeedDetailActivity", "broadcastReceiver intent: ".concat(String.valueOf(action)));
         if ("NEBULANOTIFY_JoinClubNotification".equals(action)) {

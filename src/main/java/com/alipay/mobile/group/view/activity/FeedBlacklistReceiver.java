@@ -14,18 +14,18 @@ import org.aspectj.runtime.reflect.Factory;
  * Receives the blacklist page's result and sends the delete request that was held on the activity
  * until then.
  */
-class GroupFeedDetailActivity$10 extends BroadcastReceiver {
+class FeedBlacklistReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveStaticPart;
 
     final GroupFeedDetailActivity activity;
 
     // AspectJ static join point describing onReceive
     static {
-        Factory factory = new Factory("GroupFeedDetailActivity.java", GroupFeedDetailActivity$10.class);
+        Factory factory = new Factory("GroupFeedDetailActivity.java", FeedBlacklistReceiver.class);
         onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.group.view.activity.GroupFeedDetailActivity$18", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1351);
     }
 
-    GroupFeedDetailActivity$10(GroupFeedDetailActivity groupFeedDetailActivity) {
+    FeedBlacklistReceiver(GroupFeedDetailActivity groupFeedDetailActivity) {
         this.activity = groupFeedDetailActivity;
     }
 
@@ -34,7 +34,7 @@ class GroupFeedDetailActivity$10 extends BroadcastReceiver {
      * type "detail" sends deleteFeedReq, each with the returned reason. Any other type leaves the
      * pending requests untouched.
      */
-    static final void handleH5BlackIntent(GroupFeedDetailActivity$10 that, Intent intent) {
+    static final void handleH5BlackIntent(FeedBlacklistReceiver that, Intent intent) {
         LogCatLog.d("GroupFeedDetailActivity", "h5BlackListener intent: ".concat(String.valueOf(intent)));
         if (intent == null || intent.getExtras() == null) {
             return;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * deletes and blacklists, 3 cancels sticking, 4 sticks, 5 opens or forbids replies. 6 calls
  * refineFeed2 with true after confirmation, 7 with false at once, and 8 reports the feed.
  */
-final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener {
+final class FeedMenuItemClickListener implements APPopMenu.OnItemClickListener {
 
     final GroupFeedDetailActivity activity;
 
@@ -52,7 +52,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
     // true when replies are currently forbidden, so the item reopens them
     final boolean replyForbidden;
 
-    GroupFeedDetailActivity$13(GroupFeedDetailActivity groupFeedDetailActivity, ArrayList arrayList, boolean z) {
+    FeedMenuItemClickListener(GroupFeedDetailActivity groupFeedDetailActivity, ArrayList arrayList, boolean z) {
         this.activity = groupFeedDetailActivity;
         this.menuItems = arrayList;
         this.replyForbidden = z;
@@ -76,7 +76,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
 
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        GroupFeedDetailActivity$13.this.activity.deleteFeedReq = deletFeedReq;
+                        FeedMenuItemClickListener.this.activity.deleteFeedReq = deletFeedReq;
                         GroupUtil.openBlacklist("detail");
                     }
                 }, this.activity.getString(StringRes2.cancel), null);
@@ -154,7 +154,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
 
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        CommunityFeedRpc.refineFeed2(GroupFeedDetailActivity$13.this.activity, communityId, GroupFeedDetailActivity$13.this.activity.feedId, true, new RpcCallback2() {
+                        CommunityFeedRpc.refineFeed2(FeedMenuItemClickListener.this.activity, communityId, FeedMenuItemClickListener.this.activity.feedId, true, new RpcCallback2() {
 
                             @Override
                             public final void onFail(Object obj) {
@@ -165,9 +165,9 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
                                     // failures toast it. With no memo, nothing is shown beyond
                                     // super.onFail.
                                     if ("400".equals(refineFeedResp.resultStatus)) {
-                                        GroupFeedDetailActivity$13.this.activity.alert("", refineFeedResp.memo, "好的", null, null, null);
+                                        FeedMenuItemClickListener.this.activity.alert("", refineFeedResp.memo, "好的", null, null, null);
                                     } else {
-                                        GroupFeedDetailActivity$13.this.activity.toast(refineFeedResp.memo, 0);
+                                        FeedMenuItemClickListener.this.activity.toast(refineFeedResp.memo, 0);
                                     }
                                 }
                             }
@@ -177,19 +177,19 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
                                 RefineFeedResp refineFeedResp = (RefineFeedResp) obj;
                                 try {
                                     if (!(refineFeedResp == null || TextUtils.isEmpty(refineFeedResp.memo))) {
-                                        GroupFeedDetailActivity$13.this.activity.toast(refineFeedResp.memo, 0);
+                                        FeedMenuItemClickListener.this.activity.toast(refineFeedResp.memo, 0);
                                     }
                                     if (refineFeedResp != null && refineFeedResp.mockFeed != null) {
                                         // The server's mockFeed replaces the shown feed. The
                                         // cached serialized size is invalidated because the
                                         // content changed, and then the page re-renders.
-                                        GroupFeedDetailActivity$13.this.activity.feedDetail.feed = refineFeedResp.mockFeed;
-                                        GroupFeedDetailActivity$13.this.activity.feedDetail.invalidCachedSerializedSize();
-                                        GroupFeedDetailActivity$13.this.activity.setFeedDetail(GroupFeedDetailActivity$13.this.activity.feedDetail);
+                                        FeedMenuItemClickListener.this.activity.feedDetail.feed = refineFeedResp.mockFeed;
+                                        FeedMenuItemClickListener.this.activity.feedDetail.invalidCachedSerializedSize();
+                                        FeedMenuItemClickListener.this.activity.setFeedDetail(FeedMenuItemClickListener.this.activity.feedDetail);
                                         // Both extra titles are reset to "" after this call
                                         // succeeds.
-                                        GroupFeedDetailActivity$13.this.activity.extraFirst = "";
-                                        GroupFeedDetailActivity$13.this.activity.extraSecond = "";
+                                        FeedMenuItemClickListener.this.activity.extraFirst = "";
+                                        FeedMenuItemClickListener.this.activity.extraSecond = "";
                                     }
                                 } catch (Throwable e) {
                                     LogCatLog.e("GroupFeedDetailActivity", e);
@@ -209,9 +209,9 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
                         super.onFail(refineFeedResp);
                         if (refineFeedResp != null && !TextUtils.isEmpty(refineFeedResp.memo)) {
                             if ("400".equals(refineFeedResp.resultStatus)) {
-                                GroupFeedDetailActivity$13.this.activity.alert("", refineFeedResp.memo, "好的", null, null, null);
+                                FeedMenuItemClickListener.this.activity.alert("", refineFeedResp.memo, "好的", null, null, null);
                             } else {
-                                GroupFeedDetailActivity$13.this.activity.toast(refineFeedResp.memo, 0);
+                                FeedMenuItemClickListener.this.activity.toast(refineFeedResp.memo, 0);
                             }
                         }
                     }
@@ -221,19 +221,19 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
                         RefineFeedResp refineFeedResp = (RefineFeedResp) obj;
                         try {
                             if (!(refineFeedResp == null || TextUtils.isEmpty(refineFeedResp.memo))) {
-                                GroupFeedDetailActivity$13.this.activity.toast(refineFeedResp.memo, 0);
+                                FeedMenuItemClickListener.this.activity.toast(refineFeedResp.memo, 0);
                             }
                             if (!(refineFeedResp == null || refineFeedResp.mockFeed == null)) {
-                                GroupFeedDetailActivity$13.this.activity.feedDetail.feed = refineFeedResp.mockFeed;
-                                GroupFeedDetailActivity$13.this.activity.feedDetail.invalidCachedSerializedSize();
-                                GroupFeedDetailActivity$13.this.activity.setFeedDetail(GroupFeedDetailActivity$13.this.activity.feedDetail);
+                                FeedMenuItemClickListener.this.activity.feedDetail.feed = refineFeedResp.mockFeed;
+                                FeedMenuItemClickListener.this.activity.feedDetail.invalidCachedSerializedSize();
+                                FeedMenuItemClickListener.this.activity.setFeedDetail(FeedMenuItemClickListener.this.activity.feedDetail);
                                 if (refineFeedResp.mockFeed != null) {
                                     // The titles come from mockFeed.tempData as "topTitle" and
                                     // "altTopTitle". If the parse yields null, both are null; a
                                     // non-string value throws and is logged below.
                                     JSONObject json = JSON.parseObject(refineFeedResp.mockFeed.tempData);
-                                    GroupFeedDetailActivity$13.this.activity.extraFirst = json == null ? null : (String) json.get("topTitle");
-                                    GroupFeedDetailActivity$13.this.activity.extraSecond = json == null ? null : (String) json.get("altTopTitle");
+                                    FeedMenuItemClickListener.this.activity.extraFirst = json == null ? null : (String) json.get("topTitle");
+                                    FeedMenuItemClickListener.this.activity.extraSecond = json == null ? null : (String) json.get("altTopTitle");
                                 }
                             }
                         } catch (Throwable e) {
