@@ -1033,7 +1033,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         }
 
         // The quit button leaves the community (the second argument is the community id).
-        final View.OnClickListener onClickListener = new GroupHomeActivity$15(this, userId);
+        final View.OnClickListener onClickListener = new LeaveCommunityClickListener(this, userId);
 
         boolean isMember = !TextUtils.isEmpty(userId);
 
@@ -1218,14 +1218,14 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
     };
 
     /** Handles the forwarded actions below; made once with the page. */
-    private final GroupHomeActivity$29 splitReceiver = new GroupHomeActivity$29(this);
+    private final GroupHomeReceiver splitReceiver = new GroupHomeReceiver(this);
 
     /**
      * 各类通知广播
      */
     private BroadcastReceiver notifyReceiver = new BroadcastReceiver() {
         // Float actions take effect at once. The blacklist, feed option, certify, feed removal and
-        // refresh requests go to GroupHomeActivity$29. All other registered actions only set refreshing and
+        // refresh requests go to GroupHomeReceiver. All other registered actions only set refreshing and
         // pendingAction for onStart. Two actions keep their own names; every other action becomes
         // "has_pending_feeds", which only re-renders communityResp.
         @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure of the home page's receiver GroupHomeActivity$29: state[0] is the receiver, state[2] the intent.
+ * AspectJ around-closure of the home page's receiver GroupHomeReceiver: state[0] is the receiver, state[2] the intent.
  */
 final class OnReceiveClosure extends AroundClosure {
     OnReceiveClosure(Object[] state) {
@@ -15,7 +15,7 @@ final class OnReceiveClosure extends AroundClosure {
     @Override
     public final Object run(Object[] args) {
         Object[] state = this.state;
-        GroupHomeActivity$29.dispatchEvent((GroupHomeActivity$29) state[0], (Intent) state[2]);
+        GroupHomeReceiver.dispatchEvent((GroupHomeReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

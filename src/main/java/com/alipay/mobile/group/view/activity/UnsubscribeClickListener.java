@@ -7,10 +7,10 @@ import com.alipay.mobile.group.proguard.presenter.HomePresenter;
 /**
  * Exit action for a subscribed community.
  */
-final class GroupHomeActivity$26 implements View.OnClickListener {
+final class UnsubscribeClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
 
-    GroupHomeActivity$26(GroupHomeActivity groupHomeActivity) {
+    UnsubscribeClickListener(GroupHomeActivity groupHomeActivity) {
         this.activity = groupHomeActivity;
     }
 
@@ -19,7 +19,7 @@ final class GroupHomeActivity$26 implements View.OnClickListener {
         // 0 is View.VISIBLE; the progress shows before the checks below.
         this.activity.joinProgress.setVisibility(0);
         if (this.activity.communityResp != null && this.activity.communityResp.subscribed && this.activity.homePresenter != null) {
-            HomePresenter.exitCommunity(this.activity, this.activity.groupId, new GroupHomeActivity$26$1(this));
+            HomePresenter.exitCommunity(this.activity, this.activity.groupId, new UnsubscribeCallback(this));
         }
     }
 }

@@ -5,10 +5,10 @@ import com.alipay.mobile.group.proguard.community.GroupBoxManager;
 /**
  * Background task that removes the box for the group just left.
  */
-final class GroupHomeActivity$26$1$1 implements Runnable {
-    final GroupHomeActivity$26$1 callback;
+final class RemoveGroupBoxRunnable implements Runnable {
+    final UnsubscribeCallback callback;
 
-    GroupHomeActivity$26$1$1(GroupHomeActivity$26$1 callback) {
+    RemoveGroupBoxRunnable(UnsubscribeCallback callback) {
         this.callback = callback;
     }
 

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Runs on the presenter's IO executor so cache and disk work stay off the UI thread.
  */
-final class GroupHomeActivity$15$1$1 implements Runnable {
-    final GroupHomeActivity$15$1 callback;
+final class LeaveCleanupRunnable implements Runnable {
+    final LeaveCommunityCallback callback;
 
-    GroupHomeActivity$15$1$1(GroupHomeActivity$15$1 callback) {
+    LeaveCleanupRunnable(LeaveCommunityCallback callback) {
         this.callback = callback;
     }
 

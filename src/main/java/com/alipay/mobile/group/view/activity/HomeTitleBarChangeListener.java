@@ -11,10 +11,10 @@ import com.alipay.mobile.mpass.badge.model.BadgeStyle;
 /**
  * Switches the title bar between its clear and pinned looks as the feed list scrolls.
  */
-final class GroupHomeActivity$3 implements FloridListView.TitleBarChangeListener {
+final class HomeTitleBarChangeListener implements FloridListView.TitleBarChangeListener {
     final /* synthetic */ GroupHomeActivity act;
 
-    GroupHomeActivity$3(final GroupHomeActivity groupHomeActivity) {
+    HomeTitleBarChangeListener(final GroupHomeActivity groupHomeActivity) {
 	this.act = groupHomeActivity;
     }
 

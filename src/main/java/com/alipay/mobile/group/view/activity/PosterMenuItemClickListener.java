@@ -5,10 +5,10 @@ import com.alipay.mobile.antui.dialog.AUListDialog;
 /**
  * Opens the url behind the chosen dialog item.
  */
-final class GroupHomeActivity$22 implements AUListDialog.OnItemClickListener {
+final class PosterMenuItemClickListener implements AUListDialog.OnItemClickListener {
     final GroupHomeActivity activity;
 
-    GroupHomeActivity$22(GroupHomeActivity groupHomeActivity) {
+    PosterMenuItemClickListener(GroupHomeActivity groupHomeActivity) {
         this.activity = groupHomeActivity;
     }
 

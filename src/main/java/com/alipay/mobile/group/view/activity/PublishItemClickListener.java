@@ -5,10 +5,10 @@ import com.alipay.mobile.antui.dialog.AUListDialog;
 /**
  * Passes the chosen dialog index on to the activity.
  */
-final class GroupHomeActivity$21 implements AUListDialog.OnItemClickListener {
+final class PublishItemClickListener implements AUListDialog.OnItemClickListener {
     final GroupHomeActivity activity;
 
-    GroupHomeActivity$21(GroupHomeActivity groupHomeActivity) {
+    PublishItemClickListener(GroupHomeActivity groupHomeActivity) {
         this.activity = groupHomeActivity;
     }
 

@@ -11,10 +11,10 @@ import com.alipay.mobile.group.view.widget.GroupFloatView;
 /**
  * Floating button that opens the group wall for the current group.
  */
-final class GroupHomeActivity$2 implements GroupFloatView.OnFloatingClickListener {
+final class WallFloatingClickListener implements GroupFloatView.OnFloatingClickListener {
     final GroupHomeActivity activity;
 
-    GroupHomeActivity$2(GroupHomeActivity groupHomeActivity) {
+    WallFloatingClickListener(GroupHomeActivity groupHomeActivity) {
         this.activity = groupHomeActivity;
     }
 

@@ -15,11 +15,11 @@ import java.text.MessageFormat;
  * Opens a menu's link with the group parameters added, plus a complaint-flow address that carries
  * the same link.
  */
-final class GroupHomeActivity$13 implements View.OnClickListener {
+final class MenuLinkClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
     final COMMenu menu;
 
-    GroupHomeActivity$13(GroupHomeActivity groupHomeActivity, COMMenu menu) {
+    MenuLinkClickListener(GroupHomeActivity groupHomeActivity, COMMenu menu) {
         this.activity = groupHomeActivity;
         this.menu = menu;
     }

@@ -10,11 +10,11 @@ import com.alipay.mobilecommunity.common.service.rpc.model.COMMenu;
 /**
  * Opens the full menu list page, passing the community state the page needs as extras.
  */
-final class GroupHomeActivity$11 implements View.OnClickListener {
+final class AllMenusClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
     final COMMenu menu;
 
-    GroupHomeActivity$11(GroupHomeActivity groupHomeActivity, COMMenu menu) {
+    AllMenusClickListener(GroupHomeActivity groupHomeActivity, COMMenu menu) {
         this.activity = groupHomeActivity;
         this.menu = menu;
     }

@@ -7,17 +7,17 @@ import com.alipay.mobile.group.proguard.presenter.HomePresenter;
 /**
  * Exit button; the callback below reacts to the result.
  */
-final class GroupHomeActivity$15 implements View.OnClickListener {
+final class LeaveCommunityClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
     final String communityId;
 
-    GroupHomeActivity$15(GroupHomeActivity groupHomeActivity, String str) {
+    LeaveCommunityClickListener(GroupHomeActivity groupHomeActivity, String str) {
         this.activity = groupHomeActivity;
         this.communityId = str;
     }
 
     @Override
     public final void onClick(View v) {
-        HomePresenter.exitCommunity(this.activity, this.communityId, new GroupHomeActivity$15$1(this));
+        HomePresenter.exitCommunity(this.activity, this.communityId, new LeaveCommunityCallback(this));
     }
 }

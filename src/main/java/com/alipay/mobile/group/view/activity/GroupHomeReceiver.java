@@ -42,7 +42,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Receiver bound to one GroupHomeActivity. Each known action updates that activity's state or
  * views. A null intent or an unmatched action does nothing.
  */
-class GroupHomeActivity$29
+class GroupHomeReceiver
   extends BroadcastReceiver
 {
 	/**
@@ -52,13 +52,13 @@ class GroupHomeActivity$29
 	final GroupHomeActivity act;
 
 	static {
-		Factory factory = new Factory("GroupHomeActivity.java", GroupHomeActivity$29.class);
+		Factory factory = new Factory("GroupHomeActivity.java", GroupHomeReceiver.class);
 		joinPointPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.group.view.activity.GroupHomeActivity$8",
 				"android.content.Context:android.content.Intent", "context:intent", "", "void"), 512);
 	}
 
-	GroupHomeActivity$29(GroupHomeActivity paramGroupHomeActivity)
+	GroupHomeReceiver(GroupHomeActivity paramGroupHomeActivity)
 	{
 		super();
 		this.act = paramGroupHomeActivity;
@@ -68,7 +68,7 @@ class GroupHomeActivity$29
      * The parameter named context is the Intent. Every branch compares the action with a literal
      * through equals, so a null action matches none of them.
      */
-    static final void dispatchEvent(GroupHomeActivity$29 _this, Intent context)
+    static final void dispatchEvent(GroupHomeReceiver _this, Intent context)
     {
         if (context != null) {
                 String event = context.getAction();

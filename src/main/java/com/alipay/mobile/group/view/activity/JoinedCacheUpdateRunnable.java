@@ -13,11 +13,11 @@ import java.util.List;
  * Copies the freshly loaded title and logo into the cached joined list, so the list matches the
  * home page.
  */
-final class GroupHomeActivity$18 implements Runnable {
+final class JoinedCacheUpdateRunnable implements Runnable {
     final GroupHomeActivity activity;
     final QueryCommunityResp communityResp;
 
-    GroupHomeActivity$18(GroupHomeActivity groupHomeActivity, QueryCommunityResp queryCommunityResp) {
+    JoinedCacheUpdateRunnable(GroupHomeActivity groupHomeActivity, QueryCommunityResp queryCommunityResp) {
         this.activity = groupHomeActivity;
         this.communityResp = queryCommunityResp;
     }

@@ -16,21 +16,21 @@ import java.util.List;
  * Runs with a community response. It updates the friend tab, adds a community box, and, unless
  * launchType is 2, puts the community into the cached joined list.
  */
-final class GroupHomeActivity$4 implements Runnable {
-    final /* synthetic */ QueryCommunityResp val$r;
+final class CommunityJoinedRunnable implements Runnable {
+    final /* synthetic */ QueryCommunityResp r;
     final /* synthetic */ GroupHomeActivity act;
 
-    GroupHomeActivity$4(final GroupHomeActivity groupHomeActivity, final QueryCommunityResp queryCommunityResp) {
+    CommunityJoinedRunnable(final GroupHomeActivity groupHomeActivity, final QueryCommunityResp queryCommunityResp) {
 	this.act = groupHomeActivity;
-	this.val$r = queryCommunityResp;
+	this.r = queryCommunityResp;
     }
 
     @Override
     public final void run() {
 	// Any failure, such as a null baseInfo, is logged and skips the remaining steps.
 	try {
-	    FriendTabUpdater.getInstance().updateTabStatus(this.act.getString(StringRes2.life_group_for_friendTab), "20000943group", this.act.getString(StringRes2.friend_tab_welcome) + this.val$r.baseInfo.title, 1, "point");
-	    GroupBoxManager.getInstance().addCommunityBox(this.val$r, false, 1, this.act.getString(StringRes2.groupbox_joined_msg), true);
+	    FriendTabUpdater.getInstance().updateTabStatus(this.act.getString(StringRes2.life_group_for_friendTab), "20000943group", this.act.getString(StringRes2.friend_tab_welcome) + this.r.baseInfo.title, 1, "point");
+	    GroupBoxManager.getInstance().addCommunityBox(this.r, false, 1, this.act.getString(StringRes2.groupbox_joined_msg), true);
 	    if (this.act.launchType != 2) {
 		QueryMyCommunitiesResp queryMyCommunitiesResp = GroupUtil.loadJoinedCommunities("cache_key_Joinedlist");
 		if (queryMyCommunitiesResp != null) {
@@ -41,7 +41,7 @@ final class GroupHomeActivity$4 implements Runnable {
 		    for (Community community : listCom) {
 			if (community != null && community.communityId != null) {
 			    // Matching is by communityId, and entries with a null id are skipped.
-			    addExist = community.communityId.equals(this.val$r.baseInfo.communityId);
+			    addExist = community.communityId.equals(this.r.baseInfo.communityId);
 			    if (addExist) {
 				break;
 			    }
@@ -49,7 +49,7 @@ final class GroupHomeActivity$4 implements Runnable {
 		    }
 		    // Put the joined community first in the cached list unless it is there already
 		    if (!addExist) {
-			listCom.add(0, this.val$r.baseInfo);
+			listCom.add(0, this.r.baseInfo);
 			queryMyCommunitiesResp.communities = listCom;
 			// The old entry under the key is removed before the updated response is cached under
 			// the same key.

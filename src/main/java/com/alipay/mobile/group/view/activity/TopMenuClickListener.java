@@ -10,12 +10,12 @@ import com.alipay.mobilecommunity.common.service.rpc.model.COMMenu;
  * Click handler for a top-level menu entry: a menu with child menus opens them, a menu without any
  * is handled directly.
  */
-final class GroupHomeActivity$10 implements View.OnClickListener {
+final class TopMenuClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
     final COMMenu menu;
     final APTextView textView;
 
-    GroupHomeActivity$10(GroupHomeActivity groupHomeActivity, COMMenu menu, APTextView textView) {
+    TopMenuClickListener(GroupHomeActivity groupHomeActivity, COMMenu menu, APTextView textView) {
         this.activity = groupHomeActivity;
         this.menu = menu;
         this.textView = textView;

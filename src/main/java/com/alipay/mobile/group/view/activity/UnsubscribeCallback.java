@@ -7,10 +7,10 @@ import com.alipay.mobilecommunity.common.service.rpc.resp.ExitCommunityResp;
 /**
  * Result handler for leaving the community while staying on its page.
  */
-final class GroupHomeActivity$26$1 extends RpcCallback2 {
-    final GroupHomeActivity$26 clickListener;
+final class UnsubscribeCallback extends RpcCallback2 {
+    final UnsubscribeClickListener clickListener;
 
-    GroupHomeActivity$26$1(GroupHomeActivity$26 clickListener) {
+    UnsubscribeCallback(UnsubscribeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -35,7 +35,7 @@ final class GroupHomeActivity$26$1 extends RpcCallback2 {
         GroupUtil.sendEnrolledGroupsChanged(this.clickListener.activity, null, this.clickListener.activity.groupId);
         if (this.clickListener.activity.homePresenter != null) {
             // Removing the box goes to the IO executor, off the UI thread.
-            this.clickListener.activity.homePresenter.getIoExecutor().execute(new GroupHomeActivity$26$1$1(this));
+            this.clickListener.activity.homePresenter.getIoExecutor().execute(new RemoveGroupBoxRunnable(this));
         }
         // Marks the cached response as no longer subscribed so the refresh shows the exited state.
         if (this.clickListener.activity.communityResp != null && this.clickListener.activity.communityResp.subscribed != null) {

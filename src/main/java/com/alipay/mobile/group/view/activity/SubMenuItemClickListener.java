@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Item clicks in the drop-down of child menus; the index must be valid for menuList.
  */
-final class GroupHomeActivity$14 implements MessagePopMenu.OnMessageItemClickListener {
+final class SubMenuItemClickListener implements MessagePopMenu.OnMessageItemClickListener {
     final GroupHomeActivity activity;
     final List menuList;
     final MessagePopMenu menu;
 
-    GroupHomeActivity$14(GroupHomeActivity groupHomeActivity, MessagePopMenu messagePopMenu, List list) {
+    SubMenuItemClickListener(GroupHomeActivity groupHomeActivity, MessagePopMenu messagePopMenu, List list) {
         this.activity = groupHomeActivity;
         this.menu = messagePopMenu;
         this.menuList = list;

@@ -7,10 +7,10 @@ import com.alipay.mobilecommunity.common.service.rpc.resp.ExitCommunityResp;
 /**
  * Result handler for leaving a community from the home page.
  */
-final class GroupHomeActivity$15$1 extends RpcCallback2 {
-    final GroupHomeActivity$15 clickListener;
+final class LeaveCommunityCallback extends RpcCallback2 {
+    final LeaveCommunityClickListener clickListener;
 
-    GroupHomeActivity$15$1(GroupHomeActivity$15 clickListener) {
+    LeaveCommunityCallback(LeaveCommunityClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -30,7 +30,7 @@ final class GroupHomeActivity$15$1 extends RpcCallback2 {
         // The activity is closed only when a presenter exists, since the cleanup task needs its
         // executor and disk cache.
         if (this.clickListener.activity.homePresenter != null) {
-            this.clickListener.activity.homePresenter.getIoExecutor().execute(new GroupHomeActivity$15$1$1(this));
+            this.clickListener.activity.homePresenter.getIoExecutor().execute(new LeaveCleanupRunnable(this));
             this.clickListener.activity.finish();
         }
     }

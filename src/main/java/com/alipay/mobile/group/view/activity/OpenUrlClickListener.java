@@ -8,11 +8,11 @@ import com.alipay.mobile.emotion.util.JumpUtil;
 /**
  * Opens the given url as an H5 page or an activity.
  */
-final class GroupHomeActivity$17 implements View.OnClickListener {
+final class OpenUrlClickListener implements View.OnClickListener {
     final GroupHomeActivity activity;
     final String url;
 
-    GroupHomeActivity$17(GroupHomeActivity groupHomeActivity, String str) {
+    OpenUrlClickListener(GroupHomeActivity groupHomeActivity, String str) {
         this.activity = groupHomeActivity;
         this.url = str;
     }
