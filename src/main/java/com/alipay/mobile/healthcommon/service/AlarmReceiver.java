@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     static final void handleOnReceive(AlarmReceiver alarmReceiver, Context context, Intent intent) {
         try {
             StepSPProvider.migrateOldPreferences(context);
-            APExtStepManager.post(new AlarmReceiver$1(alarmReceiver, intent, context));
+            APExtStepManager.post(new AlarmProcessRunnable(alarmReceiver, intent, context));
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error("PedoMeter", "AlarmReceiver onReceive", e);
         }

@@ -7,25 +7,25 @@ import com.alipay.android.phone.businesscommon.healthcommon.util.AlarmManagerUti
 import com.alipay.mobile.healthcommon.log.MdapLogger;
 import com.alipay.mobile.healthcommon.stepcounter.APAlarmProcessor;
 
-final class AlarmReceiver$1 implements Runnable {
+final class AlarmProcessRunnable implements Runnable {
     final AlarmReceiver receiver;
-    final Intent val$intent;
-    final Context val$context;
+    final Intent intent;
+    final Context context;
 
-    AlarmReceiver$1(AlarmReceiver receiver, Intent intent, Context context) {
+    AlarmProcessRunnable(AlarmReceiver receiver, Intent intent, Context context) {
         this.receiver = receiver;
-        val$intent = intent;
-        val$context = context;
+        this.intent = intent;
+        this.context = context;
     }
 
     @Override
     public final void run() {
         // A missing extra yields -1, which matches no branch, so no alarm is re-armed.
-        int alarmType = val$intent.getIntExtra("alarmType", -1);
+        int alarmType = intent.getIntExtra("alarmType", -1);
         if (alarmType == 0) {
-            AlarmManagerUtils.setAlarmEveryDay(val$context);
+            AlarmManagerUtils.setAlarmEveryDay(context);
         } else if (alarmType == 1) {
-            AlarmManagerUtils.setAlarmEveryDayWakeup(val$context);
+            AlarmManagerUtils.setAlarmEveryDayWakeup(context);
         }
         // Type 2 re-arms nothing but still gets a label. Any other value reports an empty type yet
         // still starts the processor.
@@ -37,7 +37,7 @@ final class AlarmReceiver$1 implements Runnable {
         } else if (alarmType == 2) {
             type = "account_sync";
         }
-        APAlarmProcessor.getInstance(val$context).start(type);
+        APAlarmProcessor.getInstance(context).start(type);
         new MdapLogger("AlarmReceiver").addExtParam("type", type).report();
     }
 }
