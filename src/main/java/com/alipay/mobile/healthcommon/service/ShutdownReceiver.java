@@ -30,7 +30,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
      */
     static final void handleShutdown(ShutdownReceiver shutdownReceiver, final Context context) {
         try {
-            APExtStepManager.post(new ShutdownReceiver$1(shutdownReceiver, context));
+            APExtStepManager.post(new ShutdownFlushRunnable(shutdownReceiver, context));
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error("PedoMeter", "ShutdownReceiver#onReceive error", e);
         }

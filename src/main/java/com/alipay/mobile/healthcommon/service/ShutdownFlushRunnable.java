@@ -5,13 +5,13 @@ import android.content.Context;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.healthcommon.stepcounter.APExtStepManager;
 
-final class ShutdownReceiver$1 implements Runnable {
+final class ShutdownFlushRunnable implements Runnable {
     final ShutdownReceiver receiver;
-    final Context val$context;
+    final Context context;
 
-    ShutdownReceiver$1(ShutdownReceiver receiver, Context context) {
+    ShutdownFlushRunnable(ShutdownReceiver receiver, Context context) {
         this.receiver = receiver;
-        val$context = context;
+        this.context = context;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class ShutdownReceiver$1 implements Runnable {
         // The start and end lines bracket flush, so a missing end entry means the flush threw or
         // never returned.
         LoggerFactory.getTraceLogger().info("PedoMeter", "ShutdownReceiver#onReceive start");
-        APExtStepManager.getInstance(val$context).flush();
+        APExtStepManager.getInstance(context).flush();
         LoggerFactory.getTraceLogger().info("PedoMeter", "ShutdownReceiver#onReceive end");
     }
 }
