@@ -258,7 +258,7 @@ public class APExtStepService extends Service {
                                     if(!processor.sensorReceived) {
                                         LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#registerSensor send timer delay 1500ms");
                                         final Timer timer = new Timer();
-                                        final TimerTask check = new APStepProcessor$1(processor, resultCode);
+                                        final TimerTask check = new SensorPermissionCheckTask(processor, resultCode);
                                         timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {

@@ -41,7 +41,7 @@ public class APStepProcessor implements SensorEventListener {
     private boolean firstStepPending = true;
     private boolean stepNotKeepReg = false;
     /**
-     * The first reading resets this to 0. APStepProcessor$1 reports missing permission only while
+     * The first reading resets this to 0. SensorPermissionCheckTask reports missing permission only while
      * it is at least 2.
      */
     int registerAttempts = 0;

@@ -10,11 +10,11 @@ import java.util.TimerTask;
  * Timer check after a registration attempt. If no reading has arrived and at least two attempts
  * were made, it reports missing permission from the main process.
  */
-final class APStepProcessor$1 extends TimerTask {
+final class SensorPermissionCheckTask extends TimerTask {
     final APStepProcessor processor;
     final int registerResultCode;
 
-    APStepProcessor$1(APStepProcessor processor, int registerResultCode) {
+    SensorPermissionCheckTask(APStepProcessor processor, int registerResultCode) {
         super();
         this.processor = processor;
         this.registerResultCode = registerResultCode;
