@@ -17,7 +17,7 @@ public class H5SharePlugin$1$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        H5SharePlugin$1.startActivity((Application) state[1], (Intent) state[2]);
+        SystemShareImageCallback.startActivity((Application) state[1], (Intent) state[2]);
         return null;
     }
 }

@@ -144,7 +144,7 @@ public class H5SharePlugin extends H5SimplePlugin {
             ImageWorker imageWorker = new ImageWorker(LauncherApplicationAgent.getInstance().getApplicationContext(), null);
             // The image loads asynchronously. The callback keeps the nested params for copyText
             // and text, and sends the bridge result later.
-            imageWorker.loadImage(images.getString(0), new H5SharePlugin$1(this, param, context));
+            imageWorker.loadImage(images.getString(0), new SystemShareImageCallback(this, param, context));
         } else if ("shareToChannelForSearchCode".equals(action)) {
             H5ShareUtil h5ShareUtil = new H5ShareUtil();
             h5ShareUtil.shareDefault(event, event.getActivity(), context);

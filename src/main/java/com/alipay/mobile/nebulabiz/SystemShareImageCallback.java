@@ -31,7 +31,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Image-load callback for systemShare. It saves the loaded bitmap as a PNG and opens the system
  * send chooser, then reports to the page through the captured bridge context.
  */
-public class H5SharePlugin$1 implements ImageWorkerCallback {
+public class SystemShareImageCallback implements ImageWorkerCallback {
     // join point of the woven Application.startActivity call
     private static final JoinPoint.StaticPart startActivityPart;
     final H5SharePlugin plugin;
@@ -39,13 +39,13 @@ public class H5SharePlugin$1 implements ImageWorkerCallback {
     final H5BridgeContext context;
 
     static {
-        Factory factory = new Factory("H5SharePlugin.java", H5SharePlugin$1.class);
+        Factory factory = new Factory("H5SharePlugin.java", SystemShareImageCallback.class);
         startActivityPart = factory.makeSJP("method-call",
                 factory.makeMethodSig("1", "startActivity", "android.app.Application", "android.content.Intent",
                 "intent", "", "void"), 263);
     }
 
-    H5SharePlugin$1(H5SharePlugin plugin, JSONObject jSONObject, H5BridgeContext h5BridgeContext) {
+    SystemShareImageCallback(H5SharePlugin plugin, JSONObject jSONObject, H5BridgeContext h5BridgeContext) {
         this.plugin = plugin;
         this.params = jSONObject;
         this.context = h5BridgeContext;
