@@ -15,7 +15,7 @@ public final class LorrezoPaySuccessActivity21Closure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        LorrezoPaySuccessActivity$21.finishOnResult_aroundBody0((LorrezoPaySuccessActivity$21) this.state[0], (Intent) this.state[2]);
+        LorrezoFinishResultReceiver.finishOnResult_aroundBody0((LorrezoFinishResultReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

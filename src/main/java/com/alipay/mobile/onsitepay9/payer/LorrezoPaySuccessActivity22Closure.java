@@ -15,7 +15,7 @@ public final class LorrezoPaySuccessActivity22Closure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        LorrezoPaySuccessActivity$22.handleSyncBroadcast_aroundBody0((LorrezoPaySuccessActivity$22) this.state[0], (Intent) this.state[2]);
+        LorrezoSyncDataReceiver.handleSyncBroadcast_aroundBody0((LorrezoSyncDataReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Creates an H5 page for one render entry and makes it the container's only child. The render data
  * travels in the page bundle under the cacheId key.
  */
-final class LorrezoPaySuccessActivity$25 implements Runnable {
+final class LorrezoH5ViewRenderRunnable implements Runnable {
     private final LorrezoPaySuccessActivity activity;
     private final boolean transparent;
     private final JSONObject pageConfig;
@@ -35,7 +35,7 @@ final class LorrezoPaySuccessActivity$25 implements Runnable {
     private final H5Plugin plugin;
     private final ViewGroup container;
 
-    LorrezoPaySuccessActivity$25(LorrezoPaySuccessActivity activity, boolean transparent, JSONObject pageConfig, String cacheId, String url, RenderData renderData, H5Plugin plugin, ViewGroup container) {
+    LorrezoH5ViewRenderRunnable(LorrezoPaySuccessActivity activity, boolean transparent, JSONObject pageConfig, String cacheId, String url, RenderData renderData, H5Plugin plugin, ViewGroup container) {
         this.activity = activity;
         this.transparent = transparent;
         this.pageConfig = pageConfig;
@@ -78,7 +78,7 @@ final class LorrezoPaySuccessActivity$25 implements Runnable {
             public final void onPageCreated(H5Page h5Page) {
                 // Registers the plugin on each page created from this bundle. The other lifecycle
                 // callbacks do nothing.
-                h5Page.getPluginManager().register(LorrezoPaySuccessActivity$25.this.plugin);
+                h5Page.getPluginManager().register(LorrezoH5ViewRenderRunnable.this.plugin);
             }
 
             @Override
@@ -100,8 +100,8 @@ final class LorrezoPaySuccessActivity$25 implements Runnable {
                 // -1 is MATCH_PARENT for both width and height. Clearing the container first means
                 // a repeat render replaces the earlier page instead of stacking on it.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-                LorrezoPaySuccessActivity$25.this.container.removeAllViews();
-                LorrezoPaySuccessActivity$25.this.container.addView(h5View, params);
+                LorrezoH5ViewRenderRunnable.this.container.removeAllViews();
+                LorrezoH5ViewRenderRunnable.this.container.addView(h5View, params);
             }
         });
     }

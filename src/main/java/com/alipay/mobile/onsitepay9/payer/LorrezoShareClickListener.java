@@ -8,11 +8,11 @@ import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 /**
  * Opens the share menu for this ad item, anchored to the activity's shareContentScrollView.
  */
-final class LorrezoPaySuccessActivity$11 implements View.OnClickListener {
+final class LorrezoShareClickListener implements View.OnClickListener {
 	private final LorrezoPaySuccessActivity activity;
 	private final AdItem adItem;
 
-	LorrezoPaySuccessActivity$11(LorrezoPaySuccessActivity activity, AdItem adItem) {
+	LorrezoShareClickListener(LorrezoPaySuccessActivity activity, AdItem adItem) {
 		this.activity = activity;
 		this.adItem = adItem;
 	}

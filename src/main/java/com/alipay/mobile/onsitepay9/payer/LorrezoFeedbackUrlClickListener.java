@@ -12,12 +12,12 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 /**
  * Opens the captured feedback url in the H5 container.
  */
-final class LorrezoPaySuccessActivity$7 implements View.OnClickListener {
+final class LorrezoFeedbackUrlClickListener implements View.OnClickListener {
     final LorrezoPaySuccessActivity activity;
 
     final String url;
 
-    LorrezoPaySuccessActivity$7(LorrezoPaySuccessActivity activity,
+    LorrezoFeedbackUrlClickListener(LorrezoPaySuccessActivity activity,
                                String url) {
         this.activity = activity;
         this.url = url;

@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Builds the render request for the consumer equity area of the trade in pageInfo.
  */
-final class LorrezoPaySuccessActivity$4 implements RpcRunnable {
+final class EquityAreaRenderRunnable implements RpcRunnable {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$4(LorrezoPaySuccessActivity activity) {
+    EquityAreaRenderRunnable(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

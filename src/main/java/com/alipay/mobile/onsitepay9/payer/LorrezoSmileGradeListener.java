@@ -8,11 +8,11 @@ import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay.utils.ShareHelper2;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 
-final class LorrezoPaySuccessActivity$13 implements O2OCommentSmileGradeView.OnSmileGradeChangeListener {
+final class LorrezoSmileGradeListener implements O2OCommentSmileGradeView.OnSmileGradeChangeListener {
 	private final LorrezoPaySuccessActivity activity;
 	private final AdItem adItem;
 
-	LorrezoPaySuccessActivity$13(LorrezoPaySuccessActivity activity, AdItem adItem) {
+	LorrezoSmileGradeListener(LorrezoPaySuccessActivity activity, AdItem adItem) {
 		this.activity = activity;
 		this.adItem = adItem;
 	}

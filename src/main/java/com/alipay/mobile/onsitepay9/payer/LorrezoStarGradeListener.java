@@ -8,11 +8,11 @@ import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay.utils.ShareHelper2;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 
-final class LorrezoPaySuccessActivity$14 implements O2OCommentStarGradeView.OnStarGradeChangeListener {
+final class LorrezoStarGradeListener implements O2OCommentStarGradeView.OnStarGradeChangeListener {
     private final LorrezoPaySuccessActivity activity;
     private final AdItem adItem;
 
-    LorrezoPaySuccessActivity$14(LorrezoPaySuccessActivity activity, AdItem adItem) {
+    LorrezoStarGradeListener(LorrezoPaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * Show notification for the bottom ad.
  */
-final class LorrezoPaySuccessActivity$3$1$1 implements APAdvertisementView.IonShowNotify {
-    final LorrezoPaySuccessActivity$3$1 outer;
+final class LorrezoBottomAdShowNotify implements APAdvertisementView.IonShowNotify {
+    final LorrezoSpaceInfoRunnable outer;
     final SpaceInfo info;
 
-    LorrezoPaySuccessActivity$3$1$1(LorrezoPaySuccessActivity$3$1 outer, SpaceInfo info) {
+    LorrezoBottomAdShowNotify(LorrezoSpaceInfoRunnable outer, SpaceInfo info) {
         this.outer = outer;
         this.info = info;
     }

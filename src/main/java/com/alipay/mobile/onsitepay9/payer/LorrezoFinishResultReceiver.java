@@ -14,21 +14,21 @@ import org.aspectj.runtime.reflect.Factory;
  * Finishes the activity when a broadcast carries result=true. onReceive does nothing itself; the
  * aspect center runs finishOnResult_aroundBody0 as its body.
  */
-class LorrezoPaySuccessActivity$21 extends BroadcastReceiver {
+class LorrezoFinishResultReceiver extends BroadcastReceiver {
 	private static final JoinPoint.StaticPart onReceiveStaticPart;
 	private final LorrezoPaySuccessActivity activity;
 
 	static {
-		Factory factory = new Factory("LorrezoPaySuccessActivity.java", LorrezoPaySuccessActivity$21.class);
+		Factory factory = new Factory("LorrezoPaySuccessActivity.java", LorrezoFinishResultReceiver.class);
 		onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.LorrezoPaySuccessActivity$28", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1279);
 	}
 	
-	LorrezoPaySuccessActivity$21(LorrezoPaySuccessActivity activity) {
+	LorrezoFinishResultReceiver(LorrezoPaySuccessActivity activity) {
 		this.activity = activity;
 	}
 
     // Body of onReceive, run by the aspect closure
-    static final void finishOnResult_aroundBody0(LorrezoPaySuccessActivity$21 receiver, Intent intent) {
+    static final void finishOnResult_aroundBody0(LorrezoFinishResultReceiver receiver, Intent intent) {
         // A broadcast without extras makes getExtras() null and throws before result is read.
         // Every exception is swallowed, so a malformed broadcast neither finishes the activity nor
         // crashes the receiver.

@@ -3,7 +3,7 @@ package com.alipay.mobile.onsitepay9.payer;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 
-final class LorrezoPaySuccessActivity$10 implements Runnable {
+final class LorrezoFunctionAdsRunnable implements Runnable {
 	private final LorrezoPaySuccessActivity activity;
 	private final AdItem[] ads;
 	/**
@@ -12,7 +12,7 @@ final class LorrezoPaySuccessActivity$10 implements Runnable {
 	 */
 	private final int[] retryCount;
 
-	LorrezoPaySuccessActivity$10(LorrezoPaySuccessActivity activity, AdItem[] adItems, int[] retryCount) {
+	LorrezoFunctionAdsRunnable(LorrezoPaySuccessActivity activity, AdItem[] adItems, int[] retryCount) {
 		this.activity = activity;
 		this.ads = adItems;
 		this.retryCount = retryCount;

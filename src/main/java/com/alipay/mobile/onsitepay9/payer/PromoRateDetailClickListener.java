@@ -8,10 +8,10 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 /**
  * Logs the click first, then opens the "detailLinkUrl" url from pageInfo.promoRateInfo.
  */
-final class LorrezoPaySuccessActivity$6 implements View.OnClickListener {
+final class PromoRateDetailClickListener implements View.OnClickListener {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$6(LorrezoPaySuccessActivity activity) {
+    PromoRateDetailClickListener(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

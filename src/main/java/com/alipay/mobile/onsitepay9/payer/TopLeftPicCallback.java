@@ -13,10 +13,10 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * Callback for the top-left ad space lookup. A failure is only logged and leaves the title bar
  * badge unchanged.
  */
-final class LorrezoPaySuccessActivity$20 implements AdvertisementService.IAdGetSingleSpaceInfoCallBack {
+final class TopLeftPicCallback implements AdvertisementService.IAdGetSingleSpaceInfoCallBack {
     private final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$20(LorrezoPaySuccessActivity activity) {
+    TopLeftPicCallback(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

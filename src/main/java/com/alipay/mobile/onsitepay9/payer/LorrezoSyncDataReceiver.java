@@ -15,21 +15,21 @@ import org.aspectj.runtime.reflect.Factory;
  * Takes sync data stored under a key built from the trade number. onReceive hands the work to
  * handleSyncBroadcast_aroundBody0 through the aspect center.
  */
-class LorrezoPaySuccessActivity$22 extends BroadcastReceiver {
+class LorrezoSyncDataReceiver extends BroadcastReceiver {
 	private static final JoinPoint.StaticPart onReceiveStaticPart;
 	private final LorrezoPaySuccessActivity activity;
 
 	static {
-		Factory factory = new Factory("LorrezoPaySuccessActivity.java", LorrezoPaySuccessActivity$22.class);
+		Factory factory = new Factory("LorrezoPaySuccessActivity.java", LorrezoSyncDataReceiver.class);
 		onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.LorrezoPaySuccessActivity$29", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1299);
 	}
 	
-	LorrezoPaySuccessActivity$22(LorrezoPaySuccessActivity activity) {
+	LorrezoSyncDataReceiver(LorrezoPaySuccessActivity activity) {
 		this.activity = activity;
 	}
 
     // Body of onReceive, run by the aspect closure
-    static final void handleSyncBroadcast_aroundBody0(LorrezoPaySuccessActivity$22 receiver, Intent intent) {
+    static final void handleSyncBroadcast_aroundBody0(LorrezoSyncDataReceiver receiver, Intent intent) {
         String action = intent.getAction();
         String tradeNo = receiver.activity.pageInfo.tradeNum;
         String requestId;

@@ -7,12 +7,12 @@ import com.alipay.mobile.onsitepay.utils.PayRpcClient;
 /**
  * Sends the pay-result acknowledgement for tradeNo.
  */
-final class LorrezoPaySuccessActivity$8 implements Runnable {
+final class LorrezoPayResultAckRunnable implements Runnable {
     final LorrezoPaySuccessActivity activity;
 
     final String tradeNo;
 
-    LorrezoPaySuccessActivity$8(LorrezoPaySuccessActivity activity,
+    LorrezoPayResultAckRunnable(LorrezoPaySuccessActivity activity,
                                String tradeNo) {
         this.activity = activity;
         this.tradeNo = tradeNo;

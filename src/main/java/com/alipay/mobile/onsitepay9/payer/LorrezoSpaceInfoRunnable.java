@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Runs on the UI thread and routes each SpaceInfo to its view by spaceCode.
  */
-final class LorrezoPaySuccessActivity$3$1 implements Runnable {
-    final LorrezoPaySuccessActivity$3 outer;
+final class LorrezoSpaceInfoRunnable implements Runnable {
+    final LorrezoSpaceInfoCallback outer;
     final List list;
 
-    LorrezoPaySuccessActivity$3$1(LorrezoPaySuccessActivity$3 outer, List list) {
+    LorrezoSpaceInfoRunnable(LorrezoSpaceInfoCallback outer, List list) {
         this.outer = outer;
         this.list = list;
     }
@@ -55,7 +55,7 @@ final class LorrezoPaySuccessActivity$3$1 implements Runnable {
                     // The listener is attached before showAd so it is in place for the show
                     // notification.
                     outer.activity.bottomAdView
-                        .setOnShowNotify(new LorrezoPaySuccessActivity$3$1$1(
+                        .setOnShowNotify(new LorrezoBottomAdShowNotify(
                             this,
                             info));
                     outer.activity.bottomAdView.showAd(
@@ -66,7 +66,7 @@ final class LorrezoPaySuccessActivity$3$1 implements Runnable {
                             LorrezoPaySuccessActivity.TAG,
                             "pub ad request success");
                     outer.activity.pubAdView
-                        .setOnShowNotify(new LorrezoPaySuccessActivity$3$1$2(
+                        .setOnShowNotify(new LorrezoPubAdShowNotify(
                             this));
                     outer.activity.pubAdView.showAd(
                         outer.activity, info);

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Callback for the batch space-info request. Views are touched only on the UI thread.
  */
-final class LorrezoPaySuccessActivity$3 implements AdvertisementService.IAdGetSpaceInfoCallBack {
+final class LorrezoSpaceInfoCallback implements AdvertisementService.IAdGetSpaceInfoCallBack {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$3(LorrezoPaySuccessActivity activity) {
+    LorrezoSpaceInfoCallback(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class LorrezoPaySuccessActivity$3 implements AdvertisementService.IAdGetSp
     public void onSuccess(List<SpaceInfo> list) {
         // Results are posted to the UI thread because the handler changes views. If the callback
         // is already on that thread, it runs immediately.
-        activity.runOnUiThread(new LorrezoPaySuccessActivity$3$1(this,
+        activity.runOnUiThread(new LorrezoSpaceInfoRunnable(this,
                 list));
     }
 }

@@ -9,11 +9,11 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * Opens the space object's action URL, then reports a CLICK feedback for its objectId under the
  * top-left text space code.
  */
-final class LorrezoPaySuccessActivity$19 implements View.OnClickListener {
+final class TopLeftTextClickListener implements View.OnClickListener {
 	private final LorrezoPaySuccessActivity activity;
 	private final SpaceObjectInfo spaceObjectInfo;
 
-	LorrezoPaySuccessActivity$19(LorrezoPaySuccessActivity activity, SpaceObjectInfo spaceObjectInfo) {
+	TopLeftTextClickListener(LorrezoPaySuccessActivity activity, SpaceObjectInfo spaceObjectInfo) {
 		this.activity = activity;
 		this.spaceObjectInfo = spaceObjectInfo;
 	}

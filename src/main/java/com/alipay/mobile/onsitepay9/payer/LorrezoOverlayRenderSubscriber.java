@@ -10,10 +10,10 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Handles the overlay render response. Failures and exceptions are only logged, so nothing is
  * drawn when the request fails.
  */
-final class LorrezoPaySuccessActivity$24 extends RpcSubscriber {
+final class LorrezoOverlayRenderSubscriber extends RpcSubscriber {
 	private final LorrezoPaySuccessActivity activity;
 
-	LorrezoPaySuccessActivity$24(LorrezoPaySuccessActivity activity) {
+	LorrezoOverlayRenderSubscriber(LorrezoPaySuccessActivity activity) {
 		this.activity = activity;
 	}
 

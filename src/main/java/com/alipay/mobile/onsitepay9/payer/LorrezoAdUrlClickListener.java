@@ -2,19 +2,18 @@ package com.alipay.mobile.onsitepay9.payer;
 
 import android.view.View;
 
-import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 
 /**
- * Opens the ad item's schema as a URL, then logs the click under d6169. The schema is passed
- * unparsed to openUrl.
+ * Opens the ad item's schema as a URL. No click is logged here, unlike the listener that logs
+ * d6169.
  */
-final class LorrezoPaySuccessActivity$17 implements View.OnClickListener {
+final class LorrezoAdUrlClickListener implements View.OnClickListener {
     private final LorrezoPaySuccessActivity activity;
     private final AdItem adItem;
 
-    LorrezoPaySuccessActivity$17(LorrezoPaySuccessActivity activity, AdItem adItem) {
+    LorrezoAdUrlClickListener(LorrezoPaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }
@@ -22,6 +21,5 @@ final class LorrezoPaySuccessActivity$17 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ServiceLocator.openUrl(this.adItem.schema);
-        BehaviorLogUtil.logClickForProduct("LORREZO", this.activity, "a13.b1963.c4097.d6169", null, null);
     }
 }

@@ -10,10 +10,10 @@ import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
  * Show notification for the recommend ad. It carries no SpaceInfo, so its exposure log has no
  * extra params.
  */
-final class LorrezoPaySuccessActivity$3$1$2 implements APAdvertisementView.IonShowNotify {
-    final LorrezoPaySuccessActivity$3$1 outer;
+final class LorrezoPubAdShowNotify implements APAdvertisementView.IonShowNotify {
+    final LorrezoSpaceInfoRunnable outer;
 
-    LorrezoPaySuccessActivity$3$1$2(LorrezoPaySuccessActivity$3$1 outer) {
+    LorrezoPubAdShowNotify(LorrezoSpaceInfoRunnable outer) {
         this.outer = outer;
     }
 

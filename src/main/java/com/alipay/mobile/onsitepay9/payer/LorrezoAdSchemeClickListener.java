@@ -10,11 +10,11 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * Hands the ad item's schema to the scheme service as a parsed Uri. Unlike the openUrl listeners,
  * no click is logged.
  */
-final class LorrezoPaySuccessActivity$15 implements View.OnClickListener {
+final class LorrezoAdSchemeClickListener implements View.OnClickListener {
     private final LorrezoPaySuccessActivity activity;
     private final AdItem adItem;
 
-    LorrezoPaySuccessActivity$15(LorrezoPaySuccessActivity activity, AdItem adItem) {
+    LorrezoAdSchemeClickListener(LorrezoPaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

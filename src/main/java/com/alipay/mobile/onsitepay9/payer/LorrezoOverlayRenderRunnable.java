@@ -12,10 +12,10 @@ import java.util.Map;
  * Builds the render request for the success-page float layer. Its extInfo is the JSON of bizScene,
  * salesProdCode and isKbReversionPage set to the string "true".
  */
-final class LorrezoPaySuccessActivity$23 implements RpcRunnable {
+final class LorrezoOverlayRenderRunnable implements RpcRunnable {
 	private final LorrezoPaySuccessActivity activity;
 
-	LorrezoPaySuccessActivity$23(LorrezoPaySuccessActivity activity) {
+	LorrezoOverlayRenderRunnable(LorrezoPaySuccessActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 /**
  * Handles the render response for the consumer equity area.
  */
-final class LorrezoPaySuccessActivity$5 extends RpcSubscriber {
+final class EquityAreaRenderSubscriber extends RpcSubscriber {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$5(LorrezoPaySuccessActivity activity) {
+    EquityAreaRenderSubscriber(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import com.alipay.mobile.onsitepay9.utils.DensityUtil2;
 
-final class LorrezoPaySuccessActivity$27 implements
+final class LorrezoTitleFadeScrollListener implements
                                         ViewTreeObserver.OnScrollChangedListener {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$27(LorrezoPaySuccessActivity activity) {
+    LorrezoTitleFadeScrollListener(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.alipay.mobile.onsitepay.utils.ShareHelper2;
  * Opens the create-trade page for the current product and trade number, then logs the click under
  * the d6157 code.
  */
-final class LorrezoPaySuccessActivity$16 implements View.OnClickListener {
+final class LorrezoCreateTradeClickListener implements View.OnClickListener {
     private final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$16(LorrezoPaySuccessActivity activity) {
+    LorrezoCreateTradeClickListener(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 

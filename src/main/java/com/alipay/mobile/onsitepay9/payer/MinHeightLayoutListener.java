@@ -9,10 +9,10 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Global layout listener that runs after every layout pass. It keeps the scroll view's inner
  * layout at least as tall as the visible window.
  */
-final class LorrezoPaySuccessActivity$26 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class MinHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final LorrezoPaySuccessActivity activity;
 
-    LorrezoPaySuccessActivity$26(LorrezoPaySuccessActivity activity) {
+    MinHeightLayoutListener(LorrezoPaySuccessActivity activity) {
         this.activity = activity;
     }
 
