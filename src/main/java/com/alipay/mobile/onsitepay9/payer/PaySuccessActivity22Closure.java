@@ -15,7 +15,7 @@ public final class PaySuccessActivity22Closure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        PaySuccessActivity$22.finishOnResult((PaySuccessActivity$22) this.state[0], (Intent) this.state[2]);
+        FinishResultReceiver.finishOnResult((FinishResultReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

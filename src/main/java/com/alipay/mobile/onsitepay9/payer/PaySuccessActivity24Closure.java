@@ -15,7 +15,7 @@ public final class PaySuccessActivity24Closure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        PaySuccessActivity$24.handleSyncBroadcast((PaySuccessActivity$24) this.state[0], (Intent) this.state[2]);
+        SyncDataReceiver.handleSyncBroadcast((SyncDataReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver;
  * 滚动监听器，透明度变化处理
  *
  */
-final class PaySuccessActivity$2  implements ViewTreeObserver.OnScrollChangedListener {
+final class TitleFadeScrollListener  implements ViewTreeObserver.OnScrollChangedListener {
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$2(PaySuccessActivity activity) {
+    TitleFadeScrollListener(PaySuccessActivity activity) {
         this.activity = activity;
     }
 

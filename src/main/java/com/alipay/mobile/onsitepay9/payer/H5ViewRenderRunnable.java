@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Builds an H5 page for one render entry and places its view in the given container.
  */
-final class PaySuccessActivity$26  implements Runnable {
+final class H5ViewRenderRunnable  implements Runnable {
     final PaySuccessActivity activity;
     final String url;
     final boolean transparent;
@@ -31,7 +31,7 @@ final class PaySuccessActivity$26  implements Runnable {
     final H5Plugin plugin;
     final ViewGroup container;
 
-    PaySuccessActivity$26(final PaySuccessActivity activity, final String url, final boolean transparent, final String extraKey, final RenderData renderData, final H5Plugin plugin, final ViewGroup container) {
+    H5ViewRenderRunnable(final PaySuccessActivity activity, final String url, final boolean transparent, final String extraKey, final RenderData renderData, final H5Plugin plugin, final ViewGroup container) {
         this.activity = activity;
         this.url = url;
         this.transparent = transparent;
@@ -91,8 +91,8 @@ final class PaySuccessActivity$26  implements Runnable {
                 // container.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
                 // 将PageView放全屏容器中
-                PaySuccessActivity$26.this.container.removeAllViews();
-                PaySuccessActivity$26.this.container.addView(contentView, layoutParams);
+                H5ViewRenderRunnable.this.container.removeAllViews();
+                H5ViewRenderRunnable.this.container.addView(contentView, layoutParams);
             }
         };
         // The page is created asynchronously, and the container is filled only in the ready

@@ -9,11 +9,11 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * 点击广告跳转处理
  *
  */
-final class PaySuccessActivity$20  implements View.OnClickListener {
+final class AdUrlClickListener  implements View.OnClickListener {
     final PaySuccessActivity activity;
     final AdItem adItem;
 
-    PaySuccessActivity$20(PaySuccessActivity activity, AdItem adItem) {
+    AdUrlClickListener(PaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

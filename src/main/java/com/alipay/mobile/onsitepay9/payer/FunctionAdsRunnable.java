@@ -8,7 +8,7 @@ import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 /**
  * Binds several ads into the multi-ad view, retrying while the view refuses the items.
  */
-final class PaySuccessActivity$14  implements Runnable {
+final class FunctionAdsRunnable  implements Runnable {
     final PaySuccessActivity activity;
     final AdItem[] items;
     /**
@@ -16,7 +16,7 @@ final class PaySuccessActivity$14  implements Runnable {
      */
     final int[] retryCount;
 
-    PaySuccessActivity$14(final PaySuccessActivity activity, final AdItem[] items, final int[] retryCount) {
+    FunctionAdsRunnable(final PaySuccessActivity activity, final AdItem[] items, final int[] retryCount) {
         this.activity = activity;
         this.items = items;
         this.retryCount = retryCount;

@@ -6,11 +6,11 @@ import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay.utils.ShareHelper2;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 
-final class PaySuccessActivity$17  implements RatingBar.OnRatingBarChangeListener {
+final class StarRatingBarListener  implements RatingBar.OnRatingBarChangeListener {
     final PaySuccessActivity activity;
     final AdItem adItem;
 
-    PaySuccessActivity$17(PaySuccessActivity activity, AdItem adItem) {
+    StarRatingBarListener(PaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

@@ -7,11 +7,11 @@ import com.alipay.mobile.onsitepay.utils.PayRpcClient;
 /**
  * Sends the payment-result acknowledgement for one trade number.
  */
-final class PaySuccessActivity$11  implements Runnable {
+final class PayResultAckRunnable  implements Runnable {
     final PaySuccessActivity activity;
     final String tradeNo;
 
-    PaySuccessActivity$11(PaySuccessActivity activity, String tradeNo) {
+    PayResultAckRunnable(PaySuccessActivity activity, String tradeNo) {
         this.activity = activity;
         this.tradeNo = tradeNo;
     }

@@ -13,13 +13,13 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * Shows the merchant discount area once its image has downloaded. On failure the area is left as
  * it was.
  */
-final class PaySuccessActivity$27  implements APImageDownLoadCallback {
+final class MerchantDiscountImageCallback  implements APImageDownLoadCallback {
 
     final PaySuccessActivity activity;
 
     final String url;
 
-    PaySuccessActivity$27(PaySuccessActivity paySuccessActivity, String url) {
+    MerchantDiscountImageCallback(PaySuccessActivity paySuccessActivity, String url) {
         this.activity = paySuccessActivity;
         this.url = url;
     }
@@ -40,21 +40,21 @@ final class PaySuccessActivity$27  implements APImageDownLoadCallback {
         this.activity.handler.post(new Runnable() {
 
             public final void run() {
-                PaySuccessActivity$27.this.activity.merchantDiscountContainer.setVisibility(View.VISIBLE);
-                PaySuccessActivity$27.this.activity.merchantDiscountImg.setVisibility(View.VISIBLE);
-                PaySuccessActivity$27.this.activity.merchantDiscountImg.setOnClickListener(new View.OnClickListener() {
+                MerchantDiscountImageCallback.this.activity.merchantDiscountContainer.setVisibility(View.VISIBLE);
+                MerchantDiscountImageCallback.this.activity.merchantDiscountImg.setVisibility(View.VISIBLE);
+                MerchantDiscountImageCallback.this.activity.merchantDiscountImg.setOnClickListener(new View.OnClickListener() {
 
                     public final void onClick(View view) {
                         // With an empty url the click opens nothing but is still logged.
-                        if(!TextUtils.isEmpty(PaySuccessActivity$27.this.url)) {
-                            ServiceLocator.openUrl(PaySuccessActivity$27.this.url);
+                        if(!TextUtils.isEmpty(MerchantDiscountImageCallback.this.url)) {
+                            ServiceLocator.openUrl(MerchantDiscountImageCallback.this.url);
                         }
 
-                        BehaviorLogUtil.logClickForView(PaySuccessActivity$27.this.activity, "a19.b66.c539.d899", "UC-KB");
+                        BehaviorLogUtil.logClickForView(MerchantDiscountImageCallback.this.activity, "a19.b66.c539.d899", "UC-KB");
                     }
                 });
                 // Exposure is logged once, when the discount area is made visible.
-                BehaviorLogUtil.logExposure(PaySuccessActivity$27.this.activity, "a19.b66.c539.d898", "UC-KB", new String[0]);
+                BehaviorLogUtil.logExposure(MerchantDiscountImageCallback.this.activity, "a19.b66.c539.d898", "UC-KB", new String[0]);
             }
         });
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.alipay.mobile.onsitepay.utils.ShareHelper2;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 
-final class PaySuccessActivity$15  implements View.OnClickListener {
+final class ShareClickListener  implements View.OnClickListener {
     final PaySuccessActivity activity;
     final AdItem adItem;
 
-    PaySuccessActivity$15(PaySuccessActivity activity, AdItem adItem) {
+    ShareClickListener(PaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

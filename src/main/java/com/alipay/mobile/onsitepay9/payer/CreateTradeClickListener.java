@@ -5,10 +5,10 @@ import android.view.View;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay.utils.ShareHelper2;
 
-final class PaySuccessActivity$19  implements View.OnClickListener {
+final class CreateTradeClickListener  implements View.OnClickListener {
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$19(PaySuccessActivity activity) {
+    CreateTradeClickListener(PaySuccessActivity activity) {
         this.activity = activity;
     }
     /**

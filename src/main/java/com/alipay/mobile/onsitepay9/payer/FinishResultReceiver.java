@@ -14,11 +14,11 @@ import org.aspectj.runtime.reflect.Factory;
  * 关闭本页广播
  *
  */
-class PaySuccessActivity$22  extends BroadcastReceiver {
+class FinishResultReceiver  extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveStaticPart;
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$22(PaySuccessActivity activity) {
+    FinishResultReceiver(PaySuccessActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ class PaySuccessActivity$22  extends BroadcastReceiver {
      * Finishes the activity only when the boolean extra "result" is true. A missing extra counts
      * as false.
      */
-    static final void finishOnResult(PaySuccessActivity$22 receiver, Intent intent) {
+    static final void finishOnResult(FinishResultReceiver receiver, Intent intent) {
         // Every exception is swallowed. If the intent has no extras, the log line throws, and the
         // activity is not finished.
         try {
@@ -53,7 +53,7 @@ class PaySuccessActivity$22  extends BroadcastReceiver {
     }
 
     static {
-        Factory factory = new Factory("PaySuccessActivity.java", PaySuccessActivity$22.class);
+        Factory factory = new Factory("PaySuccessActivity.java", FinishResultReceiver.class);
         onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.PaySuccessActivity$29", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1359);
     }
 }

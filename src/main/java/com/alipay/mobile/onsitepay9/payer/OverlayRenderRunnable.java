@@ -12,13 +12,13 @@ import java.util.Map;
  * 获取悬浮框覆盖渲染数据
  *
  */
-final class PaySuccessActivity$23  implements RpcRunnable {
+final class OverlayRenderRunnable  implements RpcRunnable {
     /**
      * Runs the render RPC that fetches the data for the floating overlay on the success page.
      */
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$23(PaySuccessActivity activity) {
+    OverlayRenderRunnable(PaySuccessActivity activity) {
         this.activity = activity;
     }
 

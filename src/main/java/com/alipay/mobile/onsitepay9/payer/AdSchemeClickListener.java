@@ -6,18 +6,18 @@ import android.view.View;
 import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
 import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 
-final class PaySuccessActivity$18  implements View.OnClickListener {
+final class AdSchemeClickListener  implements View.OnClickListener {
     final PaySuccessActivity activity;
     final AdItem adItem;
 
-    PaySuccessActivity$18(PaySuccessActivity activity, AdItem adItem) {
+    AdSchemeClickListener(PaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }
 
     /**
-     * Hands the ad's schema to the scheme service as a Uri. The ad classes $20 and $21 use openUrl
-     * instead.
+     * Hands the ad's schema to the scheme service as a Uri. The ad classes AdUrlClickListener and
+     * PaySuccessActivity$21 use openUrl instead.
      */
     public final void onClick(View view) {
         ServiceLocator.getSchemeService().process(Uri.parse(this.adItem.schema));

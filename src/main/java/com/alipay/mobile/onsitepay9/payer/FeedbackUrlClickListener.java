@@ -13,11 +13,11 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * 反馈按钮点击处理，跳转反馈地址
  *
  */
-final class PaySuccessActivity$10  implements View.OnClickListener {
+final class FeedbackUrlClickListener  implements View.OnClickListener {
     final PaySuccessActivity activity;
     final String url;
 
-    PaySuccessActivity$10(PaySuccessActivity activity, String url) {
+    FeedbackUrlClickListener(PaySuccessActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

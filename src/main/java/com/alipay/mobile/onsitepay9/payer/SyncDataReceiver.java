@@ -11,11 +11,11 @@ import com.alipay.mobile.onsitepaystatic.SyncDataStorage;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class PaySuccessActivity$24  extends BroadcastReceiver {
+class SyncDataReceiver  extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveStaticPart;
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$24(PaySuccessActivity activity) {
+    SyncDataReceiver(PaySuccessActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
      * Applies sync data for the current trade. The broadcast only signals that data is ready, and
      * the data itself is read from SyncDataStorage.
      */
-    static final void handleSyncBroadcast(PaySuccessActivity$24 receiver, Intent intent) {
+    static final void handleSyncBroadcast(SyncDataReceiver receiver, Intent intent) {
         String action = intent.getAction();
         // Keys are the prefix followed by the trade number. A null trade number yields a key
         // ending in "null".
@@ -52,7 +52,8 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
     }
 
     /**
-     * Like $22, the receive goes through AliAspectCenter via a closure and is not handled inline.
+     * Like FinishResultReceiver, the receive goes through AliAspectCenter via a closure and is not
+     * handled inline.
      */
     public void onReceive(Context context, Intent intent) {
         JoinPoint joinPoint = Factory.makeJP(onReceiveStaticPart, this, this, context, intent);
@@ -62,7 +63,7 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
     }
 
     static {
-        Factory factory = new Factory("PaySuccessActivity.java", PaySuccessActivity$24.class);
+        Factory factory = new Factory("PaySuccessActivity.java", SyncDataReceiver.class);
         onReceiveStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.PaySuccessActivity$30", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 1380);
     }
 }

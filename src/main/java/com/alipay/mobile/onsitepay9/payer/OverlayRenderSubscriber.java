@@ -12,10 +12,10 @@ import java.util.Iterator;
  * 获取悬浮框覆盖渲染数据
  *
  */
-final class PaySuccessActivity$25  extends RpcSubscriber {
+final class OverlayRenderSubscriber  extends RpcSubscriber {
     final PaySuccessActivity activity;
 
-    PaySuccessActivity$25(PaySuccessActivity activity) {
+    OverlayRenderSubscriber(PaySuccessActivity activity) {
         this.activity = activity;
     }
 

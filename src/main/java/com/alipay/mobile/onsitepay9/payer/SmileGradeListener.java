@@ -12,11 +12,11 @@ import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView.AdItem;
  * 改变评分等级
  *
  */
-final class PaySuccessActivity$16  implements O2OCommentSmileGradeView.OnSmileGradeChangeListener {
+final class SmileGradeListener  implements O2OCommentSmileGradeView.OnSmileGradeChangeListener {
     final PaySuccessActivity activity;
     final AdItem adItem;
 
-    PaySuccessActivity$16(PaySuccessActivity activity, AdItem adItem) {
+    SmileGradeListener(PaySuccessActivity activity, AdItem adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }
