@@ -3,7 +3,7 @@ package com.alipay.mobile.onsitepay9.payer.fragments;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure of BarcodePayLiteFragmentOld$36.onReceive: state[0] is the receiver.
+ * AspectJ around-closure of RiskTipsBackgroundReceiver.onReceive: state[0] is the receiver.
  */
 public final class AppBackgroundReceiverAspectClosure extends AroundClosure {
     public AppBackgroundReceiverAspectClosure(Object[] state) {
@@ -12,7 +12,7 @@ public final class AppBackgroundReceiverAspectClosure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        BarcodePayLiteFragmentOld$36.onEnterBackground((BarcodePayLiteFragmentOld$36) this.state[0]);
+        RiskTipsBackgroundReceiver.onEnterBackground((RiskTipsBackgroundReceiver) this.state[0]);
         return null;
     }
 }

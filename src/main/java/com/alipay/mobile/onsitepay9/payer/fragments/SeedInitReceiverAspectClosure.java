@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure of BarcodePayLiteFragmentOld$9.onReceive: state[0] is the receiver and
+ * AspectJ around-closure of SeedInitCompleteReceiver.onReceive: state[0] is the receiver and
  * state[2] the Intent.
  */
 public final class SeedInitReceiverAspectClosure extends AroundClosure {
@@ -15,7 +15,7 @@ public final class SeedInitReceiverAspectClosure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        BarcodePayLiteFragmentOld$9.handleSeedInitComplete((BarcodePayLiteFragmentOld$9) this.state[0], (Intent) this.state[2]);
+        SeedInitCompleteReceiver.handleSeedInitComplete((SeedInitCompleteReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

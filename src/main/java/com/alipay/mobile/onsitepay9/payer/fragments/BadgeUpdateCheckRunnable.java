@@ -7,10 +7,10 @@ import com.alipay.mobile.onsitepay9.utils.BadgeUtils;
  * Runs only while the host activity exists and is not finishing. Badge state is touched only when
  * BadgeUtils reports an update is due.
  */
-final class BarcodePayLiteFragmentOld$10 implements Runnable {
+final class BadgeUpdateCheckRunnable implements Runnable {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$10(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    BadgeUpdateCheckRunnable(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

@@ -11,11 +11,11 @@ import com.alipay.mobile.framework.app.AppLoadException;
  * Confirm button of the certification notice. It opens another micro app through the launcher,
  * passing bizCode "onsitepay" in the bundle.
  */
-final class BarcodePayLiteFragmentOld$7$1$1 implements AUNoticeDialog.OnClickPositiveListener {
-    final /* synthetic */ BarcodePayLiteFragmentOld$7$1 this$2;
+final class StartCertifyConfirmListener implements AUNoticeDialog.OnClickPositiveListener {
+    final /* synthetic */ CertifyNoticeDialogRunnable dialogTask;
 
-    BarcodePayLiteFragmentOld$7$1$1(BarcodePayLiteFragmentOld$7$1 dialogTask) {
-        this.this$2 = dialogTask;
+    StartCertifyConfirmListener(CertifyNoticeDialogRunnable dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override

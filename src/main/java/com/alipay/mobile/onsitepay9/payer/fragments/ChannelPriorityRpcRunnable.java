@@ -7,23 +7,23 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
 
 /**
- * RPC body that requests the current user's pay channel priority be set to val$mode's assigned
+ * RPC body that requests the current user's pay channel priority be set to mode's assigned
  * channel. args is ignored, and the RPC result is returned unchanged.
  */
-final class BarcodePayLiteFragmentOld$4 implements RpcRunnable {
-    final /* synthetic */ OspPayChannelMode val$mode;
+final class ChannelPriorityRpcRunnable implements RpcRunnable {
+    final /* synthetic */ OspPayChannelMode mode;
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$4(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld, OspPayChannelMode ospPayChannelMode) {
+    ChannelPriorityRpcRunnable(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld, OspPayChannelMode ospPayChannelMode) {
         this.fragment = barcodePayLiteFragmentOld;
-        this.val$mode = ospPayChannelMode;
+        this.mode = ospPayChannelMode;
     }
 
     @Override
     public final Object execute(Object[] args) {
         ChangePayChannelPriorityReq changePayChannelPriorityReq = new ChangePayChannelPriorityReq();
         changePayChannelPriorityReq.uid = ServiceLocator.getUserId();
-        changePayChannelPriorityReq.channel = this.val$mode.assignedChannel;
+        changePayChannelPriorityReq.channel = this.mode.assignedChannel;
         return PayRpcClient.getInstance().changePayChannelPriority(changePayChannelPriorityReq);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 
-final class BarcodePayLiteFragmentOld$13 implements View.OnClickListener {
+final class SwitchToOriginalCodeClickListener implements View.OnClickListener {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$13(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    SwitchToOriginalCodeClickListener(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

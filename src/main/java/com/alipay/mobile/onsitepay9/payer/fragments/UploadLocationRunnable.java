@@ -2,10 +2,10 @@ package com.alipay.mobile.onsitepay9.payer.fragments;
 
 import com.alipay.mobile.aspect.advice.UploadLocationAdvice;
 
-final class BarcodePayLiteFragmentOld$37 implements Runnable {
+final class UploadLocationRunnable implements Runnable {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$37(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    UploadLocationRunnable(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

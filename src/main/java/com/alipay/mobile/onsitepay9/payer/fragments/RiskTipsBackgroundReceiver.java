@@ -15,16 +15,16 @@ import org.aspectj.runtime.reflect.Factory;
  * onReceive does not handle the intent itself. It wraps this receiver, the context and the intent
  * in a join point and hands them to AliAspectCenter.
  */
-class BarcodePayLiteFragmentOld$36 extends BroadcastReceiver {
+class RiskTipsBackgroundReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveJoinPointPart;
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
     static {
-        Factory factory = new Factory("BarcodePayLiteFragmentOld.java", BarcodePayLiteFragmentOld$36.class);
+        Factory factory = new Factory("BarcodePayLiteFragmentOld.java", RiskTipsBackgroundReceiver.class);
         onReceiveJoinPointPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld$42", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 2142);
     }
 
-    BarcodePayLiteFragmentOld$36(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    RiskTipsBackgroundReceiver(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 
@@ -32,12 +32,12 @@ class BarcodePayLiteFragmentOld$36 extends BroadcastReceiver {
      * showRiskTips is posted 500 ms later on messageHandler unless the config is "false" in any
      * letter case. A null or empty config counts as enabled.
      */
-    static final void onEnterBackground(BarcodePayLiteFragmentOld$36 receiver) {
+    static final void onEnterBackground(RiskTipsBackgroundReceiver receiver) {
         String config = ConfigUtilBiz.getConfigFromConfigServer("ONSITEPAY_INVALIDATE_CODE_SWITCH");
         LoggerFactory.getTraceLogger().debug("BarcodePayLiteFragmentOld", "App go to background, config=" + config);
         if (!"false".equalsIgnoreCase(config)) {
             try {
-                receiver.fragment.messageHandler.postDelayed(new BarcodePayLiteFragmentOld$36$1(receiver), 500);
+                receiver.fragment.messageHandler.postDelayed(new ShowRiskTipsRunnable(receiver), 500);
             } catch (Throwable t) {
                 LoggerFactory.getTraceLogger().error("BarcodePayLiteFragmentOld", t);
             }

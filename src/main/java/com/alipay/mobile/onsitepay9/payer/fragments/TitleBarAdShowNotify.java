@@ -2,10 +2,10 @@ package com.alipay.mobile.onsitepay9.payer.fragments;
 
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 
-final class BarcodePayLiteFragmentOld$16 implements APAdvertisementView.IonShowNotify {
+final class TitleBarAdShowNotify implements APAdvertisementView.IonShowNotify {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$16(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    TitleBarAdShowNotify(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

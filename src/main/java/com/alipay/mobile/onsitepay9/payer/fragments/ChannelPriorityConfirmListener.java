@@ -6,21 +6,21 @@ import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
 
 /**
- * Confirm button of the channel priority notice. val$mode is the mode captured when the dialog was
+ * Confirm button of the channel priority notice. mode is the mode captured when the dialog was
  * built.
  */
-final class BarcodePayLiteFragmentOld$2 implements AUNoticeDialog.OnClickPositiveListener {
-    final /* synthetic */ OspPayChannelMode val$mode;
+final class ChannelPriorityConfirmListener implements AUNoticeDialog.OnClickPositiveListener {
+    final /* synthetic */ OspPayChannelMode mode;
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$2(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld, OspPayChannelMode ospPayChannelMode) {
+    ChannelPriorityConfirmListener(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld, OspPayChannelMode ospPayChannelMode) {
         this.fragment = barcodePayLiteFragmentOld;
-        this.val$mode = ospPayChannelMode;
+        this.mode = ospPayChannelMode;
     }
 
     @Override
     public final void onClick() {
-        this.fragment.setupChannelSelector(false, this.val$mode);
+        this.fragment.setupChannelSelector(false, this.mode);
         OnsitePayActionUtil.onChannelPriorityConfirmed(this.fragment);
         // Ends the page log with the same spm id as the cancel path, so either button closes the
         // page record.

@@ -7,10 +7,10 @@ import com.alipay.mobile.onsitepayservice.api.OnsitepayConfigService;
  * Each branch first checks isFragmentEnabled, so a switch result that arrives after the fragment
  * is gone does nothing.
  */
-final class BarcodePayLiteFragmentOld$15 implements OnsitepayConfigService.OnsitepaySwitchCallback {
+final class TurnOffOnsitepayCallback implements OnsitepayConfigService.OnsitepaySwitchCallback {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$15(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    TurnOffOnsitepayCallback(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

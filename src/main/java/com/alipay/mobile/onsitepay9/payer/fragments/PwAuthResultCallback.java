@@ -8,10 +8,10 @@ import com.alipay.mobile.onsitepayservice.api.OnsitepayConfigService;
  * Both results do nothing once the fragment is disabled. Their view work is posted with
  * runOnUiThread because Android views may only be touched on the main thread.
  */
-final class BarcodePayLiteFragmentOld$35 implements OnsitepayConfigService.OnsitepaySwitchCallback {
+final class PwAuthResultCallback implements OnsitepayConfigService.OnsitepaySwitchCallback {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$35(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    PwAuthResultCallback(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 
@@ -21,8 +21,8 @@ final class BarcodePayLiteFragmentOld$35 implements OnsitepayConfigService.Onsit
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    BarcodePayLiteFragmentOld$35.this.fragment.hideAlertInfo();
-                    BarcodePayLiteFragmentOld$35.this.fragment.refreshPayCode();
+                    PwAuthResultCallback.this.fragment.hideAlertInfo();
+                    PwAuthResultCallback.this.fragment.refreshPayCode();
                 }
             });
         }
@@ -34,10 +34,10 @@ final class BarcodePayLiteFragmentOld$35 implements OnsitepayConfigService.Onsit
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    AUToast.makeToast(BarcodePayLiteFragmentOld$35.this.fragment.getActivity(), OnsitePayResources.StringRes2.payment_pw_auth_failed, 0).show();
+                    AUToast.makeToast(PwAuthResultCallback.this.fragment.getActivity(), OnsitePayResources.StringRes2.payment_pw_auth_failed, 0).show();
                     // The toast is shown before exit(0L), so the user sees the failure message as
                     // the page closes.
-                    BarcodePayLiteFragmentOld$35.this.fragment.exit(0L);
+                    PwAuthResultCallback.this.fragment.exit(0L);
                 }
             });
         }

@@ -14,16 +14,16 @@ import org.aspectj.runtime.reflect.Factory;
  * onReceive does not handle the intent itself. It wraps this receiver, the context and the intent
  * in a join point and hands them to AliAspectCenter.
  */
-class BarcodePayLiteFragmentOld$9 extends BroadcastReceiver {
+class SeedInitCompleteReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveJoinPointPart;
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
     static {
-        Factory factory = new Factory("BarcodePayLiteFragmentOld.java", BarcodePayLiteFragmentOld$9.class);
+        Factory factory = new Factory("BarcodePayLiteFragmentOld.java", SeedInitCompleteReceiver.class);
         onReceiveJoinPointPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld$18", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 850);
     }
 
-    BarcodePayLiteFragmentOld$9(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    SeedInitCompleteReceiver(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 
@@ -32,7 +32,7 @@ class BarcodePayLiteFragmentOld$9 extends BroadcastReceiver {
      * goes to messageHandler only when the "seed_init_complete_falg" extra is true. A missing
      * extra defaults to false, so nothing is sent.
      */
-    static final void handleSeedInitComplete(BarcodePayLiteFragmentOld$9 receiver, Intent intent) {
+    static final void handleSeedInitComplete(SeedInitCompleteReceiver receiver, Intent intent) {
         if (intent.getAction().equals("seed_init_complete")) {
             boolean result = intent.getBooleanExtra("seed_init_complete_falg", false);
             LoggerFactory.getTraceLogger().debug("BarcodePayLiteFragmentOld", "SEED_INIT_COMPLETE result = " + result);

@@ -6,10 +6,10 @@ import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
  * The certification notice appears unless the config is "false" in any case or the user is
  * certified. A null config counts as enabled.
  */
-final class BarcodePayLiteFragmentOld$7 implements Runnable {
+final class RealNameCheckRunnable implements Runnable {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$7(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    RealNameCheckRunnable(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 
@@ -17,7 +17,7 @@ final class BarcodePayLiteFragmentOld$7 implements Runnable {
     public final void run() {
         String countToCertified = ServiceLocator.getConfigService().getConfig("ONSITEPAY_REALNAME_ALERT_SWITCH");
         if ((countToCertified == null || "FALSE".compareToIgnoreCase(countToCertified) != 0) && !BarcodePayLiteFragmentOld.isRealNamed()) {
-            this.fragment.activity.runOnUiThread(new BarcodePayLiteFragmentOld$7$1(this));
+            this.fragment.activity.runOnUiThread(new CertifyNoticeDialogRunnable(this));
         }
     }
 }

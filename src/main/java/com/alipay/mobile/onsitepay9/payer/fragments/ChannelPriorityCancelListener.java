@@ -4,10 +4,10 @@ import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 
-final class BarcodePayLiteFragmentOld$3 implements AUNoticeDialog.OnClickNegativeListener {
+final class ChannelPriorityCancelListener implements AUNoticeDialog.OnClickNegativeListener {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$3(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    ChannelPriorityCancelListener(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 

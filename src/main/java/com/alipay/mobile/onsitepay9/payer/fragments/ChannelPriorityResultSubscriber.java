@@ -13,10 +13,10 @@ import com.alipay.mobile.onsitepaystatic.OspSwitches;
  * Toasts are guarded by isFragmentEnabled, so none appears after the fragment is gone. The
  * exception and fail paths show the same failure toast and leave the saved switches untouched.
  */
-final class BarcodePayLiteFragmentOld$5 extends RpcSubscriber<ChangePayChannelPriorityRes> {
+final class ChannelPriorityResultSubscriber extends RpcSubscriber<ChangePayChannelPriorityRes> {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
-    BarcodePayLiteFragmentOld$5(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+    ChannelPriorityResultSubscriber(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
         this.fragment = barcodePayLiteFragmentOld;
     }
 
