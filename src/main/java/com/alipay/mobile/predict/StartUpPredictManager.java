@@ -93,7 +93,7 @@ public class StartUpPredictManager {
     private HashMap<String, TimeQuantumModel> loadCacheFromSP() {
         HashMap<String, TimeQuantumModel> hashMap = null;
         try {
-            // The file name and key must match the ones written by StartUpPredictManager$1.
+            // The file name and key must match the ones written by SaveCacheToSpRunnable.
             SharedPreferences sp = context.getSharedPreferences("start_predict_file", Context.MODE_PRIVATE);
             String cacheStr = sp.getString("start_predict_key", "");
             if (!TextUtils.isEmpty(cacheStr)) {

@@ -11,14 +11,14 @@ import java.io.ObjectOutputStream;
 /**
  * 将时间段信息保存到SP中
  */
-public class StartUpPredictManager$1 implements Runnable {
+public class SaveCacheToSpRunnable implements Runnable {
     /**
      * Writes timeQuantumModels to the same file and key that loadCacheFromSP reads, as Base64 text
      * of the Java-serialized map.
      */
     final StartUpPredictManager manager;
 
-    public StartUpPredictManager$1(StartUpPredictManager manager) {
+    public SaveCacheToSpRunnable(StartUpPredictManager manager) {
         this.manager = manager;
     }
 
