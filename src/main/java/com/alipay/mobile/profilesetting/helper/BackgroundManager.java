@@ -39,6 +39,6 @@ public final class BackgroundManager {
         }
         editPhotoService.startEdit(AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication(), 11,
             activity.getString(ResourceIds.StringRes2.titile_set_bg), MultiCleanTag.ID_ICON, photoUrl, null,
-            new BackgroundManager$1(this, accountModel));
+            new BackgroundPhotoUploadListener(this, accountModel));
     }
 }

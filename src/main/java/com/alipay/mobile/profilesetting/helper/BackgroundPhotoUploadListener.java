@@ -28,11 +28,11 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
  * Photo listener that uploads the chosen background image. For request code 11 it also stores the
  * resulting cloud id on the server and in the local account model.
  */
-public final class BackgroundManager$1 implements SelectAndEditPhotoListener {
+public final class BackgroundPhotoUploadListener implements SelectAndEditPhotoListener {
     final BackgroundManager manager;
     final MyAccountInfoModel accountModel;
 
-    public BackgroundManager$1(BackgroundManager manager, MyAccountInfoModel accountModel) {
+    public BackgroundPhotoUploadListener(BackgroundManager manager, MyAccountInfoModel accountModel) {
         super();
         this.manager = manager;
         this.accountModel = accountModel;
