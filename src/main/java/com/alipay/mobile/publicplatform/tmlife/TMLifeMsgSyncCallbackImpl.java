@@ -30,13 +30,13 @@ public class TMLifeMsgSyncCallbackImpl implements ISyncCallback {
     public void onReceiveMessage(final SyncMessage syncMessage) {
         // Message handling runs off the calling thread; this method returns once the task is
         // queued.
-        getExecutor().execute(new TMLifeMsgSyncCallbackImpl$1(this, syncMessage));
+        getExecutor().execute(new HandleSyncMessageRunnable(this, syncMessage));
     }
 
     @Override
     public void onReceiveCommand(final SyncCommand syncCommand) {
         // Commands are queued the same way as messages, but the task only logs them.
-        getExecutor().execute(new TMLifeMsgSyncCallbackImpl$2(this, syncCommand));
+        getExecutor().execute(new LogMessageCommandRunnable(this, syncCommand));
     }
 
     /**

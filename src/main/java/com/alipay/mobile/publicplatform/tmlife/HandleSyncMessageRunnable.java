@@ -7,13 +7,13 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 /**
  * Task that logs one pushed message and passes it to TMLifeSyncManager for message handling.
  */
-class TMLifeMsgSyncCallbackImpl$1
+class HandleSyncMessageRunnable
   implements Runnable
 {
   final TMLifeMsgSyncCallbackImpl callback;
   final SyncMessage syncMessage;
 
-  TMLifeMsgSyncCallbackImpl$1(TMLifeMsgSyncCallbackImpl callback, SyncMessage syncMessage)
+  HandleSyncMessageRunnable(TMLifeMsgSyncCallbackImpl callback, SyncMessage syncMessage)
   {
     this.callback = callback;
     this.syncMessage = syncMessage;

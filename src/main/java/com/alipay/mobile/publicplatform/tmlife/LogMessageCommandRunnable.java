@@ -7,13 +7,13 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 /**
  * Task for a pushed command; the command is logged only and is not forwarded anywhere.
  */
-class TMLifeMsgSyncCallbackImpl$2
+class LogMessageCommandRunnable
   implements Runnable
 {
   final TMLifeMsgSyncCallbackImpl callback;
   final SyncCommand syncCommand;
 
-  TMLifeMsgSyncCallbackImpl$2(TMLifeMsgSyncCallbackImpl callback, SyncCommand syncCommand)
+  LogMessageCommandRunnable(TMLifeMsgSyncCallbackImpl callback, SyncCommand syncCommand)
   {
     this.callback = callback;
     this.syncCommand = syncCommand;
