@@ -32,13 +32,13 @@ public class TMLifeRelationSyncCallbackImpl implements ISyncCallback {
     public void onReceiveMessage(final SyncMessage syncMessage) {
         // Relation updates are processed on the pooled executor instead of the thread that
         // delivered them.
-        getExecutor().execute(new TMLifeRelationSyncCallbackImpl$1(this, syncMessage));
+        getExecutor().execute(new HandleSyncRelationRunnable(this, syncMessage));
     }
 
     @Override
     public void onReceiveCommand(final SyncCommand syncCommand) {
         // Commands are queued like messages, but their task only logs them.
-        getExecutor().execute(new TMLifeRelationSyncCallbackImpl$2(this, syncCommand));
+        getExecutor().execute(new LogRelationCommandRunnable(this, syncCommand));
     }
 
     /**

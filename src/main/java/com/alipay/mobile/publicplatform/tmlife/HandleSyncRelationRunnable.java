@@ -7,13 +7,13 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 /**
  * Task that logs one relation message and passes it to TMLifeSyncManager.handleSyncRelation.
  */
-class TMLifeRelationSyncCallbackImpl$1
+class HandleSyncRelationRunnable
   implements Runnable
 {
   final TMLifeRelationSyncCallbackImpl callback;
   final SyncMessage syncMessage;
 
-  TMLifeRelationSyncCallbackImpl$1(TMLifeRelationSyncCallbackImpl callback, SyncMessage syncMessage)
+  HandleSyncRelationRunnable(TMLifeRelationSyncCallbackImpl callback, SyncMessage syncMessage)
   {
     this.callback = callback;
     this.syncMessage = syncMessage;

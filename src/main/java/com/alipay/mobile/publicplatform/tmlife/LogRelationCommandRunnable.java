@@ -7,13 +7,13 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 /**
  * Task for a command on the relation channel; the command is only logged.
  */
-class TMLifeRelationSyncCallbackImpl$2
+class LogRelationCommandRunnable
   implements Runnable
 {
   final TMLifeRelationSyncCallbackImpl callback;
   final SyncCommand syncCommand;
 
-  TMLifeRelationSyncCallbackImpl$2(TMLifeRelationSyncCallbackImpl callback, SyncCommand syncCommand)
+  LogRelationCommandRunnable(TMLifeRelationSyncCallbackImpl callback, SyncCommand syncCommand)
   {
     this.callback = callback;
     this.syncCommand = syncCommand;
