@@ -14,7 +14,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.publicsvc.ppchat.proguard.chat.EventType;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.message.EventOperationAction;
-import com.alipay.mobile.publicsvc.ppchat.proguard.message.EventOperationAction$1;
+import com.alipay.mobile.publicsvc.ppchat.proguard.message.EventOperationRpcRunnable;
 import com.alipay.mobile.publicsvc.ppchat.proguard.model.TemplateInfo2;
 
 /**
@@ -54,7 +54,7 @@ public enum ActionType {
                 // The event goes to the server off the main thread; the requester's listeners
                 // get the reply.
                 if (requester != null && account != null) {
-                    new Thread(new EventOperationAction$1(requester, account, actionParam,
+                    new Thread(new EventOperationRpcRunnable(requester, account, actionParam,
                             EventType.REQUEST_CLICK_EVENT, activity), "pp_event_operation").start();
                 }
                 break;

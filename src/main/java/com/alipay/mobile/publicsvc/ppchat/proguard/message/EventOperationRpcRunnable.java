@@ -17,14 +17,14 @@ import com.alipay.publiccore.core.model.account.EventOperationReq;
 /**
  * Sends one event operation RPC and reports the outcome through the owning action's listeners.
  */
-public final class EventOperationAction$1 implements Runnable {
+public final class EventOperationRpcRunnable implements Runnable {
     final ChatActionCallback actionCallback;
     final String actionParam;
     final EventType eventType;
     final Context context;
     final EventOperationAction action;
 
-    public EventOperationAction$1(
+    public EventOperationRpcRunnable(
             EventOperationAction action, ChatActionCallback actionCallback,
             String actionParam, EventType eventType, Context context) {
         this.action = action;
