@@ -22,7 +22,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 import com.alipay.mobile.pubsvc.life.view.activity.LifeFollowFeedsActivity;
 import com.alipay.mobile.pubsvc.life.view.activity.LifeServiceActivity;
-import com.alipay.mobile.pubsvc.life.view.activity.LifeServiceActivity$10;
+import com.alipay.mobile.pubsvc.life.view.activity.CleanFollowDialogCallback;
 import com.alipay.mobile.pubsvc.life.view.activity.SelectionCallback;
 import com.alipay.mobile.pubsvc.life.view.widget.CleanFollowDialog;
 import com.alipay.mobile.pubsvc.ui.PPServiceActivity;
@@ -112,7 +112,7 @@ public final class CleanFollowHelper {
                                     lifeServiceActivity2.selectDialog.dismiss();
                                 }
                                 lifeServiceActivity2.selectDialog = new CleanFollowDialog(lifeServiceActivity2, String.format(lifeServiceActivity2.getString(R.string.clean_dialog_title), Integer.valueOf(readFollowAccountList.size())), readFollowAccountList);
-                                lifeServiceActivity2.selectDialog.callback = new LifeServiceActivity$10(lifeServiceActivity2);
+                                lifeServiceActivity2.selectDialog.callback = new CleanFollowDialogCallback(lifeServiceActivity2);
                                 lifeServiceActivity2.selectDialog.showDialog();
                                 LifeLogUtil.reportPageExposure(lifeServiceActivity2);
                                 return;

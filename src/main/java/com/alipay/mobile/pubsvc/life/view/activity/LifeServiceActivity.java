@@ -672,7 +672,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
     }
 
     /**
-     * LifeServiceActivity$10.onConfirm reads this, so it must be set before the dialog can
+     * CleanFollowDialogCallback.onConfirm reads this, so it must be set before the dialog can
      * confirm.
      */
     public CleanFollowDialog selectDialog;

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Callback for the clean-follow dialog. Both outcomes reset CleanFollowHelper and report a click.
  */
-public final class LifeServiceActivity$10 implements CleanFollowDialog.SelectionDialogCallback {
+public final class CleanFollowDialogCallback implements CleanFollowDialog.SelectionDialogCallback {
     final LifeServiceActivity activity;
 
-    public LifeServiceActivity$10(LifeServiceActivity activity) {
+    public CleanFollowDialogCallback(LifeServiceActivity activity) {
         this.activity = activity;
     }
 
