@@ -34,8 +34,8 @@ import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.pubsvc.life.model.bean.FollowItemShowModel;
 import com.alipay.mobile.pubsvc.life.model.bean.FrequentlyItemShowModel;
 import com.alipay.mobile.pubsvc.life.view.fragment.LifeServiceView;
-import com.alipay.mobile.pubsvc.life.view.fragment.LifeServiceView$2;
-import com.alipay.mobile.pubsvc.life.view.fragment.LifeServiceView$6;
+import com.alipay.mobile.pubsvc.life.view.fragment.HideFooterRunnable;
+import com.alipay.mobile.pubsvc.life.view.fragment.UpdateListStateRunnable;
 import com.alipay.mobile.pubsvc.life.view.widget.CleanFollowDialog;
 import com.alipay.mobile.pubsvc.life.view.widget.FrequentlyFollowList;
 import com.alipay.mobile.pubsvc.life.view.widget.FrequentlyGuideDialog;
@@ -127,7 +127,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                             if (view.footerView != null && view.followAdapter.feedList.indexOf(accountModel) >= 0
                                     && view.listView.getLastVisiblePosition() - view.listView.getHeaderViewsCount()
                                     == view.followAdapter.feedList.indexOf(accountModel)) {
-                                view.footerView.postDelayed(new LifeServiceView$6(view), 300L);
+                                view.footerView.postDelayed(new UpdateListStateRunnable(view), 300L);
                             }
                         }
                     }
@@ -203,7 +203,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
     @Override
     public final void hideRefreshing() {
         if (lifeServiceView != null) {
-            lifeServiceView.post(new LifeServiceView$2(lifeServiceView));
+            lifeServiceView.post(new HideFooterRunnable(lifeServiceView));
         }
     }
 

@@ -3,10 +3,10 @@ package com.alipay.mobile.pubsvc.life.view.fragment;
 /**
  * Posted by the page after the last shown row was updated: the footer is set again for the list.
  */
-public final class LifeServiceView$6 implements Runnable {
+public final class UpdateListStateRunnable implements Runnable {
     final LifeServiceView view;
 
-    public LifeServiceView$6(LifeServiceView view) {
+    public UpdateListStateRunnable(LifeServiceView view) {
         this.view = view;
     }
 

@@ -3,10 +3,10 @@ package com.alipay.mobile.pubsvc.life.view.fragment;
 /**
  * Posted by the page when its refresh ends: the footer's loading state goes away.
  */
-public final class LifeServiceView$2 implements Runnable {
+public final class HideFooterRunnable implements Runnable {
     final LifeServiceView view;
 
-    public LifeServiceView$2(LifeServiceView view) {
+    public HideFooterRunnable(LifeServiceView view) {
         this.view = view;
     }
 
