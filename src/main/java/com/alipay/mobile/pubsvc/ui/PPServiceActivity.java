@@ -104,7 +104,7 @@ public class PPServiceActivity extends BaseActivity{
             return;
         }
 
-        BackgroundExecutor.execute(new PPServiceActivity$1(activity, toRemoveId));
+        BackgroundExecutor.execute(new RemoveLocalFollowRunnable(activity, toRemoveId));
     }
 
     /**
@@ -158,9 +158,9 @@ public class PPServiceActivity extends BaseActivity{
         showLifeReport = getPublicPlatformService().queryGrayResult(grayPayload);
         LogCatUtil.debug("PP_PPServiceActivity", "needShowLifeReport " + showLifeReport);
 
-        // When the H5 page reports back, PPServiceActivity$8 clears the badge and stores the new
+        // When the H5 page reports back, ReportGrayH5Callback clears the badge and stores the new
         // payload.
-        getPublicPlatformService().registerH5callback("ppreport_dot", new PPServiceActivity$8(this));
+        getPublicPlatformService().registerH5callback("ppreport_dot", new ReportGrayH5Callback(this));
 
         // A new fragment always replaces the container's content. It gets a copy of the intent
         // extras, so it sees the same filterType.
@@ -220,18 +220,18 @@ public class PPServiceActivity extends BaseActivity{
 
                 // The listener gets the chosen style, so a click resets the badge in that same
                 // style.
-                titleBar.setGenericButtonListener(new PPServiceActivity$4(this, badgeStyle));
+                titleBar.setGenericButtonListener(new LifeReportClickListener(this, badgeStyle));
         } else if (filterType == 2) {
             titleBar.setSwitchContainerVisiable(false);
             titleBar.setGenericButtonVisiable(true);
             titleBar.setGenericButtonIconResource(ResourceIds.Drawable2.public_search_icon);
 
-            titleBar.setGenericButtonListener(new PPServiceActivity$5(this));
+            titleBar.setGenericButtonListener(new SearchIconClickListener(this));
         } else {
 
             titleBar.setSwitchContainerVisiable(true);
-            titleBar.setLeftButtonListener(new PPServiceActivity$6(this));
-            titleBar.setRightButtonListener(new PPServiceActivity$7(this));
+            titleBar.setLeftButtonListener(new NewBoxSearchClickListener(this));
+            titleBar.setRightButtonListener(new ChannelSearchClickListener(this));
             titleBar.getLeftButton().setContentDescription(
                 getString(ResourceIds.StringRes2.pplist_search_text));
             titleBar.getRightButton().setContentDescription(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Search icon shown when filterType is 2. It opens the search URI.
  */
-final class PPServiceActivity$5 implements View.OnClickListener {
+final class SearchIconClickListener implements View.OnClickListener {
 	final PPServiceActivity activity;
 
-	PPServiceActivity$5(PPServiceActivity activity) {
+	SearchIconClickListener(PPServiceActivity activity) {
 		super();
 		this.activity = activity;
 	}

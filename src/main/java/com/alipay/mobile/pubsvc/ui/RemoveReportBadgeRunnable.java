@@ -6,10 +6,10 @@ import com.alipay.mobile.mpass.badge.model.BadgeStyle;
 /**
  * Runs on the UI thread. It resets the badge to an empty dot and detaches it from the title bar.
  */
-final class PPServiceActivity$8$1 implements Runnable {
-	final PPServiceActivity$8 callback;
+final class RemoveReportBadgeRunnable implements Runnable {
+	final ReportGrayH5Callback callback;
 
-	PPServiceActivity$8$1(PPServiceActivity$8 callback) {
+	RemoveReportBadgeRunnable(ReportGrayH5Callback callback) {
 		super();
 		this.callback = callback;
 	}

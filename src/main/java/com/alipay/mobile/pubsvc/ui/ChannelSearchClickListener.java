@@ -10,10 +10,10 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
  * Right switch button. It opens the search app and adds actionType "subscribeMarket" only when
  * filterType is 2.
  */
-final class PPServiceActivity$7 implements View.OnClickListener {
+final class ChannelSearchClickListener implements View.OnClickListener {
 	final PPServiceActivity activity;
 
-	PPServiceActivity$7(PPServiceActivity activity) {
+	ChannelSearchClickListener(PPServiceActivity activity) {
 		super();
 		this.activity = activity;
 	}

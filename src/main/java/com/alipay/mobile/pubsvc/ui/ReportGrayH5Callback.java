@@ -4,10 +4,10 @@ import com.alipay.android.phone.publicplatform.common.api.GrayH5Callback;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 
-final class PPServiceActivity$8 implements GrayH5Callback {
+final class ReportGrayH5Callback implements GrayH5Callback {
 	final PPServiceActivity activity;
 
-	PPServiceActivity$8(PPServiceActivity activity) {
+	ReportGrayH5Callback(PPServiceActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -18,7 +18,7 @@ final class PPServiceActivity$8 implements GrayH5Callback {
 	@Override
 	public final void onReceive(String key, String bTime, String url,
 			String grayPayload) {
-		activity.runOnUiThread(new PPServiceActivity$8$1(this));
+		activity.runOnUiThread(new RemoveReportBadgeRunnable(this));
 		if (activity.grayPayload != null)
 			try {
 				// A non-numeric bTime is logged and the old value is kept.

@@ -7,10 +7,10 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 /**
  * Left switch button. It opens the search URI and logs the seed click with "false".
  */
-final class PPServiceActivity$6 implements View.OnClickListener {
+final class NewBoxSearchClickListener implements View.OnClickListener {
 	final PPServiceActivity activity;
 
-	PPServiceActivity$6(PPServiceActivity activity) {
+	NewBoxSearchClickListener(PPServiceActivity activity) {
 		super();
 		this.activity = activity;
 	}

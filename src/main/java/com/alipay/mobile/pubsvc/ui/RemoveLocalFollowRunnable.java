@@ -9,11 +9,11 @@ import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
  * Runs on a BackgroundExecutor thread and removes the local follow for publicId under the current
  * user.
  */
-final class PPServiceActivity$1 implements Runnable {
+final class RemoveLocalFollowRunnable implements Runnable {
 	final PPServiceActivity activity;
 	final String publicId;
 
-	PPServiceActivity$1(PPServiceActivity activity, String publicId) {
+	RemoveLocalFollowRunnable(PPServiceActivity activity, String publicId) {
 		this.activity = activity;
 		this.publicId = publicId;
 	}

@@ -11,11 +11,11 @@ import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 /**
  * Click on the life report button in the title bar.
  */
-final class PPServiceActivity$4 implements View.OnClickListener {
+final class LifeReportClickListener implements View.OnClickListener {
 	final PPServiceActivity activity;
 	final BadgeStyle style;
 
-	PPServiceActivity$4(PPServiceActivity activity, BadgeStyle badgeStyle) {
+	LifeReportClickListener(PPServiceActivity activity, BadgeStyle badgeStyle) {
 		this.activity = activity;
 		this.style = badgeStyle;
 	}
