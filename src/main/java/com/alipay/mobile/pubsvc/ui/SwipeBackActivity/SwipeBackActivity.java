@@ -42,7 +42,7 @@ public class SwipeBackActivity extends BaseActivity
     // Inflated without a parent; onPostCreate attaches it to the decor.
     localSwipeBackHelper1.swipeBackLayout = ((SwipeBackLayout)LayoutInflater.from(localSwipeBackHelper1.activity).inflate(ResourceIds.Layout2.swipeback_layout, null));
     localSwipeBackHelper1.swipeBackLayout.setBackground(new ColorDrawable(0));
-    localSwipeBackHelper1.swipeBackLayout.setSwipeListener(new SwipeBackHelper$1(localSwipeBackHelper1));
+    localSwipeBackHelper1.swipeBackLayout.setSwipeListener(new SwipeOutFinishListener(localSwipeBackHelper1));
   }
 
   protected void onPostCreate(Bundle paramBundle)

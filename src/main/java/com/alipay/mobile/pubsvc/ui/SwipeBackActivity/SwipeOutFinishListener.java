@@ -4,11 +4,11 @@ package com.alipay.mobile.pubsvc.ui.SwipeBackActivity;
  * The helper's swipe listener: a page swiped away is closed, without the closing animation (the
  * content has already slid out).
  */
-public final class SwipeBackHelper$1 implements SwipeBackLayout.SwipeListener {
+public final class SwipeOutFinishListener implements SwipeBackLayout.SwipeListener {
 
     final SwipeBackHelper helper;
 
-    public SwipeBackHelper$1(SwipeBackHelper helper) {
+    public SwipeOutFinishListener(SwipeBackHelper helper) {
         this.helper = helper;
     }
 
