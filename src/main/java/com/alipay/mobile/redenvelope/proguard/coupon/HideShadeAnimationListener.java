@@ -8,11 +8,11 @@ import com.alipay.instantrun.PatchProxy;
 /**
  * Hides the fragment's shade once an animation ends. Start and repeat need no action.
  */
-public final class CouponTemplateFragment$1 implements Animation.AnimationListener {
+public final class HideShadeAnimationListener implements Animation.AnimationListener {
     public static ChangeQuickRedirect quickRedirect;
     final CouponTemplateFragment fragment;
 
-    CouponTemplateFragment$1(CouponTemplateFragment couponTemplateFragment) {
+    HideShadeAnimationListener(CouponTemplateFragment couponTemplateFragment) {
         this.fragment = couponTemplateFragment;
     }
 
