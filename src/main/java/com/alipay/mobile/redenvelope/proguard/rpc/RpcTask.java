@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * One call of facade S with result R for a page: the page's activity, the facade class, what the
  * call does (runCallback) and who gets the outcome (resultCallback). The page starts it with
- * RpcTask$1 (before, on the UI thread) and RpcTask$2 (the call and its outcome).
+ * BeforeRunRunnable (before, on the UI thread) and RpcTaskExcutor (the call and its outcome).
  */
 public class RpcTask<S, R> {
 

@@ -47,8 +47,8 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.redenvelope.proguard.callback.RealNameCallback;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.rpc.RpcTask;
-import com.alipay.mobile.redenvelope.proguard.rpc.RpcTask$1;
-import com.alipay.mobile.redenvelope.proguard.rpc.RpcTask$2;
+import com.alipay.mobile.redenvelope.proguard.rpc.BeforeRunRunnable;
+import com.alipay.mobile.redenvelope.proguard.rpc.RpcTaskExcutor;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
@@ -224,8 +224,8 @@ public final class RealNameAuthFragment extends DialogFragment
       // With no activity nothing is sent and no callback fires.
       if (localRpcTask.activity != null)
       {
-        localRpcTask.activity.runOnUiThread(new RpcTask$1(localRpcTask));
-        RpcExcutor localRpcExcutor = new RpcTask$2(localRpcTask, localRpcTask.activity);
+        localRpcTask.activity.runOnUiThread(new BeforeRunRunnable(localRpcTask));
+        RpcExcutor localRpcExcutor = new RpcTaskExcutor(localRpcTask, localRpcTask.activity);
         // The executor's own progress dialog and network error view are off because $2 drives the
         // host's progress bar instead.
         localRpcExcutor.setShowProgressDialog(false);

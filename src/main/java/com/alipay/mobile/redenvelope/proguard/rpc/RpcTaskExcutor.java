@@ -12,11 +12,11 @@ import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
  * thread; the callbacks post to the UI themselves) its after and the outcome: a CommonResult by its
  * success flag, anything else or an exception as a failure.
  */
-public final class RpcTask$2 extends RpcExcutor<Object> {
+public final class RpcTaskExcutor extends RpcExcutor<Object> {
 
     final RpcTask<?, ?> task;
 
-    public RpcTask$2(RpcTask<?, ?> task, Activity activity) {
+    public RpcTaskExcutor(RpcTask<?, ?> task, Activity activity) {
         super(activity, 0);
         this.task = task;
     }

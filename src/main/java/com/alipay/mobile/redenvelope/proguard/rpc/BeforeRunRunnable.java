@@ -1,11 +1,11 @@
 package com.alipay.mobile.redenvelope.proguard.rpc;
 
 /** The UI-thread start of an RpcTask: its run callback's before. */
-public final class RpcTask$1 implements Runnable {
+public final class BeforeRunRunnable implements Runnable {
 
     final RpcTask<?, ?> task;
 
-    public RpcTask$1(RpcTask<?, ?> task) {
+    public BeforeRunRunnable(RpcTask<?, ?> task) {
         this.task = task;
     }
 
