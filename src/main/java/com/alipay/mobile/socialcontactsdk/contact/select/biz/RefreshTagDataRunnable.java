@@ -4,12 +4,12 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 
-public class ContactRelationActivity$10 implements Runnable {
+public class RefreshTagDataRunnable implements Runnable {
     public static ChangeQuickRedirect redirectTarget;
 
     final ContactRelationActivity activity;
 
-    public ContactRelationActivity$10(ContactRelationActivity activity) {
+    public RefreshTagDataRunnable(ContactRelationActivity activity) {
         this.activity = activity;
     }
 
