@@ -35,6 +35,6 @@ public final class PermissionRequester
   /** Asks the user for the album permission; the callback gets whether it was granted. */
   public final void requestSystemPermission(Callback<Boolean> callback)
   {
-    H5Utils.requestPermissions(this.context instanceof Activity ? (Activity) this.context : null, ALBUM_PERMISSIONS, new PermissionRequester$1(this, callback));
+    H5Utils.requestPermissions(this.context instanceof Activity ? (Activity) this.context : null, ALBUM_PERMISSIONS, new PermissionResultCallback(this, callback));
   }
 }

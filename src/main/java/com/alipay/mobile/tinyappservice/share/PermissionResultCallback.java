@@ -8,14 +8,14 @@ import com.alipay.mobile.tinyappcommon.utils.Callback;
 /**
  * Forwards a permission result unchanged to the wrapped callback as a boxed Boolean.
  */
-public final class PermissionRequester$1
+public final class PermissionResultCallback
   implements H5PermissionCallback
 {
   public static ChangeQuickRedirect quickRedirect;
   final Callback callback;
   final PermissionRequester requester;
   
-  PermissionRequester$1(PermissionRequester paramPermissionRequester, Callback paramCallback)
+  PermissionResultCallback(PermissionRequester paramPermissionRequester, Callback paramCallback)
   {
     this.requester = paramPermissionRequester;
     this.callback = paramCallback;
