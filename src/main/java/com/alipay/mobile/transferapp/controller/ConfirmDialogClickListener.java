@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.alipay.mobile.transferapp.extframework.IPayCallback;
 
-public final class TransferToAccountController$2 implements DialogInterface.OnClickListener {
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
     final TransferToAccountController controller;
 
 
-    public TransferToAccountController$2(TransferToAccountController controller) {
+    public ConfirmDialogClickListener(TransferToAccountController controller) {
 
         this.controller = controller;
     }

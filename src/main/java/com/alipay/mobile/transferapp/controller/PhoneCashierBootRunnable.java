@@ -12,7 +12,7 @@ import com.alipay.mobileprod.biz.transfer.dto.CreateToAccountResp;
 /**
  * Boots the phone cashier for the trade returned by createToAccount.
  */
-public final class TransferToAccountController$1 implements Runnable {
+public final class PhoneCashierBootRunnable implements Runnable {
 
     final String bizType;
 
@@ -25,7 +25,7 @@ public final class TransferToAccountController$1 implements Runnable {
     final TransferToAccountController controller;
 
 
-    public TransferToAccountController$1(TransferToAccountController controller, CreateToAccountResp response, String bizType, String bizSubType, TransferReq transferReq) {
+    public PhoneCashierBootRunnable(TransferToAccountController controller, CreateToAccountResp response, String bizType, String bizSubType, TransferReq transferReq) {
 
         this.controller = controller;
         this.response = response;
