@@ -10,13 +10,13 @@ import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobileprod.biz.contact.dto.ValidateReceiveNameReq;
 import com.alipay.mobileprod.biz.contact.dto.ValidateReceiveNameResp;
 
-final class VerifyNameHelper$4 implements AUNoticeDialog.OnClickPositiveListener {
+final class CompleteNameConfirmListener implements AUNoticeDialog.OnClickPositiveListener {
 	
 	final VerifyNameHelper helper;
 	final VerifyNameDialog dialog;
 	final VerifyNameRequest request;
 	
-	VerifyNameHelper$4(VerifyNameHelper verifynamehelper, VerifyNameDialog verifynamedialog,
+	CompleteNameConfirmListener(VerifyNameHelper verifynamehelper, VerifyNameDialog verifynamedialog,
 			VerifyNameRequest verifynamerequest) {
 		helper = verifynamehelper;
 		dialog = verifynamedialog;

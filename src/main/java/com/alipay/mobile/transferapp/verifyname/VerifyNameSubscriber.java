@@ -10,12 +10,12 @@ import com.alipay.mobileprod.biz.contact.dto.ValidateReceiveNameResp;
  * Handles the first name check: on success it opens the completion dialog, and on failure it
  * alerts with the server memo.
  */
-public final class VerifyNameHelper$1 extends RpcSubscriber {
+public final class VerifyNameSubscriber extends RpcSubscriber {
 	
 	final VerifyNameHelper helper;
 	final VerifyNameRequest request;
 	
-	public VerifyNameHelper$1(VerifyNameHelper verifynamehelper, VerifyNameRequest verifynamerequest) {
+	public VerifyNameSubscriber(VerifyNameHelper verifynamehelper, VerifyNameRequest verifynamerequest) {
 		helper = verifynamehelper;
 		request = verifynamerequest;
 	}
@@ -34,10 +34,10 @@ public final class VerifyNameHelper$1 extends RpcSubscriber {
 				? helper.activity.getResources().getString(R.string.i18n_complete_name_hint)
 				: request.hint;
 		// realName is the masked pattern that decides where the input boxes go. Confirm leads to
-		// VerifyNameHelper$4 and cancel to VerifyNameHelper$5.
+		// CompleteNameConfirmListener and cancel to CompleteNameCancelListener.
 		VerifyNameDialog dialog = new VerifyNameDialog(helper.activity, content, request.realName, confirmText, cancelText);
-		dialog.setPositiveListener(new VerifyNameHelper$4(helper, dialog, request));
-		dialog.setNegativeListener(new VerifyNameHelper$5(helper, request));
+		dialog.setPositiveListener(new CompleteNameConfirmListener(helper, dialog, request));
+		dialog.setNegativeListener(new CompleteNameCancelListener(helper, request));
 		dialog.show();
 	}
 }

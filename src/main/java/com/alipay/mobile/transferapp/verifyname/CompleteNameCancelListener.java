@@ -2,12 +2,12 @@ package com.alipay.mobile.transferapp.verifyname;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
-final class VerifyNameHelper$5 implements AUNoticeDialog.OnClickNegativeListener {
+final class CompleteNameCancelListener implements AUNoticeDialog.OnClickNegativeListener {
 	
 	final VerifyNameHelper helper;
 	final VerifyNameRequest request;
 	
-	VerifyNameHelper$5(VerifyNameHelper verifynamehelper, VerifyNameRequest verifynamerequest) {
+	CompleteNameCancelListener(VerifyNameHelper verifynamehelper, VerifyNameRequest verifynamerequest) {
 		helper = verifynamehelper;
 		request = verifynamerequest;
 	}
