@@ -76,7 +76,7 @@ public final class WithdrawResultActivity_ extends WithdrawResultActivity implem
         SpmTracker.onPageCreate(this, "a210.b2146");
         this.titleBar.setTitleText(getString(R.string.withdraw_result_title));
         this.titleBar.setGenericButtonText(getString(R.string.complete));
-        this.titleBar.setGenericButtonListener(new WithdrawResultActivity$1(this));
+        this.titleBar.setGenericButtonListener(new CompleteClickListener(this));
         this.titleBar.setGenericButtonVisiable(true);
         Intent intent = getIntent();
         // Extras are read after the views are bound. A missing extra leaves its field null.

@@ -7,10 +7,10 @@ import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 /**
  * Title bar button listener for the result page.
  */
-final class WithdrawResultActivity$1 implements View.OnClickListener {
+final class CompleteClickListener implements View.OnClickListener {
     final WithdrawResultActivity activity;
 
-    WithdrawResultActivity$1(WithdrawResultActivity activity) {
+    CompleteClickListener(WithdrawResultActivity activity) {
         this.activity = activity;
     }
 
