@@ -48,7 +48,7 @@ public class Controller {
       HttpManager httpManager = controller.httpManager;
       // The looper thread only dispatches. The request runs on HttpManager's executor, so a slow
       // request does not hold up later commands. msg.obj must be a Command.
-      httpManager.executor.execute(new HttpManager$1(httpManager, cmd));
+      httpManager.executor.execute(new SendCommandRunnable(httpManager, cmd));
     }
   }
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.alipay.pushsdk.util.log.LogUtil;
 
-final class HttpManager$1 implements Runnable{
+final class SendCommandRunnable implements Runnable{
     final HttpManager manager;
     final Command command;
 
-    HttpManager$1(HttpManager manager, Command command) {
+    SendCommandRunnable(HttpManager manager, Command command) {
         this.manager = manager;
         this.command = command;
     }
