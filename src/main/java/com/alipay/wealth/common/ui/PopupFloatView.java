@@ -158,7 +158,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      */
     public void setFeeAmountValue(String value, boolean highlight) {
         Animation hide_anim = AnimationUtils.loadAnimation(getContext(), R.anim.hide_anim);
-        hide_anim.setAnimationListener(new PopupFloatView$1(this, value, highlight));
+        hide_anim.setAnimationListener(new HideAnimationListener(this, value, highlight));
         this.feeAmountView.getRightTextView().startAnimation(hide_anim);
     }
 

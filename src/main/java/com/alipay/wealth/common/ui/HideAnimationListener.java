@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 /**
  * Carries value and highlight across the hide animation.
  */
-class PopupFloatView$1 implements Animation.AnimationListener {
+class HideAnimationListener implements Animation.AnimationListener {
     final PopupFloatView popupView;
     final String value;
     final boolean highlight;
 
-    PopupFloatView$1(PopupFloatView popupView, String str, boolean z) {
+    HideAnimationListener(PopupFloatView popupView, String str, boolean z) {
         this.popupView = popupView;
         this.value = str;
         this.highlight = z;
