@@ -79,7 +79,7 @@ public final class PopupFloatView_ extends PopupFloatView implements HasViews, O
      * Posts the base confirm call to the UI thread 250 ms later.
      */
     public final void delayPerformClick(View view) {
-        UiThreadExecutor.runTask("", new PopupFloatView_$3(this, view), 250);
+        UiThreadExecutor.runTask("", new DelayPerformClickRunnable(this, view), 250);
     }
 
     public final void onFinishInflate() {
@@ -113,10 +113,10 @@ public final class PopupFloatView_ extends PopupFloatView implements HasViews, O
         this.topTipView = (APTextView) hasViews.findViewById(R.id.topTip);
         this.feeAmountView = (APTwoTextView) hasViews.findViewById(R.id.feeAmount);
         if (this.helpButton != null) {
-            this.helpButton.setOnClickListener(new PopupFloatView_$1(this));
+            this.helpButton.setOnClickListener(new HelpClickListener(this));
         }
         if (this.closeButton != null) {
-            this.closeButton.setOnClickListener(new PopupFloatView_$2(this));
+            this.closeButton.setOnClickListener(new CloseClickListener(this));
         }
         // Unit 1 is dip, so these lines set 15 dp text with fake bold on the right-hand value.
         this.withdrawAmountView.getLeftTextView().setTextSize(1, 15.0f);
@@ -134,7 +134,7 @@ public final class PopupFloatView_ extends PopupFloatView implements HasViews, O
      * Posts the base update to the UI thread with no delay.
      */
     public final void setFeeAmoutValueDelay(String value, boolean highlight) {
-        UiThreadExecutor.runTask("", new PopupFloatView_$4(this, value, highlight), 0);
+        UiThreadExecutor.runTask("", new SetFeeValueRunnable(this, value, highlight), 0);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.alipay.wealth.common.ui;
 
 import android.view.View;
 
-class PopupFloatView_$2 implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
     final PopupFloatView_ owner;
 
-    PopupFloatView_$2(PopupFloatView_ owner) {
+    CloseClickListener(PopupFloatView_ owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.alipay.wealth.common.ui;
 
 import android.view.View;
 
-class PopupFloatView_$3 implements Runnable {
+class DelayPerformClickRunnable implements Runnable {
     final PopupFloatView_ owner;
     final View view;
 
-    PopupFloatView_$3(PopupFloatView_ owner, View view) {
+    DelayPerformClickRunnable(PopupFloatView_ owner, View view) {
         this.owner = owner;
         this.view = view;
     }

@@ -1,11 +1,11 @@
 package com.alipay.wealth.common.ui;
 
-class PopupFloatView_$4 implements Runnable {
+class SetFeeValueRunnable implements Runnable {
     final PopupFloatView_ owner;
     final String value;
     final boolean highlight;
 
-    PopupFloatView_$4(PopupFloatView_ owner, String str, boolean z) {
+    SetFeeValueRunnable(PopupFloatView_ owner, String str, boolean z) {
         this.owner = owner;
         this.value = str;
         this.highlight = z;

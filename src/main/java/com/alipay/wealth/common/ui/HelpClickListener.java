@@ -11,10 +11,10 @@ import com.alipay.mobile.framework.service.common.SchemeService;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
 
-class PopupFloatView_$1 implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
     final PopupFloatView_ owner;
 
-    PopupFloatView_$1(PopupFloatView_ owner) {
+    HelpClickListener(PopupFloatView_ owner) {
         this.owner = owner;
     }
 
