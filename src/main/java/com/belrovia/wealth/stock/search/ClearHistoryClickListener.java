@@ -3,7 +3,7 @@ package com.belrovia.wealth.stock.search;
 import android.view.View;
 
 import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager;
-import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager$2;
+import com.belrovia.wealth.stock.search.manager.ClearHistoryRunnable;
 import com.belrovia.wealth.stock.stocktrade.helper.ThreadHelper;
 
 /** The history footer: clears the stored history in the background and empties the list. */
@@ -16,7 +16,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThreadHelper.runInBackground(new StockSearchHistoryManager$2(StockSearchHistoryManager.getInstance()));
+        ThreadHelper.runInBackground(new ClearHistoryRunnable(StockSearchHistoryManager.getInstance()));
         activity.historyItems.clear();
         SearchActivity.access$8800(activity, activity.historyAdapter);
     }

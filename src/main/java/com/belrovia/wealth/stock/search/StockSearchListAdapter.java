@@ -18,7 +18,7 @@ import com.alipay.mstockprod.biz.service.gw.model.stockcode.StockCodeInfo;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.portfolio.server.PortfolioServer;
 import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager;
-import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager$3;
+import com.belrovia.wealth.stock.search.manager.AddHistoryRunnable;
 import com.belrovia.wealth.stock.search.model.StockSearchItem;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
@@ -89,7 +89,7 @@ public class StockSearchListAdapter extends BaseAdapter {
             StockSearchHistoryManager manager = StockSearchHistoryManager.getInstance();
             // The click is recorded in search history off the UI thread after the detail screen
             // starts.
-            ThreadHelper.runInBackground(new StockSearchHistoryManager$3(manager, item));
+            ThreadHelper.runInBackground(new AddHistoryRunnable(manager, item));
             new Behavor.Builder("UC-STOCK-24").setSeedID("seeStock").setParam1(stockInfo.stockId).click();
         }
     }

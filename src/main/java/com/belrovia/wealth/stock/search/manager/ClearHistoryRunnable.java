@@ -12,10 +12,10 @@ import java.io.IOException;
  * Clears the current user's search history, both the file and the cached list. Without a logged-in
  * user id nothing happens.
  */
-public final class StockSearchHistoryManager$2 implements Runnable {
+public final class ClearHistoryRunnable implements Runnable {
     final StockSearchHistoryManager manager;
 
-    public StockSearchHistoryManager$2(StockSearchHistoryManager manager) {
+    public ClearHistoryRunnable(StockSearchHistoryManager manager) {
         this.manager = manager;
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();

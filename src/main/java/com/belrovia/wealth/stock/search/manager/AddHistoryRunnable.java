@@ -12,11 +12,11 @@ import java.util.Iterator;
  * Puts a stock at the front of the current user's history and saves it; a stock already present
  * leaves the history unchanged.
  */
-public final class StockSearchHistoryManager$3 implements Runnable {
+public final class AddHistoryRunnable implements Runnable {
     final StockSearchItem newItem;
     final StockSearchHistoryManager manager;
 
-    public StockSearchHistoryManager$3(StockSearchHistoryManager manager, StockSearchItem stockSearchItem) {
+    public AddHistoryRunnable(StockSearchHistoryManager manager, StockSearchItem stockSearchItem) {
         this.manager = manager;
         this.newItem = stockSearchItem;
         if (Boolean.FALSE) {
