@@ -7,10 +7,10 @@ import com.alipay.android.hackbyte.ClassVerifier;
 /**
  * Click handler that closes the popup if one is set, then notifies the listener if one is set.
  */
-public final class StockDetailPopupWindow$1 implements View.OnClickListener {
+public final class DismissNotifyClickListener implements View.OnClickListener {
     final StockDetailPopupWindow window;
 
-    public StockDetailPopupWindow$1(StockDetailPopupWindow window) {
+    public DismissNotifyClickListener(StockDetailPopupWindow window) {
         this.window = window;
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();

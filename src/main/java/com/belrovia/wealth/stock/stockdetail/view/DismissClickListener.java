@@ -7,10 +7,10 @@ import com.alipay.android.hackbyte.ClassVerifier;
 /**
  * Click handler that only closes the popup, without calling the listener.
  */
-public final class StockDetailPopupWindow$2 implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
      final StockDetailPopupWindow window;
 
-    public StockDetailPopupWindow$2(StockDetailPopupWindow window) {
+    public DismissClickListener(StockDetailPopupWindow window) {
         this.window = window;
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
