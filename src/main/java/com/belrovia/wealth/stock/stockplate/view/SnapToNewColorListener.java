@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
-final class QIndexAnimator$2 implements Animator.AnimatorListener {
+final class SnapToNewColorListener implements Animator.AnimatorListener {
     final QIndexAnimator indexAnimator;
 
-    QIndexAnimator$2(QIndexAnimator qIndexAnimator) {
+    SnapToNewColorListener(QIndexAnimator qIndexAnimator) {
         this.indexAnimator = qIndexAnimator;
     }
 

@@ -2,10 +2,10 @@ package com.belrovia.wealth.stock.stockplate.view;
 
 import android.animation.ValueAnimator;
 
-final class QIndexAnimator$1 implements ValueAnimator.AnimatorUpdateListener {
+final class BackgroundColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final QIndexAnimator indexAnimator;
 
-    QIndexAnimator$1(QIndexAnimator qIndexAnimator) {
+    BackgroundColorUpdateListener(QIndexAnimator qIndexAnimator) {
         this.indexAnimator = qIndexAnimator;
     }
 
