@@ -2,7 +2,7 @@ package com.belrovia.wealth.stock.stocktrade.misc;
 
 /**
  * The trade pages' pull-to-refresh controller: it holds the page's callback, which its retry
- * click (PullRefreshController$3, set on the error tip) calls; no callback set, no retry.
+ * click (RetryClickListener, set on the error tip) calls; no callback set, no retry.
  */
 public class PullRefreshController {
 

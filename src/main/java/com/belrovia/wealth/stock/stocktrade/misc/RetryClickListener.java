@@ -7,10 +7,10 @@ import com.alipay.android.hackbyte.ClassVerifier;
 /**
  * Retry click handler that forwards to the controller's callback.
  */
-public final class PullRefreshController$3 implements View.OnClickListener {
+public final class RetryClickListener implements View.OnClickListener {
     final PullRefreshController controller;
 
-    public PullRefreshController$3(PullRefreshController controller) {
+    public RetryClickListener(PullRefreshController controller) {
         this.controller = controller;
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
