@@ -71,7 +71,7 @@ public abstract class BaseChildCell implements ChildCell {
     private boolean isScrolling;
 
     //周期性执行获取cell信息
-    public ScheduleTaskManager.ScheduleTask scheduleTask = new BaseChildCell$1(this);
+    public ScheduleTaskManager.ScheduleTask scheduleTask = new ChildRefreshScheduleTask(this);
 
     public BaseChildCell() {
         if (Boolean.FALSE) {

@@ -6,12 +6,12 @@ import com.alipay.android.hackbyte.ClassVerifier;
 /**
  * Periodic task that triggers the cell's refresh each time it runs.
  */
-class BaseChildCell$1
+class ChildRefreshScheduleTask
   implements ScheduleTaskManager.ScheduleTask
 {
   final BaseChildCell cell;
 
-  BaseChildCell$1(BaseChildCell cell)
+  ChildRefreshScheduleTask(BaseChildCell cell)
   {
     this.cell = cell;
     if (Boolean.FALSE) {
