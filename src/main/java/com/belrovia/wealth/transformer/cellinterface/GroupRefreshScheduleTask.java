@@ -7,12 +7,12 @@ import com.alipay.android.hackbyte.ClassVerifier;
 /**
  * Periodic task that refreshes the group cell on each run.
  */
-class BaseGroupCell$1
+class GroupRefreshScheduleTask
   implements ScheduleTaskManager.ScheduleTask
 {
   final BaseGroupCell cell;
 
-  BaseGroupCell$1(BaseGroupCell cell)
+  GroupRefreshScheduleTask(BaseGroupCell cell)
   {
     this.cell = cell;
     if (Boolean.FALSE) {
