@@ -55,13 +55,13 @@ public class DialogHelper {
     /** A progress dialog with the message while a page uploads; it can't be cancelled. */
     public final void showUploadingDialog(String message, DialogInterface.OnCancelListener listener) {
         dismissDialog();
-        activity.runOnUiThread(new DialogHelper$2(this, message, listener));
+        activity.runOnUiThread(new ShowProgressDialogTask(this, message, listener));
     }
 
     /** The dialog that tells a page was uploaded. */
     public final void showUploadSuccessDialog(DialogInterface.OnCancelListener listener) {
         dismissDialog();
-        activity.runOnUiThread(new DialogHelper$4(this, listener));
+        activity.runOnUiThread(new ShowSuccessDialogTask(this, listener));
     }
 
     /** Closes the dialog and lets the activity go. */

@@ -7,19 +7,21 @@ import android.view.WindowManager;
 import com.alipay.mobile.security.bio.utils.BioLog;
 
 /**
- * Shows the upload success dialog at the helper's y offset; Back and outside touches do not close
- * it.
+ * Shows a progress dialog, replacing the helper's dialog; it is not cancelable and its bar is
+ * always visible.
  */
-public final class DialogHelper$4 implements Runnable {
+public final class ShowProgressDialogTask implements Runnable {
 
     @Override
     public final void run() {
         // Showing a dialog on a finishing activity fails with a window error, so the task does
         // nothing then.
-        if (dialogHelper.activity == null || dialogHelper.activity.isFinishing()) {
+        if (this.dialogHelper.activity == null || this.dialogHelper.activity.isFinishing()) {
             return;
         }
-        dialogHelper.dialog = dialogHelper.new DrabelioSuccessDialog(dialogHelper.activity);
+        dialogHelper.dialog = dialogHelper.new DrabelioProgressDialog(this.dialogHelper.activity);
+        dialogHelper.dialog.setMessage(this.message);
+        ((DialogHelper.DrabelioProgressDialog) dialogHelper.dialog).visible = visible;
         dialogHelper.dialog.setCancelable(cancelable);
         dialogHelper.dialog.setOnCancelListener(cancelListener);
         dialogHelper.dialog.setCanceledOnTouchOutside(false);
@@ -32,17 +34,20 @@ public final class DialogHelper$4 implements Runnable {
         } catch (Throwable th) {
             BioLog.e(DialogHelper.class.getSimpleName(),
                     "DialogHelper.showProgressDialog()" + th);
-            // Cleared so later checks see no dialog.
             dialogHelper.dialog = null;
         }
     }
 
+    final String message;
+    final boolean visible;
     final boolean cancelable;
     final DialogInterface.OnCancelListener cancelListener;
     final DialogHelper dialogHelper;
 
-    public DialogHelper$4(DialogHelper dialogHelper, DialogInterface.OnCancelListener onCancelListener) {
+    public ShowProgressDialogTask(DialogHelper dialogHelper, String str, DialogInterface.OnCancelListener onCancelListener) {
         this.dialogHelper = dialogHelper;
+        message = str;
+        visible = true;
         cancelable = false;
         cancelListener = onCancelListener;
     }
