@@ -2,7 +2,7 @@ package com.belrovia.wealth.transformer.cellinterface;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 
-class ContentEmptyCell$1
+class ContentEmptyCellInjector
 {
     public static final Class sInjector = Boolean.TRUE?String.class:ClassVerifier.class;
 }
