@@ -2,7 +2,7 @@ package com.belrovia.wealth.transformer.cellinterface;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 
-class GroupEmptyCell$3
+class GroupEmptyCellInjector
 {
     public static final Class sInjector = Boolean.TRUE?String.class:ClassVerifier.class;
 }
