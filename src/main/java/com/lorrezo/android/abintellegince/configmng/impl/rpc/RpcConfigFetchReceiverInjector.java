@@ -2,7 +2,7 @@ package com.lorrezo.android.abintellegince.configmng.impl.rpc;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 
-class RpcConfigFetchReceiver$1 {
+class RpcConfigFetchReceiverInjector {
 	public static final Class sInjector;
 	static
 	{
