@@ -2,7 +2,7 @@ package com.lorrezo.android.abintellegince.dispatch.impl;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 
-class DispatchDecisionMakerImpl$1 {
+class DispatchDecisionMakerImplInjector {
   public static final Class sInjector;
 
   static
