@@ -18,7 +18,7 @@ public class LinkCheckProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Started in the constructor. Link checks run on its Looper, off the caller's thread.
-     * LinkCheckProcessor$1 quits it.
+     * QuitCheckThreadRunnable quits it.
      */
     public HandlerThread handlerThread = new HandlerThread("handler_thread");
     public Handler handler;
@@ -28,7 +28,7 @@ public class LinkCheckProcessor {
 
     /** Quits the check thread once the checks already posted have run. */
     public void quitThread() {
-        handler.post(new LinkCheckProcessor$1(this));
+        handler.post(new QuitCheckThreadRunnable(this));
     }
 
     public LinkCheckProcessor(Link2CardService.Link2CardQueryCallBack callback) {

@@ -7,12 +7,12 @@ import com.alipay.instantrun.PatchProxy;
  * Quits the check thread's Looper. Checks still queued are discarded, and posting to handler
  * afterwards has no effect.
  */
-public class LinkCheckProcessor$1 implements Runnable {
+public class QuitCheckThreadRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
-    final /* synthetic */ LinkCheckProcessor this$0;
+    final /* synthetic */ LinkCheckProcessor processor;
 
-    public LinkCheckProcessor$1(LinkCheckProcessor linkCheckProcessor) {
-        this.this$0 = linkCheckProcessor;
+    public QuitCheckThreadRunnable(LinkCheckProcessor linkCheckProcessor) {
+        this.processor = linkCheckProcessor;
     }
 
     public void run() {
@@ -20,6 +20,6 @@ public class LinkCheckProcessor$1 implements Runnable {
             return;
         }
 
-        this.this$0.handlerThread.quit();
+        this.processor.handlerThread.quit();
     }
 }
