@@ -40,7 +40,7 @@ public class GroupManagerListActivity extends BaseActivity {
         public Object loadInBackground() {
             pendingGroupInfo = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class)
                     .getGroupInfoWithAccount(null, getIntent().getStringExtra("key_group_id"));
-            runOnUiThread(new GroupManagerListActivity$8(GroupManagerListActivity.this));
+            runOnUiThread(new RefreshListRunnable(GroupManagerListActivity.this));
             return null;
         }
 
@@ -49,12 +49,12 @@ public class GroupManagerListActivity extends BaseActivity {
         }
     };
 
-    private GroupManagerListActivity$9 contentObserver;
+    private ReloadGroupContentObserver contentObserver;
 
     public void setupViews() {
         refreshList();
         if (contentObserver == null && pendingGroupInfo != null) {
-            contentObserver = new GroupManagerListActivity$9(this, pendingGroupInfo, (DataSetNotificationService)
+            contentObserver = new ReloadGroupContentObserver(this, pendingGroupInfo, (DataSetNotificationService)
                     AlipayApplication.getInstance().getMicroApplicationContext()
                             .findServiceByInterface(DataSetNotificationService.class.getName()));
             contentObserver.registerDateObserver(getIntent().getStringExtra("key_group_id"));

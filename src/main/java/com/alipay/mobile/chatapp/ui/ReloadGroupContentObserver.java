@@ -8,22 +8,22 @@ import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 
 /**
  * Observer tied to one group and one notification service. It holds a strong reference to the
- * activity through this$0.
+ * activity through its activity field.
  */
-public class GroupManagerListActivity$9 extends ContentObserverUtil {
+public class ReloadGroupContentObserver extends ContentObserverUtil {
     public static ChangeQuickRedirect patchRedirect;
-    final GroupManagerListActivity this$0;
+    final GroupManagerListActivity activity;
 
-    GroupManagerListActivity$9(GroupManagerListActivity activity, GroupInfo groupInfo, DataSetNotificationService notificationService) {
+    ReloadGroupContentObserver(GroupManagerListActivity activity, GroupInfo groupInfo, DataSetNotificationService notificationService) {
         super(groupInfo, notificationService);
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onContentChanged() {
         // Unless a patch takes over, every content change reruns the activity's dataProcessor.
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onContentChanged()", new Class[0], Void.TYPE).isSupported) {
-            this.this$0.dataProcessor.process();
+            this.activity.dataProcessor.process();
         }
     }
 }
