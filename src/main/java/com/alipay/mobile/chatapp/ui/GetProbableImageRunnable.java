@@ -8,11 +8,11 @@ import com.alipay.mobile.personalbase.log.SocialLogger;
  * Runnable that looks up the gallery's newest image for the helper (getProbableImage); a
  * failure is logged.
  */
-public class MsgActivityHelper$7 implements Runnable {
+public class GetProbableImageRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final /* synthetic */ MsgActivityHelper helper;
 
-    MsgActivityHelper$7(MsgActivityHelper msgActivityHelper) {
+    GetProbableImageRunnable(MsgActivityHelper msgActivityHelper) {
         this.helper = msgActivityHelper;
     }
 
