@@ -4,13 +4,13 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.framework.service.ext.contact.DiscussionAccount;
 
-public class DiscussionChatMsgActivity$15
+public class RefreshAliaccountRunnable
   implements Runnable
 {
   final DiscussionChatMsgActivity activity;
   final DiscussionAccount account;
 
-  DiscussionChatMsgActivity$15(DiscussionChatMsgActivity activity, DiscussionAccount account)
+  RefreshAliaccountRunnable(DiscussionChatMsgActivity activity, DiscussionAccount account)
   {
 	  this.activity = activity;
 	  this.account = account;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
-public class DiscussionChatMsgActivity$17
+public class SetTagClickListener
   implements View.OnClickListener
 {
   final DiscussionChatMsgActivity activity;
 
-  DiscussionChatMsgActivity$17(DiscussionChatMsgActivity activity)
+  SetTagClickListener(DiscussionChatMsgActivity activity)
   {
 	  this.activity = activity;
   }
