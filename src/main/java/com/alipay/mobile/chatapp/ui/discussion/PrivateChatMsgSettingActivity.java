@@ -140,7 +140,7 @@ public class PrivateChatMsgSettingActivity extends SocialBaseActivity {
                 // Inline check in place of showBlackListDialog(). Confirm calls
                 // requestBlackListRpc(true), and cancel turns the switch back off.
                 if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "showBlackListDialog()", new Class[0], Void.TYPE).isSupported) {
-                    alert(getString(R.string.pl_add_blacklist), getString(R.string.pl_add_blacklist_tip), getString(R.string.confirm), new PrivateChatMsgSettingActivity$9(this), getString(R.string.cancel), new PrivateChatMsgSettingActivity$10(this), false, false);
+                    alert(getString(R.string.pl_add_blacklist), getString(R.string.pl_add_blacklist_tip), getString(R.string.confirm), new BlackListConfirmListener(this), getString(R.string.cancel), new BlackListCancelListener(this), false, false);
                 }
             } else {
                 requestBlackListRpc(blacked);
@@ -206,7 +206,7 @@ public class PrivateChatMsgSettingActivity extends SocialBaseActivity {
      */
     void showClearDialog() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "showClearDialog()", new Class[0], Void.TYPE).isSupported) {
-            alert(null, getString(R.string.single_chat_info_clear_log, new Object[]{this.contactAccount.displayName}), getString(R.string.single_chat_info_clear_button), new PrivateChatMsgSettingActivity$7(this), getString(R.string.cancel), new PrivateChatMsgSettingActivity$8(this));
+            alert(null, getString(R.string.single_chat_info_clear_log, new Object[]{this.contactAccount.displayName}), getString(R.string.single_chat_info_clear_button), new ClearHistoryConfirmListener(this), getString(R.string.cancel), new ClearHistoryCancelListener(this));
         }
     }
 
@@ -215,7 +215,7 @@ public class PrivateChatMsgSettingActivity extends SocialBaseActivity {
      */
     void refreshToggleBunttonState(final boolean blacked) {
         if (!PatchProxy.proxy(new Object[]{new Byte(blacked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "refreshToggleBunttonState(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            runOnUiThread(new PrivateChatMsgSettingActivity$6(this, blacked));
+            runOnUiThread(new ShowBlackToggleRunnable(this, blacked));
         }
     }
 

@@ -70,13 +70,13 @@ public final class PrivateChatMsgSettingActivity_ extends PrivateChatMsgSettingA
                 this.profileQueryRpc = (ScocialInfoQueryRpc) service.getRpcProxy(ScocialInfoQueryRpc.class);
                 // The switch starts from the account's current blacked flag.
                 this.blackListTable.showToggleButton(this.contactAccount.blacked);
-                this.blackListTable.setOnSwitchListener(new PrivateChatMsgSettingActivity$1(this));
-                this.clearHistoryTable.setOnClickListener(new PrivateChatMsgSettingActivity$2(this));
-                this.reportTable.setOnClickListener(new PrivateChatMsgSettingActivity$3(this));
+                this.blackListTable.setOnSwitchListener(new BlackListSwitchListener(this));
+                this.clearHistoryTable.setOnClickListener(new ClearHistoryClickListener(this));
+                this.reportTable.setOnClickListener(new ReportClickListener(this));
                 if (!PatchProxy.proxy(new Object[0], this, PrivateChatMsgSettingActivity.patchRedirect, false, "requestProfileRpc()", new Class[0], Void.TYPE).isSupported) {
                     // The profile query is handed to BackgroundExecutor instead of running on the
                     // calling thread.
-                    BackgroundExecutor.execute(new PrivateChatMsgSettingActivity$4(this));
+                    BackgroundExecutor.execute(new QueryProfileRunnable(this));
                 }
             }
         }

@@ -7,12 +7,12 @@ import com.alipay.instantrun.PatchProxy;
  * Applies the given state to the blacklist switch. refreshToggleBunttonState posts it to the UI
  * thread.
  */
-public class PrivateChatMsgSettingActivity$6 implements Runnable {
+public class ShowBlackToggleRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final boolean blacked;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$6(PrivateChatMsgSettingActivity privateChatMsgSettingActivity, boolean z) {
+    ShowBlackToggleRunnable(PrivateChatMsgSettingActivity privateChatMsgSettingActivity, boolean z) {
         this.activity = privateChatMsgSettingActivity;
         this.blacked = z;
     }

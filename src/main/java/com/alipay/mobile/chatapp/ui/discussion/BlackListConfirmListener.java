@@ -6,22 +6,22 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Cancel button of the add-to-blacklist dialog.
+ * Confirm button of the add-to-blacklist dialog.
  */
-public class PrivateChatMsgSettingActivity$10 implements DialogInterface.OnClickListener {
+public class BlackListConfirmListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$10(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    BlackListConfirmListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, "onClick(android.content.DialogInterface,int)", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            // The user already flipped the switch on. Cancelling sends no request, so the switch
-            // goes back off.
-            this.activity.blackListTable.showToggleButton(false);
+            // Goes straight to the RPC rather than through requestBlackList, which would show the
+            // confirmation dialog again.
+            this.activity.requestBlackListRpc(true);
         }
     }
 }

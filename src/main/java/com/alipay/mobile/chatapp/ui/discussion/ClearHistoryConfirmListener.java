@@ -12,11 +12,11 @@ import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.DiscussionRecentSe
 /**
  * Confirm button of the clear-history dialog.
  */
-public class PrivateChatMsgSettingActivity$7 implements DialogInterface.OnClickListener {
+public class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$7(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    ClearHistoryConfirmListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 

@@ -11,11 +11,11 @@ import com.alipay.mobilerelation.rpc.protobuf.profilemessage.Request;
  * Fetches the contact's profile in the background, then refreshes the stored account and the
  * blacklist switch.
  */
-public class PrivateChatMsgSettingActivity$4 implements Runnable {
+public class QueryProfileRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$4(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    QueryProfileRunnable(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 

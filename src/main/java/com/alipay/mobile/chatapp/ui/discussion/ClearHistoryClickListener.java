@@ -8,11 +8,11 @@ import com.alipay.instantrun.PatchProxy;
 /**
  * Click on the clear-history row. Deletion happens only if the dialog opened here is confirmed.
  */
-public class PrivateChatMsgSettingActivity$2 implements View.OnClickListener {
+public class ClearHistoryClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$2(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    ClearHistoryClickListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 

@@ -9,11 +9,11 @@ import com.alipay.mobile.commonui.widget.APAbsTableView;
 /**
  * Listener for the blacklist switch.
  */
-public class PrivateChatMsgSettingActivity$1 implements APAbsTableView.OnSwitchListener {
+public class BlackListSwitchListener implements APAbsTableView.OnSwitchListener {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$1(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    BlackListSwitchListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 

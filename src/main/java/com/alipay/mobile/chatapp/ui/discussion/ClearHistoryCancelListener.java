@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the clear-history dialog. It does nothing, so the history is left untouched.
  */
-public class PrivateChatMsgSettingActivity$8 implements DialogInterface.OnClickListener {
+public class ClearHistoryCancelListener implements DialogInterface.OnClickListener {
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$8(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    ClearHistoryCancelListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 

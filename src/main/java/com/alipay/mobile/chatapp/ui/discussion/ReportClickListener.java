@@ -10,11 +10,11 @@ import com.alipay.mobile.socialchatsdk.chat.util.SecurityReportHelper;
 /**
  * Click on the report row.
  */
-public class PrivateChatMsgSettingActivity$3 implements View.OnClickListener {
+public class ReportClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     final PrivateChatMsgSettingActivity activity;
 
-    PrivateChatMsgSettingActivity$3(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+    ReportClickListener(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
         this.activity = privateChatMsgSettingActivity;
     }
 
