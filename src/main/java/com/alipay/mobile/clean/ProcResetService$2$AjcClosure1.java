@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Runs the bindService call for the aspect center. Slots 0 to 5 must match the array built in
- * ProcResetService$2.run, in order.
+ * ProcessRestartRunnable.run, in order.
  */
 public class ProcResetService$2$AjcClosure1 extends AroundClosure {
     public ProcResetService$2$AjcClosure1(Object[] args) {
@@ -19,6 +19,6 @@ public class ProcResetService$2$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return Conversions.booleanObject(ProcResetService$2.bindService_aroundBody0(((ProcResetService$2)state[0]), ((ProcResetService)state[1]), (Intent)state[2], (ServiceConnection)state[3], Conversions.intValue(state[4]), ((JoinPoint)state[5])));
+        return Conversions.booleanObject(ProcessRestartRunnable.bindService_aroundBody0(((ProcessRestartRunnable)state[0]), ((ProcResetService)state[1]), (Intent)state[2], (ServiceConnection)state[3], Conversions.intValue(state[4]), ((JoinPoint)state[5])));
     }
 }

@@ -73,7 +73,7 @@ public class ProcResetService extends Service {
         if (!TextUtils.isEmpty(entry) && !resetScheduled) {
             resetScheduled = true;
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new ProcResetService$2(this, entry), 1000L);
+            handler.postDelayed(new ProcessRestartRunnable(this, entry), 1000L);
         }
     }
 

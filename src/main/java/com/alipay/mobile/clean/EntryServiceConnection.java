@@ -7,11 +7,11 @@ import android.os.IBinder;
 /**
  * Its callbacks do nothing. The bind exists only so auto-create brings up the entry service.
  */
-public class ProcResetService$2$1 implements ServiceConnection{
-    final ProcResetService$2 this$1;
+public class EntryServiceConnection implements ServiceConnection{
+    final ProcessRestartRunnable restartRunnable;
 
-    ProcResetService$2$1(ProcResetService$2 runnable) {
-        this.this$1 = runnable;
+    EntryServiceConnection(ProcessRestartRunnable runnable) {
+        this.restartRunnable = runnable;
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {

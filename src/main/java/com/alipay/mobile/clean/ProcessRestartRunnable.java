@@ -23,23 +23,23 @@ import org.aspectj.runtime.reflect.Factory;
  * Runs on the main looper one second after a reset request. Every step sits in one try, so any
  * failure is only logged.
  */
-public class ProcResetService$2 implements Runnable {
-    final ProcResetService this$0;
-    final String val$entryService;
+public class ProcessRestartRunnable implements Runnable {
+    final ProcResetService resetService;
+    final String entryService;
     private static final JoinPoint.StaticPart bindServiceJoinPoint;
 
-    ProcResetService$2(ProcResetService service, String entryService) {
-        this.this$0 = service;
-        this.val$entryService = entryService;
+    ProcessRestartRunnable(ProcResetService service, String entryService) {
+        this.resetService = service;
+        this.entryService = entryService;
     }
 
-    static final boolean bindService_aroundBody0(ProcResetService$2 target, ProcResetService service, Intent intent, ServiceConnection conn, int flags, JoinPoint joinPoint) {
+    static final boolean bindService_aroundBody0(ProcessRestartRunnable target, ProcResetService service, Intent intent, ServiceConnection conn, int flags, JoinPoint joinPoint) {
         return service.bindService(intent, conn, flags);
     }
 
     public void run() {
         try {
-            ActivityManager am = (ActivityManager)this.this$0.getSystemService("activity");
+            ActivityManager am = (ActivityManager)this.resetService.getSystemService("activity");
             if (am != null) {
                 // kill every other process of the app
                 List<RunningAppProcessInfo> list = am.getRunningAppProcesses();
@@ -70,12 +70,12 @@ public class ProcResetService$2 implements Runnable {
                 Intent service = new Intent();
                 // The entry is a class name from the reset intent, resolved in this app's own
                 // package.
-                service.setComponent(new ComponentName(this.this$0.getPackageName(), this.val$entryService));
+                service.setComponent(new ComponentName(this.resetService.getPackageName(), this.entryService));
                 service.setAction("proc-restart");
-                ServiceConnection conn = new ProcResetService$2$1(this);
-                JoinPoint joinPoint = Factory.makeJP(bindServiceJoinPoint, this, this.this$0, new Object[]{service, conn, Conversions.intObject(65)});
+                ServiceConnection conn = new EntryServiceConnection(this);
+                JoinPoint joinPoint = Factory.makeJP(bindServiceJoinPoint, this, this.resetService, new Object[]{service, conn, Conversions.intObject(65)});
                 AliAspectCenter center = AliAspectCenter.aspectOf();
-                Conversions.booleanValue(center.doAspect((new ProcResetService$2$AjcClosure1(new Object[]{this, this.this$0, service, conn, Conversions.intObject(65), joinPoint})).linkClosureAndJoinPoint(4112)));
+                Conversions.booleanValue(center.doAspect((new ProcResetService$2$AjcClosure1(new Object[]{this, this.resetService, service, conn, Conversions.intObject(65), joinPoint})).linkClosureAndJoinPoint(4112)));
                 TraceLogger.w("ProcessReset", "do suicide.");
                 // The bind is issued before services are stopped and this process is killed.
                 // System.exit runs only if killProcess returns.
@@ -90,7 +90,7 @@ public class ProcResetService$2 implements Runnable {
     }
 
     static {
-        Factory factory = new Factory("ProcResetService.java", ProcResetService$2.class);
+        Factory factory = new Factory("ProcResetService.java", ProcessRestartRunnable.class);
         bindServiceJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "bindService", "com.alipay.mobile.clean.ProcResetService", "android.content.Intent:android.content.ServiceConnection:int", "service:conn:flags", "", "boolean"), 120);
     }
 }
