@@ -157,8 +157,8 @@ public class APNormalPopDialog
     }
     // Only the buttons close the dialog. A touch outside it does nothing.
     setCanceledOnTouchOutside(false);
-    this.cancelBtn.setOnClickListener(new APNormalPopDialog$1(this));
-    this.ensureBtn.setOnClickListener(new APNormalPopDialog$2(this));
+    this.cancelBtn.setOnClickListener(new NormalPopCancelClickListener(this));
+    this.ensureBtn.setOnClickListener(new NormalPopEnsureClickListener(this));
   }
 
   public void setCancelBtnBackground(Drawable drawable)

@@ -2,12 +2,12 @@ package com.alipay.mobile.commonui.widget;
 
 import android.view.View;
 
-class APNormalPopDialog$1
+class NormalPopCancelClickListener
   implements View.OnClickListener
 {
   final APNormalPopDialog dialog;
 
-  APNormalPopDialog$1(APNormalPopDialog dialog)
+  NormalPopCancelClickListener(APNormalPopDialog dialog)
   {
     this.dialog = dialog;
   }

@@ -2,12 +2,12 @@ package com.alipay.mobile.commonui.widget;
 
 import android.view.View;
 
-class APNormalPopDialog$2
+class NormalPopEnsureClickListener
   implements View.OnClickListener
 {
   final APNormalPopDialog dialog;
 
-  APNormalPopDialog$2(APNormalPopDialog dialog)
+  NormalPopEnsureClickListener(APNormalPopDialog dialog)
   {
     this.dialog = dialog;
   }
