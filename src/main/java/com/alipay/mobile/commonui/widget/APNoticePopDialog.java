@@ -35,11 +35,11 @@ public class APNoticePopDialog
   public void setNegativeListener(APNoticePopDialog$OnClickNegativeListener listener)
   {
     // A null listener is wrapped anyway. The wrapper checks for null before calling it.
-    super.setNegativeListener(new APNoticePopDialog$2(this, listener));
+    super.setNegativeListener(new NoticeNegativeClickListener(this, listener));
   }
   
   public void setPositiveListener(APNoticePopDialog$OnClickPositiveListener listener)
   {
-    super.setPositiveListener(new APNoticePopDialog$1(this, listener));
+    super.setPositiveListener(new NoticePositiveClickListener(this, listener));
   }
 }

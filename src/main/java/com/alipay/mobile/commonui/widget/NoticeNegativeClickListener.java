@@ -3,15 +3,15 @@ package com.alipay.mobile.commonui.widget;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
 /**
- * Forwards the positive click to the wrapped listener, if there is one.
+ * Forwards the negative click to the wrapped listener, if there is one.
  */
-class APNoticePopDialog$1
-  implements AUNoticeDialog.OnClickPositiveListener
+class NoticeNegativeClickListener
+  implements AUNoticeDialog.OnClickNegativeListener
 {
   final APNoticePopDialog dialog;
-  final APNoticePopDialog$OnClickPositiveListener listener;
+  final APNoticePopDialog$OnClickNegativeListener listener;
 
-  APNoticePopDialog$1(APNoticePopDialog dialog, APNoticePopDialog$OnClickPositiveListener listener)
+  NoticeNegativeClickListener(APNoticePopDialog dialog, APNoticePopDialog$OnClickNegativeListener listener)
   {
     this.dialog = dialog;
     this.listener = listener;

@@ -3,15 +3,15 @@ package com.alipay.mobile.commonui.widget;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
 /**
- * Forwards the negative click to the wrapped listener, if there is one.
+ * Forwards the positive click to the wrapped listener, if there is one.
  */
-class APNoticePopDialog$2
-  implements AUNoticeDialog.OnClickNegativeListener
+class NoticePositiveClickListener
+  implements AUNoticeDialog.OnClickPositiveListener
 {
   final APNoticePopDialog dialog;
-  final APNoticePopDialog$OnClickNegativeListener listener;
+  final APNoticePopDialog$OnClickPositiveListener listener;
 
-  APNoticePopDialog$2(APNoticePopDialog dialog, APNoticePopDialog$OnClickNegativeListener listener)
+  NoticePositiveClickListener(APNoticePopDialog dialog, APNoticePopDialog$OnClickPositiveListener listener)
   {
     this.dialog = dialog;
     this.listener = listener;
