@@ -132,8 +132,8 @@ public class SchemeServiceImpl extends SchemeService {
             return;
         }
         AUNoticeDialog dialog = new AUNoticeDialog(top, null, "Open this link?", "Open", "Cancel");
-        dialog.setPositiveListener(new SchemeServiceImpl$2(this, dialog, uri, sourceAppId, extParams, callback));
-        dialog.setNegativeListener(new SchemeServiceImpl$3(this, dialog, callback));
+        dialog.setPositiveListener(new ProcessSchemeConfirmListener(this, dialog, uri, sourceAppId, extParams, callback));
+        dialog.setNegativeListener(new ProcessSchemeCancelListener(this, dialog, callback));
         dialog.show();
     }
 
@@ -166,7 +166,7 @@ public class SchemeServiceImpl extends SchemeService {
             paramMap.put("schemeInnerSource", schemeInnerSource);
         }
         if (fromOuter && isOuterSchemeNeedVerify(uri.getScheme())) {
-            new OuterSchemeVerify(null, uri, new SchemeServiceImpl$10(this, uri, uri, extInfo, paramMap)).verify();
+            new OuterSchemeVerify(null, uri, new InnerCoreVerifyCallback(this, uri, uri, extInfo, paramMap)).verify();
             return RESULT_SUCCESS;
         }
         return processInnerCore(uri, uri, extInfo, paramMap);
@@ -190,17 +190,17 @@ public class SchemeServiceImpl extends SchemeService {
                 return RESULT_UNSUPPORTED;
             }
             if (!TextUtils.isEmpty(tagId)) {
-                processer = new SchemeServiceImpl$11(this, externUri, uri, appId, source);
+                processer = new StartAppWithTagProcesser(this, externUri, uri, appId, source);
                 tagIds.put(appId, tagId);
                 lastTagId = tagId;
             } else {
-                processer = new SchemeServiceImpl$12(this, paramMap, action, uri, externUri, source, appId,
+                processer = new StartAppProcesser(this, paramMap, action, uri, externUri, source, appId,
                         extInfo, schemeInnerSource);
             }
         } else if ("starth5".equalsIgnoreCase(action) || "h5".equals(host)) {
-            processer = new SchemeServiceImpl$13(this, externUri, schemeInnerSource, scene, source, extInfo);
+            processer = new StartH5Processer(this, externUri, schemeInnerSource, scene, source, extInfo);
         } else if ("openurl".equalsIgnoreCase(action) || "startweb".equalsIgnoreCase(action)) {
-            processer = new SchemeServiceImpl$14(this, externUri, scene, source, extInfo);
+            processer = new OpenUrlProcesser(this, externUri, scene, source, extInfo);
         }
         if (processer == null) {
             LoggerFactory.getTraceLogger().warn(TAG, "no action for " + uri);
@@ -217,8 +217,8 @@ public class SchemeServiceImpl extends SchemeService {
             return;
         }
         AUNoticeDialog dialog = new AUNoticeDialog(top, null, "Open this link?", "Open", "Cancel");
-        dialog.setPositiveListener(new SchemeServiceImpl$8(this, dialog, uri, externUri, extInfo, paramMap));
-        dialog.setNegativeListener(new SchemeServiceImpl$9(this, dialog));
+        dialog.setPositiveListener(new SchemeTipConfirmListener(this, dialog, uri, externUri, extInfo, paramMap));
+        dialog.setNegativeListener(new SchemeTipCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -425,8 +425,8 @@ public class SchemeServiceImpl extends SchemeService {
             Activity top = topActivity();
             if (top != null && !top.isFinishing()) {
                 AUNoticeDialog dialog = new AUNoticeDialog(top, null, "Open this link?", "Open", "Cancel");
-                dialog.setPositiveListener(new SchemeServiceImpl$4(this, dialog, callback, errorCode));
-                dialog.setNegativeListener(new SchemeServiceImpl$5(this, dialog, callback, errorCode));
+                dialog.setPositiveListener(new VerifyTipConfirmListener(this, dialog, callback, errorCode));
+                dialog.setNegativeListener(new VerifyTipCancelListener(this, dialog, callback, errorCode));
                 dialog.show();
                 return;
             }

@@ -2,7 +2,7 @@ package com.alipay.mobile.framework.service.common.impl;
 
 import android.net.Uri;
 
-public class SchemeServiceImpl$11
+public class StartAppWithTagProcesser
   implements SchemeServiceImpl.SchemeProcesser
 {
   final SchemeServiceImpl outer;
@@ -11,7 +11,7 @@ public class SchemeServiceImpl$11
   final String idSub;
   final String sourceSub;
 
-  SchemeServiceImpl$11(SchemeServiceImpl outer, Uri externUriSub, Uri uriSub, String idSub, String sourceSub)
+  StartAppWithTagProcesser(SchemeServiceImpl outer, Uri externUriSub, Uri uriSub, String idSub, String sourceSub)
   {
     this.outer = outer;
     this.externUriSub = externUriSub;

@@ -1,11 +1,11 @@
 package com.alipay.mobile.framework.service.common.impl;
 
-public class SchemeServiceImpl$10$1
+public class ShowSchemeTipRunnable
   implements Runnable
 {
-  final SchemeServiceImpl$10 parent;
+  final InnerCoreVerifyCallback parent;
 
-  SchemeServiceImpl$10$1(SchemeServiceImpl$10 parent)
+  ShowSchemeTipRunnable(InnerCoreVerifyCallback parent)
   {
     this.parent = parent;
   }
@@ -13,7 +13,7 @@ public class SchemeServiceImpl$10$1
   @Override
   public void run()
   {
-    // Posted to the main looper by the 1002 branch of SchemeServiceImpl$10; reads parent's fields
+    // Posted to the main looper by the 1002 branch of InnerCoreVerifyCallback; reads parent's fields
     // when it runs.
     SchemeServiceImpl.access$400(this.parent.outer, this.parent.uri, this.parent.externUri, this.parent.extInfo, this.parent.paramMap);
   }

@@ -3,14 +3,14 @@ package com.alipay.mobile.framework.service.common.impl;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.service.common.SchemeProcessCallback;
 
-public class SchemeServiceImpl$3
+public class ProcessSchemeCancelListener
   implements AUNoticeDialog.OnClickNegativeListener
 {
   final SchemeServiceImpl outer;
   final AUNoticeDialog dialog;
   final SchemeProcessCallback callBack;
 
-  SchemeServiceImpl$3(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeProcessCallback callBack)
+  ProcessSchemeCancelListener(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeProcessCallback callBack)
   {
     this.outer = outer;
     this.dialog = dialog;

@@ -3,7 +3,7 @@ package com.alipay.mobile.framework.service.common.impl;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class SchemeServiceImpl$13
+public class StartH5Processer
   implements SchemeServiceImpl.SchemeProcesser
 {
   final SchemeServiceImpl outer;
@@ -13,7 +13,7 @@ public class SchemeServiceImpl$13
   final String sourceAppId;
   final Bundle extInfo;
 
-  SchemeServiceImpl$13(SchemeServiceImpl outer, Uri externUriSub, String schemeInnerSource, String scene, String sourceAppId, Bundle extInfo)
+  StartH5Processer(SchemeServiceImpl outer, Uri externUriSub, String schemeInnerSource, String scene, String sourceAppId, Bundle extInfo)
   {
     this.outer = outer;
     this.externUriSub = externUriSub;

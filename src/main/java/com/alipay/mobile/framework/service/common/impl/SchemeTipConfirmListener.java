@@ -7,7 +7,7 @@ import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
 import java.util.Map;
 
-public class SchemeServiceImpl$8
+public class SchemeTipConfirmListener
   implements AUNoticeDialog.OnClickPositiveListener
 {
   final SchemeServiceImpl outer;
@@ -17,7 +17,7 @@ public class SchemeServiceImpl$8
   final Bundle extInfo;
   final Map paramMap;
 
-  SchemeServiceImpl$8(SchemeServiceImpl outer, AUNoticeDialog dialog, Uri verifyUri, Uri verifyExternUri, Bundle extInfo, Map paramMap)
+  SchemeTipConfirmListener(SchemeServiceImpl outer, AUNoticeDialog dialog, Uri verifyUri, Uri verifyExternUri, Bundle extInfo, Map paramMap)
   {
     this.outer = outer;
     this.dialog = dialog;
@@ -31,7 +31,7 @@ public class SchemeServiceImpl$8
   public void onClick()
   {
     // Continues through access$300 with the verify URIs. This is the same call
-    // SchemeServiceImpl$10 makes for its six accepted codes.
+    // InnerCoreVerifyCallback makes for its six accepted codes.
     this.dialog.dismiss();
     SchemeServiceImpl.access$300(this.outer, this.verifyUri, this.verifyExternUri, this.extInfo, this.paramMap);
   }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
-public class SchemeServiceImpl$14
+public class OpenUrlProcesser
   implements SchemeServiceImpl.SchemeProcesser
 {
   final SchemeServiceImpl outer;
@@ -14,7 +14,7 @@ public class SchemeServiceImpl$14
   final String sourceAppId;
   final Bundle extInfo;
 
-  SchemeServiceImpl$14(SchemeServiceImpl outer, Uri externUriSub, String scene, String sourceAppId, Bundle extInfo)
+  OpenUrlProcesser(SchemeServiceImpl outer, Uri externUriSub, String scene, String sourceAppId, Bundle extInfo)
   {
     this.outer = outer;
     this.externUriSub = externUriSub;

@@ -4,7 +4,7 @@ import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.service.common.SchemeVerifyCallback;
 import com.alipay.mobile.framework.service.common.SchemeVerifyResult;
 
-public class SchemeServiceImpl$5
+public class VerifyTipCancelListener
   implements AUNoticeDialog.OnClickNegativeListener
 {
   final SchemeServiceImpl outer;
@@ -12,7 +12,7 @@ public class SchemeServiceImpl$5
   final SchemeVerifyCallback callback;
   final int errorCode;
 
-  SchemeServiceImpl$5(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeVerifyCallback callback, int errorCode)
+  VerifyTipCancelListener(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeVerifyCallback callback, int errorCode)
   {
     this.outer = outer;
     this.dialog = dialog;
@@ -23,7 +23,7 @@ public class SchemeServiceImpl$5
   @Override
   public void onClick()
   {
-    // Same result as SchemeServiceImpl$4 except the flag is false. With a null callback, only the
+    // Same result as VerifyTipConfirmListener except the flag is false. With a null callback, only the
     // dialog closes.
     this.dialog.dismiss();
     if (this.callback != null)

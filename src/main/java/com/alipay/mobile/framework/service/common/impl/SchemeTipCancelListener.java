@@ -2,13 +2,13 @@ package com.alipay.mobile.framework.service.common.impl;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
-public class SchemeServiceImpl$9
+public class SchemeTipCancelListener
   implements AUNoticeDialog.OnClickNegativeListener
 {
   final SchemeServiceImpl outer;
   final AUNoticeDialog dialog;
 
-  SchemeServiceImpl$9(SchemeServiceImpl outer, AUNoticeDialog dialog)
+  SchemeTipCancelListener(SchemeServiceImpl outer, AUNoticeDialog dialog)
   {
     this.outer = outer;
     this.dialog = dialog;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Picks one of three continuations by the verification error code. Any code not listed does
  * nothing at all.
  */
-public class SchemeServiceImpl$10
+public class InnerCoreVerifyCallback
   implements OuterSchemeVerifyCallback
 {
   final SchemeServiceImpl outer;
@@ -24,7 +24,7 @@ public class SchemeServiceImpl$10
   final Bundle extInfo;
   final Map paramMap;
 
-  SchemeServiceImpl$10(SchemeServiceImpl outer, Uri uri, Uri externUri, Bundle extInfo, Map paramMap)
+  InnerCoreVerifyCallback(SchemeServiceImpl outer, Uri uri, Uri externUri, Bundle extInfo, Map paramMap)
   {
     this.outer = outer;
     this.uri = uri;
@@ -44,7 +44,7 @@ public class SchemeServiceImpl$10
     if ((errorCode == 2003) || (errorCode == 2005) || (errorCode == 2001) || (errorCode == 2002) || (errorCode == 1000) || (errorCode == 1004))
       SchemeServiceImpl.access$300(this.outer, this.uri, this.externUri, this.extInfo, this.paramMap);
     else if (errorCode == 1002)
-      new Handler(Looper.getMainLooper()).post(new SchemeServiceImpl$10$1(this));
+      new Handler(Looper.getMainLooper()).post(new ShowSchemeTipRunnable(this));
     else if (errorCode == 1003)
       this.outer.processSchemeInternal(Uri.parse(result.mRedirectUrl), "1".equals(this.paramMap.get("isOutside")), (String)this.paramMap.get("schemeInnerSource"), this.extInfo);
   }

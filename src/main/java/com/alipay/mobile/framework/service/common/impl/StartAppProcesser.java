@@ -8,7 +8,7 @@ import com.alipay.mobile.framework.app.AppLoadException;
 
 import java.util.Map;
 
-public class SchemeServiceImpl$12
+public class StartAppProcesser
   implements SchemeServiceImpl.SchemeProcesser
 {
   final SchemeServiceImpl outer;
@@ -21,7 +21,7 @@ public class SchemeServiceImpl$12
   final Bundle extInfo;
   final String schemeInnerSource;
 
-  SchemeServiceImpl$12(SchemeServiceImpl outer, Map params, String actionSub, Uri uriSub, Uri externUriSub, String sourceSub, String idSub, Bundle extInfo, String schemeInnerSource)
+  StartAppProcesser(SchemeServiceImpl outer, Map params, String actionSub, Uri uriSub, Uri externUriSub, String sourceSub, String idSub, Bundle extInfo, String schemeInnerSource)
   {
     this.outer = outer;
     this.params = params;

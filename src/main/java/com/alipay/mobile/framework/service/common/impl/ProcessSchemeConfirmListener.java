@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.service.common.SchemeProcessCallback;
 
-public class SchemeServiceImpl$2
+public class ProcessSchemeConfirmListener
   implements AUNoticeDialog.OnClickPositiveListener
 {
   final SchemeServiceImpl outer;
@@ -16,7 +16,7 @@ public class SchemeServiceImpl$2
   final Bundle extInfo;
   final SchemeProcessCallback callBack;
 
-  SchemeServiceImpl$2(SchemeServiceImpl outer, AUNoticeDialog dialog, Uri uri, String schemeInnerSource, Bundle extInfo, SchemeProcessCallback callBack)
+  ProcessSchemeConfirmListener(SchemeServiceImpl outer, AUNoticeDialog dialog, Uri uri, String schemeInnerSource, Bundle extInfo, SchemeProcessCallback callBack)
   {
     this.outer = outer;
     this.dialog = dialog;

@@ -4,7 +4,7 @@ import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.service.common.SchemeVerifyCallback;
 import com.alipay.mobile.framework.service.common.SchemeVerifyResult;
 
-public class SchemeServiceImpl$4
+public class VerifyTipConfirmListener
   implements AUNoticeDialog.OnClickPositiveListener
 {
   final SchemeServiceImpl outer;
@@ -12,7 +12,7 @@ public class SchemeServiceImpl$4
   final SchemeVerifyCallback callback;
   final int errorCode;
 
-  SchemeServiceImpl$4(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeVerifyCallback callback, int errorCode)
+  VerifyTipConfirmListener(SchemeServiceImpl outer, AUNoticeDialog dialog, SchemeVerifyCallback callback, int errorCode)
   {
     this.outer = outer;
     this.dialog = dialog;
@@ -23,7 +23,7 @@ public class SchemeServiceImpl$4
   @Override
   public void onClick()
   {
-    // Reports the stored errorCode with an empty string and true. SchemeServiceImpl$5 sends the
+    // Reports the stored errorCode with an empty string and true. VerifyTipCancelListener sends the
     // same result with false.
     this.dialog.dismiss();
     if (this.callback != null)
