@@ -71,7 +71,7 @@ public final class DialogManager
         IBeehiveDialog newDialog = null;
         if ((activity != null) && (callback != null))
         {
-            newDialog = new DialogManager$1(callback, activity);
+            newDialog = new CdpBeehiveDialog(callback, activity);
         }
         BeehiveDialogService dialogService = (BeehiveDialogService)MicroServiceUtil.getMicroService(BeehiveDialogService.class);
         if (newDialog != null)

@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil2;
 import com.alipay.mobile.beehive.service.beedialog.modle.IBeehiveDialog;
 
-final class DialogManager$1
+final class CdpBeehiveDialog
 	implements IBeehiveDialog
 {
 	
 	final String uniqueId;
 	
     boolean hadShown;
-    final DialogManager.DialogCallback val$callback;
-    final Activity val$activity;
+    final DialogManager.DialogCallback callback;
+    final Activity activity;
 
     
-	DialogManager$1(DialogManager.DialogCallback callback, Activity activity)
+	CdpBeehiveDialog(DialogManager.DialogCallback callback, Activity activity)
 	{
-		val$callback = callback;
-		val$activity = activity;
+		this.callback = callback;
+		this.activity = activity;
 		this.uniqueId = ("cdp" + System.currentTimeMillis());
 	}
 	
@@ -40,7 +40,7 @@ final class DialogManager$1
 
 	public final Activity getTargetActivity()
 	{
-	    return val$activity;
+	    return activity;
 	}
 
 	public final String getUniqueID()
@@ -61,7 +61,7 @@ final class DialogManager$1
 	public final void onRemove(int removeType, int removeCode)
 	{
 	    LogUtil2.logMessage("beehiveDialog onRemove " + removeType + " " + removeCode + " " + hashCode());
-	    val$callback.removeDialog();
+	    callback.removeDialog();
 	}
 
 	public final void onShow(int showType)
@@ -69,7 +69,7 @@ final class DialogManager$1
 	    LogUtil2.logMessage("beehiveDialog onShow " + showType + " hadShown:" + this.hadShown + " " + hashCode());
 	    if (!this.hadShown)
 	    {
-	        val$callback.showDialog();
+	        callback.showDialog();
 	        this.hadShown = true;
 	    }
 	    else
