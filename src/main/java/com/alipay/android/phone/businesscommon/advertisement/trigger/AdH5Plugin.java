@@ -340,7 +340,7 @@ public class AdH5Plugin implements H5Plugin
 				context.sendError(event, H5Event.Error.INVALID_PARAM);
 				result = true;
 			} else {
-				AdExecutorService.getInstance().submitUrgentTask(new AdH5Plugin$5(this, spaceCode));
+				AdExecutorService.getInstance().submitUrgentTask(new CdpUpdateViewRunnable(this, spaceCode));
 				result = true;
 			}
 		} else if ("cdpRemoveView".equals(action)) {

@@ -4,13 +4,13 @@ import com.alipay.android.phone.businesscommon.advertisement.AdvertisementServic
 import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil2;
 import com.alipay.android.phone.businesscommon.advertisement.util.RpcHelper2;
 
-final class AdH5Plugin$5 implements Runnable {
+final class CdpUpdateViewRunnable implements Runnable {
 
-    final AdH5Plugin AdH5Plugin;
+    final AdH5Plugin plugin;
     final String spaceCode;
 
-    AdH5Plugin$5(final AdH5Plugin AdH5Plugin, final String spaceCode) {
-        this.AdH5Plugin = AdH5Plugin;
+    CdpUpdateViewRunnable(final AdH5Plugin plugin, final String spaceCode) {
+        this.plugin = plugin;
         this.spaceCode = spaceCode;
     }
 
