@@ -102,7 +102,7 @@ public final class HistoryView implements View.OnClickListener, IDisposable {
 
     /** Reads the history again (on the calling thread) and shows it on the UI thread. */
     public final void refresh() {
-        new HistoryView$1(this).run();
+        new LoadHistoryTask(this).run();
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.util.List;
 
-final class HistoryView$2 implements Runnable {
+final class ShowHistoryRunnable implements Runnable {
     final List results;
-    final HistoryView HistoryView;
+    final HistoryView historyView;
 
-    HistoryView$2(HistoryView owner, List list) {
-        HistoryView = owner;
+    ShowHistoryRunnable(HistoryView owner, List list) {
+        historyView = owner;
         results = list;
     }
 
@@ -18,19 +18,19 @@ final class HistoryView$2 implements Runnable {
         int position = 0;
         // moreView is taken out first so child indices match history rows exactly; it is appended
         // again after the last row.
-        HistoryView.container.removeView(HistoryView.moreView);
-        HistoryView.items.clear();
+        historyView.container.removeView(historyView.moreView);
+        historyView.items.clear();
         // With no history, both title and root are hidden (8 is View.GONE, 0 is View.VISIBLE).
         if (results == null || results.size() <= 0) {
-            HistoryView.titleView.setVisibility(8);
-            HistoryView.rootView.setVisibility(8);
+            historyView.titleView.setVisibility(8);
+            historyView.rootView.setVisibility(8);
             return;
         }
-        HistoryView.items.addAll(results);
-        HistoryView.titleView.setVisibility(0);
-        HistoryView.rootView.setVisibility(0);
-        int oldCount = HistoryView.container.getChildCount();
-        int newCount = HistoryView.items.size();
+        historyView.items.addAll(results);
+        historyView.titleView.setVisibility(0);
+        historyView.rootView.setVisibility(0);
+        int oldCount = historyView.container.getChildCount();
+        int newCount = historyView.items.size();
         // Rows beyond the new count are removed. If removal throws, every row is cleared and
         // rebuilt by the loop below.
         if (oldCount > newCount) {
@@ -40,9 +40,9 @@ final class HistoryView$2 implements Runnable {
                     break;
                 }
                 try {
-                    HistoryView.container.removeViewAt(i);
+                    historyView.container.removeViewAt(i);
                 } catch (Exception exception) {
-                    HistoryView.container.removeAllViews();
+                    historyView.container.removeAllViews();
                     break;
                 }
                 i++;
@@ -52,16 +52,16 @@ final class HistoryView$2 implements Runnable {
         // row.
         for (; position < newCount; position++) {
             View convertView = null;
-            if (HistoryView.container.getChildCount() > position) {
-                convertView = HistoryView.container.getChildAt(position);
+            if (historyView.container.getChildCount() > position) {
+                convertView = historyView.container.getChildAt(position);
             }
             if (convertView == null) {
-                HistoryView.container.addView(HistoryView.getHistoryItemView(position, null, HistoryView.container));
+                historyView.container.addView(historyView.getHistoryItemView(position, null, historyView.container));
             } else {
-                HistoryView.getHistoryItemView(position, convertView, HistoryView.container);
+                historyView.getHistoryItemView(position, convertView, historyView.container);
             }
         }
 
-        HistoryView.container.addView(HistoryView.moreView);
+        historyView.container.addView(historyView.moreView);
     }
 }

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 后台读取历史搜索记录，再交给UI线程刷新
  */
-public final class HistoryView$1 extends AbstractBgTask {
+public final class LoadHistoryTask extends AbstractBgTask {
 
-    final HistoryView HistoryView;
+    final HistoryView historyView;
 
-    public HistoryView$1(HistoryView HistoryView) {
-        this.HistoryView = HistoryView;
+    public LoadHistoryTask(HistoryView historyView) {
+        this.historyView = historyView;
     }
 
     /**
@@ -29,18 +29,18 @@ public final class HistoryView$1 extends AbstractBgTask {
     protected final void doInBackground() {
         Application context     = AlipayApplication.getInstance().getApplicationContext();
         String owner = GlobalSearchUtils.getUserId();
-        String traceId = HistoryView.searchContext.getTraceId();
+        String traceId = historyView.searchContext.getTraceId();
         SearchHistoryDb db = SearchHistoryDb.getInstance(context, owner);
 
-        final List<String> results = db.getHistory(traceId, HistoryView.maxCount);
-        ThreadHandler.getInstance().addUiTask(new HistoryView$2(this.HistoryView, results));
+        final List<String> results = db.getHistory(traceId, historyView.maxCount);
+        ThreadHandler.getInstance().addUiTask(new ShowHistoryRunnable(this.historyView, results));
     }
     
     @Override
     protected final void onError(Exception e) {
         // On failure an empty result is posted, so the UI hides the history section instead of
         // leaving old rows.
-        ThreadHandler.getInstance().addUiTask(new HistoryView$2(this.HistoryView, null));
+        ThreadHandler.getInstance().addUiTask(new ShowHistoryRunnable(this.historyView, null));
     }
     
 }
