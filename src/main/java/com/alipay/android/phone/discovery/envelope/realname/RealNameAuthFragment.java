@@ -215,8 +215,8 @@ public final class RealNameAuthFragment extends DialogFragment
     {
       paramFragment.rpcTask = new RpcTask<>();
       paramFragment.rpcTask.init(paramFragment.getActivity(), CustomerService.class);
-      paramFragment.rpcTask.runCallback = new RealNameAuthFragment$2(paramFragment, paramToken);
-      paramFragment.rpcTask.resultCallback = new RealNameAuthFragment$3(paramFragment);
+      paramFragment.rpcTask.runCallback = new UpgradeRealNameRunCallback(paramFragment, paramToken);
+      paramFragment.rpcTask.resultCallback = new UpgradeRealNameResultCallback(paramFragment);
       RpcTask<CustomerService, CommonResult> localRpcTask = paramFragment.rpcTask;
       // A task without a run callback is rejected outright.
       if (localRpcTask.runCallback == null)

@@ -10,13 +10,13 @@ import com.alipay.mobile.redenvelope.proguard.rpc.RpcResultCallback;
  * Result callback for the real-name RPC. Failures go to onRealNameFailed with the server
  * description; success closes the fragment on the UI thread.
  */
-public final class RealNameAuthFragment$3
+public final class UpgradeRealNameResultCallback
   implements RpcResultCallback
 {
   public static ChangeQuickRedirect patchRedirect;
   final RealNameAuthFragment fragment;
 
-  RealNameAuthFragment$3(RealNameAuthFragment paramRealNameAuthFragment)
+  UpgradeRealNameResultCallback(RealNameAuthFragment paramRealNameAuthFragment)
   {
     this.fragment = paramRealNameAuthFragment;
   }
@@ -44,7 +44,7 @@ public final class RealNameAuthFragment$3
       RealNameAuthFragment localRealNameAuthFragment = this.fragment;
       // Success is ignored if the host activity is no longer alive.
       if ((!PatchProxy.proxy(new Object[0], localRealNameAuthFragment, RealNameAuthFragment.patchRedirect, false, "onRealNameSuccess()", new Class[0], Void.TYPE).isSupported) && (EnvelopeUiUtil.isActivityAlive(localRealNameAuthFragment.getActivity())))
-        localRealNameAuthFragment.getActivity().runOnUiThread(new RealNameAuthFragment$4(localRealNameAuthFragment));
+        localRealNameAuthFragment.getActivity().runOnUiThread(new RealNameSuccessRunnable(localRealNameAuthFragment));
     }
   }
 }

@@ -12,14 +12,14 @@ import com.alipay.mobile.redenvelope.proguard.rpc.RpcRunCallback;
  * Run callback for the real-name RPC. It builds the request and shows the progress bar before the
  * call and hides it after.
  */
-public final class RealNameAuthFragment$2
+public final class UpgradeRealNameRunCallback
   implements RpcRunCallback
 {
   public static ChangeQuickRedirect patchRedirect;
   final RealNameAuthFragment fragment;
   final String token;
 
-  RealNameAuthFragment$2(RealNameAuthFragment paramRealNameAuthFragment, String paramString)
+  UpgradeRealNameRunCallback(RealNameAuthFragment paramRealNameAuthFragment, String paramString)
   {
     this.fragment = paramRealNameAuthFragment;
     this.token = paramString;

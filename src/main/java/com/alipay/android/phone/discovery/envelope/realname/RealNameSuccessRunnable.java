@@ -10,13 +10,13 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 /**
  * Success step, run on the UI thread: toast, close the fragment, then report true.
  */
-public final class RealNameAuthFragment$4
+public final class RealNameSuccessRunnable
   implements Runnable
 {
   public static ChangeQuickRedirect patchRedirect;
   final RealNameAuthFragment fragment;
 
-  RealNameAuthFragment$4(RealNameAuthFragment paramRealNameAuthFragment)
+  RealNameSuccessRunnable(RealNameAuthFragment paramRealNameAuthFragment)
   {
     this.fragment = paramRealNameAuthFragment;
   }
