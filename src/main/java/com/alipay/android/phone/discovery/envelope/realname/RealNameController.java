@@ -258,7 +258,7 @@ public final class RealNameController {
 
     /**
      * After a failed send: a payer whose account is not real-name certified is asked to certify
-     * (confirm starts the certify app, RealNameController$1; cancel only logs, $2). True when the
+     * (confirm starts the certify app, CertifyConfirmClickListener; cancel only logs, CertifyCancelClickListener). True when the
      * question was shown.
      */
     public final boolean checkSendRealNameCertify(com.alipay.giftprod.common.service.facade.result.CommonResult result, CertifyCallback callback) {
@@ -270,8 +270,8 @@ public final class RealNameController {
             return false;
         }
         activity.alert("", activity.getString(ResourceIds.StringRes.real_name_certify_send_tip),
-                activity.getString(ResourceIds.StringRes.certify_immediately), new RealNameController$1(this),
-                activity.getString(android.R.string.cancel), new RealNameController$2(this));
+                activity.getString(ResourceIds.StringRes.certify_immediately), new CertifyConfirmClickListener(this),
+                activity.getString(android.R.string.cancel), new CertifyCancelClickListener(this));
         return true;
     }
 }

@@ -11,17 +11,17 @@ import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 /**
  * Click handler that logs the click and then starts the certify app.
  */
-public final class RealNameController$1 implements DialogInterface.OnClickListener {
+public final class CertifyConfirmClickListener implements DialogInterface.OnClickListener {
     /**
      * Always null. The certify result therefore reaches no callback, and the receiver's null
      * checks keep that from failing.
      */
-    final /* synthetic */ RealNameController.CertifyCallback val$callback = null;
+    final /* synthetic */ RealNameController.CertifyCallback callback = null;
     public static ChangeQuickRedirect patchRedirect;
-    final /* synthetic */ RealNameController val$controller;
+    final /* synthetic */ RealNameController controller;
 
-    public RealNameController$1(RealNameController realNameController) {
-        this.val$controller = realNameController;
+    public CertifyConfirmClickListener(RealNameController realNameController) {
+        this.controller = realNameController;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -38,6 +38,6 @@ public final class RealNameController$1 implements DialogInterface.OnClickListen
             luckyMoneyBehavor.setSeedID("payerAuthConfirm");
             LoggerFactory.getBehavorLogger().click(luckyMoneyBehavor);
         }
-        this.val$controller.goRealNameCertifyApp(this.val$callback);
+        this.controller.goRealNameCertifyApp(this.callback);
     }
 }

@@ -11,12 +11,12 @@ import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 /**
  * Click handler that only logs the click. It does not touch the controller or the dialog.
  */
-public final class RealNameController$2 implements DialogInterface.OnClickListener {
+public final class CertifyCancelClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
-    final /* synthetic */ RealNameController val$controller;
+    final /* synthetic */ RealNameController controller;
 
-    public RealNameController$2(RealNameController realNameController) {
-        this.val$controller = realNameController;
+    public CertifyCancelClickListener(RealNameController realNameController) {
+        this.controller = realNameController;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
