@@ -34,7 +34,7 @@ public class DynamicMyOrderActivity extends ActivityPresenter<DynamicMyOrderDele
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.android.phone.lorrezo.myorder.refresh");
-        broadcastReceiver = new DynamicMyOrderActivity$1(this);
+        broadcastReceiver = new OrderRefreshReceiver(this);
         // Registration is local to the app process. It must be matched by the unregister in
         // onDestroy.
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.o2o.comment.personal.delegate.DynamicMyOrderDelegate;
 
-class DynamicMyOrderActivity$1 extends BroadcastReceiver {
-    final DynamicMyOrderActivity this$0;
+class OrderRefreshReceiver extends BroadcastReceiver {
+    final DynamicMyOrderActivity activity;
 
-    DynamicMyOrderActivity$1(DynamicMyOrderActivity dynamicMyOrderActivity) {
+    OrderRefreshReceiver(DynamicMyOrderActivity dynamicMyOrderActivity) {
         super();
-        this.this$0 = dynamicMyOrderActivity;
+        this.activity = dynamicMyOrderActivity;
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
         }
@@ -22,9 +22,9 @@ class DynamicMyOrderActivity$1 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any exception from the delegate's refresh is swallowed, so a failed refresh cannot crash
         // the receiver.
-        if (intent.getAction().equals("com.alipay.android.phone.lorrezo.myorder.refresh") && this.this$0.viewDelegate != null) {
+        if (intent.getAction().equals("com.alipay.android.phone.lorrezo.myorder.refresh") && this.activity.viewDelegate != null) {
             try {
-                ((DynamicMyOrderDelegate) this.this$0.viewDelegate).onReceiveBroadcast(intent.getStringExtra("orderId"));
+                ((DynamicMyOrderDelegate) this.activity.viewDelegate).onReceiveBroadcast(intent.getStringExtra("orderId"));
             } catch (Exception e) {
             }
         }
