@@ -73,7 +73,7 @@ public class CameraConfigManager {
 		if (supportedPreviewSizes != null && !supportedPreviewSizes.isEmpty()) {
 			// Sorted by area, largest first, so the loop picks the largest size whose longer side
 			// is at most 2500; if none fits, it takes the smallest.
-			Collections.sort(supportedPreviewSizes, new CameraConfigManager$1(this));
+			Collections.sort(supportedPreviewSizes, new PreviewSizeAreaComparator(this));
 			// 不大于2500的size
 			int preferSize = 2500;
 			
@@ -100,7 +100,7 @@ public class CameraConfigManager {
         filterSupportedSizes = filterSupportSize(rawSupportedSizes);
         List<Point> supportedPictureSizes = findBestPointSize(filterSupportedSizes, screenResolution);
         if(supportedPictureSizes != null && supportedPictureSizes.size() != 0){
-            Collections.sort(supportedPictureSizes, new CameraConfigManager$2(this));
+            Collections.sort(supportedPictureSizes, new PictureSizeAreaComparator(this));
             // 不大于2000的size
             int preferSize = 2000;
             for(Point tmpSize : supportedPictureSizes){

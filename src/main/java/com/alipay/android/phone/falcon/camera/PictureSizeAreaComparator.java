@@ -6,8 +6,8 @@ import com.alipay.android.hackbyte.ClassVerifier;
 
 import java.util.Comparator;
 
-class CameraConfigManager$2 implements Comparator<Point> {
-  CameraConfigManager$2(CameraConfigManager manager) {
+class PictureSizeAreaComparator implements Comparator<Point> {
+  PictureSizeAreaComparator(CameraConfigManager manager) {
     if (Boolean.FALSE) {
       ClassVerifier.class.toString();
     }

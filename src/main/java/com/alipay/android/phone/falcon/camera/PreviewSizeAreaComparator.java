@@ -6,8 +6,8 @@ import com.alipay.android.hackbyte.ClassVerifier;
 
 import java.util.Comparator;
 
-class CameraConfigManager$1 implements Comparator<Point> {
- CameraConfigManager$1(CameraConfigManager manager) {
+class PreviewSizeAreaComparator implements Comparator<Point> {
+ PreviewSizeAreaComparator(CameraConfigManager manager) {
    if (Boolean.FALSE) {
      ClassVerifier.class.toString();
    }
