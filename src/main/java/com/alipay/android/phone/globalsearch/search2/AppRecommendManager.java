@@ -69,7 +69,7 @@ public final class AppRecommendManager {
 
     /** Asks the server for the recommendations of the scene (keyword) for the group; the answer goes to the listener. */
     public final void requestRecommend(String sceneCode, String actionSrc, SearchRequest2 request) {
-        ThreadHandler.getInstance().addNetTask(new AppRecommendManager$1(this, sceneCode, actionSrc, request));
+        ThreadHandler.getInstance().addNetTask(new RecommendSearchTask(this, sceneCode, actionSrc, request));
     }
 
     /**

@@ -18,9 +18,9 @@ import java.util.Map;
  * Background request for a recommend scene. The result is routed by sceneCode to the app or the
  * generic handler.
  */
-public final class AppRecommendManager$1 extends AbstractBgTask {
+public final class RecommendSearchTask extends AbstractBgTask {
 
-    public AppRecommendManager$1(AppRecommendManager appRecommendManager,
+    public RecommendSearchTask(AppRecommendManager appRecommendManager,
                                  final String sceneCode, final String actionSrc, final SearchRequest2 request) {
         super();
         this.manager = appRecommendManager;
