@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Holds the settings screen's listener and the badge service. The listener receives the badges
- * that arrive through the callback in BadgeProcessor$1.
+ * that arrive through the callback in SettingBadgeSpaceInfoCallback.
  */
 public class BadgeProcessor {
     public static ChangeQuickRedirect patchRedirect;

@@ -386,7 +386,7 @@ public class MySettingActivity extends BaseActivity implements BadgeProcessor.Ba
             stageExecutor();
             BadgeProcessor badgeProcessor2 = this.badgeProcessor;
             if (!PatchProxy.proxy(new Object[0], badgeProcessor2, BadgeProcessor.patchRedirect, false, "updateSpaceCode()", new Class[0], Void.TYPE).isSupported) {
-                badgeProcessor2.badgeService.queryBadgeInfo(new BadgeProcessor$1(badgeProcessor2));
+                badgeProcessor2.badgeService.queryBadgeInfo(new SettingBadgeSpaceInfoCallback(badgeProcessor2));
             }
         }
     }

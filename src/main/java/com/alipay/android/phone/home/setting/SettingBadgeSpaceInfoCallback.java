@@ -12,11 +12,11 @@ import java.util.List;
  * Badge callback for the settings list. MySettingActivity.onStart registers a new instance through
  * queryBadgeInfo each time it runs.
  */
-public class BadgeProcessor$1 implements IBadgeSpaceInfoCallback {
+public class SettingBadgeSpaceInfoCallback implements IBadgeSpaceInfoCallback {
     public static ChangeQuickRedirect patchRedirect;
     final BadgeProcessor badgeProcessor;
 
-    BadgeProcessor$1(BadgeProcessor processor) {
+    SettingBadgeSpaceInfoCallback(BadgeProcessor processor) {
         this.badgeProcessor = processor;
     }
 
