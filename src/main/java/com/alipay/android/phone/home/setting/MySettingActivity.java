@@ -62,7 +62,7 @@ public class MySettingActivity extends BaseActivity implements BadgeProcessor.Ba
     final void stageExecutor() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "stageExecutor()", new Class[0], Void.TYPE).isSupported) {
             SettingLogger.log(this.tag, "stageExecutor");
-            this.ioExecutor.execute(new MySettingActivity$1(this));
+            this.ioExecutor.execute(new LoadSettingStagesRunnable(this));
         }
     }
 

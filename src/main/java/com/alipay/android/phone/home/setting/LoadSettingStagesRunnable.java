@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Stage loader run on the IO executor by stageExecutor.
  */
-public class MySettingActivity$1 implements Runnable {
+public class LoadSettingStagesRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final MySettingActivity settingActivity;
 
-    MySettingActivity$1(MySettingActivity activity) {
+    LoadSettingStagesRunnable(MySettingActivity activity) {
         this.settingActivity = activity;
     }
 
