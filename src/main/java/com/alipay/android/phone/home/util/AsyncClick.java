@@ -83,7 +83,7 @@ public class AsyncClick {
         windowManager = (WindowManager) targetView.getContext().getSystemService(Context.WINDOW_SERVICE);
         // The overlay uses the application context rather than the target's context.
         overlayView = new View(targetView.getContext().getApplicationContext());
-        // This listener is only created here. The caller registers it, and AsyncClick$6 removes
+        // This listener is only created here. The caller registers it, and StopLayoutTrackingRunnable removes
         // it.
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect patchRedirect;
@@ -142,7 +142,7 @@ public class AsyncClick {
      * click on the target.
      */
     public final void setup(View.OnClickListener listener) {
-        overlayView.setOnClickListener(new AsyncClick$4(this, listener));
+        overlayView.setOnClickListener(new ForwardOverlayClickListener(this, listener));
         targetView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
@@ -152,11 +152,11 @@ public class AsyncClick {
      */
     public final void destroy() {
         Handler handler = new Handler(looper);
-        new AsyncClick$6(this, handler, new AsyncClick$5(this, handler, handlerThread)).run();
+        new StopLayoutTrackingRunnable(this, handler, new RemoveOverlayWhenIdleRunnable(this, handler, handlerThread)).run();
     }
 
     /**
-     * This flag is volatile because the looper thread writes it and AsyncClick$5 reads and clears
+     * This flag is volatile because the looper thread writes it and RemoveOverlayWhenIdleRunnable reads and clears
      * it.
      */
     volatile boolean overlayAdded = false;

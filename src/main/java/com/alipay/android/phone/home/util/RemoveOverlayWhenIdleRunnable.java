@@ -14,13 +14,13 @@ import com.alipay.instantrun.PatchProxyResult;
  * This runnable tears down the overlay once the queue of the thread running it is idle and the
  * overlay is no longer pressed.
  */
-public class AsyncClick$5 implements Runnable {
+public class RemoveOverlayWhenIdleRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final AsyncClick      asyncClick;
     final Handler handler;
     final HandlerThread   thread;
 
-    public AsyncClick$5(final AsyncClick asyncClick, final Handler handler, final HandlerThread handlerThread) {
+    public RemoveOverlayWhenIdleRunnable(final AsyncClick asyncClick, final Handler handler, final HandlerThread handlerThread) {
         this.asyncClick = asyncClick;
         this.handler = handler;
         this.thread = handlerThread;
@@ -29,7 +29,7 @@ public class AsyncClick$5 implements Runnable {
     @Override
     public void run() {
         if(!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported){
-            final AsyncClick$5 self = this;
+            final RemoveOverlayWhenIdleRunnable self = this;
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 public static ChangeQuickRedirect patchRedirect;
 

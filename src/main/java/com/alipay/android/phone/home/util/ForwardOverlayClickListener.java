@@ -9,12 +9,12 @@ import com.alipay.instantrun.PatchProxy;
  * Clicks on the overlay are forwarded as clicks on targetView, so the listener sees the target and
  * not the overlay.
  */
-public class AsyncClick$4 implements View.OnClickListener {
+public class ForwardOverlayClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     final AsyncClick      asyncClick;
     final View.OnClickListener listener;
 
-    public AsyncClick$4(AsyncClick asyncClick, View.OnClickListener onClickListener) {
+    public ForwardOverlayClickListener(AsyncClick asyncClick, View.OnClickListener onClickListener) {
         this.asyncClick = asyncClick;
         this.listener = onClickListener;
     }

@@ -9,13 +9,13 @@ import com.alipay.instantrun.PatchProxy;
  * Layout tracking is stopped before the runnable is posted. Otherwise later layouts could keep
  * queuing overlay moves after teardown has begun.
  */
-public class AsyncClick$6 implements Runnable {
+public class StopLayoutTrackingRunnable implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
     final AsyncClick      asyncClick;
     final Handler handler;
     final Runnable runnable;
 
-    public AsyncClick$6(final AsyncClick asyncClick, final Handler handler, final Runnable runnable) {
+    public StopLayoutTrackingRunnable(final AsyncClick asyncClick, final Handler handler, final Runnable runnable) {
         this.asyncClick = asyncClick;
         this.handler = handler;
         this.runnable = runnable;
