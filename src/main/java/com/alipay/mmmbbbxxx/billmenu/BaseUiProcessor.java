@@ -12,8 +12,8 @@ import com.alipay.android.phone.messageboxapp.R;
 import com.alipay.android.phone.messageboxapp.model.ItemType;
 import com.alipay.android.phone.messageboxapp.model.ItemTypeModel;
 import com.alipay.android.phone.messageboxapp.widget.MsgboxWidgetHelper;
-import com.alipay.android.phone.messageboxapp.widget.MsgboxWidgetHelper$3;
-import com.alipay.android.phone.messageboxapp.widget.MsgboxWidgetHelper$4;
+import com.alipay.android.phone.messageboxapp.widget.HideFooterRunnable;
+import com.alipay.android.phone.messageboxapp.widget.UpdateFooterRunnable;
 import com.alipay.android.phone.messageboxstatic.api.model.MessageInfo;
 import com.alipay.messagebox.birdview.BirdViewContext;
 import com.alipay.messagebox.birdview.MessageListStore;
@@ -117,7 +117,7 @@ public abstract class BaseUiProcessor implements AdapterView.OnItemClickListener
         });
         MsgboxWidgetHelper helper = host.getWidgetHelper();
         // The widget update runs as a background task, separate from the UI refresh.
-        ThreadHandler.getInstance().addBgTask(new MsgboxWidgetHelper$4(helper));
+        ThreadHandler.getInstance().addBgTask(new UpdateFooterRunnable(helper));
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class BaseUiProcessor implements AdapterView.OnItemClickListener
         emptyView.setVisibility(View.VISIBLE);
         this.listView.setVisibility(View.GONE);
         MsgboxWidgetHelper helper = host.getWidgetHelper();
-        ThreadHandler.getInstance().addUiTask(new MsgboxWidgetHelper$3(helper));
+        ThreadHandler.getInstance().addUiTask(new HideFooterRunnable(helper));
     }
 
 

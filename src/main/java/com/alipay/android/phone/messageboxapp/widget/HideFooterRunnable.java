@@ -4,10 +4,10 @@ package com.alipay.android.phone.messageboxapp.widget;
  * Posted when the list shows its empty view: the footer hides with the list. A null helper (the
  * footer not made yet) is skipped.
  */
-public final class MsgboxWidgetHelper$3 implements Runnable {
+public final class HideFooterRunnable implements Runnable {
     private final MsgboxWidgetHelper helper;
 
-    public MsgboxWidgetHelper$3(MsgboxWidgetHelper helper) {
+    public HideFooterRunnable(MsgboxWidgetHelper helper) {
         this.helper = helper;
     }
 

@@ -4,10 +4,10 @@ package com.alipay.android.phone.messageboxapp.widget;
  * Queued after each list refresh: the footer follows the new row count. A null helper (the footer
  * not made yet) is skipped.
  */
-public final class MsgboxWidgetHelper$4 implements Runnable {
+public final class UpdateFooterRunnable implements Runnable {
     private final MsgboxWidgetHelper helper;
 
-    public MsgboxWidgetHelper$4(MsgboxWidgetHelper helper) {
+    public UpdateFooterRunnable(MsgboxWidgetHelper helper) {
         this.helper = helper;
     }
 
