@@ -32,8 +32,8 @@ public final class SyncProcessor {
         return this.longLinkService;
     }
 
-    /** Handles one sync message off the sync thread (see SyncProcessor$1). */
+    /** Handles one sync message off the sync thread (see HandleSyncMessageRunnable). */
     public final void process(SyncMessage syncMessage) {
-        ThreadHandler.getInstance().addIoTask(new SyncProcessor$1(this, syncMessage));
+        ThreadHandler.getInstance().addIoTask(new HandleSyncMessageRunnable(this, syncMessage));
     }
 }

@@ -15,11 +15,11 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import java.util.List;
 import java.util.Map;
 
-final class SyncProcessor$1 implements Runnable {
+final class HandleSyncMessageRunnable implements Runnable {
     final SyncProcessor processor;
     final SyncMessage syncMessage;
 
-    SyncProcessor$1(SyncProcessor syncProcessor, SyncMessage syncMessage) {
+    HandleSyncMessageRunnable(SyncProcessor syncProcessor, SyncMessage syncMessage) {
         this.processor = syncProcessor;
         this.syncMessage = syncMessage;
     }
