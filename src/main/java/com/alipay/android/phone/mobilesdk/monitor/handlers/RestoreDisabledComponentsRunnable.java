@@ -2,10 +2,10 @@ package com.alipay.android.phone.mobilesdk.monitor.handlers;
 
 import com.alipay.tianyan.mobilesdk.TianyanLoggingStatus;
 
-public final class PreinstallGuarder$1 implements Runnable {
+public final class RestoreDisabledComponentsRunnable implements Runnable {
     final PreinstallGuarder guarder;
 
-    public PreinstallGuarder$1(PreinstallGuarder preinstallGuarder) {
+    public RestoreDisabledComponentsRunnable(PreinstallGuarder preinstallGuarder) {
         this.guarder = preinstallGuarder;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.tianyan.mobilesdk.TianyanLoggingStatus;
 
-public final class PreinstallGuarder$2 implements Runnable {
+public final class ApplyConfiguredComponentStatesRunnable implements Runnable {
     final PreinstallGuarder guarder;
 
-    public PreinstallGuarder$2(PreinstallGuarder preinstallGuarder) {
+    public ApplyConfiguredComponentStatesRunnable(PreinstallGuarder preinstallGuarder) {
         this.guarder = preinstallGuarder;
     }
 
