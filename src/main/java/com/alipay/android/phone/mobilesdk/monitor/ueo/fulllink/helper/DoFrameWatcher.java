@@ -113,7 +113,7 @@ public class DoFrameWatcher implements Choreographer.FrameCallback {
                     .append(result.skippedFrames).append(';');
         }
         if (!reported) {
-            mainHandler.post(new DoFrameWatcher$4(this));
+            mainHandler.post(new ReportSkippedFramesRunnable(this));
         }
     }
 
