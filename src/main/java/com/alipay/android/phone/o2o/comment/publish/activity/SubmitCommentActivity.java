@@ -126,11 +126,11 @@ public class SubmitCommentActivity extends O2oBaseActivity {
         activityTextView = (TextView) findViewById(R.id.activity_name);
         commentEditText = (EditText) findViewById(R.id.et_comment_content);
 
-        findViewById(R.id.shop_name).setOnClickListener(new SubmitCommentActivity$30(this));
-        shopImageView.setOnClickListener(new SubmitCommentActivity$31(this));
-        findViewById(R.id.mylinearLayout).setOnClickListener(new SubmitCommentActivity$35(this));
+        findViewById(R.id.shop_name).setOnClickListener(new ShopNameClickListener(this));
+        shopImageView.setOnClickListener(new ShopImageClickListener(this));
+        findViewById(R.id.mylinearLayout).setOnClickListener(new HideKeyboardClickListener(this));
         findViewById(R.id.publish_btn).setOnClickListener(new PublishClickListener());
-        gestureDetector = new GestureDetector(this, new SubmitCommentActivity$23(this));
+        gestureDetector = new GestureDetector(this, new HideKeyboardOnFlingListener(this));
 
         topicReceiver = new SubmitCommentActivity$1(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(topicReceiver, new IntentFilter(ACTION_TOPIC_SELECTED));
@@ -143,7 +143,7 @@ public class SubmitCommentActivity extends O2oBaseActivity {
         if (!preferences.getBoolean("ShowedProtocolForPublish", false)) {
             // The publishing rules, once per user: agreeing is remembered, refusing closes the page.
             CommentProtocolUtils.getInstance().showDialog(this, "", getString(R.string.comment_protocol),
-                    new SubmitCommentActivity$28(this), "不同意", "同意");
+                    new PublishProtocolExposeListener(this), "不同意", "同意");
         }
         initComment();
     }
@@ -163,7 +163,7 @@ public class SubmitCommentActivity extends O2oBaseActivity {
         CommentInitRpcModel model = new CommentInitRpcModel(request);
         model.setRequestParameter(tradeNo, shopId, shopName, orderBizType, 0, 0, itemId, bizId);
         initRpcExecutor = new RpcExecutor(model, this);
-        initRpcExecutor.setListener(new SubmitCommentActivity$24(this));
+        initRpcExecutor.setListener(new InitCommentRpcListener(this));
         initRpcExecutor.run();
     }
 
@@ -197,7 +197,7 @@ public class SubmitCommentActivity extends O2oBaseActivity {
             activity.skipShimmer = true;
             activity.shimmerView.setSelectPosition(activity.shimmerView.score2index(response.defaultScore));
         } else {
-            activity.handler.postDelayed(new SubmitCommentActivity$27(activity), 500);
+            activity.handler.postDelayed(new StartShimmerAfterInitRunnable(activity), 500);
         }
         if (!TextUtils.isEmpty(response.activityTitle)) {
             activity.activityTipView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SubmitCommentActivity extends O2oBaseActivity {
             activity.errorView.setVisibility(View.VISIBLE);
             activity.errorView.resetFlowTipType(16);
             activity.errorView.setTips(tip);
-            activity.errorView.setAction(activity.getString(R.string.try_once_again), new SubmitCommentActivity$26(activity, kind));
+            activity.errorView.setAction(activity.getString(R.string.try_once_again), new RetryErrorClickListener(activity, kind));
         } else {
             AUToast.makeToast(activity, 0, tip, Toast.LENGTH_LONG).show();
         }
@@ -229,7 +229,7 @@ public class SubmitCommentActivity extends O2oBaseActivity {
             manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
         scrollView.setScrollable(false);
-        handler.postDelayed(new SubmitCommentActivity$34(this), 300);
+        handler.postDelayed(new RestoreScrollRunnable(this), 300);
     }
 
     /** The shop's page in the local-life app. */
@@ -250,8 +250,8 @@ public class SubmitCommentActivity extends O2oBaseActivity {
         }
         if (uploadHelper != null && uploadHelper.isUploadFinish() > 0) {
             new AlertDialog.Builder(this).setMessage(getString(R.string.comment_submit_fail))
-                    .setPositiveButton(getString(R.string.try_once_again), new SubmitCommentActivity$32(this))
-                    .setNegativeButton(getString(R.string.submit_dialog_submit), new SubmitCommentActivity$33(this))
+                    .setPositiveButton(getString(R.string.try_once_again), new RetryUploadDialogListener(this))
+                    .setNegativeButton(getString(R.string.submit_dialog_submit), new SubmitDialogClickListener(this))
                     .show();
             return;
         }

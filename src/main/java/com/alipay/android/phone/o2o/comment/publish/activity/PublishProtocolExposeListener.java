@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.alipay.android.phone.o2o.comment.publish.util.CommentProtocolUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 
-class SubmitCommentActivity$28 implements CommentProtocolUtils.ExposeListener {
+class PublishProtocolExposeListener implements CommentProtocolUtils.ExposeListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$28(SubmitCommentActivity submitCommentActivity) {
+    PublishProtocolExposeListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

@@ -2,10 +2,10 @@ package com.alipay.android.phone.o2o.comment.publish.activity;
 
 import android.content.DialogInterface;
 
-class SubmitCommentActivity$32 implements DialogInterface.OnClickListener {
+class RetryUploadDialogListener implements DialogInterface.OnClickListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$32(SubmitCommentActivity submitCommentActivity) {
+    RetryUploadDialogListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

@@ -3,10 +3,10 @@ package com.alipay.android.phone.o2o.comment.publish.activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-class SubmitCommentActivity$23 extends GestureDetector.SimpleOnGestureListener {
+class HideKeyboardOnFlingListener extends GestureDetector.SimpleOnGestureListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$23(SubmitCommentActivity submitCommentActivity) {
+    HideKeyboardOnFlingListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

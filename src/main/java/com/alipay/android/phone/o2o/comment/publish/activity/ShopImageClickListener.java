@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 
-class SubmitCommentActivity$31 implements View.OnClickListener {
+class ShopImageClickListener implements View.OnClickListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$31(SubmitCommentActivity submitCommentActivity) {
+    ShopImageClickListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

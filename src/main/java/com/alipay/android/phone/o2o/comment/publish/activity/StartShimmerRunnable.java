@@ -3,10 +3,10 @@ package com.alipay.android.phone.o2o.comment.publish.activity;
 /**
  * Starts the shimmer animation. It holds the activity until it runs.
  */
-class SubmitCommentActivity$29 implements Runnable {
+class StartShimmerRunnable implements Runnable {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$29(SubmitCommentActivity submitCommentActivity) {
+    StartShimmerRunnable(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Its only job is dismissing the keyboard. It keeps the activity reachable while registered.
  */
-class SubmitCommentActivity$35 implements View.OnClickListener {
+class HideKeyboardClickListener implements View.OnClickListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$35(SubmitCommentActivity submitCommentActivity) {
+    HideKeyboardClickListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

@@ -3,10 +3,10 @@ package com.alipay.android.phone.o2o.comment.publish.activity;
 /**
  * Runnable that starts the shimmer animation. It holds the activity until it runs.
  */
-class SubmitCommentActivity$27 implements Runnable {
+class StartShimmerAfterInitRunnable implements Runnable {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$27(SubmitCommentActivity submitCommentActivity) {
+    StartShimmerAfterInitRunnable(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

@@ -2,7 +2,7 @@ package com.alipay.android.phone.o2o.comment.publish.activity;
 
 import android.view.View;
 
-class SubmitCommentActivity$26 implements View.OnClickListener {
+class RetryErrorClickListener implements View.OnClickListener {
     final SubmitCommentActivity activity;
     /**
      * Selects the task a click retries: 1 reruns init and 3 reruns upload. Any other value only
@@ -10,7 +10,7 @@ class SubmitCommentActivity$26 implements View.OnClickListener {
      */
     final int position;
 
-    SubmitCommentActivity$26(SubmitCommentActivity submitCommentActivity, int i) {
+    RetryErrorClickListener(SubmitCommentActivity submitCommentActivity, int i) {
         this.activity = submitCommentActivity;
         this.position = i;
     }

@@ -7,10 +7,10 @@ import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import java.util.HashMap;
 import java.util.Map;
 
-class SubmitCommentActivity$30 implements View.OnClickListener {
+class ShopNameClickListener implements View.OnClickListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$30(SubmitCommentActivity submitCommentActivity) {
+    ShopNameClickListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

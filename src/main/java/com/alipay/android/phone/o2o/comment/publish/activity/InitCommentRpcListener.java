@@ -4,10 +4,10 @@ import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.mobilecsa.common.service.rpc.response.CommentInitResponse;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
-class SubmitCommentActivity$24 implements RpcExecutor.OnRpcRunnerListener {
+class InitCommentRpcListener implements RpcExecutor.OnRpcRunnerListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$24(SubmitCommentActivity submitCommentActivity) {
+    InitCommentRpcListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 

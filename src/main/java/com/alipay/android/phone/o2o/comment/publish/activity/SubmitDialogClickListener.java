@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 
-class SubmitCommentActivity$33 implements DialogInterface.OnClickListener {
+class SubmitDialogClickListener implements DialogInterface.OnClickListener {
     final SubmitCommentActivity activity;
 
-    SubmitCommentActivity$33(SubmitCommentActivity submitCommentActivity) {
+    SubmitDialogClickListener(SubmitCommentActivity submitCommentActivity) {
         this.activity = submitCommentActivity;
     }
 
