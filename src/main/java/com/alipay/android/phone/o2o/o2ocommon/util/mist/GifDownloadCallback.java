@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * 下载完成以后回调，支持Gif的显示
  */
-class O2OResProvider$1 extends ImageLoader.FileDownloadCallback {
+class GifDownloadCallback extends ImageLoader.FileDownloadCallback {
     final O2OResProvider provider;
     final ImageView imageView;
     final String url;
@@ -24,7 +24,7 @@ class O2OResProvider$1 extends ImageLoader.FileDownloadCallback {
      * Holds the target view and the url only for display and for error logging once the download
      * finishes.
      */
-    O2OResProvider$1(O2OResProvider receiver, ImageView imageView, String str) {
+    GifDownloadCallback(O2OResProvider receiver, ImageView imageView, String str) {
         this.provider = receiver;
         this.imageView = imageView;
         this.url = str;
