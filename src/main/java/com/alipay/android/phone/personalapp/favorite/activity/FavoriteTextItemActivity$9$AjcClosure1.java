@@ -13,7 +13,7 @@ public class FavoriteTextItemActivity$9$AjcClosure1 extends AroundClosure {
     public Object run(Object[] objArr) {
         // state[0] is the receiver and state[2] the intent, in the order onReceive packed them.
         // The context in state[1] is not used.
-        FavoriteTextItemActivity$10.handleModifyBroadcast((FavoriteTextItemActivity$10) this.state[0], (Intent) this.state[2]);
+        TextModifiedReceiver.handleModifyBroadcast((TextModifiedReceiver) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

@@ -94,7 +94,7 @@ public class FavoriteTextItemActivity extends BaseActivity implements InfoDialog
      * Reloads the item after it was edited elsewhere. It listens for the modify action registered
      * in onCreate.
      */
-    private BroadcastReceiver refreshReceiver = new FavoriteTextItemActivity$10(this);
+    private BroadcastReceiver refreshReceiver = new TextModifiedReceiver(this);
     private View.OnLongClickListener contentLongClickListener = new View.OnLongClickListener() {
         @Override
         public final boolean onLongClick(View view) {

@@ -19,16 +19,16 @@ import org.aspectj.runtime.reflect.Factory;
  * Reloads the item when its text was modified elsewhere. It holds the activity whose fields and
  * views it updates.
  */
-class FavoriteTextItemActivity$10 extends BroadcastReceiver {
+class TextModifiedReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart ajc$tjp_0;
     final FavoriteTextItemActivity activity;
 
     static {
-        Factory factory = new Factory("FavoriteTextItemActivity.java", FavoriteTextItemActivity$10.class);
+        Factory factory = new Factory("FavoriteTextItemActivity.java", TextModifiedReceiver.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive", "com.alipay.android.phone.personalapp.favorite.activity.FavoriteTextItemActivity$9", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 313);
     }
 
-    FavoriteTextItemActivity$10(FavoriteTextItemActivity activity) {
+    TextModifiedReceiver(FavoriteTextItemActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ class FavoriteTextItemActivity$10 extends BroadcastReceiver {
      * Ignores any action but modify. needRefresh is set even if the reload finds nothing, so the
      * list still refreshes on close.
      */
-    static final void handleModifyBroadcast(FavoriteTextItemActivity$10 receiver, Intent intent) {
+    static final void handleModifyBroadcast(TextModifiedReceiver receiver, Intent intent) {
         if (TextUtils.equals(intent.getAction(), "com.alipay.andorid.phone.personalapp.favorite.textdtail.modify")) {
             FavoriteTextItemActivity favoriteTextItemActivity = receiver.activity;
             favoriteTextItemActivity.needRefresh = true;
