@@ -83,7 +83,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
     int resetMode = 1;
     private int adjustNum = 0;
     private boolean initDone = false;
-    final SensorEventListener sensorListener = new GyroscopeTracker$1(this);
+    final SensorEventListener sensorListener = new PreStateSensorListener(this);
 
     GyroscopeTracker(GameProcessor gameProcesser, RenderProcessor renderProcessor, TrackModeSensor trackModeSensor) {
         super(gameProcesser, renderProcessor);
@@ -360,7 +360,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
     class PreStateProcessor {
         /**
          * Registers gravity, linear acceleration and accelerometer for one reading each.
-         * GyroscopeTracker$1 unregisters each sensor after its first accepted event.
+         * PreStateSensorListener unregisters each sensor after its first accepted event.
          */
         public static ChangeQuickRedirect patchRedirect;
         static JoinPoint.StaticPart registerGravityPart;

@@ -11,7 +11,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around-closure that calls GyroscopeTracker$1.unregisterAccelSensor with the manager, listener and
+ * Around-closure that calls PreStateSensorListener.unregisterAccelSensor with the manager, listener and
  * sensor held in state slots 1 to 3. Slot 0 is never read here.
  */
 public final class StartSensorClosure extends AroundClosure {
@@ -28,7 +28,7 @@ public final class StartSensorClosure extends AroundClosure {
             return patchProxyResult.result;
         }
         Object[] state = this.state;
-        GyroscopeTracker$1.unregisterAccelSensor((SensorManager) state[1], (SensorEventListener) state[2], (Sensor) state[3]);
+        PreStateSensorListener.unregisterAccelSensor((SensorManager) state[1], (SensorEventListener) state[2], (Sensor) state[3]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the gravity unregister call through AliAspectCenter. State slots 1, 2 and 3 hold
- * manager, listener and sensor, as built in GyroscopeTracker$1.
+ * manager, listener and sensor, as built in PreStateSensorListener.
  */
 public final class UnregisterSensorClosure extends AroundClosure {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +27,7 @@ public final class UnregisterSensorClosure extends AroundClosure {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, "run(java.lang.Object[])", new Class[]{Object[].class}, Object.class);
         if (!proxy.isSupported) {
             Object[] objArr2 = this.state;
-            GyroscopeTracker$1.unregisterGravitySensor((SensorManager) objArr2[1], (SensorEventListener) objArr2[2], (Sensor) objArr2[3]);
+            PreStateSensorListener.unregisterGravitySensor((SensorManager) objArr2[1], (SensorEventListener) objArr2[2], (Sensor) objArr2[3]);
             return null;
         }
         return proxy.result;

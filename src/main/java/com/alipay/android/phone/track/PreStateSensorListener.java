@@ -17,20 +17,20 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for the three pre-state sensors. Each sensor counts once: its first accepted event
  * stores the values, decrements preSensorNum, calls initStatus and unregisters that sensor.
  */
-public class GyroscopeTracker$1 implements SensorEventListener {
+public class PreStateSensorListener implements SensorEventListener {
     public static ChangeQuickRedirect patchRedirect;
     final GyroscopeTracker tracker;
     private static JoinPoint.StaticPart unregisterGravityPart;
     private static JoinPoint.StaticPart unregisterLinearPart;
     private static JoinPoint.StaticPart unregisterAccelPart;
 
-    GyroscopeTracker$1(GyroscopeTracker xGyroscopeTracker) {
+    PreStateSensorListener(GyroscopeTracker xGyroscopeTracker) {
         this.tracker = xGyroscopeTracker;
     }
 
     static {
         if (!PatchProxy.proxy(new Object[0], null, patchRedirect, true, "ajc$preClinit()", new Class[0], Void.TYPE).isSupported) {
-            Factory factory = new Factory("XGyroscopeTracker.java", GyroscopeTracker$1.class);
+            Factory factory = new Factory("XGyroscopeTracker.java", PreStateSensorListener.class);
             unregisterGravityPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "unregisterListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor", "listener:sensor", "", "void"), 326);
             unregisterLinearPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "unregisterListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor", "listener:sensor", "", "void"), 335);
             unregisterAccelPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "unregisterListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor", "listener:sensor", "", "void"), 344);
