@@ -10,9 +10,9 @@ import com.alipay.android.phone.wallet.goldword.util.MtLogger;
  * jump to gold record, and destroy application.
  */
 final class DestroyAppClickListener implements DialogInterface.OnClickListener {
-    final MainActivity$34 outer;
+    final GoldCreateSubscriber outer;
 
-    DestroyAppClickListener(MainActivity$34 outer) {
+    DestroyAppClickListener(GoldCreateSubscriber outer) {
         this.outer = outer;
     }
 

@@ -10,9 +10,9 @@ import com.alipay.android.phone.wallet.goldword.util.MtLogger;
  * jump to gold record, and finish activity.
  */
 final class FinishActivityClickListener implements DialogInterface.OnClickListener {
-    final MainActivity$34 outer;
+    final GoldCreateSubscriber outer;
 
-    FinishActivityClickListener(MainActivity$34 outer) {
+    FinishActivityClickListener(GoldCreateSubscriber outer) {
         this.outer = outer;
     }
 

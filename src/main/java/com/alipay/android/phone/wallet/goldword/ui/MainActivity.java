@@ -1323,7 +1323,7 @@ public class MainActivity extends GoldWordBaseActivity implements
                 }
                 Logger.rpcLogger.info7("createCrowd(req=" + req + ")");
                 CreateCrowdAltTask task = new CreateCrowdAltTask(this);
-                RpcSubscriber<CreateResponse> subscriber = new MainActivity$34(this, req);
+                RpcSubscriber<CreateResponse> subscriber = new GoldCreateSubscriber(this, req);
                 RpcRunConfig config = new RpcRunConfig();
                 config.loadingMode = LoadingMode.BLOCK_LOADING;
                 subscriber.setRpcUiProcessor(new RpcUiProcessor(this));
@@ -1341,7 +1341,7 @@ public class MainActivity extends GoldWordBaseActivity implements
             } else {
                 Logger.rpcLogger.info7("createCrowd(req=" + req + ")");
                 CreateCashierCrowdTask task = new CreateCashierCrowdTask(this);
-                RpcSubscriber<CreateResponse> subscriber = new MainActivity$32(this);
+                RpcSubscriber<CreateResponse> subscriber = new CashierCreateSubscriber(this);
                 RpcRunConfig config = new RpcRunConfig();
                 config.loadingMode = LoadingMode.BLOCK_LOADING;
                 subscriber.setRpcUiProcessor(new RpcUiProcessor(this));
@@ -1465,13 +1465,13 @@ public class MainActivity extends GoldWordBaseActivity implements
     }
 
     /**
-     * Polls the crowd status once. MainActivity$36 decides whether to stop, succeed or keep
+     * Polls the crowd status once. CrowdStatusPollSubscriber decides whether to stop, succeed or keep
      * polling through the timer.
      */
     void queryCrowdStatus(CreateResponse response, PollTimer timer, PollTask pollTask) {
         Logger.rpcLogger.info7("queryCrowdStatus(crowdNo=" + response.crowdNo + ")");
         QueryCrowdStatusTask task = new QueryCrowdStatusTask(this);
-        RpcSubscriber<QueryCrowdStatusResponse> subscriber = new MainActivity$36(this, timer, response, pollTask);
+        RpcSubscriber<QueryCrowdStatusResponse> subscriber = new CrowdStatusPollSubscriber(this, timer, response, pollTask);
         subscriber.setRpcUiProcessor(new RpcUiProcessor(this));
         QueryCrowdStatusReq req = new QueryCrowdStatusReq();
         req.crowdNo = response.crowdNo;

@@ -13,9 +13,9 @@ import com.alipay.mobile.beehive.rpc.RpcUtil;
 /**
  * Result handler for cashier-mode create. Success goes straight to payment.
  */
-class MainActivity$32 extends RpcSubscriber<CreateResponse> {
+class CashierCreateSubscriber extends RpcSubscriber<CreateResponse> {
 
-    MainActivity$32(final MainActivity activity)
+    CashierCreateSubscriber(final MainActivity activity)
     {
         this.activity = activity;
     }

@@ -24,10 +24,10 @@ import java.util.Iterator;
  * Result handler for gold-mode create. It routes failures to verification, payment, freeze timeout
  * or follow-up actions, and successes to sharing.
  */
-class MainActivity$34 extends RpcSubscriber<CreateResponse>
+class GoldCreateSubscriber extends RpcSubscriber<CreateResponse>
 {
 
-    MainActivity$34(final MainActivity activity, final CreateReq req)
+    GoldCreateSubscriber(final MainActivity activity, final CreateReq req)
     {
         this.activity = activity;
         this.req = req;

@@ -17,10 +17,10 @@ import java.util.Iterator;
  * Handles one crowd status poll, stopping the timer on a final state or when the retry limit is
  * reached.
  */
-class MainActivity$36 extends RpcSubscriber<QueryCrowdStatusResponse>
+class CrowdStatusPollSubscriber extends RpcSubscriber<QueryCrowdStatusResponse>
 {
 
-    MainActivity$36(final MainActivity activity, final PollTimer timer, final CreateResponse resp, final PollTask task)
+    CrowdStatusPollSubscriber(final MainActivity activity, final PollTimer timer, final CreateResponse resp, final PollTask task)
     {
         this.activity = activity;
         this.timer = timer;
