@@ -42,7 +42,7 @@ import com.alipay.android.phone.wallet.goldword.util.Logger;
 import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.android.phone.wallet.goldword.util.MtLogger;
 import com.alipay.android.phone.wallet.goldword.util.SharedPreferencesMgr;
-import com.alipay.android.phone.wallet.goldword.util.VerifyHelper$1;
+import com.alipay.android.phone.wallet.goldword.util.VerifyResultListener;
 import com.alipay.android.phone.wallet.goldword.widget.FixHeightImageView;
 import com.alipay.android.phone.wallet.goldword.widget.GoldWord;
 import com.alipay.android.phone.wallet.goldword.widget.WordWall;
@@ -1421,7 +1421,7 @@ public class MainActivity extends GoldWordBaseActivity implements
             if (!TextUtils.isEmpty(response.getVerifyId()) && !TextUtils.isEmpty(response.getSecurityId())) {
                 SharedPreferencesMgr.setAccountStatus("Y");
                 CreateVerifyHelper verifyHelper = new CreateVerifyHelper(this);
-                VerifyHelper$1 verifyCallback = new VerifyHelper$1(verifyHelper, req, response);
+                VerifyResultListener verifyCallback = new VerifyResultListener(verifyHelper, req, response);
                 Bundle bundle = new Bundle();
                 bundle.putString("showEngineError", "true");
                 String verifyId = response.getVerifyId();

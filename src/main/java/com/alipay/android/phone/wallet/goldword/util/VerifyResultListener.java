@@ -8,13 +8,13 @@ import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
  * Carries the original argument and response so the verification result can be handed back to the
  * VerifyHelper.
  */
-public final class VerifyHelper$1 implements VIListenerByVerifyId {
+public final class VerifyResultListener implements VIListenerByVerifyId {
 
     final VerifyHelper helper;
     final Object arg;
     final Verifiable verifiable;
 
-    public VerifyHelper$1(VerifyHelper verifyHelper, Object obj, Verifiable verifiable) {
+    public VerifyResultListener(VerifyHelper verifyHelper, Object obj, Verifiable verifiable) {
         super();
         this.helper = verifyHelper;
         this.arg = obj;
