@@ -65,8 +65,8 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
     // Shows the shop id in a dialog that offers to copy it.
     static void showShopIdDialog(ShopDetailDynamicActivity activity) {
         APNoticePopDialog dialog = new APNoticePopDialog(activity, "ShopId", activity.shopId, "Copy ShopId", "OK", false);
-        dialog.setPositiveListener(new ShopDetailDynamicActivity$8(activity, dialog));
-        dialog.setNegativeListener(new ShopDetailDynamicActivity$9(activity, dialog));
+        dialog.setPositiveListener(new DynamicShopIdCopyListener(activity, dialog));
+        dialog.setNegativeListener(new DynamicShopIdCloseListener(activity, dialog));
         dialog.show();
     }
 
@@ -76,7 +76,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         O2oIntlH5PluginUtils.registerIntlPlugins();
         View findViewById = findViewById(com.alipay.mobile.ui.R.id.title_bar_title);
         if (findViewById != null) {
-            findViewById.setOnClickListener(new ShopDetailDynamicActivity$7(this));
+            findViewById.setOnClickListener(new ShopIdTapClickListener(this));
         }
         // Loads from the cache before the network request so that content can appear early.
         // onSuccess drops a later cached result once the adapter already has content.
@@ -129,10 +129,10 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         arrayList.add(new TitleButtonInfo("promotions", "a108.b1606.c2899.d4117"));
         TitleButtonInfo titleButtonInfo = new TitleButtonInfo(com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_shop_collect_state, com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_shop_collect_reversed_state);
         titleButtonInfo.spmId = "a108.b1606.c2899.d8960";
-        titleButtonInfo.onClickListener = new ShopDetailDynamicActivity$1(this, titleButtonInfo);
+        titleButtonInfo.onClickListener = new OpenCollectListClickListener(this, titleButtonInfo);
         TitleButtonInfo titleButtonInfo2 = new TitleButtonInfo(com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_more_state, com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_more_reversed_state);
         titleButtonInfo2.spmId = "a108.b1606.c2899.d8965";
-        titleButtonInfo2.onClickListener = new ShopDetailDynamicActivity$2(this, titleButtonInfo2);
+        titleButtonInfo2.onClickListener = new ShowPopupMenuClickListener(this, titleButtonInfo2);
         arrayList.add(titleButtonInfo);
         arrayList.add(titleButtonInfo2);
         createCustomizedButtons(arrayList);
@@ -147,7 +147,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         IntlSpmTracker.newInstance(getSpmHandler(), "a108.b1606.c2899").exposure(this.mTitleBar.getContext());
         View imageBackButton = this.mTitleBar.getBackButton();
         IntlSpmTracker.setViewSpmTag(imageBackButton, "a108.b1606.c2899.d4103");
-        imageBackButton.setOnClickListener(new ShopDetailDynamicActivity$3(this));
+        imageBackButton.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -213,10 +213,10 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             TextView textView3 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.action_pay);
             IntlSpmTracker.setViewSpmTag(textView3, "a108.b1606.c2922.d4145");
             textView3.setText(this.pageResponse.payInfo.desc);
-            textView3.setOnClickListener(new ShopDetailDynamicActivity$5(this));
+            textView3.setOnClickListener(new PayBarClickListener(this));
         }
         updateError(null, PageState.Ready);
-        ((ShopDetailDynamicAdapter) this.mAdapter).refreshAdapterData(shopDetailPageResponse, new ShopDetailDynamicActivity$4(this));
+        ((ShopDetailDynamicAdapter) this.mAdapter).refreshAdapterData(shopDetailPageResponse, new RenderFinishedListener(this));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             if (TextUtils.isEmpty(str)) {
                 showShare(view, null);
             } else {
-                IntlUtils.getNetworkImageBitmap(str, "O2OIntl_detail_mc", new ShopDetailDynamicActivity$6(this, view));
+                IntlUtils.getNetworkImageBitmap(str, "O2OIntl_detail_mc", new ShareLogoImageListener(this, view));
             }
         }
     }

@@ -11,20 +11,20 @@ import com.alipay.android.phone.wallet.o2ointl.base.util.IntlUtils;
  * Handles clicks on the collect title button. It logs the click under the button's spm id and then
  * opens the list of collected shops.
  */
-class ShopDetailDynamicActivity$1 implements View.OnClickListener {
-    final ShopDetailDynamicActivity val$activity;
-    final TitleButtonInfo val$info;
+class OpenCollectListClickListener implements View.OnClickListener {
+    final ShopDetailDynamicActivity activity;
+    final TitleButtonInfo info;
 
-    ShopDetailDynamicActivity$1(ShopDetailDynamicActivity shopDetailDynamicActivity, TitleButtonInfo titleButtonInfo) {
-        this.val$activity = shopDetailDynamicActivity;
-        this.val$info = titleButtonInfo;
+    OpenCollectListClickListener(ShopDetailDynamicActivity shopDetailDynamicActivity, TitleButtonInfo titleButtonInfo) {
+        this.activity = shopDetailDynamicActivity;
+        this.info = titleButtonInfo;
     }
 
     @Override
     public void onClick(View view) {
         // The click is tracked before navigation, so the event is recorded even when the scheme
         // opens another page.
-        IntlSpmTracker.newInstance(this.val$activity.getSpmHandler(), this.val$info.spmId).click(view.getContext());
+        IntlSpmTracker.newInstance(this.activity.getSpmHandler(), this.info.spmId).click(view.getContext());
         AlipayUtils.executeUrl(IntlUtils.getShopCollectListScheme());
     }
 }

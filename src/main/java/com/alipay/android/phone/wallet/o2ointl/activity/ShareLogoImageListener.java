@@ -10,17 +10,17 @@ import com.alipay.android.phone.wallet.o2ointl.base.util.IntlUtils;
  * Gets the shop's logo for the share: shares with the loaded bitmap (null when it could not be
  * loaded).
  */
-class ShopDetailDynamicActivity$6 implements IntlUtils.GetNetworkImageListener {
-    final ShopDetailDynamicActivity val$activity;
-    final View val$view;
+class ShareLogoImageListener implements IntlUtils.GetNetworkImageListener {
+    final ShopDetailDynamicActivity activity;
+    final View view;
 
-    ShopDetailDynamicActivity$6(ShopDetailDynamicActivity shopDetailDynamicActivity, View view) {
-        this.val$activity = shopDetailDynamicActivity;
-        this.val$view = view;
+    ShareLogoImageListener(ShopDetailDynamicActivity shopDetailDynamicActivity, View view) {
+        this.activity = shopDetailDynamicActivity;
+        this.view = view;
     }
 
     @Override
     public void onFinished(Drawable drawable, Bitmap bitmap) {
-        this.val$activity.showShare(this.val$view, bitmap);
+        this.activity.showShare(this.view, bitmap);
     }
 }
