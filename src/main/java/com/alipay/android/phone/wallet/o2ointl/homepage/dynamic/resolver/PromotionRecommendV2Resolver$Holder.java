@@ -38,7 +38,7 @@ class PromotionRecommendV2Resolver$Holder extends IntlResolverHolder implements 
     }
 
     /**
-     * The "more" entry shows only with a more URL; a click opens it (PromotionRecommendV2Resolver$Holder$7).
+     * The "more" entry shows only with a more URL; a click opens it (MorePromotionClickListener).
      */
     public void refreshMoreView() {
         if (moreView == null) {
@@ -47,7 +47,7 @@ class PromotionRecommendV2Resolver$Holder extends IntlResolverHolder implements 
         String moreUrl = mBizData.getString(PromotionRecommendV2Resolver$Attrs.morePromotionUrl);
         moreView.setVisibility(TextUtils.isEmpty(moreUrl) ? View.GONE : View.VISIBLE);
         setViewSpmTag(moreView, "a108.b553.c3806.d5743");
-        moreView.setOnClickListener(new PromotionRecommendV2Resolver$Holder$7(this));
+        moreView.setOnClickListener(new MorePromotionClickListener(this));
         if (totalCountText != null) {
             totalCountText.setText(mBizData.getString(PromotionRecommendV2Resolver$Attrs.totalCount));
         }
