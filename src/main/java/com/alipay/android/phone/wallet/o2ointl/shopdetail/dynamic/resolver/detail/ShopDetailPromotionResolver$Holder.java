@@ -14,7 +14,7 @@ import com.alipay.android.phone.wallet.o2ointl.base.widget.IntlMultipleViewReuse
 
 /**
  * Holds the shop detail page's promotion block: up to showCount promotions, each inflated from the
- * item template of the resolver config (a click opens it, ShopDetailPromotionResolver$Holder$4),
+ * item template of the resolver config (a click opens it, PromotionItemClickListener),
  * and a "more" entry with the total count when there are more than shown ($Holder$5).
  */
 class ShopDetailPromotionResolver$Holder extends IntlResolverHolder implements IntlMultipleViewReuse.SubViewCreatorAndBinder {
@@ -55,7 +55,7 @@ class ShopDetailPromotionResolver$Holder extends IntlResolverHolder implements I
                     moreText.setText(String.valueOf(total));
                 }
                 setViewSpmTag(moreView, "a108.b1606.c2902.d4110");
-                moreView.setOnClickListener(new ShopDetailPromotionResolver$Holder$5(this, moreUrl));
+                moreView.setOnClickListener(new MorePromotionClickListener(this, moreUrl));
             }
         }
         return true;
@@ -77,7 +77,7 @@ class ShopDetailPromotionResolver$Holder extends IntlResolverHolder implements I
         bindView(itemView, item);
         String detailSpmId = "a108.b1606.c2902.d4109_" + (position + 1);
         setViewSpmTag(itemView, detailSpmId);
-        itemView.setOnClickListener(new ShopDetailPromotionResolver$Holder$4(this, detailSpmId,
+        itemView.setOnClickListener(new PromotionItemClickListener(this, detailSpmId,
                 item.getString(ShopDetailPromotionResolver$Attrs.promotionId),
                 item.getString(ShopDetailPromotionResolver$Attrs.promotionName), item));
     }

@@ -8,7 +8,7 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 /**
  * Click on one promotion: logs a click with its id and name, then opens that item's jumpUrl.
  */
-class ShopDetailPromotionResolver$Holder$4 implements android.view.View.OnClickListener
+class PromotionItemClickListener implements android.view.View.OnClickListener
 {
     final ShopDetailPromotionResolver$Holder holder;
     final String detailSpmId;
@@ -16,7 +16,7 @@ class ShopDetailPromotionResolver$Holder$4 implements android.view.View.OnClickL
     final String promotionName;
     final JSONObject item;
 
-    ShopDetailPromotionResolver$Holder$4(final ShopDetailPromotionResolver$Holder holder, final String detailSpmId, final String promotionId, final String promotionName, final JSONObject item) {
+    PromotionItemClickListener(final ShopDetailPromotionResolver$Holder holder, final String detailSpmId, final String promotionId, final String promotionName, final JSONObject item) {
         this.holder = holder;
         this.detailSpmId = detailSpmId;
         this.promotionId = promotionId;

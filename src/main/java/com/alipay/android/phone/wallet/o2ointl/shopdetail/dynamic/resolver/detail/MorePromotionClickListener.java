@@ -7,12 +7,12 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 /**
  * Click on the "more promotions" entry: logs a fixed click id, then opens the given URL.
  */
-class ShopDetailPromotionResolver$Holder$5 implements android.view.View.OnClickListener
+class MorePromotionClickListener implements android.view.View.OnClickListener
 {
     final ShopDetailPromotionResolver$Holder holder;
     final String morePromotionUrl;
 
-    ShopDetailPromotionResolver$Holder$5(final ShopDetailPromotionResolver$Holder holder, final String morePromotionUrl) {
+    MorePromotionClickListener(final ShopDetailPromotionResolver$Holder holder, final String morePromotionUrl) {
         this.holder = holder;
         this.morePromotionUrl = morePromotionUrl;
     }
