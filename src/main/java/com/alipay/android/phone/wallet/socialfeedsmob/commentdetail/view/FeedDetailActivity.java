@@ -27,7 +27,7 @@ import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.Comment
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.CommentSender;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedCardHelper;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedDetailPresenter;
-import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedDetailPresenter$2;
+import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.DeleteFeedRunnable;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedInteractionUpdater;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedOptionClickHandler;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.RelationMapProcessor;
@@ -714,7 +714,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                                 FeedDetailActivity.this.showProgressDialog(null);
                                 FeedDetailPresenter detailPresenter = FeedDetailActivity.this.presenter;
                                 LFCPBFeed current = FeedDetailActivity.this.feed;
-                                BackgroundExecutor.execute(new FeedDetailPresenter$2(detailPresenter, current));
+                                BackgroundExecutor.execute(new DeleteFeedRunnable(detailPresenter, current));
                                 if (detailPresenter.view != null) {
                                     detailPresenter.view.exitPage();
                                 }

@@ -9,11 +9,11 @@ import com.alipay.mobile.socialcardwidget.service.SocialOptionService;
  * The owner deletes the feed from its comment page (run in the background): the delete is sent up
  * through the social option service by the feed's bizNo and client id.
  */
-public final class FeedDetailPresenter$2 implements Runnable {
+public final class DeleteFeedRunnable implements Runnable {
     final FeedDetailPresenter presenter;
     final LFCPBFeed feed;
 
-    public FeedDetailPresenter$2(FeedDetailPresenter presenter, LFCPBFeed feed) {
+    public DeleteFeedRunnable(FeedDetailPresenter presenter, LFCPBFeed feed) {
         this.presenter = presenter;
         this.feed = feed;
     }
