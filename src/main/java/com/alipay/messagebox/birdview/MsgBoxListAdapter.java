@@ -368,7 +368,7 @@ public final class MsgBoxListAdapter extends BaseAdapter {
                         Bundle b = new Bundle();
                         b.putString("actionType","msgBoxEntrance");
                         //点击二层卡片
-                        new BirdViewHolder$1(viewHolder, model).onClick(v);
+                        new OpenActionUrlClickListener(viewHolder, model).onClick(v);
                     }
                 });
             } else {

@@ -9,7 +9,7 @@ import com.alipay.messagebox.action.ActionHelper;
  * Opens the bound model's actionUrl with no template code or message id. A failed scheme is
  * therefore reported without them.
  */
-final class BirdViewHolder$1
+final class OpenActionUrlClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -19,7 +19,7 @@ final class BirdViewHolder$1
         ActionHelper.handleAction(model.actionUrl, null, null);
     }
 
-    BirdViewHolder$1(BirdViewHolder birdviewholder, ItemTypeModel itemtypemodel)
+    OpenActionUrlClickListener(BirdViewHolder birdviewholder, ItemTypeModel itemtypemodel)
     {
         this.holder = birdviewholder;
         this.model = itemtypemodel;
