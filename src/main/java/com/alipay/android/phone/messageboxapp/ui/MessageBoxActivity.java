@@ -13,7 +13,7 @@ import com.alipay.android.phone.messageboxapp.R;
 import com.alipay.android.phone.messageboxapp.widget.MsgboxWidgetHelper;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mmmbbbxxx.billmenu.BaseDataSource2;
-import com.alipay.mmmbbbxxx.billmenu.BaseDataSource2$1;
+import com.alipay.mmmbbbxxx.billmenu.InitDataSourceRunnable;
 import com.alipay.mmmbbbxxx.billmenu.BaseUiProcessor;
 import com.alipay.mmmbbbxxx.billmenu.BillMenuDataSource;
 import com.alipay.mmmbbbxxx.billmenu.BillMenuUiProcessor;
@@ -134,7 +134,7 @@ public class MessageBoxActivity extends BaseActivity
     }
     // Queues a task built from the data source chosen above, before the views are initialised.
     BaseDataSource2 initialDataSource = this.dataSource;
-    ThreadHandler.getInstance().addBgTask(new BaseDataSource2$1(initialDataSource));
+    ThreadHandler.getInstance().addBgTask(new InitDataSourceRunnable(initialDataSource));
     // Runs before footerHelper is created, so viewContext.getWidgetHelper() still returns null at
     // this point.
     this.uiProcessor.init(this, titleBar, listView, emptyViewStub);

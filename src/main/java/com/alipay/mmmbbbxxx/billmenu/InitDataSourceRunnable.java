@@ -4,10 +4,10 @@ package com.alipay.mmmbbbxxx.billmenu;
  * The message box screen's first background task: the data source starts hearing the store's
  * changes (BaseDataSource2.init) before its first page is read.
  */
-public final class BaseDataSource2$1 implements Runnable {
+public final class InitDataSourceRunnable implements Runnable {
     private final BaseDataSource2 dataSource;
 
-    public BaseDataSource2$1(BaseDataSource2 dataSource) {
+    public InitDataSourceRunnable(BaseDataSource2 dataSource) {
         this.dataSource = dataSource;
     }
 
