@@ -26,7 +26,7 @@ import com.alipay.mobile.alipassapp.logging.DisplayUtils;
 import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.alipassapp.ui.util.IconHelper;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity;
-import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity$3;
+import com.alipay.mobile.alipassapp.ui.carddetail.activity.DeleteCardResultHandler;
 import com.alipay.mobile.alipassapp.ui.common.ActivityLauncher;
 import com.alipay.mobile.alipassapp.ui.common.PassFieldActionHandler;
 import com.alipay.mobile.alipassapp.ui.common.PassStatusResources;
@@ -427,7 +427,7 @@ public class CardDetailDelegate2 extends CardDetailDelegate {
                 DeletePassRequest request = new DeletePassRequest(passId,
                         LoadingMode.CANCELABLE_LOADING, activity.getString(R.string.alipass_detail_deleting));
                 RpcExecutor executor = new RpcExecutor<>(request, activity);
-                executor.setListener(new KbCardDetailActivity$3(activity, passId));
+                executor.setListener(new DeleteCardResultHandler(activity, passId));
                 executor.run();
             }
         });

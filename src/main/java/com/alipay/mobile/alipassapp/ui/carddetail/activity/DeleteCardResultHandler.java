@@ -9,7 +9,7 @@ import com.alipay.mobile.common.widget.SimpleToast;
 /**
  * 卡片删除结果处理
  */
-public final class KbCardDetailActivity$3 extends RpcResultHandler {
+public final class DeleteCardResultHandler extends RpcResultHandler {
 
     /**
      * card id
@@ -21,7 +21,7 @@ public final class KbCardDetailActivity$3 extends RpcResultHandler {
      */
     final KbCardDetailActivity activity;
 
-    public KbCardDetailActivity$3(KbCardDetailActivity activity, String cardId) {
+    public DeleteCardResultHandler(KbCardDetailActivity activity, String cardId) {
         this.activity = activity;
         this.cardId = cardId;
     }
