@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.alipay.mobile.appstoreapp.biz.AppOpenMonitor;
-import com.alipay.mobile.appstoreapp.biz.AppOpenMonitor$1;
+import com.alipay.mobile.appstoreapp.biz.RecordRecentAppTask;
 import com.alipay.mobile.appstoreapp.util.RouteMonitorUtil;
 import com.alipay.mobile.appstoreapp.util.SmallProUtil;
 import com.alipay.mobile.aspect.Advice;
@@ -102,7 +102,7 @@ public class OpenplatformAppAdvice implements Advice {
                             final String finalMonitorAppId = monitorAppId;
                             final String finalSourceAppId = sourceAppId;
                             final String finaltargetAppId = targetAppId;
-                            TaskExecutor.executeNormal(new AppOpenMonitor$1(appOpenMonitor, "AppOpenMonitor", b, finalMonitorAppId, finalSourceAppId, finaltargetAppId));
+                            TaskExecutor.executeNormal(new RecordRecentAppTask(appOpenMonitor, "AppOpenMonitor", b, finalMonitorAppId, finalSourceAppId, finaltargetAppId));
                         }
                     }
                 }

@@ -15,14 +15,14 @@ import com.alipay.mobile.framework.service.ext.openplatform.util.TaskRunnable;
  * Background task that records an opened app as recent and logs launch details. The ids and the
  * Bundle are captured when the task is built.
  */
-public final class AppOpenMonitor$1 extends TaskRunnable {
+public final class RecordRecentAppTask extends TaskRunnable {
     final AppOpenMonitor monitor;
     final Bundle bundle;
     final String recentAppId;
     final String sourceAppId;
     final String targetAppId;
 
-    public AppOpenMonitor$1(AppOpenMonitor monitor, String tagString, Bundle bundle, String recentAppId, String sourceAppId, String targetAppId) {
+    public RecordRecentAppTask(AppOpenMonitor monitor, String tagString, Bundle bundle, String recentAppId, String sourceAppId, String targetAppId) {
         super(tagString);
         this.monitor = monitor;
         this.bundle = bundle;
