@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.mobile.appstoreapp.biz.AppUpdater;
-import com.alipay.mobile.appstoreapp.biz.AppUpdater$1;
+import com.alipay.mobile.appstoreapp.biz.FetchAppsTimerTask;
 import com.alipay.mobile.appstoreapp.biz.OnStageChangedListener;
 import com.alipay.mobile.appstoreapp.biz.StageReporter;
 import com.alipay.mobile.appstoreapp.biz.SyncMessageParser;
@@ -452,7 +452,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             if (!rpcAppIds.isEmpty()) {
                 LogCatLog.d("AppUpdater", "handleSyncData appIds rpc ");
                 // fetch the changed apps after a random delay
-                final AppUpdater$1 fetchTask = new AppUpdater$1(appUpdater, currentAppCache, rpcAppIds);
+                final FetchAppsTimerTask fetchTask = new FetchAppsTimerTask(appUpdater, currentAppCache, rpcAppIds);
                 final Timer fetchTimer = new Timer();
                 // The delay is cast to long before being multiplied by 1000, so it is a whole
                 // number of seconds. For example, rpcDelaySeconds 30 gives 0 to 29 s. A negative

@@ -8,12 +8,12 @@ import java.util.TimerTask;
 /**
  * TimerTask whose run passes only the captured list to the static AppCache.fetchAppsFromServer.
  */
-public final class AppUpdater$1 extends TimerTask {
+public final class FetchAppsTimerTask extends TimerTask {
     final AppUpdater updater;
     final AppCache cache;
     final List stageList;
 
-    public AppUpdater$1(AppUpdater updater, AppCache cache, List list) {
+    public FetchAppsTimerTask(AppUpdater updater, AppCache cache, List list) {
         super();
         this.updater = updater;
         this.cache = cache;
