@@ -14,11 +14,11 @@ import java.util.Observer;
 /**
  * Runs on client setup; the intent's extras choose the account handling and the sync mode.
  */
-public final class ClientSetupProcessor$1 extends TaskRunnable {
+public final class ClientSetupTask extends TaskRunnable {
     final ClientSetupProcessor processor;
     final Intent intent;
 
-    public ClientSetupProcessor$1(ClientSetupProcessor processor2, String taskName, Intent intent) {
+    public ClientSetupTask(ClientSetupProcessor processor2, String taskName, Intent intent) {
         super(taskName);
         this.processor = processor2;
         this.intent = intent;

@@ -6,10 +6,10 @@ import com.alipay.mobile.framework.service.ext.openplatform.util.TaskRunnable;
 /**
  * Clears stored stage refresh times; does nothing when the app manage service is not available.
  */
-public final class ClientSetupProcessor$2 extends TaskRunnable {
+public final class CleanStageRefreshTimeTask extends TaskRunnable {
     final ClientSetupProcessor processor;
 
-    public ClientSetupProcessor$2(ClientSetupProcessor processor, String taskName) {
+    public CleanStageRefreshTimeTask(ClientSetupProcessor processor, String taskName) {
         super(taskName);
         this.processor = processor;
     }
