@@ -20,7 +20,7 @@ import com.alipay.mobile.appstoreapp.biz.StageReporter;
 import com.alipay.mobile.appstoreapp.biz.SyncMessageParser;
 import com.alipay.mobile.appstoreapp.biz.VariableHolder;
 import com.alipay.mobile.appstoreapp.cache.AppCache;
-import com.alipay.mobile.appstoreapp.cache.AppCache$1;
+import com.alipay.mobile.appstoreapp.cache.AutoUpdateAppsTask;
 import com.alipay.mobile.appstoreapp.cache.LanguageCache;
 import com.alipay.mobile.appstoreapp.cache.LanguageCache$1;
 import com.alipay.mobile.appstoreapp.cache.MarketCache;
@@ -612,7 +612,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         HashMap pendingApps = new HashMap();
 
         try {
-            TaskExecutor.executeIdle(new AppCache$1(appCache, "AppCache", pendingApps));
+            TaskExecutor.executeIdle(new AutoUpdateAppsTask(appCache, "AppCache", pendingApps));
         } catch (Exception e) {
             LogCatLog.e("AppCache", "task it easy---idleTask won't be accepted after all Pipeline being executed");
         }

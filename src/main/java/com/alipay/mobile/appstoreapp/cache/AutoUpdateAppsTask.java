@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * Idle task that passes the cached apps to the auto-upgrade step.
  */
-public final class AppCache$1 extends TaskRunnable {
+public final class AutoUpdateAppsTask extends TaskRunnable {
     final AppCache cache;
 
     final Map autoUpdateMap;
 
-    public AppCache$1(AppCache cache1, String s1, Map map) {
+    public AutoUpdateAppsTask(AppCache cache1, String s1, Map map) {
         super(s1);
         cache = cache1;
         autoUpdateMap = map;
