@@ -22,7 +22,7 @@ import com.alipay.mobile.appstoreapp.biz.VariableHolder;
 import com.alipay.mobile.appstoreapp.cache.AppCache;
 import com.alipay.mobile.appstoreapp.cache.AutoUpdateAppsTask;
 import com.alipay.mobile.appstoreapp.cache.LanguageCache;
-import com.alipay.mobile.appstoreapp.cache.LanguageCache$1;
+import com.alipay.mobile.appstoreapp.cache.LoadLocalLanguageTask;
 import com.alipay.mobile.appstoreapp.cache.MarketCache;
 import com.alipay.mobile.appstoreapp.jsapi.PlatformJsHandler;
 import com.alipay.mobile.appstoreapp.util.ChannelConfigUtils;
@@ -693,7 +693,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             // loaded is set before the async load starts, so repeated calls start at most one
             // load.
             languageCache.loaded = true;
-            TaskExecutor.executeIo(new LanguageCache$1(languageCache, "AppManageServiceImpl"));
+            TaskExecutor.executeIo(new LoadLocalLanguageTask(languageCache, "AppManageServiceImpl"));
         }
 
         LogCatLog.d("AppManageServiceImpl", "initConfig end");

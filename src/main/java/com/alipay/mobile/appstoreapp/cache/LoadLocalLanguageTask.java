@@ -3,10 +3,10 @@ package com.alipay.mobile.appstoreapp.cache;
 import com.alipay.mobile.framework.service.ext.openplatform.ServiceHelper;
 import com.alipay.mobile.framework.service.ext.openplatform.util.TaskRunnable;
 
-public final class LanguageCache$1 extends TaskRunnable {
+public final class LoadLocalLanguageTask extends TaskRunnable {
 	final LanguageCache cache;
 
-	public LanguageCache$1(LanguageCache cache1, String s1) {
+	public LoadLocalLanguageTask(LanguageCache cache1, String s1) {
 		super(s1);
 		cache = cache1;
 	}
