@@ -7,7 +7,7 @@ import com.alipay.mobile.bill.list.common.newList.BillListItemModel;
 
 /**
  * Deletes one bill of a list on the server. The list page builds the RPC runner (one at a time:
- * an earlier delete is cancelled); the result subscriber, {@code BillListItemDeletor$1}, tells
+ * an earlier delete is cancelled); the result subscriber, {@code DeleteBillSubscriber}, tells
  * the callback when the bill is gone.
  */
 public class BillListItemDeletor {

@@ -31,7 +31,7 @@ import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.bill.list.R;
 import com.alipay.mobile.bill.list.common.BillListItemDeletor;
-import com.alipay.mobile.bill.list.common.BillListItemDeletor$1;
+import com.alipay.mobile.bill.list.common.DeleteBillSubscriber;
 import com.alipay.mobile.bill.list.common.BillListStatisticQuerier;
 import com.alipay.mobile.bill.list.common.newList.BillListDataDriver;
 import com.alipay.mobile.bill.list.common.newList.BillListDataEventHandler;
@@ -821,7 +821,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         config.loadingText = deletor.activity.getString(R.string.bill_delete);
         config.showNetError = false;
         config.showWarn = false;
-        deletor.rpcRunner = new RpcRunner(config, new DeleteBillRunnable(), new BillListItemDeletor$1(deletor, deletor.activity, model),
+        deletor.rpcRunner = new RpcRunner(config, new DeleteBillRunnable(), new DeleteBillSubscriber(deletor, deletor.activity, model),
                 new OperateResProcessor());
         deletor.rpcRunner.start(model.bizType, model.bizInNo, model.gmtCreate);
     }

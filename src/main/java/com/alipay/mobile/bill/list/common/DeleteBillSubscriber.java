@@ -12,12 +12,12 @@ import com.alipay.mobilebill.common.service.model.resp.OperateRes;
  * The result of one delete of {@link BillListItemDeletor}: on success a toast says so and the
  * deletor's callback drops the bill; on failure a system error toast shows.
  */
-public class BillListItemDeletor$1 extends RpcSubscriber<OperateRes> {
+public class DeleteBillSubscriber extends RpcSubscriber<OperateRes> {
     final BillListItemDeletor deletor;
     final Activity activity;
     final BillListItemModel model;
 
-    public BillListItemDeletor$1(BillListItemDeletor deletor, Activity activity, BillListItemModel model) {
+    public DeleteBillSubscriber(BillListItemDeletor deletor, Activity activity, BillListItemModel model) {
         super(activity);
         this.deletor = deletor;
         this.activity = activity;
