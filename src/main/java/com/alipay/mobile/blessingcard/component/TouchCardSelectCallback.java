@@ -19,12 +19,12 @@ import java.util.Map;
  * Contact picker callback that starts the pre-touch check for the first selected user with this
  * card.
  */
-public class TouchCardManager$1 implements SelectCallback {
+public class TouchCardSelectCallback implements SelectCallback {
 	final TouchCardManager manager;
 	final Context context;
 	final CardModelVoPB card;	//所沾的卡信息
 
-	public TouchCardManager$1(TouchCardManager manager, Context context, CardModelVoPB card) {
+	public TouchCardSelectCallback(TouchCardManager manager, Context context, CardModelVoPB card) {
 		super();
 		this.manager = manager;
 		this.context = context;
