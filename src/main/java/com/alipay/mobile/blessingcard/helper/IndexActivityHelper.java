@@ -326,7 +326,7 @@ public class IndexActivityHelper {
         WufuHuahuaOpenCardReqPB wufuHuahuaOpenCardReqPB = new WufuHuahuaOpenCardReqPB();
         wufuHuahuaOpenCardReqPB.cardModelVoList = CommonUtil.filterHuaHuaCardInHomeRes(this.homeInitResponse);
         if (this.huaOpenSubscriber == null) {
-            this.huaOpenSubscriber = new IndexActivityHelper$4(this, this.activity, "fu");
+            this.huaOpenSubscriber = new HuaOpenSubscriber(this, this.activity, "fu");
         }
         this.huaOpenRequesting = true;
         RpcRunner.run(rpcRunConfig, new RpcRunnable() {

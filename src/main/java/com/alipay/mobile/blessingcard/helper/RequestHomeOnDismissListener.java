@@ -8,11 +8,11 @@ import com.alipay.instantrun.PatchProxy;
 /**
  * Dismiss listener that requests the home data again when its dialog closes.
  */
-public class IndexActivityHelper$8 implements DialogInterface.OnDismissListener {
+public class RequestHomeOnDismissListener implements DialogInterface.OnDismissListener {
     public static ChangeQuickRedirect redirectTarget;
     final /* synthetic */ IndexActivityHelper helper;
 
-    public IndexActivityHelper$8(IndexActivityHelper helper) {
+    public RequestHomeOnDismissListener(IndexActivityHelper helper) {
         this.helper = helper;
     }
 

@@ -10,12 +10,12 @@ import com.alipay.instantrun.PatchProxy;
  * Dismiss listener for the code "5168" confirm dialog. The card-removal notice for this response
  * is sent only once the user closes the dialog.
  */
-public class IndexActivityHelper$4$1 implements DialogInterface.OnDismissListener {
+public class RemoveCardsOnDismissListener implements DialogInterface.OnDismissListener {
     public static ChangeQuickRedirect redirectTarget;
-    final /* synthetic */ IndexActivityHelper$4 subscriber;
+    final /* synthetic */ HuaOpenSubscriber subscriber;
     final/* synthetic */ WufuHuahuaOpenCardResPB pb;
 
-    IndexActivityHelper$4$1(IndexActivityHelper$4 subscriber, WufuHuahuaOpenCardResPB pb) {
+    RemoveCardsOnDismissListener(HuaOpenSubscriber subscriber, WufuHuahuaOpenCardResPB pb) {
         this.subscriber = subscriber;
         this.pb = pb;
     }

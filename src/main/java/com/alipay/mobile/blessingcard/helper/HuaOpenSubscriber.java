@@ -16,11 +16,11 @@ import com.alipay.mobile.common.utils.LogCatUtil;
  * Subscriber for the hua-open RPC. Every callback clears huaOpenRequesting, so no path leaves the
  * flag stuck.
  */
-public class IndexActivityHelper$4 extends BcRpcSubscriber<WufuHuahuaOpenCardResPB> {
+public class HuaOpenSubscriber extends BcRpcSubscriber<WufuHuahuaOpenCardResPB> {
     public static ChangeQuickRedirect redirectTarget;
     final/* synthetic */ IndexActivityHelper helper;
 
-    IndexActivityHelper$4(IndexActivityHelper helper, Object target, String headId) {
+    HuaOpenSubscriber(IndexActivityHelper helper, Object target, String headId) {
         super(target, headId);
         this.helper = helper;
     }
@@ -65,7 +65,7 @@ public class IndexActivityHelper$4 extends BcRpcSubscriber<WufuHuahuaOpenCardRes
             builder.styleType = 3;
             builder.layoutType = 2;
             ConfirmDialog dialog = builder.build();
-            dialog.onDismissListener = new IndexActivityHelper$4$1(this, response);
+            dialog.onDismissListener = new RemoveCardsOnDismissListener(this, response);
             // If the activity cannot show the dialog, the removal notice is never sent, because it
             // only fires on dismiss.
             if (CommonUtil.isActivityEnable(helper.activity)) {

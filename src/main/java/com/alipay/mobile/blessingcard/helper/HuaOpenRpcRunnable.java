@@ -6,11 +6,11 @@ import com.alipay.instantrun.PatchProxy;
 /**
  * Runnable that starts the hua-open RPC on the helper when run.
  */
-public class IndexActivityHelper$3 implements Runnable {
+public class HuaOpenRpcRunnable implements Runnable {
     public static ChangeQuickRedirect redirectTarget;
     final /* synthetic */ IndexActivityHelper helper;
 
-    public IndexActivityHelper$3(IndexActivityHelper helper) {
+    public HuaOpenRpcRunnable(IndexActivityHelper helper) {
         this.helper = helper;
     }
 
