@@ -26,10 +26,10 @@ public class BNUtils {
     /**
      * Returns null for null input, bad Base64 or bytes that BitmapFactory cannot decode.
      */
-    public static Bitmap base64ToBitmap(String str) {
+    public static Bitmap base64ToBitmap(String base64) {
         Bitmap bitmap = null;
         try {
-            byte[] decode = Base64.decode(str.getBytes(), 0);
+            byte[] decode = Base64.decode(base64.getBytes(), 0);
             bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Throwable th) {
             FBLogger.e(TAG, "base64ToBitmap catch exception ", th);
@@ -37,79 +37,79 @@ public class BNUtils {
         return bitmap;
     }
 
-    public static String base64ToString(String str, int i) {
-        if (str == null || TextUtils.isEmpty(str)) {
+    public static String base64ToString(String base64, int flags) {
+        if (base64 == null || TextUtils.isEmpty(base64)) {
             return null;
         }
         // Decodes with the platform default charset. Malformed Base64 throws to the caller.
-        return new String(Base64.decode(str, i));
+        return new String(Base64.decode(base64, flags));
     }
 
-    public static String bitmapToString(Bitmap bitmap, String str) {
+    public static String bitmapToString(Bitmap bitmap, String format) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Only the exact string "jpg" selects JPEG. Anything else, including "jpeg" or "JPG",
         // gives PNG.
-        bitmap.compress(str.equals("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        bitmap.compress(format.equals("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
     }
 
-    public static boolean getBoolean(Bundle bundle, String str, boolean z) {
-        return getValue(bundle, str, Boolean.valueOf(z)).booleanValue();
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        return getValue(bundle, key, Boolean.valueOf(defaultValue)).booleanValue();
     }
 
-    public static boolean getBoolean(JSONObject jSONObject, String str, boolean z) {
-        return getValue(jSONObject, str, Boolean.valueOf(z)).booleanValue();
+    public static boolean getBoolean(JSONObject jSONObject, String key, boolean defaultValue) {
+        return getValue(jSONObject, key, Boolean.valueOf(defaultValue)).booleanValue();
     }
 
-    public static String getClassName(Object obj) {
-        if (obj == null) {
+    public static String getClassName(Object object) {
+        if (object == null) {
             return null;
         }
         // Anonymous and local classes have no canonical name, so the binary name such as "Outer$1"
         // is returned instead.
-        String canonicalName = obj.getClass().getCanonicalName();
-        return canonicalName == null ? obj.getClass().getName() : canonicalName;
+        String canonicalName = object.getClass().getCanonicalName();
+        return canonicalName == null ? object.getClass().getName() : canonicalName;
     }
 
-    public static int getInt(Bundle bundle, String str) {
-        return getInt(bundle, str, 0);
+    public static int getInt(Bundle bundle, String key) {
+        return getInt(bundle, key, 0);
     }
 
-    public static int getInt(Bundle bundle, String str, int i) {
-        return getValue(bundle, str, Integer.valueOf(i)).intValue();
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        return getValue(bundle, key, Integer.valueOf(defaultValue)).intValue();
     }
 
-    public static int getInt(JSONObject jSONObject, String str) {
-        return getInt(jSONObject, str, 0);
+    public static int getInt(JSONObject jSONObject, String key) {
+        return getInt(jSONObject, key, 0);
     }
 
-    public static int getInt(JSONObject jSONObject, String str, int i) {
-        return getValue(jSONObject, str, Integer.valueOf(i)).intValue();
+    public static int getInt(JSONObject jSONObject, String key, int defaultValue) {
+        return getValue(jSONObject, key, Integer.valueOf(defaultValue)).intValue();
     }
 
-    public static String getString(Bundle bundle, String str) {
-        return getString(bundle, str, "");
+    public static String getString(Bundle bundle, String key) {
+        return getString(bundle, key, "");
     }
 
-    public static String getString(Bundle bundle, String str, String str2) {
+    public static String getString(Bundle bundle, String key, String defaultValue) {
         // getValue skips the lookup when the default is null, so a null default is swapped for ""
         // to keep the lookup active.
-        if (str2 == null) {
-            str2 = "";
+        if (defaultValue == null) {
+            defaultValue = "";
         }
-        return getValue(bundle, str, str2);
+        return getValue(bundle, key, defaultValue);
     }
 
-    public static String getString(JSONObject jSONObject, String str) {
-        return getString(jSONObject, str, "");
+    public static String getString(JSONObject jSONObject, String key) {
+        return getString(jSONObject, key, "");
     }
 
-    public static String getString(JSONObject jSONObject, String str, String str2) {
-        if (str2 == null) {
-            str2 = "";
+    public static String getString(JSONObject jSONObject, String key, String defaultValue) {
+        if (defaultValue == null) {
+            defaultValue = "";
         }
-        return getValue(jSONObject, str, str2);
+        return getValue(jSONObject, key, defaultValue);
     }
 
     /**
@@ -117,38 +117,38 @@ public class BNUtils {
      * is absent, the value is null, or the value is not of the default's class. For example,
      * getInt on a stored Long 5 returns the default, not 5.
      */
-    public static <T> T getValue(Bundle bundle, String str, T t) {
-        if (bundle != null && !TextUtils.isEmpty(str) && t != null && bundle.containsKey(str)) {
-            Object obj = bundle.get(str);
-            if (obj != null && t.getClass().isAssignableFrom(obj.getClass())) {
-                t = (T) obj;
+    public static <T> T getValue(Bundle bundle, String key, T defaultValue) {
+        if (bundle != null && !TextUtils.isEmpty(key) && defaultValue != null && bundle.containsKey(key)) {
+            Object value = bundle.get(key);
+            if (value != null && defaultValue.getClass().isAssignableFrom(value.getClass())) {
+                defaultValue = (T) value;
             } else {
-                FBLogger.d(TAG, "[key] " + str + " [value] " + obj);
+                FBLogger.d(TAG, "[key] " + key + " [value] " + value);
             }
         }
-        return t;
+        return defaultValue;
     }
 
-    public static <T> T getValue(JSONObject jSONObject, String str, T t) {
+    public static <T> T getValue(JSONObject jSONObject, String key, T defaultValue) {
         // Same rules as the Bundle overload, and an empty JSONObject also yields the default. The
         // value must be exactly the default's class or a subclass of it, so a number stored as
         // Long does not satisfy an Integer default.
-        if (jSONObject != null && !jSONObject.isEmpty() && t != null && jSONObject.containsKey(str)) {
-            Object obj = jSONObject.get(str);
-            if (obj != null && t.getClass().isAssignableFrom(obj.getClass())) {
-                t = (T) obj;
+        if (jSONObject != null && !jSONObject.isEmpty() && defaultValue != null && jSONObject.containsKey(key)) {
+            Object value = jSONObject.get(key);
+            if (value != null && defaultValue.getClass().isAssignableFrom(value.getClass())) {
+                defaultValue = (T) value;
             } else {
-                FBLogger.w(TAG, "[key] " + str + " [value] " + obj);
+                FBLogger.w(TAG, "[key] " + key + " [value] " + value);
             }
         }
-        return t;
+        return defaultValue;
     }
 
-    public static JSONArray parseArray(String str) {
+    public static JSONArray parseArray(String json) {
         JSONArray jSONArray = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                jSONArray = JSON.parseArray(str);
+                jSONArray = JSON.parseArray(json);
             } catch (Exception e) {
                 FBLogger.e(TAG, e);
             }
@@ -156,11 +156,11 @@ public class BNUtils {
         return jSONArray;
     }
 
-    public static JSONObject parseObject(String str) {
+    public static JSONObject parseObject(String json) {
         JSONObject jSONObject = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                jSONObject = JSON.parseObject(str);
+                jSONObject = JSON.parseObject(json);
             } catch (Exception e) {
                 FBLogger.e(TAG, e);
             }
@@ -173,17 +173,17 @@ public class BNUtils {
      * and each one gets a trailing '\n', so "\r\n" endings become '\n' and a final newline is
      * always added.
      */
-    public static final String read(String str) {
-        String str2 = null;
+    public static final String read(String path) {
+        String content = null;
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(str);
+            inputStream = new FileInputStream(path);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
             for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
                 stringBuilder.append(line).append('\n');
             }
-            str2 = stringBuilder.toString();
+            content = stringBuilder.toString();
         } catch (Throwable th) {
             FBLogger.e(TAG, "Exception", th);
         } finally {
@@ -197,7 +197,7 @@ public class BNUtils {
                 }
             }
         }
-        return str2;
+        return content;
     }
 
     public static void runOnMain(Runnable runnable) {
@@ -221,26 +221,26 @@ public class BNUtils {
             bundle = new Bundle();
         }
         if (!(jSONObject == null || jSONObject.isEmpty())) {
-            for (String str : jSONObject.keySet()) {
+            for (String key : jSONObject.keySet()) {
                 try {
-                    Object obj = jSONObject.get(str);
-                    if (obj instanceof Integer) {
-                        bundle.putInt(str, ((Integer) obj).intValue());
-                    } else if (obj instanceof Boolean) {
-                        bundle.putBoolean(str, ((Boolean) obj).booleanValue());
-                    } else if (obj instanceof String) {
-                        bundle.putString(str, (String) obj);
-                    } else if (obj instanceof Long) {
-                        bundle.putLong(str, ((Long) obj).longValue());
-                    } else if (obj instanceof Double) {
-                        bundle.putDouble(str, ((Double) obj).doubleValue());
-                    } else if (obj instanceof Float) {
+                    Object value = jSONObject.get(key);
+                    if (value instanceof Integer) {
+                        bundle.putInt(key, ((Integer) value).intValue());
+                    } else if (value instanceof Boolean) {
+                        bundle.putBoolean(key, ((Boolean) value).booleanValue());
+                    } else if (value instanceof String) {
+                        bundle.putString(key, (String) value);
+                    } else if (value instanceof Long) {
+                        bundle.putLong(key, ((Long) value).longValue());
+                    } else if (value instanceof Double) {
+                        bundle.putDouble(key, ((Double) value).doubleValue());
+                    } else if (value instanceof Float) {
                         // Goes through the float's decimal string so that 0.1f becomes 0.1 rather
                         // than 0.10000000149011612.
-                        bundle.putDouble(str, new BigDecimal(Float.toString(((Float) obj).floatValue())).doubleValue());
-                    } else if (obj instanceof JSON) {
+                        bundle.putDouble(key, new BigDecimal(Float.toString(((Float) value).floatValue())).doubleValue());
+                    } else if (value instanceof JSON) {
                         // Nested objects and arrays are stored as their JSON text.
-                        bundle.putString(str, ((JSON) obj).toJSONString());
+                        bundle.putString(key, ((JSON) value).toJSONString());
                     }
                 } catch (Exception e) {
                     FBLogger.e(TAG, "toBundle exception", e);
