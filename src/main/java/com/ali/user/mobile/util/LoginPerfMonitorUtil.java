@@ -25,24 +25,24 @@ public class LoginPerfMonitorUtil {
      * matching stub is logged with 0.
      */
     private static long getPermissionStartTime() {
-        long j = 0;
+        long defaultTime = 0;
         try {
             Class<?> cls = Class.forName("com.alipay.mobile.quinox.splash.loginguide.LoginGuideHelper");
             return cls.getField("sRequirePermissionStartTime").getLong(cls);
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().error(TAG, "getOptAppStartTime e:", th);
-            return j;
+            return defaultTime;
         }
     }
 
     private static long getPermissionEndTime() {
-        long j = 0;
+        long defaultTime = 0;
         try {
             Class<?> cls = Class.forName("com.alipay.mobile.quinox.splash.loginguide.LoginGuideHelper");
             return cls.getField("sRequirePermissionEndTime").getLong(cls);
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().error(TAG, "getOptAppStartTime e:", th);
-            return j;
+            return defaultTime;
         }
     }
 
@@ -75,7 +75,7 @@ public class LoginPerfMonitorUtil {
      * and skip.
      */
     public synchronized boolean initIfNotInit(Activity activity) {
-        boolean z = false;
+        boolean initialized = false;
         if (activity != null) {
             try {
                 this.linkId = FullLinkSdk.getDriverApi().getLinkIdByObject(activity);
@@ -95,50 +95,50 @@ public class LoginPerfMonitorUtil {
             } catch (Throwable th2) {
                 LoggerFactory.getTraceLogger().warn(TAG, th2);
             }
-            z = true;
+            initialized = true;
         }
-        return z;
+        return initialized;
     }
 
-    public void logEnvInfo(String str, String str2) {
-        logEnvInfo(str, str2, false);
+    public void logEnvInfo(String category, String info) {
+        logEnvInfo(category, info, false);
     }
 
     /**
      * Does nothing but trace until initIfNotInit has set a non-empty linkId. SDK errors are only
      * logged.
      */
-    public void logEnvInfo(String str, String str2, boolean z) {
+    public void logEnvInfo(String category, String info, boolean passthrough) {
         try {
             if (TextUtils.isEmpty(this.linkId)) {
                 LoggerFactory.getTraceLogger().info(TAG, "logEnvInfo linkid is null");
             } else {
-                FullLinkSdk.getApi().logEnvInfo(str, str2, null, this.linkId, z);
+                FullLinkSdk.getApi().logEnvInfo(category, info, null, this.linkId, passthrough);
             }
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().warn(TAG, "logEnvInfo error", th);
         }
     }
 
-    public void logStub(String str) {
+    public void logStub(String stubInfo) {
         // Stamped with elapsedRealtime, in milliseconds since boot, including sleep.
-        logStub(str, Long.valueOf(SystemClock.elapsedRealtime()), false);
+        logStub(stubInfo, Long.valueOf(SystemClock.elapsedRealtime()), false);
     }
 
-    public void logStub(String str, Long l, boolean z) {
+    public void logStub(String stubInfo, Long time, boolean passthrough) {
         try {
             if (TextUtils.isEmpty(this.linkId)) {
                 LoggerFactory.getTraceLogger().info(TAG, "logStub linkid is null");
             } else {
-                // A null l throws on unboxing. The exception is caught below and only logged.
-                FullLinkSdk.getApi().logStub(str, l.longValue(), null, this.linkId, z);
+                // A null time throws on unboxing. The exception is caught below and only logged.
+                FullLinkSdk.getApi().logStub(stubInfo, time.longValue(), null, this.linkId, passthrough);
             }
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().warn(TAG, "logStub error", th);
         }
     }
 
-    public void logStub(String str, boolean z) {
-        logStub(str, Long.valueOf(SystemClock.elapsedRealtime()), z);
+    public void logStub(String stubInfo, boolean passthrough) {
+        logStub(stubInfo, Long.valueOf(SystemClock.elapsedRealtime()), passthrough);
     }
 }
