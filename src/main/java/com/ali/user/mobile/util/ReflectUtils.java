@@ -7,44 +7,44 @@ import java.lang.reflect.Method;
 
 public class ReflectUtils {
     /**
-     * getDeclaredField searches only obj's own runtime class, not its superclasses. A null return
-     * means either a null field value or a failure, such as a missing field or null obj.
+     * getDeclaredField searches only target's own runtime class, not its superclasses. A null return
+     * means either a null field value or a failure, such as a missing field or null target.
      */
-    public static Object getFieldValue(Object obj, String str) {
+    public static Object getFieldValue(Object target, String fieldName) {
         try {
-            Field declaredField = obj.getClass().getDeclaredField(str);
+            Field declaredField = target.getClass().getDeclaredField(fieldName);
             declaredField.setAccessible(true);
-            return declaredField.get(obj);
+            return declaredField.get(target);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("ReflectUtils", e);
             return null;
         }
     }
 
     /**
-     * Only no-argument methods declared on obj's own runtime class. Returns null both on failure
+     * Only no-argument methods declared on target's own runtime class. Returns null both on failure
      * and for void methods.
      */
-    public static Object invokeMethod(Object obj, String str) {
+    public static Object invokeMethod(Object target, String methodName) {
         try {
-            Method declaredMethod = obj.getClass().getDeclaredMethod(str, new Class[0]);
+            Method declaredMethod = target.getClass().getDeclaredMethod(methodName, new Class[0]);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, new Object[0]);
+            return declaredMethod.invoke(target, new Object[0]);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("ReflectUtils", e);
             return null;
         }
     }
 
-    public static Object invokeMethod(Object obj, String str, Class[] clsArr, Object[] objArr) {
+    public static Object invokeMethod(Object target, String methodName, Class[] parameterTypes, Object[] args) {
         try {
-            // clsArr must list the declared parameter types exactly, with primitives as int.class
+            // parameterTypes must list the declared parameter types exactly, with primitives as int.class
             // and not Integer.class.
-            Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+            Method declaredMethod = target.getClass().getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, objArr);
+            return declaredMethod.invoke(target, args);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("ReflectUtils", e);
             return null;
         }
     }
@@ -53,24 +53,24 @@ public class ReflectUtils {
      * The class is looked up by name through Class.forName, and the method is invoked with a null
      * receiver, so it must be static.
      */
-    public static Object invokeStaticMethod(String str, String str2) {
+    public static Object invokeStaticMethod(String className, String methodName) {
         try {
-            Method declaredMethod = Class.forName(str).getDeclaredMethod(str2, new Class[0]);
+            Method declaredMethod = Class.forName(className).getDeclaredMethod(methodName, new Class[0]);
             declaredMethod.setAccessible(true);
             return declaredMethod.invoke(null, new Object[0]);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("ReflectUtils", e);
             return null;
         }
     }
 
-    public static Object invokeStaticMethod(String str, String str2, Class[] clsArr, Object[] objArr) {
+    public static Object invokeStaticMethod(String className, String methodName, Class[] parameterTypes, Object[] args) {
         try {
-            Method declaredMethod = Class.forName(str).getDeclaredMethod(str2, clsArr);
+            Method declaredMethod = Class.forName(className).getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(null, objArr);
+            return declaredMethod.invoke(null, args);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("ReflectUtils", e);
             return null;
         }
     }
@@ -79,11 +79,11 @@ public class ReflectUtils {
      * Loaded through this class's loader and needs an accessible no-argument constructor. Any
      * failure is logged and gives null.
      */
-    public static <T> T newInstance(String str) {
+    public static <T> T newInstance(String className) {
         try {
-            return (T) ReflectUtils.class.getClassLoader().loadClass(str).newInstance();
+            return (T) ReflectUtils.class.getClassLoader().loadClass(className).newInstance();
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().error("ReflectUtils", (Throwable) e);
+            LoggerFactory.getTraceLogger().error("ReflectUtils", e);
             return null;
         }
     }
