@@ -32,34 +32,34 @@ import java.util.List;
 public class SocialUtils {
     private static final String LOG_TAG = SocialUtils.class.getSimpleName();
 
-    public static SpannableString createMemoText(Context paramContext, BatchDetailInfoQueryResult paramBatchDetailInfoQueryResult) {
+    public static SpannableString createMemoText(Context context, BatchDetailInfoQueryResult result) {
         SpannableString retText = null;
         // Only these batch types get a memo. Any other type returns null, so callers must handle a
         // null result.
-        if (("AA_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) || ("BILL_AVG_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType))) {
-            String str1 = paramBatchDetailInfoQueryResult.payAmountTotal;
-            String str2 = paramBatchDetailInfoQueryResult.payAmountSingle;
-            String str3 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_aa), new Object[] { paramBatchDetailInfoQueryResult.showitemsTotal, str1, str2 });
-            retText = new SpannableString(str3);
-            int i = str3.indexOf(str1);
-            int j = str3.indexOf(str2);
+        if (("AA_COLLECT".equalsIgnoreCase(result.batchType)) || ("BILL_AVG_COLLECT".equalsIgnoreCase(result.batchType))) {
+            String totalAmount = result.payAmountTotal;
+            String singleAmount = result.payAmountSingle;
+            String memo = String.format(context.getResources().getString(R.string.social_detail_memo_aa), new Object[] { result.showitemsTotal, totalAmount, singleAmount });
+            retText = new SpannableString(memo);
+            int totalStart = memo.indexOf(totalAmount);
+            int singleStart = memo.indexOf(singleAmount);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. indexOf finds the first match. If total and
             // single amounts are equal, both spans cover the same text. The formatted resource
             // must contain each amount unchanged, since a -1 index makes setSpan throw.
-            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
-            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), j, j + str2.length(), 33);
-        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) {
-            String str1 = paramBatchDetailInfoQueryResult.payAmountTotal;
-            String str2 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_support), new Object[] { str1 });
-            retText = new SpannableString(str2);
-            int i = str2.indexOf(str1);
-            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
-        } else if ("GENERAL_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) {
-            String str1 = paramBatchDetailInfoQueryResult.payAmountSingle;
-            String str2 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_activity), new Object[] { str1, paramBatchDetailInfoQueryResult.showitemsTotal });
-            retText = new SpannableString(str2);
-            int i = str2.indexOf(str1);
-            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
+            retText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.social_link_textColor)), totalStart, totalStart + totalAmount.length(), 33);
+            retText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.social_link_textColor)), singleStart, singleStart + singleAmount.length(), 33);
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(result.batchType)) {
+            String totalAmount = result.payAmountTotal;
+            String memo = String.format(context.getResources().getString(R.string.social_detail_memo_support), new Object[] { totalAmount });
+            retText = new SpannableString(memo);
+            int amountStart = memo.indexOf(totalAmount);
+            retText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.social_link_textColor)), amountStart, amountStart + totalAmount.length(), 33);
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(result.batchType)) {
+            String singleAmount = result.payAmountSingle;
+            String memo = String.format(context.getResources().getString(R.string.social_detail_memo_activity), new Object[] { singleAmount, result.showitemsTotal });
+            retText = new SpannableString(memo);
+            int amountStart = memo.indexOf(singleAmount);
+            retText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.social_link_textColor)), amountStart, amountStart + singleAmount.length(), 33);
         }
         return retText;
     }
@@ -73,186 +73,186 @@ public class SocialUtils {
     public static PayChannelInfo parseChannelInfo(PhoneCashierPaymentResult paramResult) {
         PayChannelInfo ret = null;
         try {
-            JSONObject localJSONObject2 = JSON.parseObject(paramResult.getResult());
-            if (localJSONObject2 == null) {
+            JSONObject resultJson = JSON.parseObject(paramResult.getResult());
+            if (resultJson == null) {
                 ret = null;
             } else {
                 // The object exists before the card fields are read. If cardInfo fails to parse,
                 // the exception is logged and the result still carries the top-level channel
                 // fields. A null or unparsable top-level result returns null.
                 ret = new PayChannelInfo();
-                ret.channelType = (localJSONObject2.getString("channelType"));
-                ret.channelTypeName = localJSONObject2.getString("channelName");
-                ret.assignedChannel = localJSONObject2.getString("assignedChannel");
-                ret.availableLimit = localJSONObject2.getString("availableAmount");
-                String str4 = localJSONObject2.getString("cardInfo");
-                if (!TextUtils.isEmpty(str4)) {
-                    JSONObject localJSONObject1 = JSON.parseObject(str4);
-                    if (localJSONObject1 != null) {
-                        ret.bankName = localJSONObject1.getString("bankName");
+                ret.channelType = (resultJson.getString("channelType"));
+                ret.channelTypeName = resultJson.getString("channelName");
+                ret.assignedChannel = resultJson.getString("assignedChannel");
+                ret.availableLimit = resultJson.getString("availableAmount");
+                String cardInfo = resultJson.getString("cardInfo");
+                if (!TextUtils.isEmpty(cardInfo)) {
+                    JSONObject cardJson = JSON.parseObject(cardInfo);
+                    if (cardJson != null) {
+                        ret.bankName = cardJson.getString("bankName");
                         // cardNo is stored as it is. Any cutting down to the last four digits must
                         // already be done by the payment result.
-                        ret.cardLast4No = localJSONObject1.getString("cardNo");
+                        ret.cardLast4No = cardJson.getString("cardNo");
 
-                        ret.instId = localJSONObject1.getString("instId");
-                        ret.signId = localJSONObject1.getString("signId");
-                        ret.userName = localJSONObject1.getString("userName");
+                        ret.instId = cardJson.getString("instId");
+                        ret.signId = cardJson.getString("signId");
+                        ret.userName = cardJson.getString("userName");
                     }
                 }
             }
-        } catch (Exception localException) {
-            LoggerFactory.getTraceLogger().error("SocialUtils", localException);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialUtils", e);
         }
         return ret;
     }
 
-    public static PayChannelInfo toChannelInfo(ConsultBizChannelResp paramConsultBizChannelResp) {
-        PayChannelInfo localChannelInfo = new PayChannelInfo();
-        localChannelInfo.assignedChannel = paramConsultBizChannelResp.assignedChannel;
-        localChannelInfo.availableLimit = paramConsultBizChannelResp.availableLimit;
-        localChannelInfo.bankName = paramConsultBizChannelResp.bankName;
-        localChannelInfo.cardLast4No = paramConsultBizChannelResp.cardLast4No;
-        localChannelInfo.channelType = paramConsultBizChannelResp.channelType;
-        localChannelInfo.instId = paramConsultBizChannelResp.instId;
-        localChannelInfo.channelTypeName = paramConsultBizChannelResp.channelTypeName;
-        localChannelInfo.needBindNewCard = paramConsultBizChannelResp.needBindNewCard;
-        localChannelInfo.signId = paramConsultBizChannelResp.signId;
+    public static PayChannelInfo toChannelInfo(ConsultBizChannelResp resp) {
+        PayChannelInfo channelInfo = new PayChannelInfo();
+        channelInfo.assignedChannel = resp.assignedChannel;
+        channelInfo.availableLimit = resp.availableLimit;
+        channelInfo.bankName = resp.bankName;
+        channelInfo.cardLast4No = resp.cardLast4No;
+        channelInfo.channelType = resp.channelType;
+        channelInfo.instId = resp.instId;
+        channelInfo.channelTypeName = resp.channelTypeName;
+        channelInfo.needBindNewCard = resp.needBindNewCard;
+        channelInfo.signId = resp.signId;
         // The response's holderName becomes userName. needBindNewCard and extInfos are only filled
         // on this path, not by parseChannelInfo.
-        localChannelInfo.userName = paramConsultBizChannelResp.holderName;
-        localChannelInfo.extInfos = paramConsultBizChannelResp.extInfos;
-        return localChannelInfo;
+        channelInfo.userName = resp.holderName;
+        channelInfo.extInfos = resp.extInfos;
+        return channelInfo;
     }
 
     /**
      * 获取要显示的时间
      *
-     * @param paramContext 上下文
-     * @param paramLong1   当前时间（毫秒）
-     * @param paramLong2   要显示的时间（毫秒）
+     * @param context    上下文
+     * @param nowMillis  当前时间（毫秒）
+     * @param timeMillis 要显示的时间（毫秒）
      * @return 显示用的时间文本
      */
-    public static String formatTimeLabel(Context paramContext, long paramLong1, long paramLong2) {
+    public static String formatTimeLabel(Context context, long nowMillis, long timeMillis) {
         // Both times go into calendars in the default time zone, so "today", "yesterday" and "same
         // week" follow the device's local dates. Field 1 is YEAR, 3 WEEK_OF_YEAR, 6 DAY_OF_YEAR, 7
         // DAY_OF_WEEK (1 is Sunday) and 11 HOUR_OF_DAY.
-        Calendar localCalendar1 = Calendar.getInstance();
-        Calendar localCalendar2 = Calendar.getInstance();
-        localCalendar1.setTimeInMillis(paramLong1);
-        localCalendar2.setTimeInMillis(paramLong2);
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        if (localCalendar1.get(1) == localCalendar2.get(1)) {
-            i = 1;
+        Calendar nowCalendar = Calendar.getInstance();
+        Calendar timeCalendar = Calendar.getInstance();
+        nowCalendar.setTimeInMillis(nowMillis);
+        timeCalendar.setTimeInMillis(timeMillis);
+        int sameYear = 0;
+        int sameWeek = 0;
+        int sameDay = 0;
+        if (nowCalendar.get(1) == timeCalendar.get(1)) {
+            sameYear = 1;
         }
-        if (i != 0) {
-            int m = localCalendar1.get(3);
-            int n = localCalendar2.get(3);
-            int i1 = m;
-            int i2 = localCalendar1.get(7);
+        if (sameYear != 0) {
+            int nowWeek = nowCalendar.get(3);
+            int timeWeek = timeCalendar.get(3);
+            int nowWeekOfYear = nowWeek;
+            int nowDayOfWeek = nowCalendar.get(7);
             // Where the locale's week starts on Sunday, a Sunday counts as the previous week, so
             // weeks run Monday to Sunday as in a Monday-first locale. Both sides get the same shift.
-            if (i2 == 1 && localCalendar1.getFirstDayOfWeek() == 1) {
-                i1--;
+            if (nowDayOfWeek == 1 && nowCalendar.getFirstDayOfWeek() == 1) {
+                nowWeekOfYear--;
             }
-            int i3 = n;
-            int i4 = localCalendar2.get(7);
-            if (i4 == 1 && localCalendar2.getFirstDayOfWeek() == 1) {
-                i3--;
+            int timeWeekOfYear = timeWeek;
+            int timeDayOfWeek = timeCalendar.get(7);
+            if (timeDayOfWeek == 1 && timeCalendar.getFirstDayOfWeek() == 1) {
+                timeWeekOfYear--;
             }
             // The same-week flag is only ever set within one calendar year. A week spanning New
             // Year never counts as the same week.
-            j = (i1 == i3 && Math.abs(localCalendar1.get(6) - localCalendar2.get(6)) < 7) ? 1 : 0;
+            sameWeek = (nowWeekOfYear == timeWeekOfYear && Math.abs(nowCalendar.get(6) - timeCalendar.get(6)) < 7) ? 1 : 0;
         }
-        if ((i != 0) && (localCalendar1.get(6) == localCalendar2.get(6))) {
-            k = 1;
+        if ((sameYear != 0) && (nowCalendar.get(6) == timeCalendar.get(6))) {
+            sameDay = 1;
         }
-        int wantHour = localCalendar2.get(11);
+        int wantHour = timeCalendar.get(11);
 
         String wantFormat = "HH:mm";
-        SimpleDateFormat localSimpleDateFormat = null;
-        if (k != 0) {
-            localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-            return paramContext.getString(R.string.time_today) + " " + localSimpleDateFormat.format(localCalendar2.getTime());
-        } else if (paramLong2 > paramLong1) {
-            if (i != 0) {
-                wantFormat = paramContext.getString(R.string.time_future1) + " " + wantFormat;
+        SimpleDateFormat dateFormat = null;
+        if (sameDay != 0) {
+            dateFormat = new SimpleDateFormat(wantFormat);
+            return context.getString(R.string.time_today) + " " + dateFormat.format(timeCalendar.getTime());
+        } else if (timeMillis > nowMillis) {
+            if (sameYear != 0) {
+                wantFormat = context.getString(R.string.time_future1) + " " + wantFormat;
             } else {
-                wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
+                wantFormat = context.getString(R.string.time_future2) + " " + wantFormat;
             }
-            localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-            return localSimpleDateFormat.format(localCalendar2.getTime());
+            dateFormat = new SimpleDateFormat(wantFormat);
+            return dateFormat.format(timeCalendar.getTime());
         } else {
-            int y1 = localCalendar2.get(6);
-            int y2 = localCalendar1.get(6);
-            int diff = y2 - y1;
-            if (i == 0) {
+            int timeDayOfYear = timeCalendar.get(6);
+            int nowDayOfYear = nowCalendar.get(6);
+            int diff = nowDayOfYear - timeDayOfYear;
+            if (sameYear == 0) {
                 // More than one calendar year back always uses the time_future2 pattern, with no
                 // yesterday or weekday label.
-                if (localCalendar1.get(1) - localCalendar2.get(1) > 1) {
-                    wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
-                    localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-                    return localSimpleDateFormat.format(localCalendar2.getTime());
+                if (nowCalendar.get(1) - timeCalendar.get(1) > 1) {
+                    wantFormat = context.getString(R.string.time_future2) + " " + wantFormat;
+                    dateFormat = new SimpleDateFormat(wantFormat);
+                    return dateFormat.format(timeCalendar.getTime());
                 } else {
                     // Day gap across one year boundary: the days left in the earlier year plus
                     // today's day of year. With Dec 31 in a 365-day year (day 365) and now Jan 1
                     // (day 1), diff is 365 - 365 + 1 = 1, so the label reads as yesterday.
-                    int maximum = localCalendar2.getActualMaximum(6);
-                    int nowY1 = localCalendar2.get(6);
-                    diff = maximum - nowY1 + y2;
+                    int maximum = timeCalendar.getActualMaximum(6);
+                    int nowY1 = timeCalendar.get(6);
+                    diff = maximum - nowY1 + nowDayOfYear;
                 }
             }
             if (diff == 1) {
-                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-                return paramContext.getString(R.string.time_yesterday) + " " + localSimpleDateFormat.format(localCalendar2.getTime());
-            } else if (j != 0) {
-                String str4 = "";
-                switch (localCalendar2.get(7)) {
+                dateFormat = new SimpleDateFormat(wantFormat);
+                return context.getString(R.string.time_yesterday) + " " + dateFormat.format(timeCalendar.getTime());
+            } else if (sameWeek != 0) {
+                String dayLabel = "";
+                switch (timeCalendar.get(7)) {
                     case 1:
-                        str4 = paramContext.getString(R.string.days_Sunday);
+                        dayLabel = context.getString(R.string.days_Sunday);
                         break;
                     case 2:
-                        str4 = paramContext.getString(R.string.days_Monday);
+                        dayLabel = context.getString(R.string.days_Monday);
                         break;
                     case 3:
-                        str4 = paramContext.getString(R.string.days_Tuesday);
+                        dayLabel = context.getString(R.string.days_Tuesday);
                         break;
                     case 4:
-                        str4 = paramContext.getString(R.string.days_Wednesday);
+                        dayLabel = context.getString(R.string.days_Wednesday);
                         break;
                     case 5:
-                        str4 = paramContext.getString(R.string.days_Thursday);
+                        dayLabel = context.getString(R.string.days_Thursday);
                         break;
                     case 6:
-                        str4 = paramContext.getString(R.string.days_Friday);
+                        dayLabel = context.getString(R.string.days_Friday);
                         break;
                     case 7:
-                        str4 = paramContext.getString(R.string.days_Saturday);
+                        dayLabel = context.getString(R.string.days_Saturday);
                 }
                 wantFormat = " " + wantFormat;
-                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-                return str4 + localSimpleDateFormat.format(localCalendar2.getTime());
+                dateFormat = new SimpleDateFormat(wantFormat);
+                return dayLabel + dateFormat.format(timeCalendar.getTime());
             } else {
-                if (i != 0) {
-                    wantFormat = paramContext.getString(R.string.time_future1) + " " + wantFormat;
+                if (sameYear != 0) {
+                    wantFormat = context.getString(R.string.time_future1) + " " + wantFormat;
                 } else {
-                    wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
+                    wantFormat = context.getString(R.string.time_future2) + " " + wantFormat;
                 }
-                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
-                return localSimpleDateFormat.format(localCalendar2.getTime());
+                dateFormat = new SimpleDateFormat(wantFormat);
+                return dateFormat.format(timeCalendar.getTime());
             }
         }
     }
 
     public static String getBatchSource(BatchDetailInfoQueryResult result) {
         String source = "";
-        String str = result.batchType;
-        if ("AA_COLLECT".equalsIgnoreCase(str)) {
+        String batchType = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(batchType)) {
             source = "by_aa_batch";
-        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str)) {
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(batchType)) {
             source = "by_activity_collect";
-        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str)) {
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(batchType)) {
             source = "by_emergency_collect";
         } else {
             source = "by_aa_batch";
@@ -260,21 +260,21 @@ public class SocialUtils {
         return source;
     }
 
-    public static String formatAmount(String paramString) {
+    public static String formatAmount(String amount) {
         try {
-            double d = Double.parseDouble(paramString);
-            paramString = String.format("%1.2f", new Object[]{Double.valueOf(d)});
-        } catch (Exception localException) {
-            LoggerFactory.getTraceLogger().error("", localException);
+            double value = Double.parseDouble(amount);
+            amount = String.format("%1.2f", new Object[]{Double.valueOf(value)});
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("", e);
         }
-        return paramString;
+        return amount;
     }
 
     public static void logTransferClick() {
-        Behavor localBehavor = new Behavor();
-        localBehavor.setSeedID("a215.b2214.c4890.d7648");
-        localBehavor.setBehaviourPro("Transfer");
-        LoggerFactory.getBehavorLogger().click(localBehavor);
+        Behavor behavor = new Behavor();
+        behavor.setSeedID("a215.b2214.c4890.d7648");
+        behavor.setBehaviourPro("Transfer");
+        LoggerFactory.getBehavorLogger().click(behavor);
     }
 
     public static void showGoCompletingAlert(String text, final String apUrl, SocialBaseActivity activity) {
@@ -285,7 +285,7 @@ public class SocialUtils {
         // link.
         activity.alert(title, text, okBtn, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public final void onClick(DialogInterface dialog, int which) {
                 openScheme(apUrl);
             }
         }, cancelBtn, null);
@@ -294,17 +294,17 @@ public class SocialUtils {
     public static void openProfileApp(String sourceAppId, String userId, String loginId) {
         // Both ids are required. If either is empty, nothing is opened and no error is shown.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(loginId)) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("actionType", "profile");
-            localBundle.putString("userId", userId);
-            localBundle.putString("source", "by_group_collect");
-            localBundle.putString("loginId", loginId);
+            Bundle params = new Bundle();
+            params.putString("actionType", "profile");
+            params.putString("userId", userId);
+            params.putString("source", "by_group_collect");
+            params.putString("loginId", loginId);
 
-            localBundle.putBoolean("key_hide_transfer", false);
+            params.putBoolean("key_hide_transfer", false);
             try {
-                AlipayApplication.getInstance().getMicroApplicationContext().startApp(sourceAppId, "20000186", localBundle);
-            } catch (AppLoadException localAppLoadException) {
-                LoggerFactory.getTraceLogger().error(LOG_TAG, localAppLoadException);
+                AlipayApplication.getInstance().getMicroApplicationContext().startApp(sourceAppId, "20000186", params);
+            } catch (AppLoadException e) {
+                LoggerFactory.getTraceLogger().error(LOG_TAG, e);
             }
         }
     }
@@ -338,30 +338,30 @@ public class SocialUtils {
         }
     }
 
-    public static SpannableString createListTipText(Context paramContext, BatchDetailInfoQueryResult result) {
-        String str1 = result.batchType;
-        String str2 = "";
-        String str3 = result.successAmountTotal;
-        if ("GENERAL_COLLECT".equalsIgnoreCase(str1)) {
-            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_activity), new Object[]{result.successItemsTotal, str3});
-        } else if ("AA_COLLECT".equalsIgnoreCase(str1)) {
+    public static SpannableString createListTipText(Context context, BatchDetailInfoQueryResult result) {
+        String batchType = result.batchType;
+        String tipText = "";
+        String successAmount = result.successAmountTotal;
+        if ("GENERAL_COLLECT".equalsIgnoreCase(batchType)) {
+            tipText = String.format(context.getString(R.string.social_detail_list_tip_activity), new Object[]{result.successItemsTotal, successAmount});
+        } else if ("AA_COLLECT".equalsIgnoreCase(batchType)) {
             // batchStatus is read only for AA_COLLECT. It must not be null for that type.
             if (result.batchStatus.equalsIgnoreCase("SUCCESS")) {
-                str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_aa_complete), new Object[]{result.successItemsTotal, str3});
+                tipText = String.format(context.getString(R.string.social_detail_list_tip_aa_complete), new Object[]{result.successItemsTotal, successAmount});
             } else {
-                str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_aa), new Object[]{result.successItemsTotal, str3});
+                tipText = String.format(context.getString(R.string.social_detail_list_tip_aa), new Object[]{result.successItemsTotal, successAmount});
             }
-        } else if ("BILL_AVG_COLLECT".equalsIgnoreCase(str1)) {
-            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_avg), new Object[]{result.successItemsTotal, str3});
-        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str1)) {
-            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_support), new Object[]{result.successItemsTotal, str3});
+        } else if ("BILL_AVG_COLLECT".equalsIgnoreCase(batchType)) {
+            tipText = String.format(context.getString(R.string.social_detail_list_tip_avg), new Object[]{result.successItemsTotal, successAmount});
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(batchType)) {
+            tipText = String.format(context.getString(R.string.social_detail_list_tip_support), new Object[]{result.successItemsTotal, successAmount});
         }
         // An unknown batch type leaves the text empty. That only works if the success amount is
         // also empty; otherwise indexOf gives -1 and the span cannot be set.
-        SpannableString localSpannableString = new SpannableString(str2);
-        int i = str2.indexOf(str3);
-        localSpannableString.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str3.length(), 33);
-        return localSpannableString;
+        SpannableString spannable = new SpannableString(tipText);
+        int amountStart = tipText.indexOf(successAmount);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.social_link_textColor)), amountStart, amountStart + successAmount.length(), 33);
+        return spannable;
     }
 
     /**
@@ -416,27 +416,27 @@ public class SocialUtils {
     }
 
     public static void logTransferEntryClick() {
-        Behavor localBehavor = new Behavor();
-        localBehavor.setSeedID("a215.b2214.c4889.d7647");
-        localBehavor.setBehaviourPro("Transfer");
-        LoggerFactory.getBehavorLogger().click(localBehavor);
+        Behavor behavor = new Behavor();
+        behavor.setSeedID("a215.b2214.c4889.d7647");
+        behavor.setBehaviourPro("Transfer");
+        LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static String buildShareTitle(Context paramContext, BatchDetailInfoQueryResult result) {
-        String str1 = "";
-        String str2 = "";
-        String str3 = result.batchType;
-        if ("AA_COLLECT".equalsIgnoreCase(str3)) {
-            str1 = paramContext.getResources().getString(R.string.social_share_aa);
-            str2 = result.payAmountSingle;
-        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str3)) {
-            str1 = paramContext.getResources().getString(R.string.social_share_ac);
-            str2 = result.payAmountSingle;
-        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str3)) {
-            str1 = paramContext.getResources().getString(R.string.social_share_sos);
-            str2 = result.payAmountTotal;
+    public static String buildShareTitle(Context context, BatchDetailInfoQueryResult result) {
+        String shareType = "";
+        String amount = "";
+        String batchType = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(batchType)) {
+            shareType = context.getResources().getString(R.string.social_share_aa);
+            amount = result.payAmountSingle;
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(batchType)) {
+            shareType = context.getResources().getString(R.string.social_share_ac);
+            amount = result.payAmountSingle;
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(batchType)) {
+            shareType = context.getResources().getString(R.string.social_share_sos);
+            amount = result.payAmountTotal;
         }
-        return String.format(paramContext.getResources().getString(R.string.social_share_title1), new Object[]{str1, str2});
+        return String.format(context.getResources().getString(R.string.social_share_title1), new Object[]{shareType, amount});
     }
 
     public static void openGroupTransferPage() {
@@ -448,8 +448,8 @@ public class SocialUtils {
             bundle.putString("st", "YES");
             bundle.putString("sb", "NO");
             AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000244", "20000067", bundle);
-        } catch (Exception localException) {
-            LoggerFactory.getTraceLogger().error("SocialUtils", localException);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialUtils", e);
         }
     }
 
@@ -467,49 +467,49 @@ public class SocialUtils {
     public static Drawable getBatchIcon(Context context, BatchDetailInfoQueryResult result) {
         Drawable drawable = null;
         // BILL_AVG_COLLECT and unknown types return a null drawable.
-        String str = result.batchType;
-        if ("AA_COLLECT".equalsIgnoreCase(str)) {
+        String batchType = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(batchType)) {
             drawable = context.getResources().getDrawable(R.drawable.social_icon_aa_entry);
-        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str)) {
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(batchType)) {
             drawable = context.getResources().getDrawable(R.drawable.socila_icon_activity_entry);
-        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str)) {
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(batchType)) {
             drawable = context.getResources().getDrawable(R.drawable.socila_icon_sos_entry);
         }
         return drawable;
     }
 
-    public static void logShareLinkAddFriendsSelect(String paramString) {
-        Behavor localBehavor = new Behavor();
-        localBehavor.setUserCaseID("UC-HB-2016-35");
-        localBehavor.setBehaviourPro("SocialTransfer");
-        localBehavor.setLoggerLevel(1);
-        localBehavor.setAppID("20000215");
-        localBehavor.setSeedID("HB2016-shareLinkAddFriendsSelect");
-        localBehavor.setParam1(toSourceTag(paramString));
-        LoggerFactory.getBehavorLogger().click(localBehavor);
+    public static void logShareLinkAddFriendsSelect(String type) {
+        Behavor behavor = new Behavor();
+        behavor.setUserCaseID("UC-HB-2016-35");
+        behavor.setBehaviourPro("SocialTransfer");
+        behavor.setLoggerLevel(1);
+        behavor.setAppID("20000215");
+        behavor.setSeedID("HB2016-shareLinkAddFriendsSelect");
+        behavor.setParam1(toSourceTag(type));
+        LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void logShareLinkAddFriendsDelete(String paramString) {
-        Behavor localBehavor = new Behavor();
-        localBehavor.setBehaviourPro("SocialTransfer");
-        localBehavor.setLoggerLevel(1);
-        localBehavor.setUserCaseID("UC-HB-2016-36");
-        localBehavor.setAppID("20000215");
-        localBehavor.setSeedID("HB2016-shareLinkAddFriendsDelete");
-        localBehavor.setParam1(toSourceTag(paramString));
-        LoggerFactory.getBehavorLogger().click(localBehavor);
+    public static void logShareLinkAddFriendsDelete(String type) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialTransfer");
+        behavor.setLoggerLevel(1);
+        behavor.setUserCaseID("UC-HB-2016-36");
+        behavor.setAppID("20000215");
+        behavor.setSeedID("HB2016-shareLinkAddFriendsDelete");
+        behavor.setParam1(toSourceTag(type));
+        LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void logAddNewFriend(String paramString) {
-        Behavor localBehavor = new Behavor();
-        localBehavor.setBehaviourPro("SocialTransfer");
-        localBehavor.setLoggerLevel(1);
-        localBehavor.setUserCaseID("UC-HB-2016-47");
-        localBehavor.setAppID("20000215");
-        localBehavor.setSeedID("addNewFriend");
-        localBehavor.setParam1(toSourceTag(paramString));
+    public static void logAddNewFriend(String type) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialTransfer");
+        behavor.setLoggerLevel(1);
+        behavor.setUserCaseID("UC-HB-2016-47");
+        behavor.setAppID("20000215");
+        behavor.setSeedID("addNewFriend");
+        behavor.setParam1(toSourceTag(type));
         // This one is logged as an event, unlike the click logs beside it.
-        LoggerFactory.getBehavorLogger().event(null, localBehavor);
+        LoggerFactory.getBehavorLogger().event(null, behavor);
     }
 
     public static boolean handleCertifySchema(String schemaInfo) {
