@@ -14,12 +14,12 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 public class BusCodeH5Advice implements Advice {
 
     @Override
-    public void onCallBefore(String str, Object obj, Object[] objArr) {
+    public void onCallBefore(String pointCut, Object thisPoint, Object[] args) {
         LoggerFactory.getTraceLogger().info("BusCodeH5Advice", "onCallBefore");
     }
 
     @Override
-    public void onExecutionBefore(String str, Object obj, Object[] objArr) {
+    public void onExecutionBefore(String pointCut, Object thisPoint, Object[] args) {
     }
 
     /**
@@ -78,18 +78,18 @@ public class BusCodeH5Advice implements Advice {
     }
 
     @Override
-    public void onCallAfter(String str, Object obj, Object[] objArr) {
+    public void onCallAfter(String pointCut, Object thisPoint, Object[] args) {
         LoggerFactory.getTraceLogger().info("BusCodeH5Advice", "onCallAfter");
     }
 
     @Override
-    public Pair<Boolean, Object> onCallAround(String str, Object obj, Object[] objArr) {
+    public Pair<Boolean, Object> onCallAround(String pointCut, Object thisPoint, Object[] args) {
         LoggerFactory.getTraceLogger().info("BusCodeH5Advice", "onCallAround");
         return null;
     }
 
     @Override
-    public void onExecutionAfter(String str, Object obj, Object[] objArr) {
+    public void onExecutionAfter(String pointCut, Object thisPoint, Object[] args) {
         LoggerFactory.getTraceLogger().info("BusCodeH5Advice", "onExecutionAfter");
     }
 
