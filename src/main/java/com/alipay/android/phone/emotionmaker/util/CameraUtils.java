@@ -22,12 +22,12 @@ public class CameraUtils {
     private static final String logTag = CameraUtils.class.getSimpleName();
 
     /**
-     * Gives the scale that fits an f by f2 size inside i by i2 bounds. A non-positive bound is
+     * Gives the scale that fits a width by height size inside maxWidth by maxHeight bounds. A non-positive bound is
      * ignored, and with neither bound the scale is 1. Example: bounds 1000, 500 with size 2000x500
      * give min(0.5, 1.0) = 0.5.
      */
-    public static float computeScale(int i, int i2, float f, float f2) {
-        float min = i > 0 && i2 > 0 ? Math.min(((float) i) / f, ((float) i2) / f2) : i > 0 ? ((float) i) / f : i2 > 0 ? ((float) i2) / f2 : 1.0f;
+    public static float computeScale(int maxWidth, int maxHeight, float width, float height) {
+        float min = maxWidth > 0 && maxHeight > 0 ? Math.min(((float) maxWidth) / width, ((float) maxHeight) / height) : maxWidth > 0 ? ((float) maxWidth) / width : maxHeight > 0 ? ((float) maxHeight) / height : 1.0f;
         return min;
     }
 
@@ -47,16 +47,16 @@ public class CameraUtils {
     }
 
     /**
-     * Decodes with the larger of i and i2 as the maximum side length. Null or empty bytes return
+     * Decodes with the larger of maxWidth and maxHeight as the maximum side length. Null or empty bytes return
      * null.
      */
-    public static Bitmap decodeBitmapWithMaxLen(byte[] bArr, int i, int i2) {
+    public static Bitmap decodeBitmapWithMaxLen(byte[] data, int maxWidth, int maxHeight) {
         Bitmap bitmap = null;
-        if (bArr != null && bArr.length > 0) {
+        if (data != null && data.length > 0) {
             MultimediaImageProcessor multimediaImageProcessor = AppUtils.getService(MultimediaImageProcessor.class);
             APDecodeOptions aPDecodeOptions = new APDecodeOptions();
-            aPDecodeOptions.mode = new APDecodeOptions.MaxLenMode(Math.max(i, i2));
-            APDecodeResult decodeBitmap = multimediaImageProcessor.decodeBitmap(bArr, aPDecodeOptions);
+            aPDecodeOptions.mode = new APDecodeOptions.MaxLenMode(Math.max(maxWidth, maxHeight));
+            APDecodeResult decodeBitmap = multimediaImageProcessor.decodeBitmap(data, aPDecodeOptions);
             StringBuilder stringBuilder = new StringBuilder("decodeResult: ");
             stringBuilder.append(decodeBitmap.bitmap);
             bitmap = decodeBitmap.bitmap;
@@ -83,18 +83,18 @@ public class CameraUtils {
     /**
      * True only for an existing, non-empty regular file. Any exception counts as invalid.
      */
-    public static boolean isFileValid(String str) {
-        boolean z = false;
-        if (!TextUtils.isEmpty(str)) {
+    public static boolean isFileValid(String path) {
+        boolean valid = false;
+        if (!TextUtils.isEmpty(path)) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.exists() && file.isFile() && file.length() > 0) {
-                    z = true;
+                    valid = true;
                 }
             } catch (Exception e) {
             }
         }
-        return z;
+        return valid;
     }
 
     /**
@@ -105,30 +105,30 @@ public class CameraUtils {
         List supportedPictureSizes = camera.getParameters().getSupportedPictureSizes();
         Collections.sort(supportedPictureSizes, new PictureSizeComparator());
         int size = supportedPictureSizes.size();
-        int i = -1;
-        float f = -1.0f;
-        for (int i2 = 0; i2 < size; i2++) {
-            float f2 = (float) ((Camera.Size) supportedPictureSizes.get(i2)).height;
-            float f3 = (float) ((Camera.Size) supportedPictureSizes.get(i2)).width;
-            if (f3 >= 1280.0f) {
+        int bestIndex = -1;
+        float bestRatio = -1.0f;
+        for (int index = 0; index < size; index++) {
+            float height = (float) ((Camera.Size) supportedPictureSizes.get(index)).height;
+            float width = (float) ((Camera.Size) supportedPictureSizes.get(index)).width;
+            if (width >= 1280.0f) {
                 // The first size wide enough becomes the starting best.
-                if (f == -1.0f) {
-                    f = f3 / f2;
-                    LogCatLog.d(logTag, f3 + "---" + f2 + "---" + f);
-                    i = i2;
-                } else if (Math.abs((f3 / f2) - 1.7777778f) < Math.abs(f - 1.7777778f)) {
-                    f = f3 / f2;
-                    LogCatLog.d(logTag, f3 + "---" + f2 + "---" + f);
-                    i = i2;
+                if (bestRatio == -1.0f) {
+                    bestRatio = width / height;
+                    LogCatLog.d(logTag, width + "---" + height + "---" + bestRatio);
+                    bestIndex = index;
+                } else if (Math.abs((width / height) - 1.7777778f) < Math.abs(bestRatio - 1.7777778f)) {
+                    bestRatio = width / height;
+                    LogCatLog.d(logTag, width + "---" + height + "---" + bestRatio);
+                    bestIndex = index;
                 }
                 // Stops once the best ratio is within 0.02 of 16:9. For example, 1920x1080 gives
                 // exactly 1.7777778.
-                if (Math.abs(f - 1.7777778f) <= 0.02f) {
+                if (Math.abs(bestRatio - 1.7777778f) <= 0.02f) {
                     break;
                 }
             }
         }
         // If no width reaches 1280, the last size in sorted order is used.
-        return (Camera.Size) supportedPictureSizes.get(i == -1 ? supportedPictureSizes.size() - 1 : i);
+        return (Camera.Size) supportedPictureSizes.get(bestIndex == -1 ? supportedPictureSizes.size() - 1 : bestIndex);
     }
 }
