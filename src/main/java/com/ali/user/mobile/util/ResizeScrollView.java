@@ -12,7 +12,7 @@ public class ResizeScrollView extends AUScrollView {
      * Width, height, old width and old height, in that order, as in View.onSizeChanged.
      */
     public interface OnSizeChangedListener {
-        void onSizeChanged(int i, int i2, int i3, int i4);
+        void onSizeChanged(int width, int height, int oldWidth, int oldHeight);
     }
 
     public ResizeScrollView(Context context) {
@@ -23,18 +23,18 @@ public class ResizeScrollView extends AUScrollView {
         super(context, attributeSet);
     }
 
-    public ResizeScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ResizeScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // The listener runs before super.onSizeChanged, so it sees the new size before the base
         // class reacts.
         if (this.sizeChangedListener != null) {
-            this.sizeChangedListener.onSizeChanged(i, i2, i3, i4);
+            this.sizeChangedListener.onSizeChanged(width, height, oldWidth, oldHeight);
         }
-        super.onSizeChanged(i, i2, i3, i4);
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     public void setOnSizeChangedListener(OnSizeChangedListener onSizeChangedListener) {

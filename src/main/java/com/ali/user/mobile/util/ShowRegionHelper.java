@@ -12,12 +12,12 @@ public class ShowRegionHelper {
     private final ResizeScrollView scrollView;
     private final ResizeScrollView.OnSizeChangedListener scrollSizeListener = new ResizeScrollView.OnSizeChangedListener() {
         @Override
-        public void onSizeChanged(int i, int i2, int i3, int i4) {
+        public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
             // The new height is taken as the visible viewport bottom.
-            ShowRegionHelper.this.lastRegionTop = i2;
+            ShowRegionHelper.this.lastRegionTop = height;
             ShowRegionHelper.this.keepRegionVisible();
             if (ShowRegionHelper.this.regionChangeListener != null) {
-                ShowRegionHelper.this.regionChangeListener.onRegionChange(i, i2, i3, i4);
+                ShowRegionHelper.this.regionChangeListener.onRegionChange(width, height, oldWidth, oldHeight);
             }
         }
     };
@@ -25,7 +25,7 @@ public class ShowRegionHelper {
     private View bottomView;
 
     public interface RegionChangeListener {
-        void onRegionChange(int i, int i2, int i3, int i4);
+        void onRegionChange(int width, int height, int oldWidth, int oldHeight);
     }
 
     public ShowRegionHelper(ResizeScrollView resizeScrollView) {
@@ -41,26 +41,26 @@ public class ShowRegionHelper {
         if (view == null) {
             return 0;
         }
-        int[] iArr = new int[2];
-        this.scrollView.getLocationInWindow(iArr);
-        int i = iArr[1];
-        view.getLocationInWindow(iArr);
-        return iArr[1] - i;
+        int[] location = new int[2];
+        this.scrollView.getLocationInWindow(location);
+        int scrollViewTop = location[1];
+        view.getLocationInWindow(location);
+        return location[1] - scrollViewTop;
     }
 
     private void keepRegionVisible() {
         if (-1 != this.lastRegionTop && (this.topView != null || this.bottomView != null)) {
-            int viewOffset = getViewOffset(this.topView);
-            int viewOffset2 = getViewOffset(this.bottomView);
+            int topOffset = getViewOffset(this.topView);
+            int bottomOffset = getViewOffset(this.bottomView);
             // How far the bottom of bottomView lies below the viewport. For example, offset 500,
             // height 60 and viewport 480 give 80, so the view scrolls down by 80.
-            int height = viewOffset2 + (this.bottomView == null ? 0 : this.bottomView.getHeight()) + 0 + -this.lastRegionTop;
+            int height = bottomOffset + (this.bottomView == null ? 0 : this.bottomView.getHeight()) + 0 + -this.lastRegionTop;
             if (!this.keepVisible) {
                 if (this.bottomView == null) {
                     // With only a top view, it scrolls only when that view is at or above the top
                     // edge.
-                    if (viewOffset <= 0) {
-                        this.scrollView.scrollBy(0, viewOffset);
+                    if (topOffset <= 0) {
+                        this.scrollView.scrollBy(0, topOffset);
                     }
                 } else if (height >= 0) {
                     this.scrollView.scrollBy(0, height);
@@ -72,22 +72,22 @@ public class ShowRegionHelper {
             } else {
                 // It scrolls no further than what brings topView to the top edge. A negative
                 // height scrolls up.
-                this.scrollView.scrollBy(0, Math.min(height, viewOffset));
+                this.scrollView.scrollBy(0, Math.min(height, topOffset));
             }
         }
     }
 
-    public void setBounds(View view, View view2, boolean z) {
-        this.topView = view;
-        this.bottomView = view2;
-        this.keepVisible = z;
+    public void setBounds(View topView, View bottomView, boolean keepVisible) {
+        this.topView = topView;
+        this.bottomView = bottomView;
+        this.keepVisible = keepVisible;
         // Uses the current height so the region is adjusted at once, without waiting for a resize.
         // Before layout this is 0, not -1.
         this.lastRegionTop = this.scrollView.getHeight();
         keepRegionVisible();
     }
 
-    public void setRegionListener(RegionChangeListener regionChangeListener2) {
-        this.regionChangeListener = regionChangeListener2;
+    public void setRegionListener(RegionChangeListener listener) {
+        this.regionChangeListener = listener;
     }
 }
