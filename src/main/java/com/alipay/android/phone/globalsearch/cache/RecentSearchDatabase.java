@@ -107,25 +107,25 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    // str is the keyword, i is the save count read before this save, and j is the save time in ms.
+    // saveCount is the count read before this save, and saveTimeMillis is the save time in ms.
     // Returns true when encryption throws and nothing was filled, so callers must stop on true.
-    static boolean fillContentValues(String str, int i, long j, ContentValues contentValues, RecentModel recentModel) {
-        String encrypt;
-        String encrypt2;
+    static boolean fillContentValues(String keyword, int saveCount, long saveTimeMillis, ContentValues contentValues, RecentModel recentModel) {
+        String encryptedPrimeKey;
+        String encryptedGroupKey;
         try {
             Application applicationContext = AlipayApplication.getInstance().getApplicationContext();
 
             // 加密primeKey
-            encrypt = TaobaoSecurityEncryptor.encrypt(applicationContext, recentModel.primeKey);
+            encryptedPrimeKey = TaobaoSecurityEncryptor.encrypt(applicationContext, recentModel.primeKey);
 
             // 加密groupKey
             if (!TextUtils.isEmpty(recentModel.groupKey)) {
-                encrypt2 = TaobaoSecurityEncryptor.encrypt(applicationContext, recentModel.groupKey);
+                encryptedGroupKey = TaobaoSecurityEncryptor.encrypt(applicationContext, recentModel.groupKey);
             } else {
-                encrypt2 = null;
+                encryptedGroupKey = null;
             }
         } catch (Throwable e) {
             LogCatLog.printStackTraceAndMore(e);
@@ -133,21 +133,21 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
         }
 
         // 关键字
-        contentValues.put("keyword", str);
+        contentValues.put("keyword", keyword);
         // 加密primeKey
-        contentValues.put("primeKey", encrypt);
+        contentValues.put("primeKey", encryptedPrimeKey);
         contentValues.put("shotField", recentModel.shotFiled);
         contentValues.put("primeValue", recentModel.primeValue);
         // 加密分组字段
-        contentValues.put("groupKey", encrypt2);
-        // Save counter example: the first save of a keyword/primeKey pair passes i = 0 and stores
+        contentValues.put("groupKey", encryptedGroupKey);
+        // Save counter example: the first save of a keyword/primeKey pair passes saveCount = 0 and stores
         // "1". The next save reads 1 and stores "2".
-        contentValues.put("additionpKey", String.valueOf(i + 1));
+        contentValues.put("additionpKey", String.valueOf(saveCount + 1));
         contentValues.put("tableName", recentModel.tableName);
         contentValues.put("type", recentModel.type);
         contentValues.put("signedValue", SearchItemFactory.formatSignedValue(recentModel.signedValue));
         // 保存时间
-        contentValues.put("insertTime", String.valueOf(j));
+        contentValues.put("insertTime", String.valueOf(saveTimeMillis));
         return false;
     }
 
@@ -190,9 +190,9 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
         ThreadHandler.getInstance().addIoTask(new KeywordDeleteTask(this, primeKey));
     }
 
-    // Returns rows whose keyword equals str exactly, with primeKey and groupKey decrypted.
-    public final List<RecentModel> queryRecentModels(String str) {
-        String[] strArr = {str};
+    // Returns rows whose keyword equals the given one exactly, with primeKey and groupKey decrypted.
+    public final List<RecentModel> queryRecentModels(String keyword) {
+        String[] selectionArgs = {keyword};
 
         // 记录查询结果
         List<RecentModel> recentModelList = new ArrayList<RecentModel>();
@@ -206,7 +206,7 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             // 获取查询结果集
-            cursor = getInstance().getReadableDatabase().rawQuery(sql, strArr);
+            cursor = getInstance().getReadableDatabase().rawQuery(sql, selectionArgs);
             while (cursor != null) {
                 if (!cursor.moveToNext()) {
                     break;
