@@ -186,7 +186,7 @@ public class FaceloginFlowService {
     	// userId is empty, falls back to the older flags.
     	boolean isSupport = false;
     	//android4.3以下或开关关闭时不可使用
-    	if ((Build.VERSION.SDK_INT < 18) || "NO".equalsIgnoreCase(ConfigResolver.getConfig("CFG_ALIUSER_LOGIN_FACE_LOGIN_ENABLE"))) {
+    	if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) || "NO".equalsIgnoreCase(ConfigResolver.getConfig("CFG_ALIUSER_LOGIN_FACE_LOGIN_ENABLE"))) {
     		return isSupport;
     	}
     	isSupport = true;
@@ -261,7 +261,7 @@ public class FaceloginFlowService {
     public static String addFaceLoginSyncConfigByUserId(Context context, String userId, LoginParam loginParam) {
         String config = null;
 
-        if(Build.VERSION.SDK_INT >= 14 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
                         !"NO".equalsIgnoreCase(ConfigResolver.getConfig("CFG_ALIUSER_LOGIN_FACE_LOGIN_ENABLE"))) {
             config = getFaceLoginSyncConfigByUserId(context, userId, loginParam);
         }
@@ -301,7 +301,7 @@ public class FaceloginFlowService {
     public static String addFaceLoginSyncConfig(Context context, List<LoginHistory> loginHistories, LoginParam loginParam) {
         String config = null;
 
-        if(Build.VERSION.SDK_INT >= 14 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
                         !"NO".equalsIgnoreCase(ConfigResolver.getConfig("CFG_ALIUSER_LOGIN_FACE_LOGIN_ENABLE"))) {
             config = getFaceLoginSyncConfig(context, loginHistories, loginParam);
         }
