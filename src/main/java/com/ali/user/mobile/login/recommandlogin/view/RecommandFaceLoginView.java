@@ -3,6 +3,7 @@ package com.ali.user.mobile.login.recommandlogin.view;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -78,7 +79,7 @@ public class RecommandFaceLoginView extends BaseRecommandLoginView {
 
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp, with 12dp padding above and
         // below.
-        mSwitchLoginMethodCenterView.setTextSize(1, 14);
+        mSwitchLoginMethodCenterView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mSwitchLoginMethodCenterView.setPadding(0, CommonUtil.dp2Px(getContext(), 12), 0, CommonUtil.dp2Px(getContext(), 12));
         mSpmPageId = "a311.b5811";
     }
