@@ -484,7 +484,7 @@ public class RegisterHighlightHelper {
                 });
 
                 // < API 21
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
                 // This keeps the input area above the soft keyboard. When the visible height
@@ -505,7 +505,7 @@ public class RegisterHighlightHelper {
 
                         // In pan mode r.top can be non-zero, so the usable height is bottom minus
                         // top. Otherwise only bottom is compared.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             //调整panResize的值
                             height = r.bottom - r.top;
                         } else {
