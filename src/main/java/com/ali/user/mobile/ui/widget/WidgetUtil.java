@@ -167,7 +167,7 @@ public class WidgetUtil {
         if (view != null) {
             // setBackground exists from API 16. Older releases need the deprecated
             // setBackgroundDrawable. A null view is ignored.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
             } else {
                 view.setBackgroundDrawable(drawable);
