@@ -64,7 +64,7 @@ public class LauncherUtil {
             LoggerFactory.getTraceLogger().info("LauncherUtil", "context is null");
             localWidgetGroup = null;
         } else {
-            SharedPreferences localSharedPreferences = context.getSharedPreferences("launcherTab", 0);
+            SharedPreferences localSharedPreferences = context.getSharedPreferences("launcherTab", Context.MODE_PRIVATE);
             // These defaults apply until saveCurrentLorrezoTab has written the keys.
             String str1 = localSharedPreferences.getString("o2oTabid", "20000238");
             String str2 = localSharedPreferences.getString("o2oBundle", "android-phone-wallet-o2ohome");
@@ -169,7 +169,7 @@ public class LauncherUtil {
         LoggerFactory.getTraceLogger().info("LauncherUtil", "saveCurrentLorrezoTab");
         // These use the same file and keys that getCurrentLorrezoTab reads. apply() writes to disk
         // asynchronously.
-        SharedPreferences.Editor localEditor = context.getSharedPreferences("launcherTab", 0).edit();
+        SharedPreferences.Editor localEditor = context.getSharedPreferences("launcherTab", Context.MODE_PRIVATE).edit();
         localEditor.putString("o2oTabid", id);
         localEditor.putString("o2oBundle", bundleName);
         localEditor.putString("o2oClass", className);
