@@ -214,8 +214,8 @@ public class MapMainActivity
     LoggerFactory.getTraceLogger().info("MapMainActivity", "showModeSwitch showMode = " + paramInt);
     this.showMode = paramInt;
     if (this.showMode == 2) {
-      this.routeGroup.setVisibility(0);
-      this.routeInfoPanel.setVisibility(0);
+      this.routeGroup.setVisibility(View.VISIBLE);
+      this.routeInfoPanel.setVisibility(View.VISIBLE);
       this.routeInfoPanel.findViewById(R.id.route_info_iv);
       ((TextView)this.routeInfoPanel.findViewById(R.id.route_start_tv)).setText("起点：" + this.startName);
       ((TextView)this.routeInfoPanel.findViewById(R.id.route_target_tv)).setText("终点" + (TextUtils.isEmpty(this.targetName) ? "" : new StringBuilder("：").append(this.targetName).toString()));
@@ -223,8 +223,8 @@ public class MapMainActivity
     }
     else {
       if (this.showMode == 1) {
-        this.routeInfoPanel.setVisibility(8);
-        this.routeGroup.setVisibility(8);
+        this.routeInfoPanel.setVisibility(View.GONE);
+        this.routeGroup.setVisibility(View.GONE);
         this.poiOverlay.clearOverlay();
 
         PoiOverlay poiOverlay = this.poiOverlay;
@@ -241,18 +241,18 @@ public class MapMainActivity
       }if (this.showMode == 3) {
         // Modes 3 and 6 show a given point rather than the device position, so the my-location
         // button is hidden.
-        findViewById(R.id.my_location).setVisibility(8);
-        this.routeInfoPanel.setVisibility(8);
-        this.routeGroup.setVisibility(8);
+        findViewById(R.id.my_location).setVisibility(View.GONE);
+        this.routeInfoPanel.setVisibility(View.GONE);
+        this.routeGroup.setVisibility(View.GONE);
         this.poiOverlay.clearOverlay();
         this.poiOverlay.isCurrentCity = false;
         // Zoom level 16 centres on the single point.
         this.poiOverlay.addPointMarker(BitmapFactory.decodeResource(getResources(), R.drawable.marker), new LatLonPoint(this.lat, this.lon), 16);
         return;
       }if (this.showMode == 6) {
-        findViewById(R.id.my_location).setVisibility(8);
-        this.routeInfoPanel.setVisibility(8);
-        this.routeGroup.setVisibility(8);
+        findViewById(R.id.my_location).setVisibility(View.GONE);
+        this.routeInfoPanel.setVisibility(View.GONE);
+        this.routeGroup.setVisibility(View.GONE);
         this.poiOverlay.clearOverlay();
         this.poiOverlay.isCurrentCity = false;
         LatLonPointEx pointEx = new LatLonPointEx(this.lat, this.lon);
@@ -263,15 +263,15 @@ public class MapMainActivity
         this.poiOverlay.addPointExMarker(pointEx, 16, true);
         return;
       }if (this.showMode == 4) {
-        this.routeGroup.setVisibility(8);
-        this.routeInfoPanel.setVisibility(8);
+        this.routeGroup.setVisibility(View.GONE);
+        this.routeInfoPanel.setVisibility(View.GONE);
         this.poiOverlay.clearOverlay();
         this.poiOverlay.isCurrentCity = false;
         return;
       }
       if (this.showMode == 5) {
-        this.routeGroup.setVisibility(8);
-        this.routeInfoPanel.setVisibility(8);
+        this.routeGroup.setVisibility(View.GONE);
+        this.routeInfoPanel.setVisibility(View.GONE);
         this.poiOverlay.clearOverlay();
         this.poiOverlay.isCurrentCity = false;
       }
@@ -527,11 +527,11 @@ public class MapMainActivity
     String snippetText = paramMarker.getSnippet();
     if (!TextUtils.isEmpty(titleText)) {
       title.setText(titleText);
-      title.setVisibility(0);
+      title.setVisibility(View.VISIBLE);
     }
     if (!TextUtils.isEmpty(snippetText)) {
       snippet.setText(snippetText);
-      snippet.setVisibility(0);
+      snippet.setVisibility(View.VISIBLE);
     }
 
     badge.setOnClickListener(new View.OnClickListener()
@@ -676,8 +676,8 @@ public class MapMainActivity
     this.routeInfoPanel.findViewById(R.id.route_close).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView) {
-        MapMainActivity.this.routeInfoPanel.setVisibility(8);
-        MapMainActivity.this.routeGroup.setVisibility(8);
+        MapMainActivity.this.routeInfoPanel.setVisibility(View.GONE);
+        MapMainActivity.this.routeGroup.setVisibility(View.GONE);
         // Re-posting 1000 redraws the search results, but only if poiItems is non-empty.
         MapMainActivity.this.handler.sendMessage(Message.obtain(MapMainActivity.this.handler, 1000));
       }
