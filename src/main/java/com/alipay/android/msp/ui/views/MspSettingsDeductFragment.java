@@ -182,13 +182,13 @@ public class MspSettingsDeductFragment extends MspBaseFragment {
             this.items.addAll(this.extUrlItems);
         }
         boolean ismNoPwdCheck = BlockEditModeUtil.getInstance().ismNoPwdCheck();
-        this.offlineTipView.setVisibility(8);
+        this.offlineTipView.setVisibility(View.GONE);
         // While no-pwd is offline and not yet checked, the no-pwd row is left out. The tip banner
         // appears only if tip text exists.
         if (this.mIsNoPwdShowOffTip && !ismNoPwdCheck) {
             String tip = this.nopwdOfflineTip;
             if (!TextUtils.isEmpty(tip)) {
-                this.offlineTipView.setVisibility(0);
+                this.offlineTipView.setVisibility(View.VISIBLE);
                 if (this.offlineTipText == null) {
                     this.offlineTipText = (TextView) this.mRootView.findViewById(R.id.mJ);
                 }
