@@ -365,14 +365,14 @@ public final class AdHelper
                         height = info.height > 0 ? AdContent.dpToPx(activity, info.height):AdContent.dpToPx(activity, 36.0D);
                     else
                         height = -2;
-                	adView.addView(view, new RelativeLayout.LayoutParams(-1, height));
+                	adView.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                 }
                 ConfigService cs = (ConfigService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
                 // The background is set unless the switch reads exactly "OFF"; a missing value
                 // still sets it.
                 if ((cs != null) && (!TextUtils.equals(cs.getConfig("CDP_WHITE_BACKGROUND_SWITCH"), "OFF")))
                     adView.setBackgroundColor(-1);
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
                 adView.lastShowSpaceInfo = info;
                 AdHelper.onUserBehaviorShow(info, true);
                 adView.returnShowResult(true);	
@@ -978,7 +978,7 @@ public final class AdHelper
 	        			// with other headers gets nothing and returns false.
 	        			if (listView.getHeaderViewsCount() == 0) {
 	        		  	  	adLinearLayout = new APLinearLayout(activity);
-	        		  	  	adLinearLayout.addView(view, new LinearLayout.LayoutParams(-1, height));
+	        		  	  	adLinearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 	        		  	  	adLinearLayout.setTag(spaceInfo.spaceCode);
 	        		  	  	listView.addHeaderView(adLinearLayout);
 	        		  	  	ret = true;
@@ -994,7 +994,7 @@ public final class AdHelper
 	        			// Same rule for footers: any other footer blocks the ad.
 	        			if (listView.getFooterViewsCount() == 0) {
 	        		  	  	adLinearLayout = new APLinearLayout(activity);
-	        		  	  	adLinearLayout.addView(view, new LinearLayout.LayoutParams(-1, height));
+	        		  	  	adLinearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 	        		  	  	adLinearLayout.setTag(spaceInfo.spaceCode);
 	        		  	  	listView.addFooterView(adLinearLayout);
 	        		  	  	ret = true;
@@ -1029,7 +1029,7 @@ public final class AdHelper
                             }
                	    		public void showDialog() {
                	    			if (AdHelper.checkMainActivity(activity, spaceInfo)) {
-	      	    					ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(-1, -1);
+	      	    					ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	      	    					currentContentViewGroup.removeView(decorView);
 	      	    					currentContentViewGroup.addView(view, fp);
 	      	    					// Recorded so checkLastPopupAd on another tab can detach this
@@ -1135,7 +1135,7 @@ public final class AdHelper
 		            	 		}
 		            	 		if (contentView.getVisibility() == View.VISIBLE)
 		            	 		{
-		            	 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, height);
+		            	 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 		            	 			// Measured so getMeasuredHeight gives the margin that places
 		            	 			// the ad just below the title bar.
 		            	 			contentView.measure(0, 0);
