@@ -134,8 +134,8 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
                 }
             });
             this.flowTipView.resetFlowTipType(type);
-            this.flowTipView.setVisibility(0);
-            this.fragmentPlaceholderParent.setVisibility(8);
+            this.flowTipView.setVisibility(View.VISIBLE);
+            this.fragmentPlaceholderParent.setVisibility(View.GONE);
         }
     }
 
@@ -170,8 +170,8 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
     /** The page's fragments again, once an answer came. */
     final void hideFlowTipView() {
         if (this.flowTipView != null) {
-            this.flowTipView.setVisibility(8);
-            this.fragmentPlaceholderParent.setVisibility(0);
+            this.flowTipView.setVisibility(View.GONE);
+            this.fragmentPlaceholderParent.setVisibility(View.VISIBLE);
         }
     }
 }
