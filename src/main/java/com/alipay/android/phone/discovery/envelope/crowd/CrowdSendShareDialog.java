@@ -110,9 +110,9 @@ public class CrowdSendShareDialog extends Dialog {
             return;
         }
         if (CouponConfig.getInstance().isShareTypeDingdingOn2()) {
-            this.shareToDingdingView.setVisibility(0);
+            this.shareToDingdingView.setVisibility(View.VISIBLE);
         } else {
-            this.shareToDingdingView.setVisibility(8);
+            this.shareToDingdingView.setVisibility(View.GONE);
         }
         List<TitleInfo> shareChannels = CouponConfig.getInstance().getShareChannels2();
         if (shareChannels != null) {
@@ -220,7 +220,7 @@ public class CrowdSendShareDialog extends Dialog {
             if (!TextUtils.isEmpty(this.title)) {
                 textView.setText(this.title);
             }
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
             this.sendToAlipayButton = (Button) findViewById(IdRes2.crowd_share_send_to_alipay);
             this.sendToAlipayButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeRedirect;
@@ -292,7 +292,7 @@ public class CrowdSendShareDialog extends Dialog {
                                             @Override
                                             public final void run() {
                                                 if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                    Toast.makeText(CrowdSendShareDialog.this.activity, CrowdSendShareDialog.this.activity.getString(StringRes2.system_busy_try_later), 0).show();
+                                                    Toast.makeText(CrowdSendShareDialog.this.activity, CrowdSendShareDialog.this.activity.getString(StringRes2.system_busy_try_later), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
@@ -389,7 +389,7 @@ public class CrowdSendShareDialog extends Dialog {
             });
             initShareConfig2();
             this.progressView = findViewById(IdRes2.progress);
-            this.progressView.setVisibility(8);
+            this.progressView.setVisibility(View.GONE);
             // The handler binds to the thread running onCreate. onStop clears it, so stopping
             // within the 500 ms delay cancels the reveal.
             this.handler = new Handler();
@@ -408,7 +408,7 @@ public class CrowdSendShareDialog extends Dialog {
             // The entry and its listener are set only for a non-empty URL. Otherwise the view
             // keeps its layout visibility and has no click action.
             if (!TextUtils.isEmpty(this.zhiTokenUrl)) {
-                this.zhiTokenView.setVisibility(0);
+                this.zhiTokenView.setVisibility(View.VISIBLE);
                 this.zhiTokenView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeRedirect;
 
@@ -425,8 +425,8 @@ public class CrowdSendShareDialog extends Dialog {
             // CROWD_COMMON_CASH it therefore overrides the config-driven visibility of the second
             // channel, and it picks its margin from the final zhiToken state.
             if ("CROWD_COMMON_CASH".equals(this.bizType)) {
-                this.sendToWechatButton.setVisibility(8);
-                this.shareToDingdingView.setVisibility(8);
+                this.sendToWechatButton.setVisibility(View.GONE);
+                this.shareToDingdingView.setVisibility(View.GONE);
                 // The cast requires the button's parent to be a LinearLayout, or it throws
                 // ClassCastException. Null params skip the margin change.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.sendToAlipayButton.getLayoutParams();
@@ -472,7 +472,7 @@ public class CrowdSendShareDialog extends Dialog {
                             @Override
                             public final void run() {
                                 if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                    Toast.makeText(CrowdSendShareDialog.this.activity, CrowdSendShareDialog.this.activity.getString(StringRes2.system_busy_try_later), 0).show();
+                                    Toast.makeText(CrowdSendShareDialog.this.activity, CrowdSendShareDialog.this.activity.getString(StringRes2.system_busy_try_later), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -607,8 +607,8 @@ public class CrowdSendShareDialog extends Dialog {
     private void performAppearAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "performAppearAnimation()", new Class[0], Void.TYPE).isSupported) {
             View contentView = findViewById(IdRes2.content);
-            contentView.setVisibility(0);
-            if (Build.VERSION.SDK_INT >= 14) {
+            contentView.setVisibility(View.VISIBLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 contentView.setScaleX(0.0f);
                 contentView.setScaleY(0.0f);
                 contentView.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(new OvershootInterpolator()).start();
