@@ -407,7 +407,7 @@ public final class ShareImageComposer{
         // A blurred avatar background is used only above API 16, once configData is ready, and
         // when this device is not excluded from blurring. Otherwise, or when that path yields
         // null, the default background is used.
-        if(Build.VERSION.SDK_INT > 16){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             if(configData.ready){
                 if(supportFastBlur()){
                     bgImg = getDrawContentAvatar(data);
