@@ -513,7 +513,7 @@ public class AllCouponList extends EnvelopeBaseActivity
     private void setAlpha(View view, float alpha) {
         if (!PatchProxy.proxy(new Object[]{view, new Float(alpha)}, this, changeRedirect, false,
                 "setAlpha(android.view.View,float)", new Class[]{View.class, Float.TYPE}, Void.TYPE).isSupported
-                && Build.VERSION.SDK_INT >= 11) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // View.setAlpha needs API 11, hence the version check.
             view.setAlpha(alpha);
         }
