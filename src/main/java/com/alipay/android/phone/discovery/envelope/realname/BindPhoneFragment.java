@@ -115,7 +115,7 @@ public final class BindPhoneFragment extends Fragment implements View.OnClickLis
                 // 4 is View.INVISIBLE, so the tip keeps its space. The early return means
                 // bottomContent is never applied when the tip is hidden.
                 if (StringUtils.equals("false", showBottomDesc)) {
-                    findChildView(ResourceIds.IdRes.tip_tv).setVisibility(4);
+                    findChildView(ResourceIds.IdRes.tip_tv).setVisibility(View.INVISIBLE);
                     return;
                 }
                 String bottomContent = getStringArg("bottomContent");

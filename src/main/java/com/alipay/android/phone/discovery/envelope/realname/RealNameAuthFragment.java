@@ -340,11 +340,11 @@ public final class RealNameAuthFragment extends DialogFragment
         // The whole name must be two or more characters with no digit. "A" or "Li3" is rejected.
         if (!Pattern.matches("[^0-9]{2,}", this.realName))
         {
-          Toast.makeText(getActivity(), getString(R.string.name_error_message), 0).show();
+          Toast.makeText(getActivity(), getString(R.string.name_error_message), Toast.LENGTH_SHORT).show();
         }
         else if (!Pattern.matches("^\\d{14,17}[0-9xX]$", this.certNo))
         {
-          Toast.makeText(getActivity(), getString(R.string.id_nomber_error_message), 0).show();
+          Toast.makeText(getActivity(), getString(R.string.id_nomber_error_message), Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -451,14 +451,14 @@ public final class RealNameAuthFragment extends DialogFragment
       // An empty or missing content title hides both header and title (8 is GONE, 0 is VISIBLE).
       if (!TextUtils.isEmpty(this.contentTitle))
       {
-        this.headerView.setVisibility(0);
-        this.titleView.setVisibility(0);
+        this.headerView.setVisibility(View.VISIBLE);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(this.contentTitle);
       }
       else
       {
-        this.headerView.setVisibility(8);
-        this.titleView.setVisibility(8);
+        this.headerView.setVisibility(View.GONE);
+        this.titleView.setVisibility(View.GONE);
       }
       this.subContentTitleView = ((APTextView)findChildView(R.id.sub_content_title));
       if (!TextUtils.isEmpty(this.subContentTitle))
@@ -479,11 +479,11 @@ public final class RealNameAuthFragment extends DialogFragment
       // Only the exact string "false" hides the hint. Null or any other value shows it.
       if (StringUtils.equals("false", this.showBottomDesc))
       {
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
       }
       else
       {
-        this.hintView.setVisibility(0);
+        this.hintView.setVisibility(View.VISIBLE);
         // The layout's own hint text stays unless a non-empty bottomContent is given.
         if (StringUtils.isNotEmpty(this.bottomContent))
           this.hintView.setText(this.bottomContent);
@@ -545,7 +545,7 @@ public final class RealNameAuthFragment extends DialogFragment
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported)
             {
               LoggerFactory.getTraceLogger().warn("UnAuth", "set finishFlag true");
-              Toast.makeText(RealNameAuthFragment.this.getActivity(), RealNameAuthFragment.this.getString(R.string.real_name_failed), 0).show();
+              Toast.makeText(RealNameAuthFragment.this.getActivity(), RealNameAuthFragment.this.getString(R.string.real_name_failed), Toast.LENGTH_SHORT).show();
               if (RealNameAuthFragment.this.resultCallback != null)
                 RealNameAuthFragment.this.resultCallback.onResult(false, paramString);
             }

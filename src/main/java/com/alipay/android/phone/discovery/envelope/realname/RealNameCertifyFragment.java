@@ -115,11 +115,11 @@ public final class RealNameCertifyFragment extends Fragment {
                 // 8 is View.GONE and 0 is View.VISIBLE. An empty or missing contentTitle removes
                 // both header and title without leaving space.
                 if (TextUtils.isEmpty(this.contentTitle)) {
-                    this.headerView.setVisibility(8);
-                    this.contentTitleView.setVisibility(8);
+                    this.headerView.setVisibility(View.GONE);
+                    this.contentTitleView.setVisibility(View.GONE);
                 } else {
-                    this.headerView.setVisibility(0);
-                    this.contentTitleView.setVisibility(0);
+                    this.headerView.setVisibility(View.VISIBLE);
+                    this.contentTitleView.setVisibility(View.VISIBLE);
                     this.contentTitleView.setText(this.contentTitle);
                 }
                 // One callback instance serves every click on the confirm button.
@@ -144,7 +144,7 @@ public final class RealNameCertifyFragment extends Fragment {
                 // View.INVISIBLE is applied after the text above is set, so the tip keeps both its
                 // space and its text.
                 if (StringUtils.equals("false", showBottomDesc)) {
-                    findChildView(ResourceIds.IdRes.tip_tv).setVisibility(4);
+                    findChildView(ResourceIds.IdRes.tip_tv).setVisibility(View.INVISIBLE);
                 }
                 // Without a title argument, the coupon_detail string becomes the activity title.
                 if (StringUtils.isNotEmpty(title)) {
