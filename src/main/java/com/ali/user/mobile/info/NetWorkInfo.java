@@ -156,7 +156,7 @@ public final class NetWorkInfo {
 					inetAddress = ipAddressEnumeration.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
                         String hostAddress = (String)AliAspectCenter.aspectOf().doAspect(new NetWorkInfoHostAddressClosure(new Object[]{this,inetAddress,Factory.makeJP(hostAddressPoint,this,inetAddress)}).linkClosureAndJoinPoint(4112));
-                        return ((String) hostAddress).toString();
+                        return hostAddress.toString();
 					}
 				}
 			}
