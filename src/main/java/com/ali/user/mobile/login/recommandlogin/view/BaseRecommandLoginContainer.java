@@ -292,7 +292,7 @@ public abstract class BaseRecommandLoginContainer extends LinearLayout implement
      * Returns null when the map holds no view for mState.
      */
     public BaseRecommandLoginView getCurrentLoginView() {
-        return (BaseRecommandLoginView)mLoginViewMap.get(mState);
+        return mLoginViewMap.get(mState);
     }
     
     protected abstract LoginView getViewByState(String state);
