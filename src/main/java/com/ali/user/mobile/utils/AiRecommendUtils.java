@@ -231,7 +231,7 @@ public class AiRecommendUtils {
                     colorStateList = new ColorStateList(states, colors);
                 }
                 if ((bgLayout instanceof Button) && colorStateList != null) {
-                    ((Button) bgLayout).setTextColor(colorStateList);
+                    bgLayout.setTextColor(colorStateList);
                 }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(TAG, "changeBgColor e:", e);
