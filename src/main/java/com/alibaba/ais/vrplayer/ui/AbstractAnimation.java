@@ -260,7 +260,7 @@ public abstract class AbstractAnimation {
                                 }
 
                                 node = (AnimationNode) nodeIterator.next();
-                            } while (((AnimationNode) node).pendingCount != 0);
+                            } while (node.pendingCount != 0);
 
                             Iterator dependencyIterator = this.dependencies.iterator();
 
