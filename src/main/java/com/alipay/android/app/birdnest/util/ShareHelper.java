@@ -97,7 +97,7 @@ public class ShareHelper {
             public void onItemClick(int i) {
                 // The click position indexes list directly, so popList must keep the same order
                 // and size as list.
-                ShareItem shareItem = (ShareItem)list.get(i);
+                ShareItem shareItem = list.get(i);
                 int shareType = shareItem.getShareType();
                 FBLogger.d("ShareUtil", "context hashcode " + activity.hashCode());
                 ShareService mShareService = (ShareService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ShareService.class.getName());
