@@ -101,9 +101,9 @@ public class InvokeLogPlugin extends JSPlugin {
                                 if (!extParamJson.isEmpty()) {
                                     for (Map.Entry<String, Object> entry : extParamJson.entrySet()) {
                                         if (entry.getValue() instanceof JSONObject) {
-                                            builder.addExtParam((String) entry.getKey(), ((JSONObject) entry.getValue()).toJSONString());
+                                            builder.addExtParam(entry.getKey(), ((JSONObject) entry.getValue()).toJSONString());
                                         } else {
-                                            builder.addExtParam((String) entry.getKey(), String.valueOf(entry.getValue()));
+                                            builder.addExtParam(entry.getKey(), String.valueOf(entry.getValue()));
                                         }
                                     }
                                 }
@@ -127,7 +127,7 @@ public class InvokeLogPlugin extends JSPlugin {
                                         JSONObject extParamItem = (JSONObject) object;
                                         for (Map.Entry<String, Object> entry : extParamItem.entrySet()) {
                                             try {
-                                                builder.addExtParam((String) entry.getKey(), entry.getValue().toString());
+                                                builder.addExtParam(entry.getKey(), entry.getValue().toString());
                                             } catch (Throwable e) {
                                                 FBLogger.e("InvokeLogPlugin", e);
                                             }
