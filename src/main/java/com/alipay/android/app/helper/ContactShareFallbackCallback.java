@@ -39,10 +39,10 @@ final class ContactShareFallbackCallback
     if ((paramInt == 1) && (paramList.size() != 0))
     {
       ShareTarget localShareTarget = new ShareTarget();
-      localShareTarget.setTargetId(((ContactAccount)paramList.get(0)).getUserId());
+      localShareTarget.setTargetId(paramList.get(0).getUserId());
       localShareTarget.setTargetType(1);
-      localShareTarget.setTargetName(((ContactAccount)paramList.get(0)).getDisplayName());
-      localShareTarget.setTargetLogo(((ContactAccount)paramList.get(0)).headImageUrl);
+      localShareTarget.setTargetName(paramList.get(0).getDisplayName());
+      localShareTarget.setTargetLogo(paramList.get(0).headImageUrl);
       SocialBizHelper.access$8700(this.helper, paramActivity, this.bundle, localShareTarget, this.callback);
       bool = true;
     }

@@ -37,7 +37,7 @@ final class SocialContactCallback
     // paramList is read only when paramInt is 1.
     if ((paramInt == 1) && (paramList.size() != 0))
     {
-      ContactAccount localContactAccount = (ContactAccount)paramList.get(0);
+      ContactAccount localContactAccount = paramList.get(0);
       // friend_id stays "" when the first contact is null.
       String str = "";
       if (localContactAccount != null)
