@@ -42,7 +42,7 @@ public class H5Helper {
         return v;
     }
     public static boolean getBoolean (JSONObject json, String key) {
-        return ((Boolean) optValue(json, key, false )).booleanValue();
+        return optValue(json, key, false ).booleanValue();
     }
 
     public static JSONObject getJSONObject (JSONObject json, String key) {
