@@ -82,7 +82,7 @@ public class TabLauncherSpmLogUtil {
             if (tabLauncherFragment != null) {
                 // Badge views are keyed by widget id, not tab id.
                 String widgetId = TabLauncherFragment.mapTabIdToWidgetId(tabId);
-                BadgeView badgeView = (BadgeView) tabLauncherFragment.getBadgeViews().get(widgetId);
+                BadgeView badgeView = tabLauncherFragment.getBadgeViews().get(widgetId);
                 if (badgeView != null) {
                     BadgeInfo badgeInfo = (BadgeInfo) badgeView.getTag(R.id.badge_info_key);
                     if (badgeInfo != null) {
@@ -241,7 +241,7 @@ public class TabLauncherSpmLogUtil {
             StringBuilder bages = new StringBuilder();
             for (int i = 0; i < tabArray.length; i++) {
                 String tabId = tabArray[i];
-                BadgeView badgeView = (BadgeView) tabLauncherMainFragment.getBadgeViews().get(TabLauncherFragment.mapTabIdToWidgetId(tabId));
+                BadgeView badgeView = tabLauncherMainFragment.getBadgeViews().get(TabLauncherFragment.mapTabIdToWidgetId(tabId));
                 if (badgeView == null) {
                     continue;
                 }
