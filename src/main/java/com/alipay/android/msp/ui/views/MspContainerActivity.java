@@ -433,7 +433,7 @@ public class MspContainerActivity extends MspBaseActivity implements MspMainCont
 
         // Once set, showAnimation stays false for the rest of this activity; nothing in this class
         // sets it back to true.
-        if (gsInfoMap != null && TextUtils.equals((CharSequence) gsInfoMap.get("bizSpecific"), "samsungPay")) {
+        if (gsInfoMap != null && TextUtils.equals(gsInfoMap.get("bizSpecific"), "samsungPay")) {
             showAnimation = false;
         }
         // An empty tag leaves the gray-back setting untouched; any non-empty tag other than "1"

@@ -73,7 +73,7 @@ public class MspSettingsPwdFreeValueFragment extends MspBaseFragment {
             // Initial data comes from the content fragment's frame only when hosted by
             // MspSettingsActivity; otherwise the list stays empty until updateViewData is called.
             if (appActivity instanceof MspSettingsActivity) {
-		        MspBaseFragment contentFragment = (MspBaseFragment) ((MspSettingsActivity) appActivity).contentFragment;
+		        MspBaseFragment contentFragment = ((MspSettingsActivity) appActivity).contentFragment;
 		        MspWindowFrame windowFrame = contentFragment.mMspWindowFrame;
 		        updateViewData(windowFrame);
             }

@@ -88,7 +88,7 @@ public class MspSettingsPwdInputFragment extends MspBaseFragment implements IEve
             // This runs before event registration and secure input setup, and updateViewData may
             // already move on through doAction(2).
             if (mspActivity instanceof MspSettingsActivity) {
-                MspBaseFragment msfBaseFragment = (MspBaseFragment) ((MspSettingsActivity) mspActivity).contentFragment;
+                MspBaseFragment msfBaseFragment = ((MspSettingsActivity) mspActivity).contentFragment;
                 updateViewData(msfBaseFragment.mMspWindowFrame);
             }
 

@@ -82,7 +82,7 @@ public class MspSettingsSmallMoneyPwdFreeFragment extends MspBaseFragment {
 	        //拿到Frame
 	        Activity appActivity = mMspSettingsPresenter.getActivity();
 	        if (appActivity instanceof MspSettingsActivity) {
-		        MspBaseFragment contentFragment = (MspBaseFragment) ((MspSettingsActivity) appActivity).contentFragment;
+		        MspBaseFragment contentFragment = ((MspSettingsActivity) appActivity).contentFragment;
 		        MspWindowFrame windowFrame = contentFragment.mMspWindowFrame;
 		        updateViewData(windowFrame);
 	        }

@@ -29,7 +29,7 @@ class PwdInputTaskRunnable implements Runnable {
             LogUtil.record(2, "PwdInputTaskRunnable:run", "no password or no check action");
             return;
         }
-        JSONObject action = (JSONObject) mFragment.mAuthAction.clone();
+        JSONObject action = mFragment.mAuthAction.clone();
         JSONObject param = new JSONObject();
         param.put("pwd", pwd);
         action.put("param", param);
