@@ -28,7 +28,7 @@ public class SchemaUtils {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            H5Service h5Service = (H5Service) ServiceFactory.getSystemService(H5Service.class);
+            H5Service h5Service = ServiceFactory.getSystemService(H5Service.class);
             H5Bundle h5Bundle = new H5Bundle();
             Bundle bundle = new Bundle();
             // The H5 container receives the page address under the key "u".
