@@ -73,7 +73,7 @@ public class InsideListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.layout_inside_detail, null);
         }
 
-        AuthInfoPB authModel = (AuthInfoPB)mInsideInfos.get(position);
+        AuthInfoPB authModel = mInsideInfos.get(position);
         SpecialSpecAUSingleTitleListItem item = (SpecialSpecAUSingleTitleListItem) convertView
                 .findViewById(R.id.detailItem);
 
