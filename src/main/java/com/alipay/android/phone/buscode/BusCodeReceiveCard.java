@@ -207,7 +207,7 @@ public class BusCodeReceiveCard {
 
         appName = (appName == null ? "" : appName);
 
-        final Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        final Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .getTopActivity().get();
 
         if (activity == null) {
