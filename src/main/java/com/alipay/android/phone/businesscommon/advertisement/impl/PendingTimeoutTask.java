@@ -19,7 +19,7 @@ final class PendingTimeoutTask
   {
     try
     {
-      AdHelper.PendingAd pendingAd = (AdHelper.PendingAd)AdHelper.pendingAds.remove(this.sessionId);
+      AdHelper.PendingAd pendingAd = AdHelper.pendingAds.remove(this.sessionId);
       if (pendingAd != null)
       {
         LogUtil2.logWarning("remove timeout pending spaceinfo," + this.sessionId);
