@@ -111,7 +111,7 @@ public class APH5AdvertisementView extends H5BaseEmbedView {
             }
         };
         // Sent back as "element" so the page can match the message to its tag.
-        viewId = (String) params.get("id");
+        viewId = params.get("id");
         announcementView.setOnShowNotify(listener);
         // Passed to the ad request in onReceivedRender. A width of 0 or less is left out.
         this.width = width;
