@@ -75,9 +75,9 @@ public class StandardLayer extends AbstractLayer {
                 // stay WRAP_CONTENT.
                 int imgWidth = (int)(Double.parseDouble(spaceObjectInfo.bizExtInfo.get("LAYER_SCREEN_PER")) * DisplayMetricsUtil.getWidthPixels(ctx));
                 int imgHeight = (int) (imgWidth * 1d * contentRealSize.height / contentRealSize.width);
-                ((LayoutParams) imgParam).width = imgWidth;
-                ((LayoutParams) imgParam).height = imgHeight;
-                ((LayoutParams) closeContainerParam).width = imgWidth;
+                imgParam.width = imgWidth;
+                imgParam.height = imgHeight;
+                closeContainerParam.width = imgWidth;
                 LogUtil2.logMessage("StandardLayer contentSize:" + imgWidth + " " + imgHeight);
             }catch (Exception e) {
                 LogUtil2.logError("StandardLayer", e);
