@@ -33,25 +33,25 @@ public class FrameMakeTask implements RunStatusTask {
     private boolean started = false;
     private String stickerDir;
 
-    public FrameMakeTask(String str, Bitmap bitmap, EmotionStickerListItem emotionStickerListItem, FrameMakeTaskCallback frameMakeTaskCallback) {
-        this.stickerDir = str;
-        this.callback = frameMakeTaskCallback;
+    public FrameMakeTask(String stickerDir, Bitmap bitmap, EmotionStickerListItem listItem, FrameMakeTaskCallback callback) {
+        this.stickerDir = stickerDir;
+        this.callback = callback;
         this.sourceBitmap = bitmap;
-        this.listItem = emotionStickerListItem;
+        this.listItem = listItem;
     }
 
     /**
-     * Writes one hash per line, in list order, to a file named md5 in str. IO errors are logged
+     * Writes one hash per line, in list order, to a file named md5 in dir. IO errors are logged
      * and the file may be left partly written.
      */
-    private static void writeMd5File(String str, List<String> list) {
-        File file = new File(str + File.separator + "md5");
+    private static void writeMd5File(String dir, List<String> md5List) {
+        File file = new File(dir + File.separator + "md5");
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
-            for (String str2 : list) {
-                bufferedWriter.write(str2);
+            for (String md5 : md5List) {
+                bufferedWriter.write(md5);
                 bufferedWriter.newLine();
             }
             bufferedWriter.flush();
@@ -59,14 +59,14 @@ public class FrameMakeTask implements RunStatusTask {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             LogCatLog.printStackTraceAndMore(e);
-        } catch (IOException e2) {
-            LogCatLog.printStackTraceAndMore(e2);
+        } catch (IOException e) {
+            LogCatLog.printStackTraceAndMore(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e3) {
-                    LogCatLog.printStackTraceAndMore(e3);
+                } catch (IOException e) {
+                    LogCatLog.printStackTraceAndMore(e);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class FrameMakeTask implements RunStatusTask {
     }
 
     @Override
-    public boolean cancel(boolean z) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         // Clearing the callback stops a running task from reporting. The frame loop also checks
         // cancelled before each frame.
         this.cancelled = true;
@@ -92,7 +92,7 @@ public class FrameMakeTask implements RunStatusTask {
     }
 
     @Override
-    public Object get(long j, TimeUnit timeUnit) {
+    public Object get(long timeout, TimeUnit unit) {
         return null;
     }
 
@@ -114,7 +114,7 @@ public class FrameMakeTask implements RunStatusTask {
             StickerComposedUtils stickerComposedUtils = new StickerComposedUtils(this.sourceBitmap);
             String frameDir = StickerManager.getStickerDir(this.listItem, this.stickerDir);
             List<StickerFramePointList> list = this.listItem.frameJson.frameList;
-            List arrayList = new ArrayList();
+            List md5List = new ArrayList();
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 // Cancelling mid-run returns without the md5 file or callback. PNGs already
@@ -122,28 +122,28 @@ public class FrameMakeTask implements RunStatusTask {
                 if (this.cancelled) {
                     return;
                 }
-                Bitmap decodeFile;
+                Bitmap bodyBitmap;
                 // Source files count from 1 while frames count from 0, so frame 0 reads
                 // ..._lowerbody_f1.png.
-                String str = StickerManager.getPackageDir(this.listItem.packageId) + "packages" + File.separator + this.listItem.stickerId + "_lowerbody_f" + (i + 1) + ".png";
-                String str2 = StickerManager.getPackageDir(this.listItem.packageId) + "packages" + File.separator + this.listItem.stickerId + "_body_f" + (i + 1) + ".png";
-                Bitmap decodeFile2 = BitmapFactory.decodeFile(str);
+                String lowerBodyPath = StickerManager.getPackageDir(this.listItem.packageId) + "packages" + File.separator + this.listItem.stickerId + "_lowerbody_f" + (i + 1) + ".png";
+                String bodyPath = StickerManager.getPackageDir(this.listItem.packageId) + "packages" + File.separator + this.listItem.stickerId + "_body_f" + (i + 1) + ".png";
+                Bitmap lowerBodyBitmap = BitmapFactory.decodeFile(lowerBodyPath);
                 // The body layer is optional. A missing lower-body file decodes to null and is
                 // skipped.
-                if (new File(str2).exists()) {
-                    decodeFile = BitmapFactory.decodeFile(str2);
+                if (new File(bodyPath).exists()) {
+                    bodyBitmap = BitmapFactory.decodeFile(bodyPath);
                 } else {
-                    decodeFile = null;
+                    bodyBitmap = null;
                 }
                 StickerFramePointList stickerFramePointList = list.get(i);
                 // ARGB_4444 uses half the memory of ARGB_8888, at lower colour depth.
-                Bitmap createBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_4444);
-                Canvas canvas = new Canvas(createBitmap);
+                Bitmap frameBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_4444);
+                Canvas canvas = new Canvas(frameBitmap);
                 // Layer order matters: lower body first, then the source image at the frame
                 // points, then the body on top so it covers the image.
-                if (decodeFile2 != null) {
+                if (lowerBodyBitmap != null) {
                     stickerComposedUtils.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-                    canvas.drawBitmap(decodeFile2, 0.0f, 0.0f, stickerComposedUtils.paint);
+                    canvas.drawBitmap(lowerBodyBitmap, 0.0f, 0.0f, stickerComposedUtils.paint);
                     // Resetting the xfermode leaves the shared paint at its default for the point
                     // drawing that follows.
                     stickerComposedUtils.paint.setXfermode(null);
@@ -151,33 +151,33 @@ public class FrameMakeTask implements RunStatusTask {
                 if (stickerComposedUtils.bitmap != null) {
                     stickerComposedUtils.drawBitmapOnPoints(canvas, stickerFramePointList);
                 }
-                if (decodeFile != null) {
+                if (bodyBitmap != null) {
                     stickerComposedUtils.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-                    canvas.drawBitmap(decodeFile, 0.0f, 0.0f, stickerComposedUtils.paint);
+                    canvas.drawBitmap(bodyBitmap, 0.0f, 0.0f, stickerComposedUtils.paint);
                     stickerComposedUtils.paint.setXfermode(null);
                 }
                 // Output files are named by 0-based index: 0.png, 1.png and so on.
                 File file = new File(frameDir + File.separator + i + ".png");
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     LogCatLog.printStackTraceAndMore(e);
-                } catch (IOException e2) {
-                    LogCatLog.printStackTraceAndMore(e2);
+                } catch (IOException e) {
+                    LogCatLog.printStackTraceAndMore(e);
                 }
                 try {
                     // Hashes the file just written. A frame whose hash fails gets no line, so
                     // later lines shift up by one.
-                    arrayList.add(MD5Utils.getFileMD5String(frameDir + File.separator + i + ".png"));
-                } catch (Exception e22) {
-                    LogCatLog.printStackTraceAndMore(e22);
+                    md5List.add(MD5Utils.getFileMD5String(frameDir + File.separator + i + ".png"));
+                } catch (Exception e) {
+                    LogCatLog.printStackTraceAndMore(e);
                 }
             }
             // Written only after every frame has been processed.
-            writeMd5File(frameDir, arrayList);
+            writeMd5File(frameDir, md5List);
             // Fires even when some frames failed to write.
             FrameMakeTaskCallback frameMakeTaskCallback = this.callback;
             if (frameMakeTaskCallback != null) {
