@@ -92,7 +92,7 @@ public class RecommandPasswordLoginView extends BaseRecommandLoginView{
         if(accessibilityManager.isEnabled()){
             mPasswordInput.setAccessibilityProtect(true);
         }else{
-            if(Build.VERSION.SDK_INT >= 14){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 mPasswordInput.setAccessibilityDelegate(new AUAccessibilityDelegate());
             }
         }
