@@ -1,5 +1,6 @@
 package com.alibaba.android.babylon.index;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -67,7 +68,7 @@ public final class IndexScanner {
         // Setup runs only once per scanner; later calls do nothing.
         if (scanHandler == null) {
             SharedPreferences sharedPreferences = AlipayApplication.getInstance()
-                .getSharedPreferences(prefsName, 0);
+                .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // A missing stored version reads as "0.0", so any other engine version counts as
             // changed.
             versionChanged = !TextUtils.equals(nativeHandler.indexVersion(),
