@@ -219,7 +219,7 @@ public class Utils {
         if (editor == null)
             return;
         // apply() from API 9 on, commit() before that.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
