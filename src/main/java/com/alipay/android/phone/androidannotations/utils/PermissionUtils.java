@@ -35,7 +35,7 @@ public final class PermissionUtils {
     }
 
     private static boolean hasSelfPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         try {
@@ -93,7 +93,7 @@ public final class PermissionUtils {
     }
 
     public static void requestPermissions(android.app.Fragment fragment, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.requestPermissions(permissions, requestCode);
         }
     }
