@@ -45,7 +45,7 @@ public class BaseTipsDialog extends Dialog {
         } else {
             // Activity.isDestroyed exists only from API 17, so older versions rely on the
             // finishing check alone.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return true;
             }
             if (!activity.isDestroyed()) {
