@@ -11,7 +11,7 @@ public final class ViewUtil2 {
     public static void hideFromAccessibility(View view) {
         // setImportantForAccessibility needs API 16. Older versions and null views are left
         // unchanged.
-        if (view == null || Build.VERSION.SDK_INT < 16) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
 
