@@ -1,6 +1,7 @@
 package com.alipay.android.phone.businesscommon.clean;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -514,7 +515,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	
 	static long getMessageBoxLimit(CleanUI ui) {
 		SharedPreferences sharedPreferences = ui.mMicroApplicationContext.getApplicationContext()
-				.getSharedPreferences("message_clean", 0);
+				.getSharedPreferences("message_clean", Context.MODE_PRIVATE);
 		// -1 means no "initSize" has been stored yet.
 		return sharedPreferences != null ? sharedPreferences.getLong("initSize", -1L) : -1L;
 	}
