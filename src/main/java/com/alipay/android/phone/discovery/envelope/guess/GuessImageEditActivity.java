@@ -111,7 +111,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(ResourceIds.LayoutRes2.guess_edit_code_image);
             // 8 is View.GONE.
-            findViewById(ResourceIds.IdRes2.fake_title).setVisibility(8);
+            findViewById(ResourceIds.IdRes2.fake_title).setVisibility(View.GONE);
             if (savedInstanceState != null) {
                 this.imagePath = savedInstanceState.getString("imagePath");
                 this.picChooseType = savedInstanceState.getString("picChooseType");
@@ -473,7 +473,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
             maskLayoutParams.setMargins(activity.maskLeft, activity.maskTop, 0, 0);
             activity.maskLayout.setLayoutParams(maskLayoutParams);
             // 0 is View.VISIBLE; the layout is shown only after its size and position are set.
-            activity.maskLayout.setVisibility(0);
+            activity.maskLayout.setVisibility(View.VISIBLE);
             if (!PatchProxy.proxy(new Object[0], activity, changeQuickRedirect, false, "initFloatLayoutTouchListener()", new Class[0], Void.TYPE).isSupported) {
                 activity.findViewById(ResourceIds.IdRes2.front_container).setOnTouchListener(new View.OnTouchListener() {
 
