@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.common.FragmentHostActivity;
@@ -83,7 +84,7 @@ public class RealNameHostActivity extends FragmentHostActivity {
                 } else {
                     setTitleText(ResourceIds.StringRes.coupon_detail);
                 }
-                findViewById(ResourceIds.IdRes.fake_title_host).setVisibility(0);
+                findViewById(ResourceIds.IdRes.fake_title_host).setVisibility(View.VISIBLE);
                 String str = this.target;
                 if (!PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, "routeByTarget(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
                     // An unknown target loads no fragment. The envelope's "verify your real name" prompts

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class RealNameInputBox extends LinearLayout {
         }
         // -1 is opaque white and 17 is Gravity.CENTER. The padding values are raw pixels.
         setBackgroundColor(-1);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setPadding(16, 0, 16, 0);
         LayoutInflater from = LayoutInflater.from(context);
         int i = ResourceIds.LayoutRes.real_input_box;
@@ -79,17 +80,17 @@ public class RealNameInputBox extends LinearLayout {
         // An empty or missing label is hidden with GONE (8), so it takes no space. Otherwise it is
         // shown with VISIBLE (0).
         if (TextUtils.isEmpty(this.leftText)) {
-            this.leftView.setVisibility(8);
+            this.leftView.setVisibility(View.GONE);
         } else {
             this.leftView.setText(this.leftText);
-            this.leftView.setVisibility(0);
+            this.leftView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(this.rightText)) {
-            this.rightView.setVisibility(8);
+            this.rightView.setVisibility(View.GONE);
             return;
         }
         this.rightView.setText(this.rightText);
-        this.rightView.setVisibility(0);
+        this.rightView.setVisibility(View.VISIBLE);
     }
 
     public EditText getEditText() {
