@@ -585,7 +585,7 @@ public class AdDBCacheSingleton {
 				/**
 				 * 节点blackTable的viewId字段中存放了黑名单列表信息
 				 */
-				Map<String,List<String>> blackMap = (Map<String,List<String>>)JSONObject.parseObject(blackTable.viewId, new TypeReference<Map<String,List<String>>>(){});
+				Map<String,List<String>> blackMap = JSONObject.parseObject(blackTable.viewId, new TypeReference<Map<String,List<String>>>(){});
 				newBlackList.putAll(blackMap);
 			} catch (Exception e) {
 				LogUtil2.logWarning("updateBlackList error:" + e);
