@@ -289,7 +289,7 @@ public final class AdSyncCallbackImpl implements ISyncCallback {
                             z = false;
                         }
                         if (z) {
-                            AdSyncCallbackImpl.handleSyncCommand(str, (SpaceInfo) JSON.parseObject(parseObject.getString("spaceInfo"), SpaceInfo.class), JSON.parseArray(parseObject.getString("spaceInfoList"), SpaceInfo.class), hashMap);
+                            AdSyncCallbackImpl.handleSyncCommand(str, JSON.parseObject(parseObject.getString("spaceInfo"), SpaceInfo.class), JSON.parseArray(parseObject.getString("spaceInfoList"), SpaceInfo.class), hashMap);
                         }
                     }
                     // One push per message, covering every item applied from it.
