@@ -66,7 +66,7 @@ public class APNotifyView extends APFrameLayout {
 		@Override
 		public void run() {
 			if (APNotifyView.this.getVisibility() == View.VISIBLE) {
-				Activity topActivity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+				Activity topActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
 				if (topActivity != null && topActivity.getClass().equals(getContext().getClass())) {
 					APNotifyView.this.startAnimation(hideAnimation);
 				} else {
