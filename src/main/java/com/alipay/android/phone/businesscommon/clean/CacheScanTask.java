@@ -103,7 +103,7 @@ final class CacheScanTask implements Runnable {
 		// A limit of -1 disables the check; otherwise a file at or below the limit counts as 0
 		// bytes.
 		long limit = CleanUI.getMessageBoxLimit(cleanUi);
-		if (limit != -1 && (Long) CleanUI.sizeMap.get("messageboxSize") <= limit) {
+		if (limit != -1 && CleanUI.sizeMap.get("messageboxSize") <= limit) {
 			CleanUI.sizeMap.put("messageboxSize", Long.valueOf(0L));
 		}
 

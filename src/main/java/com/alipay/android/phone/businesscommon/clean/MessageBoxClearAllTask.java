@@ -19,7 +19,7 @@ final class MessageBoxClearAllTask implements Runnable {
 				+ TimeUnit.HOURS.toMillis(1));
 		long size = CleanUI.getMessageBoxFile(owner.cleanUi).length();
 		// Called before the map is reset, so it receives the old size.
-		CleanUI.updateMessageBoxSize((Long) CleanUI.sizeMap.get("messageboxSize"), 0L);
+		CleanUI.updateMessageBoxSize(CleanUI.sizeMap.get("messageboxSize"), 0L);
 		// Records the file length left after clearing as initSize.
 		owner.cleanUi.mMicroApplicationContext.getApplicationContext()
 				.getSharedPreferences("message_clean",

@@ -23,7 +23,7 @@ final class MessageBoxMenuListener implements View.OnClickListener {
 		boolean needSimpleSubItems = false;
 		// Unboxing throws if messageboxSize was never stored; CacheScanTask puts it during the
 		// scan.
-		long size = ((Long) CleanUI.sizeMap.get("messageboxSize")).longValue();
+		long size = CleanUI.sizeMap.get("messageboxSize").longValue();
 		// Under 1 << 20 bytes (1,048,576), only the clear-all item is offered, and
 		// chatItemClickListener handles it.
 		if (size < 1 << 20) {
@@ -67,7 +67,7 @@ final class MessageBoxMenuListener implements View.OnClickListener {
 		titleString = String
 				.format(cleanUi.getString(R.string.clean_ui_messagebox_dialog_title),
 						CacheCleanerUtil.formatSize(
-								(Long) CleanUI.sizeMap.get("messageboxSize")));
+								CleanUI.sizeMap.get("messageboxSize")));
 		// The listener must match the item list built above.
 		cleanUi.actionSheet = new AUActionSheet(cleanUi, null,
 				titleString, actionSheetItems,

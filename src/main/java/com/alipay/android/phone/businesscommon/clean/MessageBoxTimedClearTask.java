@@ -34,7 +34,7 @@ final class MessageBoxTimedClearTask implements Runnable {
 				remainingLength = 0;
 			}
 			// Reads the old size from sizeMap before the next line overwrites it.
-			CleanUI.updateMessageBoxSize((Long) CleanUI.sizeMap.get("messageboxSize"),
+			CleanUI.updateMessageBoxSize(CleanUI.sizeMap.get("messageboxSize"),
 					remainingLength);
 			CleanUI.sizeMap.put("messageboxSize", Long.valueOf(remainingLength));
 			owner.cleanUi.runOnUiThread(new OneMonthCleanFinishTask(this));
@@ -51,7 +51,7 @@ final class MessageBoxTimedClearTask implements Runnable {
 				afterLength = 0;
 			}
 			CleanUI.updateMessageBoxSize(
-					(Long) CleanUI.sizeMap.get("messageboxSize"), afterLength);
+					CleanUI.sizeMap.get("messageboxSize"), afterLength);
 			CleanUI.sizeMap.put("messageboxSize", Long.valueOf(afterLength));
 			owner.cleanUi.runOnUiThread(new SevenDaysCleanFinishTask(this));
 			owner.cleanUi.actionSheet.dismiss();
@@ -63,7 +63,7 @@ final class MessageBoxTimedClearTask implements Runnable {
 					.clearMessageBeforeTime(currentTimeMillis
 							+ TimeUnit.HOURS.toMillis(1));
 			long size = CleanUI.getMessageBoxFile(owner.cleanUi).length();
-			CleanUI.updateMessageBoxSize((Long) CleanUI.sizeMap.get("messageboxSize"), 0L);
+			CleanUI.updateMessageBoxSize(CleanUI.sizeMap.get("messageboxSize"), 0L);
 			owner.cleanUi.mMicroApplicationContext.getApplicationContext()
 					.getSharedPreferences("message_clean",
 							Context.MODE_PRIVATE).edit()
