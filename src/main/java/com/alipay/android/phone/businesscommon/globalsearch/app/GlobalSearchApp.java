@@ -157,7 +157,7 @@ public class GlobalSearchApp extends ActivityApplication {
             Map<String, String> mapParams = new HashMap<String, String>();
             String key = null;
             for (Iterator<String> it = bundle.keySet().iterator(); it.hasNext(); ) {
-                key = (String) it.next();
+                key = it.next();
                 if (!TextUtils.equals(targetKey, key) && !TextUtils.equals(appIdKey, key) && !TextUtils.equals(queryHintKey, key) && !TextUtils.equals(queryWordKey, key) && !TextUtils.equals("queyWord", key) && !TextUtils.equals(hotWordKeyName, key) && !TextUtils.equals(hotWordKeyAlt, key)
                         && !TextUtils.equals(keywordKey, key) && !TextUtils.equals(needHistoryKey, key) && !TextUtils.equals(closeSuggestKey, key) && !TextUtils.equals(schemeKeywordKey, key)
                         && !TextUtils.equals(schemeQueryWordKey, key) && !TextUtils.equals(schemeQueryHintKey, key) && !TextUtils.equals(fromTextChangeKey, key)) {
@@ -183,7 +183,7 @@ public class GlobalSearchApp extends ActivityApplication {
         MicroApplicationContext microApplicationContext = AlipayApplication.getInstance().getMicroApplicationContext();
         Application app = microApplicationContext.getApplicationContext();
         WeakReference<Activity> weakReference = microApplicationContext.getTopActivity();
-        withActivity = (Activity) weakReference.get();
+        withActivity = weakReference.get();
         intent = new Intent();
         if (TextUtils.isEmpty(target)) {
             intent.setClass(app, MainSearchActivity.class);
