@@ -48,7 +48,7 @@ public final class WeightTimeComparator implements Comparator {
 
         int result = 0;
         if (comparators.size() > 0) {
-            result = (Integer) comparators.get(0);
+            result = comparators.get(0);
 
         }
         return result;
