@@ -50,7 +50,7 @@ public final class RenderConfig {
         }
         try {
             String manufacturer = Build.MANUFACTURER.toLowerCase();
-            if (longTouchSlotModels.containsKey(manufacturer) && ((String) longTouchSlotModels.get(manufacturer)).contains(Build.MODEL.toLowerCase())) {
+            if (longTouchSlotModels.containsKey(manufacturer) && longTouchSlotModels.get(manufacturer).contains(Build.MODEL.toLowerCase())) {
                 longTouchSlot = true;
             }
             TrackLogger.info("RenderConfig", "isLongTouchSlot: " + longTouchSlot + ", [" + Build.MANUFACTURER + "#" + Build.MODEL + "]");
