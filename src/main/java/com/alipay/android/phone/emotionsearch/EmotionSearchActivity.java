@@ -213,7 +213,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
      * Starts a new search. Only the newest task keeps this activity as callback, so late results
      * from older tasks are dropped.
      */
-    final void search(String str, boolean z) {
+    final void search(String query, boolean fromUserInput) {
         this.emotionSearchListView.scrollToPosition(0);
         // Image loads for the old results are stopped before the list is replaced.
         this.cacheManager.cancelAllLoads();
@@ -224,7 +224,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
         if (this.itemWidth == 0 || this.itemWidth < 0) {
             this.itemWidth = ImageUtils2.dpToPx(104.0f) - 2;
         }
-        this.searchTask = new EmotionSearchTask(str, this.bizType, this.stickerConfig, this.itemWidth, z);
+        this.searchTask = new EmotionSearchTask(query, this.bizType, this.stickerConfig, this.itemWidth, fromUserInput);
         this.searchTask.callback = this;
         // Cancels queued tasks in the "emotionSearch" group without interrupting a running one.
         // Its results are then ignored through the nulled callback.
@@ -235,7 +235,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
     /**
      * Runs the query in searchText and shows results. searchText must be non-empty; see below.
      */
-    private void submitSearch(boolean z) {
+    private void submitSearch(boolean fromUserInput) {
         this.state = STATE_RESULT;
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         this.emotionAdapter.clearItems();
@@ -243,7 +243,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
         this.emotionSearchBack.setVisibility(0);
         this.emotionSearchGo.setVisibility(8);
         this.sourceTypeIcon.setVisibility(8);
-        search(this.searchText, z);
+        search(this.searchText, fromUserInput);
         // setText fires afterTextChanged. Empty text there would null the callback of the task
         // just started, so it must come after search and only with non-empty text.
         this.emotionSearchEditText.setText(this.searchText);
@@ -269,8 +269,8 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
             if (identifier != 0) {
                 overridePendingTransition(0, identifier);
             }
-        } catch (Throwable th2) {
-            LogCatLog.printStackTraceAndMore(th2);
+        } catch (Throwable th) {
+            LogCatLog.printStackTraceAndMore(th);
         }
     }
 
@@ -286,16 +286,16 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override // com.alipay.android.phone.emotionsearch.ui.OnItemCountListener
-    public final void onItemCountChanged(int i) {
-        if (this.hintAdapter != null && this.hotWords != null && this.hotWords.size() > i) {
-            LogCatLog.d("MyLayoutManager", "onLayoutFinish ... layoutCount: " + i);
-            this.hintAdapter.updateHotWords(this.hotWords.subList(i, this.hotWords.size()));
+    public final void onItemCountChanged(int count) {
+        if (this.hintAdapter != null && this.hotWords != null && this.hotWords.size() > count) {
+            LogCatLog.d("MyLayoutManager", "onLayoutFinish ... layoutCount: " + count);
+            this.hintAdapter.updateHotWords(this.hotWords.subList(count, this.hotWords.size()));
             this.hintAdapter.notifyDataSetChanged();
         }
     }
 
     @Override // com.alipay.android.phone.emotionsearch.adapter.ImageDownloadListener
-    public final void onImageDownloaded(EmotionItem emotionItem, String str, int i) {
+    public final void onImageDownloaded(EmotionItem emotionItem, String path, int position) {
         byte[] readFile;
         Bundle bundle = new Bundle();
         // chatUserType keys take precedence over targetType keys. Type "1" adds a login id; "2"
@@ -332,8 +332,8 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
         ImageObject imageObject = new ImageObject();
         // A downloaded path is read directly. Otherwise the disk cache is tried, keyed by thumbUrl
         // or cloudId as useThumbnail chooses. A miss leaves imageData null.
-        if (str != null) {
-            readFile = ImageUtils2.readFile(str);
+        if (path != null) {
+            readFile = ImageUtils2.readFile(path);
         } else {
             ImageLoader2 imageLoader2 = this.cacheManager;
             String imageKey = emotionItem.useThumbnail() ? emotionItem.thumbUrl : emotionItem.cloudId;
@@ -366,7 +366,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
             funnyImageSentReportReq.md5 = emotionItem.md5;
             funnyImageSentReportReq.isvId = emotionItem.isvId;
             funnyImageSentReportReq.hitTag = emotionItem.hitTag;
-            funnyImageSentReportReq.index = i;
+            funnyImageSentReportReq.index = position;
             funnyImageSentReportReq.targetType = str5;
             funnyImageSentReportReq.targetId = str4;
             this.reportTask = new SentReportTask(funnyImageSentReportReq, this.stickerConfig);
@@ -382,7 +382,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
             behavor.setParam1(str7);
             behavor.setParam2(String.valueOf(length));
             behavor.setParam3(str8);
-            behavor.addExtParam("index", String.valueOf(i));
+            behavor.addExtParam("index", String.valueOf(position));
             behavor.addExtParam("targetType", str5);
             behavor.addExtParam("uid", str4);
             behavor.addExtParam("query", str9);
@@ -392,43 +392,43 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override // com.alipay.android.phone.emotionsearch.util.SearchCallback
-    public final void onSearchResult(String str, List<EmotionItem> list, List<HotWordItem> list2, boolean z, int i) {
+    public final void onSearchResult(String query, List<EmotionItem> results, List<HotWordItem> hotWordItems, boolean success, int errorCode) {
         runOnUiThread(new ShowSearchingStateTask(this));
-        if (!z) {
-            this.handler.post(new ShowNetworkErrorTask(this, str));
+        if (!success) {
+            this.handler.post(new ShowNetworkErrorTask(this, query));
             return;
         }
         this.allEmotions.clear();
-        this.allEmotions.addAll(list);
+        this.allEmotions.addAll(results);
         // A null query is the default search. Its results are kept so clearing the text can
         // restore them without a new request.
-        if (str == null) {
+        if (query == null) {
             this.defaultEmotions.clear();
-            this.defaultEmotions.addAll(list);
+            this.defaultEmotions.addAll(results);
             // With no hot words the results are shown at once. Otherwise the hot words are stored
             // for the flow layouts.
-            if (list2.size() == 0) {
+            if (hotWordItems.size() == 0) {
                 runOnUiThread(new ShowResultsTask(this));
             } else {
                 this.hotWords.clear();
-                this.hotWords.addAll(list2);
+                this.hotWords.addAll(hotWordItems);
             }
             int isRedDot = this.redDot;
             String targetType = this.extras != null ? this.extras.getString("chatUserType") : null;
-            int size = list.size();
+            int size = results.size();
             int source = this.sourceType;
             Behavor behavor = new Behavor();
             behavor.setSeedID("sticker_trends_result");
             behavor.setUserCaseID("STICKER-20170308-1");
             behavor.setParam1(String.valueOf(source));
-            behavor.setParam2(String.valueOf(i));
+            behavor.setParam2(String.valueOf(errorCode));
             behavor.setParam3(String.valueOf(size));
             behavor.addExtParam("isRedDot", String.valueOf(isRedDot));
             behavor.addExtParam("targetType", targetType);
             LoggerFactory.getBehavorLogger().submit(behavor);
         }
         // handler uses the main looper, so the finish step runs on the UI thread.
-        this.handler.post(new SearchFinishTask(this, str));
+        this.handler.post(new SearchFinishTask(this, query));
     }
 
     @Override // android.text.TextWatcher
@@ -615,19 +615,19 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus switches to editing.
-        if (z) {
+        if (hasFocus) {
             resetToInput();
         }
     }
 
     @Override // android.view.View.OnKeyListener
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only key-down (action 0) is handled. Keys other than 4 (Back) and 66 (Enter) return
         // false so the field handles them.
         if (keyEvent.getAction() == 0) {
-            switch (i) {
+            switch (keyCode) {
                 case 4:
                     exitActivity();
                     return true;
