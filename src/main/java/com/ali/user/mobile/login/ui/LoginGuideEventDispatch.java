@@ -139,7 +139,7 @@ public class LoginGuideEventDispatch {
                             LogAgent.logBehaviorEvent("UC-RLSB-160619-04", "taobaologinback", "cancel", String.valueOf(e.getCode()), null, null);
                         } else {
                             // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(activity, ResUtils.getResId(activity, "string", "taobao_auth_fail_tip"), 1).show();
+                            Toast.makeText(activity, ResUtils.getResId(activity, "string", "taobao_auth_fail_tip"), Toast.LENGTH_LONG).show();
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("extype", "tbauth");
                             hashMap.put("exinfo", String.valueOf(e.getCode()));
