@@ -721,7 +721,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
             return ((Boolean) result.result).booleanValue();
         }
         // a stored "@@" entry selects restoring the gesture state instead of a fresh validation
-        return callGestureApp(uri, uri != null, getActivity().getApplicationContext().getSharedPreferences("_share_tmp_", 0).contains("@@"), evnetCode, postProcess);
+        return callGestureApp(uri, uri != null, getActivity().getApplicationContext().getSharedPreferences("_share_tmp_", Context.MODE_PRIVATE).contains("@@"), evnetCode, postProcess);
     }
 
     /**
@@ -1417,7 +1417,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                 Void.TYPE).isSupported) {
 
             // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences p = getActivity().getSharedPreferences("_short_cut_", 0);
+            SharedPreferences p = getActivity().getSharedPreferences("_short_cut_", Context.MODE_PRIVATE);
 
             // Remove all 支付宝 shortcut
             unInstallShortcut("支付宝");
@@ -1641,7 +1641,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                 if (mActivityHelper != null) {
                     mActivityHelper.onResume();
                     // The startup safeguard flags are only erased on API level 14 and above.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ActivityHelper.eraseStartupSafeguardFlags();
                     }
                 }
@@ -2102,7 +2102,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
 		WidgetGroup o2oWidgetGroup = LauncherUtil.getCurrentLorrezoTab(context);
 		
 		// 获取共享preference存储中存储的ViewGroupId
-		launcherTabSharedPreferences = context.getSharedPreferences("launcherTab", 0);
+		launcherTabSharedPreferences = context.getSharedPreferences("launcherTab", Context.MODE_PRIVATE);
 		AuthService authService = (AuthService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
 				.findServiceByInterface(AuthService.class.getName());
 		// The last visible tab is stored per user: for uid "u1" the key is
@@ -2155,7 +2155,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
 						}
 
 						if(RomUtils.noNeedInstallShortcut()) return;
-						SharedPreferences sp = mMicroApplicationContext.getApplicationContext().getSharedPreferences("_short_cut_", 0);
+						SharedPreferences sp = mMicroApplicationContext.getApplicationContext().getSharedPreferences("_short_cut_", Context.MODE_PRIVATE);
 						// A stored true means the shortcut step has already been handled, and
 						// nothing further runs.
 						boolean checkShortcut = sp.getBoolean("shortcut", false);
@@ -2562,11 +2562,11 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                     if (resourceId > 0) {
                         statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
                     }
-                    if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= 21) {
+                    if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ViewGroup.LayoutParams layoutParams = this.statusBarView.getLayoutParams();
                         layoutParams.height = statusBarHeight;
                         this.statusBarView.setLayoutParams(layoutParams);
-                        this.statusBarView.setVisibility(0);
+                        this.statusBarView.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception e) {
@@ -2630,7 +2630,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                     }
                     // Only ACTION_DOWN (0) counts, and presses on the tab that is already selected
                     // are ignored, so reselecting a tab never logs a click.
-                    if (event.getAction() != 0 || TabLauncherFragment.currentTab == o2oIndex) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN || TabLauncherFragment.currentTab == o2oIndex) {
                         return false;
                     }
                     tabClickCount[o2oIndex] = tabClickCount[o2oIndex] + 1;
@@ -2673,7 +2673,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                     if (proxy.isSupported) {
                         return ((Boolean) proxy.result).booleanValue();
                     }
-                    if (event.getAction() != 0 || TabLauncherFragment.currentTab == mineTagIndex) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN || TabLauncherFragment.currentTab == mineTagIndex) {
                         return false;
                     }
                     tabClickCount[mineTagIndex] = tabClickCount[mineTagIndex] + 1;
@@ -2713,7 +2713,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                         if (proxy.isSupported) {
                             return ((Boolean) proxy.result).booleanValue();
                         }
-                        if (event.getAction() != 0 || TabLauncherFragment.currentTab == fortuneTagIndex) {
+                        if (event.getAction() != MotionEvent.ACTION_DOWN || TabLauncherFragment.currentTab == fortuneTagIndex) {
                             return false;
                         }
                         tabClickCount[fortuneTagIndex] = tabClickCount[fortuneTagIndex] + 1;
@@ -4230,7 +4230,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                 if (mCurrentView != null) {
                     // removeOnGlobalLayoutListener exists only from API 16. Older releases need
                     // the older method name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mCurrentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mCurrentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
