@@ -153,7 +153,7 @@ public final class HotwordFragment extends BaseSearchFragment {
             View lastItem = LayoutInflater.from(getActivity()).inflate(LayoutIds.item_history_clear, null, false);
             View titleView = rootview.findViewById(ViewIds.search_history);
             this.historyHelper = new HistoryView(titleView, this.controller, this.historyLimit);
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             ViewGroup listview = (ViewGroup) rootview.findViewById(ViewIds.search_hsitory_list);
             HistoryView historyView = this.historyHelper;
             historyView.titleView = titleView;
@@ -169,11 +169,11 @@ public final class HotwordFragment extends BaseSearchFragment {
                     // Clears this group's stored history and hides the whole history panel (8 is
                     // GONE).
                     SearchHistoryDb.getInstance(applicationContext, dbName).clearHistory(groupKey);
-                    history.rootView.setVisibility(8);
+                    history.rootView.setVisibility(View.GONE);
                 }
             });
         } else {
-            rootview.findViewById(ViewIds.search_history).setVisibility(8);
+            rootview.findViewById(ViewIds.search_history).setVisibility(View.GONE);
         }
         this.hotwordButtons[0] = (TextView) rootview.findViewById(ViewIds.hw_btn_1);
         this.hotwordButtons[1] = (TextView) rootview.findViewById(ViewIds.hw_btn_2);
@@ -263,11 +263,11 @@ public final class HotwordFragment extends BaseSearchFragment {
         // Fewer than three hot words hide the panel
         if (this.hotwordsData == null || this.hotwordsData.size() < 3) {
             if (this.hotwordPanel != null) {
-                this.hotwordPanel.setVisibility(8);
+                this.hotwordPanel.setVisibility(View.GONE);
             }
             if (this.titleView != null) {
                 this.titleView.setText(StringIds.you_can_search);
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
             return;
         }
@@ -278,7 +278,7 @@ public final class HotwordFragment extends BaseSearchFragment {
                 int friends = ((LocalSearchService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(LocalSearchService.class.getName())).getFriendNumber();
                 LogCatLog.d("searchhotdisplay", "friendNum = " + friends);
                 this.titleView.setText(friends > 10 ? StringIds.your_friend_search : StringIds.everyone_is_search);
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             }
             bindHotwords();
             // The space code stands in as the keyword for these logs, not user input.
@@ -299,7 +299,7 @@ public final class HotwordFragment extends BaseSearchFragment {
 
     private void bindHotwords() {
         if (this.hotwordPanel != null) {
-            this.hotwordPanel.setVisibility(0);
+            this.hotwordPanel.setVisibility(View.VISIBLE);
         }
         int listsize = 0;
         // At most six buttons are filled. Eight items give six.
@@ -319,7 +319,7 @@ public final class HotwordFragment extends BaseSearchFragment {
             if (this.hotwordButtons[i2] != null) {
                 // All six are hidden first (4 is INVISIBLE, keeping layout space), so a shorter
                 // list leaves no stale buttons.
-                this.hotwordButtons[i2].setVisibility(4);
+                this.hotwordButtons[i2].setVisibility(View.INVISIBLE);
             }
             i = i2 + 1;
         }
@@ -330,7 +330,7 @@ public final class HotwordFragment extends BaseSearchFragment {
             }
             if (this.hotwordButtons[i] != null) {
                 this.hotwordButtons[i].setText(this.hotwordsData.getItem(i).getTitle());
-                this.hotwordButtons[i].setVisibility(0);
+                this.hotwordButtons[i].setVisibility(View.VISIBLE);
                 this.hotwordButtons[i].setOnClickListener(this.hotwordClickListener);
             }
             fillIndex = i + 1;
@@ -338,10 +338,10 @@ public final class HotwordFragment extends BaseSearchFragment {
         // The second row is only shown when there are more than three hot words
         if (listsize > 3 || this.hotwordGroup2 == null) {
             if (this.hotwordGroup2 != null) {
-                this.hotwordGroup2.setVisibility(0);
+                this.hotwordGroup2.setVisibility(View.VISIBLE);
             }
         } else {
-            this.hotwordGroup2.setVisibility(8);
+            this.hotwordGroup2.setVisibility(View.GONE);
         }
     }
 }
