@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class InputBox extends LinearLayout {
         if(!(PatchProxy.proxy(new Object[]{context, attrs}, this, patchRedirect, false, "init(android.content.Context,android.util.AttributeSet)", new Class[]{Context.class, AttributeSet.class}, Void.TYPE).isSupported)){
             setBackgroundResource(ResourceIds.DrawableRes2.bg_input_box);
             // 16 is Gravity.CENTER_VERTICAL.
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
             // Converts 13dp to pixels, rounding to nearest. Density 1.5 gives 19.5 + 0.5 = 20 px;
             // density 2.0 gives 26 px.
             int padding = (int) (0.5f + 13.0f * context.getResources().getDisplayMetrics().density);
