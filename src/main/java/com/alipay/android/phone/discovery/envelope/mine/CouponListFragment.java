@@ -795,7 +795,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         listView.setAdapter(adapter);
 
         // LAYER_TYPE_HARDWARE exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
