@@ -115,7 +115,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
             ubbString = ubbString.trim();
         }
         if (TextUtils.isEmpty(ubbString)) {
-            Toast.makeText(getActivity(), getString(ResourceIds.StringRes2.thank_word_can_not_empty), 0).show();
+            Toast.makeText(getActivity(), getString(ResourceIds.StringRes2.thank_word_can_not_empty), Toast.LENGTH_SHORT).show();
             return false;
         }
         RemarkReq req = new RemarkReq();
@@ -160,7 +160,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
     public final void showRemarkBox() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "showRemarkBox()", new Class[0], Void.TYPE).isSupported) {
             if (this.remarkBox != null) {
-                this.remarkBox.setVisibility(0);
+                this.remarkBox.setVisibility(View.VISIBLE);
             }
             if (this.remarkInput != null) {
                 this.remarkInput.requestFocus();
@@ -181,7 +181,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
     final void hideRemarkBox() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "hideRemarkBox()", new Class[0], Void.TYPE).isSupported) {
             if (this.remarkBox != null) {
-                this.remarkBox.setVisibility(8);
+                this.remarkBox.setVisibility(View.GONE);
             }
             // The box is hidden regardless, but the keyboard is only hidden while the activity is
             // alive and not finishing.
