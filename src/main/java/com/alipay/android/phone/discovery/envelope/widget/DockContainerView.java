@@ -62,14 +62,14 @@ public class DockContainerView extends FrameLayout
       ((ViewGroup)this.contentView.getParent()).removeView(this.contentView);
     }
     // -1 is MATCH_PARENT, so the content fills the container.
-    addView(paramView, new RelativeLayout.LayoutParams(-1, -1));
+    addView(paramView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
     // Before the container has layout params, new ones with MATCH_PARENT width are created.
     if (localLayoutParams != null) {
       localLayoutParams.height = this.contentHeight;
     }
     else {
-      localLayoutParams = new ViewGroup.LayoutParams(-1, this.contentHeight);
+      localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.contentHeight);
     }
    setLayoutParams(localLayoutParams);
   }
