@@ -62,7 +62,7 @@ public class LoadMoreDelegate extends DynamicDelegate {
             // centered content.
             int padding = CommonUtils.dp2Px(10);
             O2OLoadingView loadingView = new O2OLoadingView(parent.getContext());
-            loadingView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            loadingView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             loadingView.setPadding(padding, padding, padding, padding);
             loadingView.setBackgroundColor(0xFFFFFFFF);
             loadingView.setGravity(Gravity.CENTER);
