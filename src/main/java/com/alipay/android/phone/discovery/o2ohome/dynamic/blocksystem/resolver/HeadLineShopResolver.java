@@ -39,7 +39,7 @@ public class HeadLineShopResolver implements IResolver {
         // on every bind.
         if (imagesWrap.getChildCount() != 3){
             imagesWrap.removeAllViews();
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             int dp1 = CommonUtils.dp2Px(1);
             for (int i = 0; i < 3; i++) {
 
@@ -51,7 +51,7 @@ public class HeadLineShopResolver implements IResolver {
                 imageView.setAspectRatio(0.76f);
                 frameLayout.setPadding(dp1, 0, dp1, 0);
 
-                imagesWrap.addView(frameLayout, new LinearLayout.LayoutParams(0,-2, 1));
+                imagesWrap.addView(frameLayout, new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
         }
 
