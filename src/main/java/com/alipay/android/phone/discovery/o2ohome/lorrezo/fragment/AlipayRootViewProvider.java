@@ -72,7 +72,7 @@ public class AlipayRootViewProvider extends RootViewProvider<TabTitleBarView> {
     public ViewGroup.MarginLayoutParams generateErrorViewParams() {
         // -1 is MATCH_PARENT and rule 3 is BELOW, so the error view fills the space under the
         // title bar.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(3, R.id.titlebar);
         return layoutParams;
     }
@@ -278,7 +278,7 @@ public class AlipayRootViewProvider extends RootViewProvider<TabTitleBarView> {
                         }
                     });
                 }
-                this.labelTitleView.setVisibility(0);
+                this.labelTitleView.setVisibility(View.VISIBLE);
                 this.labelTitleView.setLabelSelect(pageTabsTitleData.mLabelId);
                 if (i != 0) {
                     this.labelTitleView.scrollToX(pageTabsTitleData.mScrollX);
@@ -295,7 +295,7 @@ public class AlipayRootViewProvider extends RootViewProvider<TabTitleBarView> {
                 return;
             }
         } else if (!z && z2) {
-            this.labelTitleView.setVisibility(8);
+            this.labelTitleView.setVisibility(View.GONE);
             // Hiding also clears the adapter's label position.
             this.mMainFragmentAdapter.clearLabelPosition();
         }
