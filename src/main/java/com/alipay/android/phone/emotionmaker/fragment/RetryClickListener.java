@@ -12,7 +12,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8 is View.GONE. Retry starts the download again, and the state stays STATE_MAKING.
-        this.fragment.errorView.setVisibility(8);
+        this.fragment.errorView.setVisibility(View.GONE);
         this.fragment.downloadPackage();
     }
 }
