@@ -1,5 +1,7 @@
 package com.alipay.android.phone.emotionsearch;
 
+import android.view.View;
+
 /**
  * Result layout: the edit bar is shown, and the go button and hot words are hidden.
  */
@@ -12,8 +14,8 @@ final class ShowResultsTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.emotionSearchGo.setVisibility(8);
-        this.activity.emotionSearchBack.setVisibility(0);
-        this.activity.sourceTypeIcon.setVisibility(8);
+        this.activity.emotionSearchGo.setVisibility(View.GONE);
+        this.activity.emotionSearchBack.setVisibility(View.VISIBLE);
+        this.activity.sourceTypeIcon.setVisibility(View.GONE);
     }
 }
