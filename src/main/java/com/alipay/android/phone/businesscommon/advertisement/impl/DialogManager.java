@@ -30,7 +30,7 @@ public final class DialogManager
         {
             if (!iterator.hasNext())
             {
-                BeehiveDialogService dialogService = (BeehiveDialogService)MicroServiceUtil.getMicroService(BeehiveDialogService.class);
+                BeehiveDialogService dialogService = MicroServiceUtil.getMicroService(BeehiveDialogService.class);
                 if (dialog != null)
                 {
                     if (dialogService != null)
@@ -73,7 +73,7 @@ public final class DialogManager
         {
             newDialog = new CdpBeehiveDialog(callback, activity);
         }
-        BeehiveDialogService dialogService = (BeehiveDialogService)MicroServiceUtil.getMicroService(BeehiveDialogService.class);
+        BeehiveDialogService dialogService = MicroServiceUtil.getMicroService(BeehiveDialogService.class);
         if (newDialog != null)
         {
             LogUtil2.logMessage("DialogManager.show " + dialogId);
