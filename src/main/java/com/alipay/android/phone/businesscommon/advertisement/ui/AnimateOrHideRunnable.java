@@ -19,7 +19,7 @@ final class AnimateOrHideRunnable implements Runnable {
 	public final void run() {
 		// Does nothing when the view is already hidden or gone.
 		if (view.getVisibility() == View.VISIBLE) {
-			Activity activity = (Activity) LauncherApplicationAgent
+			Activity activity = LauncherApplicationAgent
 					.getInstance().getMicroApplicationContext()
 					.getTopActivity().get();
 			// only animate while the view's own activity is on top
