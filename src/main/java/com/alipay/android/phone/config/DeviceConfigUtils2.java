@@ -59,7 +59,7 @@ public final class DeviceConfigUtils2 {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        DeviceConfig2 deviceConfig = (DeviceConfig2) deviceConfigs.get(key);
+        DeviceConfig2 deviceConfig = deviceConfigs.get(key);
         if (deviceConfig != null && !deviceConfig.needUpdate()) {
             return deviceConfig;
         }
@@ -251,7 +251,7 @@ public final class DeviceConfigUtils2 {
         try {
             if (key != null) {
                 if (configContents.containsKey(key)) {
-                    defaultValue = (String) configContents.get(key);
+                    defaultValue = configContents.get(key);
                 }
             }
         } catch (Throwable th) {
@@ -265,7 +265,7 @@ public final class DeviceConfigUtils2 {
      */
     public static void setDeviceConfigNeedUpdate(String key) {
         if (!PatchProxy.proxy(new Object[]{key}, null, patchRedirect, true, "setDeviceConfigNeedUpdate(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
-            DeviceConfig2 deviceConfig = (DeviceConfig2) deviceConfigs.get(key);
+            DeviceConfig2 deviceConfig = deviceConfigs.get(key);
             if (deviceConfig != null) {
                 deviceConfig.mUpdateTime = 0;
             }
