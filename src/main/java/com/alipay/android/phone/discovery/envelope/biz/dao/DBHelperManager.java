@@ -440,7 +440,7 @@ public class DBHelperManager {
             return null;
         } else {
             try {
-                result = (ItemModel) this.dbHelper.getDbDao().queryForSameId(item);
+                result = this.dbHelper.getDbDao().queryForSameId(item);
             } catch (SQLException e) {
                 e.getMessage();
             }
