@@ -133,7 +133,7 @@ public abstract class CommonFragment extends Fragment implements BackPressedCall
                 int layoutId = getLayoutId();
                 this.rootView = layoutId > 0 ? inflater.inflate(layoutId, container, false) : null;
             } catch (Exception e) {
-                LoggerFactory.getTraceLogger().warn("CommonFragment", (Throwable) e);
+                LoggerFactory.getTraceLogger().warn("CommonFragment", e);
             }
         }
         return this.rootView;

@@ -139,7 +139,7 @@ public final class SchemaRouter {
             // detail页
             boolean fromPortal = (StringUtils.equals(schemeMode, "portalInside"));
             boolean isInside = StringUtils.equals(schemeMode, "reInside");
-            Activity topActivity = (Activity) AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity()
+            Activity topActivity = AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity()
                     .get();
             
             // For chat entries, chatUserId is filled from groupId before any branch below reads
@@ -236,7 +236,7 @@ public final class SchemaRouter {
             if (args != null && args.containsKey("chatUserId")) {
                 Context context = AlipayServices.getApplicationContext();
                 Resources resources = context.getResources();
-                Activity topActivity = (Activity) AlipayServices.getMicroApplicationContext().getTopActivity().get();
+                Activity topActivity = AlipayServices.getMicroApplicationContext().getTopActivity().get();
                 if (topActivity != null) {
                     topActivity.overridePendingTransition(
                             resources.getIdentifier("dialog_enter", "anim", context.getPackageName()),
@@ -281,7 +281,7 @@ public final class SchemaRouter {
                             && AlipayServices.getMicroApplicationContext().getTopActivity() != null
                             && AlipayServices.getMicroApplicationContext().getTopActivity().get() != null) {
                         APSuperToast toast = new APSuperToast(
-                                (Context) AlipayServices.getMicroApplicationContext().getTopActivity().get());
+                                AlipayServices.getMicroApplicationContext().getTopActivity().get());
                         toast.setText(AlipayServices.getResources().getString(
                                 ResourceIds.Strings.displaced_tips));
                         toast.setDuration(Toast.LENGTH_SHORT);
