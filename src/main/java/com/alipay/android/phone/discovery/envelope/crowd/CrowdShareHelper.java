@@ -111,7 +111,7 @@ public final class CrowdShareHelper {
                 if (bundle != null) {
                     String dataSourceJson = bundle.getString("datasource_json");
                     if (!TextUtils.isEmpty(dataSourceJson)) {
-                        shareDialog.shareParams = (ShareDataSource) JSON.parseObject(dataSourceJson, new TypeReference<ShareDataSource>() {
+                        shareDialog.shareParams = JSON.parseObject(dataSourceJson, new TypeReference<ShareDataSource>() {
                         });
                     }
                     if (bundle.containsKey("key_title")) {
@@ -126,7 +126,7 @@ public final class CrowdShareHelper {
         String dataSourceJson2 = bundle.getString("datasource_json");
         ShareDataSource dataSource = null;
         if (!TextUtils.isEmpty(dataSourceJson2)) {
-            dataSource = (ShareDataSource) JSON.parseObject(dataSourceJson2, new TypeReference<ShareDataSource>() {
+            dataSource = JSON.parseObject(dataSourceJson2, new TypeReference<ShareDataSource>() {
             });
         }
         // Without parsable "datasource_json", nothing is started.
