@@ -164,14 +164,14 @@ public final class RealNameController {
     public final void loadRealNameCertifyFragment(Bundle bundle) {
         // Returns without loading when a patch handles the call or the activity is gone or no
         // longer valid.
-        if (PatchProxy.proxy(new Object[]{bundle, null}, this, patchRedirect, false, "loadRealNameCertifyFragment(android.os.Bundle,com.alipay.android.phone.discovery.envelope.realname.RealNameController$FragmentLoadCallback)", new Class[]{Bundle.class, FragmentLoadCallback.class}, Void.TYPE).isSupported || !EnvelopeUiUtil.isActivityValid((Activity) this.activityRef.get())) {
+        if (PatchProxy.proxy(new Object[]{bundle, null}, this, patchRedirect, false, "loadRealNameCertifyFragment(android.os.Bundle,com.alipay.android.phone.discovery.envelope.realname.RealNameController$FragmentLoadCallback)", new Class[]{Bundle.class, FragmentLoadCallback.class}, Void.TYPE).isSupported || !EnvelopeUiUtil.isActivityValid(this.activityRef.get())) {
             return;
         }
         loadFragment(new RealNameCertifyFragment(), bundle);
     }
 
     public final void loadRealNameAuthFragment(Bundle bundle, final Callback callback) {
-        if (PatchProxy.proxy(new Object[]{bundle, callback, null}, this, patchRedirect, false, "loadRealNameAuthFragment(android.os.Bundle,com.alipay.android.phone.discovery.envelope.realname.RealNameController$Callback,com.alipay.android.phone.discovery.envelope.realname.RealNameController$FragmentLoadCallback)", new Class[]{Bundle.class, Callback.class, FragmentLoadCallback.class}, Void.TYPE).isSupported || !EnvelopeUiUtil.isActivityValid((Activity) this.activityRef.get())) {
+        if (PatchProxy.proxy(new Object[]{bundle, callback, null}, this, patchRedirect, false, "loadRealNameAuthFragment(android.os.Bundle,com.alipay.android.phone.discovery.envelope.realname.RealNameController$Callback,com.alipay.android.phone.discovery.envelope.realname.RealNameController$FragmentLoadCallback)", new Class[]{Bundle.class, Callback.class, FragmentLoadCallback.class}, Void.TYPE).isSupported || !EnvelopeUiUtil.isActivityValid(this.activityRef.get())) {
             return;
         }
         RealNameAuthFragment realNameAuthFragment = new RealNameAuthFragment();
