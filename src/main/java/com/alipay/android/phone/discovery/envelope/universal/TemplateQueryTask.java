@@ -55,7 +55,7 @@ public final class TemplateQueryTask implements Runnable {
 				// A non-null result is expected to carry a non-null templateInfoList. The first
 				// entry must be a GiftCrowdNewTemplateViewInfo.
 				if (newHbTemplateInfoResult != null && newHbTemplateInfoResult.templateInfoList.size() > 0) {
-					GiftCrowdNewTemplateViewInfo newTemplateViewInfo = (GiftCrowdNewTemplateViewInfo) newHbTemplateInfoResult.templateInfoList.get(0);
+					GiftCrowdNewTemplateViewInfo newTemplateViewInfo = newHbTemplateInfoResult.templateInfoList.get(0);
 					String hbTemplateId = this.hbTemplateId;
 					// Cache the first range template on disk
 					if (!PatchProxy.proxy(new Object[]{newTemplateViewInfo, hbTemplateId}, null, GuessRangeCacheHelper.patchRedirect, true,

@@ -32,7 +32,7 @@ public final class TemplateResultPoster implements Runnable {
 			if (this.result.templateInfoList.size() > 0) {
 				// Rebinds the input filters to the server's first range template.
 				this.query.fragment
-						.setCouponRangeTemplate((GiftCrowdNewTemplateViewInfo) this.result.templateInfoList.get(0));
+						.setCouponRangeTemplate(this.result.templateInfoList.get(0));
 			}
 			// The template list is cached only when the call succeeded; the write itself runs in
 			// the background.
