@@ -230,7 +230,7 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 			// local string otherwise.
 			if (availableShopsRequest.totalCount == 0) {
 				//空
-				String msg = (availableShopsRequest.getResponse() != null && ((SuitShopQueryResponse) availableShopsRequest.getResponse()).desc != null) ? ((SuitShopQueryResponse)availableShopsRequest.getResponse()).desc : getString(R.string.shop_detail_other_shop_empty);
+				String msg = (availableShopsRequest.getResponse() != null && availableShopsRequest.getResponse().desc != null) ? availableShopsRequest.getResponse().desc : getString(R.string.shop_detail_other_shop_empty);
 				rpcExecutor.getRpcUiProcessor().showEmptyView(msg, "", null);
 			} else {
 				// The header is added only while the list is still empty, so only the first page
@@ -247,7 +247,7 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 		} else if (rpcExecutor == suitExecutor) {
 			if (suitShopsRequest.totalCount == 0) {
 				//空
-				String msg = (suitShopsRequest.getResponse() != null && ((BaseShopInfoListResponse)suitShopsRequest.getResponse()).desc != null) ? ((BaseShopInfoListResponse)suitShopsRequest.getResponse()).desc : getString(R.string.shop_detail_suitable_shop_empty);
+				String msg = (suitShopsRequest.getResponse() != null && suitShopsRequest.getResponse().desc != null) ? suitShopsRequest.getResponse().desc : getString(R.string.shop_detail_suitable_shop_empty);
 				rpcExecutor.getRpcUiProcessor().showEmptyView(msg, "", null);
 			} else {
 				if (adapter.getItemCount() == 0) {
