@@ -117,7 +117,7 @@ public class DynamicGuessResolver implements IResolver {
 		// The template name is read once from the first bound data's _config and is then reused
 		// for every later bind.
 		if (couponView == null)
-			couponView = ((JSONObject) data.getJSONObject("_config"))
+			couponView = data.getJSONObject("_config")
 					.getString("couponItem");
 
 		String distance = data.getString("distance");

@@ -72,10 +72,10 @@ public class DynamicServiceMenuResolver implements IResolver {
 
         final JSONArray itemData = data.getJSONArray("list");
 
-        ((View)templateContext.rootView).setVisibility(View.VISIBLE);
+        templateContext.rootView.setVisibility(View.VISIBLE);
 
         if (itemData == null || itemData.size() == 0) {
-            ((View)templateContext.rootView).setVisibility(View.GONE);
+            templateContext.rootView.setVisibility(View.GONE);
         } else {
             int size = itemData.size();
 
