@@ -119,7 +119,7 @@ public class CardSocketPresenter extends BasePresenter {
         // The badge is hidden (8 is View.GONE) for a count of zero or less, and always for "dfu".
         // 0 is View.VISIBLE.
         if (count <= 0|| TextUtils.equals("dfu",this.getCardType())) {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
         } else {
             int bubbleRes = 0;
             int margin = 0;
@@ -138,7 +138,7 @@ public class CardSocketPresenter extends BasePresenter {
             this.countView.setLayoutParams(mlp);
 
             this.countView.setText(getCountDisplay(count));
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
         }
     }
 

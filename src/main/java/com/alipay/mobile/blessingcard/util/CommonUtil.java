@@ -612,10 +612,10 @@ public class CommonUtil {
   }
   // The view is hidden (GONE) when the time is zero or negative, or when formatting failed.
   if (TextUtils.isEmpty(lotteryTimeStr)) {
-   tv.setVisibility(8);
+   tv.setVisibility(View.GONE);
    return;
   }
-  tv.setVisibility(0);
+  tv.setVisibility(View.VISIBLE);
   // R.string.split is used as a format string with the time text as its only argument.
   tv.setText(String.format(getBlessingResources().getString(R.string.split), lotteryTimeStr));
  }
@@ -630,10 +630,10 @@ public class CommonUtil {
    // INVISIBLE keeps the view's layout space.
    if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(defaultText)) {
     tv.setText(msg);
-    tv.setVisibility(0);
+    tv.setVisibility(View.VISIBLE);
     return;
    }
-   tv.setVisibility(4);
+   tv.setVisibility(View.INVISIBLE);
   }
  }
 
@@ -645,11 +645,11 @@ public class CommonUtil {
   if (tv != null) {
    if (TextUtils.isEmpty(msg)) {
     // INVISIBLE keeps layout space, so surrounding views do not shift.
-    tv.setVisibility(4);
+    tv.setVisibility(View.INVISIBLE);
     return;
    }
    tv.setText(msg);
-   tv.setVisibility(0);
+   tv.setVisibility(View.VISIBLE);
   }
  }
 

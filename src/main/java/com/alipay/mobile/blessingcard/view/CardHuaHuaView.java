@@ -105,24 +105,24 @@ public class CardHuaHuaView extends BaseCardView {
          */
         void hideAllView() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hideAllView()", new Class[0], Void.TYPE).isSupported && this.viewRoot != null) {
-                this.diamondIV.setVisibility(8);
-                this.namaLabelIV.setVisibility(8);
-                this.actionButtonTV.setVisibility(8);
-                this.cardIndexTV.setVisibility(8);
-                this.cardFlipTV.setVisibility(8);
-                this.luckyNumberTV.setVisibility(8);
-                this.centerContainer.setVisibility(8);
-                this.drawedContainer.setVisibility(8);
-                this.downDescDrawedTV.setVisibility(8);
-                this.downLinkTV.setVisibility(8);
-                this.downTextTV.setVisibility(8);
-                this.bottomTextTV.setVisibility(8);
-                this.windialogBottomBg.setVisibility(8);
-                this.drawedLostContainer.setVisibility(8);
-                this.drawedLostChosenContainer.setVisibility(8);
-                this.prizeOpeningTipsTV.setVisibility(8);
-                this.afterOpencenterBlessIV.setVisibility(8);
-                this.afterOpenTipsTV.setVisibility(8);
+                this.diamondIV.setVisibility(View.GONE);
+                this.namaLabelIV.setVisibility(View.GONE);
+                this.actionButtonTV.setVisibility(View.GONE);
+                this.cardIndexTV.setVisibility(View.GONE);
+                this.cardFlipTV.setVisibility(View.GONE);
+                this.luckyNumberTV.setVisibility(View.GONE);
+                this.centerContainer.setVisibility(View.GONE);
+                this.drawedContainer.setVisibility(View.GONE);
+                this.downDescDrawedTV.setVisibility(View.GONE);
+                this.downLinkTV.setVisibility(View.GONE);
+                this.downTextTV.setVisibility(View.GONE);
+                this.bottomTextTV.setVisibility(View.GONE);
+                this.windialogBottomBg.setVisibility(View.GONE);
+                this.drawedLostContainer.setVisibility(View.GONE);
+                this.drawedLostChosenContainer.setVisibility(View.GONE);
+                this.prizeOpeningTipsTV.setVisibility(View.GONE);
+                this.afterOpencenterBlessIV.setVisibility(View.GONE);
+                this.afterOpenTipsTV.setVisibility(View.GONE);
             }
         }
 
@@ -204,7 +204,7 @@ public class CardHuaHuaView extends BaseCardView {
             CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_one_normal));
             this.mTextureView = (SimpleTextureView) findViewById(R.id.texture_view);
             CommonUtil.setTextureStyleForCardBody(this.mTextureView, "blendCacheCardBody");
-            this.mFrontHolder.viewRoot.setVisibility(0);
+            this.mFrontHolder.viewRoot.setVisibility(View.VISIBLE);
         }
     }
 
@@ -234,15 +234,15 @@ public class CardHuaHuaView extends BaseCardView {
             // are not reset here. They keep whatever visibility the last state gave them unless
             // the new case sets it again.
             this.mFrontHolder.hideAllView();
-            this.mTextureView.setVisibility(8);
-            this.mBgIV.setVisibility(8);
+            this.mTextureView.setVisibility(View.GONE);
+            this.mBgIV.setVisibility(View.GONE);
             switch (state) {
                 case 0:
-                    this.mFrontHolder.downLinkTV.setVisibility(0);
-                    this.mFrontHolder.centerContainer.setVisibility(0);
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
-                    this.mFrontHolder.downTextTV.setVisibility(0);
-                    this.mBgIV.setVisibility(0);
+                    this.mFrontHolder.downLinkTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.centerContainer.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.downTextTV.setVisibility(View.VISIBLE);
+                    this.mBgIV.setVisibility(View.VISIBLE);
                     setViewMarginTop(this.mFrontHolder.centerContainer, 0, false);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_negative);
                     this.mBgIV.setBackgroundResource(R.drawable.fc_19_card_bg_placeholder);
@@ -262,8 +262,8 @@ public class CardHuaHuaView extends BaseCardView {
                     // parsed with false as the fallback. When the switch is off, the lines are
                     // made INVISIBLE rather than GONE, so they keep their space.
                     if (isShowHuaHideText) {
-                        this.mFrontHolder.topThreeTextTV.setVisibility(0);
-                        this.mFrontHolder.topFourTextTV.setVisibility(0);
+                        this.mFrontHolder.topThreeTextTV.setVisibility(View.VISIBLE);
+                        this.mFrontHolder.topFourTextTV.setVisibility(View.VISIBLE);
                         this.mFrontHolder.topThreeTextTV.setText(desc.huaTopDescL2);
                         this.mFrontHolder.topThreeTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_one_negative));
                         this.mFrontHolder.topFourTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_one_negative));
@@ -272,37 +272,37 @@ public class CardHuaHuaView extends BaseCardView {
                         // when topFourTextTV is INVISIBLE.
                         setDividerViewMarginTop(this.mFrontHolder.dividerIV, this.mFrontHolder.topFourTextTV.getVisibility() == 4 ? 0.0f : 18.66f);
                     } else {
-                        this.mFrontHolder.topThreeTextTV.setVisibility(4);
-                        this.mFrontHolder.topFourTextTV.setVisibility(4);
+                        this.mFrontHolder.topThreeTextTV.setVisibility(View.INVISIBLE);
+                        this.mFrontHolder.topFourTextTV.setVisibility(View.INVISIBLE);
                     }
                     // Without the huabei link (isLiked: the home answer's hasHuabeiButton) the page removes the underlined link entirely, using GONE.
                     if (this.viewModel.isLiked) {
                         CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_link_negative));
                         CommonUtil.setTextWithContentDesc(this.mFrontHolder.downLinkTV, Html.fromHtml(String.format("<u>%s</u>", new Object[]{desc.huaDownLinkDesc})), desc.huaDownLinkDesc);
                     } else {
-                        this.mFrontHolder.downLinkTV.setVisibility(8);
+                        this.mFrontHolder.downLinkTV.setVisibility(View.GONE);
                     }
                     if (this.viewModel.isScratchable) {
-                        this.mFrontHolder.actionButtonTV.setVisibility(0);
+                        this.mFrontHolder.actionButtonTV.setVisibility(View.VISIBLE);
                         this.mFrontHolder.actionButtonTV.setText(this.viewModel.imageUrl);
                         return;
                     }
-                    this.mFrontHolder.actionButtonTV.setVisibility(8);
+                    this.mFrontHolder.actionButtonTV.setVisibility(View.GONE);
                     return;
                 case 1:
                 case 4:
                 case 5:
-                    this.mTextureView.setVisibility(0);
-                    this.mFrontHolder.cardIndexTV.setVisibility(0);
-                    this.mFrontHolder.cardFlipTV.setVisibility(0);
-                    this.mFrontHolder.centerContainer.setVisibility(0);
-                    this.mFrontHolder.topThreeTextTV.setVisibility(0);
-                    this.mFrontHolder.topFourTextTV.setVisibility(0);
-                    this.mFrontHolder.actionButtonTV.setVisibility(0);
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
-                    this.mFrontHolder.downLinkTV.setVisibility(0);
-                    this.mFrontHolder.luckyNumberTV.setVisibility(0);
-                    this.mFrontHolder.diamondIV.setVisibility(0);
+                    this.mTextureView.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.cardIndexTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.cardFlipTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.centerContainer.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.topThreeTextTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.topFourTextTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.actionButtonTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.downLinkTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.luckyNumberTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.diamondIV.setVisibility(View.VISIBLE);
                     setViewMarginTop(this.mFrontHolder.centerContainer, 1, CommonUtil.unboxBoolean(cardData.diamondsVip));
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_normal);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_positive);
@@ -321,7 +321,7 @@ public class CardHuaHuaView extends BaseCardView {
                         CommonUtil.setTextWithContentDesc(this.mFrontHolder.downLinkTV, Html.fromHtml(String.format("<u>%s</u>", new Object[]{desc.huaDownLinkDesc})), desc.huaDownLinkDesc);
                         CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_one_normal));
                     } else {
-                        this.mFrontHolder.downLinkTV.setVisibility(8);
+                        this.mFrontHolder.downLinkTV.setVisibility(View.GONE);
                     }
                     this.mFrontHolder.actionButtonTV.setText(this.viewModel.subtitle);
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
@@ -336,20 +336,20 @@ public class CardHuaHuaView extends BaseCardView {
                         this.mFrontHolder.actionButtonTV.setText(getResources().getString(R.string.huahua_can_open_card_btn_text));
                         return;
                     } else if (state == 4) {
-                        this.mFrontHolder.actionButtonTV.setVisibility(8);
-                        this.mFrontHolder.prizeOpeningTipsTV.setVisibility(0);
+                        this.mFrontHolder.actionButtonTV.setVisibility(View.GONE);
+                        this.mFrontHolder.prizeOpeningTipsTV.setVisibility(View.VISIBLE);
                         this.mFrontHolder.prizeOpeningTipsTV.setText(desc.showHuaIsOpeningTips);
                         return;
                     } else {
                         return;
                     }
                 case 2:
-                    this.mTextureView.setVisibility(0);
-                    this.mFrontHolder.cardIndexTV.setVisibility(0);
-                    this.mFrontHolder.luckyNumberTV.setVisibility(0);
-                    this.mFrontHolder.drawedContainer.setVisibility(0);
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
-                    this.mFrontHolder.bottomTextTV.setVisibility(0);
+                    this.mTextureView.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.cardIndexTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.luckyNumberTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.drawedContainer.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.bottomTextTV.setVisibility(View.VISIBLE);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_positive);
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_normal);
@@ -357,8 +357,8 @@ public class CardHuaHuaView extends BaseCardView {
                     this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString(this.viewModel));
                     CommonUtil.setDiamondVisible(this.mFrontHolder.diamondIV, Boolean.TRUE.equals(cardData.diamondsVip));
                     setViewMarginTop(this.mFrontHolder.drawedContainer, 1, CommonUtil.unboxBoolean(cardData.diamondsVip));
-                    this.mFrontHolder.drawedContainer.setVisibility(0);
-                    this.mFrontHolder.downDescDrawedTV.setVisibility(0);
+                    this.mFrontHolder.drawedContainer.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.downDescDrawedTV.setVisibility(View.VISIBLE);
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.downDescDrawedTV, desc.showHuaDrawLinkDesc, desc.showHuaDrawLinkDesc);
                     this.mFrontHolder.topOneTextDrawedTV.setText(desc.showHuaDrawDesc1);
                     showBigPrizeLocalOrOnlineImg(this.mFrontHolder.topTwoImageDrawedIV, desc.huaBigPrizePicUrl, false);
@@ -367,30 +367,30 @@ public class CardHuaHuaView extends BaseCardView {
                     // or lost content. Any other scene returns with just the drawed container
                     // shown.
                     if (this.mIsSceneOpenDialog) {
-                        this.mFrontHolder.windialogBottomBg.setVisibility(0);
-                        this.mFrontHolder.cardIndexTV.setVisibility(8);
-                        this.mFrontHolder.bottomTextTV.setVisibility(8);
-                        this.mFrontHolder.namaLabelIV.setVisibility(8);
-                        this.mFrontHolder.diamondIV.setVisibility(8);
-                        this.mFrontHolder.luckyNumberTV.setVisibility(8);
-                        this.mFrontHolder.downDescDrawedTV.setVisibility(8);
+                        this.mFrontHolder.windialogBottomBg.setVisibility(View.VISIBLE);
+                        this.mFrontHolder.cardIndexTV.setVisibility(View.GONE);
+                        this.mFrontHolder.bottomTextTV.setVisibility(View.GONE);
+                        this.mFrontHolder.namaLabelIV.setVisibility(View.GONE);
+                        this.mFrontHolder.diamondIV.setVisibility(View.GONE);
+                        this.mFrontHolder.luckyNumberTV.setVisibility(View.GONE);
+                        this.mFrontHolder.downDescDrawedTV.setVisibility(View.GONE);
                         // The winner dialog moves the drawed box down to 120.96dp and shows the
                         // dialog button in place of the divider.
                         if (TextUtils.equals(this.viewModel.cardType, "cardHuaDialogWinner")) {
                             setViewMarginTop(this.mFrontHolder.drawedContainer, 120.96f);
-                            this.mFrontHolder.dividerDrawedIV.setVisibility(8);
-                            this.mFrontHolder.actionButtonTV.setVisibility(0);
+                            this.mFrontHolder.dividerDrawedIV.setVisibility(View.GONE);
+                            this.mFrontHolder.actionButtonTV.setVisibility(View.VISIBLE);
                             this.mFrontHolder.actionButtonTV.setText(getResources().getString(R.string.huahua_win_dialog_btn_text));
                             return;
                         } else if (TextUtils.equals(this.viewModel.cardType, "cardHuaDialogLost")) {
                             // The lost dialog swaps drawedContainer for dialogLostContainer. That
                             // container is not part of hideAllView, so it stays visible until
                             // something hides it.
-                            this.mFrontHolder.drawedContainer.setVisibility(8);
-                            this.mFrontHolder.dialogLostContainer.setVisibility(0);
+                            this.mFrontHolder.drawedContainer.setVisibility(View.GONE);
+                            this.mFrontHolder.dialogLostContainer.setVisibility(View.VISIBLE);
                             this.mFrontHolder.dialogLostTopOneTV.setText(desc.unWinHuaTopDescTop);
                             this.mFrontHolder.dialogLostTopTwoTV.setText(desc.unWinHuaDownDesc);
-                            this.mFrontHolder.actionButtonTV.setVisibility(0);
+                            this.mFrontHolder.actionButtonTV.setVisibility(View.VISIBLE);
                             this.mFrontHolder.actionButtonTV.setText(desc.unWinHuaDownButton);
                             return;
                         } else {
@@ -403,11 +403,11 @@ public class CardHuaHuaView extends BaseCardView {
                 // shown. Otherwise the three choosers show list entries 0, 1 and 2.
                 case 3:
                     final List<HuaUnWinPrizeModelPB> huaUnPrizeList = cardData.huaWinModelVo.huaUnWinPrizeModelList;
-                    this.mTextureView.setVisibility(0);
-                    this.mFrontHolder.cardIndexTV.setVisibility(0);
-                    this.mFrontHolder.luckyNumberTV.setVisibility(0);
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
-                    this.mFrontHolder.bottomTextTV.setVisibility(0);
+                    this.mTextureView.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.cardIndexTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.luckyNumberTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.bottomTextTV.setVisibility(View.VISIBLE);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_positive);
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_normal);
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.bottomTextTV, String.format("%s >", new Object[]{desc.showHuaWinnerLinkDesc}), desc.showHuaWinnerLinkDesc);
@@ -419,13 +419,13 @@ public class CardHuaHuaView extends BaseCardView {
                         // The chosen-prize box drops 14.4dp lower for a VIP card, 110.88dp against
                         // 96.48dp.
                         setViewMarginTop(this.mFrontHolder.drawedLostChosenContainer, CommonUtil.unboxBoolean(cardData.diamondsVip) ? 110.88f : 96.48f);
-                        this.mFrontHolder.drawedLostChosenContainer.setVisibility(0);
+                        this.mFrontHolder.drawedLostChosenContainer.setVisibility(View.VISIBLE);
                         this.mFrontHolder.drawedLostChosenTopTV.setText(desc.showHuaDrawUnWinAfterChooseTopL1);
                         this.mFrontHolder.drawedLostChosenDownTV.setText(desc.showHuaDrawUnWinAfterChooseTopL2);
                         this.mFrontHolder.drawedLostChosenCenterIV.setImageResource(CommonUtil.getHuaSmallPrizeImgRes(unWinPrizeModelUnSplitted.prizeType, false));
                         return;
                     }
-                    this.mFrontHolder.drawedLostContainer.setVisibility(0);
+                    this.mFrontHolder.drawedLostContainer.setVisibility(View.VISIBLE);
                     // The three-chooser box drops 14.33dp lower for a VIP card, 107dp against
                     // 92.67dp.
                     setViewMarginTop(this.mFrontHolder.drawedLostContainer, CommonUtil.unboxBoolean(cardData.diamondsVip) ? 107.0f : 92.67f);
@@ -440,11 +440,11 @@ public class CardHuaHuaView extends BaseCardView {
                 // End state for a drawn card that is no longer valid. It uses the placeholder
                 // label and the negative logo.
                 case 6:
-                    this.mTextureView.setVisibility(0);
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
-                    this.mFrontHolder.afterOpencenterBlessIV.setVisibility(0);
-                    this.mFrontHolder.afterOpenTipsTV.setVisibility(0);
-                    this.mFrontHolder.bottomTextTV.setVisibility(0);
+                    this.mTextureView.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.afterOpencenterBlessIV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.afterOpenTipsTV.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.bottomTextTV.setVisibility(View.VISIBLE);
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_placeholder);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_negative);
                     this.mFrontHolder.bottomTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_negative));
@@ -455,24 +455,24 @@ public class CardHuaHuaView extends BaseCardView {
                 // Receive-card state. The drawed container is reused with its own inner offsets:
                 // 14dp above the top text and 65.32dp above the description.
                 case 9:
-                    this.mTextureView.setVisibility(0);
-                    this.mFrontHolder.luckyNumberTV.setVisibility(0);
+                    this.mTextureView.setVisibility(View.VISIBLE);
+                    this.mFrontHolder.luckyNumberTV.setVisibility(View.VISIBLE);
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
                     setViewMarginTop(this.mFrontHolder.drawedContainer, 1, CommonUtil.unboxBoolean(cardData.diamondsVip));
-                    this.mFrontHolder.namaLabelIV.setVisibility(0);
+                    this.mFrontHolder.namaLabelIV.setVisibility(View.VISIBLE);
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_normal);
                     this.mCardLogoIV.setImageResource(R.drawable.fc_19_huahua_card_logo_positive);
-                    this.mFrontHolder.drawedContainer.setVisibility(0);
+                    this.mFrontHolder.drawedContainer.setVisibility(View.VISIBLE);
                     this.mFrontHolder.topOneTextDrawedTV.setText(desc.addHuaTopDescTop);
                     this.mFrontHolder.drawedContainer.setViewScaleSizeWrapMarginTop(this.mFrontHolder.topOneTextDrawedTV, CommonUtil.dpToPx(14.0f));
                     showBigPrizeLocalOrOnlineImg(this.mFrontHolder.topTwoImageDrawedIV, desc.huaBigPrizePicUrl, false);
-                    this.mFrontHolder.downDescDrawedTV.setVisibility(0);
+                    this.mFrontHolder.downDescDrawedTV.setVisibility(View.VISIBLE);
                     // The bold typeface set here is never reset by any other state.
                     // downDescDrawedTV stays bold if the view later moves to state 2.
                     this.mFrontHolder.downDescDrawedTV.setTypeface(Typeface.defaultFromStyle(1));
                     this.mFrontHolder.downDescDrawedTV.setText(desc.huaTopDescL2);
                     this.mFrontHolder.drawedContainer.setViewScaleSizeWrapMarginTop(this.mFrontHolder.downDescDrawedTV, CommonUtil.dpToPx(65.32f));
-                    this.mFrontHolder.dividerDrawedIV.setVisibility(8);
+                    this.mFrontHolder.dividerDrawedIV.setVisibility(View.GONE);
                     CommonUtil.setDiamondVisible(this.mFrontHolder.diamondIV, Boolean.TRUE.equals(cardData.diamondsVip));
                     return;
                 default:
@@ -582,7 +582,7 @@ public class CardHuaHuaView extends BaseCardView {
      */
     private void showBigPrizeLocalOrOnlineImg(ImageView imgView, String huaBigPrizeUrl, boolean isPlaceHolder) {
         if (!PatchProxy.proxy(new Object[]{imgView, huaBigPrizeUrl, new Byte(isPlaceHolder ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "showBigPrizeLocalOrOnlineImg(android.widget.ImageView,java.lang.String,boolean)", new Class[]{ImageView.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
-            imgView.setVisibility(0);
+            imgView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(huaBigPrizeUrl)) {
                 imgView.setImageResource(isPlaceHolder ? R.drawable.fc_19_huahua_bigprize_placeholder : R.drawable.fc_19_huahua_bigprize_normal);
                 return;
