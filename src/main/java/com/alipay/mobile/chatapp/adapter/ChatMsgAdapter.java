@@ -814,7 +814,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         // Rows are recycled, so the binder cached for this audio id hides its
                         // unread dot only if that dot is still tagged with this id.
                         if (!(currTemplate == null || !(((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) || !((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId))) {
-                            ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.setVisibility(8);
+                            ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.setVisibility(View.GONE);
                         }
                         LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放了未读消息，去标记已读");
                         this.chatListItemOperateListener.onClickVoiceListener(wrapperItem);
@@ -1072,16 +1072,16 @@ public class ChatMsgAdapter extends BaseAdapter {
                             FireModeTimeCountManager.getInstance().startCountDown(currTemplate.getWrapperItem());
                         }
                     }
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
                 case 20:
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     setVoiceAnimIcon(voiceStatusIcon, side, isFire);
                     // The cast relies on setVoiceAnimIcon having just set an animation background.
                     // If these two calls are swapped, the cast fails.
                     AnimationDrawable voiceIcon = getVoiceAnimIcon(voiceStatusIcon);
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     voiceIcon.start();
                     // While a side 0 812 clip plays, its countdown is cancelled and startCount is
                     // cleared. The countdown starts again when playback ends with 17, 18 or 19.
@@ -1097,7 +1097,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                     break;
                 default:
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
             }
@@ -1137,16 +1137,16 @@ public class ChatMsgAdapter extends BaseAdapter {
                         voiceStatusIcon.setVisibility(visibility);
                         break;
                     case 1:
-                        voiceStatusIcon.setVisibility(8);
+                        voiceStatusIcon.setVisibility(View.GONE);
                         // loadingState 1: a clip still in the pre-download cache, or with a load
                         // task of status 0 or 1, is left as loading.
                         if (this.chatService != null && this.chatService.isInPreDownCache(audioId)) {
-                            voiceStatusIcon.setVisibility(8);
+                            voiceStatusIcon.setVisibility(View.GONE);
                             break;
                         }
                         loadTask = this.fileService.getLoadTaskStatusByCloudId(audioId);
                         if (loadTask != null && (loadTask.getStatus() == 1 || loadTask.getStatus() == 0)) {
-                            voiceStatusIcon.setVisibility(8);
+                            voiceStatusIcon.setVisibility(View.GONE);
                             break;
                         }
                         if (this.chatListItemOperateListener != null) {
@@ -1163,11 +1163,11 @@ public class ChatMsgAdapter extends BaseAdapter {
                         }
                         break;
                     case 2:
-                        voiceStatusIcon.setVisibility(8);
+                        voiceStatusIcon.setVisibility(View.GONE);
                         break;
                 }
             } else {
-                voiceStatusIcon.setVisibility(8);
+                voiceStatusIcon.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(audioId)) {
                 voiceLayout.setOnClickListener(new View.OnClickListener() {
@@ -1544,7 +1544,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             }
             boolean hasLabel = true;
             boolean hasGenderIcon = true;
-            labelView.setVisibility(4);
+            labelView.setVisibility(View.INVISIBLE);
             if (account != null) {
                 labelView.setText("");
                 if (!TextUtils.isEmpty(account.discussionLable)) {
@@ -1581,9 +1581,9 @@ public class ChatMsgAdapter extends BaseAdapter {
                 // Shown when there is label text or a gender icon. An empty label with gender "m"
                 // still shows, with just the icon.
                 if (!hasLabel && !hasGenderIcon) {
-                    labelView.setVisibility(4);
+                    labelView.setVisibility(View.INVISIBLE);
                 } else {
-                    labelView.setVisibility(0);
+                    labelView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -2067,9 +2067,9 @@ public class ChatMsgAdapter extends BaseAdapter {
                 APCheckBox modeCheckBox = binder.getCheckBox();
                 if (modeCheckBox != null) {
                     if (this.multiMode) {
-                        modeCheckBox.setVisibility(0);
+                        modeCheckBox.setVisibility(View.VISIBLE);
                     } else {
-                        modeCheckBox.setVisibility(8);
+                        modeCheckBox.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2150,14 +2150,14 @@ public class ChatMsgAdapter extends BaseAdapter {
                 if (!isSelf) {
                     nameView.setText("");
                     if (TextUtils.isEmpty(discussLabel)) {
-                        nameView.setVisibility(8);
+                        nameView.setVisibility(View.GONE);
                     } else if (!TextUtils.isEmpty(discussLabel)) {
-                        nameView.setVisibility(4);
+                        nameView.setVisibility(View.INVISIBLE);
                     }
                 } else if (TextUtils.isEmpty(nickName) && TextUtils.isEmpty(discussLabel)) {
-                    nameView.setVisibility(8);
+                    nameView.setVisibility(View.GONE);
                 } else if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(discussLabel)) {
-                    nameView.setVisibility(4);
+                    nameView.setVisibility(View.INVISIBLE);
                 }
             }
             // Here the binder's time view carries the discussion label.
@@ -2167,7 +2167,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         if (!isSelf && !"3".equals(this.chatType)) {
             APTextView nameView2 = binder.getNameView();
             if (nameView2 != null) {
-                nameView2.setVisibility(8);
+                nameView2.setVisibility(View.GONE);
             }
         }
         APImageView avatar = binder.getAvatarImage();

@@ -180,7 +180,7 @@ public class CustomizeImageAdapter extends BaseAdapter {
 		      imageView.setVisibility(View.INVISIBLE);
 		  }else{
 		    LoggerFactory.getTraceLogger().debug(TAG, "entity != null");
-		    imageView.setVisibility(0);
+		    imageView.setVisibility(View.VISIBLE);
 		    imageView.setEnabled(true);
 		    viewHolder.imageView.setVisibility(View.VISIBLE);
 		    // Cleared first so a recycled view does not show the previous thumbnail while the new

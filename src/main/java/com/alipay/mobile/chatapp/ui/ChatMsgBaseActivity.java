@@ -2507,7 +2507,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// The entry is then removed and the map persisted. Removal happens even when no
 				// info was found.
 				if (stageItem.newFlagView.getVisibility() == 0) {
-					stageItem.newFlagView.setVisibility(8);
+					stageItem.newFlagView.setVisibility(View.GONE);
 					if (this.spaceInfoMap != null) {
 						SimpleSpaceObjectInfo info = this.spaceInfoMap.get(app.getAppId());
 						if (info!= null) {

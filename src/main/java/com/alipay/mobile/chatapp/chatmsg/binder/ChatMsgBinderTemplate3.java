@@ -97,12 +97,12 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                             // must not draw over a rebound view.
                             if (gifViewHolder != null && TextUtils.equals(gifViewHolder.gifKey, RetryDownloadCallBack.this.tempHolder.gifKey) && gifViewHolder.position == RetryDownloadCallBack.this.tempHolder.position) {
                                 if (((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.getVisibility() != 0) {
-                                    ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.setVisibility(0);
+                                    ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.setVisibility(View.VISIBLE);
                                 }
                                 // 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The retry layout is
                                 // made invisible rather than gone while progress shows.
                                 if (((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).retryLayout.getVisibility() == 0) {
-                                    ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).retryLayout.setVisibility(4);
+                                    ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).retryLayout.setVisibility(View.INVISIBLE);
                                 }
                                 ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.setProgress(i);
                             }
@@ -126,8 +126,8 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                             GifViewHolder gifViewHolder = (GifViewHolder) ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).getTag(R.id.tag_key_gifmanager_chatmsgtemplate3);
                             if (gifViewHolder != null && TextUtils.equals(gifViewHolder.gifKey, RetryDownloadCallBack.this.tempHolder.gifKey) && gifViewHolder.position == RetryDownloadCallBack.this.tempHolder.position) {
-                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).retryLayout.setVisibility(8);
-                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.setVisibility(8);
+                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).retryLayout.setVisibility(View.GONE);
+                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).downloadProgressBar.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -168,10 +168,10 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                     // The app row is hidden when there is no app info, or when both logo and name
                     // are empty. A logo with no name still shows the row, with an empty label.
                     if (emotionMediaInfo.getAppInfo() == null || (TextUtils.isEmpty(emotionMediaInfo.getAppInfo().getLogo()) && TextUtils.isEmpty(emotionMediaInfo.getAppInfo().getName()))) {
-                        ((ChatMsgTemplate3) this.templateView).contentArea.setVisibility(8);
+                        ((ChatMsgTemplate3) this.templateView).contentArea.setVisibility(View.GONE);
                     } else {
                         int dimensionPixelOffset = this.templateView.getContext().getResources().getDimensionPixelOffset(R.dimen.msg_share_app_icon_size);
-                        ((ChatMsgTemplate3) this.templateView).contentArea.setVisibility(0);
+                        ((ChatMsgTemplate3) this.templateView).contentArea.setVisibility(View.VISIBLE);
                         // The colour drawable is the placeholder while the logo loads at the
                         // square app-icon size.
                         this.imageService.loadImage(emotionMediaInfo.getAppInfo().getLogo(), ((ChatMsgTemplate3) this.templateView).appIcon, new ColorDrawable(-1118482), dimensionPixelOffset, dimensionPixelOffset, MultiCleanTag.ID_OTHERS);
@@ -269,11 +269,11 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                         GifViewManager.getInstance().showGif(this.templateView, emotionMediaInfo, ((ChatMsgTemplate3) this.templateView).gifView.getContext(), this.defaultDrawable, i, this.cleanId, iArr, this.imageService, this.wrapperItem.record.clientMsgId, this.downloadManager);
                         return;
                     }
-                    ((ChatMsgTemplate3) this.templateView).retryLayout.setVisibility(8);
-                    ((ChatMsgTemplate3) this.templateView).gifView.setVisibility(8);
-                    ((ChatMsgTemplate3) this.templateView).msgImage.setVisibility(0);
-                    ((ChatMsgTemplate3) this.templateView).downloadGifLayout.setVisibility(8);
-                    ((ChatMsgTemplate3) this.templateView).downloadProgressBar.setVisibility(8);
+                    ((ChatMsgTemplate3) this.templateView).retryLayout.setVisibility(View.GONE);
+                    ((ChatMsgTemplate3) this.templateView).gifView.setVisibility(View.GONE);
+                    ((ChatMsgTemplate3) this.templateView).msgImage.setVisibility(View.VISIBLE);
+                    ((ChatMsgTemplate3) this.templateView).downloadGifLayout.setVisibility(View.GONE);
+                    ((ChatMsgTemplate3) this.templateView).downloadProgressBar.setVisibility(View.GONE);
                     // A fresh holder with this message's key and position replaces the tag.
                     // Callbacks still running from loads for this view's previous message then
                     // fail their key and position check.
@@ -314,7 +314,7 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
                         public void onClick(View view) {
                             if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                                 ChatMsgBinderTemplate3.this.loadEmotion(str, dimension, gifViewHolder2);
-                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).msgImage.setVisibility(0);
+                                ((ChatMsgTemplate3) ChatMsgBinderTemplate3.this.templateView).msgImage.setVisibility(View.VISIBLE);
                             }
                         }
                     });

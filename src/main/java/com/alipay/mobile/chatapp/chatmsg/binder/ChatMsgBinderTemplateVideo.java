@@ -125,8 +125,8 @@ public class ChatMsgBinderTemplateVideo extends ChatMsgBinder {
                                 // running under the thumbnail.
                                 playView.stop();
                                 this.videoService.loadVideoThumb(LocalPath, playView, this.placeholder, null, this.tag);
-                                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(8);
-                                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(0);
+                                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(View.GONE);
+                                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(View.VISIBLE);
                                 // The listener identifies itself by the message's clientMsgId
                                 // through getTag; setTag is ignored, so that id cannot be changed.
                                 UploadDeliver.getInstance().getImageUploadInfo(this.wrapperItem.record.clientMsgId, new UploadDeliver.OnResourceUploadListener() {
@@ -157,8 +157,8 @@ public class ChatMsgBinderTemplateVideo extends ChatMsgBinder {
                             if (!(PatchProxy.proxy(new Object[]{avFile}, helper, VideoLoadHelper.changeQuickRedirect, false, "onUploadFail(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported)) {
                                 helper.state = VideoLoadHelper.VIDEO_STATE.STATE_UPLOAD_FAIL;
                                 helper.showThumb(avFile);
-                                helper.progressView.setVisibility(8);
-                                helper.playIcon.setVisibility(0);
+                                helper.progressView.setVisibility(View.GONE);
+                                helper.playIcon.setVisibility(View.VISIBLE);
                                 ImgResLoadUtil.loadResSync(helper.playIcon, R.drawable.ic_video_upload_fail);
                             }
                         } else {
@@ -179,17 +179,17 @@ public class ChatMsgBinderTemplateVideo extends ChatMsgBinder {
         // Applies only to side-1 messages, and only when wrapperItem is set.
         if (!(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setPhotoUploadState()", new Class[0], Void.TYPE).isSupported) && this.wrapperItem != null && this.wrapperItem.record.side == 1) {
             if (this.wrapperItem.record.sendingState == 2) {
-                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(0);
+                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(View.VISIBLE);
                 // The option button doubles as the failure indicator, so its image is replaced
                 // here.
                 ImgResLoadUtil.loadResSync(((ChatMsgTemplateVideo) this.templateView).optionButton, R.drawable.ic_video_upload_fail);
-                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(8);
+                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(View.GONE);
             } else if (this.wrapperItem.record.sendingState == 1) {
-                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(0);
+                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(View.VISIBLE);
                 LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "uploading");
-                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(8);
+                ((ChatMsgTemplateVideo) this.templateView).optionButton.setVisibility(View.GONE);
             } else {
-                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(8);
+                ((ChatMsgTemplateVideo) this.templateView).progressBar.setVisibility(View.GONE);
             }
         }
     }
