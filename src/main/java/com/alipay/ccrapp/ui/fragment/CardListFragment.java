@@ -60,7 +60,7 @@ public class CardListFragment extends Fragment
         public final void onImageLoaded(Drawable drawable)
         {
           CardListFragment.this.bannerImageView.setImageDrawable(drawable);
-          CardListFragment.this.footerView.setVisibility(0);
+          CardListFragment.this.footerView.setVisibility(View.VISIBLE);
         }
       });
       this.bannerImageView.setOnClickListener(new View.OnClickListener()
@@ -95,7 +95,7 @@ public class CardListFragment extends Fragment
         public final void onImageLoaded(Drawable drawable)
         {
           CardListFragment.this.bannerImageView.setImageDrawable(drawable);
-          CardListFragment.this.footerView.setVisibility(0);
+          CardListFragment.this.footerView.setVisibility(View.VISIBLE);
         }
       });
       this.bannerImageView.setOnClickListener(new View.OnClickListener()
@@ -126,12 +126,12 @@ public class CardListFragment extends Fragment
             AdClickTracker.trackClick(false);
           }
         });
-        this.applyLayout.setVisibility(0);
+        this.applyLayout.setVisibility(View.VISIBLE);
         result = BannerResultCodes.encode(1, 1);
       }
       else
       {
-        this.applyLayout.setVisibility(8);
+        this.applyLayout.setVisibility(View.GONE);
         result = BannerResultCodes.encode(1, 0);
       }
     }

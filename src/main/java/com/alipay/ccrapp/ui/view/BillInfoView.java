@@ -223,7 +223,7 @@ public class BillInfoView extends LinearLayout {
         int TWO_TEXT_VIEW_PADDING_V = DensityUtil.dip2px(getContext(), 15.0f);
         this.noOpenOrErrorTv.setPadding(0, TWO_TEXT_VIEW_PADDING_V, 0, TWO_TEXT_VIEW_PADDING_V);
         this.noOpenOrErrorTv.setText(ResourceIds.StringIds.ccr_bill_no_bill_no_retry);
-        errorCell.setVisibility(8);
+        errorCell.setVisibility(View.GONE);
     }
 
     private final class BillItem {
@@ -245,7 +245,7 @@ public class BillInfoView extends LinearLayout {
      * section.
      */
     final void bindBillInfo(View target, BillItem billItem, DisplayOptions options) {
-        this.billInfoHeader.setVisibility(0);
+        this.billInfoHeader.setVisibility(View.VISIBLE);
         TextView billFromLabelTxtView = (TextView) target.findViewById(ResourceIds.ViewIds.bill_from_label);
         TextView billFromTxtView = (TextView) target.findViewById(ResourceIds.ViewIds.bill_from_value);
         TextView billAmountTxtView = (TextView) target.findViewById(ResourceIds.ViewIds.bill_amount);
@@ -256,11 +256,11 @@ public class BillInfoView extends LinearLayout {
         billFromLabelTxtView.setTextSize(14.6f);
         setTwoTextViewSize(billMinPayView);
         setTwoTextViewSize(billDueDateView);
-        billFromLabelTxtView.setVisibility(0);
+        billFromLabelTxtView.setVisibility(View.VISIBLE);
         billFromTxtView.setText(billItem.billFromDesc);
-        billFromTxtView.setVisibility(0);
+        billFromTxtView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(billItem.amount)) {
-            billAmountTxtView.setVisibility(0);
+            billAmountTxtView.setVisibility(View.VISIBLE);
             billAmountTxtView.setText(BankCardUtils.formatThousands(billItem.amount));
             // "positive_bill" is set only for an rmb item with an amount; this method never resets
             // billStatus, so an earlier status stays when the amount is empty.
@@ -268,19 +268,19 @@ public class BillInfoView extends LinearLayout {
                 this.billStatus = "positive_bill";
             }
         } else {
-            billAmountTxtView.setVisibility(8);
+            billAmountTxtView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(billItem.minPayment)) {
-            billMinPayView.setVisibility(0);
+            billMinPayView.setVisibility(View.VISIBLE);
             billMinPayView.setRightText(BankCardUtils.formatThousands(billItem.minPayment));
         } else {
-            billMinPayView.setVisibility(8);
+            billMinPayView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(billItem.dueDate)) {
-            billDueDateView.setVisibility(0);
+            billDueDateView.setVisibility(View.VISIBLE);
             billDueDateView.setRightText(billItem.dueDate);
         } else {
-            billDueDateView.setVisibility(8);
+            billDueDateView.setVisibility(View.GONE);
         }
         boolean isRmb = TextUtils.equals("rmb", billItem.currencyType);
         if (isRmb) {
@@ -288,23 +288,23 @@ public class BillInfoView extends LinearLayout {
             // An unpaid amount from the bank takes precedence over the paid amount; only one of
             // the two is shown, under its own label.
             if (!TextUtils.isEmpty(billItem.unpaidAmount)) {
-                this.repayInfoBox.setVisibility(0);
+                this.repayInfoBox.setVisibility(View.VISIBLE);
                 showRepayRmbLayout = true;
-                this.billPaidAmountBox.setVisibility(0);
+                this.billPaidAmountBox.setVisibility(View.VISIBLE);
                 this.billPaidAmountLabel.setText(getResources().getString(ResourceIds.StringIds.ccr_card_bill_unpaid_txt));
                 this.billPaidAmountValue.setText(BankCardUtils.formatThousands(billItem.unpaidAmount));
                 if (this.cardInfo != null && this.cardInfo.bankInfo != null && "DAILY".equalsIgnoreCase(this.cardInfo.bankInfo.queryMode)) {
-                    this.installmentAdText.setVisibility(0);
+                    this.installmentAdText.setVisibility(View.VISIBLE);
                 }
             } else if (!TextUtils.isEmpty(billItem.paidAmount)) {
-                this.repayInfoBox.setVisibility(0);
+                this.repayInfoBox.setVisibility(View.VISIBLE);
                 showRepayRmbLayout = true;
-                this.billPaidAmountBox.setVisibility(0);
+                this.billPaidAmountBox.setVisibility(View.VISIBLE);
                 this.billPaidAmountLabel.setText(getResources().getString(ResourceIds.StringIds.ccr_card_bill_paided_txt));
                 this.billPaidAmountValue.setText(BankCardUtils.formatThousands(billItem.paidAmount));
             } else {
                 // With neither amount, the repay box keeps the visibility refreshView gave it.
-                this.billPaidAmountBox.setVisibility(8);
+                this.billPaidAmountBox.setVisibility(View.GONE);
             }
             if (showRepayRmbLayout) {
                 if (options.allowInstallment) {
@@ -323,7 +323,7 @@ public class BillInfoView extends LinearLayout {
                         // listener, but only when one is registered; otherwise the inline button
                         // is used.
                         if (bankInfo != null && "BOTTOM".equals(bankInfo.instalEntryLayout) && this.bottomInstallmentListener != null) {
-                            this.instalRepayBtn.setVisibility(8);
+                            this.instalRepayBtn.setVisibility(View.GONE);
                             this.bottomInstallmentListener.showBottomInstallment(this.cardInfo);
                             // Returning here ends bindBillInfo with the bottom entry shown and the
                             // inline button hidden; nothing below runs for this item.
@@ -332,7 +332,7 @@ public class BillInfoView extends LinearLayout {
                         if (this.bottomInstallmentListener != null) {
                             this.bottomInstallmentListener.hideBottomInstallment();
                         }
-                        this.instalRepayBtn.setVisibility(0);
+                        this.instalRepayBtn.setVisibility(View.VISIBLE);
                         this.instalRepayBtn.setText(getResources().getString(ResourceIds.StringIds.instal_repay));
                         this.instalRepayBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -385,7 +385,7 @@ public class BillInfoView extends LinearLayout {
                                                         @Override
                                                         public final void run() {
                                                             BillInfoView.this.instalRepayBubble.setText(spaceObjectInfo.content);
-                                                            BillInfoView.this.instalRepayBubble.setVisibility(0);
+                                                            BillInfoView.this.instalRepayBubble.setVisibility(View.VISIBLE);
                                                         }
                                                     });
                                                     // A SHOW feedback is reported only when the ad
@@ -417,7 +417,7 @@ public class BillInfoView extends LinearLayout {
                 if (this.bottomInstallmentListener != null) {
                     this.bottomInstallmentListener.hideBottomInstallment();
                 }
-                this.instalRepayBtn.setVisibility(8);
+                this.instalRepayBtn.setVisibility(View.GONE);
             }
         }
     }
@@ -429,7 +429,7 @@ public class BillInfoView extends LinearLayout {
     private void bindBillQueryButton(View billQueryCell, boolean showMenuItems) {
         boolean allow = false;
         if (!this.cardInfo.userCardInfo.billQuerySwitchOn) {
-            billQueryCell.setVisibility(0);
+            billQueryCell.setVisibility(View.VISIBLE);
             billQueryCell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -473,7 +473,7 @@ public class BillInfoView extends LinearLayout {
             allow = true;
         }
         if (allow) {
-            billQueryCell.setVisibility(0);
+            billQueryCell.setVisibility(View.VISIBLE);
             billQueryCell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -530,7 +530,7 @@ public class BillInfoView extends LinearLayout {
                 }
             });
         } else {
-            billQueryCell.setVisibility(8);
+            billQueryCell.setVisibility(View.GONE);
         }
     }
 
@@ -667,7 +667,7 @@ public class BillInfoView extends LinearLayout {
                     }
                 });
             }
-            warningElement.setVisibility(0);
+            warningElement.setVisibility(View.VISIBLE);
         } else if (showActionButton) {
             warningElement.setTextColor(getResources().getColor(ResourceIds.ColorIds.alipay_blue_black));
             warningElement.setText(getResources().getString(ResourceIds.StringIds.cancel_appoint_deduct));
@@ -679,10 +679,10 @@ public class BillInfoView extends LinearLayout {
                     }
                 }
             });
-            warningElement.setVisibility(0);
+            warningElement.setVisibility(View.VISIBLE);
         } else {
             warningElement.setText("");
-            warningElement.setVisibility(8);
+            warningElement.setVisibility(View.GONE);
         }
     }
 
@@ -741,9 +741,9 @@ public class BillInfoView extends LinearLayout {
         this.cardInfo = cardInfo;
         this.configInfo = configInfo;
         if (cardInfo == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.bankCardHeader.setShowRightView(true);
             this.bankCardHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -753,21 +753,21 @@ public class BillInfoView extends LinearLayout {
                 }
             });
             if (options.showCardHeader) {
-                this.bankCardHeader.setVisibility(0);
+                this.bankCardHeader.setVisibility(View.VISIBLE);
                 BankCardUtils.bindCardHeader(getContext(), this.bankCardHeader, cardInfo, true);
             } else {
-                this.bankCardHeader.setVisibility(8);
+                this.bankCardHeader.setVisibility(View.GONE);
             }
             // Every section is hidden first so a reused view keeps nothing from the previous card;
             // the branches below turn back on only what applies.
-            this.billInfoDistrict.setVisibility(8);
-            this.billInfoHeader.setVisibility(8);
-            this.noOpenOrErrorDistrict.setVisibility(8);
-            this.currencyTab.setVisibility(8);
-            this.repayInfoBox.setVisibility(8);
-            this.billPaidAmountBox.setVisibility(8);
-            this.deductBox.setVisibility(8);
-            this.billQueryCell.setVisibility(8);
+            this.billInfoDistrict.setVisibility(View.GONE);
+            this.billInfoHeader.setVisibility(View.GONE);
+            this.noOpenOrErrorDistrict.setVisibility(View.GONE);
+            this.currencyTab.setVisibility(View.GONE);
+            this.repayInfoBox.setVisibility(View.GONE);
+            this.billPaidAmountBox.setVisibility(View.GONE);
+            this.deductBox.setVisibility(View.GONE);
+            this.billQueryCell.setVisibility(View.GONE);
             bindForeignHint(false, false);
             // Bill content shows only when the query switch is on and the card has the matching
             // query type: BANK if the bank supports institution query, otherwise EMAIL. Both
@@ -778,7 +778,7 @@ public class BillInfoView extends LinearLayout {
                 // with a query entry only if query is allowed and at least one option exists.
                 if (cardInfo.billInfo == null) {
                     this.billStatus = "null_bill";
-                    this.noOpenOrErrorDistrict.setVisibility(0);
+                    this.noOpenOrErrorDistrict.setVisibility(View.VISIBLE);
                     View billQueryView = findViewById(ResourceIds.ViewIds.bill_query_tv);
                     if (options.allowBillQuery) {
                         if (getBillQueryShowCount() > 0) {
@@ -786,7 +786,7 @@ public class BillInfoView extends LinearLayout {
                             // padding, and the view may be reused.
                             this.noOpenOrErrorTv.setPadding(0, 0, 0, 0);
                             this.noOpenOrErrorTv.setText(ResourceIds.StringIds.ccr_bill_no_bill);
-                            billQueryView.setVisibility(0);
+                            billQueryView.setVisibility(View.VISIBLE);
                             bindBillQueryButton(billQueryView, true);
                         } else {
                             showNoBillError(billQueryView);
@@ -800,7 +800,7 @@ public class BillInfoView extends LinearLayout {
                     boolean allowBillQuery = options.allowBillQuery;
                     boolean allowForeign = options.allowForeign;
                     if (hasForeignBill && allowForeign) {
-                        this.currencyTab.setVisibility(0);
+                        this.currencyTab.setVisibility(View.VISIBLE);
                         ForeignBillInfo redPointBill = getForeignBillInfo(cardInfo);
                         boolean showBadge;
                         if (redPointBill != null && redPointBill.needRedPoint) {
@@ -840,9 +840,9 @@ public class BillInfoView extends LinearLayout {
                                 }
                                 if (i == 0) {
                                     if (BillInfoView.this.foreignBillLayout != null) {
-                                        BillInfoView.this.foreignBillLayout.setVisibility(8);
+                                        BillInfoView.this.foreignBillLayout.setVisibility(View.GONE);
                                     }
-                                    BillInfoView.this.rmbBillLayout.setVisibility(0);
+                                    BillInfoView.this.rmbBillLayout.setVisibility(View.VISIBLE);
                                 } else if (i == 1) {
                                     // The soft keyboard is hidden before the foreign layout is
                                     // shown.
@@ -863,19 +863,19 @@ public class BillInfoView extends LinearLayout {
                                     foreignItem.billFromDesc = currentBill.billFromDesc;
                                     foreignItem.dueDate = currentBill.dueDate;
                                     BillInfoView.this.bindBillInfo(foreignLayout, foreignItem, options);
-                                    BillInfoView.this.foreignBillLayout.setVisibility(0);
-                                    BillInfoView.this.rmbBillLayout.setVisibility(8);
+                                    BillInfoView.this.foreignBillLayout.setVisibility(View.VISIBLE);
+                                    BillInfoView.this.rmbBillLayout.setVisibility(View.GONE);
                                 }
                             }
                         });
                     } else {
-                        this.currencyTab.setVisibility(8);
+                        this.currencyTab.setVisibility(View.GONE);
                         if (this.foreignBillLayout != null) {
-                            this.foreignBillLayout.setVisibility(8);
+                            this.foreignBillLayout.setVisibility(View.GONE);
                         }
-                        this.rmbBillLayout.setVisibility(0);
+                        this.rmbBillLayout.setVisibility(View.VISIBLE);
                     }
-                    this.billInfoDistrict.setVisibility(0);
+                    this.billInfoDistrict.setVisibility(View.VISIBLE);
                     // The whole bill block is tappable only when query is allowed, and a tap acts
                     // only for banks that support all query types: email-only cards query email,
                     // everyone else the bank.
@@ -1022,10 +1022,10 @@ public class BillInfoView extends LinearLayout {
         // The hint lives inside the rmb layout, so the rmb layout must already be inflated.
         TextView foreignHintTxtView = (TextView) this.rmbBillLayout.findViewById(ResourceIds.ViewIds.bill_bottom_tv);
         if (!showRmbOrForeignHint) {
-            foreignHintTxtView.setVisibility(8);
+            foreignHintTxtView.setVisibility(View.GONE);
             return;
         }
-        foreignHintTxtView.setVisibility(0);
+        foreignHintTxtView.setVisibility(View.VISIBLE);
         if (showForeignHint) {
             foreignHintTxtView.setText(getResources().getString(ResourceIds.StringIds.only_rmb_repay));
         } else {
@@ -1051,7 +1051,7 @@ public class BillInfoView extends LinearLayout {
                 TextView rightElement = (TextView) deductItem.findViewById(ResourceIds.ViewIds.right_tv);
                 IconPaintBuilder icon = new IconPaintBuilder(getResources().getColor(ResourceIds.ColorIds.icon_red), DensityUtil.dip2px(getContext(), 15.0f), R.string.iconfont_system_warning3);
                 if (!TextUtils.isEmpty(text)) {
-                    leftElement.setVisibility(0);
+                    leftElement.setVisibility(View.VISIBLE);
                     String displayText = text;
                     // "[W]" turns the row into a warning: the marker is removed, the text is
                     // colored and a warning icon is set on the left.
@@ -1068,7 +1068,7 @@ public class BillInfoView extends LinearLayout {
                     // ARGB colors.
                     BankCardUtils.highlightText(leftElement, displayText, "s", "red", -16777216, -65536);
                 } else {
-                    leftElement.setVisibility(8);
+                    leftElement.setVisibility(View.GONE);
                 }
                 // The action markers are tested on the raw text because they were stripped only
                 // from displayText; if several are present, only the first in the order
@@ -1098,18 +1098,18 @@ public class BillInfoView extends LinearLayout {
                                 SpmTracker.click(BillInfoView.this.getContext(), "a91.b2730.c6217.d10601", "bankcard");
                             }
                         });
-                        rightElement.setVisibility(0);
+                        rightElement.setVisibility(View.VISIBLE);
                         SpmTracker.expose(getContext(), "a91.b2730.c6217.d10601", "bankcard");
                     } else {
-                        rightElement.setVisibility(8);
+                        rightElement.setVisibility(View.GONE);
                     }
                 }
                 this.deductBox.addView(deductItem);
             }
             // The box and its repay container become visible only when there was status text;
             // otherwise they stay hidden as refreshView left them.
-            this.deductBox.setVisibility(0);
-            this.repayInfoBox.setVisibility(0);
+            this.deductBox.setVisibility(View.VISIBLE);
+            this.repayInfoBox.setVisibility(View.VISIBLE);
         }
     }
 
