@@ -1,5 +1,6 @@
 package com.alipay.mobile.bill.list.ui;
 
+import android.view.View;
 import com.alipay.mobile.bill.list.utils.BillListUtils;
 import com.alipay.mobilebill.common.service.model.resp.category.CategoryListRes;
 
@@ -20,10 +21,10 @@ final class CategoryUpdateRunnable implements Runnable {
         // Visible (0) with the new data only when life categories exist; otherwise GONE (8) and
         // the data is not set.
         if (BillListUtils.hasLifeCategories(this.categoryRes)) {
-            this.activity.filterBar.mCategoryGroup.setVisibility(0);
+            this.activity.filterBar.mCategoryGroup.setVisibility(View.VISIBLE);
             this.activity.filterBar.setNewCategoryData(this.categoryRes);
             return;
         }
-        this.activity.filterBar.mCategoryGroup.setVisibility(8);
+        this.activity.filterBar.mCategoryGroup.setVisibility(View.GONE);
     }
 }

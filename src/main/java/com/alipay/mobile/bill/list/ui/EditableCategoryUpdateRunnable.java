@@ -1,5 +1,6 @@
 package com.alipay.mobile.bill.list.ui;
 
+import android.view.View;
 import com.alipay.mobile.bill.list.utils.BillListUtils;
 import com.alipay.mobilebill.common.service.model.resp.category.CategoryListRes;
 
@@ -19,10 +20,10 @@ final class EditableCategoryUpdateRunnable implements Runnable {
     public final void run() {
         // Visible (0) with the new data only when life categories exist; otherwise GONE (8).
         if (BillListUtils.hasLifeCategories(this.categoryRes)) {
-            this.activity.filterBar.mCategoryGroup.setVisibility(0);
+            this.activity.filterBar.mCategoryGroup.setVisibility(View.VISIBLE);
             this.activity.filterBar.setNewCategoryData(this.categoryRes);
             return;
         }
-        this.activity.filterBar.mCategoryGroup.setVisibility(8);
+        this.activity.filterBar.mCategoryGroup.setVisibility(View.GONE);
     }
 }

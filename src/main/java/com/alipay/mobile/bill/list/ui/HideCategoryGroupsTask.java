@@ -1,5 +1,7 @@
 package com.alipay.mobile.bill.list.ui;
 
+import android.view.View;
+
 /**
  * Hides the category group in both the header and the top filter bars, so the two stay in step.
  */
@@ -12,7 +14,7 @@ final class HideCategoryGroupsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.headerFilterBar.mCategoryGroup.setVisibility(8);
-        this.activity.topFilterBar.mCategoryGroup.setVisibility(8);
+        this.activity.headerFilterBar.mCategoryGroup.setVisibility(View.GONE);
+        this.activity.topFilterBar.mCategoryGroup.setVisibility(View.GONE);
     }
 }

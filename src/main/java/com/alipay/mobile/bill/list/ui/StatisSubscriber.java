@@ -1,5 +1,6 @@
 package com.alipay.mobile.bill.list.ui;
 
+import android.view.View;
 import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -20,12 +21,12 @@ final class StatisSubscriber extends RpcSubscriber {
 
     @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
     protected final void onException(Exception exception, RpcTask task) {
-        this.activity.statisticText.setVisibility(8);
+        this.activity.statisticText.setVisibility(View.GONE);
     }
 
     @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
     protected final void onFail(Object result) {
-        this.activity.statisticText.setVisibility(8);
+        this.activity.statisticText.setVisibility(View.GONE);
     }
 
     @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
@@ -36,11 +37,11 @@ final class StatisSubscriber extends RpcSubscriber {
         this.activity.pendingText = queryRes.statisText;
         if (StringUtils.isNotEmpty(this.activity.pendingText)) {
             this.activity.statisticText.setText(queryRes.statisText);
-            this.activity.statisticText.setVisibility(0);
+            this.activity.statisticText.setVisibility(View.VISIBLE);
             // The same text also fills the fake header month.
             this.activity.adapter.fillFakeHeaderMonth(queryRes.statisText);
             return;
         }
-        this.activity.statisticText.setVisibility(8);
+        this.activity.statisticText.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.bill.list.ui;
 
+import android.view.View;
 import com.alipay.mobile.bill.list.ui.widget.DateInputContainer;
 import com.alipay.mobile.bill.list.ui.widget.MonthInputContainer;
 import com.alipay.mobile.bill.list.ui.widget.SelectDateWindow;
@@ -47,7 +48,7 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
             this.activity.adapter.setDateFilter(this.activity.dateFilter);
             this.activity.adapter.showMonthSeparator = false;
             this.activity.calendarIcon.setText(this.activity.dateFilter);
-            this.activity.dateHeader.setVisibility(0);
+            this.activity.dateHeader.setVisibility(View.VISIBLE);
             this.activity.showProgress("");
             this.activity.startQuery();
             return;
@@ -63,7 +64,7 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
         this.activity.adapter.clearItems();
         this.activity.showProgress("");
         this.activity.startQuery();
-        this.activity.dateHeader.setVisibility(8);
+        this.activity.dateHeader.setVisibility(View.GONE);
         this.activity.adapter.showMonthSeparator = true;
     }
 }

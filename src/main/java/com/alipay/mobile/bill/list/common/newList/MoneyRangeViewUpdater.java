@@ -1,5 +1,6 @@
 package com.alipay.mobile.bill.list.common.newList;
 
+import android.view.View;
 import com.alipay.mobile.bill.list.common.models.MoneyRange;
 import com.alipay.mobile.bill.list.ui.widget.MoneyRangeCheckItemView;
 
@@ -23,7 +24,7 @@ final class MoneyRangeViewUpdater implements Runnable {
             this.view.textView.setContentDescription("");
         } else {
             String str1 = FilterPopUpWindow.getMoneyRangeText(this.window, this.range, false);
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             // The text size is reset before the new text is set, so setAutoTextSize starts from
             // the base size and not one shrunk for an earlier label.
             this.view.textView.resetTextSize();
