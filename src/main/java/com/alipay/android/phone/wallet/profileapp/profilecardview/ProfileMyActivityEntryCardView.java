@@ -46,7 +46,7 @@ public class ProfileMyActivityEntryCardView
           this.exposureLogged = true;
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.titleView.setText(title);
         setContentDescription(title);
         // Replaces any earlier listener, so a click opens the url from the latest successful bind.
@@ -61,7 +61,7 @@ public class ProfileMyActivityEntryCardView
       }
       else
       {
-        setVisibility(8);
+        setVisibility(View.GONE);
       }
     }
     catch (Exception e)

@@ -102,18 +102,18 @@ public class BlackListActivity extends BaseProfileActivity implements AdapterVie
     @UiThread
     protected void showBlackList(List<ContactAccount> list) {
         if (list == null || list.isEmpty()) {
-            this.errorPage.setVisibility(0);
+            this.errorPage.setVisibility(View.VISIBLE);
             this.errorPage.resetNetErrorType(17);
             this.errorPage.setNoAction();
             this.errorPage.setTips(getString(ProfileAppResources.StringResources.profile_blacklist_empty));
-            this.blackListView.setVisibility(8);
+            this.blackListView.setVisibility(View.GONE);
             return;
         }
-        this.blackListView.setVisibility(0);
+        this.blackListView.setVisibility(View.VISIBLE);
         BlackListAdapter blackListAdapter = this.adapter;
         blackListAdapter.accounts = list;
         blackListAdapter.notifyDataSetChanged();
-        this.errorPage.setVisibility(8);
+        this.errorPage.setVisibility(View.GONE);
     }
 
     @Background

@@ -55,9 +55,9 @@ public class CardListViewFooter extends APFrameLayout {
 
     public final void showEnd() {
         ensureViews();
-        this.emptyView.setVisibility(8);
-        this.endView.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.endView.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
         this.noMoreText.setText(getResources().getString(ProfileAppResources.StringResources.profile_list_footer_view_end));
     }
 
@@ -66,14 +66,14 @@ public class CardListViewFooter extends APFrameLayout {
      */
     public final void showHasMore(boolean z) {
         ensureViews();
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         if (z) {
-            this.hasMoreText.setVisibility(0);
+            this.hasMoreText.setVisibility(View.VISIBLE);
         } else {
-            this.hasMoreText.setVisibility(8);
+            this.hasMoreText.setVisibility(View.GONE);
         }
-        this.endView.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.endView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -81,9 +81,9 @@ public class CardListViewFooter extends APFrameLayout {
      */
     public final void showStrangerEnd() {
         ensureViews();
-        this.emptyView.setVisibility(8);
-        this.endView.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.endView.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
         this.noMoreText.setText(getResources().getString(ProfileAppResources.StringResources.profile_list_footer_view_stranger_end));
     }
 
@@ -92,8 +92,8 @@ public class CardListViewFooter extends APFrameLayout {
      */
     public final void showLoading() {
         ensureViews();
-        this.emptyView.setVisibility(8);
-        this.endView.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.endView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
@@ -81,12 +82,12 @@ public class MomentsMgmActivity extends SocialBaseActivity {
         // The list never becomes null here, so an empty fetch result shows the empty tips in place
         // of the list container.
         if (this.ignoredItems == null || this.ignoredItems.size() == 0) {
-            this.listContainer.setVisibility(8);
-            this.emptyTips.setVisibility(0);
+            this.listContainer.setVisibility(View.GONE);
+            this.emptyTips.setVisibility(View.VISIBLE);
             return;
         }
-        this.listContainer.setVisibility(0);
-        this.emptyTips.setVisibility(8);
+        this.listContainer.setVisibility(View.VISIBLE);
+        this.emptyTips.setVisibility(View.GONE);
     }
 
     @Background

@@ -275,9 +275,9 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             holder.fixedFeedLayout.setOnMoreViewClickListener(this.rewardClickListener);
             holder.fixedFeedLayout.setOnClickListener(this.rewardClickListener);
             if (this.hasReply) {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             } else {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             }
         } else if (type == 1) {
             SocialLogger.info(TAG, "getPraiseView");
@@ -299,9 +299,9 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             holder2.fixedFeedLayout.setOnClickListener(this.praiseClickListener);
             // The praise divider depends on replies or a reward row, which always follows it.
             if (this.hasReply || this.hasReward) {
-                holder2.divider.setVisibility(0);
+                holder2.divider.setVisibility(View.VISIBLE);
             } else {
-                holder2.divider.setVisibility(8);
+                holder2.divider.setVisibility(View.GONE);
             }
         } else if (type == 2) {
             SocialLogger.info(TAG, "getReplyView position: " + position);
@@ -312,7 +312,7 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             ReplyViewHolder viewHolder = (ReplyViewHolder) convertView2.getTag();
             CommentListItem item2 = (CommentListItem) getItemWrapper(position);
             LFCPBReplyInfo reply = (LFCPBReplyInfo) item2.data;
-            viewHolder.image.setVisibility(8);
+            viewHolder.image.setVisibility(View.GONE);
             String imageId = reply.userInfo == null ? null : reply.userInfo.userAvatar;
             this.imageService.loadImage(imageId, viewHolder.avatar, this.activity.getResources().getDrawable(ResourceIds.DrawableRes2.feed_detail_defualt_avatar), MultiCleanTag.ID_HOME_IMAGE);
             // Stored one-based: the row at position 4 carries tag 5.
@@ -365,9 +365,9 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
             // The last row in the list hides its divider; since replies come last, that row is the
             // final reply.
             if (this.items.size() == position + 1) {
-                viewHolder.divider.setVisibility(8);
+                viewHolder.divider.setVisibility(View.GONE);
             } else {
-                viewHolder.divider.setVisibility(0);
+                viewHolder.divider.setVisibility(View.VISIBLE);
             }
         } else if (type == 3) {
             // Loading and empty rows need no per-item binding, only inflation.
