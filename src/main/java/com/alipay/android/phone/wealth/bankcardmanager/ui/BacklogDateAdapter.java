@@ -57,9 +57,9 @@ final class BacklogDateAdapter extends RecyclerView.Adapter {
         localBacklogDateViewHolder.contentContainer.removeAllViews();
         // Null or empty contents hide the line view and add no items.
         if ((localDateContent.contents == null) || (localDateContent.contents.size() == 0)) {
-            localBacklogDateViewHolder.lineView.setVisibility(8);
+            localBacklogDateViewHolder.lineView.setVisibility(View.GONE);
         } else {
-            localBacklogDateViewHolder.lineView.setVisibility(0);
+            localBacklogDateViewHolder.lineView.setVisibility(View.VISIBLE);
             for (int i = 0; i < localDateContent.contents.size(); i++) {
                 // Row and item numbers are 1-based and padded to two digits. For example, row
                 // index 2 with item index 0 gives "03" + "01" = "0301".

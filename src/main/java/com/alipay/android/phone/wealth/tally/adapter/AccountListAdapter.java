@@ -73,9 +73,9 @@ public class AccountListAdapter extends BaseAdapter
     // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the hook's space, so row text lines up
     // whether or not the row is checked.
     if (this.selectedIndex == position)
-      holder.hook.setVisibility(0);
+      holder.hook.setVisibility(View.VISIBLE);
     else
-      holder.hook.setVisibility(4);
+      holder.hook.setVisibility(View.INVISIBLE);
     return convertView;
   }
 }

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wealth.tally.fragment;
 
+import android.view.View;
 import com.alipay.android.phone.wealth.tally.uiwight.piechart.PieChartAdapter;
 import com.alipay.android.phone.wealth.tally.uiwight.piechart.listener.OnRenderFinishListener;
 
@@ -18,6 +19,6 @@ final class MonthPieRenderFinishListener implements OnRenderFinishListener {
             this.fragment.pieChart.rotateSectorToPoint(adapter.getSector(0), finishAngle);
         }
         // The center layout is shown in both cases; 0 is View.VISIBLE.
-        this.fragment.pieChartCenterLayout.setVisibility(0);
+        this.fragment.pieChartCenterLayout.setVisibility(View.VISIBLE);
     }
 }

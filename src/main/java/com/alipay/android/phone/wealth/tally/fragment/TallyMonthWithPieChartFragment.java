@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,7 +150,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         this.pieChart.setRotateSpeed(0.3f);
         this.pieChart.setLongClickable(false);
         this.pieChart.setAdapter(this.pieChartAdapter);
-        this.pieChartLayout.setVisibility(0);
+        this.pieChartLayout.setVisibility(View.VISIBLE);
         this.pieChart.initRender(0.5f, 2);
         this.pieChart.setOnRenderFinishListener(new MonthPieRenderFinishListener(this));
         this.pieChart.setOnSectorClickListener(new MonthPieSectorClickListener(this));
@@ -220,7 +221,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
                     tallyDayBillItem2.setOnClickListener(new MonthPieFlowEditClickListener(this, tallyFlow, i));
                     // The last row hides its lower divider (8 is View.GONE).
                     if (i == min - 1) {
-                        tallyDayBillItem2.findViewById(R.id.divider_down).setVisibility(8);
+                        tallyDayBillItem2.findViewById(R.id.divider_down).setVisibility(View.GONE);
                     }
                     this.detailContainer.addView(tallyDayBillItem2);
                     i++;
