@@ -236,8 +236,8 @@ public class BusinessAlipassList extends O2oBaseActivity implements AdapterView.
     public APOverView getOverView() {
         APDefaultPullRefreshOverView localAPDefaultPullRefreshOverView = (APDefaultPullRefreshOverView) LayoutInflater.from(this).inflate(com.alipay.mobile.ui.R.layout.ap_framework_pullrefresh_overview, null);
         // 4 is View.INVISIBLE: the shadows keep their space but are not drawn.
-        localAPDefaultPullRefreshOverView.getNormalShadowView().setVisibility(4);
-        localAPDefaultPullRefreshOverView.getLoadingShadowView().setVisibility(4);
+        localAPDefaultPullRefreshOverView.getNormalShadowView().setVisibility(View.INVISIBLE);
+        localAPDefaultPullRefreshOverView.getLoadingShadowView().setVisibility(View.INVISIBLE);
         return localAPDefaultPullRefreshOverView;
     }
 

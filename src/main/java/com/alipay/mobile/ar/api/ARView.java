@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import android.view.View;
 import com.alipay.android.phone.lottie.LottieAnimationView;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
@@ -189,7 +190,7 @@ public class ARView extends ARViewBase {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                ARView.this.loadingView.setVisibility(0);
+                ARView.this.loadingView.setVisibility(View.VISIBLE);
                 ARView.this.loadingView.playAnimation();
             }
         });
@@ -209,7 +210,7 @@ public class ARView extends ARViewBase {
                     return;
                 }
                 // 8 is View.GONE.
-                ARView.this.loadingView.setVisibility(8);
+                ARView.this.loadingView.setVisibility(View.GONE);
             }
         });
     }

@@ -109,7 +109,7 @@ public class BaseVideoController implements SightVideoPlayView.OnCompletionListe
                     }
                     // Visibility 0 is VISIBLE; it undoes the GONE set on an earlier invalid
                     // config.
-                    this.mVideoView.setVisibility(0);
+                    this.mVideoView.setVisibility(View.VISIBLE);
                     this.mVideoView.setVideoParams(bean);
                 } else {
                     LogUtils.d(TAG, "videoId = " + videoId);
@@ -122,7 +122,7 @@ public class BaseVideoController implements SightVideoPlayView.OnCompletionListe
                     if (this.mConfigure.selfLooping) {
                         bean.mProgressInterval = 100;
                     }
-                    this.mVideoView.setVisibility(0);
+                    this.mVideoView.setVisibility(View.VISIBLE);
                     this.mVideoView.setVideoParams(bean);
                 }
                 setState(0);
@@ -135,7 +135,7 @@ public class BaseVideoController implements SightVideoPlayView.OnCompletionListe
             LogUtils.e(TAG, "setConfigure, has not set VideoParams or videoId");
             // A transparent-effect view is hidden (8 is GONE), since there is nothing to show.
             if (this.mConfigure.videoEffect == VideoConfig.EFFECT_TRANSPARENT) {
-                this.mVideoView.setVisibility(8);
+                this.mVideoView.setVisibility(View.GONE);
             }
             setState(-1);
             if (this.mPlayerListener != null) {

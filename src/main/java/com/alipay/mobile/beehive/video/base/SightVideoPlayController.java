@@ -136,7 +136,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
                     videoPlayParams.mProgressInterval = 100;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.playView.setVisibility(0);
+                this.playView.setVisibility(View.VISIBLE);
                 this.playView.setVideoParams(videoPlayParams);
                 if (this.config.needThumbnail && !TextUtils.isEmpty(this.config.videoId) && !TextUtils.isEmpty(this.config.businessId)) {
                     APImageDownLoadCallback callback = new APImageDownLoadCallback() {
@@ -169,7 +169,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
             // Reached for an empty or null videoId. The transparent effect hides the view, and the
             // error is reported with code -1.
             if (this.config.videoEffect == VideoConfig.EFFECT_TRANSPARENT) {
-                this.playView.setVisibility(8);
+                this.playView.setVisibility(View.GONE);
             }
             switchState(-1);
             if (this.stateInfoListener != null) {

@@ -3,6 +3,7 @@ package com.alipay.mobile.citycard.activity.impl;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -176,7 +177,7 @@ public class HomePageActivity extends BaseCityCardActivity {
 	static void hideVirtualCardTips(HomePageActivity activity) {
 		// 8 is View.GONE. The attach layer keeps a bottom margin of tipsGapDp (10dp) even while
 		// the virtual layer is hidden.
-		activity.virtualCardTipsLayout.setVisibility(8);
+		activity.virtualCardTipsLayout.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.attachCardTipsLayout.getLayoutParams();
 		layoutParams.setMargins(0, 0, 0, DimensionUtils.dipToPx(activity, activity.tipsGapDp));
 		activity.attachCardTipsLayout.setLayoutParams(layoutParams);
@@ -216,7 +217,7 @@ public class HomePageActivity extends BaseCityCardActivity {
 		// 0 is View.VISIBLE. The guard keeps an already shown layer from restarting both
 		// animations.
 		if (activity.virtualCardTipsLayout.getVisibility() != 0) {
-			activity.virtualCardTipsLayout.setVisibility(0);
+			activity.virtualCardTipsLayout.setVisibility(View.VISIBLE);
 			activity.virtualCardTipsLayout.startAnimation(activity.virtualCardTipsAnimation);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.attachCardTipsLayout.getLayoutParams();
 			layoutParams.setMargins(0, 0, 0, DimensionUtils.dipToPx(activity, activity.tipsGapDp));
