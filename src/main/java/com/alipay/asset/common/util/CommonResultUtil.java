@@ -42,10 +42,10 @@ public class CommonResultUtil {
         // Null or successful results show nothing. For a failed result, resultCode must be
         // non-null, because only the "1608" comparison tolerates null.
         if (commonResult != null && !commonResult.success) {
-            String str = commonResult.resultCode;
-            if ("1608".equals(str)) {
-                microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.real_name), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+            String resultCode = commonResult.resultCode;
+            if ("1608".equals(resultCode)) {
+                microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.real_name), new DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         try {
                             // Load failures are only logged.
                             CommonResultUtil.microApplicationContext.startApp(CommonResultUtil.resolveAppId(microApplication), "20000038", null);
@@ -55,15 +55,15 @@ public class CommonResultUtil {
                     }
                 }, ResourcesUtil.getWealthCommonString(R.string.give_up), (DialogInterface.OnClickListener) null);
             } else {
-                boolean z = false;
-                if (str.equals("190") || str.equals("191") || str.equals("1830") || str.equals("1831")) {
-                    z = true;
+                boolean plainAlert = false;
+                if (resultCode.equals("190") || resultCode.equals("191") || resultCode.equals("1830") || resultCode.equals("1831")) {
+                    plainAlert = true;
                 }
-                if (z) {
+                if (plainAlert) {
                     microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), (DialogInterface.OnClickListener) null, (String) null, (DialogInterface.OnClickListener) null);
-                } else if (str.equals("192")) {
-                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.find_pay_password), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                } else if (resultCode.equals("192")) {
+                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.find_pay_password), new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 // Like the other branches, this one falls back to the top
                                 // running app when none is given.
@@ -73,18 +73,18 @@ public class CommonResultUtil {
                             }
                         }
                     }, ResourcesUtil.getWealthCommonString(R.string.cancel), (DialogInterface.OnClickListener) null);
-                } else if (str.equals("1832")) {
-                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.find_pay_password), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                } else if (resultCode.equals("1832")) {
+                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.find_pay_password), new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             UserInfo userInfo = UserInfoHelper.getInstance().getUserInfo(AlipayApplication.getInstance().getMicroApplicationContext());
-                            boolean z = false;
+                            boolean wirelessUser = false;
                             // Without a user id, the wireless check is skipped and the second
                             // target is started with IS_RESET set.
                             if (userInfo != null && userInfo.getUserId() != null) {
-                                z = userInfo.isWirelessUser();
+                                wirelessUser = userInfo.isWirelessUser();
                             }
                             try {
-                                if (z) {
+                                if (wirelessUser) {
                                     CommonResultUtil.microApplicationContext.startApp(CommonResultUtil.resolveAppId(microApplication), "20000058", (Bundle) null);
                                     return;
                                 }
@@ -96,9 +96,9 @@ public class CommonResultUtil {
                             }
                         }
                     }, ResourcesUtil.getWealthCommonString(R.string.cancel), (DialogInterface.OnClickListener) null);
-                } else if (StringUtils.equals("1684", str)) {
-                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                } else if (StringUtils.equals("1684", resultCode)) {
+                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             // The top activity is held weakly and may already be gone; in that
                             // case only the dialog closes.
@@ -111,8 +111,8 @@ public class CommonResultUtil {
                 } else if (commonResult.showType == 1) {
                     microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), (DialogInterface.OnClickListener) null, (String) null, (DialogInterface.OnClickListener) null);
                 } else if (commonResult.showType == 2) {
-                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                    microApplicationContext.Alert((String) null, commonResult.resultView, ResourcesUtil.getWealthCommonString(R.string.ensure), new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             // Falls back to the top running app when no microApplication is
                             // given.
                             CommonResultUtil.microApplicationContext.finishApp(null, CommonResultUtil.resolveAppId(microApplication), null);
