@@ -34,8 +34,8 @@ public class EventBusHelper {
         return eventBusManager;
     }
 
-    private static void notifyUserCardDataChanged(Object obj, String str) {
-        notifyUserCardDataChanged(obj, str, null);
+    private static void notifyUserCardDataChanged(Object data, String op) {
+        notifyUserCardDataChanged(data, op, null);
     }
 
     public static void notifyCardBatchOps(List<DataChangeEvent> dataChangeList, Map<String, Object> bizMap) {
@@ -46,19 +46,19 @@ public class EventBusHelper {
      * The removal is listed before the addition, and both travel in one event so subscribers see
      * the transfer as a single change.
      */
-    public static void notifyUniverseTransferCard(CardModelVoPB cardModelVoPB, CardModelVoPB cardModelVoPB2) {
-        List arrayList = new ArrayList();
-        arrayList.add(new DataChangeEvent("op_remove_cards", cardModelVoPB));
-        arrayList.add(new DataChangeEvent("op_add_cards", cardModelVoPB2));
-        notifyUserCardDataChanged(arrayList, "op_wanneng_transfer");
+    public static void notifyUniverseTransferCard(CardModelVoPB removedCard, CardModelVoPB addedCard) {
+        List changes = new ArrayList();
+        changes.add(new DataChangeEvent("op_remove_cards", removedCard));
+        changes.add(new DataChangeEvent("op_add_cards", addedCard));
+        notifyUserCardDataChanged(changes, "op_wanneng_transfer");
     }
 
     /**
      * Every card data change is posted under one event name. The op string inside the
      * DataChangeEvent tells subscribers which change it is.
      */
-    private static void notifyUserCardDataChanged(Object obj, String str, Map<String, Object> map) {
-        notifyEvent("event_user_card_data_changed", new DataChangeEvent(str, obj, map));
+    private static void notifyUserCardDataChanged(Object data, String op, Map<String, Object> bizMap) {
+        notifyEvent("event_user_card_data_changed", new DataChangeEvent(op, data, bizMap));
     }
 
     public static void notifyEnterCanSplit() {
@@ -66,21 +66,21 @@ public class EventBusHelper {
     }
 
     public static void notifyShow5168DialogAndRequestHomeRPC(String templateId) {
-        notifyEvent("event_show_5168dialog_request_index_page_rpc", (Object) templateId);
+        notifyEvent("event_show_5168dialog_request_index_page_rpc", templateId);
     }
 
     public static void notifyNextRefreshTemplateId(String templateId) {
-        notifyEvent("event_next_refresh_templateid", (Object) templateId);
+        notifyEvent("event_next_refresh_templateid", templateId);
     }
 
     /**
      * A null card is silently ignored.
      */
-    public static void notifyAddCard(CardModelVoPB cardModelVoPB) {
-        if (cardModelVoPB != null) {
-            List arrayList = new ArrayList();
-            arrayList.add(cardModelVoPB);
-            notifyUserCardDataChanged(arrayList, "op_add_cards");
+    public static void notifyAddCard(CardModelVoPB card) {
+        if (card != null) {
+            List cards = new ArrayList();
+            cards.add(card);
+            notifyUserCardDataChanged(cards, "op_add_cards");
         }
     }
 
@@ -88,12 +88,12 @@ public class EventBusHelper {
      * Only the id is filled in, which is enough for removal. A null or empty id posts nothing.
      */
     public static void notifyRemoveCard(String cardId) {
-        CardModelVoPB cardModelVoPB = new CardModelVoPB();
-        cardModelVoPB.cardId = cardId;
-        if (!TextUtils.isEmpty(cardModelVoPB.cardId)) {
-            List arrayList = new ArrayList();
-            arrayList.add(cardModelVoPB);
-            notifyUserCardDataChanged(arrayList, "op_remove_cards");
+        CardModelVoPB card = new CardModelVoPB();
+        card.cardId = cardId;
+        if (!TextUtils.isEmpty(card.cardId)) {
+            List cards = new ArrayList();
+            cards.add(card);
+            notifyUserCardDataChanged(cards, "op_remove_cards");
         }
     }
 
@@ -102,13 +102,13 @@ public class EventBusHelper {
      */
     public static void notifyRemoveCardList(List<String> cardIdList) {
         if (cardIdList != null && !cardIdList.isEmpty()) {
-            List arrayList = new ArrayList();
-            for (String str : cardIdList) {
-                CardModelVoPB cardModelVoPB = new CardModelVoPB();
-                cardModelVoPB.cardId = str;
-                arrayList.add(cardModelVoPB);
+            List cards = new ArrayList();
+            for (String cardId : cardIdList) {
+                CardModelVoPB card = new CardModelVoPB();
+                card.cardId = cardId;
+                cards.add(card);
             }
-            notifyUserCardDataChanged(arrayList, "op_remove_cards");
+            notifyUserCardDataChanged(cards, "op_remove_cards");
         }
     }
 
@@ -117,13 +117,13 @@ public class EventBusHelper {
      * "refreshIndexPageUseLocal".
      */
     public static void notifyUpdateCard(List<CardModelVoPB> cardList, boolean useLocalGetIndexData) {
-        Map hashMap = new HashMap();
-        hashMap.put("refreshIndexPageUseLocal", Boolean.valueOf(useLocalGetIndexData));
-        notifyUserCardDataChanged(cardList, "op_update_cards", (Map) hashMap);
+        Map bizMap = new HashMap();
+        bizMap.put("refreshIndexPageUseLocal", Boolean.valueOf(useLocalGetIndexData));
+        notifyUserCardDataChanged(cardList, "op_update_cards", bizMap);
     }
 
     public static void notifyUpdateIndexPage(String toastText) {
-        notifyEvent("event_refresh_index_page", (Object) toastText);
+        notifyEvent("event_refresh_index_page", toastText);
     }
 
     public static void notifyDrawLotterySuccess() {
@@ -137,8 +137,8 @@ public class EventBusHelper {
     /**
      * Events without a payload carry a fresh Object rather than null.
      */
-    public static void notifyEvent(String str) {
-        notifyEvent(str, new Object());
+    public static void notifyEvent(String event) {
+        notifyEvent(event, new Object());
     }
 
     /**
