@@ -87,7 +87,7 @@ public class CardReceiveH5Plugin extends H5SimplePlugin {
                             return;
                         }
                         JSONObject resultData = new JSONObject();
-                        resultData.put("success", (Object) false);
+                        resultData.put("success", false);
                         context.sendBridgeResult(resultData);
                     }
 
@@ -97,7 +97,7 @@ public class CardReceiveH5Plugin extends H5SimplePlugin {
                             return;
                         }
                         JSONObject resultData = new JSONObject();
-                        resultData.put("success", (Object) true);
+                        resultData.put("success", true);
                         // This is the only reply sent with the callback kept, so the page can
                         // still get a later onBottomTipsDialogClose or onJumpToFuPage reply after
                         // success.
@@ -131,7 +131,7 @@ public class CardReceiveH5Plugin extends H5SimplePlugin {
                 // the page gets a failed reply.
                 LogCatUtil.error("BlessingCard_RCD_h5", "get h5 params error: " + e);
                 JSONObject resultData = new JSONObject();
-                resultData.put("success", (Object) false);
+                resultData.put("success", false);
                 context.sendBridgeResult(resultData);
             }
         }

@@ -62,7 +62,7 @@ public final class PrivateChatMsgSettingActivity_ extends PrivateChatMsgSettingA
                 // the return keeps the listeners and the RPC setup from running.
                 if (this.contactAccount == null) {
                     finish();
-                    LoggerFactory.getTraceLogger().error((String) "SocialSdk_chatapp", (String) "no account parameters");
+                    LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", "no account parameters");
                     return;
                 }
                 RpcService service = (RpcService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
