@@ -442,7 +442,7 @@ public class DeviceConfigUtils {
     }
 
     public static void putConfigContent(String key, String content) {
-        if ((PatchProxy.proxy(new Object[]{key, content}, (Object) null, changeQuickRedirect, true, "putConfigContent(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE)).isSupported) {
+        if ((PatchProxy.proxy(new Object[]{key, content}, null, changeQuickRedirect, true, "putConfigContent(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE)).isSupported) {
             return;
         }
 
