@@ -88,14 +88,14 @@ public class DeviceConfigUtils {
                     String[] parts = item.split("#");
                     if (parts.length <= 0 || compareMatch(model, parts[0], prefix)) {
                         int partCount = parts.length;
-                        int j = 0;
+                        int partIndex = 0;
                         while (true) {
-                            if (j >= partCount) {
+                            if (partIndex >= partCount) {
                                 break;
-                            } else if (version.equals(parts[j])) {
+                            } else if (version.equals(parts[partIndex])) {
                                 return true;
                             } else {
-                                j++;
+                                partIndex++;
                             }
                         }
                     }
@@ -322,16 +322,16 @@ public class DeviceConfigUtils {
         } else {
             HashMap<String, String> hashMap = null;
             try {
-                JSONObject jSONObject = (JSONObject) JSONObject.parse(json);
-                if (jSONObject != null) {
+                JSONObject jsonObject = (JSONObject) JSONObject.parse(json);
+                if (jsonObject != null) {
                     HashMap<String, String> newMap = new HashMap<>();
-                    for (String key : jSONObject.keySet()) {
+                    for (String key : jsonObject.keySet()) {
                         if (key != null) {
-                            Object obj = jSONObject.get(key);
-                            if (obj != null) {
+                            Object value = jsonObject.get(key);
+                            if (value != null) {
                                 // Nested objects and arrays become their JSON text through
                                 // toString, and null values are dropped.
-                                newMap.put(key, obj.toString());
+                                newMap.put(key, value.toString());
                             }
                         }
                     }
