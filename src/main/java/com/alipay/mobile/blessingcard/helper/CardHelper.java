@@ -25,27 +25,27 @@ public class CardHelper {
      * Accepts the proto card types and CardModel. A proto card counts as valid only with a
      * non-empty id; null and any other type are invalid.
      */
-    public static boolean isValidCard(Object obj) {
-        if (obj == null) {
+    public static boolean isValidCard(Object card) {
+        if (card == null) {
             return false;
         }
-        boolean z;
-        if (obj instanceof CardModelVoPB) {
-            if (TextUtils.isEmpty(((CardModelVoPB) obj).cardId)) {
-                z = false;
+        boolean valid;
+        if (card instanceof CardModelVoPB) {
+            if (TextUtils.isEmpty(((CardModelVoPB) card).cardId)) {
+                valid = false;
             } else {
-                z = true;
+                valid = true;
             }
-            return z;
-        } else if (obj instanceof FiveCardModelVoPB) {
-            if (TextUtils.isEmpty(((FiveCardModelVoPB) obj).fiveCardId)) {
-                z = false;
+            return valid;
+        } else if (card instanceof FiveCardModelVoPB) {
+            if (TextUtils.isEmpty(((FiveCardModelVoPB) card).fiveCardId)) {
+                valid = false;
             } else {
-                z = true;
+                valid = true;
             }
-            return z;
-        } else if (obj instanceof CardModel) {
-            return ((CardModel) obj).isValid();
+            return valid;
+        } else if (card instanceof CardModel) {
+            return ((CardModel) card).isValid();
         } else {
             return false;
         }
@@ -59,64 +59,64 @@ public class CardHelper {
      * Returns null, not an empty list, when there is no five-card model and the template list is
      * null or empty. When a five-card model is present, its fusion template is always first.
      */
-    public static List<CardTemplateModel> convertToCardTemplateModelList(List<CardTemplateVoPB> list, FiveCardModelVoPB fiveCardModelVoPB, boolean z) {
-        List<CardTemplateModel> list2 = null;
-        if (fiveCardModelVoPB != null || (list != null && list.size() > 0)) {
-            list2 = new ArrayList();
-            if (fiveCardModelVoPB != null) {
-                list2.add(CardTemplateModel.createWufuTemplate(z));
+    public static List<CardTemplateModel> convertToCardTemplateModelList(List<CardTemplateVoPB> templateVos, FiveCardModelVoPB fiveCard, boolean isFakeFusion) {
+        List<CardTemplateModel> templates = null;
+        if (fiveCard != null || (templateVos != null && templateVos.size() > 0)) {
+            templates = new ArrayList();
+            if (fiveCard != null) {
+                templates.add(CardTemplateModel.createWufuTemplate(isFakeFusion));
             }
-            if (list != null) {
-                for (CardTemplateVoPB cardTemplateModel : list) {
-                    list2.add(new CardTemplateModel(cardTemplateModel));
+            if (templateVos != null) {
+                for (CardTemplateVoPB templateVo : templateVos) {
+                    templates.add(new CardTemplateModel(templateVo));
                 }
             }
         }
-        return list2;
+        return templates;
     }
 
     /**
      * The argument is added as given, so a null card gives a one-element list holding null.
      */
-    public static List<CardModelVoPB> asCardList(CardModelVoPB cardModelVoPB) {
-        List<CardModelVoPB> arrayList = new ArrayList();
-        arrayList.add(cardModelVoPB);
-        return arrayList;
+    public static List<CardModelVoPB> asCardList(CardModelVoPB card) {
+        List<CardModelVoPB> cards = new ArrayList();
+        cards.add(card);
+        return cards;
     }
 
     /**
      * Never returns null. The five-card entry, if any, comes first, followed by the plain cards in
      * input order, all sharing one desc.
      */
-    public static List<CardModel> convertToCardModelList(List<CardModelVoPB> list, FiveCardModelVoPB fiveCardModelVoPB, CardDescVoPB cardDescVoPB, boolean z) {
-        List<CardModel> arrayList = new ArrayList();
-        if (fiveCardModelVoPB != null) {
-            CardModel cardModel = new CardModel(null, fiveCardModelVoPB, cardDescVoPB);
-            cardModel.isFakeFusionCard = z;
-            arrayList.add(cardModel);
+    public static List<CardModel> convertToCardModelList(List<CardModelVoPB> cardVos, FiveCardModelVoPB fiveCard, CardDescVoPB cardDesc, boolean isFakeFusion) {
+        List<CardModel> cards = new ArrayList();
+        if (fiveCard != null) {
+            CardModel cardModel = new CardModel(null, fiveCard, cardDesc);
+            cardModel.isFakeFusionCard = isFakeFusion;
+            cards.add(cardModel);
         }
-        if (list != null) {
-            for (CardModelVoPB cardModel2 : list) {
-                arrayList.add(new CardModel(cardModel2, null, cardDescVoPB));
+        if (cardVos != null) {
+            for (CardModelVoPB cardVo : cardVos) {
+                cards.add(new CardModel(cardVo, null, cardDesc));
             }
         }
-        return arrayList;
+        return cards;
     }
 
     /**
      * Returns -1 for a null card or a null or empty list, and 0 when no card shares the template.
      */
-    public static int calculateCardCountByType(CardModel cardModel, List<CardModel> list) {
-        if (list == null || list.size() <= 0 || cardModel == null) {
+    public static int calculateCardCountByType(CardModel card, List<CardModel> cards) {
+        if (cards == null || cards.size() <= 0 || card == null) {
             return -1;
         }
-        int i = 0;
-        for (CardModel cardModel3 : list) {
-            if (TextUtils.equals(cardModel.getTemplateId(), cardModel3.getTemplateId())) {
-                i++;
+        int count = 0;
+        for (CardModel other : cards) {
+            if (TextUtils.equals(card.getTemplateId(), other.getTemplateId())) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -124,45 +124,45 @@ public class CardHelper {
      * with the target at the second B gives 2. This relies on cards of a template sitting next to
      * each other. If the card is absent, the result is the size of the last run plus one.
      */
-    public static int calculateCardIndexInSameType(CardModel cardModel, List<CardModel> list) {
-        if (list == null || list.size() <= 0 || cardModel == null) {
+    public static int calculateCardIndexInSameType(CardModel card, List<CardModel> cards) {
+        if (cards == null || cards.size() <= 0 || card == null) {
             return -1;
         }
-        String str = "";
-        int i = 0;
-        for (CardModel cardModel2 : list) {
+        String currentTemplateId = "";
+        int index = 0;
+        for (CardModel other : cards) {
             // the index restarts whenever a new template group begins
-            if (!TextUtils.equals(str, cardModel2.getTemplateId())) {
-                str = cardModel2.getTemplateId();
-                i = 0;
+            if (!TextUtils.equals(currentTemplateId, other.getTemplateId())) {
+                currentTemplateId = other.getTemplateId();
+                index = 0;
             }
-            if (TextUtils.equals(cardModel2.getCardId(), cardModel.getCardId())) {
+            if (TextUtils.equals(other.getCardId(), card.getCardId())) {
                 break;
             }
-            i++;
+            index++;
         }
-        return i + 1;
+        return index + 1;
     }
 
     /**
      * Returns the first template whose id matches.
      */
-    public static CardTemplateModel findCardTemplateByType(List<CardTemplateModel> list, String str) {
-        return (CardTemplateModel) ArrayQuery.findFirst(list, str, new IFieldGetter() {
+    public static CardTemplateModel findCardTemplateByType(List<CardTemplateModel> templates, String templateId) {
+        return (CardTemplateModel) ArrayQuery.findFirst(templates, templateId, new IFieldGetter() {
             @Override
-            public final String getField(Object obj) {
-                CardTemplateModel cardTemplateModel2 = (CardTemplateModel) obj;
-                return cardTemplateModel2.getTemplateId();
+            public final String getField(Object item) {
+                CardTemplateModel template = (CardTemplateModel) item;
+                return template.getTemplateId();
             }
         });
     }
 
-    public static List<CardModel> findSubCardsByTemplate(List<CardModel> list, String str) {
-        return ArrayQuery.findAll(list, str, new IFieldGetter() {
+    public static List<CardModel> findSubCardsByTemplate(List<CardModel> cards, String templateId) {
+        return ArrayQuery.findAll(cards, templateId, new IFieldGetter() {
             @Override
-            public final String getField(Object obj) {
-                CardModel cardModel2 = (CardModel) obj;
-                return cardModel2.getTemplateId();
+            public final String getField(Object item) {
+                CardModel card = (CardModel) item;
+                return card.getTemplateId();
             }
         });
     }
@@ -170,15 +170,15 @@ public class CardHelper {
     /**
      * Returns 0 for a null or empty list.
      */
-    public static int getCardsCountByTemplate(List<CardModel> list, String str) {
-        if (list == null || list.size() <= 0) {
+    public static int getCardsCountByTemplate(List<CardModel> cards, String templateId) {
+        if (cards == null || cards.size() <= 0) {
             return 0;
         }
-        return ArrayQuery.count(list, str, new IFieldGetter() {
+        return ArrayQuery.count(cards, templateId, new IFieldGetter() {
             @Override
-            public final String getField(Object obj) {
-                CardModel cardModel2 = (CardModel) obj;
-                return cardModel2.getTemplateId();
+            public final String getField(Object item) {
+                CardModel card = (CardModel) item;
+                return card.getTemplateId();
             }
         });
     }
@@ -187,21 +187,21 @@ public class CardHelper {
      * Returns null only when templates are null. The output follows template order, and each
      * template adds either its owned cards or exactly one placeholder.
      */
-    public static List<CardModel> createDisplayCardList(List<CardModel> list, List<CardTemplateModel> list2) {
-        if (list2 == null) {
+    public static List<CardModel> createDisplayCardList(List<CardModel> cards, List<CardTemplateModel> templates) {
+        if (templates == null) {
             return null;
         }
-        List<CardModel> arrayList = new ArrayList();
-        for (CardTemplateModel cardTemplateModel : list2) {
-            List<CardModel> findSubCardsByTemplate = findSubCardsByTemplate(list, cardTemplateModel.getTemplateId());
-            if (findSubCardsByTemplate == null || findSubCardsByTemplate.size() <= 0) {
+        List<CardModel> displayCards = new ArrayList();
+        for (CardTemplateModel template : templates) {
+            List<CardModel> subCards = findSubCardsByTemplate(cards, template.getTemplateId());
+            if (subCards == null || subCards.size() <= 0) {
                 // templates without owned cards are shown as placeholders
-                arrayList.add(createPlaceHolderCard(cardTemplateModel));
+                displayCards.add(createPlaceHolderCard(template));
             } else {
-                arrayList.addAll(findSubCardsByTemplate);
+                displayCards.addAll(subCards);
             }
         }
-        return arrayList;
+        return displayCards;
     }
 
     /**
@@ -228,11 +228,11 @@ public class CardHelper {
         if (list != null && list.size() > 0) {
             Collections.sort(list, new Comparator<CardTemplateModel>() {
                 @Override
-                public final int compare(CardTemplateModel obj, CardTemplateModel obj2) {
-                    int serial = obj.getSerial();
-                    int serial2 = obj2.getSerial();
+                public final int compare(CardTemplateModel first, CardTemplateModel second) {
+                    int firstSerial = first.getSerial();
+                    int secondSerial = second.getSerial();
                     // Compares without subtracting, so extreme serials cannot overflow the result.
-                    return serial < serial2 ? -1 : serial == serial2 ? 0 : 1;
+                    return firstSerial < secondSerial ? -1 : firstSerial == secondSerial ? 0 : 1;
                 }
             });
         }
@@ -268,27 +268,27 @@ public class CardHelper {
      * Each template counts once, however many cards it has. Cards with an empty id are ignored, so
      * placeholders never count toward fusion.
      */
-    public static boolean canFusionCard(List<CardModelVoPB> list) {
-        boolean z = false;
-        if (list != null && list.size() > 0) {
+    public static boolean canFusionCard(List<CardModelVoPB> cards) {
+        boolean canFusion = false;
+        if (cards != null && cards.size() > 0) {
             // all five base templates must be owned
-            String[] strArr = new String[]{"1002", "1001", "1004", "1003", "1005"};
-            Map hashMap = new HashMap();
-            for (CardModelVoPB cardModelVoPB : list) {
-                if (!TextUtils.isEmpty(cardModelVoPB.cardId) && !hashMap.containsKey(cardModelVoPB.cardTemplateId)) {
-                    hashMap.put(cardModelVoPB.cardTemplateId, Integer.valueOf(1));
+            String[] baseTemplateIds = new String[]{"1002", "1001", "1004", "1003", "1005"};
+            Map ownedTemplateIds = new HashMap();
+            for (CardModelVoPB card : cards) {
+                if (!TextUtils.isEmpty(card.cardId) && !ownedTemplateIds.containsKey(card.cardTemplateId)) {
+                    ownedTemplateIds.put(card.cardTemplateId, Integer.valueOf(1));
                 }
             }
-            int i = 0;
-            int i2 = 0;
-            while (i2 < 5) {
-                i = hashMap.containsKey(strArr[i2]) ? i + 1 : i;
-                i2++;
+            int ownedCount = 0;
+            int templateIndex = 0;
+            while (templateIndex < 5) {
+                ownedCount = ownedTemplateIds.containsKey(baseTemplateIds[templateIndex]) ? ownedCount + 1 : ownedCount;
+                templateIndex++;
             }
-            if (i >= 5) {
-                z = true;
+            if (ownedCount >= 5) {
+                canFusion = true;
             }
         }
-        return z;
+        return canFusion;
     }
 }

@@ -137,8 +137,7 @@ public class CardModel {
 		if(result.isSupported){
 			return ((Boolean) result.result).booleanValue();
 		}
-        // The cast selects the Object overload of isValidCard at compile time.
-        return isWuFuCard() ? CardHelper.isValidCard(wufuCard) : CardHelper.isValidCard((Object) normalCard);
+        return isWuFuCard() ? CardHelper.isValidCard(wufuCard) : CardHelper.isValidCard(normalCard);
     }
 
     @Override
