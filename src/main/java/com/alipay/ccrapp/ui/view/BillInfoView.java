@@ -628,11 +628,11 @@ public class BillInfoView extends LinearLayout {
                             it.putExtra("sms_body", msg2);
                             context.startActivity(it);
                         } else if (pos == POS_MOBILE) {
-                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_mobile_no_support_send_msg), 0).show();
+                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_mobile_no_support_send_msg), Toast.LENGTH_SHORT).show();
                         } else if (pos == POS_TEL_COM) {
-                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_tel_com_no_support_send_msg), 0).show();
+                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_tel_com_no_support_send_msg), Toast.LENGTH_SHORT).show();
                         } else if (pos == POS_UNICON) {
-                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_unicon_no_support_send_msg), 0).show();
+                            Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_unicon_no_support_send_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         DialogHelper.showMessage(activity, context.getResources().getString(ResourceIds.StringIds.ccr_device_not_support_bill_query));
