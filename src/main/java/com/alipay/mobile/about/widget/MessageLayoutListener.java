@@ -32,7 +32,7 @@ final class MessageLayoutListener
     {
       // Width -1 is MATCH_PARENT and the height is fixed at 95dp. Margins are left 20, top 10,
       // right 12 and bottom 20, in dp.
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.builder.context, 95.0F));
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.builder.context, 95.0F));
       layoutParams.setMargins(DensityUtil.dip2px(this.builder.context, 20.0F), DensityUtil.dip2px(this.builder.context, 10.0F), DensityUtil.dip2px(this.builder.context, 12.0F), DensityUtil.dip2px(this.builder.context, 20.0F));
       this.messageLayout.setLayoutParams(layoutParams);
     }

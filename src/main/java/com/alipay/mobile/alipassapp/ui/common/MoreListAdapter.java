@@ -48,7 +48,7 @@ public class MoreListAdapter extends ScrollMoreListAdapter {
     @Override
     protected View getFailView() {
         AUTextView failView = new AUTextView(mContext);
-        AbsListView.LayoutParams loadingParams = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams loadingParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         loadingParams.height = AlipassHelper.dpToPx(55.0f);
         failView.setLayoutParams(loadingParams);
         failView.setGravity(17);
@@ -75,7 +75,7 @@ public class MoreListAdapter extends ScrollMoreListAdapter {
     protected View getLoadingView() {
         View loadingView = LayoutInflater.from(mContext).inflate(com.alipay.mobile.ui.R.layout.refresh_loading, null);
         // 设置loadingview宽度撑满，高度为55dp
-        AbsListView.LayoutParams loadingParams = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams loadingParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         loadingParams.height = AlipassHelper.dpToPx(55f);
         loadingView.setLayoutParams(loadingParams);
         return loadingView;

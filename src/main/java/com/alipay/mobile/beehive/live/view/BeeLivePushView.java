@@ -104,7 +104,7 @@ public class BeeLivePushView extends FrameLayout {
             this.cameraOpened = false;
             this.micOpened = false;
             this.livePushView = new LivePushView(this.context, this.context);
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(this.livePushView, layoutParams);
             boolean isParamsValid;
             // Both callers pass this.pushConfig, so the object validated here is the same one

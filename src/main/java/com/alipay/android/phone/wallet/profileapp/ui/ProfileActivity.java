@@ -650,7 +650,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
         }
 
         // -1 for both sizes makes each card fill its header container.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Every card gets its own header container and starts hidden; later rendering decides
         // visibility.
         for(final String cardKey : cardViews.keySet()) {
@@ -752,7 +752,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
         ViewCompat.setImportantForAccessibility(emptyView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         // The footer spans the width and wraps its height (-1 is MATCH_PARENT, -2 WRAP_CONTENT).
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.listView.addFooterView(footer);
         this.listView.setAdapter(this.cardAdapter);
         this.listView.setStretchImageView(this.bgImageView);

@@ -64,7 +64,7 @@ public final class PopupMenu implements View.OnClickListener {
 		this.dimView.setBackgroundColor(Color.parseColor("#000000"));
 		
 		this.dimView.setAlpha(0.4f);
-		this.fullLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+		this.fullLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -130,7 +130,7 @@ public final class PopupMenu implements View.OnClickListener {
 				contentWidth = subview.getMeasuredWidth();
 			}
 			// Dividers are full width and 1 px high.
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, 1);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			// With a visible title, an extra divider goes above the first row to separate it from
 			// the title.
 			if (0 == i && titleBg.getVisibility() == View.VISIBLE) {

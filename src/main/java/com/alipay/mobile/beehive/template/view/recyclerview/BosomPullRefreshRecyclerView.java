@@ -211,7 +211,7 @@ public final class BosomPullRefreshRecyclerView extends RecyclerView {
         mHeaderLoadingView.setLoadingText(getResources().getString(R.string.bosom_loading_text));
         initLoadingListener();
         // 这里指定loadingView居中显示
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         mHeaderContainer.addView(mHeaderLoadingView, lp);
         // A new container has no params yet, so RecyclerView params are created for it.

@@ -68,7 +68,7 @@ public class IntlPromotionsListAdapter extends IntlBaseDynamicAdapter<IntlPromot
         syncRecyclerView.setBackgroundColor(0);
         // -1 is MATCH_PARENT and color 0 is fully transparent, so the row is just full-width empty
         // space.
-        syncRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dp2Px(13.0f)));
+        syncRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dp2Px(13.0f)));
         return new SpaceHolder(syncRecyclerView);
     }
 }
