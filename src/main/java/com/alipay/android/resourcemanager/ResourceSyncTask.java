@@ -254,7 +254,7 @@ public final class ResourceSyncTask implements Runnable {
                 return;
             }
             // report once that tasks were received on a non-wifi network
-            SharedPreferences sp = context.getSharedPreferences("respredownloader_wifi", 0);
+            SharedPreferences sp = context.getSharedPreferences("respredownloader_wifi", Context.MODE_PRIVATE);
             // The flag defaults to true and is then set to false, so the event is sent only the
             // first time.
             if (sp != null && sp.getBoolean("is_wifi", true)) {

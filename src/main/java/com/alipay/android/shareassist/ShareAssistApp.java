@@ -156,7 +156,7 @@ public class ShareAssistApp extends ActivityApplication
             {
                 // getExternalCacheDir exists from API 8. Older releases get the same conventional
                 // directory built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     filePath = context.getExternalCacheDir();
                 else
                     filePath = new File(Environment.getExternalStorageDirectory(),
@@ -186,7 +186,7 @@ public class ShareAssistApp extends ActivityApplication
                 // Only the newest image is kept. The previously recorded file is deleted before
                 // the new path is recorded, so at most one file from this method remains. Mode 0
                 // is MODE_PRIVATE.
-                SharedPreferences preference = context.getSharedPreferences("share_temp_file", 0);
+                SharedPreferences preference = context.getSharedPreferences("share_temp_file", Context.MODE_PRIVATE);
                 String oldPath = preference.getString("path", null);
                 if (oldPath != null)
                 {
@@ -289,7 +289,7 @@ public class ShareAssistApp extends ActivityApplication
                     // Only the url is copied, not the text. android.content.ClipboardManager and
                     // ClipData exist from API 11 on.
                     String copyText = shareContent.getUrl();
-                    if(Build.VERSION.SDK_INT < 11) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager copy = (ClipboardManager)getMicroApplicationContext()
                             .getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);   
                         copy.setText(copyText);

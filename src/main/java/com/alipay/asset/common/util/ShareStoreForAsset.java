@@ -26,12 +26,12 @@ public class ShareStoreForAsset {
 		// missing key reads as null, gets cached as null, and is read again next time.
 		if(value == null || "".equals(value)){
 			try {
-				value = context.getSharedPreferences("assetSharedDataStore", 0).getString(key, null);
+				value = context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).getString(key, null);
 				cache.put(key, value);
 			}catch(Exception e){
 				LoggerFactory.getTraceLogger().error("StackTrace", e);
 				try {
-					value = context.getSharedPreferences("assetSharedDataStore", 0).getString(key, null);
+					value = context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).getString(key, null);
 					cache.put(key, value);
 				}catch(Exception e1){
 					LoggerFactory.getTraceLogger().error("StackTrace", e1);
@@ -51,12 +51,12 @@ public class ShareStoreForAsset {
 		String value = cache.get(engineCode + key);
 		if(value == null || "".equals(value)){
 			try {
-				value = context.getSharedPreferences("assetSharedDataStore", 0).getString(engineCode + key, null);
+				value = context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).getString(engineCode + key, null);
 				cache.put(engineCode + key, value);
 			}catch(Exception e){
 				LoggerFactory.getTraceLogger().error("StackTrace", e);
 				try {
-					value = context.getSharedPreferences("assetSharedDataStore", 0).getString(engineCode + key, null);
+					value = context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).getString(engineCode + key, null);
 					cache.put(engineCode + key, value);
 				}catch(Exception e1){
 					LoggerFactory.getTraceLogger().error("StackTrace", e1);
@@ -72,7 +72,7 @@ public class ShareStoreForAsset {
 	 */
 	public static boolean putString(Context context, String key, String value){
 		try {
-			context.getSharedPreferences("assetSharedDataStore", 0).edit().putString(key, value).apply();
+			context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).edit().putString(key, value).apply();
 			// The memory copy changes only after apply() returns without throwing. apply() writes
 			// to disk asynchronously, so true means the write was queued.
 			cache.put(key, value);
@@ -80,7 +80,7 @@ public class ShareStoreForAsset {
 		}catch(Exception e){
 			LoggerFactory.getTraceLogger().error("StackTrace", e);
 			try {
-				context.getSharedPreferences("assetSharedDataStore", 0).edit().putString(key, value).apply();
+				context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).edit().putString(key, value).apply();
 				cache.put(key, value);
 				return true;
 			}catch(Exception e1){
@@ -95,13 +95,13 @@ public class ShareStoreForAsset {
 	 */
 	public static boolean putString(Context context, String key, String engineCode, String value){
 		try {
-			context.getSharedPreferences("assetSharedDataStore", 0).edit().putString(engineCode + key, value).apply();
+			context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).edit().putString(engineCode + key, value).apply();
 			cache.put(engineCode + key, value);
 			return true;
 		}catch(Exception e){
 			LoggerFactory.getTraceLogger().error("StackTrace", e);
 			try {
-				context.getSharedPreferences("assetSharedDataStore", 0).edit().putString(engineCode + key, value).apply();
+				context.getSharedPreferences("assetSharedDataStore", Context.MODE_PRIVATE).edit().putString(engineCode + key, value).apply();
 				cache.put(engineCode + key, value);
 				return true;
 			}catch(Exception e1){

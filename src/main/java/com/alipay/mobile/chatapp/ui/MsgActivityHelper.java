@@ -1188,7 +1188,7 @@ public class MsgActivityHelper {
             LogCatLog.i("SocialSdk_chatapp", "Ignore alipay prob image");
             return;
         }
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("photo_tips", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("photo_tips", Context.MODE_PRIVATE);
         // date_added is in seconds. The tip shows only for a new path added within the last 30 s:
         // with now at 1000 s, dateAdded 985 qualifies, while 1000 (same second) and 960 do not.
         if (!sharedPreferences.getString("last_tip_path", "").equals(path)

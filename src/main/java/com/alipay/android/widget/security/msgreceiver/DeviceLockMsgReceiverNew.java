@@ -256,7 +256,7 @@ public class DeviceLockMsgReceiverNew extends BroadcastReceiver {
                 isScreenOff = false;
 
                 //设置标志位，已登陆成功过一次
-                SharedPreferences preferences = mContext.getSharedPreferences("deviceLock", 0);
+                SharedPreferences preferences = mContext.getSharedPreferences("deviceLock", Context.MODE_PRIVATE);
                 String loginServerTime = preferences.getString("loginServerTime", "");
                 LoggerFactory.getTraceLogger().debug(TAG, "接到登陆成功的消息，账密登录时间：" + loginServerTime);
 

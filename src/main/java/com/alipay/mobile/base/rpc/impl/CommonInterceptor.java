@@ -1,6 +1,7 @@
 package com.alipay.mobile.base.rpc.impl;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -534,7 +535,7 @@ public class CommonInterceptor implements RpcInterceptor {
                 }
 
                 //发送性能监控
-                SharedPreferences sp = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences("perf_scene_rpc_sp", 0);
+                SharedPreferences sp = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences("perf_scene_rpc_sp", Context.MODE_PRIVATE);
                 // Each RPC name is reported once; the stored key marks it as reported.
                 if(!sp.contains(rpc)){
                     Performance.Builder builder = new Performance.Builder();

@@ -437,7 +437,7 @@ public class BillListUtils {
     public static void markOverviewGuideClicked(Context context) {
         // The preference file name and keys must match those in increaseOverviewGuideShowCount and
         // shouldShowOverviewGuide. apply() writes asynchronously.
-        context.getSharedPreferences("bill_list_sp_name", 0).edit().putBoolean("overview_guide_view_has_clicked", true)
+        context.getSharedPreferences("bill_list_sp_name", Context.MODE_PRIVATE).edit().putBoolean("overview_guide_view_has_clicked", true)
                 .apply();
     }
 
@@ -523,7 +523,7 @@ public class BillListUtils {
     }
 
     public static void increaseOverviewGuideShowCount(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("bill_list_sp_name", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("bill_list_sp_name", Context.MODE_PRIVATE);
         int count = sharedPreferences.getInt("overview_guide_view_show_count", 0);
         // Stored count + 1; shouldShowOverviewGuide stops showing the guide once this reaches 3.
         sharedPreferences.edit().putInt("overview_guide_view_show_count", count + 1).apply();
@@ -585,7 +585,7 @@ public class BillListUtils {
     }
 
     public static boolean shouldShowOverviewGuide(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("bill_list_sp_name", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("bill_list_sp_name", Context.MODE_PRIVATE);
         String config = getConfigValue("CFG_NEW_USER_GUIDE_OVERVIEW_DISABLE");
         int count = sharedPreferences.getInt("overview_guide_view_show_count", 0);
         boolean hasClicked = sharedPreferences.getBoolean("overview_guide_view_has_clicked", false);

@@ -187,7 +187,7 @@ public class LoginGuideLocaleHelper {
 
         if (mApplication != null) {
             try {
-                SharedPreferences sp = mApplication.getSharedPreferences(SP_CONFIG_NAME, 0);
+                SharedPreferences sp = mApplication.getSharedPreferences(SP_CONFIG_NAME, Context.MODE_PRIVATE);
                 String cacheValue = sp.getString(LOCALE_SWITCH_ANDROID, LOCALE_SWITCH_OPEN);
 
                 if (LOCALE_SWITCH_CLOSE.equals(cacheValue)) {
