@@ -140,11 +140,11 @@ public final class BirdnestTempHelper {
         } else {
             view = getTemplateService().generateView(templateId_, data, null, null, activity, null);
             LogCatUtil.info("MsgBoxApp_BirdnestTempHelper", (new StringBuilder("templateId = ")).append(templateId_).append(", 首次生成鸟巢view 耗时：").append(System.currentTimeMillis() - currentTimeMillis).toString());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public final void getOutline(View view, Outline outline) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 int left = 0;
                                 int top = 0;

@@ -28,7 +28,7 @@ public class SmartWearServiceImpl extends SmartWearService{
 
     @Override
     public void isDisplayWatch(final SmartWearCallback callback) {
-        if(Build.VERSION.SDK_INT < 18){//版本不支持，返回false
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){//版本不支持，返回false
             callback.onDisplayWatchCallback(false);
         } else {
             WatchRequestBuilder.queryWatchDisplay(new WearDeviceCallback() {

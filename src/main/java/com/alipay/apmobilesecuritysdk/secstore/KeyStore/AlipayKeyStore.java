@@ -38,7 +38,7 @@ public class AlipayKeyStore {
             e.printStackTrace();
         }
 
-        if(Build.VERSION.SDK_INT< 18  || "".equals("alipay")){
+        if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN_MR2  || "".equals("alipay")){
             return;
         }
 

@@ -10,7 +10,7 @@ public class b {
      * Only SDK 21 gets a replacer. On every other level, a throws.
      */
     b() {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 a_4 = new a_2();
         }
     }

@@ -108,7 +108,7 @@ public class FileUtil2 {
             return;
         }
         // AutoCloseable is only touched from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (obj instanceof AutoCloseable) {
                 try {
                     ((AutoCloseable) obj).close();

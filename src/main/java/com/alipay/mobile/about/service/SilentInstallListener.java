@@ -69,7 +69,7 @@ class SilentInstallListener implements DialogInterface.OnClickListener {
                 // context, not an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File file = new File(silentApkFilePath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LoggerFactory.getTraceLogger().debug("CheckNewVersionTaskService", "current version >=24");
                     Uri contentUri =
                             FileProvider.getUriForFile(

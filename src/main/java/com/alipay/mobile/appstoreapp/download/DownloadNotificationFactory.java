@@ -24,7 +24,7 @@ final class DownloadNotificationFactory {
      * succeeds, so a failed attempt is retried on the next call.
      */
     static Notification.Builder createBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!channelCreated) {
                 try {
                     NotificationManager nm = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1388,7 +1388,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
 
                         // Removing itself makes this listener run once.
                         // removeGlobalOnLayoutListener is the older name used below API 16.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

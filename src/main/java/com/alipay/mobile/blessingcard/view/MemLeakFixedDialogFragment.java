@@ -36,7 +36,7 @@ public class MemLeakFixedDialogFragment extends DialogFragment {
 
     private boolean isNeedFix() {
         // Fix always applies below API 21, and on any level when configuration asks for it.
-        return Build.VERSION.SDK_INT < 21 || needDealLeakDialog;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || needDealLeakDialog;
     }
     
     private void reflectToGetMsgObj() {

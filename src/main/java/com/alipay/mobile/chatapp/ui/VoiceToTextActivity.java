@@ -310,7 +310,7 @@ public class VoiceToTextActivity extends SocialBaseActivity implements View.OnCl
                 public void onItemClick(int which) {
                     String data = resultText.getText().toString();
                     // Below API 11 only the older text clipboard class is available.
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText(null, data);
                         cm.setPrimaryClip(clip);

@@ -45,7 +45,7 @@ public final class StandaloneConfig {
 
     /** When the process started, on the elapsed-realtime clock. */
     public static long getProcessStartupTime() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Process.getStartElapsedRealtime();
         }
         return CLASS_LOADED;

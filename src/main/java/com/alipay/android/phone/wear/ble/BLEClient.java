@@ -562,7 +562,7 @@ public class BLEClient {
 
     final boolean tryConnect() {
         boolean isOk = false;
-        if (Build.VERSION.SDK_INT < 18){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             return isOk;
         }
 
@@ -613,7 +613,7 @@ public class BLEClient {
      */
     final boolean tryNewConnect() {
         boolean isOk = false;
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return isOk;
         }
 
@@ -668,7 +668,7 @@ public class BLEClient {
     public void clearAllBLEClientActions() {
         this.actionMap.clear();
         if (isGetDevice == FROM_GET_DEVICE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                disconnect();
             }
         } else {
@@ -682,7 +682,7 @@ public class BLEClient {
      */
     public void disconnect() {
 
-        if (Build.VERSION.SDK_INT < 18){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             return;
         }
         stopBleScan();
@@ -706,7 +706,7 @@ public class BLEClient {
     }
 
     public boolean isEnable() {
-        if (Build.VERSION.SDK_INT < 18){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             return false;
         }
         BluetoothManager manager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -724,7 +724,7 @@ public class BLEClient {
      * the action.
      */
     synchronized BluetoothGattCharacteristic connectCharacteristic(final BLEClientAction action) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (action != null) {
                 TaskController.autoPost(new Runnable() {
                     @Override

@@ -109,7 +109,7 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
                     boolean isDestroyed = false;
                     // isDestroyed exists only from API 17. Below that, only isFinishing is
                     // checked.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         isDestroyed = topActivity.isDestroyed();
                     }
                     

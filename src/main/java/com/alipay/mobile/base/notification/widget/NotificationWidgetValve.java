@@ -58,7 +58,7 @@ public class NotificationWidgetValve implements Runnable {
             // collapse up to API 16, collapsePanels above. Any failure is swallowed silently.
             Object statusBarManager = pContext.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
@@ -162,17 +162,17 @@ public class NotificationWidgetValve implements Runnable {
                         pendingIntent = PendingIntent.getBroadcast(mContext, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         contentView.setOnClickPendingIntent((Integer)leftView.get(null), pendingIntent);
 
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             builder.setShowWhen(true);
                         }
 
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             // From API 26, a notification without a channel is not shown.
                             builder.setChannelId(DefaultChannel.getChannelId());
                         }
 
                         // setPriority exists only from API 16.
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             builder.setSmallIcon((Integer)logoStatus.get(null)).setLargeIcon(bitmap).setOngoing(true).setWhen(System.currentTimeMillis()).setTicker("Wallet").setContent(contentView).setPriority(Notification.PRIORITY_MAX);
                         } else {
                             builder.setSmallIcon((Integer)logoStatus.get(null)).setLargeIcon(bitmap).setOngoing(true).setWhen(System.currentTimeMillis()).setTicker("Wallet").setContent(contentView);

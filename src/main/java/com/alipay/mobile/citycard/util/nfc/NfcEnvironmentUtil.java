@@ -94,7 +94,7 @@ public final class NfcEnvironmentUtil {
         try {
             // The NFC feature is only queried from API level 10. Below that the result stays
             // false.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 result = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
             }
         } catch (Exception e) {

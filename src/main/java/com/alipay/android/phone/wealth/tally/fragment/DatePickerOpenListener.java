@@ -47,7 +47,7 @@ final class DatePickerOpenListener implements View.OnClickListener {
             // DatePickerConfirmListener reads the date from this reference.
             tallyInputBasicFragment.datePicker = (DatePicker) declaredField.get(datePickerDialog);
             // setMinDate exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 tallyInputBasicFragment.datePicker.setMinDate(UTC);
             }
         } catch (NoSuchFieldException e) {

@@ -150,7 +150,7 @@ public class StickyHeaderListViewLayout extends FrameLayout {
         // headerView with margin layout params.
         if((this.headerOffset == -1 || this.headerOffset!=headerOffset)){
             this.headerOffset = headerOffset;
-            if( Build.VERSION.SDK_INT >= 11){
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 headerView.setTranslationY(this.headerOffset);
             } else{
                 MarginLayoutParams params = (MarginLayoutParams) headerView.getLayoutParams();

@@ -361,7 +361,7 @@ public class CardDetailDelegate2 extends CardDetailDelegate {
                                 ShareInfoTask task = new ShareInfoTask(getContext());
                                 // From API 11 the pool executor is used explicitly, because plain
                                 // execute runs tasks one after another there.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                             new String[]{result.passId, "20000062"});
                                 } else {

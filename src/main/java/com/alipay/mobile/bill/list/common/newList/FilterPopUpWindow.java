@@ -195,7 +195,7 @@ public class FilterPopUpWindow extends BillBasePopupWindow implements BillListRe
         getContentView().setOnClickListener(new DismissFilterClickListener(this));
         // Pan mode is set only on API 23 and below; newer versions keep the window's default soft
         // input mode.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
     }

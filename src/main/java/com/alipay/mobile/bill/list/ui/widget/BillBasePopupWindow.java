@@ -17,7 +17,7 @@ public class BillBasePopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && anchor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchor != null) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom;

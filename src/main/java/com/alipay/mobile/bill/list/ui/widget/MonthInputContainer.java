@@ -90,7 +90,7 @@ public class MonthInputContainer extends APLinearLayout {
         if (monthPicker == null)
             return false;
         try {
-            if (Build.VERSION.SDK_INT < 21) {// LOLLIPOP 以上(含)的系统, 此方法已失效
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {// LOLLIPOP 以上(含)的系统, 此方法已失效
                 // Below API 21 the day column is a private field of the picker's superclass,
                 // looked up by reflection under either name.
                 for (Field field : monthPicker.getClass().getSuperclass().getDeclaredFields()) {

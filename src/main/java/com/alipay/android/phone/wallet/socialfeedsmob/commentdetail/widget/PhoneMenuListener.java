@@ -34,7 +34,7 @@ final class PhoneMenuListener implements SingleChoiceContextMenu.ItemChoiceSelec
                 String textStr = this.phone;
                 // The clipboard API under android.content exists from API level 11. Older devices
                 // use the android.text one, reached through the same service name.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(null, textStr));
                     return;
