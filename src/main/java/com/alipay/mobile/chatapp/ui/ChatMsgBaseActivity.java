@@ -2890,14 +2890,14 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		});
 	}
 
-    public final void refreshData(List<ChatMsgWrapperItem> list, boolean z, final int i) {
-		if (PatchProxy.proxy(new Object[] { list, new Byte((z ? (byte) 1: (byte) 0)),new Integer(i) }, this, changeQuickRedirect51, false, "refreshData(java.util.List,boolean,int)", new Class[] { List.class,Boolean.TYPE,Integer.TYPE }, Void.TYPE).isSupported) {
+    public final void refreshData(List<ChatMsgWrapperItem> list, boolean notRefresh, final int loadType) {
+		if (PatchProxy.proxy(new Object[] { list, new Byte((notRefresh ? (byte) 1: (byte) 0)),new Integer(loadType) }, this, changeQuickRedirect51, false, "refreshData(java.util.List,boolean,int)", new Class[] { List.class,Boolean.TYPE,Integer.TYPE }, Void.TYPE).isSupported) {
 			return;
 		}
 		// Load type 105 counts as a search refresh. Like an incremental load it prepends instead
 		// of replacing, and it also ends in afterLoadAllUnread2.
-		final boolean isSearchRefresh = i == 105;
-		printTestTimeCost("refresh data load type =" + i);
+		final boolean isSearchRefresh = loadType == 105;
+		printTestTimeCost("refresh data load type =" + loadType);
 
 		// Nothing is touched once the activity is finishing, including the refresh indicator and
 		// the list contents.
@@ -2926,10 +2926,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		chatListView.setRefreshing(false);
 		if (list != null) {
 			msgActivityHelper.checkRevertMessage(list);
-			// The list is replaced only on a full load, meaning neither z nor a search refresh.
+			// The list is replaced only on a full load, meaning neither notRefresh nor a search refresh.
 			// The clear and addAll run under the msgItems lock so the two steps are applied
 			// together.
-			if(!z&&!isSearchRefresh)
+			if(!notRefresh&&!isSearchRefresh)
 			{
 				synchronized (msgItems)
 				{
@@ -3028,7 +3028,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		// After a full load, the list scrolls to the end only while the page is not paused.
 		// Otherwise only isEditMode is set.
-		if (!z&&!isSearchRefresh) {
+		if (!notRefresh&&!isSearchRefresh) {
 			if(!isPaused)
 				jump2MessageEnd();
 			else
@@ -3182,7 +3182,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (chatMsgItem.record.side == 0) {
 			return false;
 		}
-		boolean z2 = getVideoService().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo());
+		boolean mainVideoAvailable = getVideoService().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo());
 		boolean isVideoAvailable = getVideoService().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideoLocalForBigVideo());
 		String video = chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo();
 		// A video value containing "|" is never invalid here.
@@ -3190,11 +3190,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// With z, only the main video's availability matters. Without z, the item must also lack
 		// the big local video and have sendingState 2.
 		if (z) {
-			if (z3 && !z2) {
+			if (z3 && !mainVideoAvailable) {
 				return true;
 			}
 			return false;
-		} else if (z3 && !isVideoAvailable && !z2 && chatMsgItem.record.sendingState == 2) {
+		} else if (z3 && !isVideoAvailable && !mainVideoAvailable && chatMsgItem.record.sendingState == 2) {
 			return true;
 		} else {
 			return false;
@@ -3208,18 +3208,18 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (result.isSupported) {
 			return (Boolean) result.result;
 		}
-		boolean z = false;
+		boolean sharing = false;
 		// Returns true only when the current account's userId appears in userList. A null list
 		// gives false. contactAccount must be set before this is called.
 		if (syncLBSModel.userList != null) {
 			for (ShareLBS shareLBS : syncLBSModel.userList) {
 				if (contactAccount.userId.equals(shareLBS.userId)) {
-					z = true;
+					sharing = true;
 					break;
 				}
 			}
 		}
-		return z;
+		return sharing;
 	}
 
     public final void disMissUnreadLayout() {
@@ -4153,7 +4153,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             SpmLogger.spmClick("a21.b371.c957.d2361", "2", chatType, null, null);
             // ClipData exists only from API 11. On older devices, or if this path throws, the
             // legacy text clipboard below is used.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText(null, des);
@@ -5905,7 +5905,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if(TextUtils.equals(bizType,"REEDIT")){
                 // Mode 0 is a private preference file. The tip is shown once, and the flag is then
                 // cleared asynchronously with apply().
-                SharedPreferences spUser = getSharedPreferences("revertMessage", 0);
+                SharedPreferences spUser = getSharedPreferences("revertMessage", Context.MODE_PRIVATE);
                 if(spUser.getBoolean("isFirstRevertEdit", true)){
                     alert(null, String.format(getString(R.string.revert_edit_tip), msgActivityHelper.revertEditMinutes), getString(R.string.got_it),null,null,null);
                     spUser.edit().putBoolean("isFirstRevertEdit", false).apply();
@@ -6195,7 +6195,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     final Link2CardInfo link2CardInfo2 = link2CardInfo;
                     // linkSource must be non-null. It is compared ignoring case, so "Clipboard"
                     // and "DRAFT" count too.
-                    final boolean z = link2CardInfo2.linkSource.equalsIgnoreCase("clipboard") || link2CardInfo2.linkSource.equalsIgnoreCase("draft");
+                    final boolean fromClipboardOrDraft = link2CardInfo2.linkSource.equalsIgnoreCase("clipboard") || link2CardInfo2.linkSource.equalsIgnoreCase("draft");
                     // A clipboard or draft link is shown with a delay unless the previous one also came from there
                     this.uiHandler.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -6206,10 +6206,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                                 ChatMsgBaseActivity.this.showLinkCardPop(link2CardInfo2);
                             }
                         }
-                    }, (!z || this.lastLinkFromClipboard) ? 0L : 500L);
+                    }, (!fromClipboardOrDraft || this.lastLinkFromClipboard) ? 0L : 500L);
                     // This is recorded after posting, so the next result is compared against this
                     // one's source.
-                    this.lastLinkFromClipboard = z;
+                    this.lastLinkFromClipboard = fromClipboardOrDraft;
                     return;
                 }
                 return;
@@ -6342,15 +6342,15 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // Intent extras are copied into the saved state so a recreated page gets the same
             // arguments. If reading them fails, the error is logged and only the base state is
             // saved.
-            Bundle bundle2 = null;
+            Bundle extras = null;
             try {
-                bundle2 = getIntent().getExtras();
+                extras = getIntent().getExtras();
             } catch (Exception e) {
                 this.traceLogger.error("SocialSdk_chatapp", e);
             }
-            if (bundle2 != null) {
+            if (extras != null) {
                 this.traceLogger.info("SocialSdk_chatapp", "会话页onSaveInstanceState");
-                bundle.putAll(bundle2);
+                bundle.putAll(extras);
             }
         }
     }
@@ -6419,17 +6419,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // The boolean is passed to the proxy as a Byte, 1 for true and 0 for false.
-        if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "onWindowFocusChanged(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            super.onWindowFocusChanged(z);
-            printTestTimeCost("onWindowFocusChanged " + z);
+        if (!PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "onWindowFocusChanged(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+            super.onWindowFocusChanged(hasFocus);
+            printTestTimeCost("onWindowFocusChanged " + hasFocus);
         }
     }
 
     @Override
-    public void overridePendingTransition(int i, int i2) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "overridePendingTransition(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(enterAnim), new Integer(exitAnim)}, this, changeQuickRedirect, false, "overridePendingTransition(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             // A non-empty search item id suppresses this one transition and is then cleared, so
             // only the next transition loses its animation.
             if (this.mApp instanceof ChatApp && !TextUtils.isEmpty(((ChatApp) this.mApp).mSearchItemId)) {
@@ -6437,7 +6437,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 super.overridePendingTransition(0, 0);
                 return;
             }
-            super.overridePendingTransition(i, i2);
+            super.overridePendingTransition(enterAnim, exitAnim);
         }
     }
 
