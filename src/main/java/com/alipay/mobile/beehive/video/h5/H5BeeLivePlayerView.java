@@ -185,11 +185,11 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int i2, int i3, String str1, String str2,
-                                             Map<String, String> map, int i4) {
-        super.onEmbedViewVisibilityChanged(i2, i3, str1, str2, map, i4);
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String type,
+                                             Map<String, String> params, int visibility) {
+        super.onEmbedViewVisibilityChanged(width, height, viewId, type, params, visibility);
         if (playerView != null) {
-            playerView.visChanged(i4);
+            playerView.visChanged(visibility);
         }
     }
 
@@ -232,18 +232,18 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     }
 
     @Override
-    public void onReceivedMessage(String str, JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
-        LogUtils.b("H5BeePlayerView[DOWN]", "onReceivedMessage, actionType=" + str + ", data="
+    public void onReceivedMessage(String action, JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
+        LogUtils.b("H5BeePlayerView[DOWN]", "onReceivedMessage, actionType=" + action + ", data="
                 + jsonObject);
         // When the action is empty or there is no player, the call is ignored and no success
         // callback is sent.
-        if (TextUtils.isEmpty(str) || playerView == null) {
+        if (TextUtils.isEmpty(action) || playerView == null) {
             return;
         }
         try {
             // An unknown action falls through and still reports success. An exception skips
             // notifySuccess.
-            switch (str) {
+            switch (action) {
             case "play":
                 playerView.startPlay(videoConfig.startPlayPos);
                 break;
