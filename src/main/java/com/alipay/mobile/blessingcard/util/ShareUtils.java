@@ -128,7 +128,7 @@ public class ShareUtils {
         req.receiverVos = getBegBlessingVos( shareTarget );
         RpcRunConfig config = new RpcRunConfig();
         config.loadingMode = LoadingMode.BLOCK_LOADING;
-        // req is the trailing argument and reaches BegBlessingCardRunnable.execute as objArr[0].
+        // req is the trailing argument and reaches BegBlessingCardRunnable.execute as args[0].
         RpcRunner.run(config, new BegBlessingCardRunnable(), new BegCardRpcSubscriber(context, "other", context, result), req);
     }
 
@@ -142,13 +142,13 @@ public class ShareUtils {
             this();
         }
 
-        public Object execute(Object[] objArr) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuBegCardResPB.class);
+        public Object execute(Object[] args) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuBegCardResPB.class);
             if (proxyResult.isSupported) {
                 return (WufuBegCardResPB) proxyResult.result;
             }
-            // objArr[0] must be the WufuBegCardReqPB passed to RpcRunner.run.
-            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).beg((WufuBegCardReqPB) objArr[0]);
+            // args[0] must be the WufuBegCardReqPB passed to RpcRunner.run.
+            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).beg((WufuBegCardReqPB) args[0]);
         }
     }
 
@@ -324,12 +324,12 @@ public class ShareUtils {
             this();
         }
 
-        public Object execute(Object[] objArr) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, ResponsePB.class);
+        public Object execute(Object[] args) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, ResponsePB.class);
             if (proxyResult.isSupported) {
                 return (ResponsePB) proxyResult.result;
             }
-            RequestPB req = (RequestPB) objArr[0];
+            RequestPB req = (RequestPB) args[0];
             RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
             Url urlProxy = (Url) MicroServiceUtil.getRpcProxy(Url.class);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(urlProxy);
@@ -491,12 +491,12 @@ public class ShareUtils {
             this();
         }
 
-        public Object execute(Object[] objArr) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuGiveCardResPB.class);
+        public Object execute(Object[] args) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuGiveCardResPB.class);
             if (proxyResult.isSupported) {
                 return (WufuGiveCardResPB) proxyResult.result;
             }
-            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).give((WufuGiveCardReqPB) objArr[0]);
+            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).give((WufuGiveCardReqPB) args[0]);
         }
     }
 
@@ -770,12 +770,12 @@ public class ShareUtils {
             this();
         }
 
-        public Object execute(Object[] objArr) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuGenCodeResPB.class);
+        public Object execute(Object[] args) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, "execute(java.lang.Object[])", new Class[]{Object[].class}, WufuGenCodeResPB.class);
             if (proxyResult.isSupported) {
                 return (WufuGenCodeResPB) proxyResult.result;
             }
-            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).genCode((WufuGenCodeReqPB) objArr[0]);
+            return ((WufuRpc) MicroServiceUtil.getRpcProxy(WufuRpc.class)).genCode((WufuGenCodeReqPB) args[0]);
         }
     }
 
