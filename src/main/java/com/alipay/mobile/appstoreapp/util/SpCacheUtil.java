@@ -41,44 +41,44 @@ public class SpCacheUtil {
      * the later one replaces the earlier. The map is empty if there are no preferences, no stored
      * value, or the JSON cannot be parsed.
      */
-    public final Map<String, RecentSmallProModel> getSmallAppDisplay(String str) {
-        Map<String, RecentSmallProModel> hashMap = new HashMap<>();
+    public final Map<String, RecentSmallProModel> getSmallAppDisplay(String userId) {
+        Map<String, RecentSmallProModel> display = new HashMap<>();
         APSharedPreferences aPSharedPreferences = this.preferences;
         if (aPSharedPreferences != null) {
-            String json = aPSharedPreferences.getString(str + "_key_smallapp_display", null);
+            String json = aPSharedPreferences.getString(userId + "_key_smallapp_display", null);
             if (!TextUtils.isEmpty(json)) {
-                List<RecentSmallProModel> arrayList = new ArrayList<>();
+                List<RecentSmallProModel> models = new ArrayList<>();
                 try {
                     // On a parse failure the list stays empty. A null result is handled by the
                     // check below.
-                    arrayList = JSONObject.parseArray(json, RecentSmallProModel.class);
+                    models = JSONObject.parseArray(json, RecentSmallProModel.class);
                 } catch (Exception e) {
                     LogCatLog.d("SpCacheUtil", "getSmallAppDisplay: " + e.toString());
                 }
-                if (arrayList != null && !arrayList.isEmpty()) {
-                    for (RecentSmallProModel recentSmallProModel : arrayList) {
+                if (models != null && !models.isEmpty()) {
+                    for (RecentSmallProModel recentSmallProModel : models) {
                         if (TextUtils.isEmpty(recentSmallProModel.itemId)) {
-                            hashMap.put(recentSmallProModel.appId, recentSmallProModel);
+                            display.put(recentSmallProModel.appId, recentSmallProModel);
                         } else {
-                            hashMap.put(recentSmallProModel.itemId, recentSmallProModel);
+                            display.put(recentSmallProModel.itemId, recentSmallProModel);
                         }
                     }
                 }
             }
         }
-        return hashMap;
+        return display;
     }
 
     /**
      * An empty list is never written, so it cannot clear a stored value. The list must not be
      * null. Each call commits right away.
      */
-    public final void saveSmallAppDisplay(String str, List<RecentSmallProModel> list) {
+    public final void saveSmallAppDisplay(String userId, List<RecentSmallProModel> list) {
         if (!list.isEmpty()) {
             String json = JSONObject.toJSONString(list);
             APSharedPreferences aPSharedPreferences = this.preferences;
             if (aPSharedPreferences != null) {
-                aPSharedPreferences.putString(str + "_key_smallapp_display", json);
+                aPSharedPreferences.putString(userId + "_key_smallapp_display", json);
                 this.preferences.commit();
             }
         }
@@ -87,13 +87,13 @@ public class SpCacheUtil {
     /**
      * A null or empty map is ignored. Stored order follows the map's key iteration.
      */
-    public final void saveSmallAppDisplay(String str, Map<String, RecentSmallProModel> map) {
+    public final void saveSmallAppDisplay(String userId, Map<String, RecentSmallProModel> map) {
         if (map != null && !map.isEmpty()) {
-            List<RecentSmallProModel> arrayList = new ArrayList<>();
+            List<RecentSmallProModel> models = new ArrayList<>();
             for (String key : map.keySet()) {
-                arrayList.add(map.get(key));
+                models.add(map.get(key));
             }
-            saveSmallAppDisplay(str, arrayList);
+            saveSmallAppDisplay(userId, models);
         }
     }
 }

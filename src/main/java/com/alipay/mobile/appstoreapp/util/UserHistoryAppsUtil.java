@@ -29,22 +29,22 @@ public class UserHistoryAppsUtil {
      * The list must not be null. Empty ids and ids containing "-" are dropped. The request is sent
      * even if nothing is left, and the upload time is recorded only when the call succeeds.
      */
-    public static void uploadHistoryApps(List<String> list, String str) {
-        ArrayList arrayList = new ArrayList();
-        if (!list.isEmpty()) {
-            for (String appId : list) {
+    public static void uploadHistoryApps(List<String> recentList, String userId) {
+        ArrayList appIds = new ArrayList();
+        if (!recentList.isEmpty()) {
+            for (String appId : recentList) {
                 if (!TextUtils.isEmpty(appId) && !appId.contains("-")) {
-                    arrayList.add(appId);
+                    appIds.add(appId);
                 }
             }
         }
-        LogCatLog.d("UserHistoryAppsUtil", "uploadHistoryApps appIds:" + arrayList.toString() + "; userId:" + str);
+        LogCatLog.d("UserHistoryAppsUtil", "uploadHistoryApps appIds:" + appIds.toString() + "; userId:" + userId);
         UserHistoryReportReq userHistoryReportReq = new UserHistoryReportReq();
         userHistoryReportReq.platform = "ANDROID";
         userHistoryReportReq.reqType = UPLOAD_REQ_TYPE;
-        userHistoryReportReq.clientRecentUsedList = arrayList;
+        userHistoryReportReq.clientRecentUsedList = appIds;
         if (RpcPbUtil.isUserHistorySuccess(RpcPbUtil.reportUserHistory(userHistoryReportReq))) {
-            OpenplatformConfig.getInstance().setUploadRecentListTime(str);
+            OpenplatformConfig.getInstance().setUploadRecentListTime(userId);
         }
     }
 
@@ -52,24 +52,24 @@ public class UserHistoryAppsUtil {
      * The list is used only for logging but must not be null. Returns true only when the call
      * succeeds.
      */
-    public static boolean downloadHistoryApps(List<String> list, String str) {
-        LogCatLog.d("UserHistoryAppsUtil", "downloadHistoryApps recentList:" + list.toString() + "; userId:" + str);
+    public static boolean downloadHistoryApps(List<String> recentList, String userId) {
+        LogCatLog.d("UserHistoryAppsUtil", "downloadHistoryApps recentList:" + recentList.toString() + "; userId:" + userId);
         UserHistoryReportReq userHistoryReportReq = new UserHistoryReportReq();
         userHistoryReportReq.platform = "ANDROID";
         userHistoryReportReq.reqType = DOWNLOAD_REQ_TYPE;
         UserHistoryReportRes reportUserHistory = RpcPbUtil.reportUserHistory(userHistoryReportReq);
         if (RpcPbUtil.isUserHistorySuccess(reportUserHistory)) {
-            OpenplatformConfig.getInstance().setDowloadRecentListConfig(str);
+            OpenplatformConfig.getInstance().setDowloadRecentListConfig(userId);
             if (reportUserHistory.recentUsedList != null && !reportUserHistory.recentUsedList.isEmpty()) {
                 LogCatLog.d("UserHistoryAppsUtil", "userHistoryReportRes:" + reportUserHistory.recentUsedList.toString());
                 // A non-empty server list also counts as a fresh upload for this user.
-                OpenplatformConfig.getInstance().setUploadRecentListTime(str);
+                OpenplatformConfig.getInstance().setUploadRecentListTime(userId);
             }
             // The server list is merged into the local recent list and saved before the display
             // cache is rebuilt.
-            OpenplatformDaoHelper.saveRecentList(str, MergeRecentListUtil.mergeRecentList(OpenplatformDaoHelper.getRecentList(str), reportUserHistory.recentUsedList));
-            Map<String, RecentSmallProModel> smallAppDisplay = SpCacheUtil.getInstance().getSmallAppDisplay(str);
-            ArrayList arrayList = new ArrayList();
+            OpenplatformDaoHelper.saveRecentList(userId, MergeRecentListUtil.mergeRecentList(OpenplatformDaoHelper.getRecentList(userId), reportUserHistory.recentUsedList));
+            Map<String, RecentSmallProModel> smallAppDisplay = SpCacheUtil.getInstance().getSmallAppDisplay(userId);
+            ArrayList displayModels = new ArrayList();
             if (!(reportUserHistory.tinysEntranceInfoList == null || reportUserHistory.tinysEntranceInfoList.isEmpty())) {
                 Iterator<TinyAppEntranceInfo> it = reportUserHistory.tinysEntranceInfoList.iterator();
                 while (it.hasNext()) {
@@ -82,7 +82,7 @@ public class UserHistoryAppsUtil {
                     recentSmallProModel.iconUrl = next.iconUrl;
                     recentSmallProModel.name = next.name;
                     recentSmallProModel.display = next.display;
-                    arrayList.add(recentSmallProModel);
+                    displayModels.add(recentSmallProModel);
                     // A server entry replaces the cached entry with the same key. Server entries
                     // come first, followed by the cached entries that are left.
                     if (smallAppDisplay.containsKey(recentSmallProModel.itemId)) {
@@ -92,15 +92,15 @@ public class UserHistoryAppsUtil {
             }
             if (!smallAppDisplay.isEmpty()) {
                 for (String key : smallAppDisplay.keySet()) {
-                    arrayList.add(smallAppDisplay.get(key));
+                    displayModels.add(smallAppDisplay.get(key));
                 }
             }
-            SpCacheUtil.getInstance().saveSmallAppDisplay(str, arrayList);
+            SpCacheUtil.getInstance().saveSmallAppDisplay(userId, displayModels);
             return true;
         }
         // A duplicate response still marks the download config but reports false.
         if (RpcPbUtil.isUserHistoryDuplicate(reportUserHistory)) {
-            OpenplatformConfig.getInstance().setDowloadRecentListConfig(str);
+            OpenplatformConfig.getInstance().setDowloadRecentListConfig(userId);
         }
         return false;
     }
