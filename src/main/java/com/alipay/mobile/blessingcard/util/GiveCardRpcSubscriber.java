@@ -18,17 +18,17 @@ public final class GiveCardRpcSubscriber extends BcRpcSubscriber {
     final BaseFragmentActivity activity;
     final ShareUtils.OnGiveBlessingCardResult result;
 
-    GiveCardRpcSubscriber( Object obj, String str, BaseFragmentActivity fragmentActivity, ShareUtils.OnGiveBlessingCardResult onGiveBlessingCardResult ) {
-        super(obj, str);
+    GiveCardRpcSubscriber( Object target, String headId, BaseFragmentActivity fragmentActivity, ShareUtils.OnGiveBlessingCardResult onGiveBlessingCardResult ) {
+        super(target, headId);
         this.activity = fragmentActivity;
         result = onGiveBlessingCardResult;
     }
 
-    public final void onFail(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onFail(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[]{WufuGiveCardResPB.class}, Void.TYPE).isSupported) {
+    public final void onFail(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onFail(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[]{WufuGiveCardResPB.class}, Void.TYPE).isSupported) {
             return;
         }
-        WufuGiveCardResPB result2 = (WufuGiveCardResPB) obj;
+        WufuGiveCardResPB result2 = (WufuGiveCardResPB) response;
         activity.finish();
         // Only a non-empty code is logged.
         if (!TextUtils.isEmpty(result2.code)) {
@@ -37,11 +37,11 @@ public final class GiveCardRpcSubscriber extends BcRpcSubscriber {
         result.onFail( result2 );
     }
 
-    public final void onSuccess(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onSuccess(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[]{WufuGiveCardResPB.class}, Void.TYPE).isSupported) {
+    public final void onSuccess(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onSuccess(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[]{WufuGiveCardResPB.class}, Void.TYPE).isSupported) {
             return;
         }
-        WufuGiveCardResPB result2 = (WufuGiveCardResPB) obj;
+        WufuGiveCardResPB result2 = (WufuGiveCardResPB) response;
         activity.finish();
         if (!TextUtils.isEmpty(result2.code)) {
             LogCatUtil.info("BlessingCard", "送福卡rpc成功,code:" + result2.code);
