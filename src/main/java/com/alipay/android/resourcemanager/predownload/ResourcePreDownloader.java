@@ -166,7 +166,7 @@ public final class ResourcePreDownloader {
             }
 
             @Override
-            public void onDownloadBatchProgress(APMultimediaTaskModel task, int i, int i1, long l, long l1) {
+            public void onDownloadBatchProgress(APMultimediaTaskModel task, int progress, int curIndex, long hasDownSize, long total) {
 
             }
 

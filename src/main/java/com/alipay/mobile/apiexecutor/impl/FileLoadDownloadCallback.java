@@ -21,7 +21,7 @@ final class FileLoadDownloadCallback implements APFileDownCallback {
     public void onDownloadStart(APMultimediaTaskModel taskModel) {
     }
 
-    public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int i, int i1, long l, long l1) {
+    public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int progress, int curIndex, long hasDownSize, long total) {
     }
 
     public void onDownloadError(APMultimediaTaskModel taskModel, APFileDownloadRsp rsp) {
@@ -56,6 +56,6 @@ final class FileLoadDownloadCallback implements APFileDownCallback {
         }
     }
 
-    public void onDownloadProgress(APMultimediaTaskModel taskModel, int i, long l1, long l2) {
+    public void onDownloadProgress(APMultimediaTaskModel taskModel, int progress, long hasDownSize, long total) {
     }
 }
