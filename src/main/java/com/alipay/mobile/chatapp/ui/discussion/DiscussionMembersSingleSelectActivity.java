@@ -110,10 +110,10 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 				  if (extras == null)
 					  finish();
 				  else {
-					  String str = extras.getString(
+					  String title = extras.getString(
 							  "title");
-					  if (!TextUtils.isEmpty(str))
-						  this.titleBar.setTitleText(str);
+					  if (!TextUtils.isEmpty(title))
+						  this.titleBar.setTitleText(title);
 					  this.groupId = extras.getString(
 							  "group_id");
 					  this.enableSelectAll = extras
@@ -222,9 +222,9 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
     if ((!PatchProxy.proxy(new Object[]{keyword}, this, redirectTarget, false, "getContactSearched(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) && (this.daoOp != null))
     {
       Cursor searchCursor = this.daoOp.doSearchAllDiscussionSingleCursor(keyword, this.groupId, true);
-      String str = this.searchInputBox.getEditableText().toString().trim();
+      String currentInput = this.searchInputBox.getEditableText().toString().trim();
       // only show results that still match the current input
-      if (!TextUtils.isEmpty(str) && str.equals(keyword))
+      if (!TextUtils.isEmpty(currentInput) && currentInput.equals(keyword))
         refreshListUi(searchCursor, true);
       else if (searchCursor != null)
         searchCursor.close();
@@ -286,14 +286,14 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
         MatrixCursor selectAllCursor = new MatrixCursor(memberCursor.getColumnNames());
         // The member cursor must have displayName, _id and headImageUrl columns. A missing one
         // gives index -1, and the row assignment then throws.
-        int i = memberCursor.getColumnIndex("displayName");
-        int j = memberCursor.getColumnIndex("_id");
-        int k = memberCursor.getColumnIndex("headImageUrl");
+        int nameIndex = memberCursor.getColumnIndex("displayName");
+        int idIndex = memberCursor.getColumnIndex("_id");
+        int headIndex = memberCursor.getColumnIndex("headImageUrl");
         Object[] row = new Object[memberCursor.getColumnNames().length];
         // Falls back to the all_people string when the select_all_text extra is missing or empty.
-        row[i] = (TextUtils.isEmpty(this.selectAllText) ? getString(R.string.all_people) : this.selectAllText);         
-        row[j] = "-1";
-        row[k] = this.groupLogo;
+        row[nameIndex] = (TextUtils.isEmpty(this.selectAllText) ? getString(R.string.all_people) : this.selectAllText);         
+        row[idIndex] = "-1";
+        row[headIndex] = this.groupLogo;
         selectAllCursor.addRow(row);
         // The select-all row comes first, so it sits at position 0.
         this.cursor = new MergeCursor(new Cursor[] { selectAllCursor, memberCursor });
@@ -311,16 +311,16 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 	if (((result = PatchProxy.proxy(new Object[] { event }, this, 
 			  DiscussionMembersSingleSelectActivity.redirectTarget, false, "dispatchTouchEvent(android.view.MotionEvent)", new Class[] { MotionEvent.class }, Boolean.TYPE)).isSupported))
 		  return ((Boolean)result.result).booleanValue();
-    // Action 0 records where the touch began, the reference for the threshold below.
-    if (event.getAction() == 0) {
+    // A down event records where the touch began, the reference for the threshold below.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       lastTouchY = event.getY();
     }
     // hide the keyboard once a move drags more than 50px vertically
-    if (event.getAction() == 2) {
-      float f1 = event.getY();
+    if (event.getAction() == MotionEvent.ACTION_MOVE) {
+      float touchY = event.getY();
       // Either direction counts. With lastTouchY 200, a move to 249 keeps the keyboard, while 251
       // or 149 hides it.
-      if (lastTouchY - f1 > 50.0F || f1 - lastTouchY > 50.0F) {
+      if (lastTouchY - touchY > 50.0F || touchY - lastTouchY > 50.0F) {
     	  KeyBoardUtil.hideKeyBoard(this, searchInputBox);
       }
     }
