@@ -26,13 +26,13 @@ final class AccountSelectListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.accountText.setText(TallyUtil.getAccountDisplayName(this.fragment.getActivity(), (AccountInfo) this.accounts.get(i)));
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.fragment.accountText.setText(TallyUtil.getAccountDisplayName(this.fragment.getActivity(), (AccountInfo) this.accounts.get(which)));
         this.fragment.getActivity();
         TallyUtil.logBehaviour("UC-JZB-C18", BehaviourIdEnum.CLICKED, "channel");
         // The chosen account is set as both the in and the out account, whatever the flow's class.
-        this.fragment.tallyFlow.setInAccountUuid(((AccountInfo) this.accounts.get(i)).getUuid());
-        this.fragment.tallyFlow.setOutAccountUuid(((AccountInfo) this.accounts.get(i)).getUuid());
+        this.fragment.tallyFlow.setInAccountUuid(((AccountInfo) this.accounts.get(which)).getUuid());
+        this.fragment.tallyFlow.setOutAccountUuid(((AccountInfo) this.accounts.get(which)).getUuid());
         // The dialog is dismissed on the first pick.
         dialogInterface.dismiss();
         SpmTracker.click(this.fragment.getActivity(), "a222.b2351.c5191.d8246", "cashbook");

@@ -16,7 +16,7 @@ final class DatePickerCancelListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         SpmTracker.click(this.fragment.getActivity(), "a222.b2351.c5190.d8243", "cashbook");
     }
 }

@@ -20,7 +20,7 @@ final class EditCategoryClickListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Runs before the lookup and before the operation is sent.
         TallyInputBasicFragment.clearSelectedCategoryView(this.fragment);
         // Assumes the view still has a tag. The context menu only offers its items when it does.

@@ -22,7 +22,7 @@ final class EditTextConfirmListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Leading and trailing whitespace is dropped. The flag and tag given at construction go
         // through unchanged.
         String trim = this.text.getText().toString().trim();

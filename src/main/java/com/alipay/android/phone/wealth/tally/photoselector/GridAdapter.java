@@ -49,17 +49,17 @@ public class GridAdapter extends BaseAdapter {
      * Placeholders: items are read from imageInfos directly.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.picselector_item_published_grida,
@@ -76,10 +76,10 @@ public class GridAdapter extends BaseAdapter {
         // The delete button is hidden on every bind, though a click listener is still attached.
         holder.deleteView.setVisibility(View.INVISIBLE);
 
-        ImageHelper.load(holder.imageView,imageInfos.get(i).bigImageUrl);
+        ImageHelper.load(holder.imageView,imageInfos.get(position).bigImageUrl);
 
         // A new listener on every bind keeps the index in step with recycled views.
-        holder.deleteView.setOnClickListener(new DeletePhotoListener(this, i));
+        holder.deleteView.setOnClickListener(new DeletePhotoListener(this, position));
 
         // A single picture is shown larger than pictures in a grid
         ViewGroup.LayoutParams params = view.getLayoutParams();
