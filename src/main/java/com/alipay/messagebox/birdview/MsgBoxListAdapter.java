@@ -399,20 +399,20 @@ public final class MsgBoxListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getItemModel(i);
+    public final Object getItem(int position) {
+        return getItemModel(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         int viewType;
-        ItemTypeModel sm = getItemModel(i);
+        ItemTypeModel sm = getItemModel(position);
         if (null == sm) {
             viewType = ItemType.Empty.getCode();
         } else {
@@ -435,9 +435,9 @@ public final class MsgBoxListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemTypeModel sm;
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         // Section and empty/footer rows are only inflated. They carry no per-row data, so recycled
         // views are returned as they are.
         if (itemViewType == ItemType.Section.getCode()) {
@@ -449,8 +449,8 @@ public final class MsgBoxListAdapter extends BaseAdapter {
                 convertView = View.inflate(activity, R.layout.item_list_foot, null);
             }
         } else {
-            sm = (ItemTypeModel) this.items.get(i);
-            convertView = bindItemView(sm, i, convertView);
+            sm = (ItemTypeModel) this.items.get(position);
+            convertView = bindItemView(sm, position, convertView);
             //加入待曝光列表
             MessageTracker.addPendingMessage(sm.messageInfo,sourceId);
         }

@@ -480,11 +480,11 @@ public class FeedbackInfoActivity extends BaseActivity {
         // through onTextChanged. Only the empty case needs the explicit updateCount(null).
         feedbackText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateCount(charSequence);
             }
 

@@ -253,7 +253,7 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
@@ -265,7 +265,7 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
         }
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 

@@ -112,16 +112,16 @@ public class CodeZone extends LinearLayout {
 
         codePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrolled(int i, float v, int i2) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void onPageSelected(int i) {
-                dotIndicator.setSelectedDot(i);
+            public final void onPageSelected(int position) {
+                dotIndicator.setSelectedDot(position);
             }
         });
     }

@@ -18,8 +18,8 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Tapping the selected category again clears it. The match is by object identity.
      */
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        OldCategoryItem category = (OldCategoryItem) this.window.quickFilterGrid.getAdapter().getItem(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        OldCategoryItem category = (OldCategoryItem) this.window.quickFilterGrid.getAdapter().getItem(position);
         if (category != null) {
             if (category == this.window.selectedCategory) {
                 this.window.selectedCategory = null;

@@ -16,8 +16,8 @@ final class SubGridItemClickListener implements AdapterView.OnItemClickListener 
      * Selection is updated and the grid refreshed only when an external listener is set. Without
      * one, taps do nothing.
      */
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CategoryModel category = (CategoryModel) this.subGridView.gridAdapter.getItem(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CategoryModel category = (CategoryModel) this.subGridView.gridAdapter.getItem(position);
         if (category != null && this.subGridView.itemClickListener != null) {
             this.subGridView.selectedCategory = category;
             this.subGridView.gridAdapter.notifyDataSetChanged();

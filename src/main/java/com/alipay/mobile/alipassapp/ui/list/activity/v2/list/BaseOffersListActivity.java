@@ -388,8 +388,8 @@ public abstract class BaseOffersListActivity extends O2oBaseActivity implements 
         // belongSet/belongSetTitle, and a header with an empty title is collapsed to GONE.
         PassListAdapter.GroupedPassAdapter adapterDelegate = new PassListAdapter.GroupedPassAdapter() {
             @Override
-            public Object getItem(int i) {
-                return mData.get(i);
+            public Object getItem(int position) {
+                return mData.get(position);
             }
 
             @Override
