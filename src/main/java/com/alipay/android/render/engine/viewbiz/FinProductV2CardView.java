@@ -539,7 +539,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -551,7 +551,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

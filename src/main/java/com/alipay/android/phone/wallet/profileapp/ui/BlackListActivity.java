@@ -160,8 +160,8 @@ public class BlackListActivity extends BaseProfileActivity implements AdapterVie
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ContactAccount contactAccount = (ContactAccount) adapterView.getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ContactAccount contactAccount = (ContactAccount) adapterView.getAdapter().getItem(position);
         SocialSdkContactService socialSdkContactService = (SocialSdkContactService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
         Bundle bundle = new Bundle();
         // Sets the field on the adapter's own instance, so it stays set after the profile page
@@ -257,8 +257,8 @@ public class BlackListActivity extends BaseProfileActivity implements AdapterVie
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.accounts.get(i);
+        public Object getItem(int position) {
+            return this.accounts.get(position);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class BlackListActivity extends BaseProfileActivity implements AdapterVie
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ItemHolder itemHolder;
             // Recycled rows reuse the holder kept in their tag instead of looking views up again.
             if (view == null) {
@@ -280,7 +280,7 @@ public class BlackListActivity extends BaseProfileActivity implements AdapterVie
             } else {
                 itemHolder = (ItemHolder) view.getTag();
             }
-            ContactAccount contactAccount = (ContactAccount) getItem(i);
+            ContactAccount contactAccount = (ContactAccount) getItem(position);
             SocialCommonUtils.loadUserIcon(this.imageService, contactAccount.headImageUrl, itemHolder.icon, this.context.getResources().getDrawable(ProfileAppResources.DrawableResources.default_account_icon), contactAccount.userId);
             itemHolder.name.setText(contactAccount.getDisplayName());
             return view;

@@ -240,22 +240,22 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                 public void run() {
                     FeedDetailActivity.this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                             // A drag by the user closes any open input. The text is kept
                             // (reset=false).
-                            if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+                            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
                                     && FeedDetailActivity.this.inputState != 0) {
                                 FeedDetailActivity.this.resetInputState(false);
                             }
                             // When scrolling stops, GIF preview playback in the header card is
                             // re-evaluated.
-                            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && FeedDetailActivity.this.scrollHelper != null) {
+                            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && FeedDetailActivity.this.scrollHelper != null) {
                                 FeedDetailActivity.this.scrollHelper.updatePreview(FeedDetailActivity.this.headerController.cardView, true);
                             }
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                         }
                     });
@@ -705,7 +705,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                 this.moreMenu.setOnClickListener(
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             // The menu acts on the relation at tap time. An owner deletes the feed
                             // in the background and the page exits at once without waiting; a
                             // friend reports the feed. The report is sent only when the service
@@ -887,7 +887,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                     this.alert(null, this.getString(R.string.alert_uncertified_commit),
                         this.getString(R.string.alert_uncertified_confirm), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 NameCertifyService service = (NameCertifyService) SocialUtils2.getService(NameCertifyService.class);
                                 if (service != null) {
                                     service.doCertify("pengyouquan", new NameCertifyCallback() {
@@ -1355,7 +1355,7 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                                                     FeedDetailActivity.this.getString(R.string.detail_been_deleted), FeedDetailActivity.this.getString(R.string.confirm),
                                                     new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                                        public void onClick(DialogInterface dialogInterface, int which) {
                                                             FeedDetailActivity.this.exitPage();
                                                         }
                                                     }, null, null, false, false);
