@@ -76,19 +76,19 @@ public final class SetTopLabelsPB extends Message {
     /**
      * Unknown tags are ignored. A value of the wrong type for its tag throws ClassCastException.
      */
-    public final SetTopLabelsPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final SetTopLabelsPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 4:
-                successSetTopImages = immutableCopyOf((List) paramObject);
+                successSetTopImages = immutableCopyOf((List) value);
                 break;
             case 3:
-                successSetTopNotice2 = ((String) paramObject);
+                successSetTopNotice2 = ((String) value);
                 break;
             case 2:
-                successSetTopNotice1 = ((String) paramObject);
+                successSetTopNotice1 = ((String) value);
                 break;
             case 1:
-                successSetTopMsg = ((String) paramObject);
+                successSetTopMsg = ((String) value);
                 break;
         }
         return this;

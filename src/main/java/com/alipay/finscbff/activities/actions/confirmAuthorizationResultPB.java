@@ -34,10 +34,10 @@ public final class confirmAuthorizationResultPB extends Message {
         return true;
     }
 
-    public final confirmAuthorizationResultPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final confirmAuthorizationResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                success = ((Boolean) paramObject);
+                success = ((Boolean) value);
         }
         return this;
     }

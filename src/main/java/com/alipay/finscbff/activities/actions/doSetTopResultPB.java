@@ -51,13 +51,13 @@ public final class doSetTopResultPB extends Message {
     /**
      * Tags other than 1 and 2 are ignored.
      */
-    public final doSetTopResultPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final doSetTopResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 2:
-                setTopLabels = ((SetTopLabelsPB) paramObject);
+                setTopLabels = ((SetTopLabelsPB) value);
                 break;
             case 1:
-                success = ((Boolean) paramObject);
+                success = ((Boolean) value);
                 break;
             default:
                 break;

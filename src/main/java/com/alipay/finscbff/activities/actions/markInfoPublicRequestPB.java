@@ -39,10 +39,10 @@ public final class markInfoPublicRequestPB extends Message {
         return true;
     }
 
-    public final markInfoPublicRequestPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final markInfoPublicRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                willBePublic = ((Boolean) paramObject);
+                willBePublic = ((Boolean) value);
         }
         return this;
     }

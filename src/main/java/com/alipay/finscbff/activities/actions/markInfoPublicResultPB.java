@@ -39,10 +39,10 @@ public final class markInfoPublicResultPB extends Message {
         return true;
     }
 
-    public final markInfoPublicResultPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final markInfoPublicResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                success = ((Boolean) paramObject);
+                success = ((Boolean) value);
         }
         return this;
     }

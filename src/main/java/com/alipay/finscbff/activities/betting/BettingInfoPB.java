@@ -181,67 +181,67 @@ public final class BettingInfoPB extends Message {
      * and a value of the wrong type for its tag throws ClassCastException. Lists go through
      * immutableCopyOf rather than being stored as passed.
      */
-    public final BettingInfoPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final BettingInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 20:
-                this.unsubscribeTip = ((String) paramObject);
+                this.unsubscribeTip = ((String) value);
                 break;
             case 19:
-                this.bottomTip = ((String) paramObject);
+                this.bottomTip = ((String) value);
                 break;
             case 18:
-                this.subscriptionTitle = ((String) paramObject);
+                this.subscriptionTitle = ((String) value);
                 break;
             case 17:
-                this.watchingStocks = immutableCopyOf((List) paramObject);
+                this.watchingStocks = immutableCopyOf((List) value);
                 break;
             case 16:
-                this.watchingTitle = ((String) paramObject);
+                this.watchingTitle = ((String) value);
                 break;
             case 15:
-                this.boxTitle = ((String) paramObject);
+                this.boxTitle = ((String) value);
                 break;
             case 14:
-                this.shouldShowBoxForUser = ((Boolean) paramObject);
+                this.shouldShowBoxForUser = ((Boolean) value);
                 break;
             case 13:
-                this.shouldShowBox = ((Boolean) paramObject);
+                this.shouldShowBox = ((Boolean) value);
                 break;
             case 12:
-                this.reminderNotice = ((String) paramObject);
+                this.reminderNotice = ((String) value);
                 break;
             case 11:
-                this.reminderDefault = ((Boolean) paramObject);
+                this.reminderDefault = ((Boolean) value);
                 break;
             case 10:
-                this.reminderSwitch = ((Boolean) paramObject);
+                this.reminderSwitch = ((Boolean) value);
                 break;
             case 9:
-                this.guessSuccessAward = ((String) paramObject);
+                this.guessSuccessAward = ((String) value);
                 break;
             case 8:
-                this.guessSuccessText = ((String) paramObject);
+                this.guessSuccessText = ((String) value);
                 break;
             case 7:
-                this.predictionDesc = ((String) paramObject);
+                this.predictionDesc = ((String) value);
                 break;
             case 6:
-                this.bettingInstructionLimitTail = ((String) paramObject);
+                this.bettingInstructionLimitTail = ((String) value);
                 break;
             case 5:
-                this.bettingInstructionTail = ((String) paramObject);
+                this.bettingInstructionTail = ((String) value);
                 break;
             case 4:
-                this.bettingInstruction = ((String) paramObject);
+                this.bettingInstruction = ((String) value);
                 break;
             case 3:
-                this.estimateAwardArray = immutableCopyOf((List) paramObject);
+                this.estimateAwardArray = immutableCopyOf((List) value);
                 break;
             case 2:
-                this.firstTimeExplanation = ((Boolean) paramObject);
+                this.firstTimeExplanation = ((Boolean) value);
                 break;
             case 1:
-                this.haveSetTop = ((Boolean) paramObject);
+                this.haveSetTop = ((Boolean) value);
                 break;
         }
         return this;

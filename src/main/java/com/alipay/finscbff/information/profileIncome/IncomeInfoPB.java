@@ -71,13 +71,13 @@ public final class IncomeInfoPB extends Message {
     /**
      * Unknown tags are ignored. A value of the wrong type throws ClassCastException.
      */
-    public final IncomeInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final IncomeInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.desc = (String) obj;
+                this.desc = (String) value;
                 break;
             case 2:
-                this.content = (String) obj;
+                this.content = (String) value;
                 break;
             default:
                 break;

@@ -74,13 +74,13 @@ public final class ProfileIncomeRequestPB extends Message {
     /**
      * Tags other than 1 and 2 are ignored.
      */
-    public final ProfileIncomeRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ProfileIncomeRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
             case 2:
-                this.code = (String) obj;
+                this.code = (String) value;
                 break;
             default:
                 break;

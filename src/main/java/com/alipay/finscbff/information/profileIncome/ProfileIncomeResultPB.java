@@ -75,15 +75,15 @@ public final class ProfileIncomeResultPB extends Message {
         return i;
     }
 
-    public final ProfileIncomeResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ProfileIncomeResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
                 // The repeated field is stored through immutableCopyOf rather than assigned
                 // directly.
-                this.list = immutableCopyOf((List) obj);
+                this.list = immutableCopyOf((List) value);
                 break;
             default:
                 break;

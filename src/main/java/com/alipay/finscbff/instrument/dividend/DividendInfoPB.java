@@ -91,22 +91,22 @@ public final class DividendInfoPB extends Message {
      * Case numbers must match the TAG_ constants. Case 4 casts to Long, so passing an Integer
      * throws ClassCastException.
      */
-    public final DividendInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final DividendInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.year = (String) obj;
+                this.year = (String) value;
                 break;
             case 2:
-                this.dividendPlan = (String) obj;
+                this.dividendPlan = (String) value;
                 break;
             case 3:
-                this.dividendRatio = (String) obj;
+                this.dividendRatio = (String) value;
                 break;
             case 4:
-                this.exDiviDate = (Long) obj;
+                this.exDiviDate = (Long) value;
                 break;
             case 5:
-                this.exDiviDateStr = (String) obj;
+                this.exDiviDateStr = (String) value;
                 break;
             default:
                 break;

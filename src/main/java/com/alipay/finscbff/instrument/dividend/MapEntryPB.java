@@ -73,13 +73,13 @@ public final class MapEntryPB extends Message {
     /**
      * Unknown tags are ignored.
      */
-    public final MapEntryPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MapEntryPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.key = (String) obj;
+                this.key = (String) value;
                 break;
             case 2:
-                this.value = (String) obj;
+                this.value = (String) value;
                 break;
             default:
                 break;

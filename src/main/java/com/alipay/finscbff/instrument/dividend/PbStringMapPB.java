@@ -53,10 +53,10 @@ public final class PbStringMapPB extends Message {
         return i2;
     }
 
-    public final PbStringMapPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PbStringMapPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.entries = immutableCopyOf((List) obj);
+                this.entries = immutableCopyOf((List) value);
                 break;
             default:
                 break;

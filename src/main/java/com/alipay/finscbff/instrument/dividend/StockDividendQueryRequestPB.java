@@ -81,16 +81,16 @@ public final class StockDividendQueryRequestPB extends Message {
      * Tag 2 is pageSize and tag 3 is pageNum; swapping the cases would silently exchange the two
      * values.
      */
-    public final StockDividendQueryRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockDividendQueryRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.stockCode = (String) obj;
+                this.stockCode = (String) value;
                 break;
             case 2:
-                this.pageSize = (Integer) obj;
+                this.pageSize = (Integer) value;
                 break;
             case 3:
-                this.pageNum = (Integer) obj;
+                this.pageNum = (Integer) value;
                 break;
             default:
                 break;

@@ -150,40 +150,40 @@ public final class StockDividendQueryResultPB extends Message {
      * Unknown tags are ignored. Case 5 requires a PbStringMapPB and case 11 a List; anything else
      * throws ClassCastException.
      */
-    public final StockDividendQueryResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockDividendQueryResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.externalData = (PbStringMapPB) obj;
+                this.externalData = (PbStringMapPB) value;
                 break;
             case 6:
-                this.PLACEHOLDER1 = (String) obj;
+                this.PLACEHOLDER1 = (String) value;
                 break;
             case 7:
-                this.PLACEHOLDER2 = (String) obj;
+                this.PLACEHOLDER2 = (String) value;
                 break;
             case 8:
-                this.PLACEHOLDER3 = (String) obj;
+                this.PLACEHOLDER3 = (String) value;
                 break;
             case 9:
-                this.PLACEHOLDER4 = (String) obj;
+                this.PLACEHOLDER4 = (String) value;
                 break;
             case 10:
-                this.PLACEHOLDER5 = (String) obj;
+                this.PLACEHOLDER5 = (String) value;
                 break;
             case 11:
-                this.dividendList = immutableCopyOf((List) obj);
+                this.dividendList = immutableCopyOf((List) value);
                 break;
             default:
                 break;

@@ -46,13 +46,13 @@ public final class MapEntryPB extends Message {
      * Unknown tags are ignored. The cached hash is not cleared, so fill fields before the message
      * is first hashed.
      */
-    public final MapEntryPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final MapEntryPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.key = ((String) paramObject);
+                this.key = ((String) value);
                 break;
             case 2:
-                this.value = ((String) paramObject);
+                this.value = ((String) value);
                 break;
         }
         return this;

@@ -50,13 +50,13 @@ public final class ResultMapPB extends Message {
     /**
      * Unknown tags are ignored. A non-String value throws ClassCastException.
      */
-    public final ResultMapPB fillTagValue(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public final ResultMapPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.key = ((String) paramObject);
+                this.key = ((String) value);
                 break;
             case 2:
-                this.value = ((String) paramObject);
+                this.value = ((String) value);
                 break;
         }
         return this;

@@ -138,52 +138,52 @@ public final class PlateConstituentItemPB extends Message {
      * Sets the field for a decoded tag and returns this for chaining. An unknown tag is silently
      * ignored. A value that is not a String throws ClassCastException.
      */
-    public final PlateConstituentItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PlateConstituentItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.subPlateId = (String) obj;
+                this.subPlateId = (String) value;
                 break;
             case 2:
-                this.subPlateName = (String) obj;
+                this.subPlateName = (String) value;
                 break;
             case 3:
-                this.professionChangeRatio = (String) obj;
+                this.professionChangeRatio = (String) value;
                 break;
             case 4:
-                this.stockId = (String) obj;
+                this.stockId = (String) value;
                 break;
             case 5:
-                this.name = (String) obj;
+                this.name = (String) value;
                 break;
             case 6:
-                this.price = (String) obj;
+                this.price = (String) value;
                 break;
             case 7:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
             case 8:
-                this.market = (String) obj;
+                this.market = (String) value;
                 break;
             case 9:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 10:
-                this.stockChangeRatio = (String) obj;
+                this.stockChangeRatio = (String) value;
                 break;
             case 11:
-                this.priceChangeRatioState = (String) obj;
+                this.priceChangeRatioState = (String) value;
                 break;
             case 12:
-                this.plateRatioState = (String) obj;
+                this.plateRatioState = (String) value;
                 break;
             case 13:
-                this.turnoverRate = (String) obj;
+                this.turnoverRate = (String) value;
                 break;
             case 14:
-                this.subType = (String) obj;
+                this.subType = (String) value;
                 break;
             case 15:
-                this.listedStatus = (String) obj;
+                this.listedStatus = (String) value;
                 break;
         }
         return this;

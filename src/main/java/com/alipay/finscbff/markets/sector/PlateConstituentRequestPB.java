@@ -60,15 +60,15 @@ public final class PlateConstituentRequestPB extends Message {
     /**
      * Unknown tags are ignored. A non-String value throws ClassCastException.
      */
-    public final PlateConstituentRequestPB fillTagValue(int i, Object obj) {
-        if (i == 1) {
-            this.plateId = (String) obj;
-        } else if (i == 2) {
-            this.subPlateId = (String) obj;
-        } else if (i == 3) {
-            this.market = (String) obj;
-        } else if (i == 4) {
-            this.orderRule = (String) obj;
+    public final PlateConstituentRequestPB fillTagValue(int tag, Object value) {
+        if (tag == 1) {
+            this.plateId = (String) value;
+        } else if (tag == 2) {
+            this.subPlateId = (String) value;
+        } else if (tag == 3) {
+            this.market = (String) value;
+        } else if (tag == 4) {
+            this.orderRule = (String) value;
         }
         return this;
     }

@@ -110,39 +110,39 @@ public final class PlateConstituentResultPB extends Message {
         return false;
     }
 
-    public final PlateConstituentResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PlateConstituentResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.orderRule = (String) obj;
+                this.orderRule = (String) value;
                 break;
             case 6:
-                this.advance = (Integer) obj;
+                this.advance = (Integer) value;
                 break;
             case 7:
-                this.decline = (Integer) obj;
+                this.decline = (Integer) value;
                 break;
             case 8:
-                this.draw = (Integer) obj;
+                this.draw = (Integer) value;
                 break;
             case 9:
-                this.changeRatio = (String) obj;
+                this.changeRatio = (String) value;
                 break;
             case 10:
                 // The raw List cast is unchecked. Elements that are not PlateConstituentItemPB are
                 // not caught here and only fail when read as items.
-                this.marketPlateModelList = immutableCopyOf((List<PlateConstituentItemPB>) (List) obj);
+                this.marketPlateModelList = immutableCopyOf((List<PlateConstituentItemPB>) (List) value);
                 break;
         }
         return this;

@@ -48,16 +48,16 @@ public final class DirectionInfoPB extends Message {
      * Sets the field for tag i. Unknown tags are ignored, and a non-String value throws
      * ClassCastException.
      */
-    public final DirectionInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final DirectionInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 2:
-                this.num = (String) obj;
+                this.num = (String) value;
                 break;
             case 3:
-                this.precent = (String) obj;
+                this.precent = (String) value;
                 break;
         }
         return this;

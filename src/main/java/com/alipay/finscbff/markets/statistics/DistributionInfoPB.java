@@ -37,13 +37,13 @@ public final class DistributionInfoPB extends Message {
     /**
      * Unknown tags are ignored, and a non-String value throws ClassCastException.
      */
-    public final DistributionInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final DistributionInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.distribution = (String) obj;
+                this.distribution = (String) value;
                 break;
             case 2:
-                this.num = (String) obj;
+                this.num = (String) value;
                 break;
         }
         return this;

@@ -48,16 +48,16 @@ public final class MarketStatisticsItemPB extends Message {
      * Repeated tags arrive as a whole List that replaces the field. A non-List value throws
      * ClassCastException, and the raw cast does not check element types.
      */
-    public final MarketStatisticsItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MarketStatisticsItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.marketType = (String) obj;
+                this.marketType = (String) value;
                 break;
             case 2:
-                this.directionInfos = immutableCopyOf((List) obj);
+                this.directionInfos = immutableCopyOf((List) value);
                 break;
             case 3:
-                this.distributionInfos = immutableCopyOf((List) obj);
+                this.distributionInfos = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -43,13 +43,13 @@ public final class MarketStatisticsRequestPB extends Message {
      * Each tag replaces its whole list. A value that is not a List throws ClassCastException, and
      * element types go unchecked.
      */
-    public final MarketStatisticsRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MarketStatisticsRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.marketType = immutableCopyOf((List) obj);
+                this.marketType = immutableCopyOf((List) value);
                 break;
             case 2:
-                this.statisticTypes = immutableCopyOf((List) obj);
+                this.statisticTypes = immutableCopyOf((List) value);
                 break;
         }
         return this;

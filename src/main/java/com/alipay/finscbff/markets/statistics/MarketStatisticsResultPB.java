@@ -69,25 +69,25 @@ public final class MarketStatisticsResultPB extends Message {
      * Tags 1 and 5 take Boolean, tags 2 to 4 take String and tag 6 takes a List. Any other value
      * type throws ClassCastException, and unknown tags are ignored.
      */
-    public final MarketStatisticsResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MarketStatisticsResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.hidden = (Boolean) obj;
+                this.hidden = (Boolean) value;
                 break;
             case 6:
-                this.marketStatisticsList = immutableCopyOf((List) obj);
+                this.marketStatisticsList = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -48,13 +48,13 @@ public final class SpmDEntryPB extends Message {
      * Tag 1 sets key and tag 2 sets value; other tags are ignored. A non-String value throws
      * ClassCastException.
      */
-    public final SpmDEntryPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SpmDEntryPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.key = (String) obj;
+                this.key = (String) value;
                 break;
             case 2:
-                this.value = (String) obj;
+                this.value = (String) value;
                 break;
         }
         return this;

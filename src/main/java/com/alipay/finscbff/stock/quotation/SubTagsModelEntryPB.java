@@ -55,19 +55,19 @@ public final class SubTagsModelEntryPB extends Message {
      * Only tags 1 to 4 are stored, and unknown tags are ignored. Each case casts to String, so any
      * other type throws ClassCastException.
      */
-    public final SubTagsModelEntryPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SubTagsModelEntryPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.key = (String) obj;
+                this.key = (String) value;
                 break;
             case 2:
-                this.dataTag = (String) obj;
+                this.dataTag = (String) value;
                 break;
             case 3:
-                this.configTag = (String) obj;
+                this.configTag = (String) value;
                 break;
             case 4:
-                this.logTag = (String) obj;
+                this.logTag = (String) value;
                 break;
         }
         return this;

@@ -55,19 +55,19 @@ public final class TemplatePlanModelEntryPB extends Message {
         return true;
     }
 
-    public final TemplatePlanModelEntryPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final TemplatePlanModelEntryPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.templateName = (String) obj;
+                this.templateName = (String) value;
                 break;
             case 2:
-                this.displayName = (String) obj;
+                this.displayName = (String) value;
                 break;
             case 3:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 4:
-                this.ext = (String) obj;
+                this.ext = (String) value;
                 break;
         }
         return this;

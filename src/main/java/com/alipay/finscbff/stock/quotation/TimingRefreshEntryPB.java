@@ -51,11 +51,11 @@ public final class TimingRefreshEntryPB extends Message {
      * Tag 1 must be an Integer and tag 2 a Boolean, or a ClassCastException is thrown. Other tags
      * are ignored.
      */
-    public final TimingRefreshEntryPB fillTagValue(int i, Object obj) {
-        if (i == 1) {
-            this.interval = (Integer) obj;
-        } else if (i == 2) {
-            this.disableDataBus = (Boolean) obj;
+    public final TimingRefreshEntryPB fillTagValue(int tag, Object value) {
+        if (tag == 1) {
+            this.interval = (Integer) value;
+        } else if (tag == 2) {
+            this.disableDataBus = (Boolean) value;
         }
         return this;
     }

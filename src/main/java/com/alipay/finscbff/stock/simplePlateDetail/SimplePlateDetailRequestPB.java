@@ -31,10 +31,10 @@ public final class SimplePlateDetailRequestPB extends Message {
      * Tag 1 sets subPlateId and any other tag is ignored. A value that is not a String throws
      * ClassCastException.
      */
-    public final SimplePlateDetailRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SimplePlateDetailRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.subPlateId = (String) obj;
+                this.subPlateId = (String) value;
                 break;
         }
         return this;

@@ -109,49 +109,49 @@ public final class SimplePlateDetailResultPB extends Message {
      * Tags 1 to 14 each set one field and any other tag is ignored. A value of the wrong boxed
      * type throws ClassCastException, and null clears the field.
      */
-    public final SimplePlateDetailResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SimplePlateDetailResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.showType = (Integer) obj;
+                this.showType = (Integer) value;
                 break;
             case 6:
-                this.subPlateId = (String) obj;
+                this.subPlateId = (String) value;
                 break;
             case 7:
-                this.plateName = (String) obj;
+                this.plateName = (String) value;
                 break;
             case 8:
-                this.marketStatus = (String) obj;
+                this.marketStatus = (String) value;
                 break;
             case 9:
-                this.upNum = (Integer) obj;
+                this.upNum = (Integer) value;
                 break;
             case 10:
-                this.downNum = (Integer) obj;
+                this.downNum = (Integer) value;
                 break;
             case 11:
-                this.flatNum = (Integer) obj;
+                this.flatNum = (Integer) value;
                 break;
             case 12:
-                this.dataTime = (String) obj;
+                this.dataTime = (String) value;
                 break;
             case 13:
-                this.changeRatio = (String) obj;
+                this.changeRatio = (String) value;
                 break;
             case 14:
-                this.upDownState = (Integer) obj;
+                this.upDownState = (Integer) value;
                 break;
         }
         return this;

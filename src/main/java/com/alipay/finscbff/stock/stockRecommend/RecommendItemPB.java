@@ -59,22 +59,22 @@ public final class RecommendItemPB extends Message {
      * Tags 1 to 5 each set one field and other tags are ignored. A value that is not a String
      * throws ClassCastException, and null clears the field.
      */
-    public final RecommendItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecommendItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.tag = (String) obj;
+                this.tag = (String) value;
                 break;
             case 2:
-                this.category = (String) obj;
+                this.category = (String) value;
                 break;
             case 3:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 4:
-                this.reason = (String) obj;
+                this.reason = (String) value;
                 break;
             case 5:
-                this.actionSchema = (String) obj;
+                this.actionSchema = (String) value;
                 break;
         }
         return this;

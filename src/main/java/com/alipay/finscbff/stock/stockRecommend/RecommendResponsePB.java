@@ -69,25 +69,25 @@ public final class RecommendResponsePB extends Message {
      * Tag 6 needs a RecommendItemPB, and any other type there throws ClassCastException. Unknown
      * tags are ignored.
      */
-    public final RecommendResponsePB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecommendResponsePB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.showType = (Integer) obj;
+                this.showType = (Integer) value;
                 break;
             case 6:
-                this.recommend = (RecommendItemPB) obj;
+                this.recommend = (RecommendItemPB) value;
                 break;
         }
         return this;

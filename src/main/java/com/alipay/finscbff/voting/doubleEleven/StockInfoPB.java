@@ -36,10 +36,10 @@ public final class StockInfoPB extends Message {
      * Assigns a decoded value by tag. Unknown tags are ignored, and a non-String value for tag 1
      * throws ClassCastException.
      */
-    public final StockInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
         }
         return this;

@@ -34,12 +34,12 @@ public final class VotingRequestPB extends Message {
         return other == this ? true : !(other instanceof VotingRequestPB) ? false : equals(this.voteList, ((VotingRequestPB) other).voteList);
     }
 
-    public final VotingRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final VotingRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
                 // Raw cast: elements are not checked here, so a list of another type fails only
                 // when its elements are read as StockInfoPB.
-                this.voteList = immutableCopyOf((List) obj);
+                this.voteList = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -62,16 +62,16 @@ public final class VotingResultPB extends Message {
     /**
      * Cases must match the ProtoField tags. Unknown tags are ignored.
      */
-    public final VotingResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final VotingResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
         }
         return this;

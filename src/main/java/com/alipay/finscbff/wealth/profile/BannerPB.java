@@ -73,19 +73,19 @@ public final class BannerPB extends Message {
      * Each case casts to String, so another type throws ClassCastException. Unknown tags leave the
      * message unchanged.
      */
-    public final BannerPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final BannerPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.imageUrl = (String) obj;
+                this.imageUrl = (String) value;
                 break;
             case 2:
-                this.actionUrl = (String) obj;
+                this.actionUrl = (String) value;
                 break;
             case 3:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 4:
-                this.desc = (String) obj;
+                this.desc = (String) value;
                 break;
         }
         return this;

@@ -127,37 +127,37 @@ public final class BrokerItemPB extends Message {
      * Unknown tags fall through with no change. A value of the wrong type for a known tag throws
      * ClassCastException.
      */
-    public final BrokerItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final BrokerItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.bindId = (String) obj;
+                this.bindId = (String) value;
                 break;
             case 2:
-                this.instId = (String) obj;
+                this.instId = (String) value;
                 break;
             case 3:
-                this.name = (String) obj;
+                this.name = (String) value;
                 break;
             case 4:
-                this.fullName = (String) obj;
+                this.fullName = (String) value;
                 break;
             case 5:
-                this.describe = (String) obj;
+                this.describe = (String) value;
                 break;
             case 6:
-                this.logo = (String) obj;
+                this.logo = (String) value;
                 break;
             case 7:
-                this.logonAccount = (String) obj;
+                this.logonAccount = (String) value;
                 break;
             case 8:
-                this.origin = (String) obj;
+                this.origin = (String) value;
                 break;
             case 9:
-                this.enable = (String) obj;
+                this.enable = (String) value;
                 break;
             case 10:
-                this.enableDesc = (String) obj;
+                this.enableDesc = (String) value;
                 break;
         }
         return this;

@@ -144,40 +144,40 @@ public final class PortfolioTradeResponsePB extends Message {
      * Casts follow each field's declared type, so a Boolean sent for showType or a String sent for
      * a flag throws ClassCastException. The default branch ignores unknown tags.
      */
-    public final PortfolioTradeResponsePB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PortfolioTradeResponsePB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.showType = (Integer) obj;
+                this.showType = (Integer) value;
                 break;
             case 6:
-                this.isShowTradeEntrance = (Boolean) obj;
+                this.isShowTradeEntrance = (Boolean) value;
                 break;
             case 7:
-                this.isShowDefaultBroker = (Boolean) obj;
+                this.isShowDefaultBroker = (Boolean) value;
                 break;
             case 8:
-                this.tradeIcon = (String) obj;
+                this.tradeIcon = (String) value;
                 break;
             case 9:
-                this.instId = (String) obj;
+                this.instId = (String) value;
                 break;
             case 10:
-                this.tradeTitle = (String) obj;
+                this.tradeTitle = (String) value;
                 break;
             case 11:
-                this.tradeDesc = (String) obj;
+                this.tradeDesc = (String) value;
                 break;
             default:
                 break;

@@ -51,16 +51,16 @@ public final class SignUrlResquestPB extends Message {
     /**
      * Unknown tags are ignored; a non-String value throws ClassCastException.
      */
-    public final SignUrlResquestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SignUrlResquestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.instId = (String) obj;
+                this.instId = (String) value;
                 break;
             case 2:
-                this.stockParam = (String) obj;
+                this.stockParam = (String) value;
                 break;
             case 3:
-                this.sceneType = (String) obj;
+                this.sceneType = (String) value;
                 break;
         }
         return this;
