@@ -115,28 +115,28 @@ public final class WufuAcceptCardReqPB extends Message {
      * Unknown tags are ignored and the message is returned unchanged. A non-String value throws
      * ClassCastException.
      */
-    public final WufuAcceptCardReqPB fillTagValue(int i, Object o) {
-        switch(i) {
+    public final WufuAcceptCardReqPB fillTagValue(int tag, Object value) {
+        switch(tag) {
             case TAG_CARDID:
-                cardId = (String)o;
+                cardId = (String)value;
                 break;
             case TAG_SENDUSERID:
-                sendUserId = (String)o;
+                sendUserId = (String)value;
                 break;
             case TAG_RECEIVERTYPE:
-                receiverType = (String)o;
+                receiverType = (String)value;
                 break;
             case TAG_SOURCE:
-                source = (String)o;
+                source = (String)value;
                 break;
             case TAG_RECEIVERUSERID:
-                receiverUserId = (String)o;
+                receiverUserId = (String)value;
                 break;
             case TAG_FEEDID:
-                feedId = (String)o;
+                feedId = (String)value;
                 break;
             case TAG_CLIENTID:
-                clientId = (String)o;
+                clientId = (String)value;
         }
         return this;
     }

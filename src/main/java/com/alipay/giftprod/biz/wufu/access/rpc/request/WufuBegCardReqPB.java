@@ -85,19 +85,19 @@ public final class WufuBegCardReqPB extends Message {
                 && (this.equals(this.begType, newPB.begType));
     }
 
-    public final WufuBegCardReqPB fillTagValue(int i, Object o) {
-        switch(i) {
+    public final WufuBegCardReqPB fillTagValue(int tag, Object value) {
+        switch(tag) {
             case TAG_RECEIVERVOS:
-                receiverVos = immutableCopyOf((List<WufuBegCardReceiverVoPB>)o);
+                receiverVos = immutableCopyOf((List<WufuBegCardReceiverVoPB>)value);
                 break;
             case TAG_SOURCE:
-                source = (String)o;
+                source = (String)value;
                 break;
             case TAG_CARDTEMPLATEID:
-                cardTemplateId = (String)o;
+                cardTemplateId = (String)value;
                 break;
             case TAG_BEGTYPE:
-                begType = (String)o;
+                begType = (String)value;
         }
         return this;
     }

@@ -51,10 +51,10 @@ public final class WufuGenCodeReqPB extends Message {
     /**
      * Any tag other than 1 is ignored.
      */
-    public final WufuGenCodeReqPB fillTagValue(int i, Object o) {
-        switch(i) {
+    public final WufuGenCodeReqPB fillTagValue(int tag, Object value) {
+        switch(tag) {
             case TAG_CARDTEMPLATEID:
-                cardTemplateId = (String)o;
+                cardTemplateId = (String)value;
                 break;
         }
         return this;

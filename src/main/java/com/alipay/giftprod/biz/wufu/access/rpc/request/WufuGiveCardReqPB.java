@@ -79,23 +79,23 @@ public final class WufuGiveCardReqPB extends Message {
      * Sets one field by tag and returns this for chaining. An unknown tag is ignored, and a value
      * of the wrong type throws ClassCastException.
      */
-    public final WufuGiveCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuGiveCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_SOURCE /*1*/:
-    		this.source = (String) obj;
+    		this.source = (String) value;
     		break;
     	case TAG_CARDID /*2*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	case TAG_RECEIVERVOS /*3*/:
     		// The decoded list goes through immutableCopyOf instead of being assigned directly.
-    		this.receiverVos = immutableCopyOf((List) obj);
+    		this.receiverVos = immutableCopyOf((List) value);
     		break;
     	case TAG_RECEIVERTYPE /*4*/:
-    		this.receiverType = (String) obj;
+    		this.receiverType = (String) value;
     		break;
     	case TAG_RESEND /*5*/:
-    		this.reSend = (Boolean) obj;
+    		this.reSend = (Boolean) value;
     		break;
     	}
         return this;

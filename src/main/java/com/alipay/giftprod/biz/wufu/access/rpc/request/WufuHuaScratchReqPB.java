@@ -50,13 +50,13 @@ public final class WufuHuaScratchReqPB extends Message {
     /**
      * Unknown tags are ignored, and a non-String value throws ClassCastException.
      */
-    public final WufuHuaScratchReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuHuaScratchReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDID /*1*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	case TAG_PRIZETYPE /*2*/:
-    		this.prizeType = (String) obj;
+    		this.prizeType = (String) value;
     		break;
     	}
         return this;

@@ -33,11 +33,11 @@ public final class WufuHuahuaOpenCardReqPB extends Message {
     	return obj == this ? true : !(obj instanceof WufuHuahuaOpenCardReqPB) ? false : equals(this.cardModelVoList, ((WufuHuahuaOpenCardReqPB) obj).cardModelVoList);
     }
 
-    public final WufuHuahuaOpenCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuHuahuaOpenCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDMODELVOLIST /*1*/:
     		// The decoded list passes through immutableCopyOf, not direct assignment.
-    		this.cardModelVoList = immutableCopyOf((List) obj);
+    		this.cardModelVoList = immutableCopyOf((List) value);
     		break;
     	}
         return this;

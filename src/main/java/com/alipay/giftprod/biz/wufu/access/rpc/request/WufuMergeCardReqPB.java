@@ -30,10 +30,10 @@ public final class WufuMergeCardReqPB extends Message {
     /**
      * Tags other than 1 are ignored. A non-String value throws ClassCastException.
      */
-    public final WufuMergeCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuMergeCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_EXTINFO /*1*/:
-    		this.extInfo = (String) obj;
+    		this.extInfo = (String) value;
     		break;
     	}
         return this;

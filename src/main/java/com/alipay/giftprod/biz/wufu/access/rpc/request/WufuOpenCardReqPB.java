@@ -32,10 +32,10 @@ public final class WufuOpenCardReqPB extends Message {
     /**
      * Tags other than 1 are ignored. A non-String value throws ClassCastException.
      */
-    public final WufuOpenCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuOpenCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDID /*1*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	}
         return this;

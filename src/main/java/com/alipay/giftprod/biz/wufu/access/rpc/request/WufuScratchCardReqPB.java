@@ -33,10 +33,10 @@ public final class WufuScratchCardReqPB extends Message {
     /**
      * Tags other than 1 are ignored. A non-String value throws ClassCastException.
      */
-    public final WufuScratchCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuScratchCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDID /*1*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	}
         return this;

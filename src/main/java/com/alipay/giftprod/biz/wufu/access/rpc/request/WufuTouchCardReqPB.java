@@ -49,13 +49,13 @@ public final class WufuTouchCardReqPB extends Message {
     /**
      * Unknown tags are ignored, and a non-String value throws ClassCastException.
      */
-    public final WufuTouchCardReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuTouchCardReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDID /*1*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	case TAG_TOUCHUSERID /*2*/:
-    		this.touchUserId = (String) obj;
+    		this.touchUserId = (String) value;
     		break;
     	}
         return this;

@@ -50,13 +50,13 @@ public final class WufuWannengCardTransferReqPB extends Message {
     /**
      * Unknown tags are ignored, and a non-String value throws ClassCastException.
      */
-    public final WufuWannengCardTransferReqPB fillTagValue(int i, Object obj) {
-    	switch (i) {
+    public final WufuWannengCardTransferReqPB fillTagValue(int tag, Object value) {
+    	switch (tag) {
     	case TAG_CARDID /*1*/:
-    		this.cardId = (String) obj;
+    		this.cardId = (String) value;
     		break;
     	case TAG_TARGETCARDTEMPLATEID /*2*/:
-    		this.targetCardTemplateId = (String) obj;
+    		this.targetCardTemplateId = (String) value;
     		break;
     	}
         return this;

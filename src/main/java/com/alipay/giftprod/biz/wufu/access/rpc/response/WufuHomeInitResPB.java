@@ -210,90 +210,90 @@ public final class WufuHomeInitResPB extends Message {
      * through and is ignored. A value of the wrong type for a known tag throws ClassCastException.
      * The cached hashCode is not reset.
      */
-    public final WufuHomeInitResPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final WufuHomeInitResPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.code = (String) obj;
+                this.code = (String) value;
                 break;
             case 3:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 4:
-                this.followAction = (String) obj;
+                this.followAction = (String) value;
                 break;
             case 5:
-                this.canSend = (Boolean) obj;
+                this.canSend = (Boolean) value;
                 break;
             case 6:
-                this.canBeg = (Boolean) obj;
+                this.canBeg = (Boolean) value;
                 break;
             case 7:
-                this.hasSplit = (Boolean) obj;
+                this.hasSplit = (Boolean) value;
                 break;
             case 8:
-                this.canSplit = (Boolean) obj;
+                this.canSplit = (Boolean) value;
                 break;
             case 9:
-                this.canZhan = (Boolean) obj;
+                this.canZhan = (Boolean) value;
                 break;
             case 10:
-                this.canTransfer = (Boolean) obj;
+                this.canTransfer = (Boolean) value;
                 break;
             case 11:
                 // Stored through immutableCopyOf, so later changes to the caller's list do not
                 // reach this message.
-                this.cardTemplateVos = immutableCopyOf((List) obj);
+                this.cardTemplateVos = immutableCopyOf((List) value);
                 break;
             case 12:
-                this.cardModels = immutableCopyOf((List) obj);
+                this.cardModels = immutableCopyOf((List) value);
                 break;
             case 13:
-                this.fiveCardModel = (FiveCardModelVoPB) obj;
+                this.fiveCardModel = (FiveCardModelVoPB) value;
                 break;
             case 14:
-                this.cardDescVo = (CardDescVoPB) obj;
+                this.cardDescVo = (CardDescVoPB) value;
                 break;
             case 15:
-                this.cardDescVersion = (String) obj;
+                this.cardDescVersion = (String) value;
                 break;
             case 16:
-                this.cardTemplateVersion = (String) obj;
+                this.cardTemplateVersion = (String) value;
                 break;
             case 17:
-                this.collectedNum = (String) obj;
+                this.collectedNum = (String) value;
                 break;
             case 18:
-                this.huahuaCollectedNum = (String) obj;
+                this.huahuaCollectedNum = (String) value;
                 break;
             case 19:
-                this.topAmountMsg = (String) obj;
+                this.topAmountMsg = (String) value;
                 break;
             case 20:
-                this.wufuProVersion = (Integer) obj;
+                this.wufuProVersion = (Integer) value;
                 break;
             case 21:
-                this.delayTimestamp = (String) obj;
+                this.delayTimestamp = (String) value;
                 break;
             case 22:
-                this.rankingTag = (Boolean) obj;
+                this.rankingTag = (Boolean) value;
                 break;
             case 23:
-                this.hasHelperUrl = (Boolean) obj;
+                this.hasHelperUrl = (Boolean) value;
                 break;
             case 24:
-                this.hasHuabeiButton = (Boolean) obj;
+                this.hasHuabeiButton = (Boolean) value;
                 break;
             case 25:
-                this.fakeAutoFusionFlag = (Boolean) obj;
+                this.fakeAutoFusionFlag = (Boolean) value;
                 break;
             case 26:
-                this.canHuahuaSendAndBeg = (Boolean) obj;
+                this.canHuahuaSendAndBeg = (Boolean) value;
                 break;
             case 27:
-                this.huaWinModelVo = (HuaWinModelVoPB) obj;
+                this.huaWinModelVo = (HuaWinModelVoPB) value;
                 break;
         }
         return this;

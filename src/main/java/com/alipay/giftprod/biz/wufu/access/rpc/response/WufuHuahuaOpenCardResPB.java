@@ -74,25 +74,25 @@ public final class WufuHuahuaOpenCardResPB extends Message {
      * A tag with no case is ignored, and a wrong value type throws ClassCastException. The cached
      * hashCode is not reset.
      */
-    public final WufuHuahuaOpenCardResPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final WufuHuahuaOpenCardResPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.code = (String) obj;
+                this.code = (String) value;
                 break;
             case 3:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 4:
-                this.followAction = (String) obj;
+                this.followAction = (String) value;
                 break;
             case 5:
-                this.huaWinModelVo = (HuaWinModelVoPB) obj;
+                this.huaWinModelVo = (HuaWinModelVoPB) value;
                 break;
             case 6:
-                this.NoExsitCardIdList = immutableCopyOf((List) obj);
+                this.NoExsitCardIdList = immutableCopyOf((List) value);
                 break;
         }
         return this;

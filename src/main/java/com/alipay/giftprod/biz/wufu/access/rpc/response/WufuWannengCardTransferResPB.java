@@ -49,24 +49,24 @@ public final class WufuWannengCardTransferResPB extends Message
      * Sets the field whose tag is i and returns this. Unknown tags are ignored. A value of the
      * wrong type throws ClassCastException.
      */
-    public final WufuWannengCardTransferResPB fillTagValue(int i, Object obj)
+    public final WufuWannengCardTransferResPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         case 1:
-            success = (Boolean)obj;
+            success = (Boolean)value;
             break;
         case 2:
-            code = (String)obj;
+            code = (String)value;
             break;
         case 3:
-            resultView = (String)obj;
+            resultView = (String)value;
             break;
         case 4:
-            followAction = (String)obj;
+            followAction = (String)value;
             break;
         case 5:
-            cardModelVo = (CardModelVoPB)obj;
+            cardModelVo = (CardModelVoPB)value;
             break;
         default:
             break;

@@ -44,18 +44,18 @@ public final class WufuBegCardReceiverVoPB extends Message
      * Sets the field for tag i and returns this. Unknown tags are ignored, and a non-String value
      * throws ClassCastException.
      */
-    public final WufuBegCardReceiverVoPB fillTagValue(int i, Object obj)
+    public final WufuBegCardReceiverVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         case 1:
-            receiverId = (String)obj;
+            receiverId = (String)value;
             break;
         case 2:
-            loginId = (String)obj;
+            loginId = (String)value;
             break;
         case 3:
-            relationType = (String)obj;
+            relationType = (String)value;
             break;
         default:
             break;

@@ -42,15 +42,15 @@ public final class WufuGiveCardReceiverVoPB extends Message
     /**
      * Sets the field for tag i and returns this. Other tags are ignored.
      */
-    public final WufuGiveCardReceiverVoPB fillTagValue(int i, Object obj)
+    public final WufuGiveCardReceiverVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         case 1:
-            receiverId = (String)obj;
+            receiverId = (String)value;
             break;
         case 2:
-            loginId = (String)obj;
+            loginId = (String)value;
             break;
         default:
             break;

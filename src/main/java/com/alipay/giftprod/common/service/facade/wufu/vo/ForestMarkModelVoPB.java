@@ -56,27 +56,27 @@ public final class ForestMarkModelVoPB extends Message
      * Sets the field for one tag and returns this so calls can chain. Unknown tags are ignored,
      * and a non-String value throws ClassCastException.
      */
-    public final ForestMarkModelVoPB fillTagValue(int i, Object obj)
+    public final ForestMarkModelVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         default:
             break;
 
         case 1:
-            headType = (String)obj;
+            headType = (String)value;
             break;
 
         case 2:
-            headWordType = (String)obj;
+            headWordType = (String)value;
             break;
 
         case 3:
-            headWordPicUrl = (String)obj;
+            headWordPicUrl = (String)value;
             break;
 
         case 4:
-            contentTextPicUrl = (String)obj;
+            contentTextPicUrl = (String)value;
             break;
         }
         return this;

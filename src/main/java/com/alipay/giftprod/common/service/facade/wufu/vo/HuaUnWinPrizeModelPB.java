@@ -58,31 +58,31 @@ public final class HuaUnWinPrizeModelPB extends Message
      * Tag 3 needs an Integer, tag 5 a Boolean and the rest a String. A value of another type
      * throws ClassCastException, and unknown tags are ignored.
      */
-    public final HuaUnWinPrizeModelPB fillTagValue(int i, Object obj)
+    public final HuaUnWinPrizeModelPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         default:
             break;
 
         case 1:
-            prizeName = (String)obj;
+            prizeName = (String)value;
             break;
 
         case 2:
-            prizeType = (String)obj;
+            prizeType = (String)value;
             break;
 
         case 3:
-            count = (Integer)obj;
+            count = (Integer)value;
             break;
 
         case 4:
-            unit = (String)obj;
+            unit = (String)value;
             break;
 
         case 5:
-            hasSplit = (Boolean)obj;
+            hasSplit = (Boolean)value;
             break;
         }
         return this;

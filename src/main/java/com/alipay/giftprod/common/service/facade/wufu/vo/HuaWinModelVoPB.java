@@ -61,27 +61,27 @@ public final class HuaWinModelVoPB extends Message
      * Tags 3 and 4 expect a List, which is stored through immutableCopyOf. A non-List value throws
      * ClassCastException, and unknown tags are ignored.
      */
-    public final HuaWinModelVoPB fillTagValue(int i, Object obj)
+    public final HuaWinModelVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         default:
             break;
 
         case 1:
-            winflag = (String)obj;
+            winflag = (String)value;
             break;
 
         case 2:
-            isHuahuaOpen = (Boolean)obj;
+            isHuahuaOpen = (Boolean)value;
             break;
 
         case 3:
-            winCardIds = immutableCopyOf((List)obj);
+            winCardIds = immutableCopyOf((List)value);
             break;
 
         case 4:
-            huaUnWinPrizeModelList = immutableCopyOf((List)obj);
+            huaUnWinPrizeModelList = immutableCopyOf((List)value);
             break;
         }
         return this;

@@ -59,27 +59,27 @@ public final class PrizeModelVoPB extends Message
      * Tag 2 expects a List, tag 3 a ForestMarkModelVoPB and tag 4 a TravelCardModelVoPB. A
      * mismatched type throws ClassCastException, and unknown tags are ignored.
      */
-    public final PrizeModelVoPB fillTagValue(int i, Object obj)
+    public final PrizeModelVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         default:
             break;
 
         case 1:
-            prizeType = (String)obj;
+            prizeType = (String)value;
             break;
 
         case 2:
-            cardModelVos = immutableCopyOf((List)obj);
+            cardModelVos = immutableCopyOf((List)value);
             break;
 
         case 3:
-            forestMarkModelVo = (ForestMarkModelVoPB)obj;
+            forestMarkModelVo = (ForestMarkModelVoPB)value;
             break;
 
         case 4:
-            travelCardModelVo = (TravelCardModelVoPB)obj;
+            travelCardModelVo = (TravelCardModelVoPB)value;
             break;
         }
         return this;

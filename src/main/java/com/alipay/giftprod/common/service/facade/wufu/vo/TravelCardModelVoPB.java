@@ -73,83 +73,83 @@ public final class TravelCardModelVoPB extends Message
      * Sets the field for one tag and returns this so calls can chain. Every tag expects a String,
      * so another type throws ClassCastException. Tags outside 1 to 18 are ignored.
      */
-    public final TravelCardModelVoPB fillTagValue(int i, Object obj)
+    public final TravelCardModelVoPB fillTagValue(int tag, Object value)
     {
-        switch(i)
+        switch(tag)
         {
         default:
             break;
 
         case 1:
-            pageTitleText = (String)obj;
+            pageTitleText = (String)value;
             break;
 
         case 2:
-            headTitleTextLine1 = (String)obj;
+            headTitleTextLine1 = (String)value;
             break;
 
         case 3:
-            headTitleTextLine2 = (String)obj;
+            headTitleTextLine2 = (String)value;
             break;
 
         case 4:
-            walkIconUrl = (String)obj;
+            walkIconUrl = (String)value;
             break;
 
         case 5:
-            walkText = (String)obj;
+            walkText = (String)value;
             break;
 
         case 6:
-            bikeIconUrl = (String)obj;
+            bikeIconUrl = (String)value;
             break;
 
         case 7:
-            bikeText = (String)obj;
+            bikeText = (String)value;
             break;
 
         case 8:
-            busIconUrl = (String)obj;
+            busIconUrl = (String)value;
             break;
 
         case 9:
-            busText = (String)obj;
+            busText = (String)value;
             break;
 
         case 10:
-            metroIconUrl = (String)obj;
+            metroIconUrl = (String)value;
             break;
 
         case 11:
-            metroText = (String)obj;
+            metroText = (String)value;
             break;
 
         case 12:
-            middleTitlePart1 = (String)obj;
+            middleTitlePart1 = (String)value;
             break;
 
         case 13:
-            middleTitlePart2 = (String)obj;
+            middleTitlePart2 = (String)value;
             break;
 
         case 14:
-            middleDesc1 = (String)obj;
+            middleDesc1 = (String)value;
             break;
 
         case 15:
-            middleDesc2 = (String)obj;
+            middleDesc2 = (String)value;
             break;
 
         case 16:
-            priceName = (String)obj;
+            priceName = (String)value;
             break;
 
         case 17:
-            priceValue = (String)obj;
+            priceValue = (String)value;
             break;
 
         case 18:
-            receiveBtnName = (String)obj;
+            receiveBtnName = (String)value;
             break;
         }
         return this;
