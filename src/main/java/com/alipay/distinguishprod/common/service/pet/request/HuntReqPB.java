@@ -53,15 +53,15 @@ public final class HuntReqPB extends Message
     /**
      * Decoder callback. Tags other than 6 and 7 are ignored and the message is left as it was.
      */
-    public final HuntReqPB fillTagValue(int tag, Object obj)
+    public final HuntReqPB fillTagValue(int tag, Object value)
     {
         switch (tag)
         {
             case 6:
-                this.token = (String) obj;
+                this.token = (String) value;
                 break;
             case 7:
-                this.petType = (String) obj;
+                this.petType = (String) value;
                 break;
         }
         return this;

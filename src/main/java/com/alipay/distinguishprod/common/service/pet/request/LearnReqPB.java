@@ -60,19 +60,19 @@ public final class LearnReqPB extends Message {
 	 * Sets the field for a wire tag and returns this for chaining. Unknown tags are ignored, and a
 	 * value of the wrong type throws ClassCastException.
 	 */
-	public final LearnReqPB fillTagValue(int num, Object obj) {
+	public final LearnReqPB fillTagValue(int num, Object value) {
 		switch (num) {
 		case 6:
-			this.petId = (String) obj;
+			this.petId = (String) value;
 			break;
 		case 7:
-			this.recReq = (String) obj;
+			this.recReq = (String) value;
 			break;
 		case 8:
-			this.djangoId = (String) obj;
+			this.djangoId = (String) value;
 			break;
 		case 9:
-			this.guideLearning = (Boolean) obj;
+			this.guideLearning = (Boolean) value;
 			break;
 		}
 		return this;

@@ -48,12 +48,12 @@ public final class OverLimitExchangeReqPB extends Message
     /**
      * Any tag other than 6 is ignored.
      */
-    public final OverLimitExchangeReqPB fillTagValue(int tag, Object obj)
+    public final OverLimitExchangeReqPB fillTagValue(int tag, Object value)
     {
         switch (tag)
         {
             case 6:
-                this.token = (String) obj;
+                this.token = (String) value;
                 break;
         }
         return this;

@@ -52,13 +52,13 @@ public final class PetAttributeSetReqPB extends Message {
         return true;
     }
 
-	public final PetAttributeSetReqPB fillTagValue(int num, Object obj) {
+	public final PetAttributeSetReqPB fillTagValue(int num, Object value) {
 		switch (num) {
 		case 6:
-			this.name = (String) obj;
+			this.name = (String) value;
 			break;
 		case 7:
-			this.figure = immutableCopyOf((List) obj);
+			this.figure = immutableCopyOf((List) value);
 			break;
 		}
 		return this;

@@ -39,10 +39,10 @@ public final class PropsQueryReqPB extends Message {
 	/**
 	 * Only tag 6 is handled. Any other tag is ignored and this is returned unchanged.
 	 */
-	public final PropsQueryReqPB fillTagValue(int num, Object obj) {
+	public final PropsQueryReqPB fillTagValue(int num, Object value) {
 		switch (num) {
 		case 6:
-			this.petId = (String) obj;
+			this.petId = (String) value;
 			break;
 		}
 		return this;

@@ -55,13 +55,13 @@ public final class PropsUpdateReqPB extends Message {
 	 * Tag 7 expects a List of PropModelPB. The raw cast is unchecked, so wrong element types
 	 * surface only when the elements are read.
 	 */
-	public final PropsUpdateReqPB fillTagValue(int num, Object obj) {
+	public final PropsUpdateReqPB fillTagValue(int num, Object value) {
 		switch (num) {
 		case 6:
-			this.petId = (String) obj;
+			this.petId = (String) value;
 			break;
 		case 7:
-			this.propsChoosed = immutableCopyOf((List) obj);
+			this.propsChoosed = immutableCopyOf((List) value);
 			break;
 		}
 		return this;

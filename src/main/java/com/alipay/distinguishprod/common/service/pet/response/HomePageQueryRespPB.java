@@ -119,51 +119,51 @@ public final class HomePageQueryRespPB extends Message {
 	 * Unknown tags are ignored and this is returned unchanged. A value of the wrong type throws
 	 * ClassCastException.
 	 */
-	public final HomePageQueryRespPB fillTagValue(int num, Object obj) {
+	public final HomePageQueryRespPB fillTagValue(int num, Object value) {
 		switch (num) {
 		case 6:
-			this.success = (Boolean) obj;
+			this.success = (Boolean) value;
 			break;
 		case 7:
-			this.resultCode = (String) obj;
+			this.resultCode = (String) value;
 			break;
 		case 8:
-			this.resultDesc = (String) obj;
+			this.resultDesc = (String) value;
 			break;
 		case 9:
-			this.resultView = (String) obj;
+			this.resultView = (String) value;
 			break;
 		case 10:
-			this.showType = (Integer) obj;
+			this.showType = (Integer) value;
 			break;
 		case 11:
-			this.extraInfo = (MapStringString) obj;
+			this.extraInfo = (MapStringString) value;
 			break;
 		case 31:
-			this.user = (AccountModelPB) obj;
+			this.user = (AccountModelPB) value;
 			break;
 		case 32:
-			this.pet = (PetModelPB) obj;
+			this.pet = (PetModelPB) value;
 			break;
 		case 33:
 			// The cast to List<ResourceModelPB> is unchecked, so elements of another type fail
 			// only when they are read.
-			this.parInfos = immutableCopyOf((List<ResourceModelPB>) obj);
+			this.parInfos = immutableCopyOf((List<ResourceModelPB>) value);
 			break;
 		case 34:
-			this.protocol = (ProtocolModelPB) obj;
+			this.protocol = (ProtocolModelPB) value;
 			break;
 		case 35:
-			this.latestJournal = (JournalModelPB) obj;
+			this.latestJournal = (JournalModelPB) value;
 			break;
 		case 36:
-			this.activity = (ActivityModelPB) obj;
+			this.activity = (ActivityModelPB) value;
 			break;
 		case 37:
-			this.hasNewProp = (Boolean) obj;
+			this.hasNewProp = (Boolean) value;
 			break;
 		case 38:
-			this.learnGuideTip = (String) obj;
+			this.learnGuideTip = (String) value;
 			break;
 		}
 		return this;

@@ -66,16 +66,16 @@ public final class FaceScanResPB extends Message {
     }
 
 
-    public final FaceScanResPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final FaceScanResPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_TIPS:
-                this.tips = (String) obj;
+                this.tips = (String) value;
                 break;
             case TAG_BLESSCARD:
-                this.blessCard = (BlessCardModelPB) obj;
+                this.blessCard = (BlessCardModelPB) value;
                 break;
             case TAG_LIMITFLAG:
-                this.limitFlag = (String) obj;
+                this.limitFlag = (String) value;
                 break;
             default:
                 break;

@@ -83,22 +83,22 @@ public final class IdentifyResModelPB extends Message {
      * Called once per decoded field. An unknown tag is ignored and the message comes back
      * unchanged. A value of the wrong type throws ClassCastException.
      */
-    public final IdentifyResModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final IdentifyResModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_IRESTYPE:
-                this.iresType = (String) obj;
+                this.iresType = (String) value;
                 break;
             case TAG_IRESVALUE:
-                this.iresValue = (String) obj;
+                this.iresValue = (String) value;
                 break;
             case TAG_IRESJSON:
-                this.iresJson = (String) obj;
+                this.iresJson = (String) value;
                 break;
             case TAG_IRESMD5:
-                this.iresMd5 = (String) obj;
+                this.iresMd5 = (String) value;
                 break;
             case TAG_IRESLBS:
-                this.iresLbs = (String) obj;
+                this.iresLbs = (String) value;
                 break;
             default:
                 break;

@@ -87,22 +87,22 @@ public final class LuckyCardModelPB extends Message {
      * Unknown tags fall to default and are ignored. The cast throws if the value for a known tag
      * is not a String.
      */
-    public final LuckyCardModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final LuckyCardModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_LUCKYCARDNAME:
-                this.luckyCardName = (String) obj;
+                this.luckyCardName = (String) value;
                 break;
             case TAG_LUCKYCARDID:
-                this.luckyCardId = (String) obj;
+                this.luckyCardId = (String) value;
                 break;
             case TAG_LUCKYCARDLINK:
-                this.luckyCardLink = (String) obj;
+                this.luckyCardLink = (String) value;
                 break;
             case TAG_LUCKYCARDTITLE:
-                this.luckyCardTitle = (String) obj;
+                this.luckyCardTitle = (String) value;
                 break;
             case TAG_LUCKYCARDBTN:
-                this.luckyCardBtn = (String) obj;
+                this.luckyCardBtn = (String) value;
                 break;
             default:
                 break;

@@ -72,19 +72,19 @@ public final class RecObjModelPB extends Message {
      * The cases are keyed on tag values, so their order does not matter. An unknown tag is
      * ignored, and a non-String value throws ClassCastException.
      */
-    public final RecObjModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecObjModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_APPTITLE:
-                this.appTitle = (String) obj;
+                this.appTitle = (String) value;
                 break;
             case TAG_PICURL:
-                this.picURL = (String) obj;
+                this.picURL = (String) value;
                 break;
             case TAG_RECTYPE:
-                this.recType = (String) obj;
+                this.recType = (String) value;
                 break;
             case TAG_APPURL:
-                this.appURL = (String) obj;
+                this.appURL = (String) value;
                 break;
             default:
                 break;

@@ -54,13 +54,13 @@ public final class RecPointModelPB extends Message {
      * There is no default case, yet an unknown tag still falls through untouched and the message
      * is returned as is.
      */
-    public final RecPointModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecPointModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_X:
-                this.x = (Integer) obj;
+                this.x = (Integer) value;
                 break;
             case TAG_Y:
-                this.y = (Integer) obj;
+                this.y = (Integer) value;
                 break;
         }
         return this;

@@ -64,18 +64,18 @@ public final class RecRegionModelPB extends Message {
     }
 
 
-    public final RecRegionModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecRegionModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_IMAGEWIDTH:
-                this.imageWidth = (Integer) obj;
+                this.imageWidth = (Integer) value;
                 break;
             case TAG_IMAGEHEIGHT:
-                this.imageHeight = (Integer) obj;
+                this.imageHeight = (Integer) value;
                 break;
             case TAG_POINTLIST:
                 // A raw List cast; its elements are expected to be RecPointModelPB. The list is
                 // stored through immutableCopyOf rather than as it was given.
-                this.pointList = immutableCopyOf((List) obj);
+                this.pointList = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -87,22 +87,22 @@ public final class RecResPkgModelPB extends Message {
      * The cases follow tag order. An unknown tag is ignored, and a non-String value throws
      * ClassCastException.
      */
-    public final RecResPkgModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecResPkgModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_RESOURCEDJANGOID:
-                this.resourceDjangoId = (String) obj;
+                this.resourceDjangoId = (String) value;
                 break;
             case TAG_RESOURCEMD5:
-                this.resourceMd5 = (String) obj;
+                this.resourceMd5 = (String) value;
                 break;
             case TAG_APPID:
-                this.appId = (String) obj;
+                this.appId = (String) value;
                 break;
             case TAG_KEYBIZ:
-                this.keyBiz = (String) obj;
+                this.keyBiz = (String) value;
                 break;
             case TAG_IMAGEDJANGOID:
-                this.imageDjangoId = (String) obj;
+                this.imageDjangoId = (String) value;
                 break;
             default:
                 break;

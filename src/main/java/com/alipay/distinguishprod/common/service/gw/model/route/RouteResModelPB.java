@@ -81,31 +81,31 @@ public final class RouteResModelPB extends Message {
      * Sets the field for a wire tag and returns this. Unknown tags are ignored. A value of the
      * wrong type throws ClassCastException at the cast.
      */
-    public final RouteResModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RouteResModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 6:
-                this.resType = (String) obj;
+                this.resType = (String) value;
                 return this;
             case 7:
-                this.resName = (String) obj;
+                this.resName = (String) value;
                 return this;
             case 8:
-                this.resValue = (String) obj;
+                this.resValue = (String) value;
                 return this;
             case 9:
-                this.resVersion = (String) obj;
+                this.resVersion = (String) value;
                 return this;
             case 10:
-                this.resSize = (String) obj;
+                this.resSize = (String) value;
                 return this;
             case 11:
-                this.resMd5 = (String) obj;
+                this.resMd5 = (String) value;
                 return this;
             case 12:
-                this.recResPkg = immutableCopyOf((List) obj);
+                this.recResPkg = immutableCopyOf((List) value);
                 return this;
             case 13:
-                this.resDbId = (Long) obj;
+                this.resDbId = (Long) value;
                 return this;
             default:
                 return this;

@@ -127,58 +127,58 @@ public final class TemplateModelPB extends Message {
      * default and are ignored. The cast throws ClassCastException if obj does not match the field:
      * Long for tags 6, 7, 8 and 15, Integer for 17 and 22, and String for the rest.
      */
-    public final TemplateModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final TemplateModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 6:
-                this.id = (Long) obj;
+                this.id = (Long) value;
                 return this;
             case 7:
-                this.gmtCreate = (Long) obj;
+                this.gmtCreate = (Long) value;
                 return this;
             case 8:
-                this.gmtModified = (Long) obj;
+                this.gmtModified = (Long) value;
                 return this;
             case 9:
-                this.bizType = (String) obj;
+                this.bizType = (String) value;
                 return this;
             case 10:
-                this.templateName = (String) obj;
+                this.templateName = (String) value;
                 return this;
             case 11:
-                this.templateDesc = (String) obj;
+                this.templateDesc = (String) value;
                 return this;
             case 12:
-                this.imgValue = (String) obj;
+                this.imgValue = (String) value;
                 return this;
             case 13:
-                this.videoValue = (String) obj;
+                this.videoValue = (String) value;
                 return this;
             case 14:
-                this.templateValue = (String) obj;
+                this.templateValue = (String) value;
                 return this;
             case 15:
-                this.templateSize = (Long) obj;
+                this.templateSize = (Long) value;
                 return this;
             case 16:
-                this.templateMd5 = (String) obj;
+                this.templateMd5 = (String) value;
                 return this;
             case 17:
-                this.priority = (Integer) obj;
+                this.priority = (Integer) value;
                 return this;
             case 18:
-                this.status = (String) obj;
+                this.status = (String) value;
                 return this;
             case 19:
-                this.extInfo = (String) obj;
+                this.extInfo = (String) value;
                 return this;
             case 20:
-                this.templateId = (String) obj;
+                this.templateId = (String) value;
                 return this;
             case 21:
-                this.showType = (String) obj;
+                this.showType = (String) value;
                 return this;
             case 22:
-                this.templateLevel = (Integer) obj;
+                this.templateLevel = (Integer) value;
                 return this;
             default:
                 return this;

@@ -68,16 +68,16 @@ public final class VipPkgModelPB extends Message {
      * Unknown tags are ignored. priority must be an Integer, and a Long or other type throws
      * ClassCastException.
      */
-    public final VipPkgModelPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final VipPkgModelPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_PKGVALUE:
-                this.pkgValue = (String) obj;
+                this.pkgValue = (String) value;
                 break;
             case TAG_PRIORITY:
-                this.priority = (Integer) obj;
+                this.priority = (Integer) value;
                 break;
             case TAG_MD5:
-                this.md5 = (String) obj;
+                this.md5 = (String) value;
                 break;
             default:
                 break;

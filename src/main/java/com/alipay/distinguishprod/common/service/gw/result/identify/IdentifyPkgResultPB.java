@@ -121,41 +121,41 @@ public final class IdentifyPkgResultPB extends Message
      * Sets the field for one tag and returns this for chaining. Unknown tags are ignored, and a
      * value of the wrong type throws ClassCastException.
      */
-    public final IdentifyPkgResultPB fillTagValue(int tag, Object value2)
+    public final IdentifyPkgResultPB fillTagValue(int tag, Object value)
     {
         switch (tag)
         {
         case 6:
-            success = (Boolean)value2;
+            success = (Boolean)value;
             break;
         case 7:
-            resultCode = (String)value2;
+            resultCode = (String)value;
             break;
         case 8:
-            resultDesc = (String)value2;
+            resultDesc = (String)value;
             break;
         case 9:
-            resultView = (String)value2;
+            resultView = (String)value;
             break;
         case 10:
-            showType = (Integer)value2;
+            showType = (Integer)value;
             break;
         case 11:
-            extraInfo = (MapStringString)value2;
+            extraInfo = (MapStringString)value;
             break;
         case 31:
-            recSource = (String)value2;
+            recSource = (String)value;
             break;
         case 32:
             // Repeated fields are stored as immutable copies, so later edits to the caller's list
             // do not reach this message.
-            appIdList = immutableCopyOf((List)value2);
+            appIdList = immutableCopyOf((List)value);
             break;
         case 33:
-            identifyPkgList = immutableCopyOf((List)value2);
+            identifyPkgList = immutableCopyOf((List)value);
             break;
         case 34:
-            recResModelList = immutableCopyOf((List)value2);
+            recResModelList = immutableCopyOf((List)value);
             break;
         }
         return this;

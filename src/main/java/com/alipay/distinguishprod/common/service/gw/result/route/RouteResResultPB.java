@@ -154,7 +154,7 @@ public final class RouteResResultPB
      * unknown tag is ignored and leaves the message unchanged. A value of the wrong type for its
      * tag throws ClassCastException.
      */
-    public final RouteResResultPB fillTagValue(int tag, Object obj)
+    public final RouteResResultPB fillTagValue(int tag, Object value)
     {
         switch (tag)
         {
@@ -162,65 +162,65 @@ public final class RouteResResultPB
             return this;
 
         case 6:
-            success = (Boolean)obj;
+            success = (Boolean)value;
             break;
 
         case 7:
-            resultCode = (String)obj;
+            resultCode = (String)value;
             break;
 
         case 8:
-            resultDesc = (String)obj;
+            resultDesc = (String)value;
             break;
 
         case 9:
-            resultView = (String)obj;
+            resultView = (String)value;
             break;
 
         case 10:
-            showType = (Integer)obj;
+            showType = (Integer)value;
             break;
 
         case 11:
-            extraInfo = (MapStringString)obj;
+            extraInfo = (MapStringString)value;
             break;
 
         case 31:
             // The decoder passes in a raw List. Wrapping it as an immutable copy stops callers
             // from changing a decoded message through this list.
-            routeResArray = immutableCopyOf((List)obj);
+            routeResArray = immutableCopyOf((List)value);
             break;
 
         case 32:
-            recObjs = immutableCopyOf((List)obj);
+            recObjs = immutableCopyOf((List)value);
             break;
 
         case 33:
-            appid = (String)obj;
+            appid = (String)value;
             break;
 
         case 34:
-            bizVarMap = (MapStringString)obj;
+            bizVarMap = (MapStringString)value;
             break;
 
         case 35:
-            redPacketRes = (ResScanQueryResponsePB)obj;
+            redPacketRes = (ResScanQueryResponsePB)value;
             break;
 
         case 36:
-            openAppId = (String)obj;
+            openAppId = (String)value;
             break;
 
         case 37:
-            recRegion = (RecRegionModelPB)obj;
+            recRegion = (RecRegionModelPB)value;
             break;
 
         case 38:
-            arCodeDbID = (String)obj;
+            arCodeDbID = (String)value;
             break;
 
         case 39:
-            yearResModel = (YearResModelPB)obj;
+            yearResModel = (YearResModelPB)value;
             break;
         }
         return this;

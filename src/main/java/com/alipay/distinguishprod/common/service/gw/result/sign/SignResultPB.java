@@ -87,7 +87,7 @@ public final class SignResultPB
      * Decoder callback. An unknown tag is ignored, and a value of the wrong type for its tag
      * throws ClassCastException.
      */
-    public final SignResultPB fillTagValue(int tag, Object obj)
+    public final SignResultPB fillTagValue(int tag, Object value)
     {
         switch (tag)
         {
@@ -95,31 +95,31 @@ public final class SignResultPB
             return this;
 
         case 6:
-            success = (Boolean)obj;
+            success = (Boolean)value;
             break;
 
         case 7:
-            resultCode = (String)obj;
+            resultCode = (String)value;
             break;
 
         case 8:
-            resultDesc = (String)obj;
+            resultDesc = (String)value;
             break;
 
         case 9:
-            resultView = (String)obj;
+            resultView = (String)value;
             break;
 
         case 10:
-            showType = (Integer)obj;
+            showType = (Integer)value;
             break;
 
         case 11:
-            extraInfo = (MapStringString)obj;
+            extraInfo = (MapStringString)value;
             break;
 
         case 31:
-            signBizMsg = (String)obj;
+            signBizMsg = (String)value;
             break;
         }
         return this;
