@@ -29,10 +29,10 @@ public final class AccountView extends Message {
     /**
      * Tags other than 1 fall through the switch and leave the message unchanged.
      */
-    public final AccountView fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final AccountView fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.labelInfoList = immutableCopyOf((List) obj);
+                this.labelInfoList = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -29,13 +29,13 @@ public final class ActionItem extends Message {
      * Unknown tags are ignored. A value for tag 1 or 2 that is not a String throws
      * ClassCastException.
      */
-    public final ActionItem fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ActionItem fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.actionText = (String) obj;
+                this.actionText = (String) value;
                 break;
             case 2:
-                this.actionUrl = (String) obj;
+                this.actionUrl = (String) value;
                 break;
         }
         return this;

@@ -29,10 +29,10 @@ public final class ActionView extends Message {
     /**
      * Only tag 1 is stored, and it must hold a List; any other tag is a no-op.
      */
-    public final ActionView fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ActionView fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.actionItemList = immutableCopyOf((List) obj);
+                this.actionItemList = immutableCopyOf((List) value);
                 break;
         }
         return this;

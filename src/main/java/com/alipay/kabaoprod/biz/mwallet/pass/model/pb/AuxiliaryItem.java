@@ -51,22 +51,22 @@ public final class AuxiliaryItem extends Message {
      * Tags 1 to 5 map to left, right, url, more and privilegeData. Other tags are ignored, and a
      * value that is not a String throws ClassCastException.
      */
-    public final AuxiliaryItem fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final AuxiliaryItem fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.left = (String) obj;
+                this.left = (String) value;
                 break;
             case 2:
-                this.right = (String) obj;
+                this.right = (String) value;
                 break;
             case 3:
-                this.url = (String) obj;
+                this.url = (String) value;
                 break;
             case 4:
-                this.more = (String) obj;
+                this.more = (String) value;
                 break;
             case 5:
-                this.privilegeData = (String) obj;
+                this.privilegeData = (String) value;
                 break;
         }
         return this;

@@ -42,19 +42,19 @@ public final class AvailablePassInfo extends Message {
     /**
      * Tags 1 to 4 are title, desc, btnText and btnUrl. Any other tag leaves the message unchanged.
      */
-    public final AvailablePassInfo fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final AvailablePassInfo fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.desc = (String) obj;
+                this.desc = (String) value;
                 break;
             case 3:
-                this.btnText = (String) obj;
+                this.btnText = (String) value;
                 break;
             case 4:
-                this.btnUrl = (String) obj;
+                this.btnUrl = (String) value;
                 break;
         }
         return this;

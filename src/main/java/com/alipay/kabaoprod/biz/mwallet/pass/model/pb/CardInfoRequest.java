@@ -51,22 +51,22 @@ public final class CardInfoRequest extends Message {
      * Tags 1 to 5 are passId, longitude, latitude, specificScene and modelVersion. Other tags are
      * ignored, and a value that is not a String throws ClassCastException.
      */
-    public final CardInfoRequest fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final CardInfoRequest fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
             case 2:
-                this.longitude = (String) obj;
+                this.longitude = (String) value;
                 break;
             case 3:
-                this.latitude = (String) obj;
+                this.latitude = (String) value;
                 break;
             case 4:
-                this.specificScene = (String) obj;
+                this.specificScene = (String) value;
                 break;
             case 5:
-                this.modelVersion = (String) obj;
+                this.modelVersion = (String) value;
                 break;
         }
         return this;

@@ -131,57 +131,57 @@ public final class CardInfoV2 extends Message
 	 * Stores a decoded value by tag and returns this. Unknown tags are ignored, and a value of the
 	 * wrong type throws ClassCastException.
 	 */
-	public final CardInfoV2 fillTagValue(int paramInt, Object paramObject)
+	public final CardInfoV2 fillTagValue(int tag, Object value)
 	{
-		switch (paramInt)
+		switch (tag)
 		{
 		case 1:
-			this.passId = ((String)paramObject);
+			this.passId = ((String)value);
 			break;
 		case 2:
-			this.type = ((String)paramObject);
+			this.type = ((String)value);
 			break;
 		case 3:
-			this.status = ((String)paramObject);
+			this.status = ((String)value);
 			break;
 		case 4:
-			this.partnerId = ((String)paramObject);
+			this.partnerId = ((String)value);
 			break;
 		case 5:
-			this.primaryView = ((PrimaryView)paramObject);
+			this.primaryView = ((PrimaryView)value);
 			break;
 		case 6:
-			this.expandableView = ((ExpandableView)paramObject);
+			this.expandableView = ((ExpandableView)value);
 			break;
 		case 7:
-			this.infoTitleView = ((InfoTitleView)paramObject);
+			this.infoTitleView = ((InfoTitleView)value);
 			break;
 		case 8:
-			this.accountView = ((AccountView)paramObject);
+			this.accountView = ((AccountView)value);
 			break;
 		case 9:
-			this.marketingView = ((MarketingView)paramObject);
+			this.marketingView = ((MarketingView)value);
 			break;
 		case 10:
-			this.auxiliaryView = ((AuxiliaryView)paramObject);
+			this.auxiliaryView = ((AuxiliaryView)value);
 			break;
 		case 11:
-			this.moreView = ((MoreView)paramObject);
+			this.moreView = ((MoreView)value);
 			break;
 		case 12:
-			this.templateId = ((String)paramObject);
+			this.templateId = ((String)value);
 			break;
 		case 13:
-			this.actionView = ((ActionView)paramObject);
+			this.actionView = ((ActionView)value);
 			break;
 		case 14:
-			this.bannerView = ((BannerView)paramObject);
+			this.bannerView = ((BannerView)value);
 			break;
 		case 15:
-			this.obviousImgLeft = ((Boolean)paramObject);
+			this.obviousImgLeft = ((Boolean)value);
 			break;
 		case 16:
-			this.showGuideBox = ((Boolean)paramObject);
+			this.showGuideBox = ((Boolean)value);
 			break;
 		default:
 			break;

@@ -90,28 +90,28 @@ public final class DiscountCanUseResult extends Message {
      * Sets the field for one wire tag and returns this, so calls can be chained. An unknown tag is
      * silently ignored. A value of the wrong type throws ClassCastException.
      */
-    public final DiscountCanUseResult fillTagValue(int tag, Object obj) {
+    public final DiscountCanUseResult fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
             case 6:
-                this.canUse = (Boolean) obj;
+                this.canUse = (Boolean) value;
                 break;
             case 7:
-                this.data = (String) obj;
+                this.data = (String) value;
                 break;
         }
         return this;

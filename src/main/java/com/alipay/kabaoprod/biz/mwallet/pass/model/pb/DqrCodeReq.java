@@ -37,10 +37,10 @@ public final class DqrCodeReq extends Message {
         return false;
     }
 
-    public final DqrCodeReq fillTagValue(int tag, Object obj) {
+    public final DqrCodeReq fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
         }
         return this;

@@ -73,25 +73,25 @@ public final class DqrCodeResult extends Message {
      * Tags 1 to 6 match the ProtoField annotations. Any other tag is ignored, and a mismatched
      * value type throws ClassCastException.
      */
-    public final DqrCodeResult fillTagValue(int tag, Object obj) {
+    public final DqrCodeResult fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
             case 6:
-                this.dqrcode = (String) obj;
+                this.dqrcode = (String) value;
                 break;
         }
         return this;

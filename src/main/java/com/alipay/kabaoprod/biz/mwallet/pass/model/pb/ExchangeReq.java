@@ -50,16 +50,16 @@ public final class ExchangeReq extends Message {
         return equals(this.passId, exchangeReq.passId) && equals(this.longitude, exchangeReq.longitude) ? equals(this.latitude, exchangeReq.latitude) : false;
     }
 
-    public final ExchangeReq fillTagValue(int tag, Object obj) {
+    public final ExchangeReq fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
             case 2:
-                this.longitude = (String) obj;
+                this.longitude = (String) value;
                 break;
             case 3:
-                this.latitude = (String) obj;
+                this.latitude = (String) value;
                 break;
         }
         return this;

@@ -67,22 +67,22 @@ public final class ExchangeResult extends Message {
      * Tags 1 to 5 map to the fields as declared. Unknown tags are ignored. The value must have the
      * field's type, or a ClassCastException is thrown.
      */
-    public final ExchangeResult fillTagValue(int tag, Object obj) {
+    public final ExchangeResult fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
         }
         return this;

@@ -72,25 +72,25 @@ public final class ExclusiveInfoDTO extends Message {
      * Tags 1 to 6 match the ProtoField annotations. Other tags are ignored, and a value of the
      * wrong type throws ClassCastException.
      */
-    public final ExclusiveInfoDTO fillTagValue(int tag, Object obj) {
+    public final ExclusiveInfoDTO fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.itemId = (String) obj;
+                this.itemId = (String) value;
                 break;
             case 2:
-                this.partnerId = (String) obj;
+                this.partnerId = (String) value;
                 break;
             case 3:
-                this.passName = (String) obj;
+                this.passName = (String) value;
                 break;
             case 4:
-                this.shopName = (String) obj;
+                this.shopName = (String) value;
                 break;
             case 5:
-                this.distance = (String) obj;
+                this.distance = (String) value;
                 break;
             case 6:
-                this.url = (String) obj;
+                this.url = (String) value;
                 break;
         }
         return this;

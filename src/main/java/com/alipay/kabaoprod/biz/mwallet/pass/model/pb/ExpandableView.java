@@ -64,22 +64,22 @@ public final class ExpandableView extends Message {
      * Tags 1 to 5 map to tips through bgColor. Unknown tags are ignored, and a non-String value
      * throws ClassCastException.
      */
-    public final ExpandableView fillTagValue(int tag, Object obj) {
+    public final ExpandableView fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.tips = (String) obj;
+                this.tips = (String) value;
                 break;
             case 2:
-                this.operations = (String) obj;
+                this.operations = (String) value;
                 break;
             case 3:
-                this.payBtnText = (String) obj;
+                this.payBtnText = (String) value;
                 break;
             case 4:
-                this.payBtnUrl = (String) obj;
+                this.payBtnUrl = (String) value;
                 break;
             case 5:
-                this.bgColor = (String) obj;
+                this.bgColor = (String) value;
                 break;
         }
         return this;

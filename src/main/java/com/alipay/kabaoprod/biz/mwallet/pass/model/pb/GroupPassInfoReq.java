@@ -64,22 +64,22 @@ public final class GroupPassInfoReq extends Message {
      * Tags 1 to 5 follow the ProtoField annotations. Other tags are ignored, and a non-String
      * value throws ClassCastException.
      */
-    public final GroupPassInfoReq fillTagValue(int tag, Object obj) {
+    public final GroupPassInfoReq fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.updateFlag = (String) obj;
+                this.updateFlag = (String) value;
                 break;
             case 2:
-                this.longitude = (String) obj;
+                this.longitude = (String) value;
                 break;
             case 3:
-                this.latitude = (String) obj;
+                this.latitude = (String) value;
                 break;
             case 4:
-                this.cityAdCode = (String) obj;
+                this.cityAdCode = (String) value;
                 break;
             case 5:
-                this.dtLogMonitor = (String) obj;
+                this.dtLogMonitor = (String) value;
                 break;
         }
         return this;

@@ -134,51 +134,51 @@ public final class GroupPassInfoResult extends Message
 	 * check element types, so a wrong element type shows up only when the list is read. Unknown
 	 * tags are ignored, and a non-list value for a repeated tag throws ClassCastException.
 	 */
-	public final GroupPassInfoResult fillTagValue(int paramInt, Object paramObject)
+	public final GroupPassInfoResult fillTagValue(int tag, Object value)
 	{
-		switch (paramInt)
+		switch (tag)
 		{
 		case 1:
-			this.success = ((Boolean)paramObject);
+			this.success = ((Boolean)value);
 			break;
 		case 2:
-			this.resultCode = ((String)paramObject);
+			this.resultCode = ((String)value);
 			break;
 		case 3:
-			this.resultDesc = ((String)paramObject);
+			this.resultDesc = ((String)value);
 			break;
 		case 4:
-			this.resultView = ((String)paramObject);
+			this.resultView = ((String)value);
 			break;
 		case 5:
-			this.guideItemList = immutableCopyOf((List)paramObject);
+			this.guideItemList = immutableCopyOf((List)value);
 			break;
 		case 6:
-			this.groupPassItemList = immutableCopyOf((List)paramObject);
+			this.groupPassItemList = immutableCopyOf((List)value);
 			break;
 		case 7:
-			this.updateFlag = ((String)paramObject);
+			this.updateFlag = ((String)value);
 			break;
 		case 8:
-			this.traceId = ((String)paramObject);
+			this.traceId = ((String)value);
 			break;
 		case 9:
-			this.promoInfo = ((PromoInfo)paramObject);
+			this.promoInfo = ((PromoInfo)value);
 			break;
 		case 10:
-			this.standInfoList = immutableCopyOf((List)paramObject);
+			this.standInfoList = immutableCopyOf((List)value);
 			break;
 		case 11:
-			this.hasCardFlag = ((Boolean)paramObject);
+			this.hasCardFlag = ((Boolean)value);
 			break;
 		case 12:
-			this.cardPromoGuideText = ((String)paramObject);
+			this.cardPromoGuideText = ((String)value);
 			break;
 		case 13:
-			this.cardPromoGtTimestamp = ((Long)paramObject);
+			this.cardPromoGtTimestamp = ((Long)value);
 			break;
 		case 14:
-			this.cardPromoInfo = ((CardPromoInfo)paramObject);
+			this.cardPromoInfo = ((CardPromoInfo)value);
 			break;
 		default:
 			break;

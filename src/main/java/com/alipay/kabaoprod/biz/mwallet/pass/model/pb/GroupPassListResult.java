@@ -130,45 +130,45 @@ public final class GroupPassListResult extends Message {
         return equals(this.success, other.success) && equals(this.resultCode, other.resultCode) && equals(this.resultDesc, other.resultDesc) && equals(this.resultView, other.resultView) && equals(this.groupType, other.groupType) && equals(this.pageTitle, other.pageTitle) && equals(this.passList, other.passList) && equals(this.hasMore, other.hasMore) && equals(this.emptyTip, other.emptyTip) && equals(this.guidItems, other.guidItems) && equals(this.bottomActionItem, other.bottomActionItem) && equals(this.bottomActionItem2, other.bottomActionItem2);
     }
 
-    public final GroupPassListResult fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final GroupPassListResult fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.groupType = (String) obj;
+                this.groupType = (String) value;
                 break;
             case 6:
-                this.pageTitle = (String) obj;
+                this.pageTitle = (String) value;
                 break;
             case 7:
                 // Stores an immutable copy, so the list set here cannot be changed in place
                 // afterwards.
-                this.passList = immutableCopyOf((List) obj);
+                this.passList = immutableCopyOf((List) value);
                 break;
             case 8:
-                this.hasMore = (Boolean) obj;
+                this.hasMore = (Boolean) value;
                 break;
             case 9:
-                this.emptyTip = (CommonTipInfo) obj;
+                this.emptyTip = (CommonTipInfo) value;
                 break;
             case 10:
-                this.guidItems = immutableCopyOf((List) obj);
+                this.guidItems = immutableCopyOf((List) value);
                 break;
             case 11:
-                this.bottomActionItem = (ActionItem) obj;
+                this.bottomActionItem = (ActionItem) value;
                 break;
             case 12:
-                this.bottomActionItem2 = (ActionItem) obj;
+                this.bottomActionItem2 = (ActionItem) value;
                 break;
         }
         return this;

@@ -116,40 +116,40 @@ public final class MarketPassInfoReq extends Message {
      * Sets the field for a protobuf tag number and returns this so calls can be chained. Unknown
      * tags are ignored. A value that is not a String fails with ClassCastException.
      */
-    public final MarketPassInfoReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MarketPassInfoReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.passId = (String) obj;
+                this.passId = (String) value;
                 break;
             case 2:
-                this.longitude = (String) obj;
+                this.longitude = (String) value;
                 break;
             case 3:
-                this.latitude = (String) obj;
+                this.latitude = (String) value;
                 break;
             case 4:
-                this.partnerId = (String) obj;
+                this.partnerId = (String) value;
                 break;
             case 5:
-                this.serialNumber = (String) obj;
+                this.serialNumber = (String) value;
                 break;
             case 6:
-                this.dtLogMonitor = (String) obj;
+                this.dtLogMonitor = (String) value;
                 break;
             case 7:
-                this.cityAdCode = (String) obj;
+                this.cityAdCode = (String) value;
                 break;
             case 8:
-                this.lorrezoUserProtocol = (String) obj;
+                this.lorrezoUserProtocol = (String) value;
                 break;
             case 9:
-                this.shareNickName = (String) obj;
+                this.shareNickName = (String) value;
                 break;
             case 10:
-                this.shareHeadImg = (String) obj;
+                this.shareHeadImg = (String) value;
                 break;
             case 11:
-                this.shareUserId = (String) obj;
+                this.shareUserId = (String) value;
                 break;
         }
         return this;
