@@ -173,82 +173,82 @@ public final class FullLinkNode extends Message {
      * Cases follow tag numbers. Unknown tags are ignored and the node is returned unchanged; a
      * value of the wrong type for a known tag throws ClassCastException.
      */
-    public final FullLinkNode fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final FullLinkNode fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.bizType = (LinkBizType) obj;
+                this.bizType = (LinkBizType) value;
                 break;
             case 2:
-                this.logLevel = (LinkLogLevel) obj;
+                this.logLevel = (LinkLogLevel) value;
                 break;
             case 3:
-                this.entityId = (String) obj;
+                this.entityId = (String) value;
                 break;
             case 4:
-                this.spmId = (String) obj;
+                this.spmId = (String) value;
                 break;
             case 5:
-                this.xpath = (String) obj;
+                this.xpath = (String) value;
                 break;
             case 6:
-                this.ucId = (String) obj;
+                this.ucId = (String) value;
                 break;
             case 7:
-                this.referId = (String) obj;
+                this.referId = (String) value;
                 break;
             case 8:
-                this.linkType = (String) obj;
+                this.linkType = (String) value;
                 break;
             case 9:
-                this.subType = (String) obj;
+                this.subType = (String) value;
                 break;
             case 10:
-                this.pageType = (String) obj;
+                this.pageType = (String) value;
                 break;
             case 11:
-                this.biz = (String) obj;
+                this.biz = (String) value;
                 break;
             case 12:
-                this.subBiz = (String) obj;
+                this.subBiz = (String) value;
                 break;
             case 13:
-                this.pageInfo = (String) obj;
+                this.pageInfo = (String) value;
                 break;
             case 14:
-                this.currPageId = (String) obj;
+                this.currPageId = (String) value;
                 break;
             case 15:
-                this.prePageId = (String) obj;
+                this.prePageId = (String) value;
                 break;
             case 16:
-                this.preReferId = (String) obj;
+                this.preReferId = (String) value;
                 break;
             case 17:
-                this.reserved = (String) obj;
+                this.reserved = (String) value;
                 break;
             case 18:
-                this.stub = (String) obj;
+                this.stub = (String) value;
                 break;
             case 19:
-                this.perfCost = (String) obj;
+                this.perfCost = (String) value;
                 break;
             case 20:
-                this.exception = (String) obj;
+                this.exception = (String) value;
                 break;
             case 21:
-                this.envInfo = (String) obj;
+                this.envInfo = (String) value;
                 break;
             case 22:
-                this.bizInfo = (String) obj;
+                this.bizInfo = (String) value;
                 break;
             case 23:
-                this.bizList = (String) obj;
+                this.bizList = (String) value;
                 break;
             case 24:
-                this.ext1 = (String) obj;
+                this.ext1 = (String) value;
                 break;
             case 25:
-                this.ext2 = (String) obj;
+                this.ext2 = (String) value;
                 break;
         }
         return this;

@@ -50,24 +50,24 @@ public final class CommonRespPB extends Message
     return bool;
   }
 
-  public final CommonRespPB fillTagValue(int paramInt, Object paramObject)
+  public final CommonRespPB fillTagValue(int tag, Object value)
   {
-    switch (paramInt)
+    switch (tag)
     {
     case 1:
-      this.success = ((Boolean)paramObject);
+      this.success = ((Boolean)value);
       break;
     case 2:
-      this.errorCode = ((String)paramObject);
+      this.errorCode = ((String)value);
       break;
     case 3:
-      this.errorMessage = ((String)paramObject);
+      this.errorMessage = ((String)value);
       break;
     case 4:
-      this.result = ((String)paramObject);
+      this.result = ((String)value);
       break;
     case 5:
-      this.taskId = ((String)paramObject);
+      this.taskId = ((String)value);
       break;
     default:
       break;

@@ -50,24 +50,24 @@ public final class OcrReqPB extends Message
     return bool;
   }
 
-  public final OcrReqPB fillTagValue(int paramInt, Object paramObject)
+  public final OcrReqPB fillTagValue(int tag, Object value)
   {
-    switch (paramInt)
+    switch (tag)
     {
     case 1:
-      this.appId = ((String)paramObject);
+      this.appId = ((String)value);
       break;
     case 2:
-      this.url = ((String)paramObject);
+      this.url = ((String)value);
       break;
     case 3:
-      this.imageBase64 = ((String)paramObject);
+      this.imageBase64 = ((String)value);
       break;
     case 4:
-      this.side = ((String)paramObject);
+      this.side = ((String)value);
       break;
     case 5:
-      this.ocrType = ((String)paramObject);
+      this.ocrType = ((String)value);
       break;
     default:
       break;

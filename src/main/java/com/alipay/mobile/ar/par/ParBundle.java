@@ -120,36 +120,36 @@ public final class ParBundle extends Message {
      * Sets the field with the given tag number and returns this for chaining. Unknown numbers are
      * ignored. An object of the wrong type throws ClassCastException.
      */
-    public final ParBundle fillTagValue(int fieldNumber, Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(fieldNumber), obj}, this, changeQuickRedirect, false, "fillTagValue(int,java.lang.Object)", new Class[]{Integer.TYPE, Object.class}, ParBundle.class);
+    public final ParBundle fillTagValue(int fieldNumber, Object value) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(fieldNumber), value}, this, changeQuickRedirect, false, "fillTagValue(int,java.lang.Object)", new Class[]{Integer.TYPE, Object.class}, ParBundle.class);
         if (proxyResult.isSupported) {
             return (ParBundle) proxyResult.result;
         }
         switch (fieldNumber) {
             case 1:
-                this.bundleVersion = (Integer) obj;
+                this.bundleVersion = (Integer) value;
                 break;
             case 2:
-                this.minorVersion = (Integer) obj;
+                this.minorVersion = (Integer) value;
                 break;
             case 3:
-                this.bundleType = (ParBundleType) obj;
+                this.bundleType = (ParBundleType) value;
                 break;
             case 4:
                 // Repeated fields go through immutableCopyOf. Scalar fields are assigned as given.
-                this.bundleConfig = immutableCopyOf((List<ParBundleConfig>) obj);
+                this.bundleConfig = immutableCopyOf((List<ParBundleConfig>) value);
                 break;
             case 5:
-                this.appVersion = (String)obj;
+                this.appVersion = (String)value;
                 break;
             case 6:
-                this.appId = (String)obj;
+                this.appId = (String)value;
                 break;
             case 7:
-                this.contentFiles = immutableCopyOf((List<ParContentFile>) obj);
+                this.contentFiles = immutableCopyOf((List<ParContentFile>) value);
                 break;
             case 8:
-                this.buildVersion = (Long) obj;
+                this.buildVersion = (Long) value;
                 break;
         }
         return this;

@@ -62,13 +62,13 @@ public final class ParBundleConfig extends Message {
      * Tag 1 sets configKey and tag 2 sets configValue. Other numbers are ignored, and a non-String
      * value throws ClassCastException.
      */
-    public final ParBundleConfig fillTagValue(int fieldNumber, Object obj) {
+    public final ParBundleConfig fillTagValue(int fieldNumber, Object value) {
         switch (fieldNumber) {
             case 1:
-                this.configKey = (String)obj;
+                this.configKey = (String)value;
                 break;
             case 2:
-                this.configValue = (String)obj;
+                this.configValue = (String)value;
                 break;
         }
         return this;

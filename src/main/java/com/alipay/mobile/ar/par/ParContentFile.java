@@ -92,25 +92,25 @@ public final class ParContentFile extends Message {
      * Tags 3 and 5 expect the enum types and tag 4 a ByteString. A mismatched object throws
      * ClassCastException, and unknown tag numbers are ignored.
      */
-    public final ParContentFile fillTagValue(int fieldNumber, Object obj) {
+    public final ParContentFile fillTagValue(int fieldNumber, Object value) {
         switch (fieldNumber) {
             case 1:
-                this.fileName = (String)obj;
+                this.fileName = (String)value;
                 break;
             case 2:
-                this.fileType = (String)obj;
+                this.fileType = (String)value;
                 break;
             case 3:
-                this.encodingType = (ParEncodingType) obj;
+                this.encodingType = (ParEncodingType) value;
                 break;
             case 4:
-                this.fileBytes = (ByteString) obj;
+                this.fileBytes = (ByteString) value;
                 break;
             case 5:
-                this.loadingType = (ParLoadingType) obj;
+                this.loadingType = (ParLoadingType) value;
                 break;
             case 6:
-                this.encryptFileName = (String)obj;
+                this.encryptFileName = (String)value;
                 break;
         }
         return this;

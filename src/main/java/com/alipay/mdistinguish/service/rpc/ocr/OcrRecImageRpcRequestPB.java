@@ -99,28 +99,28 @@ public final class OcrRecImageRpcRequestPB extends Message {
      * Sets the field whose tag is i and returns this for chaining. Unknown tags are ignored, and a
      * non-String value throws ClassCastException.
      */
-    public final OcrRecImageRpcRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final OcrRecImageRpcRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.userId = (String) obj;
+                this.userId = (String) value;
                 break;
             case 2:
-                this.bizId = (String) obj;
+                this.bizId = (String) value;
                 break;
             case 3:
-                this.secondBizId = (String) obj;
+                this.secondBizId = (String) value;
                 break;
             case 4:
-                this.djangoId = (String) obj;
+                this.djangoId = (String) value;
                 break;
             case 5:
-                this.paraJson = (String) obj;
+                this.paraJson = (String) value;
                 break;
             case 6:
-                this.extra1 = (String) obj;
+                this.extra1 = (String) value;
                 break;
             case 7:
-                this.extra2 = (String) obj;
+                this.extra2 = (String) value;
                 break;
             default:
                 break;

@@ -95,28 +95,28 @@ public final class OcrRecImageRpcResponsePB extends Message {
      * Case 1 requires a Boolean and the others a String, or ClassCastException is thrown. Tags
      * outside 1 to 7 are ignored.
      */
-    public final OcrRecImageRpcResponsePB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final OcrRecImageRpcResponsePB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.recResultJson = (String) obj;
+                this.recResultJson = (String) value;
                 break;
             case 3:
-                this.bizKey = (String) obj;
+                this.bizKey = (String) value;
                 break;
             case 4:
-                this.errorCode = (String) obj;
+                this.errorCode = (String) value;
                 break;
             case 5:
-                this.errorDes = (String) obj;
+                this.errorDes = (String) value;
                 break;
             case 6:
-                this.extra1 = (String) obj;
+                this.extra1 = (String) value;
                 break;
             case 7:
-                this.extra2 = (String) obj;
+                this.extra2 = (String) value;
                 break;
             default:
                 break;

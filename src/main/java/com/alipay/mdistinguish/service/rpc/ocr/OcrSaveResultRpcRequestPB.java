@@ -110,34 +110,34 @@ public final class OcrSaveResultRpcRequestPB extends Message {
      * Assigns the field for tag i and returns this. Unknown tags are ignored, and a non-String
      * value throws ClassCastException.
      */
-    public final OcrSaveResultRpcRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final OcrSaveResultRpcRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.bizKey = (String) obj;
+                this.bizKey = (String) value;
                 break;
             case 2:
-                this.userId = (String) obj;
+                this.userId = (String) value;
                 break;
             case 3:
-                this.bizId = (String) obj;
+                this.bizId = (String) value;
                 break;
             case 4:
-                this.secondBizId = (String) obj;
+                this.secondBizId = (String) value;
                 break;
             case 5:
-                this.requestPara = (String) obj;
+                this.requestPara = (String) value;
                 break;
             case 6:
-                this.recResult = (String) obj;
+                this.recResult = (String) value;
                 break;
             case 7:
-                this.realResult = (String) obj;
+                this.realResult = (String) value;
                 break;
             case 8:
-                this.extra1 = (String) obj;
+                this.extra1 = (String) value;
                 break;
             case 9:
-                this.extra2 = (String) obj;
+                this.extra2 = (String) value;
                 break;
             default:
                 break;

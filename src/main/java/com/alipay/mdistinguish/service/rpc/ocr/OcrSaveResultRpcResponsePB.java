@@ -75,25 +75,25 @@ public final class OcrSaveResultRpcResponsePB extends Message
     return false;
   }
 
-  public final OcrSaveResultRpcResponsePB fillTagValue(int i, Object obj)
+  public final OcrSaveResultRpcResponsePB fillTagValue(int tag, Object value)
   {
     // There is no default branch, so tags outside 1 to 5 are silently ignored.
-    switch (i)
+    switch (tag)
     {
     case 1:
-      this.success = ((Boolean)obj);
+      this.success = ((Boolean)value);
       break;
     case 2:
-      this.errorCode = ((String)obj);
+      this.errorCode = ((String)value);
       break;
     case 3:
-      this.errorDes = ((String)obj);
+      this.errorDes = ((String)value);
       break;
     case 4:
-      this.extra1 = ((String)obj);
+      this.extra1 = ((String)value);
       break;
     case 5:
-      this.extra2 = ((String)obj);
+      this.extra2 = ((String)value);
     }
     return this;
   }

@@ -79,28 +79,28 @@ public final class RecImageRpcRequestPB extends Message {
      * Sets one field by its wire tag and returns this so calls can be chained. An unknown tag is
      * ignored, and a value that is not a String throws ClassCastException.
      */
-    public final RecImageRpcRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecImageRpcRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.userId = (String) obj;
+                this.userId = (String) value;
                 break;
             case 2:
-                this.bizId = (String) obj;
+                this.bizId = (String) value;
                 break;
             case 3:
-                this.secondBizId = (String) obj;
+                this.secondBizId = (String) value;
                 break;
             case 4:
-                this.djangoId = (String) obj;
+                this.djangoId = (String) value;
                 break;
             case 5:
-                this.paraJson = (String) obj;
+                this.paraJson = (String) value;
                 break;
             case 6:
-                this.extra1 = (String) obj;
+                this.extra1 = (String) value;
                 break;
             case 7:
-                this.extra2 = (String) obj;
+                this.extra2 = (String) value;
                 break;
         }
         return this;

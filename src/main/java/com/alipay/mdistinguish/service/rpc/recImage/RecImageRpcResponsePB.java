@@ -90,31 +90,31 @@ public final class RecImageRpcResponsePB extends Message {
      * Tag 1 expects a Boolean and tags 2 to 8 expect a String. Any other type throws
      * ClassCastException, and an unknown tag is ignored.
      */
-    public final RecImageRpcResponsePB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecImageRpcResponsePB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.recResult = (String) obj;
+                this.recResult = (String) value;
                 break;
             case 3:
-                this.recResultJson = (String) obj;
+                this.recResultJson = (String) value;
                 break;
             case 4:
-                this.bizKey = (String) obj;
+                this.bizKey = (String) value;
                 break;
             case 5:
-                this.errorCode = (String) obj;
+                this.errorCode = (String) value;
                 break;
             case 6:
-                this.errorDes = (String) obj;
+                this.errorDes = (String) value;
                 break;
             case 7:
-                this.extra1 = (String) obj;
+                this.extra1 = (String) value;
                 break;
             case 8:
-                this.extra2 = (String) obj;
+                this.extra2 = (String) value;
                 break;
         }
         return this;

@@ -68,25 +68,25 @@ public final class VoucherPublishRequestPB extends Message {
      * Sets a field by its proto tag; unknown tags are ignored and the object is returned for
      * chaining.
      */
-    public final VoucherPublishRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final VoucherPublishRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.voucherId = (String) obj;
+                this.voucherId = (String) value;
                 break;
             case 2:
-                this.shopId = (String) obj;
+                this.shopId = (String) value;
                 break;
             case 3:
-                this.areaType = (String) obj;
+                this.areaType = (String) value;
                 break;
             case 4:
-                this.areaCode = (String) obj;
+                this.areaCode = (String) value;
                 break;
             case 5:
-                this.chInfo = (String) obj;
+                this.chInfo = (String) value;
                 break;
             case 6:
-                this.spmInfo = (String) obj;
+                this.spmInfo = (String) value;
                 break;
         }
         return this;

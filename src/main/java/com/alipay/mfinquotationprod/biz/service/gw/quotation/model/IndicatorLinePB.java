@@ -74,21 +74,21 @@ public final class IndicatorLinePB extends Message {
     }
 
     // Sets the field for the given proto tag; unknown tags are ignored.
-    public final IndicatorLinePB fillTagValue(int tag, Object obj) {
+    public final IndicatorLinePB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.lineType = (String) obj;
+                this.lineType = (String) value;
                 break;
             case 2:
-                this.disName = (String) obj;
+                this.disName = (String) value;
                 break;
             case 3:
-                this.decimalNum = (Integer) obj;
+                this.decimalNum = (Integer) value;
                 break;
             case 4:
                 // Incoming list is wrapped as an immutable copy so later changes to the decoder's
                 // list do not leak in.
-                this.inds = immutableCopyOf((List) obj);
+                this.inds = immutableCopyOf((List) value);
                 break;
             default:
                 break;

@@ -56,11 +56,11 @@ public final class SecuIndicatorPB extends Message {
      * Tag 2 stores an immutable copy of the list it is given, so callers cannot change the message
      * through their own list afterwards. Other tags are ignored.
      */
-    public final SecuIndicatorPB fillTagValue(int i, Object obj) {
-        if (i == 1) {
-            this.symbol = (String) obj;
-        } else if (i == 2) {
-            this.values = immutableCopyOf((List) obj);
+    public final SecuIndicatorPB fillTagValue(int tag, Object value) {
+        if (tag == 1) {
+            this.symbol = (String) value;
+        } else if (tag == 2) {
+            this.values = immutableCopyOf((List) value);
         }
         return this;
     }

@@ -129,55 +129,55 @@ public final class SecuInfoPB extends Message {
      * otherwise a ClassCastException is thrown here. An unknown tag is ignored, so newer senders
      * can add fields without breaking this reader.
      */
-    public final SecuInfoPB fillTagValue(int tag, Object obj) {
+    public final SecuInfoPB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
             case 2:
-                this.market = (String) obj;
+                this.market = (String) value;
                 break;
             case 3:
-                this.name = (String) obj;
+                this.name = (String) value;
                 break;
             case 4:
-                this.enName = (String) obj;
+                this.enName = (String) value;
                 break;
             case 5:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 6:
-                this.subType = (String) obj;
+                this.subType = (String) value;
                 break;
             case 7:
-                this.listedStatus = (String) obj;
+                this.listedStatus = (String) value;
                 break;
             case 8:
-                this.currency = (String) obj;
+                this.currency = (String) value;
                 break;
             case 9:
-                this.listedFirstDate = (Long) obj;
+                this.listedFirstDate = (Long) value;
                 break;
             case 10:
-                this.exRights = (Boolean) obj;
+                this.exRights = (Boolean) value;
                 break;
             case 11:
-                this.exDividend = (Boolean) obj;
+                this.exDividend = (Boolean) value;
                 break;
             case 12:
-                this.date = (Long) obj;
+                this.date = (Long) value;
                 break;
             case 13:
-                this.stockSymbolId = (String) obj;
+                this.stockSymbolId = (String) value;
                 break;
             case 14:
-                this.hand = (Integer) obj;
+                this.hand = (Integer) value;
                 break;
             case 15:
-                this.fixedName = (String) obj;
+                this.fixedName = (String) value;
                 break;
             case 16:
-                this.fullName = (String) obj;
+                this.fullName = (String) value;
                 break;
             default:
                 break;

@@ -46,16 +46,16 @@ public final class SnapshotPB extends Message {
         return true;
     }
 
-    public final SnapshotPB fillTagValue(int tag, Object obj) {
+    public final SnapshotPB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
             case 2:
-                this.quotation = (QuotationPB) obj;
+                this.quotation = (QuotationPB) value;
                 break;
             case 3:
-                this.bidAskLevel = (BidAskLevelPB) obj;
+                this.bidAskLevel = (BidAskLevelPB) value;
                 break;
             default:
                 break;

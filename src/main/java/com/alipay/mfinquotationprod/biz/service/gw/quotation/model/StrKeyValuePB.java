@@ -49,16 +49,16 @@ public final class StrKeyValuePB extends Message {
         return true;
     }
 
-    public final StrKeyValuePB fillTagValue(int tag, Object obj) {
+    public final StrKeyValuePB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.k = (String) obj;
+                this.k = (String) value;
                 break;
             case 2:
-                this.v = (String) obj;
+                this.v = (String) value;
                 break;
             case 3:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             default:
                 break;

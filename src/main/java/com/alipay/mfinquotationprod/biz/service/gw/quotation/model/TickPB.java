@@ -105,40 +105,40 @@ public final class TickPB extends Message {
      * Called once per decoded tag. The cast must agree with the field's Datatype: date needs a
      * Long and all others need a String. Unknown tags fall to the default case and are dropped.
      */
-    public final TickPB fillTagValue(int tag, Object obj) {
+    public final TickPB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
             case 2:
-                this.date = (Long) obj;
+                this.date = (Long) value;
                 break;
             case 3:
-                this.price = (String) obj;
+                this.price = (String) value;
                 break;
             case 4:
-                this.volume = (String) obj;
+                this.volume = (String) value;
                 break;
             case 5:
-                this.amount = (String) obj;
+                this.amount = (String) value;
                 break;
             case 6:
-                this.currentVolume = (String) obj;
+                this.currentVolume = (String) value;
                 break;
             case 7:
-                this.currentAmount = (String) obj;
+                this.currentAmount = (String) value;
                 break;
             case 8:
-                this.bid = (String) obj;
+                this.bid = (String) value;
                 break;
             case 9:
-                this.ask = (String) obj;
+                this.ask = (String) value;
                 break;
             case 10:
-                this.direction = (String) obj;
+                this.direction = (String) value;
                 break;
             case 11:
-                this.priceAmplitude = (String) obj;
+                this.priceAmplitude = (String) value;
                 break;
             default:
                 break;

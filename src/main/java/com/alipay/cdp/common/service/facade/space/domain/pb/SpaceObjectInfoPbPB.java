@@ -226,106 +226,106 @@ public final class SpaceObjectInfoPbPB extends Message {
      * the field. An obj of the wrong type throws ClassCastException. Tags not listed fall through
      * the switch and leave the message unchanged.
      */
-    public final SpaceObjectInfoPbPB fillTagValue(int tag, Object obj) {
+    public final SpaceObjectInfoPbPB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.objectId = (Long) obj;
+                this.objectId = (Long) value;
                 break;
             case 2:
-                this.contentType = (SpaceObjectTypePB) obj;
+                this.contentType = (SpaceObjectTypePB) value;
                 break;
             case 3:
                 // The cast is to a raw List, so element types are not checked here. A wrong
                 // element type only fails later, when an element is read as
                 // SpaceObjectBehaviorPbPB.
-                this.behaviors = immutableCopyOf((List) obj);
+                this.behaviors = immutableCopyOf((List) value);
                 break;
             case 4:
-                this.widgetId = (String) obj;
+                this.widgetId = (String) value;
                 break;
             case 5:
-                this.resVersion = (String) obj;
+                this.resVersion = (String) value;
                 break;
             case 6:
-                this.preload = (Boolean) obj;
+                this.preload = (Boolean) value;
                 break;
             case 7:
-                this.content = (String) obj;
+                this.content = (String) value;
                 break;
             case 8:
-                this.hrefUrl = (String) obj;
+                this.hrefUrl = (String) value;
                 break;
             case 9:
-                this.shortImgUrl = (String) obj;
+                this.shortImgUrl = (String) value;
                 break;
             case 10:
-                this.actionUrl = (String) obj;
+                this.actionUrl = (String) value;
                 break;
             case 11:
-                this.gmtStart = (Long) obj;
+                this.gmtStart = (Long) value;
                 break;
             case 12:
-                this.gmtEnd = (Long) obj;
+                this.gmtEnd = (Long) value;
                 break;
             case 13:
-                this.fgColor = (String) obj;
+                this.fgColor = (String) value;
                 break;
             case 14:
-                this.bgColor = (String) obj;
+                this.bgColor = (String) value;
                 break;
             case 15:
-                this.textColor = (String) obj;
+                this.textColor = (String) value;
                 break;
             case 16:
-                this.widgetColor = (String) obj;
+                this.widgetColor = (String) value;
                 break;
             case 17:
-                this.priority = (Integer) obj;
+                this.priority = (Integer) value;
                 break;
             case 18:
-                this.clickRealtimeReport = (Boolean) obj;
+                this.clickRealtimeReport = (Boolean) value;
                 break;
             case 19:
-                this.showRealtimeReport = (Boolean) obj;
+                this.showRealtimeReport = (Boolean) value;
                 break;
             case 20:
-                this.closeRealtimeReport = (Boolean) obj;
+                this.closeRealtimeReport = (Boolean) value;
                 break;
             case 21:
-                this.md5 = (String) obj;
+                this.md5 = (String) value;
                 break;
             case 22:
-                this.userId = (String) obj;
+                this.userId = (String) value;
                 break;
             case 23:
-                this.mrpRuleId = (String) obj;
+                this.mrpRuleId = (String) value;
                 break;
             case 24:
-                this.bizExtInfo = (MapStringString) obj;
+                this.bizExtInfo = (MapStringString) value;
                 break;
             case 25:
-                this.contentHeight = (Integer) obj;
+                this.contentHeight = (Integer) value;
                 break;
             case 26:
-                this.crontabList = immutableCopyOf((List) obj);
+                this.crontabList = immutableCopyOf((List) value);
                 break;
             case 27:
-                this.timeSensitive = (Boolean) obj;
+                this.timeSensitive = (Boolean) value;
                 break;
             case 28:
-                this.needLbs = (Boolean) obj;
+                this.needLbs = (Boolean) value;
                 break;
             case 29:
-                this.clientMinVersion = (String) obj;
+                this.clientMinVersion = (String) value;
                 break;
             case 30:
-                this.clientMaxVersion = (String) obj;
+                this.clientMaxVersion = (String) value;
                 break;
             case 31:
-                this.selfAdapt = (Boolean) obj;
+                this.selfAdapt = (Boolean) value;
                 break;
             case 32:
-                this.logExtInfo = (MapStringString) obj;
+                this.logExtInfo = (MapStringString) value;
                 break;
         }
         return this;

@@ -50,13 +50,13 @@ public final class SpaceRuleInfoPbPB extends Message {
     /**
      * Tags other than 1 and 2 are ignored. A mismatched obj type throws ClassCastException.
      */
-    public final SpaceRuleInfoPbPB fillTagValue(int tag, Object obj) {
+    public final SpaceRuleInfoPbPB fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.ruleType = (SpaceLocalRuleEnumPB) obj;
+                this.ruleType = (SpaceLocalRuleEnumPB) value;
                 break;
             case 2:
-                this.ruleBizInfo = (MapStringString) obj;
+                this.ruleBizInfo = (MapStringString) value;
                 break;
         }
         return this;

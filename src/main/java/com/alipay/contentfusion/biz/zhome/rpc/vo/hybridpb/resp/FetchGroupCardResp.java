@@ -71,18 +71,18 @@ public final class FetchGroupCardResp extends Message {
      * ignored silently, and a value of the wrong type throws ClassCastException.
      */
     @SuppressWarnings("unchecked")
-    public final FetchGroupCardResp fillTagValue(int tag, Object o) {
+    public final FetchGroupCardResp fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.base = (ZHomeBaseRpcResult)o;
+                this.base = (ZHomeBaseRpcResult)value;
                 break;
             case 2:
                 // Repeated fields are stored as an immutable copy, so callers cannot mutate the
                 // decoded feed.
-                this.feed = Message.immutableCopyOf((List)o);
+                this.feed = Message.immutableCopyOf((List)value);
                 break;
             case 3:
-                this.hasMore = (Boolean)o;
+                this.hasMore = (Boolean)value;
                 break;
         }
         return this;

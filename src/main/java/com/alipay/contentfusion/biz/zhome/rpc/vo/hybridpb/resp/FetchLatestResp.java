@@ -140,42 +140,42 @@ public final class FetchLatestResp extends Message {
      * dropped without error.
      */
     @SuppressWarnings("unchecked")
-    public final FetchLatestResp fillTagValue(int tag, Object o) {
+    public final FetchLatestResp fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.base = (ZHomeBaseRpcResult)o;
+                this.base = (ZHomeBaseRpcResult)value;
                 break;
             case 3:
                 // List payloads are wrapped immutably, so feed, topFeeds and cardConfigs cannot be
                 // modified after decoding.
-                this.feed = Message.immutableCopyOf((List)o);
+                this.feed = Message.immutableCopyOf((List)value);
                 break;
             case 11:
-                this.topFeeds = Message.immutableCopyOf((List)o);
+                this.topFeeds = Message.immutableCopyOf((List)value);
                 break;
             case 2:
-                this.lastQueryTime = (Long)o;
+                this.lastQueryTime = (Long)value;
                 break;
             case 5:
-                this.hasMore = (Boolean)o;
+                this.hasMore = (Boolean)value;
                 break;
             case 4:
-                this.ext = (String)o;
+                this.ext = (String)value;
                 break;
             case 6:
-                this.version = (Long)o;
+                this.version = (Long)value;
                 break;
             case 7:
-                this.cardConfigs = Message.immutableCopyOf((List)o);
+                this.cardConfigs = Message.immutableCopyOf((List)value);
                 break;
             case 8:
-                this.installFiles = (String)o;
+                this.installFiles = (String)value;
                 break;
             case 9:
-                this.oldVersion = (Long)o;
+                this.oldVersion = (Long)value;
                 break;
             case 10:
-                this.fullUpgrade = (String)o;
+                this.fullUpgrade = (String)value;
                 break;
         }
         return this;

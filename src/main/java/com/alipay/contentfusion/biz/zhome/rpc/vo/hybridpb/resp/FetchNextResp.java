@@ -68,16 +68,16 @@ public final class FetchNextResp extends Message {
      * mismatched type fails with ClassCastException.
      */
     @SuppressWarnings("unchecked")
-    public final FetchNextResp fillTagValue(int tag, Object o) {
+    public final FetchNextResp fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.base = (ZHomeBaseRpcResult)o;
+                this.base = (ZHomeBaseRpcResult)value;
                 break;
             case 2:
-                this.feed = Message.immutableCopyOf((List)o);
+                this.feed = Message.immutableCopyOf((List)value);
                 break;
             case 3:
-                this.hasMore = (Boolean)o;
+                this.hasMore = (Boolean)value;
                 break;
         }
         return this;

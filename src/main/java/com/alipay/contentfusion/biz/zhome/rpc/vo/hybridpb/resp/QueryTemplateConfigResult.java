@@ -128,38 +128,38 @@ public final class QueryTemplateConfigResult extends Message {
      * skipped, and a value of the wrong type throws ClassCastException.
      */
     @SuppressWarnings("unchecked")
-    public final QueryTemplateConfigResult fillTagValue(int tag, Object o) {
+    public final QueryTemplateConfigResult fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.success = (Boolean)o;
+                this.success = (Boolean)value;
                 break;
             case 2:
-                this.resultCode = (Integer)o;
+                this.resultCode = (Integer)value;
                 break;
             case 3:
-                this.followAction = (String)o;
+                this.followAction = (String)value;
                 break;
             case 4:
-                this.baseExt = (String)o;
+                this.baseExt = (String)value;
                 break;
             case 5:
-                this.memo = (String)o;
+                this.memo = (String)value;
                 break;
             case 6:
-                this.version = (Long)o;
+                this.version = (Long)value;
                 break;
             case 7:
                 // The repeated cardConfigs is stored as an immutable copy of the decoded list.
-                this.cardConfigs = Message.immutableCopyOf((List)o);
+                this.cardConfigs = Message.immutableCopyOf((List)value);
                 break;
             case 8:
-                this.installFiles = (String)o;
+                this.installFiles = (String)value;
                 break;
             case 9:
-                this.oldVersion = (Long)o;
+                this.oldVersion = (Long)value;
                 break;
             case 10:
-                this.fullUpgrade = (String)o;
+                this.fullUpgrade = (String)value;
                 break;
         }
         return this;

@@ -93,25 +93,25 @@ public final class ZHomeBaseRpcResult extends Message {
      * unchecked cast is involved. Unknown tags are ignored, and a wrong value type throws
      * ClassCastException.
      */
-    public final ZHomeBaseRpcResult fillTagValue(int tag, Object o) {
+    public final ZHomeBaseRpcResult fillTagValue(int tag, Object value) {
         switch (tag) {
             case 1:
-                this.success = (Boolean)o;
+                this.success = (Boolean)value;
                 break;
             case 2:
-                this.resultCode = (Integer)o;
+                this.resultCode = (Integer)value;
                 break;
             case 3:
-                this.followAction = (String)o;
+                this.followAction = (String)value;
                 break;
             case 4:
-                this.baseExt = (String)o;
+                this.baseExt = (String)value;
                 break;
             case 5:
-                this.memo = (String)o;
+                this.memo = (String)value;
                 break;
             case 6:
-                this.lastUpdateTime = (Long)o;
+                this.lastUpdateTime = (Long)value;
                 break;
         }
         return this;

@@ -66,16 +66,16 @@ public final class QuestionForumHeaderVOPB extends Message {
      * Tag 1 needs an Integer and tags 2 and 3 need a String. Any other type throws
      * ClassCastException.
      */
-    public final QuestionForumHeaderVOPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QuestionForumHeaderVOPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.questionCount = (Integer) obj;
+                this.questionCount = (Integer) value;
                 break;
             case 2:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 3:
-                this.flagName = (String) obj;
+                this.flagName = (String) value;
                 break;
         }
         return this;

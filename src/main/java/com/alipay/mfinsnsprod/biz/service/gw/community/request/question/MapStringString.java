@@ -49,10 +49,10 @@ public final class MapStringString extends Message {
     /**
      * This method stores the list through immutableCopyOf, while the copy constructor uses copyOf.
      */
-    public final MapStringString fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final MapStringString fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.entries = immutableCopyOf((List) obj);
+                this.entries = immutableCopyOf((List) value);
                 break;
         }
         return this;

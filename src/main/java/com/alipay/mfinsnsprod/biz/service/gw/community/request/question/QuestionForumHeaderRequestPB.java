@@ -62,16 +62,16 @@ public final class QuestionForumHeaderRequestPB extends Message {
      * Tag 1 needs a MapStringString and tags 2 and 3 need a String. A wrong type throws
      * ClassCastException.
      */
-    public final QuestionForumHeaderRequestPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QuestionForumHeaderRequestPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.param = (MapStringString) obj;
+                this.param = (MapStringString) value;
                 break;
             case 2:
-                this.topicType = (String) obj;
+                this.topicType = (String) value;
                 break;
             case 3:
-                this.topicId = (String) obj;
+                this.topicId = (String) value;
                 break;
         }
         return this;
