@@ -109,9 +109,9 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
         }
     };
 
-    public FeedDetailAdapter(FeedDetailActivity activity2, ActivityApplication app) {
-        FeedLogUtil.info(TAG, "FeedDetailAdapter(" + activity2 + ", " + app + ", " + ((Object) null) + ")");
-        this.activity = activity2;
+    public FeedDetailAdapter(FeedDetailActivity activity, ActivityApplication app) {
+        FeedLogUtil.info(TAG, "FeedDetailAdapter(" + activity + ", " + app + ", " + ((Object) null) + ")");
+        this.activity = activity;
         this.application = app;
         this.sectionCount = 0;
         this.hasReward = false;
@@ -142,23 +142,23 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
         this.hasReward = false;
         this.hasReply = false;
         if (this.feed != null) {
-            CommentListItem l = new CommentListItem();
-            l.type = CommentItemTypes.CommentItemType.TOOLBAR;
-            this.items.add(l);
+            CommentListItem toolbarItem = new CommentListItem();
+            toolbarItem.type = CommentItemTypes.CommentItemType.TOOLBAR;
+            this.items.add(toolbarItem);
             if (this.feed.praiseList != null && this.feed.praiseList.size() > 0) {
                 FeedLogUtil.info(TAG, "Add praise flag. " + this.feed.praiseList.size());
-                CommentListItem l2 = new CommentListItem();
-                l2.type = CommentItemTypes.CommentItemType.PRAISE;
-                l2.data = this.feed.praiseList;
-                this.items.add(l2);
+                CommentListItem praiseItem = new CommentListItem();
+                praiseItem.type = CommentItemTypes.CommentItemType.PRAISE;
+                praiseItem.data = this.feed.praiseList;
+                this.items.add(praiseItem);
                 this.sectionCount++;
                 this.praiseCount = this.feed.praiseCount;
             }
             // Either list being non-empty is enough. The row then holds official rewards first,
             // followed by regular ones.
             if ((this.feed.rewardList != null && !this.feed.rewardList.isEmpty()) || (this.feed.officalRewardList != null && !this.feed.officalRewardList.isEmpty())) {
-                CommentListItem l3 = new CommentListItem();
-                l3.type = CommentItemTypes.CommentItemType.REWARD;
+                CommentListItem rewardItem = new CommentListItem();
+                rewardItem.type = CommentItemTypes.CommentItemType.REWARD;
                 List<Object> datas = new ArrayList<>();
                 if (this.feed.officalRewardList != null) {
                     datas.addAll(this.feed.officalRewardList);
@@ -166,8 +166,8 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                 if (this.feed.rewardList != null) {
                     datas.addAll(this.feed.rewardList);
                 }
-                l3.data = datas;
-                this.items.add(l3);
+                rewardItem.data = datas;
+                this.items.add(rewardItem);
                 this.hasReward = true;
                 FeedLogUtil.info(TAG, "Add reward flag. " + datas.size());
                 this.sectionCount++;
@@ -181,10 +181,10 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                     // Null replies get no row, but hasReply still becomes true whenever replyList
                     // is non-empty.
                     if (reply != null) {
-                        CommentListItem l4 = new CommentListItem();
-                        l4.type = CommentItemTypes.CommentItemType.REPLY;
-                        l4.data = reply;
-                        this.items.add(l4);
+                        CommentListItem replyItem = new CommentListItem();
+                        replyItem.type = CommentItemTypes.CommentItemType.REPLY;
+                        replyItem.data = reply;
+                        this.items.add(replyItem);
                     }
                 }
                 this.hasReply = true;
@@ -194,15 +194,15 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
         // A size of 0 or 1 means at most the toolbar row exists. The loading row then follows the
         // toolbar, or stands alone when feed is null.
         if (showLoading && this.items.size() <= 1) {
-            CommentListItem l5 = new CommentListItem();
-            l5.data = null;
-            l5.type = CommentItemTypes.CommentItemType.LOADING;
-            this.items.add(l5);
+            CommentListItem loadingItem = new CommentListItem();
+            loadingItem.data = null;
+            loadingItem.type = CommentItemTypes.CommentItemType.LOADING;
+            this.items.add(loadingItem);
         } else if (this.items.isEmpty()) {
-            CommentListItem l6 = new CommentListItem();
-            l6.data = null;
-            l6.type = CommentItemTypes.CommentItemType.EMPTY;
-            this.items.add(l6);
+            CommentListItem emptyItem = new CommentListItem();
+            emptyItem.data = null;
+            emptyItem.type = CommentItemTypes.CommentItemType.EMPTY;
+            this.items.add(emptyItem);
         }
         notifyDataSetChanged();
     }
