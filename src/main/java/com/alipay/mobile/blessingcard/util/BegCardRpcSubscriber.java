@@ -18,17 +18,17 @@ public final class BegCardRpcSubscriber extends BcRpcSubscriber {
     final BaseFragmentActivity activity;
     final ShareUtils.OnBegBlessingCardResult result;
 
-    BegCardRpcSubscriber( Object obj, String str, BaseFragmentActivity fragmentActivity, ShareUtils.OnBegBlessingCardResult begBlessingCardResult ) {
-        super(obj, str);
+    BegCardRpcSubscriber( Object target, String headId, BaseFragmentActivity fragmentActivity, ShareUtils.OnBegBlessingCardResult begBlessingCardResult ) {
+        super(target, headId);
         this.activity = fragmentActivity;
         result = begBlessingCardResult;
     }
 
-    public final void onFail(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onFail(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuBegCardResPB)", new Class[]{WufuBegCardResPB.class}, Void.TYPE).isSupported) {
+    public final void onFail(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onFail(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuBegCardResPB)", new Class[]{WufuBegCardResPB.class}, Void.TYPE).isSupported) {
             return;
         }
-        WufuBegCardResPB result2 = (WufuBegCardResPB) obj;
+        WufuBegCardResPB result2 = (WufuBegCardResPB) response;
         activity.finish();
         // Only a non-empty code is logged.
         if (!TextUtils.isEmpty(result2.code)) {
@@ -37,11 +37,11 @@ public final class BegCardRpcSubscriber extends BcRpcSubscriber {
         result.onFail( result2 );
     }
 
-    public final void onSuccess(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onSuccess(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuBegCardResPB)", new Class[]{WufuBegCardResPB.class}, Void.TYPE).isSupported) {
+    public final void onSuccess(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onSuccess(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuBegCardResPB)", new Class[]{WufuBegCardResPB.class}, Void.TYPE).isSupported) {
             return;
         }
-        WufuBegCardResPB result2 = (WufuBegCardResPB) obj;
+        WufuBegCardResPB result2 = (WufuBegCardResPB) response;
         activity.finish();
         if (!TextUtils.isEmpty(result2.code)) {
             LogCatUtil.info("BlessingCard", "讨福rpc成功,code:" + result2.code);

@@ -38,19 +38,19 @@ public final class ShortLinkRpcSubscriber extends RpcSubscriber {
         result.onException( e, task );
     }
 
-    public final void onFail(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onFail(com.alipay.basement.url.ResponsePB)", new Class[]{ResponsePB.class}, Void.TYPE).isSupported) {
+    public final void onFail(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onFail(com.alipay.basement.url.ResponsePB)", new Class[]{ResponsePB.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onFail((ResponsePB) obj);
-        result.onFail((ResponsePB) obj );
+        super.onFail((ResponsePB) response);
+        result.onFail((ResponsePB) response );
     }
 
-    public final void onSuccess(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, "onSuccess(com.alipay.basement.url.ResponsePB)", new Class[]{ResponsePB.class}, Void.TYPE).isSupported) {
+    public final void onSuccess(Object response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "onSuccess(com.alipay.basement.url.ResponsePB)", new Class[]{ResponsePB.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onSuccess((ResponsePB) obj);
-        result.onSuccess((ResponsePB) obj );
+        super.onSuccess((ResponsePB) response);
+        result.onSuccess((ResponsePB) response );
     }
 }
