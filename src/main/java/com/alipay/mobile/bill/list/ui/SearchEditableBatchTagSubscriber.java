@@ -30,8 +30,8 @@ final class SearchEditableBatchTagSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onFail(Object obj) {
-        BatchTagPBRes batchTagPBRes = (BatchTagPBRes) obj;
+    protected final void onFail(Object response) {
+        BatchTagPBRes batchTagPBRes = (BatchTagPBRes) response;
         super.onFail(batchTagPBRes);
         // Falls back to the generic error string when the reply has no description.
         AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_exception, StringUtils.isNotEmpty(batchTagPBRes.desc) ? batchTagPBRes.desc : this.activity.getString(R.string.bill_system_error_tip), 0).show();
@@ -43,8 +43,8 @@ final class SearchEditableBatchTagSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
-        BatchTagPBRes batchTagPBRes = (BatchTagPBRes) obj;
+    protected final void onSuccess(Object response) {
+        BatchTagPBRes batchTagPBRes = (BatchTagPBRes) response;
         super.onSuccess(batchTagPBRes);
         // A null or empty failure list counts as full success.
         boolean allSucceeded = batchTagPBRes.failedBizInNoList == null || batchTagPBRes.failedBizInNoList.isEmpty();

@@ -24,8 +24,8 @@ final class SelectionRpcSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onFail(Object obj) {
-        SelectBillListRPCRes selectBillListRPCRes = (SelectBillListRPCRes) obj;
+    protected final void onFail(Object response) {
+        SelectBillListRPCRes selectBillListRPCRes = (SelectBillListRPCRes) response;
         super.onFail(selectBillListRPCRes);
         // A null reply can arrive here because the result processor treats null as failure.
         if (selectBillListRPCRes != null) {
@@ -34,8 +34,8 @@ final class SelectionRpcSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
-        SelectBillListRPCRes selectBillListRPCRes = (SelectBillListRPCRes) obj;
+    protected final void onSuccess(Object response) {
+        SelectBillListRPCRes selectBillListRPCRes = (SelectBillListRPCRes) response;
         super.onSuccess(selectBillListRPCRes);
         // The result is handled before the activity closes. Failure leaves the screen open for
         // another try.

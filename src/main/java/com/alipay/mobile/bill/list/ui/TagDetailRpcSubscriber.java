@@ -19,8 +19,8 @@ final class TagDetailRpcSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onFail(Object obj) {
-        super.onFail((QueryListRes) obj);
+    protected final void onFail(Object response) {
+        super.onFail((QueryListRes) response);
         // The failure footer (state 2) is shown only when items are already listed.
         if (!this.activity.billItems.isEmpty()) {
             this.activity.billListView.showFooterViewByState(2, "");
@@ -53,8 +53,8 @@ final class TagDetailRpcSubscriber extends RpcSubscriber {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
-        QueryListRes queryListRes = (QueryListRes) obj;
+    protected final void onSuccess(Object response) {
+        QueryListRes queryListRes = (QueryListRes) response;
         super.onSuccess(queryListRes);
         if (queryListRes != null) {
             // An empty page with nothing listed shows the empty view and leaves the paging cursor
