@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -2378,7 +2379,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 			TextView tagView = new TextView(this);
 			tagView.setText(tags.get(index));
 			// 17 is Gravity.CENTER.
-			tagView.setGravity(17);
+			tagView.setGravity(Gravity.CENTER);
 			tagView.setTextColor(getResources().getColor(R.color.colorWhite));
 			// nextInt(4) matches the four backgrounds above, so the two must change together.
 			tagView.setBackgroundResource(backgrounds[random.nextInt(4)]);

@@ -208,7 +208,7 @@ public class VideoViewManger {
         // The view must be a ChatMsgBaseView; any other type throws ClassCastException.
         APTextView headerText = ((ChatMsgBaseView)view).timeText;
         // a visible text view above the message pushes the content down
-        if(headerText != null && headerText.getVisibility() == 0) {
+        if(headerText != null && headerText.getVisibility() == View.VISIBLE) {
             // For example, top 100, header height 40 and header top 10 give 160.
             top = top + headerText.getHeight() + headerText.getTop() * 2;
         }

@@ -68,6 +68,6 @@ public class MyGridView extends APGridView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // 2 is MotionEvent.ACTION_MOVE. Child views never receive move events either.
-        return motionEvent.getAction() == 2 ? true : super.dispatchTouchEvent(motionEvent);
+        return motionEvent.getAction() == MotionEvent.ACTION_MOVE ? true : super.dispatchTouchEvent(motionEvent);
     }
 }

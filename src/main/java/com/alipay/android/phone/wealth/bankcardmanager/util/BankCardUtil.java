@@ -137,7 +137,7 @@ public class BankCardUtil {
                     Intent intentOpenBrowser = new Intent("android.intent.action.VIEW", uriData);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the intent start even
                     // when the context is not an activity.
-                    intentOpenBrowser.addFlags(268435456);
+                    intentOpenBrowser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> resolveInfoList = context.getPackageManager()
                             .queryIntentActivities(intentOpenBrowser, 0);
                     // When no app can handle the geo intent, a toast is shown and a failure is
@@ -210,7 +210,7 @@ public class BankCardUtil {
 
     public static void bindDatePicker(APButtonInputBox field, String title, Context mContext, String mCurrentDate, String max, SelectDateCallback callback) {
         // Only a non-null field that is VISIBLE (0) is bound.
-        if (field == null || field.getVisibility() != 0) {
+        if (field == null || field.getVisibility() != View.VISIBLE) {
             return;
         }
         // Focus is disabled so that a tap reaches the click listener instead of opening a
