@@ -41,79 +41,79 @@ final class BacklogDateAdapter extends RecyclerView.Adapter {
         return this.dateContents.size();
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        BacklogDateViewHolder localBacklogDateViewHolder = (BacklogDateViewHolder)paramViewHolder;
-        DateContent localDateContent = (DateContent)this.dateContents.get(paramInt);
-        localBacklogDateViewHolder.dayView.setText(localDateContent.dayOfMonth);
-        localBacklogDateViewHolder.weekView.setText(localDateContent.weekName);
-        localBacklogDateViewHolder.yearMonthView.setText(localDateContent.yearMonth);
-        boolean bool;
-        // Only the last row shows the trailing space view. 0 is visible and 8 is gone.
-        if (paramInt == getItemCount() - 1)
-            bool = true;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BacklogDateViewHolder holder = (BacklogDateViewHolder)viewHolder;
+        DateContent dateContent = (DateContent)this.dateContents.get(position);
+        holder.dayView.setText(dateContent.dayOfMonth);
+        holder.weekView.setText(dateContent.weekName);
+        holder.yearMonthView.setText(dateContent.yearMonth);
+        boolean isLastRow;
+        // Only the last row shows the trailing space view.
+        if (position == getItemCount() - 1)
+            isLastRow = true;
         else
-            bool = false;
-        localBacklogDateViewHolder.spaceView.setVisibility(bool ? 0 : 8);
-        localBacklogDateViewHolder.contentContainer.removeAllViews();
+            isLastRow = false;
+        holder.spaceView.setVisibility(isLastRow ? View.VISIBLE : View.GONE);
+        holder.contentContainer.removeAllViews();
         // Null or empty contents hide the line view and add no items.
-        if ((localDateContent.contents == null) || (localDateContent.contents.size() == 0)) {
-            localBacklogDateViewHolder.lineView.setVisibility(View.GONE);
+        if ((dateContent.contents == null) || (dateContent.contents.size() == 0)) {
+            holder.lineView.setVisibility(View.GONE);
         } else {
-            localBacklogDateViewHolder.lineView.setVisibility(View.VISIBLE);
-            for (int i = 0; i < localDateContent.contents.size(); i++) {
+            holder.lineView.setVisibility(View.VISIBLE);
+            for (int i = 0; i < dateContent.contents.size(); i++) {
                 // Row and item numbers are 1-based and padded to two digits. For example, row
                 // index 2 with item index 0 gives "03" + "01" = "0301".
-                int k = 1 + paramInt;
+                int rowNumber = 1 + position;
 
-                String str1;
-                if (k < 10) {
-                    str1 = "0" + k;
+                String rowText;
+                if (rowNumber < 10) {
+                    rowText = "0" + rowNumber;
                 } else {
-                    str1 = String.valueOf(k);
+                    rowText = String.valueOf(rowNumber);
                 }
 
-                int m = i + 1;
+                int itemNumber = i + 1;
 
-                String str2;
-                if (m < 10) {
-                    str2 = "0" + m;
+                String itemText;
+                if (itemNumber < 10) {
+                    itemText = "0" + itemNumber;
                 } else {
-                    str2 = String.valueOf(m);
+                    itemText = String.valueOf(itemNumber);
                 }
 
                 // exposure key: two-digit row number followed by two-digit item number
-                String str3 = str1 + str2;
+                String exposureKey = rowText + itemText;
                 // The key is registered as not yet exposed before the null check below.
-                if (!this.exposedItems.containsKey(str3)) {
-                    this.exposedItems.put(str3, Boolean.valueOf(false));
+                if (!this.exposedItems.containsKey(exposureKey)) {
+                    this.exposedItems.put(exposureKey, Boolean.valueOf(false));
                 }
 
-                ContentPB localContentPB = (ContentPB)localDateContent.contents.get(i);
+                ContentPB content = (ContentPB)dateContent.contents.get(i);
                 // A null item ends the loop, so later items of that date are not shown.
-                if (localContentPB == null) {
+                if (content == null) {
                     break;
                 }
 
-                BackLogListContentItem localBackLogListContentItem = new BackLogListContentItem(this.context);
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("ob_id", localContentPB.title);
-                localHashMap.put("ob_type", localContentPB.typeIcon);
+                BackLogListContentItem contentItem = new BackLogListContentItem(this.context);
+                HashMap spmParams = new HashMap();
+                spmParams.put("ob_id", content.title);
+                spmParams.put("ob_type", content.typeIcon);
                 CalendarUtils.getInstance();
                 // date_id is the row's date as yyyyMMdd. timeMillis must be non-null here.
-                localHashMap.put("date_id", CalendarUtils.formatDate(localDateContent.timeMillis.longValue(), "yyyyMMdd"));
+                spmParams.put("date_id", CalendarUtils.formatDate(dateContent.timeMillis.longValue(), "yyyyMMdd"));
                 // Reported only on the first bind of this key, so scrolling back does not report
                 // the item again.
-                if (!((Boolean)this.exposedItems.get(str3)).booleanValue()) {
-                    SpmTracker.expose(localBackLogListContentItem, "a187.b4529.c10419." + str3, "bankCard", localHashMap);
-                    this.exposedItems.put(str3, Boolean.valueOf(true));
+                if (!((Boolean)this.exposedItems.get(exposureKey)).booleanValue()) {
+                    SpmTracker.expose(contentItem, "a187.b4529.c10419." + exposureKey, "bankCard", spmParams);
+                    this.exposedItems.put(exposureKey, Boolean.valueOf(true));
                 }
-                localBackLogListContentItem.updateBackLogListContentItem(localContentPB, str3, localDateContent.timeMillis);
-                localBacklogDateViewHolder.contentContainer.addView(localBackLogListContentItem);
+                contentItem.updateBackLogListContentItem(content, exposureKey, dateContent.timeMillis);
+                holder.contentContainer.addView(contentItem);
             }
         }
     }
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.backlog_list_item, paramViewGroup, false);
-        return new BacklogDateViewHolder(localView);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.backlog_list_item, parent, false);
+        return new BacklogDateViewHolder(itemView);
     }
 }
