@@ -556,8 +556,8 @@ public class CommonUtil {
    return;
   }
   if (view != null) {
-   // 0 is VISIBLE and 8 is GONE. A null view is ignored.
-   view.setVisibility(isShow ? 0 : 8);
+   // A null view is ignored.
+   view.setVisibility(isShow ? View.VISIBLE : View.GONE);
   }
  }
 
