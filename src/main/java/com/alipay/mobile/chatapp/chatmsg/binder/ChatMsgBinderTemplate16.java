@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,9 +65,9 @@ public class ChatMsgBinderTemplate16 extends ChatMsgBinder<ChatMsgTemplate16> {
             // Reads the visibility set just above, so it must stay after that branch: 12sp beside
             // an address, 13.3sp alone.
             if (templateView.locationDesc.getVisibility() == View.VISIBLE) {
-                this.templateView.locationTitle.setTextSize(1, 12f);
+                this.templateView.locationTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
             } else {
-                this.templateView.locationTitle.setTextSize(1, 13.3f);
+                this.templateView.locationTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
             }
             getContentView().setContentDescription((TextUtils.isEmpty(description) ? "" : description) + content);
         }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2383,7 +2384,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 			tagView.setTextColor(getResources().getColor(R.color.colorWhite));
 			// nextInt(4) matches the four backgrounds above, so the two must change together.
 			tagView.setBackgroundResource(backgrounds[random.nextInt(4)]);
-			tagView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.flow_dialog_label_textsize));
+			tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.flow_dialog_label_textsize));
 			tagView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
