@@ -82,52 +82,52 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSelectCount(int i, int i2) {
+    public static void reportSelectCount(int selectcount, int totalcount) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1774.c3504.d5239");
-        behavor.addExtParam("selectcount", Integer.toString(i));
-        behavor.addExtParam("totalcount", Integer.toString(i2));
+        behavor.addExtParam("selectcount", Integer.toString(selectcount));
+        behavor.addExtParam("totalcount", Integer.toString(totalcount));
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportServiceTagExposure(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagExposure(int i, int i2, String publicId, String serviceName, String dynamicTemplateId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         // Both numbers land in the seed: i = 2 and i2 = 5 give a138.b1629.c2947_2.d11755_5.
         // reportServiceTagClick builds the same seed.
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d11755_").append(i2).toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("ServiceName", str2);
-        behavor.addExtParam("DynamicTemplateId", str3);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("ServiceName", serviceName);
+        behavor.addExtParam("DynamicTemplateId", dynamicTemplateId);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportServiceTagClick(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagClick(int i, int i2, String publicId, String serviceName, String dynamicTemplateId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d11755_" + i2);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("ServiceName", str2);
-        behavor.addExtParam("DynamicTemplateId", str3);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("ServiceName", serviceName);
+        behavor.addExtParam("DynamicTemplateId", dynamicTemplateId);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportCardClick(int i, int i2, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public static void reportCardClick(int i, int i2, String publicId, String cardId, String templateId, String contentId, String sourceId, String bizMonitor, String videoUrl) {
         Behavor behavor = new Behavor();
         // Same seed shape as reportCardItemExposure: i = 4 and i2 = 1 give a138.b1454.c2949_4.1.
         behavor.setSeedID(new StringBuilder("a138.b1454.c2949_").append(i).append(".").append(i2).toString());
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("SourceId", str5);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("CardId", str2);
-        behavor.addExtParam("TemplateId", str3);
-        behavor.addExtParam("ContentId", str4);
-        behavor.addExtParam("BizMonitor", str6);
-        behavor.addExtParam("VideoURL", str7);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("CardId", cardId);
+        behavor.addExtParam("TemplateId", templateId);
+        behavor.addExtParam("ContentId", contentId);
+        behavor.addExtParam("BizMonitor", bizMonitor);
+        behavor.addExtParam("VideoURL", videoUrl);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -140,11 +140,11 @@ public final class LifeLogUtil {
         extraLogData.put(i, jSONObject);
     }
 
-    public static void reportPublicClick(int i, String str) {
+    public static void reportPublicClick(int i, String publicId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d34818").toString());
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -153,116 +153,116 @@ public final class LifeLogUtil {
      * The first string is the link URL and the second the public id, the reverse of most methods
      * here. reportLinkClickWithImage and reportLinkClickNoTopic use the same order.
      */
-    public static void reportLinkClick(int i, String str, String str2) {
+    public static void reportLinkClick(int i, String linkUrl, String publicId) {
         Behavor behavor = new Behavor();
         behavor.setSeedID(new StringBuilder("a138.b1454.c6957.d12042_").append(i).toString());
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str2);
-        behavor.addExtParam("LinkUrl", str);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("LinkUrl", linkUrl);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportLinkClickWithImage(int i, String str, String str2, String str3) {
+    public static void reportLinkClickWithImage(int i, String linkUrl, String publicId, String hasTopicImage) {
         Behavor behavor = new Behavor();
         behavor.setSeedID(new StringBuilder("a138.b1454.c6958.d12043_").append(i).toString());
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str2);
-        behavor.addExtParam("LinkUrl", str);
-        behavor.addExtParam("hasTopicImage", str3);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("LinkUrl", linkUrl);
+        behavor.addExtParam("hasTopicImage", hasTopicImage);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportAreaClick(int i, String str, String str2, String str3, String str4) {
+    public static void reportAreaClick(int i, String publicId, String areaName, String areaType, String areaContent) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1454.c2953_").append(i).append(".d4189").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("AreaName", str2);
-        behavor.addExtParam("AreaType", str3);
-        behavor.addExtParam("AreaContent", str4);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("AreaName", areaName);
+        behavor.addExtParam("AreaType", areaType);
+        behavor.addExtParam("AreaContent", areaContent);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportMenuClick(int i, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportMenuClick(int i, String publicId, String menuText, String actionType, String actionParam, String sourceId, String menuKey) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         // i is appended as is, as the last segment: i = 3 gives a138.b1454.c2951.3.
         behavor.setSeedID(new StringBuilder("a138.b1454.c2951.").append(i).toString());
-        behavor.addExtParam("SourceId", str5);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("MenuText", str2);
-        behavor.addExtParam("ActionType", str3);
-        behavor.addExtParam("ActionParam", str4);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("MenuText", menuText);
+        behavor.addExtParam("ActionType", actionType);
+        behavor.addExtParam("ActionParam", actionParam);
         // IsPPChat is fixed to "true" here; reportMenuClickWithFlag takes it as an argument.
         behavor.addExtParam("IsPPChat", Boolean.toString(true));
-        behavor.addExtParam("MenuKey", str6);
+        behavor.addExtParam("MenuKey", menuKey);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportMessageCardExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13) {
+    public static void reportMessageCardExposure(int i, String publicId, String tagNum, String isNewBox, String dynamicTemplateId, String msgType, String templateCode, String contentId, String hasNewMessage, String title, String msgTime, String commentCount, String readCount, String activityCardStyle) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4176").toString());
-        behavor.addExtParam("TemplateCode", str6);
+        behavor.addExtParam("TemplateCode", templateCode);
         // A shortVideo template is always reported as MsgType "video", whatever message type was
         // passed.
-        if (TextUtils.equals(str6, "shortVideo")) {
+        if (TextUtils.equals(templateCode, "shortVideo")) {
             behavor.addExtParam("MsgType", "video");
         } else {
-            behavor.addExtParam("MsgType", str5);
+            behavor.addExtParam("MsgType", msgType);
         }
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("TagNum", str2);
-        behavor.addExtParam("IsNewBox", str3);
-        behavor.addExtParam("DynamicTemplateId", str4);
-        behavor.addExtParam("ContentId", str7);
-        behavor.addExtParam("HasNewMessage", str8);
-        behavor.addExtParam("Title", str9);
-        behavor.addExtParam("MsgTime", str10);
-        behavor.addExtParam("CommentCount", str11);
-        behavor.addExtParam("ReadCount", str12);
-        behavor.addExtParam("ActivityCardStyle", str13);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("TagNum", tagNum);
+        behavor.addExtParam("IsNewBox", isNewBox);
+        behavor.addExtParam("DynamicTemplateId", dynamicTemplateId);
+        behavor.addExtParam("ContentId", contentId);
+        behavor.addExtParam("HasNewMessage", hasNewMessage);
+        behavor.addExtParam("Title", title);
+        behavor.addExtParam("MsgTime", msgTime);
+        behavor.addExtParam("CommentCount", commentCount);
+        behavor.addExtParam("ReadCount", readCount);
+        behavor.addExtParam("ActivityCardStyle", activityCardStyle);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportMessageCardExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
+    public static void reportMessageCardExposure(int i, String publicId, String tagNum, String isNewBox, String dynamicTemplateId, String msgType, String templateCode, String contentId, String hasNewMessage, String title, String msgTime, String commentCount, String readCount, String isFollow, String activityCardStyle) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str3);
-        behavor.addExtParam("DynamicTemplateId", str4);
-        behavor.addExtParam("ContentId", str7);
-        behavor.addExtParam("TagNum", str2);
-        behavor.addExtParam("TemplateCode", str6);
-        behavor.addExtParam("HasNewMessage", str8);
-        behavor.addExtParam("MsgType", str5);
-        behavor.addExtParam("Title", str9);
-        behavor.addExtParam("MsgTime", str10);
-        behavor.addExtParam("CommentCount", str11);
-        behavor.addExtParam("ReadCount", str12);
-        behavor.addExtParam("isFollow", str13);
-        behavor.addExtParam("ActivityCardStyle", str14);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
+        behavor.addExtParam("DynamicTemplateId", dynamicTemplateId);
+        behavor.addExtParam("ContentId", contentId);
+        behavor.addExtParam("TagNum", tagNum);
+        behavor.addExtParam("TemplateCode", templateCode);
+        behavor.addExtParam("HasNewMessage", hasNewMessage);
+        behavor.addExtParam("MsgType", msgType);
+        behavor.addExtParam("Title", title);
+        behavor.addExtParam("MsgTime", msgTime);
+        behavor.addExtParam("CommentCount", commentCount);
+        behavor.addExtParam("ReadCount", readCount);
+        behavor.addExtParam("isFollow", isFollow);
+        behavor.addExtParam("ActivityCardStyle", activityCardStyle);
         behavor.setLoggerLevel(2);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportMenuClickWithFlag(int i, String str, String str2, String str3, String str4, boolean z, String str5, String str6) {
+    public static void reportMenuClickWithFlag(int i, String publicId, String menuText, String actionType, String actionParam, boolean isPpChat, String sourceId, String menuKey) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1454.c2952.").append(i).toString());
-        behavor.addExtParam("SourceId", str5);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("MenuText", str2);
-        behavor.addExtParam("ActionType", str3);
-        behavor.addExtParam("ActionParam", str4);
-        behavor.addExtParam("IsPPChat", Boolean.toString(z));
-        behavor.addExtParam("MenuKey", str6);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("MenuText", menuText);
+        behavor.addExtParam("ActionType", actionType);
+        behavor.addExtParam("ActionParam", actionParam);
+        behavor.addExtParam("IsPPChat", Boolean.toString(isPpChat));
+        behavor.addExtParam("MenuKey", menuKey);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -273,8 +273,8 @@ public final class LifeLogUtil {
      * order, not in bTime order.
      */
     public static void flushCacheExposures(Activity activity) {
-        String str = "";
-        String str2 = "";
+        String actionParam = "";
+        String actionType = "";
         try {
             Iterator it = msgCacheItems.entrySet().iterator();
             while (it.hasNext()) {
@@ -283,48 +283,48 @@ public final class LifeLogUtil {
                     Object msgEntryBase = publicChatMessage.msgEntry;
                     // These are reset for each message, so a message of an unmatched type reports
                     // empty action fields rather than those of the previous message.
-                    str = "";
-                    str2 = "";
+                    actionParam = "";
+                    actionType = "";
                     if (msgEntryBase instanceof NotifyMsgEntry) {
-                        str2 = ((NotifyMsgEntry) publicChatMessage.msgEntry).actionType;
-                        str = ((NotifyMsgEntry) publicChatMessage.msgEntry).actionParam;
+                        actionType = ((NotifyMsgEntry) publicChatMessage.msgEntry).actionType;
+                        actionParam = ((NotifyMsgEntry) publicChatMessage.msgEntry).actionParam;
                     } else if (msgEntryBase instanceof ImageHTableMsgEntry) {
                         List arrayList = ((ImageHTableMsgEntry) publicChatMessage.msgEntry).tableRows;
                         // Only the first item of the first row is used. An empty table or an empty
                         // first row leaves both fields empty.
                         if (arrayList != null && !arrayList.isEmpty() && ((TableRow) arrayList.get(0)).rowItems != null && !((TableRow) arrayList.get(0)).rowItems.isEmpty()) {
-                            str2 = ((TableRow) arrayList.get(0)).rowItems.get(0).actionType;
-                            str = ((TableRow) arrayList.get(0)).rowItems.get(0).actionParam;
+                            actionType = ((TableRow) arrayList.get(0)).rowItems.get(0).actionType;
+                            actionParam = ((TableRow) arrayList.get(0)).rowItems.get(0).actionParam;
                         }
                     } else if (msgEntryBase instanceof ImageMsgEntry) {
                         List list = ((ImageMsgEntry) publicChatMessage.msgEntry).articles;
                         // Only the first article counts; an empty list leaves both fields empty.
                         if (list != null && !list.isEmpty()) {
-                            str2 = ((ImageMsgItem) list.get(0)).actionType;
-                            str = ((ImageMsgItem) list.get(0)).actionParam;
+                            actionType = ((ImageMsgItem) list.get(0)).actionType;
+                            actionParam = ((ImageMsgItem) list.get(0)).actionParam;
                         }
                     } else if (msgEntryBase instanceof ConsuRecordMsgEntry) {
-                        str2 = ((ConsuRecordMsgEntry) publicChatMessage.msgEntry).actionType;
-                        str = ((ConsuRecordMsgEntry) publicChatMessage.msgEntry).actionParam;
+                        actionType = ((ConsuRecordMsgEntry) publicChatMessage.msgEntry).actionType;
+                        actionParam = ((ConsuRecordMsgEntry) publicChatMessage.msgEntry).actionParam;
                     } else if (msgEntryBase instanceof ConsuBillMsgEntry) {
-                        str2 = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionType;
-                        str = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionParam;
+                        actionType = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionType;
+                        actionParam = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionParam;
                     } else if (msgEntryBase instanceof AppMsgEntry) {
                         List list2 = ((AppMsgEntry) publicChatMessage.msgEntry).articles;
                         // Only the first item counts; an empty list leaves both fields empty.
                         if (list2 != null && !list2.isEmpty()) {
-                            str2 = ((AppMsgItem) list2.get(0)).actionType;
-                            str = ((AppMsgItem) list2.get(0)).actionParam;
+                            actionType = ((AppMsgItem) list2.get(0)).actionType;
+                            actionParam = ((AppMsgItem) list2.get(0)).actionParam;
                         }
                     } else if (msgEntryBase instanceof TodoMsgEntry) {
-                        str2 = ((TodoMsgEntry) publicChatMessage.msgEntry).actionType;
-                        str = ((TodoMsgEntry) publicChatMessage.msgEntry).actionParam;
+                        actionType = ((TodoMsgEntry) publicChatMessage.msgEntry).actionType;
+                        actionParam = ((TodoMsgEntry) publicChatMessage.msgEntry).actionParam;
                     }
                     HashMap hashMap = new HashMap();
                     hashMap.put("PublicId", publicChatMessage.toId);
                     hashMap.put("TemplateId", publicChatMessage.mType);
-                    hashMap.put("MsgActionType", str2);
-                    hashMap.put("MsgActionURL", str);
+                    hashMap.put("MsgActionType", actionType);
+                    hashMap.put("MsgActionURL", actionParam);
                     SpmTracker.expose(activity, "a138.b1454.c6226.d10622", "Channels", 1, hashMap);
                 }
             }
@@ -351,12 +351,12 @@ public final class LifeLogUtil {
      * a card already present, by equals(), keeps its original position even when shown again
      * elsewhere.
      */
-    public static void cacheCardPosition(BaseCard baseCard, int i) {
+    public static void cacheCardPosition(BaseCard baseCard, int position) {
         if (!exposedCards.contains(baseCard)) {
             exposedCards.add(baseCard);
         }
         if (!cardPositions.containsKey(baseCard)) {
-            cardPositions.put(baseCard, Integer.valueOf(i));
+            cardPositions.put(baseCard, Integer.valueOf(position));
         }
     }
 
@@ -364,10 +364,10 @@ public final class LifeLogUtil {
      * The arguments are sourceId, publicId, isNewBox. The map is keyed by publicId, so only the
      * first log per public id is kept until flushPendingLogs.
      */
-    public static void cachePendingLog(String str, String str2, String str3) {
-        if (!pendingLogs.containsKey(str2)) {
-            PendingLog pendingLog = new PendingLog(str, str2, str3);
-            pendingLogs.put(str2, pendingLog);
+    public static void cachePendingLog(String sourceId, String publicId, String isNewBox) {
+        if (!pendingLogs.containsKey(publicId)) {
+            PendingLog pendingLog = new PendingLog(sourceId, publicId, isNewBox);
+            pendingLogs.put(publicId, pendingLog);
         }
     }
 
@@ -401,113 +401,113 @@ public final class LifeLogUtil {
         }
     }
 
-    public static void reportPageExposure(Object obj) {
-        SpmTracker.expose(obj, "a138.b1629.c3495.d18968", "Channels", 3, null);
+    public static void reportPageExposure(Object page) {
+        SpmTracker.expose(page, "a138.b1629.c3495.d18968", "Channels", 3, null);
     }
 
-    public static void reportPageExposureIndexed(Object obj, int i) {
+    public static void reportPageExposureIndexed(Object page, int i) {
         Map hashMap = new HashMap();
-        SpmTracker.expose(obj, "a138.b1629.c11615.d22716_" + i, "Channels", 3, hashMap);
+        SpmTracker.expose(page, "a138.b1629.c11615.d22716_" + i, "Channels", 3, hashMap);
     }
 
-    public static void reportCardClickWithIndex(Object obj, int i, int i2, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportCardClickWithIndex(Object page, int i, int i2, String publicId, String cardId, String templateId, String contentId, String sourceId, String msgActionUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str5);
-        hashMap.put("CardId", str2);
-        hashMap.put("ContentId", str4);
-        hashMap.put("TemplateId", str3);
-        hashMap.put("MsgActionURL", str6);
-        SpmTracker.click(obj, new StringBuilder("a138.b1454.c2949_").append(i).append(".d26283_").append(i2).toString(), "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("CardId", cardId);
+        hashMap.put("ContentId", contentId);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("MsgActionURL", msgActionUrl);
+        SpmTracker.click(page, new StringBuilder("a138.b1454.c2949_").append(i).append(".d26283_").append(i2).toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportPublicExposure(Object obj, int i, String str) {
+    public static void reportPublicExposure(Object page, int i, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.expose(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.expose(page, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportNotInterestedClick(Object obj, int i, String str, String str2) {
+    public static void reportNotInterestedClick(Object page, int i, String publicId, String msgBizType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("MsgBizType", str2);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("MsgBizType", msgBizType);
         hashMap.put("CardMenuType", "ignore");
-        SpmTracker.click(obj, new StringBuilder("a138.b1629.c2947_").append(i).append(".d14601").toString(), "Channels", 3, hashMap);
+        SpmTracker.click(page, new StringBuilder("a138.b1629.c2947_").append(i).append(".d14601").toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportTemplateExposure(Object obj, int i, String str, String str2, String str3) {
+    public static void reportTemplateExposure(Object page, int i, String publicId, String templateId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("TemplateId", str2);
-        hashMap.put("SourceId", str3);
-        SpmTracker.expose(obj, new StringBuilder("a138.b1454.c2949_").append(i).append(".d26860").toString(), "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, new StringBuilder("a138.b1454.c2949_").append(i).append(".d26860").toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportMsgTypeExposure(Object obj, int i, String str, String str2, String str3, String str4) {
+    public static void reportMsgTypeExposure(Object page, int i, String publicId, String msgBizType, String isFollow, String msgType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("MsgBizType", str2);
-        hashMap.put("isFollow", str3);
-        hashMap.put("MsgType", str4);
-        SpmTracker.expose(obj, new StringBuilder("a138.b1629.c2947_").append(i).append(".d14600").toString(), "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("MsgBizType", msgBizType);
+        hashMap.put("isFollow", isFollow);
+        hashMap.put("MsgType", msgType);
+        SpmTracker.expose(page, new StringBuilder("a138.b1629.c2947_").append(i).append(".d14600").toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportCardClickSpm(Object obj, int i, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportCardClickSpm(Object page, int i, String publicId, String cardId, String templateId, String contentId, String sourceId, String bizMonitor) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str5);
-        hashMap.put("PublicId", str);
-        hashMap.put("ContentId", str4);
-        hashMap.put("TemplateId", str3);
-        hashMap.put("CardId", str2);
-        hashMap.put("BizMonitor", str6);
-        SpmTracker.click(obj, "a138.b1454.c2949_" + i + ".d19760", "Channels", 2, hashMap);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("ContentId", contentId);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("CardId", cardId);
+        hashMap.put("BizMonitor", bizMonitor);
+        SpmTracker.click(page, "a138.b1454.c2949_" + i + ".d19760", "Channels", 2, hashMap);
     }
 
-    public static void reportPublicClickSpm(Object obj, String str) {
+    public static void reportPublicClickSpm(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1454.c10278.d18775", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1454.c10278.d18775", "Channels", 3, hashMap);
     }
 
-    public static void reportIndexedClick(Object obj, String str, int i) {
+    public static void reportIndexedClick(Object page, String publicId, int i) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, new StringBuilder("a138.b1629.c11615.d22717_").append(i).toString(), "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, new StringBuilder("a138.b1629.c11615.d22717_").append(i).toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportAgreementExposure(Object obj, String str, String str2) {
+    public static void reportAgreementExposure(Object page, String publicId, String agreementStyle) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        hashMap.put("AgreementStyle", str2);
-        SpmTracker.expose(obj, "a138.b3227.c9665.d17321", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("AgreementStyle", agreementStyle);
+        SpmTracker.expose(page, "a138.b3227.c9665.d17321", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceExposure(Object obj, String str, String str2, String str3) {
+    public static void reportSourceExposure(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.expose(obj, "a138.b3227.c7352.d14594", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.expose(page, "a138.b3227.c7352.d14594", "Channels", 3, hashMap);
     }
 
-    public static void reportContentClick(Object obj, String str, String str2, String str3, String str4) {
+    public static void reportContentClick(Object page, String publicId, String sourceId, String isPpChat, String contentId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        hashMap.put("ContentId", str4);
-        SpmTracker.click(obj, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        hashMap.put("ContentId", contentId);
+        SpmTracker.click(page, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
     }
 
-    public static void clickTrade(Object obj, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void clickTrade(Object page, String publicId, String sourceId, String tradeNo, String type, String success, String errorMsg) {
         Map hashMap = new HashMap(10);
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("TradeNo", str3);
-        hashMap.put("type", str4);
-        hashMap.put("success", str5);
-        hashMap.put("errorMsg", str6);
-        SpmTracker.click(obj, "a138.b5608.c12279.d22427", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("TradeNo", tradeNo);
+        hashMap.put("type", type);
+        hashMap.put("success", success);
+        hashMap.put("errorMsg", errorMsg);
+        SpmTracker.click(page, "a138.b5608.c12279.d22427", "Channels", 1, hashMap);
     }
 
     /**
@@ -517,40 +517,40 @@ public final class LifeLogUtil {
      * d17320 goes with the more menu, the long press, delete, not interested and the follow button
      * is a guess.
      */
-    public static void logAdMoreMenuShow(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdMoreMenuShow(Object page, String publicId, boolean isFollow, String promotionType, String promotionId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        SpmTracker.expose(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        SpmTracker.expose(page, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void logAdCardShow(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardShow(Object page, String publicId, boolean isFollow, String promotionType, String promotionId, String linkUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        hashMap.put("LinkUrl", str4);
-        SpmTracker.expose(obj, "a138.b1629.c2947_N.d17312", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        hashMap.put("LinkUrl", linkUrl);
+        SpmTracker.expose(page, "a138.b1629.c2947_N.d17312", "Channels", 3, hashMap);
     }
 
     /** A click on the life settings page's complaint entry, under that button's seed. */
-    public static void logComplaintClick(String str) {
+    public static void logComplaintClick(String publicId) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("settingsComplaintBtn");
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportPublicIdClick(String str) {
+    public static void reportPublicIdClick(String publicId) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b1454.c2466.d3347");
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -559,8 +559,8 @@ public final class LifeLogUtil {
      * The last call wins for a given public id. The stored number becomes the seed suffix in
      * flushPendingExposures: 5 gives a138.b1629.c11615.d21340_5.
      */
-    public static void putPendingCount(String str, int i) {
-        pendingExposeCounts.put(str, Integer.valueOf(i));
+    public static void putPendingCount(String publicId, int count) {
+        pendingExposeCounts.put(publicId, Integer.valueOf(count));
     }
 
     /**
@@ -577,22 +577,22 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().event(null, behavor);
     }
 
-    public static void reportLinkClickNoTopic(String str, String str2) {
+    public static void reportLinkClickNoTopic(String linkUrl, String publicId) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b1454.c6958.d12044");
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str2);
-        behavor.addExtParam("LinkUrl", str);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("LinkUrl", linkUrl);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportIndexedNewBox(String str, String str2, int i) {
+    public static void reportIndexedNewBox(String publicId, String isNewBox, int i) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c6143_" + i + ".d10494");
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -603,7 +603,7 @@ public final class LifeLogUtil {
      * no check of its own, because cacheCardPosition fills it together with exposedCards and the
      * finally block clears them together.
      */
-    public static void flushLiveContentShow(String str, String str2, Object obj) {
+    public static void flushLiveContentShow(String publicId, String sourceId, Object page) {
         if (!exposedCards.isEmpty() || extraLogData.size() > 0) {
             try {
                 Behavor behavor = new Behavor();
@@ -644,23 +644,23 @@ public final class LifeLogUtil {
                     LifeBaseCard lifeBaseCard = (LifeBaseCard) entry.getKey();
                     int intValue = ((Integer) entry.getValue()).intValue();
                     if (!(lifeBaseCard == null || lifeBaseCard.getTemplateDataJsonObj() == null)) {
-                        String str3 = "";
+                        String bizMonitor = "";
                         if (lifeBaseCard.msgObject instanceof ChatMessage) {
-                            String str4 = ((ChatMessage) lifeBaseCard.msgObject).mExt;
+                            String ext = ((ChatMessage) lifeBaseCard.msgObject).mExt;
                             // mExt is parsed only when it starts with '{'. A string that starts
                             // with '{' but does not parse throws here and ends the whole flush the
                             // same way.
-                            if (!TextUtils.isEmpty(str4) && str4.startsWith("{")) {
-                                str3 = new org.json.JSONObject(str4).optString("bizMonitor");
+                            if (!TextUtils.isEmpty(ext) && ext.startsWith("{")) {
+                                bizMonitor = new org.json.JSONObject(ext).optString("bizMonitor");
                             }
                         }
-                        String str5 = null;
+                        String videoUrl = null;
                         // VideoURL is filled only for the shortVideo template and comes from the
                         // first article. For every other template it stays null.
                         if (TextUtils.equals(lifeBaseCard.templateId, "shortVideo")) {
                             JSONArray optJSONArray = lifeBaseCard.getTemplateDataJsonObj().optJSONArray("articles");
                             if (!(optJSONArray == null || optJSONArray.length() <= 0 || optJSONArray.optJSONObject(0) == null)) {
-                                str5 = optJSONArray.optJSONObject(0).optString("videoUrl");
+                                videoUrl = optJSONArray.optJSONObject(0).optString("videoUrl");
                             }
                         }
                         // The content ids set how many events this card sends, numbered from 1
@@ -673,13 +673,13 @@ public final class LifeLogUtil {
                             // A card with no ids and no articles still yields one event, numbered
                             // 1, with bizNo as the content id.
                             if (optJSONArray2 == null || optJSONArray2.length() <= 0) {
-                                reportCardItemExposure(intValue, 1, str, lifeBaseCard.cardId, lifeBaseCard.templateId, lifeBaseCard.bizNo, str2, str3, str5);
+                                reportCardItemExposure(intValue, 1, publicId, lifeBaseCard.cardId, lifeBaseCard.templateId, lifeBaseCard.bizNo, sourceId, bizMonitor, videoUrl);
                             } else {
                                 for (int i = 0; i < optJSONArray2.length(); i++) {
                                     // Each article must be a JSON object. For any other entry
                                     // optJSONObject returns null, and this call throws and ends
                                     // the flush.
-                                    reportCardItemExposure(intValue, i + 1, str, lifeBaseCard.cardId, lifeBaseCard.templateId, optJSONArray2.optJSONObject(i).optString("contentId"), str2, str3, str5);
+                                    reportCardItemExposure(intValue, i + 1, publicId, lifeBaseCard.cardId, lifeBaseCard.templateId, optJSONArray2.optJSONObject(i).optString("contentId"), sourceId, bizMonitor, videoUrl);
                                 }
                             }
                         } else {
@@ -688,7 +688,7 @@ public final class LifeLogUtil {
                             // middle one with an empty content id.
                             String[] split = contentIds.split("\\|");
                             for (int i2 = 0; i2 < split.length; i2++) {
-                                reportCardItemExposure(intValue, i2 + 1, str, lifeBaseCard.cardId, lifeBaseCard.templateId, split[i2], str2, str3, str5);
+                                reportCardItemExposure(intValue, i2 + 1, publicId, lifeBaseCard.cardId, lifeBaseCard.templateId, split[i2], sourceId, bizMonitor, videoUrl);
                             }
                         }
                     }
@@ -699,7 +699,7 @@ public final class LifeLogUtil {
                     JSONObject valueAt = extraLogData.valueAt(i3);
                     JSONObject jSONObject = valueAt.getJSONObject("logData");
                     // each key of logData is an spm id, its value holds the extra params
-                    for (String str6 : jSONObject.keySet()) {
+                    for (String spmId : jSONObject.keySet()) {
                         Map hashMap = new HashMap();
                         hashMap.put("SourceId", valueAt.getString("SourceId"));
                         hashMap.put("PublicId", valueAt.getString("PublicId"));
@@ -708,10 +708,10 @@ public final class LifeLogUtil {
                         // Nested values must be strings, or the cast throws. They are put after
                         // the four base fields, so a nested key with one of those names replaces
                         // that field.
-                        for (Entry<String, Object> entry2 : jSONObject.getJSONObject(str6).entrySet()) {
+                        for (Entry<String, Object> entry2 : jSONObject.getJSONObject(spmId).entrySet()) {
                             hashMap.put(entry2.getKey(), (String) entry2.getValue());
                         }
-                        SpmTracker.expose(obj, str6, "Channels", 1, hashMap);
+                        SpmTracker.expose(page, spmId, "Channels", 1, hashMap);
                     }
                 }
             } catch (Exception e) {
@@ -730,40 +730,40 @@ public final class LifeLogUtil {
      * The exposure counterpart of reportCardClick, with the same seed and fields.
      * flushLiveContentShow calls it once per content item, with i2 counting from 1.
      */
-    private static void reportCardItemExposure(int i, int i2, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    private static void reportCardItemExposure(int i, int i2, String publicId, String cardId, String templateId, String contentId, String sourceId, String bizMonitor, String videoUrl) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b1454.c2949_" + i + "." + i2);
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("SourceId", str5);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("CardId", str2);
-        behavor.addExtParam("TemplateId", str3);
-        behavor.addExtParam("ContentId", str4);
-        behavor.addExtParam("BizMonitor", str6);
-        behavor.addExtParam("VideoURL", str7);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("CardId", cardId);
+        behavor.addExtParam("TemplateId", templateId);
+        behavor.addExtParam("ContentId", contentId);
+        behavor.addExtParam("BizMonitor", bizMonitor);
+        behavor.addExtParam("VideoURL", videoUrl);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportMenuClickSource(String str, String str2, String str3) {
+    public static void reportMenuClickSource(String publicId, String sourceId, String menuKey) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1454.c2951.d13921");
-        behavor.addExtParam("SourceId", str2);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("MenuKey", str3);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("MenuKey", menuKey);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportMsgActionClick(String str, String str2, String str3, String str4) {
+    public static void reportMsgActionClick(String publicId, String templateId, String msgActionType, String msgActionUrl) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1454.c6226.d10622");
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("TemplateId", str2);
-        behavor.addExtParam("MsgActionType", str3);
-        behavor.addExtParam("MsgActionURL", str4);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("TemplateId", templateId);
+        behavor.addExtParam("MsgActionType", msgActionType);
+        behavor.addExtParam("MsgActionURL", msgActionUrl);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -776,179 +776,179 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportCounterClick(int i, String str) {
+    public static void reportCounterClick(int i, String publicId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c11615.d21342_" + i);
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(2);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportCardIsNewBoxExposure(int i, String str, String str2) {
+    public static void reportCardIsNewBoxExposure(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4179").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportMsgTypeEvent(int i, String str, String str2, String str3, String str4) {
+    public static void reportMsgTypeEvent(int i, String publicId, String isNewBox, String isFollow, String msgType) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4178").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
-        behavor.addExtParam("isFollow", str3);
-        behavor.addExtParam("MsgType", str4);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
+        behavor.addExtParam("isFollow", isFollow);
+        behavor.addExtParam("MsgType", msgType);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportMenuKeyClick(int i, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportMenuKeyClick(int i, String publicId, String menuText, String actionType, String actionParam, String sourceId, String menuKey) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1454.c2464.").append(i).toString());
-        behavor.addExtParam("SourceId", str5);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("MenuText", str2);
-        behavor.addExtParam("ActionType", str3);
-        behavor.addExtParam("ActionParam", str4);
-        behavor.addExtParam("MenuKey", str6);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("MenuText", menuText);
+        behavor.addExtParam("ActionType", actionType);
+        behavor.addExtParam("ActionParam", actionParam);
+        behavor.addExtParam("MenuKey", menuKey);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportHomeClick(Object obj) {
-        SpmTracker.click(obj, "a138.b1629.c3495.d18967", "Channels", 3, null);
+    public static void reportHomeClick(Object page) {
+        SpmTracker.click(page, "a138.b1629.c3495.d18967", "Channels", 3, null);
     }
 
-    public static void reportIndexedClickSpm(Object obj, int i, String str) {
+    public static void reportIndexedClickSpm(Object page, int i, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportMenuItemExposure(Object obj, int i, String str, String str2) {
+    public static void reportMenuItemExposure(Object page, int i, String publicId, String extJson) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        hashMap.put("BizMonitor", extractBizMonitor(str2));
-        SpmTracker.expose(obj, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("BizMonitor", extractBizMonitor(extJson));
+        SpmTracker.expose(page, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
     }
 
-    public static void reportFollowExposure(Object obj, int i, String str, String str2, String str3) {
+    public static void reportFollowExposure(Object page, int i, String publicId, String followFlag, String extJson) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
+        hashMap.put("PublicId", publicId);
         // Only the exact string "1" counts as followed. null, "true" or anything else is reported
         // as "false".
-        hashMap.put("isFollow", TextUtils.equals(str2, "1") ? "true" : "false");
-        hashMap.put("BizMonitor", extractBizMonitor(str3));
-        SpmTracker.expose(obj, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
+        hashMap.put("isFollow", TextUtils.equals(followFlag, "1") ? "true" : "false");
+        hashMap.put("BizMonitor", extractBizMonitor(extJson));
+        SpmTracker.expose(page, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
     }
 
-    public static void reportMsgTypeClick(Object obj, int i, String str, String str2, String str3, String str4) {
+    public static void reportMsgTypeClick(Object page, int i, String publicId, String msgBizType, String isFollow, String msgType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("MsgBizType", str2);
-        hashMap.put("isFollow", str3);
-        hashMap.put("MsgType", str4);
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d14600", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("MsgBizType", msgBizType);
+        hashMap.put("isFollow", isFollow);
+        hashMap.put("MsgType", msgType);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d14600", "Channels", 3, hashMap);
     }
 
-    public static void reportCardClickAlt(Object obj, int i, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportCardClickAlt(Object page, int i, String publicId, String cardId, String templateId, String contentId, String sourceId, String bizMonitor) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str5);
-        hashMap.put("PublicId", str);
-        hashMap.put("ContentId", str4);
-        hashMap.put("TemplateId", str3);
-        hashMap.put("CardId", str2);
-        hashMap.put("BizMonitor", str6);
-        SpmTracker.click(obj, "a138.b1454.c2949_" + i + ".d19761", "Channels", 2, hashMap);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("ContentId", contentId);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("CardId", cardId);
+        hashMap.put("BizMonitor", bizMonitor);
+        SpmTracker.click(page, "a138.b1454.c2949_" + i + ".d19761", "Channels", 2, hashMap);
     }
 
-    public static void reportPublicExposureSpm(Object obj, String str) {
+    public static void reportPublicExposureSpm(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.expose(obj, "a138.b1454.c10278.d18773", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.expose(page, "a138.b1454.c10278.d18773", "Channels", 3, hashMap);
     }
 
-    public static void reportIndexedExposure(Object obj, String str, int i) {
+    public static void reportIndexedExposure(Object page, String publicId, int i) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.expose(obj, new StringBuilder("a138.b1629.c11615.d22717_").append(i).toString(), "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.expose(page, new StringBuilder("a138.b1629.c11615.d22717_").append(i).toString(), "Channels", 3, hashMap);
     }
 
-    public static void reportAgreementClick(Object obj, String str, String str2) {
+    public static void reportAgreementClick(Object page, String publicId, String agreementStyle) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        hashMap.put("AgreementStyle", str2);
-        SpmTracker.click(obj, "a138.b3227.c9665.d17321", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("AgreementStyle", agreementStyle);
+        SpmTracker.click(page, "a138.b3227.c9665.d17321", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceClick(Object obj, String str, String str2, String str3) {
+    public static void reportSourceClick(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.click(obj, "a138.b3227.c7352.d14594", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.click(page, "a138.b3227.c7352.d14594", "Channels", 3, hashMap);
     }
 
-    public static void reportContentExposure(Object obj, String str, String str2, String str3, String str4) {
+    public static void reportContentExposure(Object page, String publicId, String sourceId, String isPpChat, String contentId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        hashMap.put("ContentId", str4);
-        SpmTracker.expose(obj, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        hashMap.put("ContentId", contentId);
+        SpmTracker.expose(page, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
     }
 
-    public static void logAdCardLongClick(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardLongClick(Object page, String publicId, boolean isFollow, String promotionType, String promotionId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void logAdCardClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardClick(Object page, String publicId, boolean isFollow, String promotionType, String promotionId, String linkUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        hashMap.put("LinkUrl", str4);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17312", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        hashMap.put("LinkUrl", linkUrl);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17312", "Channels", 3, hashMap);
     }
 
-    public static void reportPublicIdClickAlt(String str) {
+    public static void reportPublicIdClickAlt(String publicId) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b1454.c2466.d4185");
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSourceClickDirect(String str, String str2) {
+    public static void reportSourceClickDirect(String publicId, String sourceId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1454.c2464.d4679");
-        behavor.addExtParam("SourceId", str2);
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("SourceId", sourceId);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxSourceClick(String str, String str2, String str3) {
+    public static void reportNewBoxSourceClick(String publicId, String isNewBox, String sourceId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c6143_1.d10624");
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
-        behavor.addExtParam("SourceId", str3);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
+        behavor.addExtParam("SourceId", sourceId);
         behavor.setLoggerLevel(2);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -961,43 +961,43 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxExposure(int i, String str, String str2) {
+    public static void reportNewBoxExposure(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4179").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportMsgTypeClickAlt(int i, String str, String str2, String str3, String str4) {
+    public static void reportMsgTypeClickAlt(int i, String publicId, String isNewBox, String isFollow, String msgType) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4178").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
-        behavor.addExtParam("isFollow", str3);
-        behavor.addExtParam("MsgType", str4);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
+        behavor.addExtParam("isFollow", isFollow);
+        behavor.addExtParam("MsgType", msgType);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportHomeClickAlt(Object obj) {
-        SpmTracker.click(obj, "a138.b1629.c3495.d18966", "Channels", 3, null);
+    public static void reportHomeClickAlt(Object page) {
+        SpmTracker.click(page, "a138.b1629.c3495.d18966", "Channels", 3, null);
     }
 
-    public static void reportServiceClickSpm(Object obj, int i, String str) {
+    public static void reportServiceClickSpm(Object page, int i, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d39797", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d39797", "Channels", 2, hashMap);
     }
 
-    public static void reportBizMonitorClick(Object obj, int i, String str, String str2) {
+    public static void reportBizMonitorClick(Object page, int i, String publicId, String str2) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
+        hashMap.put("PublicId", publicId);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
     }
 
     /**
@@ -1005,114 +1005,114 @@ public final class LifeLogUtil {
      * type, followed ("1" counts as followed, as in reportFollowClick) and the card's biz monitor;
      * the follow card's spm of reportFollowClick with the template type added.
      */
-    public static void logFollowClick(Object obj, int i, String str, String str2, String str3, String str4) {
+    public static void logFollowClick(Object page, int i, String publicId, String templateType, String str3, String str4) {
         Map hashMap = new HashMap(4);
-        hashMap.put("PublicId", str);
-        hashMap.put("TemplateType", str2);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("TemplateType", templateType);
         hashMap.put("isFollow", TextUtils.equals(str3, "1") ? "true" : "false");
         hashMap.put("BizMonitor", extractBizMonitor(str4));
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
     }
 
-    public static void reportFollowClick(Object obj, int i, String str, String str2, String str3) {
+    public static void reportFollowClick(Object page, int i, String publicId, String str2, String str3) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
+        hashMap.put("PublicId", publicId);
         // The follow flag is mapped the same way as in reportFollowExposure.
         hashMap.put("isFollow", TextUtils.equals(str2, "1") ? "true" : "false");
         hashMap.put("BizMonitor", extractBizMonitor(str3));
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
     }
 
     /**
      * Here the first string is the template id and the second the public id.
      * reportServiceTemplateExposure uses the same order.
      */
-    public static void reportServiceLinkClick(Object obj, int i, String str, String str2, String str3, String str4) {
+    public static void reportServiceLinkClick(Object page, int i, String templateId, String publicId, String serviceName, String linkUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("TemplateId", str);
-        hashMap.put("PublicId", str2);
-        hashMap.put("ServiceName", str3);
-        hashMap.put("LinkUrl", str4);
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d31990", "Channels", 2, hashMap);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("ServiceName", serviceName);
+        hashMap.put("LinkUrl", linkUrl);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d31990", "Channels", 2, hashMap);
     }
 
-    public static void reportCardClickSpm2(Object obj, int i, String str, String str2, String str3, String str4, String str5, String str6) {
+    public static void reportCardClickSpm2(Object page, int i, String publicId, String cardId, String templateId, String contentId, String sourceId, String bizMonitor) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str5);
-        hashMap.put("PublicId", str);
-        hashMap.put("ContentId", str4);
-        hashMap.put("TemplateId", str3);
-        hashMap.put("CardId", str2);
-        hashMap.put("BizMonitor", str6);
-        SpmTracker.click(obj, "a138.b1454.c2949_" + i + ".d19762", "Channels", 2, hashMap);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("ContentId", contentId);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("CardId", cardId);
+        hashMap.put("BizMonitor", bizMonitor);
+        SpmTracker.click(page, "a138.b1454.c2949_" + i + ".d19762", "Channels", 2, hashMap);
     }
 
-    public static void reportPublicClickAlt(Object obj, String str) {
+    public static void reportPublicClickAlt(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1454.c10278.d18773", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1454.c10278.d18773", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceClickSpm(Object obj, String str, String str2) {
+    public static void reportSourceClickSpm(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.click(obj, "a138.b1454.c2467.d12804", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.click(page, "a138.b1454.c2467.d12804", "Channels", 1, hashMap);
     }
 
-    public static void reportIsPPChatExposure(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatExposure(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.expose(obj, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.expose(page, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
     }
 
-    public static void logAdCardDelete(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardDelete(Object page, String publicId, boolean isFollow, String promotionType, String promotionId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17318", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17318", "Channels", 3, hashMap);
     }
 
-    public static void logAdImageClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdImageClick(Object page, String publicId, boolean isFollow, String promotionType, String promotionId, String linkUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        hashMap.put("LinkUrl", str4);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17543", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        hashMap.put("LinkUrl", linkUrl);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17543", "Channels", 3, hashMap);
     }
 
-    public static void reportNewBoxFlagClick(String str) {
+    public static void reportNewBoxFlagClick(String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c6128.d10613");
-        behavor.addExtParam("IsNewBox", str);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportShareChannelClick(String str, String str2) {
+    public static void reportShareChannelClick(String publicId, String shareChannel) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1692.c3258.d4676");
-        behavor.addExtParam("ShareChannel", str2);
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("ShareChannel", shareChannel);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportIsPPChatEvent(String str, String str2, String str3) {
+    public static void reportIsPPChatEvent(String publicId, String sourceId, String isPpChat) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b3227.c7352.d12805");
         behavor.setBehaviourPro("Channels");
-        behavor.addExtParam("IsPPChat", str3);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("SourceId", str2);
+        behavor.addExtParam("IsPPChat", isPpChat);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("SourceId", sourceId);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
@@ -1125,110 +1125,110 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxEvent(int i, String str, String str2) {
+    public static void reportNewBoxEvent(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4180").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportMenuEventClick(int i, String str, String str2, String str3, String str4) {
+    public static void reportMenuEventClick(int i, String publicId, String menuText, String actionType, String actionParam) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1694.c3270.").append(i).toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("MenuText", str2);
-        behavor.addExtParam("ActionType", str3);
-        behavor.addExtParam("ActionParam", str4);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("MenuText", menuText);
+        behavor.addExtParam("ActionType", actionType);
+        behavor.addExtParam("ActionParam", actionParam);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSpmClick(Object obj) {
-        SpmTracker.click(obj, "a138.b1629.c3495.d18965", "Channels", 3, null);
+    public static void reportSpmClick(Object page) {
+        SpmTracker.click(page, "a138.b1629.c3495.d18965", "Channels", 3, null);
     }
 
-    public static void reportServiceClickAlt(Object obj, int i, String str) {
+    public static void reportServiceClickAlt(Object page, int i, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d39798", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d39798", "Channels", 2, hashMap);
     }
 
-    public static void reportMenuExposure(Object obj, int i, String str, String str2) {
+    public static void reportMenuExposure(Object page, int i, String publicId, String str2) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
+        hashMap.put("PublicId", publicId);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
-        SpmTracker.expose(obj, "a138.b1629.c2947_" + i + ".d25553", "Channels", 2, hashMap);
+        SpmTracker.expose(page, "a138.b1629.c2947_" + i + ".d25553", "Channels", 2, hashMap);
     }
 
-    public static void reportServiceTemplateExposure(Object obj, int i, String str, String str2, String str3, String str4) {
+    public static void reportServiceTemplateExposure(Object page, int i, String templateId, String publicId, String serviceName, String linkUrl) {
         Map hashMap = new HashMap();
-        hashMap.put("TemplateId", str);
-        hashMap.put("PublicId", str2);
-        hashMap.put("ServiceName", str3);
-        hashMap.put("LinkUrl", str4);
-        SpmTracker.expose(obj, "a138.b1629.c2947_" + i + ".d31990", "Channels", 2, hashMap);
+        hashMap.put("TemplateId", templateId);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("ServiceName", serviceName);
+        hashMap.put("LinkUrl", linkUrl);
+        SpmTracker.expose(page, "a138.b1629.c2947_" + i + ".d31990", "Channels", 2, hashMap);
     }
 
-    public static void reportPublicExposureAlt(Object obj, String str) {
+    public static void reportPublicExposureAlt(Object page, String publicId) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        SpmTracker.expose(obj, "a138.b1692.c13718.d25289", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.expose(page, "a138.b1692.c13718.d25289", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceExposureAlt(Object obj, String str, String str2) {
+    public static void reportSourceExposureAlt(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.expose(obj, "a138.b1454.c12273.d22417", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, "a138.b1454.c12273.d22417", "Channels", 3, hashMap);
     }
 
-    public static void reportIsPPChatClick(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatClick(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.click(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.click(page, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void logAdFollowButtonClick(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdFollowButtonClick(Object page, String publicId, boolean isFollow, String promotionType, String promotionId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17317", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17317", "Channels", 3, hashMap);
     }
 
-    public static void reportNewBoxSeedClick(String str) {
+    public static void reportNewBoxSeedClick(String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2946.d4175");
-        behavor.addExtParam("IsNewBox", str);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(2);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportShareChannelClickAlt(String str, String str2) {
+    public static void reportShareChannelClickAlt(String publicId, String shareChannel) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1692.c3258.d4677");
-        behavor.addExtParam("ShareChannel", str2);
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("ShareChannel", shareChannel);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportIsPPChatEventAlt(String str, String str2, String str3) {
+    public static void reportIsPPChatEventAlt(String publicId, String sourceId, String isPpChat) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b3227.c7352.d12805");
-        behavor.addExtParam("IsPPChat", str3);
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("SourceId", str2);
+        behavor.addExtParam("IsPPChat", isPpChat);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("SourceId", sourceId);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -1241,71 +1241,71 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxClickAlt(int i, String str, String str2) {
+    public static void reportNewBoxClickAlt(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4180").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSpmClickAlt(Object obj) {
-        SpmTracker.click(obj, "a138.b1629.c3495.d18964", "Channels", 3, null);
+    public static void reportSpmClickAlt(Object page) {
+        SpmTracker.click(page, "a138.b1629.c3495.d18964", "Channels", 3, null);
     }
 
-    public static void reportDeleteMenuClick(Object obj, int i, String str, String str2) {
+    public static void reportDeleteMenuClick(Object page, int i, String publicId, String str2) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
+        hashMap.put("PublicId", publicId);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
-        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25553", "Channels", 2, hashMap);
+        SpmTracker.click(page, "a138.b1629.c2947_" + i + ".d25553", "Channels", 2, hashMap);
     }
 
-    public static void reportTopicExposure(Object obj, String str) {
+    public static void reportTopicExposure(Object page, String publicId) {
         Map hashMap = new HashMap(3);
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1692.c13718.d25289", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1692.c13718.d25289", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceClickCard(Object obj, String str, String str2) {
+    public static void reportSourceClickCard(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.click(obj, "a138.b1454.c12273.d22415", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.click(page, "a138.b1454.c12273.d22415", "Channels", 3, hashMap);
     }
 
-    public static void reportIsPPChatExposureAlt(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatExposureAlt(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.expose(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.expose(page, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void logAdNotInterested(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdNotInterested(Object page, String publicId, boolean isFollow, String promotionType, String promotionId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("isFollow", String.valueOf(z));
-        hashMap.put("PromotionType", str2);
-        hashMap.put("PromotionId", str3);
-        SpmTracker.click(obj, "a138.b1629.c2947_N.d17319", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("isFollow", String.valueOf(isFollow));
+        hashMap.put("PromotionType", promotionType);
+        hashMap.put("PromotionId", promotionId);
+        SpmTracker.click(page, "a138.b1629.c2947_N.d17319", "Channels", 3, hashMap);
     }
 
-    public static void reportNewBoxClickSeed(String str) {
+    public static void reportNewBoxClickSeed(String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c6128.d10507");
-        behavor.addExtParam("IsNewBox", str);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSeedClick2(String str) {
+    public static void reportSeedClick2(String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c6128.d10468");
-        behavor.addExtParam("IsNewBox", str);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -1318,69 +1318,69 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxEventExposure(int i, String str, String str2) {
+    public static void reportNewBoxEventExposure(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d4177");
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportNewBoxClickSpm(int i, String str, String str2) {
+    public static void reportNewBoxClickSpm(int i, String publicId, String isNewBox) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d4177").toString());
-        behavor.addExtParam("PublicId", str);
-        behavor.addExtParam("IsNewBox", str2);
+        behavor.addExtParam("PublicId", publicId);
+        behavor.addExtParam("IsNewBox", isNewBox);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSpmClickBeta(Object obj) {
-        SpmTracker.click(obj, "a138.b5655.c12945.d23736", "Channels", 3, null);
+    public static void reportSpmClickBeta(Object page) {
+        SpmTracker.click(page, "a138.b5655.c12945.d23736", "Channels", 3, null);
     }
 
-    public static void reportVipTipClick(Object obj, String str) {
+    public static void reportVipTipClick(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b5655.c12407.d22715", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b5655.c12407.d22715", "Channels", 2, hashMap);
     }
 
-    public static void reportVipTipClickAlt(Object obj, String str) {
+    public static void reportVipTipClickAlt(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b5655.c12406.d22714", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b5655.c12406.d22714", "Channels", 2, hashMap);
     }
 
-    public static void reportSourceExposureCard(Object obj, String str, String str2) {
+    public static void reportSourceExposureCard(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.expose(obj, "a138.b1454.c12273.d22415", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, "a138.b1454.c12273.d22415", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceClickAlt2(Object obj, String str, String str2) {
+    public static void reportSourceClickAlt2(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.click(obj, "a138.b1454.c12273.d22416", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.click(page, "a138.b1454.c12273.d22416", "Channels", 1, hashMap);
     }
 
-    public static void reportIsPPChatExposureBeta(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatExposureBeta(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.expose(obj, "a138.b3227.c7352.d22411", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.expose(page, "a138.b3227.c7352.d22411", "Channels", 2, hashMap);
     }
 
-    public static void reportPublicIdClickBeta(String str) {
+    public static void reportPublicIdClickBeta(String publicId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1692.c3259.d4678");
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -1393,44 +1393,44 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportSpmExposureAlt(Object obj) {
-        SpmTracker.expose(obj, "a138.b1629.c14200", "Channels", 1, null);
+    public static void reportSpmExposureAlt(Object page) {
+        SpmTracker.expose(page, "a138.b1629.c14200", "Channels", 1, null);
     }
 
-    public static void reportSourceIdExposure(Object obj, String str) {
+    public static void reportSourceIdExposure(Object page, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str);
-        SpmTracker.expose(obj, "a138.b1629.c14199", "Channels", 3, hashMap);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, "a138.b1629.c14199", "Channels", 3, hashMap);
     }
 
-    public static void reportSourceExposureBeta(Object obj, String str, String str2) {
+    public static void reportSourceExposureBeta(Object page, String publicId, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        SpmTracker.expose(obj, "a138.b1454.c12273.d22416", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, "a138.b1454.c12273.d22416", "Channels", 1, hashMap);
     }
 
-    public static void reportIsPPChatClickBeta(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatClickBeta(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.click(obj, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.click(page, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
     }
 
-    public static void reportVipTipsClickAlt2(Object obj, String str, String str2) {
+    public static void reportVipTipsClickAlt2(Object page, String publicId, String vipTipsType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("VipTipsType", str2);
-        SpmTracker.click(obj, "a138.b1454.c14201.d26290", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("VipTipsType", vipTipsType);
+        SpmTracker.click(page, "a138.b1454.c14201.d26290", "Channels", 1, hashMap);
     }
 
-    public static void reportIsPPChatClickAlt(Object obj, String str, String str2, String str3) {
+    public static void reportIsPPChatClickAlt(Object page, String publicId, String sourceId, String isPpChat) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("SourceId", str2);
-        hashMap.put("IsPPChat", str3);
-        SpmTracker.click(obj, "a138.b3227.c7352.d22411", "Channels", 3, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("IsPPChat", isPpChat);
+        SpmTracker.click(page, "a138.b3227.c7352.d22411", "Channels", 3, hashMap);
     }
 
     public static void reportSeedClick610() {
@@ -1445,25 +1445,25 @@ public final class LifeLogUtil {
      * Works once per setting: it reports only when a caller has set pageExposePending, then clears
      * the flag, so repeated calls expose once.
      */
-    public static void reportPendingPageExposure(Object obj) {
+    public static void reportPendingPageExposure(Object page) {
         if (pageExposePending) {
-            SpmTracker.expose(obj, "a138.b5655.c12945.d23736", "Channels", 3, null);
+            SpmTracker.expose(page, "a138.b5655.c12945.d23736", "Channels", 3, null);
             pageExposePending = false;
         }
     }
 
-    public static void reportVipTipsExposure(Object obj, String str, String str2) {
+    public static void reportVipTipsExposure(Object page, String publicId, String vipTipsType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("VipTipsType", str2);
-        SpmTracker.expose(obj, "a138.b1454.c14201", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("VipTipsType", vipTipsType);
+        SpmTracker.expose(page, "a138.b1454.c14201", "Channels", 1, hashMap);
     }
 
-    public static void reportPublicIdExposure(String str) {
+    public static void reportPublicIdExposure(String publicId) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1692.c3258.d4675");
-        behavor.addExtParam("PublicId", str);
+        behavor.addExtParam("PublicId", publicId);
         behavor.setLoggerLevel(3);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -1476,35 +1476,35 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportSpmExposureBeta(Object obj) {
-        SpmTracker.expose(obj, "a138.b1692.c19199", "Channels", 2, null);
+    public static void reportSpmExposureBeta(Object page) {
+        SpmTracker.expose(page, "a138.b1692.c19199", "Channels", 2, null);
     }
 
-    public static void reportPublicClickBeta(Object obj, String str) {
+    public static void reportPublicClickBeta(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1692.c19199.d34817", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1692.c19199.d34817", "Channels", 2, hashMap);
     }
 
-    /** The topic types' block (the empty list's recommendations) shown, from the source str. */
-    public static void reportTopicTypeExposure(Object obj, String str) {
+    /** The topic types' block (the empty list's recommendations) shown, from the source sourceId. */
+    public static void reportTopicTypeExposure(Object page, String sourceId) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str);
-        SpmTracker.expose(obj, "a138.b1629.c14199", "Channels", 3, hashMap);
+        hashMap.put("SourceId", sourceId);
+        SpmTracker.expose(page, "a138.b1629.c14199", "Channels", 3, hashMap);
     }
 
-    public static void reportTopicTypeClick(Object obj, String str, String str2) {
+    public static void reportTopicTypeClick(Object page, String sourceId, String topicType) {
         Map hashMap = new HashMap();
-        hashMap.put("SourceId", str);
-        hashMap.put("TopicType", str2);
-        SpmTracker.click(obj, "a138.b1629.c14199.d26286", "Channels", 3, hashMap);
+        hashMap.put("SourceId", sourceId);
+        hashMap.put("TopicType", topicType);
+        SpmTracker.click(page, "a138.b1629.c14199.d26286", "Channels", 3, hashMap);
     }
 
-    public static void reportSolutionTypeClick(String str) {
+    public static void reportSolutionTypeClick(String solutionType) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b5460.c11931.d21907");
-        behavor.addExtParam("SolutionType", str);
+        behavor.addExtParam("SolutionType", solutionType);
         behavor.setLoggerLevel(1);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
@@ -1513,8 +1513,8 @@ public final class LifeLogUtil {
      * Maps a MsgBizType code to the name used in logs. SINGLE_TEMPLE and RECOMMEND both map to
      * "template"; any other code gives an empty string.
      */
-    public static String resolveBizTypeName(String str) {
-        return StringUtils.equals(str, MsgBizType.CHAT.getCode()) ? "ppchat" : StringUtils.equals(str, MsgBizType.CC.getCode()) ? "comment" : StringUtils.equals(str, MsgBizType.FEEDS.getCode()) ? "feeds" : (StringUtils.equals(str, MsgBizType.SINGLE_TEMPLE.getCode()) || StringUtils.equals(str, MsgBizType.RECOMMEND.getCode())) ? "template" : "";
+    public static String resolveBizTypeName(String bizType) {
+        return StringUtils.equals(bizType, MsgBizType.CHAT.getCode()) ? "ppchat" : StringUtils.equals(bizType, MsgBizType.CC.getCode()) ? "comment" : StringUtils.equals(bizType, MsgBizType.FEEDS.getCode()) ? "feeds" : (StringUtils.equals(bizType, MsgBizType.SINGLE_TEMPLE.getCode()) || StringUtils.equals(bizType, MsgBizType.RECOMMEND.getCode())) ? "template" : "";
     }
 
     public static void reportLaunchClick() {
@@ -1525,14 +1525,14 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportHomeExposureAlt(Object obj) {
-        SpmTracker.expose(obj, "a138.b1629.c21739", "Channels", 2, new HashMap());
+    public static void reportHomeExposureAlt(Object page) {
+        SpmTracker.expose(page, "a138.b1629.c21739", "Channels", 2, new HashMap());
     }
 
-    public static void reportTipsClick(Object obj, String str) {
+    public static void reportTipsClick(Object page, String publicId) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        SpmTracker.click(obj, "a138.b1692.c19198.d34816", "Channels", 2, hashMap);
+        hashMap.put("PublicId", publicId);
+        SpmTracker.click(page, "a138.b1692.c19198.d34816", "Channels", 2, hashMap);
     }
 
     /**
@@ -1541,14 +1541,14 @@ public final class LifeLogUtil {
      * be strings: the first non-string value throws and is logged, the remaining keys are skipped,
      * and the keys already appended stay.
      */
-    private static void appendBizJsonParams(String str, StringBuilder stringBuilder) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(stringBuilder)) {
+    private static void appendBizJsonParams(String bizLogMonitor, StringBuilder stringBuilder) {
+        if (!TextUtils.isEmpty(bizLogMonitor) && !TextUtils.isEmpty(stringBuilder)) {
             try {
-                org.json.JSONObject jSONObject = new org.json.JSONObject(str);
+                org.json.JSONObject jSONObject = new org.json.JSONObject(bizLogMonitor);
                 Iterator<String> keys = jSONObject.keys();
                 while (keys != null && keys.hasNext()) {
-                    String valueOf = String.valueOf(keys.next());
-                    LoggingUtils.convertExtParams2StringBuilder(stringBuilder, valueOf, (String) jSONObject.get(valueOf), true);
+                    String key = String.valueOf(keys.next());
+                    LoggingUtils.convertExtParams2StringBuilder(stringBuilder, key, (String) jSONObject.get(key), true);
                 }
             } catch (Exception e) {
                 LoggerFactory.getTraceLogger().error("SocialSdk_PersonalBase", e);
@@ -1561,21 +1561,21 @@ public final class LifeLogUtil {
      * "m1". It returns an empty string when the input is empty, does not start with '{', fails to
      * parse or lacks the field.
      */
-    private static String extractBizMonitor(String str) {
-        String str2 = "";
-        if (TextUtils.isEmpty(str) || !str.startsWith("{")) {
-            return str2;
+    private static String extractBizMonitor(String extJson) {
+        String bizMonitor = "";
+        if (TextUtils.isEmpty(extJson) || !extJson.startsWith("{")) {
+            return bizMonitor;
         }
         org.json.JSONObject jSONObject = null;
         try {
-            jSONObject = new org.json.JSONObject(str);
+            jSONObject = new org.json.JSONObject(extJson);
         } catch (Exception e) {
             LogCatUtil.error("LifeLogUtil", e);
         }
         if (jSONObject != null) {
-            str2 = jSONObject.optString("bizMonitor");
+            bizMonitor = jSONObject.optString("bizMonitor");
         }
-        return str2;
+        return bizMonitor;
     }
 
     public static void reportCounterClick2() {
@@ -1586,11 +1586,11 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportVipTipsClickBeta(Object obj, String str, String str2) {
+    public static void reportVipTipsClickBeta(Object page, String publicId, String vipTipsType) {
         Map hashMap = new HashMap();
-        hashMap.put("PublicId", str);
-        hashMap.put("VipTipsType", str2);
-        SpmTracker.click(obj, "a138.b1454.c14201.d26289", "Channels", 1, hashMap);
+        hashMap.put("PublicId", publicId);
+        hashMap.put("VipTipsType", vipTipsType);
+        SpmTracker.click(page, "a138.b1454.c14201.d26289", "Channels", 1, hashMap);
     }
 
     public static void markChannelsExposePending() {
