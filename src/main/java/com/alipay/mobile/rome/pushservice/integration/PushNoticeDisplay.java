@@ -93,26 +93,26 @@ public final class PushNoticeDisplay {
     public PushNoticeDisplay(Context context, Bundle bundle) {
         this.appContext = context;
         VoiceNoticeData localObject = new VoiceNoticeData();
-        String str1 = bundle.getString("push_show_title");
-        String str2 = bundle.getString("push_show_text");
-        String str3 = bundle.getString("push_show_sound");
-        String str4 = bundle.getString("push_show_badge");
-        String str5 = bundle.getString("push_t_msg_id");
-        String str6 = bundle.getString("push_msg_key");
-        String str7 = bundle.getString("push_msg_data");
-        String str8 = bundle.getString("push_show_ext");
-        localObject.msgId = str1;
-        localObject.title = str2;
-        localObject.content = str3;
-        localObject.ticker = str6;
-        localObject.subTitle = str7;
-        localObject.priority = str4;
-        localObject.uri = str5;
+        String showTitle = bundle.getString("push_show_title");
+        String showText = bundle.getString("push_show_text");
+        String showSound = bundle.getString("push_show_sound");
+        String showBadge = bundle.getString("push_show_badge");
+        String tMsgId = bundle.getString("push_t_msg_id");
+        String msgKey = bundle.getString("push_msg_key");
+        String msgData = bundle.getString("push_msg_data");
+        String showExt = bundle.getString("push_show_ext");
+        localObject.msgId = showTitle;
+        localObject.title = showText;
+        localObject.content = showSound;
+        localObject.ticker = msgKey;
+        localObject.subTitle = msgData;
+        localObject.priority = showBadge;
+        localObject.uri = tMsgId;
         NoticeExt localNoticeExt = new NoticeExt();
-        if (str8 != null && str8.length() > 0)
+        if (showExt != null && showExt.length() > 0)
         {
             NoticeExtParser localNoticeExtParser = new NoticeExtParser();
-            localNoticeExt = localNoticeExtParser.parseNoticeExt(str8);
+            localNoticeExt = localNoticeExtParser.parseNoticeExt(showExt);
         }
         localObject.extInfo = localNoticeExt;
         this.noticeInfo = localObject;
@@ -142,8 +142,8 @@ public final class PushNoticeDisplay {
                 LogUtil.LogOut(4, "PushNoticeDisplay", "getPushChatDefaultIcon app-IconId=" + chatDefaultIconId);
             }
             try {
-                String str1 = localContext.getPackageName() + ".R$drawable";
-                Class localClass = Class.forName(str1);
+                String drawableClassName = localContext.getPackageName() + ".R$drawable";
+                Class localClass = Class.forName(drawableClassName);
                 Field localField = localClass.getField("push_chat_default");
                 chatDefaultIconId = (int)localField.get(null);
                 if (LogUtil.canLog(4)) {
@@ -164,7 +164,7 @@ public final class PushNoticeDisplay {
      * cancelled, which has no effect since it is not posted yet.
      */
     private int getMergeMsgCount(VoiceNoticeData paramVoiceNoticeInfo, int notificationId) {
-        int i = 0;
+        int mergeCount = 0;
         String mtId = paramVoiceNoticeInfo.extInfo.mergeInfo.appId;
         if (LogUtil.canLog(4)) {
             LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mtId=" + mtId);
@@ -193,7 +193,7 @@ public final class PushNoticeDisplay {
                     int m = 0;
                     while (true) {
                         if (m >= k) {
-                            i = k;
+                            mergeCount = k;
                             break;
                         }
                         if (LogUtil.canLog(5)) {
@@ -204,10 +204,10 @@ public final class PushNoticeDisplay {
                     }
                 } catch (Exception localException) {
                     LoggerFactory.getTraceLogger().warn("PushNoticeDisplay", "getMergeMsgCount queryMsgByMergeId is Exception.");
-                    i = 0;
+                    mergeCount = 0;
                 }
         }
-        j = i;
+        j = mergeCount;
         if (LogUtil.canLog(4)) {
             LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mergeCount=" + j + ", noticeId=" + notificationId);
         }
@@ -224,7 +224,7 @@ public final class PushNoticeDisplay {
      * cancelled here before the new one is posted.
      */
     private int getBizMergeMsgCount(VoiceNoticeData paramVoiceNoticeInfo, int notificationId, List<Integer> list, String paramString) {
-        int j = 0;
+        int mergeType = 0;
         String mBId = paramVoiceNoticeInfo.extInfo.bizInfo.bizId;
         String mSBId = paramVoiceNoticeInfo.extInfo.bizInfo.subBizId;
         if (LogUtil.canLog(4)) {
@@ -240,12 +240,12 @@ public final class PushNoticeDisplay {
                     saveBizMsg(notificationId, paramVoiceNoticeInfo, true, paramString);
                     try {
                         List<String> subBizIds = localBizMsgDao.getSubBizIdsByBizId(mBId, paramString);
-                        int l = 0;
+                        int totalMsgCount = 0;
                         for (String subBizId : subBizIds) {
                             for (PushBizMsgDbModel localPushBizMsgDbModel : localBizMsgDao.queryMsgByBizId(mBId, subBizId, paramString)) {
                                 if (localPushBizMsgDbModel != null) {
                                     cancelNotification(localPushBizMsgDbModel.noticeId);
-                                    l = localPushBizMsgDbModel.msgCount + l;
+                                    totalMsgCount = localPushBizMsgDbModel.msgCount + totalMsgCount;
                                 }
                             }
                             // Cancels the summary a per-sub-biz merge (type 2) may have posted for
@@ -255,13 +255,13 @@ public final class PushNoticeDisplay {
                             int hashCode = mBId.hashCode();
                             cancelNotification("" + (subBizId.hashCode() + hashCode));
                         }
-                        int i2 = subBizIds.size();
-                        list.add(Integer.valueOf(i2));
-                        list.add(Integer.valueOf(l));
-                        j = 1;
+                        int subBizCount = subBizIds.size();
+                        list.add(Integer.valueOf(subBizCount));
+                        list.add(Integer.valueOf(totalMsgCount));
+                        mergeType = 1;
                     } catch (Exception localException1) {
                         LoggerFactory.getTraceLogger().warn("PushNoticeDisplay", "getMergeMsgCount queryMsgByBizId is Exception.");
-                        j = 0;
+                        mergeType = 0;
                     }
                 } else if (paramVoiceNoticeInfo.extInfo.bizInfo.mergeSubBadge) {
                     saveBizMsg(notificationId, paramVoiceNoticeInfo, true, paramString);
@@ -269,35 +269,35 @@ public final class PushNoticeDisplay {
                     try {
                         List<PushBizMsgDbModel> mBizMsgList = localBizMsgDao.queryMsgByBizId(mBId, mSBId, paramString);
                         Iterator<PushBizMsgDbModel> localIterator = mBizMsgList.iterator();
-                        int i1 = 0;
+                        int subBizMsgCount = 0;
                         while (localIterator.hasNext()) {
                             PushBizMsgDbModel localPushBizMsgDbModel = localIterator.next();
                             if (localPushBizMsgDbModel != null) {
                                 cancelNotification(localPushBizMsgDbModel.noticeId);
-                                i1 = localPushBizMsgDbModel.msgCount + i1;
+                                subBizMsgCount = localPushBizMsgDbModel.msgCount + subBizMsgCount;
                             }
                         }
-                        mBizMsgCount = i1;
+                        mBizMsgCount = subBizMsgCount;
                         list.add(Integer.valueOf(mBizMsgCount));
                         // Cancels a whole-biz summary (type 1), whose id in showMsg is
                         // bizId.hashCode(), so switching to per-sub-biz merging does not leave it
                         // behind.
                         cancelNotification("" + mBId.hashCode());
-                        j = 2;
+                        mergeType = 2;
                     } catch (Exception localException2) {
                         LoggerFactory.getTraceLogger().warn("PushNoticeDisplay", "getMergeMsgCount queryMsgByBizIdSubBizId is Exception.");
-                        j = 0;
+                        mergeType = 0;
                     }
                 } else {
                     saveBizMsg(notificationId, paramVoiceNoticeInfo, false, paramString);
-                    j = 0;
+                    mergeType = 0;
                 }
             }
         }
         if (LogUtil.canLog(4)) {
-            LogUtil.LogOut(4, "PushNoticeDisplay", "getBizMergeMsgCount bizMergeType=" + j + ", noticeId=" + notificationId);
+            LogUtil.LogOut(4, "PushNoticeDisplay", "getBizMergeMsgCount bizMergeType=" + mergeType + ", noticeId=" + notificationId);
         }
-        return j;
+        return mergeType;
     }
 
     @SuppressLint({"InlinedApi"})
@@ -731,11 +731,11 @@ public final class PushNoticeDisplay {
     }
 
     @SuppressWarnings("deprecation")
-    private Bitmap drawTextToBitmap(String paramString) {
+    private Bitmap drawTextToBitmap(String resName) {
         try {
             Resources localResources = appContext.getResources();
-            String str2 = appContext.getPackageName();
-            int gResId = localResources.getIdentifier(paramString, "drawable", str2);
+            String packageName = appContext.getPackageName();
+            int gResId = localResources.getIdentifier(resName, "drawable", packageName);
             DisplayMetrics localDisplayMetrics = appContext.getResources().getDisplayMetrics();
             float scale = localDisplayMetrics.density;
             if (LogUtil.canLog(3)) {
@@ -756,7 +756,7 @@ public final class PushNoticeDisplay {
                 LogUtil.LogOut(3, "PushNoticeDisplay", "drawTextToBitmap  bitmapConfig getWidth=" + bigPicture.getWidth() + ", getHeight=" + bigPicture.getHeight());
             return bigPicture;
         } catch (Throwable localThrowable) {
-            throw new IllegalStateException("getBitmapByResName, resName: " + paramString, localThrowable);
+            throw new IllegalStateException("getBitmapByResName, resName: " + resName, localThrowable);
         }
     }
 
@@ -775,11 +775,11 @@ public final class PushNoticeDisplay {
                 MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_snd_off", null);
             }
         } else {
-            String str = this.noticeInfo.content;
-            if ((str == null) || (str.length() <= 0)) {
+            String sound = this.noticeInfo.content;
+            if ((sound == null) || (sound.length() <= 0)) {
                 paramNotification.defaults |= 1;
             } else {
-                parseSoundProp(str);
+                parseSoundProp(sound);
                 Uri localUri = getSoundUri();
                 if (localUri != null) {
                     paramNotification.sound = localUri;
@@ -800,24 +800,24 @@ public final class PushNoticeDisplay {
      * "M2" only. An empty or absent config allows it on all models.
      */
     private static boolean isRichSupported() {
-        boolean bool = false;
+        boolean supported = false;
         ConfigService localConfigService = (ConfigService) PushServiceUtil.findService(ConfigService.class.getName());
         if (localConfigService != null) {
-            String str2 = localConfigService.getConfig("push_rich_adapter");
-            if ((str2 != null) && (str2.length() > 0)) {
-                String[] arrayOfString = str2.split(";");
+            String richAdapter = localConfigService.getConfig("push_rich_adapter");
+            if ((richAdapter != null) && (richAdapter.length() > 0)) {
+                String[] arrayOfString = richAdapter.split(";");
                 if (LogUtil.canLog(4)) {
                     LogUtil.LogOut(4, "PushNoticeDisplay", "richSupport richAdapterList size=" + arrayOfString.length);
                 }
-                for (String str1 : arrayOfString) {
-                    if (Build.MODEL.equals(str1)) {
+                for (String excludedModel : arrayOfString) {
+                    if (Build.MODEL.equals(excludedModel)) {
                         return false;
                     }
                 }
             }
-            bool = true;
+            supported = true;
         }
-        return bool;
+        return supported;
     }
 
     /**
@@ -843,26 +843,26 @@ public final class PushNoticeDisplay {
      * with an empty key are skipped, a later duplicate key wins, and both fields reset to ""
      * first.
      */
-    private void parseSoundProp(String paramString) {
+    private void parseSoundProp(String soundProp) {
         String mSndFile = "";
         String mSndGroup = "";
         if (LogUtil.canLog(3)) {
-            LogUtil.LogOut(3, "PushNoticeDisplay", "getSoundProp sound:" + paramString);
+            LogUtil.LogOut(3, "PushNoticeDisplay", "getSoundProp sound:" + soundProp);
         }
-        String[] arrayOfString = paramString.split("&");
+        String[] arrayOfString = soundProp.split("&");
         for (int i = 0; i < arrayOfString.length; i++) {
-            String str1 = arrayOfString[i];
-            int index = str1.indexOf("=");
+            String part = arrayOfString[i];
+            int index = part.indexOf("=");
             if (index > 0) {
-                String str2 = str1.substring(0, index);
-                str1 = str1.substring(index + 1);
+                String key = part.substring(0, index);
+                part = part.substring(index + 1);
                 if (LogUtil.canLog(3))
-                    LogUtil.LogOut(3, "PushNoticeDisplay", "getSoundProp i=" + i + ", index=" + index + ", key=" + str2 + ", value=" + str1);
-                if ("file".equalsIgnoreCase(str2)) {
-                    mSndFile = str1;
+                    LogUtil.LogOut(3, "PushNoticeDisplay", "getSoundProp i=" + i + ", index=" + index + ", key=" + key + ", value=" + part);
+                if ("file".equalsIgnoreCase(key)) {
+                    mSndFile = part;
                 }
-                if ("group".equalsIgnoreCase(str2)) {
-                    mSndGroup = str1;
+                if ("group".equalsIgnoreCase(key)) {
+                    mSndGroup = part;
                 }
             } else {
                 if (LogUtil.canLog(3))
@@ -882,12 +882,12 @@ public final class PushNoticeDisplay {
         }
 
         try {
-            String str2 = null;
-            int i = this.soundFile.lastIndexOf(".");
-            if (i > 0) {
-                str2 = this.soundFile.substring(0, i);
+            String soundName = null;
+            int dotIndex = this.soundFile.lastIndexOf(".");
+            if (dotIndex > 0) {
+                soundName = this.soundFile.substring(0, dotIndex);
             }
-            uri = Uri.parse("android.resource://" + this.appContext.getApplicationInfo().packageName + File.separatorChar + "raw" + File.separatorChar + ((str2 != null) && (str2.length() != 0) ? str2 : this.soundFile));
+            uri = Uri.parse("android.resource://" + this.appContext.getApplicationInfo().packageName + File.separatorChar + "raw" + File.separatorChar + ((soundName != null) && (soundName.length() != 0) ? soundName : this.soundFile));
             if (!checkSoundRes(uri))
                 return null;
         } catch (Exception e) {
@@ -901,15 +901,15 @@ public final class PushNoticeDisplay {
      * nothing is cancelled, so an id of 0 is never cancelled through here. Negative ids, as hash
      * sums produce, parse normally.
      */
-    private void cancelNotification(String paramString) {
-        int i = 0;
+    private void cancelNotification(String noticeId) {
+        int id = 0;
         try {
-            i = Integer.parseInt(paramString);
+            id = Integer.parseInt(noticeId);
         } catch (NumberFormatException localNumberFormatException) {
         }
-        if (i != 0) {
+        if (id != 0) {
             NotificationManager localNotificationManager = (NotificationManager) this.appContext.getSystemService("notification");
-            localNotificationManager.cancel(i);
+            localNotificationManager.cancel(id);
         }
     }
 
@@ -917,13 +917,13 @@ public final class PushNoticeDisplay {
      * A null or non-numeric badge is passed on as 0.
      */
     private void addShortcutBadge() {
-        int i = 0;
-        String str = this.noticeInfo.priority;
+        int badge = 0;
+        String badgeText = this.noticeInfo.priority;
         try {
-            i = Integer.parseInt(str);
+            badge = Integer.parseInt(badgeText);
         } catch (NumberFormatException localNumberFormatException) {
         }
-        ShortcutBadgeManager.addBadge(this.appContext, i);
+        ShortcutBadgeManager.addBadge(this.appContext, badge);
     }
 
     /**
@@ -941,8 +941,8 @@ public final class PushNoticeDisplay {
             if (LogUtil.canLog(4))
                 LogUtil.LogOut(4, "PushNoticeDisplay", "getNoticeIcon app-IconId=" + noticeIconId);
             try {
-                String str1 = this.appContext.getPackageName() + ".R$drawable";
-                Class localClass = Class.forName(str1);
+                String drawableClassName = this.appContext.getPackageName() + ".R$drawable";
+                Class localClass = Class.forName(drawableClassName);
                 Field localField = localClass.getField("appicon_push");
                 noticeIconId = (int)localField.get(null);
                 if (LogUtil.canLog(4))
@@ -967,7 +967,7 @@ public final class PushNoticeDisplay {
                 if (this.noticeInfo.extInfo.bizFlag) {
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append("showBizMsg");
-                    String str4 = "";
+                    String userId = "";
                     StringBuilder sb2;
                     int bizNoticeId;
                     // A single-pass loop. Every break before the end is an early exit that posts
@@ -999,9 +999,9 @@ public final class PushNoticeDisplay {
                         try {
                             AccountService accountService = (AccountService)PushServiceUtil.findService(AccountService.class.getName());
                             if(accountService != null) {
-                                str4 = accountService.getCurrentLoginUserId();
+                                userId = accountService.getCurrentLoginUserId();
                                 sb2 = sb1.append("showMsg get userId from AccountService:");
-                                sb2.append(str4);
+                                sb2.append(userId);
                             } else {
                                 LogUtil.e("showBizMsg can not find accountService");
                             }
@@ -1010,7 +1010,7 @@ public final class PushNoticeDisplay {
                         }
                         // Stored merge rows are scoped by user id, so without a logged-in user
                         // nothing is posted.
-                        if(TextUtils.isEmpty(str4)) {
+                        if(TextUtils.isEmpty(userId)) {
                             LogUtil.w(sb1.append("showBizMsg userId got Empty, just return.").toString());
                             break;
                         }
@@ -1039,7 +1039,7 @@ public final class PushNoticeDisplay {
                             MsgRecorder.record(this.noticeInfo.ticker, "msg_st_social_show", null);
                         }
                         List<Integer> infoList = new ArrayList<Integer>();
-                        int bizMergeType = getBizMergeMsgCount(this.noticeInfo, bizNoticeId, infoList, str4);
+                        int bizMergeType = getBizMergeMsgCount(this.noticeInfo, bizNoticeId, infoList, userId);
                         String msgUri = null;
                         if(bizMergeType > 0) {
                             if(bizMergeType == 1) {
@@ -1102,13 +1102,13 @@ public final class PushNoticeDisplay {
                         if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.msgType)) {
                             localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.extInfo.msgType);
                         }
-                        String str5 = paramVoiceNoticeInfo.subTitle;
+                        String pushData = paramVoiceNoticeInfo.subTitle;
                         if((bizMergeType > 0) && (!TextUtils.isEmpty(msgUri))) {
-                            str5 = msgUri;
+                            pushData = msgUri;
                         }
-                        localIntent.putExtra("push_data", str5);
+                        localIntent.putExtra("push_data", pushData);
                         if (LogUtil.canLog(4)) {
-                            LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent uri=" + str5);
+                            LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent uri=" + pushData);
                         }
                         PendingIntent clickIntent = PendingIntent.getService(this.appContext, 0, localIntent, PendingIntent.FLAG_ONE_SHOT);
                         if (LogUtil.canLog(4))
@@ -1295,9 +1295,9 @@ public final class PushNoticeDisplay {
                                 Bitmap localBitmap = loadAppIconBitmap(appContext);
                                 builder.setLargeIcon(localBitmap);
                                 Notification.BigPictureStyle localBigPictureStyle = new Notification.BigPictureStyle();
-                                String str2 = richPictureInfo.userId;
+                                String resName = richPictureInfo.userId;
                                 if (paramBitmap == null)
-                                    paramBitmap = drawTextToBitmap(str2);
+                                    paramBitmap = drawTextToBitmap(resName);
                                 DisplayMetrics localDisplayMetrics2 = appContext.getResources().getDisplayMetrics();
                                 // Example: density 3 and a 1080 pixel wide screen give a 1080 x
                                 // 577 picture (192 * 3 + 1).
