@@ -169,7 +169,6 @@ public final class PushNoticeDisplay {
         if (LogUtil.canLog(4)) {
             LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mtId=" + mtId);
         }
-        int j;
         if (mtId != null && mtId.length() > 0) {
                 try {
                     MergeMsgRecord msg = new MergeMsgRecord();
@@ -207,11 +206,10 @@ public final class PushNoticeDisplay {
                     mergeCount = 0;
                 }
         }
-        j = mergeCount;
         if (LogUtil.canLog(4)) {
-            LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mergeCount=" + j + ", noticeId=" + notificationId);
+            LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mergeCount=" + mergeCount + ", noticeId=" + notificationId);
         }
-        return j;
+        return mergeCount;
     }
 
     /**
