@@ -367,7 +367,7 @@ public class RpcCommonInterceptorManager {
         sb.append(performance.getParam2()).append(",");
         sb.append(performance.getParam3()).append(",");
         for (String key : performance.getExtPramas().keySet()) {
-            sb.append(key + "=" + (String) performance.getExtPramas().get(key) + "^");
+            sb.append(key + "=" + performance.getExtPramas().get(key) + "^");
         }
         return sb.toString();
     }
