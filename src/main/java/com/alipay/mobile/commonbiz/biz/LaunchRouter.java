@@ -591,7 +591,7 @@ public class LaunchRouter {
 			} else if (LoginGuideHelper.launchedLoginGuide()) { // 首登引导页已启动
 				entryProcessWhenAlive(uri, needLogin);
 			} else { // 首页未启动
-				Activity topActivity = (Activity) mMicroApplicationContext.getTopActivity().get();
+				Activity topActivity = mMicroApplicationContext.getTopActivity().get();
 				String topAvtivityName = topActivity == null ? "" : topActivity.getClass().getName();
 				if(isWaitingLogin() && mMicroApplicationContext.getActiveActivityCount() > 0
 						&& topActivity != null
@@ -900,7 +900,7 @@ public class LaunchRouter {
 		}, 50);
 	}
 	private void processPush(final Uri uri) {
-		Activity topActivity = (Activity) mMicroApplicationContext.getTopActivity().get();
+		Activity topActivity = mMicroApplicationContext.getTopActivity().get();
 		if (topActivity != null) {
 			// 推到前台
 			Intent pt = new Intent(Intent.ACTION_MAIN);

@@ -141,7 +141,7 @@ public class PushWhitelistSetting
         dialog.getConfirmBtn().setSingleLine(false);
         dialog.getConfirmBtn().setBackgroundColor(0);
         dialog.getConfirmBtn().setTextColor(context.getResources().getColor(R.color.TextColorBlack));
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams)dialog.getConfirmBtn().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = dialog.getConfirmBtn().getLayoutParams();
         layoutParams.height = DensityUtil.dip2px(context, 50.0F);
         showPushDialog(businessType, sharedPreferences, dialog);
       }
@@ -166,7 +166,7 @@ public class PushWhitelistSetting
         dialog.getConfirmBtn().setSingleLine(false);
         dialog.getConfirmBtn().setBackgroundColor(0);
         dialog.getConfirmBtn().setTextColor(context.getResources().getColor(R.color.TextColorBlack));
-        ViewGroup.LayoutParams layoutParams1 = (ViewGroup.LayoutParams)dialog.getConfirmBtn().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams1 = dialog.getConfirmBtn().getLayoutParams();
         layoutParams1.height = DensityUtil.dip2px(context, 50.0F);
         showPushDialog(businessType, sharedPreferences, dialog);
       }
