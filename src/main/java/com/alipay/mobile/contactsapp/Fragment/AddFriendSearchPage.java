@@ -466,7 +466,7 @@ public class AddFriendSearchPage extends Fragment implements TextWatcher, androi
         // dialog.
         new AlertDialog.Builder(hostActivity).setTitle(Html.fromHtml(new StringBuilder("<font color='#F96268'>").append(string2).append("</font>").toString())).setOnCancelListener(null).setSingleChoiceItems(mobileBindingAccountAdapter, 0, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ContactAccount contactAccount = AddFriendSearchPage.this.conversion((SearchResultVOPB)values.get(which));
+                ContactAccount contactAccount = AddFriendSearchPage.this.conversion(values.get(which));
                 SocialSdkContactService socialSdkContactService = (SocialSdkContactService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
                 Bundle bundle = new Bundle();
                 contactAccount.sourceDec = "by_search";
@@ -503,7 +503,7 @@ public class AddFriendSearchPage extends Fragment implements TextWatcher, androi
         String string2 = this.hostActivity.getString(R.string.mobile_binding_2);
         new AlertDialog.Builder(hostActivity).setTitle(Html.fromHtml(new StringBuilder("<font color='#F96268'>").append(string2).append("</font>").toString())).setOnCancelListener(null).setSingleChoiceItems(mobileAccountListAdapter, 0, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ContactAccount contactAccount = (ContactAccount)values.get(which);
+                ContactAccount contactAccount = values.get(which);
                 contactAccount.sourceDec = "by_search";
                 SocialSdkContactService socialSdkContactService = (SocialSdkContactService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
                 Bundle bundle = new Bundle();

@@ -125,7 +125,7 @@ public class SearchFriendListCursorAdapter extends CursorAdapter{
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup arg2) {
         // Inflated without a parent; bindView fills the holder stored as the tag.
-        View view = (View) inflater.inflate(R.layout.search_friend_list_item, null);
+        View view = inflater.inflate(R.layout.search_friend_list_item, null);
         final ViewHolder holder = new ViewHolder();
         holder.icon = (APRoundAngleImageView) view.findViewById(R.id.icon);
         holder.nameView = (APTextView) view.findViewById(R.id.contact_item_name);

@@ -257,7 +257,7 @@ public class KickPeopleOutActivity extends SocialBaseFragmentActivity {
         alert(null, String.format(getString(R.string.format_kick_person), this.membersToKick.get(0).getDisplayName()), getString(R.string.btn_kickout), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                KickPeopleOutActivity.this.kickOutMember((ContactAccount) KickPeopleOutActivity.this.membersToKick.get(0));
+                KickPeopleOutActivity.this.kickOutMember(KickPeopleOutActivity.this.membersToKick.get(0));
             }
         }, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override

@@ -213,7 +213,7 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
                 PersonalLabEditActivity.this.inputEditText.setText("");
                 // The label added is the map's value for the clicked key, not the displayed key.
                 // inputEditText is cleared first, so its watcher resets the suggestion list.
-                PersonalLabEditActivity.this.addLabel((String)PersonalLabEditActivity.this.labelNameToId.get(str));
+                PersonalLabEditActivity.this.addLabel(PersonalLabEditActivity.this.labelNameToId.get(str));
             }
         });
         
@@ -356,7 +356,7 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
             }
         });
         
-        this.userLabelDao = (UserLabelDaoOp) UserIndependentCache.getCacheObj(UserLabelDaoOp.class);
+        this.userLabelDao = UserIndependentCache.getCacheObj(UserLabelDaoOp.class);
         loadAllLabelNames();
     }
     
@@ -617,7 +617,7 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
     		SocialPreferenceManager.putLong(1, lastUpdateTimeKey, now);
     	}
     	
-        UserLabelDaoOp userLabelDaoOp = (UserLabelDaoOp) UserIndependentCache.getCacheObj(UserLabelDaoOp.class);
+        UserLabelDaoOp userLabelDaoOp = UserIndependentCache.getCacheObj(UserLabelDaoOp.class);
 		TagGroupInfoRequest request;
 		try {
 			TagGroupInfoService tagGroupInfoService = ((RpcService) AlipayApplication.getInstance().getMicroApplicationContext()
