@@ -334,7 +334,7 @@ public class EmotionInputActivity extends BaseActivity implements View.OnClickLi
             // Resize is turned off while the panel is shown and back on when it is hidden. It is
             // applied to the framework's top activity.
             KeyBoardUtil.setSoftInputAdjustResize(
-                (Activity) LauncherApplicationAgent.getInstance()
+                LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().getTopActivity().get(),
                 false);
             mEmotionIcon.setImageResource(R.drawable.keyboard);
@@ -343,7 +343,7 @@ public class EmotionInputActivity extends BaseActivity implements View.OnClickLi
             mEmotionContent.setVisibility(View.GONE);
             mEmotionIcon.setImageResource(R.drawable.icon_basic_emotion);
             KeyBoardUtil.setSoftInputAdjustResize(
-                (Activity) LauncherApplicationAgent.getInstance()
+                LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().getTopActivity().get(),
                 true);
         }

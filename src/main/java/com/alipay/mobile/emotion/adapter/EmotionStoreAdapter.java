@@ -131,10 +131,10 @@ public class EmotionStoreAdapter extends BaseAdapter {
             viewHolder.emoiIcon = (APImageView) convertView.findViewById(R.id.emoi_avatar);
             viewHolder.emoiName = (APTextView) convertView.findViewById(R.id.emoi_package_name);
             viewHolder.emoiDesc = (APTextView) convertView.findViewById(R.id.emoi_package_desc);
-            viewHolder.emoiDownloadDesc = (View) convertView.findViewById(R.id.emoi_download_desc);
-            viewHolder.emotionDownloadFinish = (View) convertView.findViewById(R.id.btn_download_over);
+            viewHolder.emoiDownloadDesc = convertView.findViewById(R.id.emoi_download_desc);
+            viewHolder.emotionDownloadFinish = convertView.findViewById(R.id.btn_download_over);
             viewHolder.emotionDownloadBtn = (APButton) convertView.findViewById(R.id.btn_download_emoi);
-            viewHolder.emoiDownloadProgressStatus = (View) convertView.findViewById(R.id.emoi_download_progress_status);
+            viewHolder.emoiDownloadProgressStatus = convertView.findViewById(R.id.emoi_download_progress_status);
             viewHolder.emoiDownloadProgress = (APProgressBar) convertView.findViewById(R.id.emoi_download_progress);
             // The holder is stored under the layout id as a key rather than as the plain tag,
             // because the plain tag is overwritten with the package-id tag at the end of getView.

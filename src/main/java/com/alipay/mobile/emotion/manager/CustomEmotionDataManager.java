@@ -517,7 +517,7 @@ public class CustomEmotionDataManager {
         String str = StorageHelper.getString(key);
         if (!StringUtils.isEmpty(str)) {
             try {
-                list = (List<EmotionModelVO>) JSON.parseObject(str, new TypeReference<List<EmotionModelVO>>() {
+                list = JSON.parseObject(str, new TypeReference<List<EmotionModelVO>>() {
                 });
             } catch (Exception e) {
                 LogCatLog.w(TAG, e);
