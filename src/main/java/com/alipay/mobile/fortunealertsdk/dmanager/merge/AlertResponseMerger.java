@@ -154,7 +154,7 @@ public final class AlertResponseMerger {
         }
         AlertOp alertOp = null;
         try {
-            alertOp = (AlertOp) JSON.parseObject(dataModelEntryPB2.alertOp, AlertOp.class);
+            alertOp = JSON.parseObject(dataModelEntryPB2.alertOp, AlertOp.class);
         } catch (Exception e) {
             AlertLogger.warn("AlertResponseProcessor", "mergeDataModel,parse alertOp fail", e);
         }
@@ -313,7 +313,7 @@ public final class AlertResponseMerger {
         LogModelEntryPB logModelEntryPB4 = logModelEntryPB2;
         if (!TextUtils.isEmpty(logModelEntryPB4.alertOp)) {
             try {
-                alertLogModelOp = (AlertLogModelOp) JSON.parseObject(logModelEntryPB4.alertOp, AlertLogModelOp.class);
+                alertLogModelOp = JSON.parseObject(logModelEntryPB4.alertOp, AlertLogModelOp.class);
             } catch (Exception e) {
                 AlertLogger.warn("AlertResponseProcessor", "parse logmodel alertop", e);
                 alertLogModelOp = null;

@@ -44,7 +44,7 @@ public final class DefaultSyncProcessor implements SyncProcessable {
 		}
 		info(TAG, "processSync syncModelList=" + moduleList);
 		for (JSONObject module : moduleList) {
-			SyncActionModel bean = (SyncActionModel) module.getObject("actionModel", SyncActionModel.class);
+			SyncActionModel bean = module.getObject("actionModel", SyncActionModel.class);
 			if (bean == null) {
 				info(TAG, "handleSyncModel actionModelBean null");
 				continue;
