@@ -345,7 +345,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
             // Prefers the top activity. Otherwise it starts from the application context, which
             // works only with FLAG_ACTIVITY_NEW_TASK.
             if (getMicroApplicationContext().getTopActivity() != null && getMicroApplicationContext().getTopActivity().get() != null ) {
-                final Activity activity = (Activity) getMicroApplicationContext().getTopActivity().get();
+                final Activity activity = getMicroApplicationContext().getTopActivity().get();
                 JoinPoint point = Factory.makeJP(START_ACTIVITY_ON_ACTIVITY, this, activity, targetIntent);
                 AliAspectCenter center = AliAspectCenter.aspectOf();
                 Object[] state = {this, activity, targetIntent, point};
