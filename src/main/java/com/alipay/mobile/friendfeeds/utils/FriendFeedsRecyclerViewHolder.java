@@ -580,7 +580,7 @@ public class FriendFeedsRecyclerViewHolder
       if ((segments == null) || (segments.size() < 4)) {
         return;
       }
-      String type = (String)segments.get(3);
+      String type = segments.get(3);
       if (TextUtils.equals("1", type)) {
         runManualOperation(10, object);
       } else if ((TextUtils.equals("2", type)) && (!TextUtils.isEmpty((CharSequence)segments.get(1)))) {
@@ -722,7 +722,7 @@ public class FriendFeedsRecyclerViewHolder
       if ((segments == null) || (segments.size() < 4)) {
         return;
       }
-      String type = (String)segments.get(3);
+      String type = segments.get(3);
       if (TextUtils.equals("3", type)) {
         FriendFeedsRecyclerViewHolder.this.refreshUnreadHeader(false);
       } else if (TextUtils.equals("2", type)) {
