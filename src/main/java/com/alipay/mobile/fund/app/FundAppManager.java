@@ -15,7 +15,7 @@ public class FundAppManager {
 	}
 
 	public static FundAppManager getOrCreate(String appId) {
-		FundAppManager manager = (FundAppManager) instances.get(appId);
+		FundAppManager manager = instances.get(appId);
 		if (manager == null) {
 			manager = new FundAppManager(appId);
 		}

@@ -19,7 +19,7 @@ final class YebOpenInfoRunnable implements RpcRunnable {
 
 	@Override
 	public final Object execute(Object[] params) {
-		FamilyYebHomeManager homeManager = (FamilyYebHomeManager) MicroServiceUtil
+		FamilyYebHomeManager homeManager = MicroServiceUtil
 				.getRpcProxy(FamilyYebHomeManager.class);
 		FamilyYebOpenInfoReq request = new FamilyYebOpenInfoReq();
 		return homeManager.queryYebOpenInfo(request);

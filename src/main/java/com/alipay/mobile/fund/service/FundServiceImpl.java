@@ -99,7 +99,7 @@ public class FundServiceImpl extends FundService {
             String clientId = bundle.getString("serviceClientId");
             if (StringUtils.isEmpty(clientId)) {
                 AlipayApplication app = AlipayApplication.getInstance();
-                Activity activity = (Activity)app.getMicroApplicationContext().getTopActivity().get();
+                Activity activity = app.getMicroApplicationContext().getTopActivity().get();
                 if (activity != null) {
                     clientId = activity.getClass().getName();
                 } else {
