@@ -134,7 +134,7 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
         boolean hasDone = CountUtils.parseCount(action.getString("done")) > 0;
 
         if (TextUtils.equals(item.type, "praise")) {
-            SocialOptionService optionService = (SocialOptionService) ServiceLocator.findService(SocialOptionService.class);
+            SocialOptionService optionService = ServiceLocator.findService(SocialOptionService.class);
             if (optionService != null && targetAccount != null && userAccount != null) {
                 Object result = null;
                 Bundle logContext = new Bundle();
@@ -230,7 +230,7 @@ public final class FeedCardOptionController implements CardOptionView.CardOption
                             ext.put("templateId", feed.tempId);
                             ext.put("rewardedUid", action.getString("payeeUserId"));
                             bundle.putSerializable("ext", ext);
-                            SocialOptionService socialOptionService = (SocialOptionService) ServiceLocator.findService(SocialOptionService.class);
+                            SocialOptionService socialOptionService = ServiceLocator.findService(SocialOptionService.class);
                             if (socialOptionService != null) {
                                 // 发起打赏
                                 socialOptionService.reward(bundle, new SocialRewardService.RewardResultCallBack() {

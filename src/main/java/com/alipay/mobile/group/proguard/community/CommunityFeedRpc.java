@@ -137,7 +137,7 @@ public final class CommunityFeedRpc {
       RequestPB requestPB = (RequestPB) params[0];
       RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance()
           .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-      Url url = (Url) MicroServiceUtil.getRpcProxy(Url.class);
+      Url url = MicroServiceUtil.getRpcProxy(Url.class);
       RpcInvokeContext invokeContext = rpcService.getRpcInvokeContext(url);
       Map<String, String> headers = new HashMap<>();
       headers.put("x-basement-operation", CommunityFeedRpc.OP_SHORTEN);
@@ -364,7 +364,7 @@ public final class CommunityFeedRpc {
    */
   public static CommunityHybridPbRpc getRpc() {
     if (rpc == null) {
-      rpc = ((CommunityHybridPbRpc)((RpcService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(CommunityHybridPbRpc.class));
+      rpc = ((RpcService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(CommunityHybridPbRpc.class);
     }
     return rpc;
   }
@@ -394,7 +394,7 @@ public final class CommunityFeedRpc {
   static void markPublishFailed(String communityId, String clientCardId, DiskLruCacheService cacheService) {
     try {
       PendingFeeds pending = PendingFeeds.load(communityId, cacheService);
-      BaseCard card = (BaseCard) pending.getCards().get(clientCardId);
+      BaseCard card = pending.getCards().get(clientCardId);
       if (card != null) {
         card.state = 2;
         pending.save(communityId, cacheService);
@@ -515,7 +515,7 @@ public final class CommunityFeedRpc {
       public final Object call(Object obj) {
         // Looks the proxy up on every call instead of using the shared field, so this works before
         // any instance exists.
-        CommunityHybridPbRpc communityHybridPbRpc = (CommunityHybridPbRpc)((RpcService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(CommunityHybridPbRpc.class);
+        CommunityHybridPbRpc communityHybridPbRpc = ((RpcService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(CommunityHybridPbRpc.class);
         return communityHybridPbRpc.shareCommunity(shareCommunityReq);
       }
     };

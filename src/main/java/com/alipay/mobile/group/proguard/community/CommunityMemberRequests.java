@@ -88,7 +88,7 @@ public final class CommunityMemberRequests {
          * objArr[0] must be an ExitCommunityReq. The proxy is fetched on every call.
          */
         public final Object execute(Object... objArr) {
-            return ((CommunityHybridPbRpc) MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).exitCommunity((ExitCommunityReq) objArr[0]);
+            return (MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).exitCommunity((ExitCommunityReq) objArr[0]);
         }
     }
 
@@ -104,7 +104,7 @@ public final class CommunityMemberRequests {
          * objArr[0] must be an EditNickNameReq. The proxy is fetched on every call.
          */
         public final Object execute(Object... objArr) {
-            return ((CommunityHybridPbRpc) MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).editNickName((EditNickNameReq) objArr[0]);
+            return (MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).editNickName((EditNickNameReq) objArr[0]);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class CreateQrCodeTask {
          * before any request is sent. The proxy is looked up again on every execute.
          */
         public final Object execute(Object... objArr) {
-            return ((CommunityHybridPbRpc) MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).createQrCode((CommunityCreateQrCodeReq) objArr[0]);
+            return (MicroServiceUtil.getRpcProxy(CommunityHybridPbRpc.class)).createQrCode((CommunityCreateQrCodeReq) objArr[0]);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class DeleteRpcManager {
 
     CommunityPbRpc getRpc() {
         if (communityPbRpc == null) {
-            communityPbRpc = (CommunityPbRpc) MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
+            communityPbRpc = MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
         }
         return communityPbRpc;
     }

@@ -51,7 +51,7 @@ public final class GroupWallModel {
     private GroupWallModel() {
         // The proxy is fetched once here. The RPC call objects fetch it again only when this field
         // is null.
-        this.communityPbRpc = (CommunityPbRpc) MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
+        this.communityPbRpc = MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
     }
 
     public static GroupWallModel getInstance() {
@@ -79,7 +79,7 @@ public final class GroupWallModel {
                 // Fills the shared field when it is null, so later wall calls reuse the same
                 // proxy.
                 if (GroupWallModel.this.communityPbRpc == null) {
-                    GroupWallModel.this.communityPbRpc = (CommunityPbRpc) MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
+                    GroupWallModel.this.communityPbRpc = MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
                 }
                 return GroupWallModel.this.communityPbRpc.shareFeed(req);
             }

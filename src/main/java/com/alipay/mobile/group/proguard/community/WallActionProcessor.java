@@ -19,7 +19,7 @@ public final class WallActionProcessor extends RpcCall {
         ActionOnWallReq actionOnWallReq = (ActionOnWallReq) obj;
         // Fills the model's shared proxy field when it is null, so later wall calls reuse it.
         if (this.model.communityPbRpc == null) {
-            this.model.communityPbRpc = (CommunityPbRpc) MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
+            this.model.communityPbRpc = MicroServiceUtil.getRpcProxy(CommunityPbRpc.class);
         }
         return this.model.communityPbRpc.actionOnWall(actionOnWallReq);
     }

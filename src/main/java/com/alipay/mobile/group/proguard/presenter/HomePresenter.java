@@ -705,7 +705,7 @@ public final class HomePresenter extends BasePresenter2<GroupPageView> {
         if (TextUtils.isEmpty(communityId)) {
             return -1;
         }
-        QueryCommunityResp cached = (QueryCommunityResp) getDiskLruCache().getMessage(communityId, "disk_lru_cache_key_community_info", QueryCommunityResp.class);
+        QueryCommunityResp cached = getDiskLruCache().getMessage(communityId, "disk_lru_cache_key_community_info", QueryCommunityResp.class);
         return applyCommunityInfo(cached);
     }
 

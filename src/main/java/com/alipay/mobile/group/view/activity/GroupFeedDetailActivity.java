@@ -281,7 +281,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
                     String accountId = infoArea.getString("id");
                     // feed 所在圈子场景昵称
                     String sceneName = infoArea.getString("sceneName");
-                    SocialSdkContactService sdkContactService = (SocialSdkContactService) MicroServiceUtil
+                    SocialSdkContactService sdkContactService = MicroServiceUtil
                             .getExtServiceByInterface(SocialSdkContactService.class);
                     // With no local contact, the author's account is built from the infoArea
                     // fields instead.

@@ -1751,7 +1751,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                             String clientCardId = card.clientCardId;
                             boolean exists = false;
                             for (int i = 0; i < msgAdapter.dataList.getSplitData().size(); i++) {
-                                BaseCard e = (BaseCard) msgAdapter.getCardModel(i).cardData;
+                                BaseCard e = msgAdapter.getCardModel(i).cardData;
                                 if (TextUtils.equals(clientCardId, e.clientCardId) || TextUtils.equals(bizNo, e.bizNo)) {
                                     exists = true;
                                     break;

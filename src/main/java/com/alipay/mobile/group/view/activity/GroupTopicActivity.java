@@ -282,7 +282,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
 
                                     for (int i = 0; i < dataSize; ++i) {
                                         if (topicAdapter.getCardModel(i) != null) {
-                                            BaseCard card = (BaseCard) topicAdapter.getCardModel(i).cardData;
+                                            BaseCard card = topicAdapter.getCardModel(i).cardData;
                                             // A command matches a card only when its target is a
                                             // String equal to the card's bizNo. The break stops at
                                             // the first matching row, so each command touches at
@@ -335,12 +335,12 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                                                 // Any other type moves it the other way. If the feed
                                                                 // is not in the source map, neither map changes.
                                                                 if ("4".equals(recommendType)) {
-                                                                    feed = (Feed) topicAdapter.topicSource.getRewardFeeds().remove(bizNo);
+                                                                    feed = topicAdapter.topicSource.getRewardFeeds().remove(bizNo);
                                                                     if (feed != null) {
                                                                         topicAdapter.topicSource.getPraiseFeeds().put(bizNo, feed);
                                                                     }
                                                                 } else {
-                                                                    feed = (Feed) topicAdapter.topicSource.getPraiseFeeds().remove(bizNo);
+                                                                    feed = topicAdapter.topicSource.getPraiseFeeds().remove(bizNo);
                                                                     if (feed != null) {
                                                                         topicAdapter.topicSource.getRewardFeeds().put(bizNo, feed);
                                                                     }
@@ -872,7 +872,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                             String bizNo = card.bizNo;
                             String clientCardId = card.clientCardId;
                             for (int i = 0; i < this.adapter.splitDataList.getSplitData().size(); i++) {
-                                BaseCard cardData = (BaseCard) this.adapter.getCardModel(i).cardData;
+                                BaseCard cardData = this.adapter.getCardModel(i).cardData;
                                 if (TextUtils.equals(clientCardId, cardData.clientCardId)
                                         || TextUtils.equals(bizNo, cardData.bizNo)) {
                                     cardIterator.remove();

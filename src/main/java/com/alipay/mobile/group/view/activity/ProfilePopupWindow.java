@@ -214,7 +214,7 @@ public final class ProfilePopupWindow extends PopupWindow
             public final void onAnimationUpdate(ValueAnimator animation)
             {
                 float alpha = ((Float) animation.getAnimatedValue()).floatValue();
-                Window window = ((Activity) ProfilePopupWindow.this.activity).getWindow();
+                Window window = ProfilePopupWindow.this.activity.getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.alpha = alpha;
                 // Flag 2 follows the alpha: it is added while the window is below 1.0 and cleared
@@ -583,7 +583,7 @@ public final class ProfilePopupWindow extends PopupWindow
             public final void onAnimationUpdate(ValueAnimator animation)
             {
                 float alpha = ((Float) animation.getAnimatedValue()).floatValue();
-                Window window = ((Activity) ProfilePopupWindow.this.activity).getWindow();
+                Window window = ProfilePopupWindow.this.activity.getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.alpha = alpha;
                 if (alpha == 1.0f)

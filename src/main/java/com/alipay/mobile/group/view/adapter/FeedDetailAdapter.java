@@ -249,7 +249,7 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 				} else {
 					// 在内置H5容器中打开链接，并附带投诉入口
 					try {
-						H5Service h5Service = (H5Service) ServiceLocator.findService(H5Service.class);
+						H5Service h5Service = ServiceLocator.findService(H5Service.class);
 						if (h5Service != null) {
 							H5Bundle h5Bundle = new H5Bundle();
 							Bundle params = new Bundle();

@@ -1033,7 +1033,7 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
                     !(activity.communityResp != null && activity.communityResp.baseInfo != null && activity.communityResp.baseInfo.menus != null && !activity.communityResp.baseInfo.menus.isEmpty()) &&
                     !(activity.communityResp != null && activity.communityResp.stickFeeds != null && !activity.communityResp.stickFeeds.isEmpty()))) {
                 //feed卡片
-                ((BaseCard) baseCardModelWrapper.cardData).setCardDividerVisibile(false);
+                baseCardModelWrapper.cardData.setCardDividerVisibile(false);
             }
             view = cardWidgetService.getOrBindSplitCardView(activity,
                     baseCardModelWrapper, view, menuRouter, relationProcessor, cardDataListener, cardEventListener, listParams);

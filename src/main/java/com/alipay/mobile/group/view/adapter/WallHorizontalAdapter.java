@@ -194,7 +194,7 @@ public class WallHorizontalAdapter extends BaseAdapter{
 		}else{
 			// A failure on one row is logged and the recycled view is returned as it was.
 			try {
-				CommunityMember member = (CommunityMember) members.get(position);
+				CommunityMember member = members.get(position);
 				if(member ==null){
 					LogCatUtil.error("WallHorizontalAdapter", "CommunityMember is null");
 				}else{

@@ -119,7 +119,7 @@ public class AutoLineEllipseFeedLayout extends ViewGroup {
 		if (!overflow) {
 			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 		} else {
-			FrameLayout v = (FrameLayout) LayoutInflater.from((Context) this.getContext()).inflate(GroupResources.LayoutRes2.more_view, null);
+			FrameLayout v = (FrameLayout) LayoutInflater.from(this.getContext()).inflate(GroupResources.LayoutRes2.more_view, null);
 			// With childNum 10 and firstHiddenIndex 3 this shows "+7". A count of 0 shows "...",
 			// and a negative count leaves the layout's own text.
 			int more = childNum - firstHiddenIndex;

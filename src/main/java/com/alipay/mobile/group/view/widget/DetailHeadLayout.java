@@ -49,7 +49,7 @@ public class DetailHeadLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         // This may be null. refreshHeadView then builds nothing and leaves userId unset.
-        cardWidgetService = (CardWidgetService)ServiceLocator.getService(CardWidgetService.class);
+        cardWidgetService = ServiceLocator.getService(CardWidgetService.class);
         //add head layout
         LayoutInflater.from(getContext()).inflate(GroupResources.LayoutRes2.layout_feed_detail_header, this, true);
         setBackgroundColor(Color.parseColor("#ffffff"));
