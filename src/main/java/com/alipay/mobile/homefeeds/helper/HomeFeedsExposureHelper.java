@@ -377,7 +377,7 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
         // list gives "".
         for (int i = 0; i < (baseCard.getSubCardList() == null ? 0 : baseCard.getSubCardList().size()); i++)
         {
-            bizTypes += ((BaseCard) baseCard.getSubCardList().get(i)).bizType;
+            bizTypes += baseCard.getSubCardList().get(i).bizType;
             if (i < baseCard.getSubCardList().size() - 1)
             {
                 bizTypes += "|";
