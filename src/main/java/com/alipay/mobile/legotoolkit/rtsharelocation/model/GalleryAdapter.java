@@ -126,7 +126,7 @@ public class GalleryAdapter {
     public void addUserInfo(LocationUserInfo userInfo) {
         // Appended before the lookup so that getView can read this user back from data at the
         // found index.
-        data.add((LocationUserInfo) userInfo);
+        data.add(userInfo);
         int index = getViewIndexByUserId(userInfo.getId());
         LoggerFactory.getTraceLogger().info(TAG, "index: " + index);
         if (index == -1) {
