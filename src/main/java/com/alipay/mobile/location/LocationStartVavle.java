@@ -65,7 +65,7 @@ public class LocationStartVavle implements Runnable {
 
                 // If there is no top activity, this throws into the catch below, and the finally
                 // block still runs.
-                Activity topActivity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                Activity topActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
                 String activityName = getTopActivityName(topActivity);
                 LoggerFactory.getTraceLogger().info("tryToEnableLBS", "topAct=" + topActivity.getClass().getName() + ",sysTopAct=" + activityName);
                 // The permission prompt is shown only when the system's top activity is the login
