@@ -485,7 +485,7 @@ public class APShareMapViewImpl extends BaseMapViewImpl implements SensorEventLi
         try{
             AdapterLatLng pos = marker.getPosition();
             // The clicked marker's first icon is reused, so the replacement looks the same.
-            AdapterBitmapDescriptor arrowDesc = (AdapterBitmapDescriptor) marker.getIcons().get(0);
+            AdapterBitmapDescriptor arrowDesc = marker.getIcons().get(0);
             // The clicked avatar is replaced by a new marker with the same position, anchor and
             // icon. The field is pointed at the replacement so that later removal and visibility
             // toggles reach it.
