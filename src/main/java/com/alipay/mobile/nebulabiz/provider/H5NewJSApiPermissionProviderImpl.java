@@ -263,7 +263,7 @@ public class H5NewJSApiPermissionProviderImpl implements ConfigService.ConfigCha
         if (TextUtils.isEmpty(securityCacheService.getString(LEVEL_NONE_OWNER, LEVEL_NONE_KEY))) {
             return true;
         }
-        Long l = (Long) securityCacheService.get(LEVEL_NONE_OWNER, LEVEL_NONE_EXPIRE_KEY, Long.class);
+        Long l = securityCacheService.get(LEVEL_NONE_OWNER, LEVEL_NONE_EXPIRE_KEY, Long.class);
         if (l == null || l.longValue() <= 0) {
             return true;
         }
@@ -333,7 +333,7 @@ public class H5NewJSApiPermissionProviderImpl implements ConfigService.ConfigCha
         }
         try {
             // 检测是否在level_none列表当中
-            HashSet jsApisLevelNoneSet = (HashSet) securityCacheService.get(LEVEL_NONE_OWNER, LEVEL_NONE_KEY, HashSet.class);
+            HashSet jsApisLevelNoneSet = securityCacheService.get(LEVEL_NONE_OWNER, LEVEL_NONE_KEY, HashSet.class);
             if (jsApisLevelNoneSet == null) {
                 H5Log.w(TAG, "hasPermissionByUrl jsApisLevelNoneSet == null so degrade");
 

@@ -260,7 +260,7 @@ public class H5InputMethodHelper {
     public void hideCustomKeyboard() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hideCustomKeyboard()", new Class[0], Void.TYPE);
         if (!patchProxyResult.isSupported && this.mWebViewWeakRef != null) {
-            APWebView aPWebView = (APWebView) this.mWebViewWeakRef.get();
+            APWebView aPWebView = this.mWebViewWeakRef.get();
             if (aPWebView != null) {
                 // Asks the page's JS bridge to close its custom input method. No callback is
                 // registered.
