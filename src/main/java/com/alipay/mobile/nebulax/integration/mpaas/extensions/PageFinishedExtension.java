@@ -63,7 +63,7 @@ public class PageFinishedExtension implements PageFinishedPoint, NodeAware<Page>
                     // send show close event
                     if (pageRef.get() instanceof H5Page) {
                         NXLogger.d("NebulaXInt:LegacyPageFinishExtension", " send  legacy H5_PAGE_SHOW_CLOSE");
-                        ((TitleBarShowClosePoint) ExtensionPoint.as(TitleBarShowClosePoint.class).node(pageRef.get()).create()).showClose(true);
+                        ExtensionPoint.as(TitleBarShowClosePoint.class).node(pageRef.get()).create().showClose(true);
                     }
                 }
             }

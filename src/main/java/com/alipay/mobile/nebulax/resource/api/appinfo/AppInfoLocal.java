@@ -36,8 +36,8 @@ public class AppInfoLocal implements Parcelable, Serializable {
         cubeDegradeVersions = new HashSet<>();
         this.scene = in.readString();
         this.updateAppTime = in.readString();
-        this.fromPreset = (String) in.readString();
-        this.syncTime = (String) in.readString();
+        this.fromPreset = in.readString();
+        this.syncTime = in.readString();
         Object[] arr = in.readArray(AppInfoLocal.class.getClassLoader());
         for (int i = 0, length = arr.length; i < length; i++) {
             Object o = arr[i];
