@@ -116,7 +116,7 @@ public final class BehaviorLogUtil {
         }
         if (ext != null) {
             for (String key : ext.keySet()) {
-                builder.addExtParam(key, (String) ext.get(key));
+                builder.addExtParam(key, ext.get(key));
             }
         }
         builder.click();
@@ -155,7 +155,7 @@ public final class BehaviorLogUtil {
         }
         if (ext != null) {
             for (String key : ext.keySet()) {
-                builder.addExtParam(key, (String) ext.get(key));
+                builder.addExtParam(key, ext.get(key));
             }
         }
         // Logged as an "exposure" event rather than a click.

@@ -136,10 +136,10 @@ public final class PayChannelAdapter extends BaseAdapter {
                             final String rewardBizNo = PayChannelAdapter.this.bizNo;
                             // extInfo is non-null here because only stored-value rows get this
                             // listener. portrait may be null; the other four values are required.
-                            final String shareUid = (String) channel.extInfo.get("shareUids");
-                            String portrait = (String) channel.extInfo.get("portrait");
-                            final String fromType = (String) channel.extInfo.get("rwdBizType");
-                            final String fromSubType = (String) channel.extInfo.get("rwdSubBizType");
+                            final String shareUid = channel.extInfo.get("shareUids");
+                            String portrait = channel.extInfo.get("portrait");
+                            final String fromType = channel.extInfo.get("rwdBizType");
+                            final String fromSubType = channel.extInfo.get("rwdSubBizType");
                             if (rewardBizNo == null || shareUid == null || fromType == null || fromSubType == null) {
                                 LoggerFactory.getTraceLogger().debug("SocialRewardService", "doReward: invalid params.");
                                 return;
