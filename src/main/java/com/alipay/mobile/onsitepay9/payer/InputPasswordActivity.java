@@ -79,7 +79,7 @@ public class InputPasswordActivity extends BaseActivity {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final OnsitepayConfigService onsitepayConfigService = (OnsitepayConfigService) ServiceLocator
+                final OnsitepayConfigService onsitepayConfigService = ServiceLocator
                         .findService(OnsitepayConfigService.class);
                 if (onsitepayConfigService != null) {
                     // The flag is raised before each switch request and lowered again in onFailed.
@@ -278,7 +278,7 @@ public class InputPasswordActivity extends BaseActivity {
     View.OnClickListener openPaymentClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final OnsitepayConfigService onsitepayConfigService = (OnsitepayConfigService) ServiceLocator
+            final OnsitepayConfigService onsitepayConfigService = ServiceLocator
                     .findService(OnsitepayConfigService.class);
             if (onsitepayConfigService != null) {
                 OtpManager.SKIP_ONSITEPAY_SWITCH = true;
@@ -364,7 +364,7 @@ public class InputPasswordActivity extends BaseActivity {
                     tipsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final OnsitepayConfigService onsitepayConfigService = (OnsitepayConfigService) ServiceLocator
+                            final OnsitepayConfigService onsitepayConfigService = ServiceLocator
                                     .findService(OnsitepayConfigService.class);
                             if (onsitepayConfigService != null) {
                                 OtpManager.SKIP_ONSITEPAY_SWITCH = true;

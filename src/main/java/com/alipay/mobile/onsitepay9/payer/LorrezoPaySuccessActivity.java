@@ -259,7 +259,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
                     if (isDestroyed) {
                         return;
                     }
-                    H5Service h5Service = (H5Service) ServiceLocator.getService(H5Service.class);
+                    H5Service h5Service = ServiceLocator.getService(H5Service.class);
                     if (h5Service == null) {
                         return;
                     }
@@ -717,7 +717,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
 				}
 				// The mask service may be absent. Its callback may arrive off the UI thread, so
 				// rendering is posted.
-				O2OAdvertMaskService maskService = (O2OAdvertMaskService)ServiceLocator.getService(O2OAdvertMaskService.class);
+				O2OAdvertMaskService maskService = ServiceLocator.getService(O2OAdvertMaskService.class);
                 if (maskService != null) {
                 	maskService.register("LORREZO_PAYSUCCESS_TOPLEFT_PIC", new com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack() {
 						@Override

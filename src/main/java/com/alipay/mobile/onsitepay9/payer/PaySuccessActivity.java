@@ -561,7 +561,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     TextView title = (TextView) findViewById(R.id.online_sales_title);
                     TextView subTitle = (TextView) findViewById(R.id.online_sales_sub_title);
                     Button action = (Button) findViewById(R.id.online_sales_buy_now_btn);
-                    View divider = (View) findViewById(R.id.online_sales_btn_divider);
+                    View divider = findViewById(R.id.online_sales_btn_divider);
 
                     title.setText(pageInfo.buyerInfo.getString("title"));
                     subTitle.setText(pageInfo.buyerInfo.getString("subTitle"));

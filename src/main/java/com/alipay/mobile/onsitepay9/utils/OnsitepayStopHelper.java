@@ -81,7 +81,7 @@ public final class OnsitepayStopHelper {
         // The insurance prompt appears only when insurance is needed and the config is not "true"
         // (any case). Otherwise the flow falls through to the gesture or plain confirm dialog.
         if (!needInsurance || "true".equalsIgnoreCase(notShowInsurance)) {
-            GestureService gestureService = (GestureService) ServiceLocator.findService(GestureService.class);
+            GestureService gestureService = ServiceLocator.findService(GestureService.class);
             // A missing gesture service gives a null mode, which never matches, so the plain
             // confirm dialog is shown.
             GestureMode gestureMode = gestureService != null ? gestureService.getGestureMode() : null;
@@ -220,7 +220,7 @@ public final class OnsitepayStopHelper {
      */
     public static void turnOffOnsitepay(String bizType, OnsitepayConfigService.OnsitepaySwitchCallback callback) {
         // When the service can't be found, nothing is switched and the callback is never invoked.
-        OnsitepayConfigService configService = (OnsitepayConfigService) ServiceLocator.findService(OnsitepayConfigService.class);
+        OnsitepayConfigService configService = ServiceLocator.findService(OnsitepayConfigService.class);
         if (configService != null) {
             configService.setOnsitepaySwitch(false, bizType, callback);
         }

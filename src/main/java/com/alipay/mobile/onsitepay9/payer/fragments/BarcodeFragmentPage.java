@@ -341,7 +341,7 @@ public final class BarcodeFragmentPage {
                 // Type 0 turns the switch back on through the config service; every other type
                 // just requests a new code.
                 if (errorType == 0) {
-                    OnsitepayConfigService configService = (OnsitepayConfigService) ServiceLocator
+                    OnsitepayConfigService configService = ServiceLocator
                         .findService(OnsitepayConfigService.class);
                     if (configService != null) {
                         configService.setOnsitepaySwitch(true, "barcodePage",

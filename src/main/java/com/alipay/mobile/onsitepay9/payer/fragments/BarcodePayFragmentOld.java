@@ -374,7 +374,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
             @Override
             public final void onClick(View view) {
                 if (type == 0) {
-                    OnsitepayConfigService configService = (OnsitepayConfigService) ServiceLocator.getService(OnsitepayConfigService.class);
+                    OnsitepayConfigService configService = ServiceLocator.getService(OnsitepayConfigService.class);
                     if (configService != null) {
                         configService.setOnsitepaySwitch(true, "barcodePage", new PwAuthSwitchCallback(BarcodePayFragmentOld.this));
                     }

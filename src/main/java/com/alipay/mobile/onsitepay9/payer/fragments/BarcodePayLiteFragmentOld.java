@@ -715,7 +715,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
     }
 
     private void enableOnsitepaySwitch() {
-        OnsitepayConfigService configService = (OnsitepayConfigService) ServiceLocator
+        OnsitepayConfigService configService = ServiceLocator
                 .findService(OnsitepayConfigService.class);
         if (configService != null) {
             configService.setOnsitepaySwitch(true, "barcodePage", new OnsitepayConfigService.OnsitepaySwitchCallback() {

@@ -218,7 +218,7 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
       LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
       for (int i = 0; i < this.tabs.size(); i++)
       {
-        OspTabHostActivity.TabInfo2 localTabInfo2 = (OspTabHostActivity.TabInfo2)this.tabs.get(i);
+        OspTabHostActivity.TabInfo2 localTabInfo2 = this.tabs.get(i);
         View localView = localLayoutInflater.inflate(OnsitePayResources.LayoutRes2.osp_tab_icon, null);
         ((ImageView)localView.findViewById(OnsitePayResources.IdRes2.tab_icon)).setImageResource(localTabInfo2.iconRes);
         ((TextView)localView.findViewById(OnsitePayResources.IdRes2.tab_text)).setText(getString(localTabInfo2.titleRes));

@@ -286,7 +286,7 @@ public final class FragmentAdapter {
             OnsitepayStopHelper.promptConfirmAndStop("OnsitePay", activity, callback);
         } else {
             boolean gestureOn = false;
-            GestureService gestureServcie = (GestureService) ServiceLocator.findService(GestureService.class);
+            GestureService gestureServcie = ServiceLocator.findService(GestureService.class);
             GestureMode mode = null;
             if (gestureServcie != null) {
                 mode = gestureServcie.getGestureMode();
