@@ -141,7 +141,7 @@ public class MainLinkRecorder {
         Object[] array = new Object[]{linkId, phase, -1L, nativeStats};
         FrameworkPointcutExecution.onExecutionBefore("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.startLinkRecordPhase(String, String)", this, array);
         Pair<Boolean, Object> pairResult = FrameworkPointcutExecution.onExecutionAround("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.startLinkRecordPhase(String, String)", this, array);
-        if (null == pairResult || !((Boolean) pairResult.first).booleanValue()) {
+        if (null == pairResult || !pairResult.first.booleanValue()) {
             _startLinkRecordPhase(linkId, phase);
         }
         FrameworkPointcutExecution.onExecutionAfter("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.startLinkRecordPhase(String, String)", this, array);
@@ -181,7 +181,7 @@ public class MainLinkRecorder {
         FrameworkPointcutExecution.onExecutionBefore("long com.alipay.mobile.performance.mainlink.MainLinkRecorder.endLinkRecordPhase(String, String)", this, array);
         Pair<Boolean, Object> pairResult = FrameworkPointcutExecution.onExecutionAround("long com.alipay.mobile.performance.mainlink.MainLinkRecorder.endLinkRecordPhase(String, String)", this, array);
         long timeCost = -1;
-        if (null == pairResult || !((Boolean) pairResult.first).booleanValue()) {
+        if (null == pairResult || !pairResult.first.booleanValue()) {
             timeCost = _endLinkRecordPhase(linkId, phase);
             // Slot 2 carries the result to the after-hooks. When the around-hook took over, it
             // stays -1, and so does the return value.
@@ -197,7 +197,7 @@ public class MainLinkRecorder {
         FrameworkPointcutExecution.onExecutionBefore("long com.alipay.mobile.performance.mainlink.MainLinkRecorder.cancelLinkRecordPhase(String, String)", this, array);
         Pair<Boolean, Object> pairResult = FrameworkPointcutExecution.onExecutionAround("long com.alipay.mobile.performance.mainlink.MainLinkRecorder.cancelLinkRecordPhase(String, String)", this, array);
         long timeCost = -1;
-        if (null == pairResult || !((Boolean) pairResult.first).booleanValue()) {
+        if (null == pairResult || !pairResult.first.booleanValue()) {
             timeCost = _cancelLinkRecordPhase(linkId, phase);
             array[2] = timeCost;
         }
@@ -224,7 +224,7 @@ public class MainLinkRecorder {
         Object[] array = new Object[]{linkId, phase, costTime};
         FrameworkPointcutExecution.onExecutionBefore("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.submitLinkRecordPhase(String, String, long)", this, array);
         Pair<Boolean, Object> pairResult = FrameworkPointcutExecution.onExecutionAround("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.submitLinkRecordPhase(String, String, long)", this, array);
-        if (null == pairResult || !((Boolean) pairResult.first).booleanValue()) {
+        if (null == pairResult || !pairResult.first.booleanValue()) {
             _submitLinkRecordPhase(linkId, phase, costTime);
         }
         FrameworkPointcutExecution.onExecutionAfter("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.submitLinkRecordPhase(String, String, long)", this, array);
@@ -265,7 +265,7 @@ public class MainLinkRecorder {
         Object[] array = new Object[]{linkId, "", reportGap};
         FrameworkPointcutExecution.onExecutionBefore("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.commitLinkRecord(String, long)", this, array);
         Pair<Boolean, Object> pairResult = FrameworkPointcutExecution.onExecutionAround("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.commitLinkRecord(String, long)", this, array);
-        if (null == pairResult || !((Boolean) pairResult.first).booleanValue()) {
+        if (null == pairResult || !pairResult.first.booleanValue()) {
             _commitLinkRecord(linkId, reportGap);
         }
         FrameworkPointcutExecution.onExecutionAfter("void com.alipay.mobile.performance.mainlink.MainLinkRecorder.commitLinkRecord(String, long)", this, array);
