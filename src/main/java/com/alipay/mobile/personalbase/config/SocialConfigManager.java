@@ -77,7 +77,7 @@ public class SocialConfigManager {
                     // entries such as "feed@12345" but not "feedx@12345". The trailing "@" keeps
                     // one key from matching another key that merely starts with it.
                     if (key.startsWith(configKey + "@")) {
-                        ((SyncReceiverListener) SocialConfigManager.this.listenerMap.get(key)).onReceive(configKey, configValue);
+                        SocialConfigManager.this.listenerMap.get(key).onReceive(configKey, configValue);
                     }
                 }
             }

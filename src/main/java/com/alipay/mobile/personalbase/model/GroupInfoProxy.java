@@ -44,7 +44,7 @@ public class GroupInfoProxy {
         }
         // Falls back to the alias only when groupName is null or empty. The alias itself may be
         // null.
-        return (String)(TextUtils.isEmpty(groupName) ? aliasGroupName : groupName);
+        return TextUtils.isEmpty(groupName) ? aliasGroupName : groupName;
 
 
     }

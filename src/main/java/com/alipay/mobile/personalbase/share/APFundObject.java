@@ -79,7 +79,7 @@ public class APFundObject implements APMediaMessage.IMediaObject
             // When EXTRA_FUND_TIME is missing, the field keeps the current-time default.
             this.time = bundle.getLong(ShareConstants.EXTRA_FUND_TIME, this.time);
             // EXTRA_UI carries a JSON string that fastjson maps onto Ui.
-            this.ui = ((Ui)JSON.parseObject(bundle.getString(ShareConstants.EXTRA_UI), Ui.class));
+            this.ui = JSON.parseObject(bundle.getString(ShareConstants.EXTRA_UI), Ui.class);
         }
     }
 }

@@ -122,7 +122,7 @@ public class SingleChoiceContextMenu {
         // one. dismiss and isShowing only see the newest dialog.
         this.listDialog = new AUListDialog(this.activity, menuItems);
         float pos = (float) menuItems.size();
-        float maxItems = (float) this.listDialog.getMaxItems();
+        float maxItems = this.listDialog.getMaxItems();
         // With maxItems 5 and 8 items, pos becomes 5.5. With 3 items, pos stays 3.0 and the list
         // is exactly that tall. Scrollbar fading is turned off only when the list overflows, so
         // the bar stays visible.
@@ -144,7 +144,7 @@ public class SingleChoiceContextMenu {
                     // position indexes items directly. This holds because menuItems was built with
                     // one entry per item, in the same order. A null selectListener drops the
                     // click.
-                    selectListener.onItemClick(((MenuItem) items.get(position)).mItemId);
+                    selectListener.onItemClick(items.get(position).mItemId);
                 }
                 return;
             }

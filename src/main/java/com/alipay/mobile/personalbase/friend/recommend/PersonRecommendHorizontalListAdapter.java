@@ -174,7 +174,7 @@ public class PersonRecommendHorizontalListAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.person_recommend_list_item, null);
                 holder = new ViewHolder();
-                holder.viewRoot = (View)convertView.findViewById(R.id.viewRoot);
+                holder.viewRoot = convertView.findViewById(R.id.viewRoot);
                 holder.headerImage = (APImageView) convertView.findViewById(R.id.headerImage);
                 holder.userName = (APTextView) convertView.findViewById(R.id.userName);
                 holder.reason = (APTextView) convertView.findViewById(R.id.reason);
