@@ -300,7 +300,7 @@ public class CombinedResDownloader implements ARResourceCenter.ARResourceCallbac
         // at some point, otherwise false.
         callback = null;
         if (currTaskId != null) {
-            MultimediaFileService multimediaFileService = (MultimediaFileService) MicroServiceUtil.getExtServiceByInterface(MultimediaFileService.class);
+            MultimediaFileService multimediaFileService = MicroServiceUtil.getExtServiceByInterface(MultimediaFileService.class);
             multimediaFileService.cancelLoad(currTaskId);
             return true;
         }

@@ -147,7 +147,7 @@ public class LearnUI implements View.OnClickListener {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingText.getLayoutParams();
         // Puts the loading text 27dp below the bottom of the scan rect. For example, top 300 +
         // height 600 + 27dp at density 3 (81px) gives 981px.
-        layoutParams.topMargin = rect.top + rect.height() + (int) UIPropUtil.convertDipToPx(context, 27);
+        layoutParams.topMargin = rect.top + rect.height() + UIPropUtil.convertDipToPx(context, 27);
         loadingText.setLayoutParams(layoutParams);
 
         if(!TextUtils.isEmpty(exploreTipsText)){

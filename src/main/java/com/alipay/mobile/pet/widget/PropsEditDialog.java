@@ -132,7 +132,7 @@ public class PropsEditDialog extends Dialog {
         propItemRecycler.setAdapter(propItemAdapter);
         propItemRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // 9dp gap between prop items.
-        propItemRecycler.addItemDecoration(new HorizontalSpaceItemDecoration((int)UIPropUtil.convertDipToPx(getContext(), 9)));
+        propItemRecycler.addItemDecoration(new HorizontalSpaceItemDecoration(UIPropUtil.convertDipToPx(getContext(), 9)));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
