@@ -22,7 +22,7 @@ final class StartActivityTask
   public final void run()
   {
     // The top activity is preferred. Without one, the application context is used.
-    Activity activity = (Activity)this.owner.bootManager.microApplicationContext.getTopActivity().get();
+    Activity activity = this.owner.bootManager.microApplicationContext.getTopActivity().get();
     if (activity != null)
     {
       activity.startActivity(this.intent);
