@@ -19,7 +19,7 @@ public class RelationSyncCallbackImpl implements ISyncCallback {
 	 * Built once per instance when the field initializes. A null service lookup throws here,
 	 * because the result is used directly.
 	 */
-	ThreadPoolExecutor pool = (ThreadPoolExecutor) (((TaskScheduleService) (AlipayApplication.getInstance()
+	ThreadPoolExecutor pool = (((TaskScheduleService) (AlipayApplication.getInstance()
 			.getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName())))
 			.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL));
 	
