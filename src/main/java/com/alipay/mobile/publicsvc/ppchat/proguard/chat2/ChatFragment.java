@@ -269,7 +269,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 										// The first child's current top plus the loading header's
 										// layout height gives the offset. This compensates for the
 										// header that was just set to GONE above the list.
-										height += ((ViewGroup.LayoutParams) loadingHeaderView.getLayoutParams()).height;
+										height += loadingHeaderView.getLayoutParams().height;
 										listView.setSelectionFromTop(adjust, height);
 									}
 									checkFinishing();

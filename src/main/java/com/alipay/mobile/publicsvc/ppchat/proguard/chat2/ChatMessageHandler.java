@@ -39,7 +39,7 @@ public abstract class ChatMessageHandler
             // addressed to s.
             if (imagemsgentry.articles != null && imagemsgentry.articles.size() > 0 && StringUtils.equals(publicchatmessage.isSc, "1") ^ true && StringUtils.equals(publicchatmessage.toId, s))
             {
-                ImageMsgItem imagemsgitem = (ImageMsgItem)imagemsgentry.articles.get(0);
+                ImageMsgItem imagemsgitem = imagemsgentry.articles.get(0);
                 if (imagemsgitem != null)
                 {
                     UserIdUtil.handleAction(AlipayApplication.getInstance().getApplicationContext(), imagemsgitem.actionParam, actionCallback);

@@ -134,7 +134,7 @@ public final class PublicHomeListFragment extends ListFragment
             {
             };
             String s = JSON.toJSONString(result);
-            list = (ListMessageResult)JSON.parseObject(s, tr);
+            list = JSON.parseObject(s, tr);
           }
 
           List<PublicChatMessage> chatItems = new ArrayList<PublicChatMessage>();
@@ -478,7 +478,7 @@ public final class PublicHomeListFragment extends ListFragment
     }
 
     public final PublicChatMessage getMessage(int position) {
-      return (PublicChatMessage)items.get(position);
+      return items.get(position);
     }
 
     /**

@@ -60,11 +60,11 @@ public final class ThumbnailWorkerPlugin implements ImageWorkerPlugin {
         float realRatio = (float) w * 1.0f / (float) h;
         if (realRatio < this.minRatio) {
             // 很高，上下切
-            y = (int) ((float) (h - (float) w / this.minRatio) / 2.0f);
+            y = (int) ((h - (float) w / this.minRatio) / 2.0f);
             h = (int) ((float) w / this.minRatio);
         } else if (realRatio > this.maxRatio) {
             // 很扁，左右切
-            x = (int) ((float) (w - (float) h * this.maxRatio) / 2.0f);
+            x = (int) ((w - (float) h * this.maxRatio) / 2.0f);
             w = (int) ((float) h * this.maxRatio);
         }
 

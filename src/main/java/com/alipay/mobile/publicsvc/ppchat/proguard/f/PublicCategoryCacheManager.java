@@ -38,7 +38,7 @@ public final class PublicCategoryCacheManager {
             }
             // The bytes are decoded with the platform default charset, so whatever writes this
             // entry has to encode with the same charset.
-            return (OfficialTypeListResult) JSON.parseObject(new String(bArr, Charset.defaultCharset()), new TypeReference<OfficialTypeListResult>() {
+            return JSON.parseObject(new String(bArr, Charset.defaultCharset()), new TypeReference<OfficialTypeListResult>() {
             });
         } catch (CacheException e) {
             LoggerFactory.getTraceLogger().error("PublicCategoryCacheManager", "get disk cache data error", e);

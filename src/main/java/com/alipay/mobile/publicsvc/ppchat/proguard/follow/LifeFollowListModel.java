@@ -584,7 +584,7 @@ public class LifeFollowListModel{
      */
     public final Map<String, RealTimeDataItem> getRealTimeDataCache() {
         SecurityCacheService service = (SecurityCacheService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SecurityCacheService.class.getName());
-        Map<String, RealTimeDataItem> cacheMap = (Map<String, RealTimeDataItem>) service.get("20000042", "public_platform_realTimeData", new TypeReference<Map<String, RealTimeDataItem>>(){});
+        Map<String, RealTimeDataItem> cacheMap = service.get("20000042", "public_platform_realTimeData", new TypeReference<Map<String, RealTimeDataItem>>(){});
         if (cacheMap == null) {
             cacheMap = new HashMap<String, RealTimeDataItem>();
         }

@@ -29,7 +29,7 @@ public final class ShowCacheHomeTask implements Runnable {
             @Override
             public final void run() {
                 if (ShowCacheHomeTask.this.presenter.isViewAttached()) {
-                    ((TemplateUnsubscribeView) ShowCacheHomeTask.this.presenter.view).onAccountSetResult(queryLifeAccountSet);
+                    ShowCacheHomeTask.this.presenter.view.onAccountSetResult(queryLifeAccountSet);
                     // The callback fires only when a view is attached, and only after the view has
                     // been updated.
                     if (ShowCacheHomeTask.this.callback != null) {
