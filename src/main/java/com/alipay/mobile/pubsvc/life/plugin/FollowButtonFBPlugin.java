@@ -58,8 +58,8 @@ public final class FollowButtonFBPlugin extends AbsFBPlugin {
         // The given rect is ignored. The root is always sized from the unfollow button width and
         // height dimens.
         LogCatUtil.debug("PP_FollowBtnFBPlugin", "setRect, x = " + x + " y = " + y + " width = " + width + " height = " + height);
-        int width_ = (int) rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.unfollow_btn_width);
-        int height_ = (int) rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.unfollow_btn_height);
+        int width_ = rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.unfollow_btn_width);
+        int height_ = rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.unfollow_btn_height);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width_, height_);
         rootView.setLayoutParams(layoutParams);
         return true;

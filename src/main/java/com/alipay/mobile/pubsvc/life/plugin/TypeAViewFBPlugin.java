@@ -68,7 +68,7 @@ public final class TypeAViewFBPlugin extends AbsFBPlugin {
         LogCatUtil.debug("TypeAViewFBPlugin", "setRect, x = " + x + " y = " + y + " width = " + width + " height = " + height);
         // The width is always MATCH_PARENT and the height comes from a dimen resource. The given
         // rect is ignored.
-        int height_ = (int) rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.type_a_unfollow_bar_height);
+        int height_ = rootView.getContext().getResources().getDimensionPixelOffset(ResourceIds.Dimen.type_a_unfollow_bar_height);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height_);
         rootView.setLayoutParams(layoutParams);
         return true;

@@ -185,7 +185,7 @@ public class ChatImageView extends APImageView {
             if (ratioImg > ratio * sizeRatio) {
                 // The image is trimmed equally on both sides to the view's ratio. Example: a
                 // 1000x200 bitmap in a 120x60 view (ratio 2) gets x=300 and width 400.
-                float rate = (float) (wImg - ratio * hImg) / (float) 2;
+                float rate = (wImg - ratio * hImg) / (float) 2;
                 xAxis = (int) rate;
                 wImg = wImg - xAxis * 2;
             }
@@ -193,7 +193,7 @@ public class ChatImageView extends APImageView {
             float ratio = (float) hImgView / (float) wImgView;
             float ratioImg = (float) hImg / (float) wImg;
             if (ratioImg > ratio * sizeRatio) {
-                float rate = (float) (hImg - ratio * wImg) / (float) 2;
+                float rate = (hImg - ratio * wImg) / (float) 2;
                 yAxis = (int) rate;
                 hImg = hImg - yAxis * 2;
             }

@@ -89,7 +89,7 @@ public final class ThirdPartySwitchMenu
     int i = 0;
     while (i < items.size())
     {
-      PopMenuItem item = (PopMenuItem)items.get(i);
+      PopMenuItem item = items.get(i);
       View itemView = this.inflater.inflate(ResourceIds.Layout2.third_party_switch_item, null);
       TextView nameView = (TextView)itemView.findViewById(ResourceIds.Id.third_name);
       nameView.setText(item.getName());

@@ -461,9 +461,9 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
         //热点
         showHotServices(detailResult.officialAccount.hotServiceList);
         //Org信息
-        showOrgInfo(((OfficialAccountInfo) detailResult.officialAccount).isShowOrgName,
-                ((OfficialAccountInfo) detailResult.officialAccount).orgName,
-                ((OfficialAccountInfo) detailResult.officialAccount).certified);
+        showOrgInfo(detailResult.officialAccount.isShowOrgName,
+                detailResult.officialAccount.orgName,
+                detailResult.officialAccount.certified);
         //最新消息
         showLatestNews(detailResult.officialAccount.latestNews, detailResult.officialAccount.latestNewsTemplateId);
         //反馈入口
@@ -933,8 +933,8 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             }
         } else if(view == accountBodyView){
             if(detailInfo != null && detailInfo.officialAccount != null){
-                LogCatUtil.debug("PP_BaseDetailActivity","onClick: click on account body, url=" + ((OfficialAccountInfo) detailInfo.officialAccount).orgInfoUrl);
-                JumpUtil.processSchema(((OfficialAccountInfo) detailInfo.officialAccount).orgInfoUrl);
+                LogCatUtil.debug("PP_BaseDetailActivity","onClick: click on account body, url=" + detailInfo.officialAccount.orgInfoUrl);
+                JumpUtil.processSchema(detailInfo.officialAccount.orgInfoUrl);
                 LifeLogUtil.reportIsPPChatClickAlt(this, publicId, sourceId,
                         trackFlag);
             }else{

@@ -99,7 +99,7 @@ public class CcMsgListActivity extends LifeBaseActivity
         {
           // A message whose mData does not parse is logged and skipped, so one bad record does not
           // stop the rest.
-          CcMsgInfo localCcMsgInfo = (CcMsgInfo)JSON.parseObject(localChatMessage.mData, CcMsgInfo.class);
+          CcMsgInfo localCcMsgInfo = JSON.parseObject(localChatMessage.mData, CcMsgInfo.class);
           // The id comes from the chat record because loadMessages pages by the last message's id.
           localCcMsgInfo.messageId = localChatMessage.mId;
           this.messages.add(localCcMsgInfo);
@@ -179,7 +179,7 @@ public class CcMsgListActivity extends LifeBaseActivity
     // On older Android versions addFooterView must come before setAdapter.
     this.listView.addFooterView(this.footerView);
     LogCatUtil.debug("PP_CcMsgListActivity", "initFootView done");
-    MultimediaImageService localMultimediaImageService = (MultimediaImageService)MicroServiceUtil.getExtServiceByInterface(MultimediaImageService.class);
+    MultimediaImageService localMultimediaImageService = MicroServiceUtil.getExtServiceByInterface(MultimediaImageService.class);
     if (localMultimediaImageService != null)
       localMultimediaImageService.optimizeView(this.listView, null);
     this.adapter = new CcMsgAdapter(this, this.messages);
@@ -207,7 +207,7 @@ public class CcMsgListActivity extends LifeBaseActivity
     if (localChatApiFacade != null)
     {
       // Continue after the id of the last message already shown.
-      int i = !this.messages.isEmpty() ? ((CcMsgInfo)this.messages.get(-1 + this.messages.size())).messageId : 0;
+      int i = !this.messages.isEmpty() ? this.messages.get(-1 + this.messages.size()).messageId : 0;
       String str = UserIdUtil.getUserId();
       // Page size is the UNREAD_CC_COUNT extra, 20 if it is absent.
       chatMessages = localChatApiFacade.queryCcMsg(i, getIntent().getIntExtra("UNREAD_CC_COUNT", 20), str, this.publicId);

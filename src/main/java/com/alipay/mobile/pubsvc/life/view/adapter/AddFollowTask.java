@@ -41,7 +41,7 @@ final class AddFollowTask implements Runnable {
         // is an empty map.
         HashMap<String, String> mExt = new HashMap<>(2);
         if (messageList != null && messageList.size() > 0) {
-            ChatMessage firstMessage = (ChatMessage) messageList.get(0);
+            ChatMessage firstMessage = messageList.get(0);
             if (firstMessage != null) {
                 String ext = firstMessage.mExt;
                 if (!TextUtils.isEmpty(ext)) {

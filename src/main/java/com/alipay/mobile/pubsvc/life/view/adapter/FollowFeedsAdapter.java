@@ -214,7 +214,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             if (UserIdUtil.isVip(newModel.userVip)) {
                 Iterator<FollowAccountShowModel> iterator = this.feedList.iterator();
                 while (iterator.hasNext()) {
-                    FollowAccountShowModel model = (FollowAccountShowModel) iterator.next();
+                    FollowAccountShowModel model = iterator.next();
                     if (model != null && StringUtils.equals(model.userId, newModel.userId) && StringUtils.equals(model.followObjectId, newModel.followObjectId)) {
                         iterator.remove();
                         break;
@@ -223,7 +223,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             } else {
                 Iterator<FollowAccountShowModel> iter = this.feedList.iterator();
                 while (iter.hasNext()) {
-                    FollowAccountShowModel follow = (FollowAccountShowModel) iter.next();
+                    FollowAccountShowModel follow = iter.next();
                     if (follow != null && StringUtils.equals(follow.userId, newModel.userId) && StringUtils.equals(follow.followObjectId, newModel.followObjectId)) {
                         iter.remove();
                         break;
@@ -261,7 +261,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
     public final void removeFeed(String followObjectId) {
         Iterator<FollowAccountShowModel> iter = this.feedList.iterator();
         while (iter.hasNext()) {
-            FollowAccountShowModel follow = (FollowAccountShowModel) iter.next();
+            FollowAccountShowModel follow = iter.next();
             if (follow != null && StringUtils.equals(follow.followObjectId, followObjectId)) {
                 this.feedList.remove(follow);
                 break;
@@ -301,7 +301,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             // below.
             Iterator<FollowAccountShowModel> lifeStyleCardIterator = this.feedList.iterator();
             while (lifeStyleCardIterator.hasNext()) {
-                if (StringUtils.equals(((FollowAccountShowModel) lifeStyleCardIterator.next()).latestMsgShowType, "birdNest://WALLET-FWC@lifeStyleRecommendService")) {
+                if (StringUtils.equals(lifeStyleCardIterator.next().latestMsgShowType, "birdNest://WALLET-FWC@lifeStyleRecommendService")) {
                     LogCatLog.d("PP_FollowFeedsAdapter", "getRealTimeData: remove old recommend card from list");
                     lifeStyleCardIterator.remove();
                 }
@@ -337,7 +337,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
         if (!(templateMap == null || templateMap.isEmpty())) {
             this.viewTypeCounter = 10; // 重置动态卡片ViewType
             for (String bizType : templateMap.keySet()) {
-                this.templateTypeMap.put((String) templateMap.get(bizType), Integer.valueOf(this.viewTypeCounter));
+                this.templateTypeMap.put(templateMap.get(bizType), Integer.valueOf(this.viewTypeCounter));
                 this.viewTypeCounter++;
             }
         }
@@ -363,7 +363,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
     }
 
     private FollowAccountShowModel getModel(int position) {
-        return (FollowAccountShowModel) this.feedList.get(position);
+        return this.feedList.get(position);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
      */
     public final int getItemViewType(int position) {
         int viewType = 0;
-        FollowAccountShowModel showModel = (FollowAccountShowModel) this.feedList.get(position);
+        FollowAccountShowModel showModel = this.feedList.get(position);
         if (TextUtils.equals(showModel.latestMsgBox, "Advertisement_View")) {
             viewType = 2;
         } else if (TextUtils.equals(showModel.latestMsgBox, MsgBizType.RECOMMEND.getCode())) {
@@ -392,9 +392,9 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             if (this.templateMap == null || this.templateMap.get("default") == null) {
                 useDynamicTemplate = false;
             } else if (!LifeAppUtils.bizTypeComparedToLife(showModel.bizType) || !this.templateMap.keySet().contains(showModel.latestMsgShowType)) {
-                useDynamicTemplate = !((String) this.templateMap.get("default")).startsWith("native://");
+                useDynamicTemplate = !this.templateMap.get("default").startsWith("native://");
             } else {
-                useDynamicTemplate = !((String) this.templateMap.get(showModel.latestMsgShowType)).startsWith("native://");
+                useDynamicTemplate = !this.templateMap.get(showModel.latestMsgShowType).startsWith("native://");
             }
             if (useDynamicTemplate) {
                 // With reuse, each template id has its own type so recycled views match their
@@ -404,14 +404,14 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                     if (this.templateMap == null || showModel == null) {
                         LogCatLog.d("PP_FollowFeedsAdapter", "msgTemplateIdMap or showModel is null");
                     } else {
-                        String templateId = (String) this.templateMap.get(showModel.latestMsgShowType);
+                        String templateId = this.templateMap.get(showModel.latestMsgShowType);
                         if (TextUtils.isEmpty(templateId) || templateId.startsWith("native://") || !LifeAppUtils.bizTypeComparedToLife(showModel.bizType)) {
-                            templateId = (String) this.templateMap.get("default");
+                            templateId = this.templateMap.get("default");
                         }
                         if (!this.templateTypeMap.containsKey(templateId)) {
                             LogCatLog.d("PP_FollowFeedsAdapter", "templateTypeMap is not containsKey " + templateId);
                         } else {
-                            viewType = ((Integer) this.templateTypeMap.get(templateId)).intValue();
+                            viewType = this.templateTypeMap.get(templateId).intValue();
                         }
                     }
                     return viewType;
@@ -448,9 +448,9 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                 // rest falls back to the empty defaults below. showInfoExt is parsed only when
                 // msgSummary is present.
                 try {
-                    msgSummary = (MessageSummary) JSON.parseObject(showModel.msgSummary, MessageSummary.class);
+                    msgSummary = JSON.parseObject(showModel.msgSummary, MessageSummary.class);
                     arrSummary = JSONArray.parseArray(msgSummary.linkTags);
-                    showInfoExt = (ShowInfoExt) JSON.parseObject(showModel.showInfoExt, ShowInfoExt.class);
+                    showInfoExt = JSON.parseObject(showModel.showInfoExt, ShowInfoExt.class);
                 } catch (Exception e) {
                     LogCatUtil.error("PP_FollowFeedsAdapter", e);
                 }
@@ -472,9 +472,9 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             }
             // The template id is resolved here with the same rule as in getItemViewType.
             if (viewType >= 10) {
-                String templateId = (String) this.templateMap.get(showModel.latestMsgShowType);
+                String templateId = this.templateMap.get(showModel.latestMsgShowType);
                 if (TextUtils.isEmpty(templateId) || templateId.startsWith("native://") || !LifeAppUtils.bizTypeComparedToLife(showModel.bizType)) {
-                    templateId = (String) this.templateMap.get("default");
+                    templateId = this.templateMap.get("default");
                 }
                 boolean hideRedDot = FeatureSwitches.isRedPointHidden();
                 // The whole model is serialized, then extended with display fields. The template
@@ -777,7 +777,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                     } else if (TextUtils.equals(msgType, "lifeSingle") || TextUtils.equals(msgType, "lifeDetailSingle")) {
                         LifeLogUtil.reportFollowExposure(this.activity, position + 1, followObjectId, showModel.isFollow, showInfoExt.mExt);
                     } else {
-                        String templateId = (String) this.templateMap.get(msgType);
+                        String templateId = this.templateMap.get(msgType);
                         String pictureType = getPictureType(showModel, messageSummary, templateId);
                         LifeLogUtil.reportMessageCardExposure(position + 1, followObjectId, messageCount, this.showTypeFlag, templateId, bizTypeName, msgType, showInfoExt.contentId, showModel.unreadFeedsCount > 0 ? "true" : "false", messageSummary.title, msgTime, realTimeObj.getString("commentCount"), realTimeObj.getString("readCount"), followStatus, pictureType);
                         // Service cards also report each entry of msgSummary.items. A parse
@@ -951,7 +951,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
         boolean subscribed = false;
         if (!ChatUtils.isDoubleClick() && activity != null) {
             FollowAccountShowModel showModel = getModel(position);
-            ShowInfoExt showInfoExt = (ShowInfoExt) JSON.parseObject(showModel.showInfoExt, ShowInfoExt.class);
+            ShowInfoExt showInfoExt = JSON.parseObject(showModel.showInfoExt, ShowInfoExt.class);
             ArrayList<PopMenuItem> items = new ArrayList<>();
             PopMenuItem deleteItem = new PopMenuItem(activity.getString(ResourceIds.StringRes2.delete));
             deleteItem.setType(0);
@@ -994,7 +994,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
         if (this.feedList != null) {
             Iterator<FollowAccountShowModel> iterator = this.feedList.iterator();
             while (iterator.hasNext()) {
-                if (TextUtils.equals(((FollowAccountShowModel) iterator.next()).followObjectId, "Advertisement_View")) {
+                if (TextUtils.equals(iterator.next().followObjectId, "Advertisement_View")) {
                     iterator.remove();
                 }
             }
@@ -1026,7 +1026,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
         this.naviIndexMap.clear();
         this.firstNaviPosition = -1;
         for (int i = 0; i < this.feedList.size(); i++) {
-            FollowAccountShowModel model = (FollowAccountShowModel) this.feedList.get(i);
+            FollowAccountShowModel model = this.feedList.get(i);
             if (model.unreadReplyCount + model.unreadTempleCount > 0) {
                 this.naviModels.add(model);
                 this.naviIndexMap.put(i, this.naviModels.size() - 1);
@@ -1052,7 +1052,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             }
             try {
                 if (StringUtils.isNotEmpty(serviceName)) {
-                    LifeLogUtil.reportServiceLinkClick(this.activity, position + 1, (String) this.templateMap.get(showModel.latestMsgShowType), showModel.followObjectId, serviceName, actionUrl);
+                    LifeLogUtil.reportServiceLinkClick(this.activity, position + 1, this.templateMap.get(showModel.latestMsgShowType), showModel.followObjectId, serviceName, actionUrl);
                 }
             } catch (Exception e) {
                 LogCatLog.e("PP_FollowFeedsAdapter", "onClickCardActionBtn", e);

@@ -377,7 +377,7 @@ public final class TemplateListAdapter extends BaseAdapter {
         boolean result = false;
         try {
             boolean openSchemeApp = false;
-            ConfigService configService = (ConfigService) MicroServiceUtil.getExtServiceByInterface(ConfigService.class);
+            ConfigService configService = MicroServiceUtil.getExtServiceByInterface(ConfigService.class);
             if (configService != null) {
                 String configValue = configService.getConfig("PUB_PPCHAT_CLICK_OPENSECHEMEAPP");
                 // A missing config value (null) or "1" enables opening another app; any other

@@ -37,7 +37,7 @@ public class FollowServiceView extends FrameLayout {
         }
         H5Bundle h5bundle = new H5Bundle();
         h5bundle.setParams(params);
-        H5Service h5Service = (H5Service) MicroServiceUtil.getExtServiceByInterface(H5Service.class);
+        H5Service h5Service = MicroServiceUtil.getExtServiceByInterface(H5Service.class);
         h5Service.createPageAsync((Activity) context, h5bundle, new H5PageReadyListener() {
             @Override
             public void getH5Page(H5Page page) {

@@ -99,7 +99,7 @@ public class ImageLabelContainerView extends AULinearLayout {
 									}
 									for(int i=0;i< paths.size(); i++){
 										String path = paths.get(i);															
-										drawable = (Drawable) drawables.get(path);
+										drawable = drawables.get(path);
 										if(drawable!=null){
 											x = containerWidth - totalWidth;
 											//按比例缩放到本身高度的logo的宽度
@@ -172,7 +172,7 @@ public class ImageLabelContainerView extends AULinearLayout {
 									}
 									for(int i=0;i< paths.size(); i++){
 										String path = paths.get(i);															
-										drawable = (Drawable) drawables.get(path);
+										drawable = drawables.get(path);
 										if(drawable!=null){
 											x = containerWidth - totalWidth;
 											//按比例缩放到本身高度的logo的宽度

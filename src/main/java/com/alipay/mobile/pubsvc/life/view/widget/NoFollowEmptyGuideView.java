@@ -45,7 +45,7 @@ public class NoFollowEmptyGuideView extends LinearLayout {
     private void initView(Context context) {
         LogCatUtil.info("PP_NoFollowEmptyGuideView", "initView: start");
         // The context must be an Activity, because it is cast before the page is created.
-        final H5Service h5Service = (H5Service) MicroServiceUtil.getExtServiceByInterface(H5Service.class);
+        final H5Service h5Service = MicroServiceUtil.getExtServiceByInterface(H5Service.class);
 
         Bundle params = new Bundle();
         SchemeService schemeService = MicroServiceUtil.getServiceByInterface(SchemeService.class);

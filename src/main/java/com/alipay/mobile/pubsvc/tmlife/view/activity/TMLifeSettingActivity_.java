@@ -125,8 +125,8 @@ public final class TMLifeSettingActivity_
                 // A failure reading the extras is only logged. publicId then stays empty and the
                 // check below closes the screen.
                 try {
-                    this.publicId = ((String) mIntent.getStringExtra("publicId"));
-                    this.sourceId = ((String) mIntent.getStringExtra("sourceId"));
+                    this.publicId = mIntent.getStringExtra("publicId");
+                    this.sourceId = mIntent.getStringExtra("sourceId");
                 } catch (Exception e) {
                     LogCatUtil.error("TMLifeSettingActivity", e);
                 }
