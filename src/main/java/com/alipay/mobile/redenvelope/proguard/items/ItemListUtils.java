@@ -66,9 +66,9 @@ public final class ItemListUtils {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList();
                 for (int i = 0; i < dbItemList.size(); i++) {
-                    ItemModel itemModelA = (ItemModel) dbItemList.get(i);
+                    ItemModel itemModelA = dbItemList.get(i);
                     for (int i2 = 0; i2 < newServerItems.size(); i2++) {
-                        ItemModel itemModelB = (ItemModel) newServerItems.get(i2);
+                        ItemModel itemModelB = newServerItems.get(i2);
                         if (TextUtils.equals(itemModelA.getId(), itemModelB.getId())) {
                             Date gmtModify = itemModelA.getGmtModify();
                             Date gmtModify2 = itemModelB.getGmtModify();

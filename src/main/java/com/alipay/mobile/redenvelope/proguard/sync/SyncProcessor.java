@@ -87,7 +87,7 @@ public class SyncProcessor implements ISyncCallback {
     			if (localPatchProxyResult.isSupported)
     				return;
     			// An unknown key is ignored, so unregistering twice does no harm.
-    			HandleSync removed = (HandleSync)uiCallbacks.remove(key);
+    			HandleSync removed = uiCallbacks.remove(key);
     			if (removed == null){
     				return;
     			}
@@ -185,7 +185,7 @@ public class SyncProcessor implements ISyncCallback {
                       		          dbHelper.syncBatchUpdateItems(GiftItemConverter.batchGiftsToItemModels(localGiftMessageQueryResult.giftMessageInfos));
                       		          // The listener is looked up only after the write, so it
                       		          // reads data that is already stored.
-                      		          HandleSync  localSyncListener = (HandleSync)uiCallbacks.get("receive");
+                      		          HandleSync  localSyncListener = uiCallbacks.get("receive");
                       		          if (localSyncListener != null)
                       		          {
                       		            localSyncListener.onDataChanged();
@@ -221,7 +221,7 @@ public class SyncProcessor implements ISyncCallback {
                     		      if ((localGiftMessageQueryResult != null) && (localGiftMessageQueryResult.success)){
                     		        LoggerFactory.getTraceLogger().debug("SyncProcessor", "RedEnvelope update send success");
                     		        dbHelper.syncBatchUpdateItems(GiftItemConverter.batchGiftsToItemModels(localGiftMessageQueryResult.giftMessageInfos));
-                    		        HandleSync localSyncListener = (HandleSync)uiCallbacks.get("send");
+                    		        HandleSync localSyncListener = uiCallbacks.get("send");
                     		        if (localSyncListener != null){
                     		          localSyncListener.onDataChanged();
                     		        }
@@ -286,7 +286,7 @@ public class SyncProcessor implements ISyncCallback {
             try
             {
               // The "pl" field is itself a JSON string and needs a second parse.
-              GiftCrowdMessageInfo localGiftCrowdMessageInfo = (GiftCrowdMessageInfo)JSON.parseObject(localJSONArray.getJSONObject(i).getString("pl"), GiftCrowdMessageInfo.class);
+              GiftCrowdMessageInfo localGiftCrowdMessageInfo = JSON.parseObject(localJSONArray.getJSONObject(i).getString("pl"), GiftCrowdMessageInfo.class);
               String str2 = localGiftCrowdMessageInfo.bizType;
               // Messages with these six biz types are dropped. A null bizType matches none of them
               // and is kept.
@@ -334,11 +334,11 @@ public class SyncProcessor implements ISyncCallback {
         }
         // A listener is skipped when its own list is empty, so it never gets an empty
         // onItemsChanged.
-        HandleSync localSyncListener1 = (HandleSync)uiCallbacks.get("receive");
+        HandleSync localSyncListener1 = uiCallbacks.get("receive");
         if ((localSyncListener1 != null) && (!localArrayList1.isEmpty())) {
           localSyncListener1.onItemsChanged(localArrayList1);
         }
-        HandleSync localSyncListener2 = (HandleSync)uiCallbacks.get("send");
+        HandleSync localSyncListener2 = uiCallbacks.get("send");
         if ((localSyncListener2 != null) && (!localArrayList2.isEmpty())) {
           localSyncListener2.onItemsChanged(localArrayList2);
         }
