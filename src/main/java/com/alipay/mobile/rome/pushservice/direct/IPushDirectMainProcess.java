@@ -148,7 +148,7 @@ public interface IPushDirectMainProcess extends IInterface {
                     // written by Proxy.
                     data.enforceInterface("com.alipay.mobile.rome.pushservice.direct.IPushDirectMainProcess");
                     if (data.readInt() != 0) {
-                        _arg0 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg0 = Bundle.CREATOR.createFromParcel(data);
                     }
                     postNotification(_arg0);
                     reply.writeNoException();

@@ -71,9 +71,9 @@ public final class VoiceFileMerger {
         if (!TextUtils.isEmpty(textPair.first)) {
             // Each character opens its own clip. One failed clip only drops that character, and
             // only the first failure is kept in error.
-            for (int i = 0; i < ((String) textPair.first).length(); i++) {
+            for (int i = 0; i < textPair.first.length(); i++) {
                 try {
-                    String actualAmrFileName = FILE_NAMES.get(new StringBuilder().append(((String) textPair.first).charAt(i)).toString());
+                    String actualAmrFileName = FILE_NAMES.get(new StringBuilder().append(textPair.first.charAt(i)).toString());
                     String absoluteAmrFilePath = AMR_DIR + File.separator + actualAmrFileName;
                     InputStream cur = this.context.getAssets().openFd(absoluteAmrFilePath).createInputStream();
                     // The first clip keeps its header so the output starts as a valid AMR file.
@@ -91,7 +91,7 @@ public final class VoiceFileMerger {
                         this.error = e;
                     }
                     LoggerFactory.getTraceLogger().error("SoundFileMerge", e);
-                    LoggerFactory.getTraceLogger().error("SoundFileMerge", "合并流失败,合并字符：" + ((String) textPair.first).charAt(i));
+                    LoggerFactory.getTraceLogger().error("SoundFileMerge", "合并流失败,合并字符：" + textPair.first.charAt(i));
                 }
             }
         }

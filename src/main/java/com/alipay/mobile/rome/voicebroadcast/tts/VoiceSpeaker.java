@@ -74,12 +74,12 @@ public final class VoiceSpeaker {
                                         break;
                                 }
                             }
-                            merged = (File) mergeResult.first;
+                            merged = mergeResult.first;
                             // A merge that left parts out is still played, but the loss is
                             // reported as a merge error.
                             if (mergeResult.second != null) {
                                 LoggerFactory.getTraceLogger().error("Spokesman", textPair + "发音失败", mergeResult.second);
-                                String debugInfo = Log.getStackTraceString(((Throwable) mergeResult.second).getCause() != null ? ((Throwable) mergeResult.second).getCause() : (Throwable) mergeResult.second);
+                                String debugInfo = Log.getStackTraceString(mergeResult.second.getCause() != null ? mergeResult.second.getCause() : mergeResult.second);
                                 VoiceSpeaker.notifyMergeError(msg, msg.getBizSource(), mp3, textPair, debugInfo);
                             }
                         } catch (Throwable e2) {
@@ -153,7 +153,7 @@ public final class VoiceSpeaker {
                                     // 3000 ms and measure 2000 ms give a threshold of max(2000,
                                     // 2400) = 2400 ms, so ending after 2000 ms counts as not
                                     // complete.
-                                    if (TextUtils.isEmpty(pair2.first) || !((String) pair2.first).startsWith("B") || existTime >= Math.max(VoiceSpeaker.getMeasureTime(), 0.8d * totalTime)) {
+                                    if (TextUtils.isEmpty(pair2.first) || !pair2.first.startsWith("B") || existTime >= Math.max(VoiceSpeaker.getMeasureTime(), 0.8d * totalTime)) {
                                         VoiceSpeaker.notifySuccess(msg, msg.getBizSource());
                                         return;
                                     }
