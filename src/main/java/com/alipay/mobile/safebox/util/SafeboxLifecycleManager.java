@@ -179,7 +179,7 @@ public class SafeboxLifecycleManager {
                             findServiceByInterface(RpcService.class.getName());
 
             if (taskScheduleService != null && rpcService != null) {
-                final SafeboxUserServiceFacade userService = (SafeboxUserServiceFacade) rpcService.getRpcProxy(SafeboxUserServiceFacade.class);
+                final SafeboxUserServiceFacade userService = rpcService.getRpcProxy(SafeboxUserServiceFacade.class);
                 if (userService != null) {
                     ThreadPoolExecutor service = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.RPC);
                     if (service != null) {
