@@ -968,7 +968,7 @@ public class ARResourceCenter {
                         // notifyResourceTimeout then finds no entry and sends nothing. A timeout
                         // is reported only while the request is still pending and nothing has been
                         // stored yet.
-                        String extractPath = getResourceStorePath((ARResDownloadReq) requestMap.get(cloudId));
+                        String extractPath = getResourceStorePath(requestMap.get(cloudId));
                         if (extractPath == null) {
                             notifyResourceTimeout(cloudId);
                         }

@@ -470,7 +470,7 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
 
                 public void onAnimationEnd(Animation paramAnimation) {
                     if (!PatchProxy.proxy(new Object[]{paramAnimation}, this, changeQuickRedirect, false, "onAnimationEnd(android.view.animation.Animation)", new Class[]{Animation.class}, Void.TYPE).isSupported) {
-                        shareMsg((PopMenuItem) shareItemList.get(position), position);
+                        shareMsg(shareItemList.get(position), position);
                     }
                 }
 
@@ -588,7 +588,7 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
             }
             ImageView image = (ImageView) ret.findViewById(image_id);
             TextView tv = (TextView) ret.findViewById(tv_id);
-            PopMenuItem data = (PopMenuItem) shareItemList.get(position);
+            PopMenuItem data = shareItemList.get(position);
             image.setImageResource(data.getResId());
             // An item with resource id 0 falls back to its own Drawable.
             if (data.getResId() == 0) {

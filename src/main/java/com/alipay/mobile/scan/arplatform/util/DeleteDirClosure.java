@@ -28,7 +28,7 @@ public class DeleteDirClosure extends AroundClosure
     {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { args }, this, changeQuickRedirect, false, "run(java.lang.Object[])", new Class[] { Object[].class }, Object.class);
         if (proxyResult.isSupported) {
-            return (Object) proxyResult.result;
+            return proxyResult.result;
         }
         Object[] state = this.state;
         return Conversions.booleanObject(FileUtil.deleteDirBody((File) state[0], (JoinPoint) state[1]));

@@ -132,7 +132,7 @@ public class MotionDetector implements SensorEventListener {
             // Orientation is recomputed only on magnetic events, using the latest accelerometer
             // sample stored below. Values are cloned because the event array may be reused.
             if (event.sensor == this.magneticSensor) {
-                float[] magneticValues = (float[])event.values.clone();
+                float[] magneticValues = event.values.clone();
                 float[] R = new float[9];
                 float[] values = new float[3];
                 SensorManager.getRotationMatrix(R, (float[])null, this.accelerometerValues, magneticValues);
@@ -144,7 +144,7 @@ public class MotionDetector implements SensorEventListener {
                 this.pitch = -((float)(57.29577951308232D * (double)values[1]));
                 this.roll = (float)(57.29577951308232D * (double)values[2]);
             } else if (event.sensor == this.accelerometerSensor) {
-                this.accelerometerValues = (float[])event.values.clone();
+                this.accelerometerValues = event.values.clone();
                 float x = event.values[0];
                 float y = event.values[1];
                 float z = event.values[2];

@@ -206,7 +206,7 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
         // "dm" or "pdf417". Any other type keeps "error" with no "code" param, yet its text is
         // still posted and routed.
         boolean isSuccess = false;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{scanResult, (byte) (fromAlbum ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, "routeBarQrCode(com.alipay.mobile.mascanengine.MaScanResult,boolean)", new Class[]{MaScanResult.class, Boolean.TYPE}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{scanResult, (fromAlbum ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, "routeBarQrCode(com.alipay.mobile.mascanengine.MaScanResult,boolean)", new Class[]{MaScanResult.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             isSuccess = ((Boolean) proxy.result).booleanValue();
         } else {

@@ -52,7 +52,7 @@ public class CanvasView extends View {
         camera.restore();
 
         // The scale grows by 0.1 per frame: frame 1 gives 0.1, frame 10 gives 1.0.
-        matrix.preScale(0f+((float)f)*0.1f,0f+((float)f)*0.1f);
+        matrix.preScale(0f+f*0.1f,0f+f*0.1f);
 
 
 

@@ -188,13 +188,13 @@ public class ArScanView extends RelativeLayout {
             }
 
             //非扫线场景
-            int marginTop = (int) UIPropUtil.convertDipToPx(context, 58);
+            int marginTop = UIPropUtil.convertDipToPx(context, 58);
 
             //扫线场景
             if (scanLineRect != null) {
                 final int scanLineRectTop = scanLineRect[1];
-                final int minTopMargin = (int) UIPropUtil.convertDipToPx(context, 48);
-                final int minBottomMargin = (int) UIPropUtil.convertDipToPx(context, 44);
+                final int minTopMargin = UIPropUtil.convertDipToPx(context, 48);
+                final int minBottomMargin = UIPropUtil.convertDipToPx(context, 44);
                 // Centres the banner in the space above the scan rect, keeping at least 48dp above
                 // it and 44dp below it. For example, with 1dp equal to 1px and a rect top of 300,
                 // the margin is (300 - 48 - 44) / 2 + 48 = 152.
@@ -515,7 +515,7 @@ public class ArScanView extends RelativeLayout {
                 bannerView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ar_banner_bg));
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerView.getNoticeView().getLayoutParams();
-                layoutParams.leftMargin = (int) UIPropUtil.convertDipToPx(context, 3);
+                layoutParams.leftMargin = UIPropUtil.convertDipToPx(context, 3);
                 layoutParams.rightMargin = 0;
                 bannerView.getNoticeView().setLayoutParams(layoutParams);
 

@@ -161,7 +161,7 @@ public class ScanTitleBar extends RelativeLayout {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) switchCameraView.getLayoutParams();
         // When the torch button is hidden, the switch button gets a 3dp right margin in its place;
         // when the torch is shown, the margin is 0.
-        layoutParams.rightMargin = showTorchBtn ? 0 : (int) UIPropUtil.convertDipToPx(getContext(), 3);
+        layoutParams.rightMargin = showTorchBtn ? 0 : UIPropUtil.convertDipToPx(getContext(), 3);
         // The params are set back on the view so the changed margin is applied.
         switchCameraView.setLayoutParams(layoutParams);
     }

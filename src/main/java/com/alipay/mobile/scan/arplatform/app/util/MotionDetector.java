@@ -54,7 +54,7 @@ public class MotionDetector implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor == this.magneticSensor) {
-            float[] magneticValues = (float[]) event.values.clone();
+            float[] magneticValues = event.values.clone();
             float[] R = new float[9];
             float[] values = new float[3];
             // Uses the last accelerometer sample, which stays all zeros until the first
@@ -67,7 +67,7 @@ public class MotionDetector implements SensorEventListener {
             this.pitch = -((float) (((double) values[1]) * 57.29577951308232d));
             this.roll = (float) (((double) values[2]) * 57.29577951308232d);
         } else if (event.sensor == this.accelerometerSensor) {
-            this.accelerometerValues = (float[]) event.values.clone();
+            this.accelerometerValues = event.values.clone();
             float x = event.values[0];
             float y = event.values[1];
             // Total acceleration in units of g; a device lying still reads about 1.0.
