@@ -265,7 +265,7 @@ public class OnekeyLoginManager {
 		LoggerFactory.getTraceLogger().info(TAG, "showOnekeyGuideAlert");
 		dismissOnekeyGuideAlert();
 		try {
-			Activity mActivity = ((Activity) mMicroContext.getTopActivity().get());
+			Activity mActivity = mMicroContext.getTopActivity().get();
 			AlertDialog.Builder dlg = new AlertDialog.Builder(mActivity);
 			if (!TextUtils.isEmpty(title)) {
 				dlg.setTitle(title);

@@ -251,7 +251,7 @@ public class FeedbackFloatLayer extends FloatLayerBase {
     protected void onAttach() {
         View contentView = getContentView();
         if (contentView != null) {
-            hideKeyboard((View)contentView);
+            hideKeyboard(contentView);
             final ImageView share = ((ImageView) findViewById(R.id.share));
             share.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.capture_default));
             // The placeholder is shown at once, then the screenshot is loaded after 50ms.

@@ -507,7 +507,7 @@ public class GestureConfigHelper
 				GestureConfigDBItem dbItem = cfgList.get(i);
 				cellData.userId=dbItem.getUdrtif();
 				// Only modeList comes from the JSON, and userId comes from the decrypted column.
-				cellData.modeList = ((UserGestureData)JSON.parseObject(dbItem.getData(),UserGestureData.class)).modeList;
+				cellData.modeList = JSON.parseObject(dbItem.getData(),UserGestureData.class).modeList;
 				config.userGestureList.add(cellData);
 			}
 			

@@ -90,7 +90,7 @@ public class ScreenOnOffService extends ExternalService {
             // package, so this prefix only matches class names reported in full.
             if (!backgroundRunning && GestureDataCenter.getInstance().gestureStrategyScreenOff() && topActivity != null
                     && !topActivity.getShortClassName().startsWith("com.alipay.android.app.activity")) {
-                Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                         .getTopActivity().get();
                 LoggerFactory.getTraceLogger().info("ScreenOnOffService", "alipayTopActivity : " + activity);
                 if (activity != null

@@ -486,7 +486,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
         LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity",
                 "check has finger print entrance, result=" + hasFingerprintEntrance);
         titleBar = (AUTitleBar) findViewById(R.id.titleBar);
-        modeLayout = (View) findViewById(R.id.gesture_mode_layout);
+        modeLayout = findViewById(R.id.gesture_mode_layout);
 
         noModeLayout = (APLinearLayout) modeLayout.findViewById(R.id.getture_no_mode);
         noModeSelectItemLayout = (APLinearLayout) noModeLayout

@@ -588,7 +588,7 @@ public class GestureDataCenter {
         		// In convenient mode, no top activity means no prompt. Otherwise the top
         		// activity's app id, class and url decide through the blacklist.
         		if (GestureModeConvenient.equals(userInfo.getGestureAppearMode())) { // 便捷模式
-            		Activity topActivity = (Activity) LauncherApplicationAgent.getInstance()
+            		Activity topActivity = LauncherApplicationAgent.getInstance()
                         	.getMicroApplicationContext().getTopActivity().get();
             		String appId = null, className = null, url = null;
             		if (topActivity != null) {
@@ -910,7 +910,7 @@ public class GestureDataCenter {
 		    if(!isNeedAuthGesture()) {
 		        return false;
 		    }
-			Activity topActivity = (Activity) LauncherApplicationAgent.getInstance()
+			Activity topActivity = LauncherApplicationAgent.getInstance()
 					.getMicroApplicationContext().getTopActivity().get();
 			if (topActivity == null) {
 				return false;

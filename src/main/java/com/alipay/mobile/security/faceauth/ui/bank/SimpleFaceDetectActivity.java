@@ -664,12 +664,12 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
             detectParameter = new AntDetectParameter();
             String bioJsonData = getIntent().getCharSequenceExtra(
                     "com.alipay.mobile.security.bio.action.intent.app").toString();
-            BioAppDescription mBioApp = (BioAppDescription) JSON.parseObject(bioJsonData,
+            BioAppDescription mBioApp = JSON.parseObject(bioJsonData,
                     BioAppDescription.class);
 
             if (mBioApp != null) {
                 for (String key : mBioApp.getExtProperty().keySet()) {
-                    detectParameter.addExtProperty(key, (String) mBioApp.getExtProperty().get(key));
+                    detectParameter.addExtProperty(key, mBioApp.getExtProperty().get(key));
                 }
 
                 tag = mBioApp.getTag();
@@ -679,7 +679,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                         mBioApp.getBistoken()));
                 bisToken = mBioApp.getBistoken();
                 BioLog.i("BisToken: " + (StringUtil.isNullorEmpty(bisToken) ? "empty" : "received"));
-                detectParameter.addExtProperty("verifyid", (String) mBioApp.getExtProperty().get("verifyid"));
+                detectParameter.addExtProperty("verifyid", mBioApp.getExtProperty().get("verifyid"));
                 recordService = new RecordFactory.Builder().setParam(detectParameter.getExtProperty()).create();
                 recordService.setUniqueID(tag);
             }

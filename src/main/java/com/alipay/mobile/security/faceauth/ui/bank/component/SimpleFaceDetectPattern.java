@@ -957,7 +957,7 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
 			
 			BioLog.i("setPreviewChanged parent : W:" + parent.getWidth() + " H:" + parent.getHeight());
 			BioLog.i("setPreviewChanged preview: w:" + w + " h:" + h);
-			float parentRt = parent.getWidth()/(float)(parent.getHeight()*1F);
+			float parentRt = parent.getWidth()/(parent.getHeight()*1F);
 			int width = 0;
 			int height = 0;
 				// (int) h/(int) w is integer division, so any preview with h smaller than w gives
