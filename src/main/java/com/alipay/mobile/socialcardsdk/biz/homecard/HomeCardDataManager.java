@@ -383,7 +383,7 @@ public class HomeCardDataManager {
         // A null stage means no app is contained, so the loop body never runs and the method
         // returns false.
         for (int j = 0; stage != null && j < stage.getApps().size(); j++) {
-            App app = (App)stage.getApps().get(j);
+            App app = stage.getApps().get(j);
             if(TextUtils.equals(app.getAppId(), keywordInfo.recId)) {
                 return true;
             }
@@ -940,7 +940,7 @@ public class HomeCardDataManager {
             long lastUpdateTime = HomeMsgSpOp.getLastUpdateTime(processor.userId);
             int size = msgArray.size();
             for (int i = 0; i < size; i++) {
-                DeleteUpdateMsgModel msgModel = (DeleteUpdateMsgModel) JSON.parseObject(msgArray.getJSONObject(i)
+                DeleteUpdateMsgModel msgModel = JSON.parseObject(msgArray.getJSONObject(i)
                         .getString("pl"), DeleteUpdateMsgModel.class);
                 if ("d".equalsIgnoreCase(msgModel.op)) {
                     try {
@@ -1104,7 +1104,7 @@ public class HomeCardDataManager {
             ArrayList<SyncDownRemindOption> options = new ArrayList<SyncDownRemindOption>(size);
             HashSet<String> sceneCodes = new HashSet<String>();
             for (int i = 0; i < size; i++) {
-                RemindSyncModel remindSyncModel = (RemindSyncModel) JSON.parseObject(msgArray.getJSONObject(i).getString("pl"),
+                RemindSyncModel remindSyncModel = JSON.parseObject(msgArray.getJSONObject(i).getString("pl"),
                         RemindSyncModel.class);
                 if (remindSyncModel == null) {
                     SocialLogger.info("casd_HomeCardDataProcesser_remind", "remindSyncModel is null ");
