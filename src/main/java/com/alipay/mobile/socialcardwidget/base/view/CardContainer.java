@@ -58,7 +58,7 @@ public class CardContainer extends BaseCardView {
             for (int index = 0; subCardList != null && index < subViews.size() && index < subCardList.size(); index++) {
                 View subView = subViews.get(index);
                 // Each sub card inherits the parent's base timestamp before it is rebound.
-                BaseCard subCard = (BaseCard) subCardList.get(index);
+                BaseCard subCard = subCardList.get(index);
                 if (subView == null || subCard == null) {
                     continue;
                 }

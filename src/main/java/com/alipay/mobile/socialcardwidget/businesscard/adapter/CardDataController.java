@@ -422,7 +422,7 @@ final class CardDataController {
         if (splitData != null) {
             for (BaseCardModelWrapper<BaseCard> baseCardModelWrapper : splitData) {
                 if (BaseCard.class.isInstance(baseCardModelWrapper.cardData)) {
-                    ((BaseCard) baseCardModelWrapper.cardData).resetAccountCacheData();
+                    baseCardModelWrapper.cardData.resetAccountCacheData();
                 }
             }
         }

@@ -116,7 +116,7 @@ public class BigImageText extends BaseCardView {
         inflate(context, R.layout.card_big_image_with_text, this);
 
         bgImage = (ImageView) findViewById(R.id.top_bar_img_bg);
-        maskView = (View) findViewById(R.id.top_bar_img_mask);
+        maskView = findViewById(R.id.top_bar_img_mask);
         maskView.setClickable(false);
         bottomDesc = (CommonTextView) findViewById(R.id.tvBottomDes);
         bottomDesc.setMaxLines(2);

@@ -222,7 +222,7 @@ public class BigImageText2 extends BaseCardView {
         topBar.setDateTextColor(dateTextColor);
 
         bgImage = (ImageView) findViewById(R.id.top_bar_img_bg);
-        maskView = (View) findViewById(R.id.top_bar_img_mask);
+        maskView = findViewById(R.id.top_bar_img_mask);
         maskView.setClickable(false);
         // 使背景图不响应点击事件
         bgImage.setOnClickListener(null);

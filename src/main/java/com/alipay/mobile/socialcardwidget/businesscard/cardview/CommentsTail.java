@@ -118,10 +118,10 @@ public class CommentsTail extends BaseCardView {
                     // processor, its map or the id is missing.
                     if (relationProcessor != null && relationProcessor.getRelationMap() != null) {
                         if (!TextUtils.isEmpty(commentModel.mSenderUserId)) {
-                            senderContact = (ContactAccount) relationProcessor.getRelationMap().get(commentModel.mSenderUserId);
+                            senderContact = relationProcessor.getRelationMap().get(commentModel.mSenderUserId);
                         }
                         if (!TextUtils.isEmpty(commentModel.mReplyedUserId)) {
-                            replyedContact = (ContactAccount) relationProcessor.getRelationMap().get(commentModel.mReplyedUserId);
+                            replyedContact = relationProcessor.getRelationMap().get(commentModel.mReplyedUserId);
                         }
                     }
                     String senderStr = generateBaseUserName(commentModel.mSenderName, commentModel.mSenderSceneName, senderContact);

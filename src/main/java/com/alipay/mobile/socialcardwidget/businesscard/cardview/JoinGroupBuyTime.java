@@ -76,8 +76,8 @@ public class JoinGroupBuyTime extends BaseCardView {
     protected void inflateLayout(Context context) {
         inflate(context, R.layout.join_group_buy_time, this);
         image       = (AUImageView) findViewById(R.id.time_pic);
-        imageWidth  = (int) CommonUtil.antuiGetDimen(context, R.dimen.join_group_buy_time_width);
-        imageHeight = (int) CommonUtil.antuiGetDimen(context, R.dimen.join_group_buy_time_height);
+        imageWidth  = CommonUtil.antuiGetDimen(context, R.dimen.join_group_buy_time_width);
+        imageHeight = CommonUtil.antuiGetDimen(context, R.dimen.join_group_buy_time_height);
         countDownLayout = findViewById(R.id.countdown_layout);
         countDownView   = (SimpleCountDownView) findViewById(R.id.countdown_view);
 
@@ -87,7 +87,7 @@ public class JoinGroupBuyTime extends BaseCardView {
         if (cardType == 1) {
             layoutParams.topMargin = CommonUtil.antuiDip2px(getContext(), 7f);
         } else {
-            layoutParams.topMargin = (int) CommonUtil.antuiGetDimen(getContext(), R.dimen.join_group_buy_time_gap);
+            layoutParams.topMargin = CommonUtil.antuiGetDimen(getContext(), R.dimen.join_group_buy_time_gap);
         }
         countDownLayout.setLayoutParams(layoutParams);
     }

@@ -246,7 +246,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
         desc1View = (TextView)findViewById(R.id.desc1);
         desc2View = (TextView)findViewById(R.id.desc2);
         desc3View = (TextView)findViewById(R.id.desc3);
-        lineView = (View)findViewById(R.id.line);
+        lineView = findViewById(R.id.line);
         extStatusView = (TextView)findViewById(R.id.ext_status);
         extStatusDefaultColors = extStatusView.getTextColors();
 
@@ -373,7 +373,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
 
             int logoSize = getResources().getDimensionPixelOffset(R.dimen.top_bar_logo_size);
             int logoLeftMargin = getResources().getDimensionPixelOffset(R.dimen.top_bar_text_left_padding);
-            lineSpacingAdd = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,metrics);
+            lineSpacingAdd = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,metrics);
 
             //设置图标距离左侧的距离为 LogoWIdth + LogoMargin
             MarginLayoutParams shouldParams = (MarginLayoutParams)linkBoxImage.getLayoutParams();
@@ -383,7 +383,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
             // The image is indented by the logo width plus the logo margin. This lines it up with
             // text that starts after the top-bar logo.
             shouldParams.leftMargin = logoSize + logoLeftMargin;
-            shouldParams.rightMargin = (int)textRightPadding;
+            shouldParams.rightMargin = textRightPadding;
             shouldParams.bottomMargin = 0;
             shouldParams.topMargin = 0;
             linkBoxImage.setLayoutParams(shouldParams);
@@ -540,7 +540,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
             publishCommentView.setVisibility(VISIBLE);
             publishCommentView.setCardData(mCardData);
             publishCommentView.setText(recommendTitle, getCardData().getLinkTagMap());
-            ((TextView)(publishCommentView.getTextView())).setLineSpacing(0, lineSpacingMult);
+            publishCommentView.getTextView().setLineSpacing(0, lineSpacingMult);
             // Unfolded cards show the full recommend text with no fold control. Folded cards are
             // capped at 6 lines, and whether they can be unfolded depends on the source tag.
             publishCommentView.setIsFold(!mTVUnfold);
@@ -624,8 +624,8 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
         // update icon.
         if(!TextUtils.equals(templateId, "upgrade")) {
             if (null != getMultimediaImageService()) {
-                int linkBoxWidth = (int) (linkBoxImage.getLayoutParams().width);
-                int linkBoxHeight = (int) (linkBoxImage.getLayoutParams().height);
+                int linkBoxWidth = linkBoxImage.getLayoutParams().width;
+                int linkBoxHeight = linkBoxImage.getLayoutParams().height;
                 // Layout widths can be negative constants such as MATCH_PARENT (-1) or
                 // WRAP_CONTENT (-2), and those cannot size an image request. In that case the
                 // shared link_box_image_size dimension is used for both sides.

@@ -28,7 +28,7 @@ public class TextProcessUtil {
     public static void showPhoneClickDialog(final String phoneNumber) {
         // The top activity is read once here. The click handler then reuses it for dialing and
         // copying, so those actions run against the activity that showed the menu.
-        final Activity activity = (Activity) AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get();
+        final Activity activity = AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get();
         SingleChoiceContextMenu phoneMenu = new SingleChoiceContextMenu(activity);
         phoneMenu.showDialog(phoneNumber, SingleChoiceManager.getPhoneOpItems(activity), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
             @Override
@@ -54,7 +54,7 @@ public class TextProcessUtil {
     }
 
     public static void showAdd2ContactDialog(final String phoneNumber) {
-        final Activity activity = (Activity) AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get();
+        final Activity activity = AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get();
         SingleChoiceContextMenu add2ContactMenu = new SingleChoiceContextMenu(activity);
         add2ContactMenu.showDialog(phoneNumber, SingleChoiceManager.getAdd2ContactItems(activity), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
             @Override
