@@ -365,7 +365,7 @@ public class SocialSdkChatServiceImpl extends SocialSdkChatService implements So
     public Object saveLocalMessageFromTarget(LocalTempMessage message) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, "saveLocalMessageFromTarget(com.alipay.mobile.personalbase.model.LocalTempMessage)", new Class[]{LocalTempMessage.class}, Object.class);
         if (patchResult.isSupported) {
-            return (Object) patchResult.result;
+            return patchResult.result;
         }
         // A null result from the factory means no recent session is written, and the caller gets
         // null.

@@ -602,7 +602,7 @@ public class ShareEntryActivity
                   }
                   else if ((paramAnonymous2List != null) && (!paramAnonymous2List.isEmpty()))
                   {
-                    ContactAccount localContactAccount = (ContactAccount)paramAnonymous2List.get(0);
+                    ContactAccount localContactAccount = paramAnonymous2List.get(0);
                     RecentSession localRecentSession = new RecentSession();
                     localRecentSession.itemType = RecentSession.getItemType(localContactAccount.userType);
                     localRecentSession.itemId = localContactAccount.userId;
@@ -827,9 +827,9 @@ public class ShareEntryActivity
         int j = 0;
         while (j < i)
         {
-          if (((ChatMsgObj)paramArrayList.get(j)).localId > ((ChatMsgObj)paramArrayList.get(j + 1)).localId)
+          if (paramArrayList.get(j).localId > (paramArrayList.get(j + 1)).localId)
           {
-            ChatMsgObj localChatMsgObj = (ChatMsgObj)paramArrayList.get(j + 1);
+            ChatMsgObj localChatMsgObj = paramArrayList.get(j + 1);
             paramArrayList.set(j + 1, paramArrayList.get(j));
             paramArrayList.set(j, localChatMsgObj);
           }
@@ -883,10 +883,10 @@ public class ShareEntryActivity
   {
     if (!PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "loadListData()", new Class[0], Void.TYPE).isSupported)
     {
-      RecentSessionDaoOp localRecentSessionDaoOp = (RecentSessionDaoOp)UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
+      RecentSessionDaoOp localRecentSessionDaoOp = UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
       this.searchListener = localRecentSessionDaoOp.getSearchListener();
       this.recentCursor = localRecentSessionDaoOp.loadRecentFriendAndGroupCursor();
-      ((GroupInfoDaoOp)UserIndependentCache.getCacheObj(GroupInfoDaoOp.class)).composeMemberMappingGroup(false, true, this.memberMappingGroups, this.groupInfoMap);
+      UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).composeMemberMappingGroup(false, true, this.memberMappingGroups, this.groupInfoMap);
       refreshList(this.recentCursor, false, 0, true);
     }
   }
@@ -966,7 +966,7 @@ public class ShareEntryActivity
       }
       else
       {
-        localRecentSession = (RecentSession)CursorVoHelper.cursor2VO(localCursor, RecentSession.class);
+        localRecentSession = CursorVoHelper.cursor2VO(localCursor, RecentSession.class);
         localRecentSession.sessionId = str;
       }
       shareContent(localRecentSession);

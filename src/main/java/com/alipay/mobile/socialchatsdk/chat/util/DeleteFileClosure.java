@@ -27,7 +27,7 @@ public class DeleteFileClosure extends AroundClosure {
         }
 		// Reads the state captured at construction, not args, and state[0] must be a File. The
 		// boolean is boxed because run returns Object.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		return Conversions.booleanObject(Util.deleteFile((File) state[0]));
 	}
 }

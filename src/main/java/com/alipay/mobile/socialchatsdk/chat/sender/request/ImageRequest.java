@@ -154,7 +154,7 @@ public class ImageRequest extends ResourceRequest {
         
         // templateData is parsed fresh on every attempt, so a retry sees the cloud id written by
         // an earlier success.
-        ImageMediaInfo imageInfo = (ImageMediaInfo)JSON.parseObject(msgObj.templateData, ImageMediaInfo.class);
+        ImageMediaInfo imageInfo = JSON.parseObject(msgObj.templateData, ImageMediaInfo.class);
         if (TextUtils.isEmpty(imageInfo.getI())) {
             return false;
         }

@@ -56,7 +56,7 @@ public class ShareMapRequest extends ResourceRequest {
             // templateData must parse to LBSCardMediaInfo with a non-null img, since getImg() is
             // dereferenced at once. An img not starting with "/" counts as an uploaded id and
             // returns true.
-            LBSCardMediaInfo info = (LBSCardMediaInfo)JSON.parseObject(msgObj.templateData, LBSCardMediaInfo.class);
+            LBSCardMediaInfo info = JSON.parseObject(msgObj.templateData, LBSCardMediaInfo.class);
 
             // 已经上传过了
             if (!info.getImg().startsWith("/") && !TextUtils.isEmpty(msgObj.templateData)) {

@@ -153,7 +153,7 @@ public class VideoRequest extends ResourceRequest {
         
         // templateData is parsed fresh on each attempt, so a retry sees an id written by an
         // earlier success.
-        VideoMediaInfo media = (VideoMediaInfo) JSON.parseObject(msgObj.templateData,
+        VideoMediaInfo media = JSON.parseObject(msgObj.templateData,
             VideoMediaInfo.class);
         
         if (isShortVideoUploaded(media.getVideo())) {
