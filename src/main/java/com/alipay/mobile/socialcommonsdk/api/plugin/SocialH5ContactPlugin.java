@@ -324,7 +324,7 @@ public class SocialH5ContactPlugin implements H5Plugin {
             HashMap<String, MobileRecordAccount> queryResult = contactService.queryMobileRecordAccounts(mobileLeftUids);
 
             for (ContactAccount r : resultMap.values()) {
-                MobileRecordAccount mobileRet = (MobileRecordAccount) queryResult.get(r.getUserId());
+                MobileRecordAccount mobileRet = queryResult.get(r.getUserId());
                 if (mobileRet != null) {
                     r.phoneName = mobileRet.phoneName;
                     r.phoneNo = mobileRet.phoneNo;
@@ -415,7 +415,7 @@ public class SocialH5ContactPlugin implements H5Plugin {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         TaskScheduleService mTaskScheduleService = (TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
-        final ThreadPoolExecutor mTaskExecutor = (ThreadPoolExecutor) mTaskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
+        final ThreadPoolExecutor mTaskExecutor = mTaskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
         String _action = h5Event.getAction();
         if (JsPluginInterceptor.getInstance().isActionDeprecated(h5Event)) {
             return false;

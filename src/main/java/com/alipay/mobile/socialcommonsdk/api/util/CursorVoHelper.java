@@ -209,7 +209,7 @@ public class CursorVoHelper {
         // Returns null for a null cursor or for any failure while filling the VO.
         if (cursor != null) {
             try {
-                t = (T) setValues2Fields(cursor, tClass);
+                t = setValues2Fields(cursor, tClass);
             } catch (Exception e) {
                 t = null;
                 SocialLogger.error("cm", e);

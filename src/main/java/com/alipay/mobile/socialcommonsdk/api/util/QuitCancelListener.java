@@ -23,7 +23,7 @@ public final class QuitCancelListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialog) {
         if (!PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, "onCancel(android.content.DialogInterface)", new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
             dialog.dismiss();
-            BaseFragmentActivity acTemp = (BaseFragmentActivity) this.activityRef.get();
+            BaseFragmentActivity acTemp = this.activityRef.get();
             if (acTemp != null) {
                 acTemp.onBackPressed();
             }

@@ -60,7 +60,7 @@ public class LbsInfoUtil {
         String state = SocialPreferenceManager.getString(key, "");
         // A missing or empty state means disabled. Otherwise the JSON must parse to a SyncLBSModel
         // with a non-null command, or this throws. Only the operation "enable" counts as enabled.
-        return TextUtils.isEmpty(state) ? false : "enable".equals(((SyncLBSModel)JSON.parseObject(state,SyncLBSModel.class)).command.operation);
+        return TextUtils.isEmpty(state) ? false : "enable".equals(JSON.parseObject(state,SyncLBSModel.class).command.operation);
     }
 
     public static HashMap<String, Boolean> getChatLbsStatus() {
@@ -93,7 +93,7 @@ public class LbsInfoUtil {
                 if(TextUtils.isEmpty(state)){
                     result.put(userId, false);
                 }else{
-                    result.put(userId, "enable".equals(((SyncLBSModel) JSON.parseObject(state, SyncLBSModel.class)).command.operation));
+                    result.put(userId, "enable".equals(JSON.parseObject(state, SyncLBSModel.class).command.operation));
                 }
             }
         }

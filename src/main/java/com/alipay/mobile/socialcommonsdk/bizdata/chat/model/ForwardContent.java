@@ -227,7 +227,7 @@ public class ForwardContent implements Serializable {
 		// the min version.
 		if (mediaInfo != null && getCollectionExtendModel() != null
 				&& !TextUtils.isEmpty(getCollectionExtendModel().getMinVersion())) {
-			((CommonMediaInfo) mediaInfo).min_version = getCollectionExtendModel().getMinVersion();
+			mediaInfo.min_version = getCollectionExtendModel().getMinVersion();
 		}
 		return mediaInfo;
 	}

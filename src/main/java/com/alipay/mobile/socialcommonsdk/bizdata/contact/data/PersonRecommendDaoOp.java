@@ -451,7 +451,7 @@ public class PersonRecommendDaoOp implements DaoOpBase {
                 // comes from memory.
                 if (recordIdSequence.get() == -1L) {
                     QueryBuilder qb = personRecommendDao.queryBuilder().selectRaw(new String[]{"MAX(sequence)"});
-                    String[] str = (String[]) ((String[]) personRecommendDao.queryRaw(qb.prepareStatementString(), new String[0]).getFirstResult());
+                    String[] str = (personRecommendDao.queryRaw(qb.prepareStatementString(), new String[0]).getFirstResult());
                     if (str == null || str.length == 0 || str[0] == null) {
                         // 如果表中没有数据，则设置为0
                         recordIdSequence = new AtomicLong(0L);

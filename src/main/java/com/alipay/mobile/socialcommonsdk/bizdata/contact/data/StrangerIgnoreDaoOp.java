@@ -119,7 +119,7 @@ public class StrangerIgnoreDaoOp implements DaoOpBase  {
             return (StrangerIgnore) proxyResult.result;
         }
         try {
-            return (StrangerIgnore) dao.queryForId(userId);
+            return dao.queryForId(userId);
         } catch (Exception e) {
             SocialLogger.error("cm", e);
             return null;
@@ -138,7 +138,7 @@ public class StrangerIgnoreDaoOp implements DaoOpBase  {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            StrangerIgnore strangerIgnore = (StrangerIgnore) dao.queryForId(userId);
+                            StrangerIgnore strangerIgnore = dao.queryForId(userId);
                             if (strangerIgnore == null) {
                                 strangerIgnore = new StrangerIgnore();
                                 strangerIgnore.userId = userId;
@@ -174,7 +174,7 @@ public class StrangerIgnoreDaoOp implements DaoOpBase  {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            StrangerIgnore strangerIgnore = (StrangerIgnore) dao.queryForId(userId);
+                            StrangerIgnore strangerIgnore = dao.queryForId(userId);
                             if (strangerIgnore == null) {
                                 strangerIgnore = new StrangerIgnore();
                                 strangerIgnore.userId = userId;
@@ -202,7 +202,7 @@ public class StrangerIgnoreDaoOp implements DaoOpBase  {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            StrangerIgnore strangerIgnore = (StrangerIgnore) dao.queryForId(userId);
+                            StrangerIgnore strangerIgnore = dao.queryForId(userId);
                             if (strangerIgnore != null) {
                                 strangerIgnore.ignoreAddTime = ignoreAddTime;
                                 dao.createOrUpdate(strangerIgnore);

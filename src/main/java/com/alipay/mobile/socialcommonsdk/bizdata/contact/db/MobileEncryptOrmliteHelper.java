@@ -141,7 +141,7 @@ public class MobileEncryptOrmliteHelper extends EncryptOrmliteSqliteOpenHelper {
             // An existing helper already has its database open, so the search engine and all three
             // indexes are set up again directly instead of waiting for onOpen. A new helper gets
             // this from its constructor through onOpen.
-            helper = (MobileEncryptOrmliteHelper) instances.get(accountMark);
+            helper = instances.get(accountMark);
             if (helper != null) {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 helper.initSearchEngine5(db);
