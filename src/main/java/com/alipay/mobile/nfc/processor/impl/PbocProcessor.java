@@ -65,7 +65,7 @@ public class PbocProcessor extends NFCBizProcessor {
                 if (alipayApplication != null) {
                     MicroApplicationContext microContext = alipayApplication.getMicroApplicationContext();
                     if (microContext != null) {
-                        Activity topActivity = (Activity) microContext.getTopActivity().get();
+                        Activity topActivity = microContext.getTopActivity().get();
                         MicroApplication topApp = microContext.findTopRunningApp();
 
                         //处于登录页，或者至少有两个活动的Activity时，再检查顶层Activity和应用

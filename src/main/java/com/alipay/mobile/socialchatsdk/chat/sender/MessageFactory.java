@@ -219,7 +219,7 @@ public class MessageFactory {
      */
     private static void preHandleNameCardMessage(ChatMsgObj chatMsgObj, String targetUserType, String targetId) {
         if (!PatchProxy.proxy(new Object[]{chatMsgObj, targetUserType, targetId}, null, changeQuickRedirect, true, "preHandleNameCardMessage(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj,java.lang.String,java.lang.String)", new Class[]{ChatMsgObj.class, String.class, String.class}, Void.TYPE).isSupported && Integer.valueOf(chatMsgObj.templateCode).intValue() == 17) {
-            NameCardMediaInfo info = (NameCardMediaInfo) JSONObject.parseObject(chatMsgObj.templateData, NameCardMediaInfo.class);
+            NameCardMediaInfo info = JSONObject.parseObject(chatMsgObj.templateData, NameCardMediaInfo.class);
             if ("2".equals(targetUserType)) {
                 chatMsgObj.bizMemo = String.format("你向%s推荐了%s", UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupById(targetId).getDisplayName(), info.getN());
             } else if ("1".equals(targetUserType)) {

@@ -169,13 +169,13 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     filteredWeights = new ArrayList(weights.size());
                     int pS = person.size();
                     for (int i = 0; i < pS; i++) {
-                        String curId = (String) person.get(i);
+                        String curId = person.get(i);
                         // Index hits outside targets are dropped. spNameList entries are not
                         // checked against targets.
                         if (targets.contains(curId)) {
                             filteredRows.add(curId);
-                            filteredFields.add((String) fields.get(i));
-                            filteredWeights.add((Integer) weights.get(i));
+                            filteredFields.add(fields.get(i));
+                            filteredWeights.add(weights.get(i));
                         }
                     }
                 }
@@ -192,26 +192,26 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                 // C(3) and D(1). 5 > 3 takes A. 3 = 3 on remarkName takes B. The leftovers then
                 // give C, then D.
                 while (iL2 < iL && iM2 < iM) {
-                    int iPW = ((Integer) filteredWeights.get(iL2)).intValue();
-                    int iMW = ((Integer) spWeightList.get(iM2)).intValue();
+                    int iPW = filteredWeights.get(iL2).intValue();
+                    int iMW = spWeightList.get(iM2).intValue();
                     String curKey;
                     String curValue;
                     if (iPW > iMW) {
-                        curKey = (String) filteredRows.get(iL2);
-                        curValue = (String) filteredFields.get(iL2);
+                        curKey = filteredRows.get(iL2);
+                        curValue = filteredFields.get(iL2);
                         iL2++;
                     } else if (iPW >= iMW) {
-                        curValue = (String) filteredFields.get(iL2);
+                        curValue = filteredFields.get(iL2);
                         if ("remarkName".equals(curValue)) {
-                            curKey = (String) filteredRows.get(iL2);
+                            curKey = filteredRows.get(iL2);
                             iL2++;
                         } else {
-                            curKey = (String) spNameList.get(iM2);
+                            curKey = spNameList.get(iM2);
                             iM2++;
                             curValue = "groupNickName";
                         }
                     } else {
-                        curKey = (String) spNameList.get(iM2);
+                        curKey = spNameList.get(iM2);
                         iM2++;
                         curValue = "groupNickName";
                     }
@@ -225,8 +225,8 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                 // Only one of these two tail loops can do any work, because the merge above stops
                 // as soon as either list runs out.
                 while (iL2 < iL) {
-                    String curKey = (String) filteredRows.get(iL2);
-                    String curValue = (String) filteredFields.get(iL2);
+                    String curKey = filteredRows.get(iL2);
+                    String curValue = filteredFields.get(iL2);
                     iL2++;
                     if (!zipMap.containsKey(curKey)) {
                         zipped.add(curKey);
@@ -234,7 +234,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     }
                 }
                 while (iM2 < iM) {
-                    String curKey = (String) spNameList.get(iM2);
+                    String curKey = spNameList.get(iM2);
                     iM2++;
                     if (!zipMap.containsKey(curKey)) {
                         zipped.add(curKey);
@@ -248,7 +248,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                 SocialQueryListener listener = this.contactDbHelper.getSearchListener();
                 // Iterating zipMap carries the weight order from the merge into the result list.
                 for (Map.Entry<String, String> eachZip : zipMap.entrySet()) {
-                    highLightSearchResult(result, (String) eachZip.getKey(), (String) eachZip.getValue(), highlightStr, existAccounts, listener);
+                    highLightSearchResult(result, eachZip.getKey(), eachZip.getValue(), highlightStr, existAccounts, listener);
                 }
             }
         }
@@ -271,7 +271,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     // Only friends whose unusual flag is set and is not N, in any case, count
                     // here. loadNotFrequentlyFriendsCursor instead requires exactly Y.
                     if (account != null && account.isMyFriend() && !TextUtils.isEmpty(account.unusual) && !account.unusual.equalsIgnoreCase("N")) {
-                        String[] pair = listener.highLightAccountInfo((String) r.getFieldList().get(i), highlightStr, account, true);
+                        String[] pair = listener.highLightAccountInfo(r.getFieldList().get(i), highlightStr, account, true);
                         // A null pair ends the whole scan, so later hits are dropped.
                         // matchFriendAccountsInIndex skips just that one hit.
                         if (pair == null) {
@@ -302,7 +302,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     ContactAccount account = (ContactAccount) existingAccount.get((String) accountIds.get(i));
                     if (account != null && account.isMyFriend()) {
                         String[] pair;
-                        String fieldName = (String) r.getFieldList().get(i);
+                        String fieldName = r.getFieldList().get(i);
                         // isContact uses the local labelled highlighting. Otherwise the search
                         // listener decides, and a null pair skips the hit.
                         if (isContact) {
@@ -329,7 +329,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             int iU = uids.size();
             for (int i = 0; i < iU; i++) {
                 // Every hit here is labelled groupNickName, and results follow the order of uids.
-                highLightSearchResult(result, (String) uids.get(i), "groupNickName", highLightStr, accounts, this.contactDbHelper.getSearchListener());
+                highLightSearchResult(result, uids.get(i), "groupNickName", highLightStr, accounts, this.contactDbHelper.getSearchListener());
             }
         }
     }
@@ -383,7 +383,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
     private void highLightSearchResult(List<ContactAccount> resultAccount, String userId, String matchedField, String highLightStr, HashMap<String, ContactAccount> accounts, SocialQueryListener listener) {
         if (!PatchProxy.proxy(new Object[]{resultAccount, userId, matchedField, highLightStr, accounts, listener}, this, changeQuickRedirect, false, "highLightSearchResult(java.util.List,java.lang.String,java.lang.String,java.lang.String,java.util.HashMap,com.alipay.mobile.socialcommonsdk.bizdata.contact.data.SocialQueryListener)", new Class[]{List.class, String.class, String.class, String.class, HashMap.class, SocialQueryListener.class}, Void.TYPE).isSupported) {
             // Accounts not found locally, or whose pair is null, are skipped.
-            ContactAccount account = (ContactAccount) accounts.get(userId);
+            ContactAccount account = accounts.get(userId);
             if (account != null) {
                 String[] pair = listener.highLightAccountInfo(matchedField, highLightStr, account, false);
                 if (pair != null) {
@@ -446,7 +446,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     // existing non-friend row is saved with a null groupNickName. A new account in
                     // the else branch is stored with its groupNickName as given.
                     account.groupNickName = null;
-                    ContactAccount existAccount = (ContactAccount) exists.get(account.userId);
+                    ContactAccount existAccount = exists.get(account.userId);
                     // Group data never overwrites an existing friend. Only existing non-friends
                     // take the member fields from the group list.
                     if (existAccount != null && !existAccount.isMyFriend()) {
@@ -481,7 +481,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             for (ContactAccount account : changedDataList) {
                 if (!account.isDelete) {
                     if (exists.containsKey(account.userId)) {
-                        ContactAccount existAccount = (ContactAccount) exists.get(account.userId);
+                        ContactAccount existAccount = exists.get(account.userId);
                         // For the current user's own id, queryExistingAccounts has already cleared
                         // the stored remarkName, so a null incoming remarkName stays null for that
                         // row.
@@ -527,7 +527,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             for (ContactAccount account : changedDataList) {
                 if (!account.isDelete) {
                     if (exists.containsKey(account.userId)) {
-                        ContactAccount existAccount = (ContactAccount) exists.get(account.userId);
+                        ContactAccount existAccount = exists.get(account.userId);
                         // Unlike overrideAccountsFromDb, existing friends are left untouched here,
                         // and isDelete entries are skipped entirely instead of losing friend
                         // status.
@@ -574,7 +574,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                         // nickName and headImageUrl. Unknown ids are inserted whole.
                         for (ContactAccount account : accounts) {
                             if (exists.containsKey(account.userId)) {
-                                ContactAccount existAccount = (ContactAccount) exists.get(account.userId);
+                                ContactAccount existAccount = exists.get(account.userId);
                                 if (existAccount != null && !existAccount.isMyFriend()) {
                                     existAccount.nickName = account.nickName;
                                     existAccount.headImageUrl = account.headImageUrl;
@@ -725,7 +725,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                         }
                         // Only an account already stored is patched. A missing one writes nothing,
                         // but the notifications below are still sent.
-                        ContactAccount account = (ContactAccount) AliAccountDaoOp.this.accountDao.queryForId(value.msg.userId);
+                        ContactAccount account = AliAccountDaoOp.this.accountDao.queryForId(value.msg.userId);
                         if (account != null) {
                             // type 1 refreshes head image and nick, type 2 real-name status, real
                             // name, nick and grade, and type 3 the two moments flags. Empty values
@@ -822,7 +822,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             // highlighting is used.
             List<IndexResult> searchResult = this.searchService.doSearchWithSort(this.contactDbHelper.INDEX_NAME_PERSONFRIEND, highlightStr, 0, 2000);
             if (!(searchResult == null || searchResult.isEmpty())) {
-                matchFriendAccountsInIndex((IndexResult) searchResult.get(0), highlightStr, resultAccount, false, true);
+                matchFriendAccountsInIndex(searchResult.get(0), highlightStr, resultAccount, false, true);
             }
         } catch (Exception e) {
             SocialLogger.error("cm", e);
@@ -841,7 +841,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             List<IndexResult> searchResult = this.searchService.doSearchWithSort(this.contactDbHelper.INDEX_NAME_PERSONFRIEND, highlightStr, 0, 2000);
             List<ContactAccount> resultAccount = new ArrayList();
             if (!(searchResult == null || searchResult.isEmpty())) {
-                matchFriendAccountsInIndex((IndexResult) searchResult.get(0), highlightStr, resultAccount, canShowMe, false);
+                matchFriendAccountsInIndex(searchResult.get(0), highlightStr, resultAccount, canShowMe, false);
             }
             resultCursor = composeAccountCursor(resultAccount);
         } catch (Exception e) {
@@ -863,7 +863,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             List<IndexResult> searchResult = this.searchService.doSearchWithSort(this.contactDbHelper.INDEX_NAME_PERSONFRIEND, highlightStr, 0, 2000);
             List<ContactAccount> resultAccount = new ArrayList();
             if (!(searchResult == null || searchResult.isEmpty())) {
-                matchFriendAccountsInIndex((IndexResult) searchResult.get(0), highlightStr, resultAccount, canShowMe, false);
+                matchFriendAccountsInIndex(searchResult.get(0), highlightStr, resultAccount, canShowMe, false);
             }
             resultCursor = composeAccountCursorForSelect(resultAccount, ids);
         } catch (Exception e) {
@@ -884,7 +884,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             List<IndexResult> searchResult = this.searchService.doSearchWithSort(this.contactDbHelper.INDEX_NAME_PERSONFRIEND, highlightStr, 0, 2000);
             List<ContactAccount> resultAccount = new ArrayList();
             if (!(searchResult == null || searchResult.isEmpty())) {
-                matchNotFrequentlyFriendAccountsInIndex((IndexResult) searchResult.get(0), highlightStr, resultAccount, canShowMe);
+                matchNotFrequentlyFriendAccountsInIndex(searchResult.get(0), highlightStr, resultAccount, canShowMe);
             }
             resultCursor = composeAccountCursor(resultAccount);
         } catch (Exception e) {
@@ -907,7 +907,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     }
                     return;
                 }
-                matchMemberAccountsInIndex((IndexResult) searchResults.get(0), highLightStr, targets, spNameList, spWeightList, relationMap, result);
+                matchMemberAccountsInIndex(searchResults.get(0), highLightStr, targets, spNameList, spWeightList, relationMap, result);
             } catch (Exception e) {
                 SocialLogger.error("cm", e);
             }
@@ -920,7 +920,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             return (ContactAccount) proxyResult.result;
         }
         try {
-            return (ContactAccount) this.accountDao.queryForId(targetId);
+            return this.accountDao.queryForId(targetId);
         } catch (Exception e) {
             SocialLogger.error("cm", e);
             return null;
@@ -1129,7 +1129,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
             // so it can exceed getFriendCount.
             QueryBuilder<ContactAccount, String> accountWhereBuilder = this.accountDao.queryBuilder().selectRaw("COUNT(*)");
             accountWhereBuilder.where().gt("friendStatus", Integer.valueOf(0));
-            countFriendInfo = (String[]) this.accountDao.queryRaw(accountWhereBuilder.prepareStatementString()).getFirstResult();
+            countFriendInfo = this.accountDao.queryRaw(accountWhereBuilder.prepareStatementString()).getFirstResult();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1287,7 +1287,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     // For ids present in relationMap, groupNickName is replaced by that relation's
                     // data3.
                     if (relationMap.containsKey(account2.userId)) {
-                        account2.groupNickName = ((DataRelation) relationMap.get(account2.userId)).data3;
+                        account2.groupNickName = relationMap.get(account2.userId).data3;
                     }
                     accountsMap.put(account2.userId, account2);
                 }
@@ -1567,7 +1567,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
                     HashMap<String, ContactAccount> exists = AliAccountDaoOp.this.queryExistingAccounts(ids);
                     for (ContactAccount account : changedDataList) {
                         if (exists.containsKey(account.userId)) {
-                            ContactAccount existAccount = (ContactAccount) exists.get(account.userId);
+                            ContactAccount existAccount = exists.get(account.userId);
                             if (existAccount != null) {
                                 // nickName and headImageUrl are overwritten even with null.
                                 // remarkName keeps the stored value when the incoming one is null.
@@ -1794,7 +1794,7 @@ public class AliAccountDaoOp implements DaoOpBase, DaoOpBaseExt {
         if (!PatchProxy.proxy(new Object[]{userId, headImageUrl, nickname}, this, changeQuickRedirect, false, "updateOwnerStatus(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             try {
                 int result = 0;
-                ContactAccount account = (ContactAccount) this.accountDao.queryForId(userId);
+                ContactAccount account = this.accountDao.queryForId(userId);
                 // Only an existing row is updated. A missing one is neither created nor notified.
                 if (account != null) {
                     // Appends the _160X160 suffix unless it is already there; for example "a.jpg"
