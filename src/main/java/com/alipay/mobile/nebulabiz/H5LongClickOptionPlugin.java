@@ -257,7 +257,7 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
     private void loadPage(String url, H5Event event) {
         if (!PatchProxy.proxy(new Object[]{url, event}, this, changeQuickRedirect, false, "loadPage(java.lang.String,com.alipay.mobile.h5container.api.H5Event)", new Class[]{String.class, H5Event.class}, Void.TYPE).isSupported) {
             JSONObject loadParams = new JSONObject();
-            loadParams.put("url", (Object) url);
+            loadParams.put("url", url);
             ((H5Service) NebulaBiz.findServiceByInterface(H5Service.class.getName())).sendEvent(buildEvent("h5PageLoadUrl", event, loadParams));
         }
     }
@@ -340,7 +340,7 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                                                 map.put("w", bitmap.getWidth() + "");
                                                 map.put("h", bitmap.getHeight() + "");
                                             }
-                                            H5Log.d(H5LongClickOptionPlugin.TAG, "sendFavorites,identify:" + ((String) map.get("identify")) + ";type:" + ((String) map.get("type")) + ";i:" + ((String) map.get("i")) + ";w:" + ((String) map.get("w")) + ";h:" + ((String) map.get("h")) + ";uid:" + ((String) map.get("uid")) + ";logId:" + ((String) map.get("logId")) + ";gid:" + ((String) map.get("gid")) + ";fromSource:" + ((String) map.get("fromSource")) + ";extra:" + ((String) map.get("extra")));
+                                            H5Log.d(H5LongClickOptionPlugin.TAG, "sendFavorites,identify:" + map.get("identify") + ";type:" + map.get("type") + ";i:" + map.get("i") + ";w:" + map.get("w") + ";h:" + map.get("h") + ";uid:" + map.get("uid") + ";logId:" + map.get("logId") + ";gid:" + map.get("gid") + ";fromSource:" + map.get("fromSource") + ";extra:" + map.get("extra"));
                                             H5Utils.runOnMain(new Runnable() {
                                                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -642,7 +642,7 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                 }
                 this.alertDialogAdapter.clear();
                 for (int i = 0; i < H5LongClickOptionPlugin.this.list.size(); i++) {
-                    this.alertDialogAdapter.addData((String) H5LongClickOptionPlugin.this.list.get(i));
+                    this.alertDialogAdapter.addData(H5LongClickOptionPlugin.this.list.get(i));
                 }
                 this.alertDialogAdapter.notifyDataSetChanged();
             }

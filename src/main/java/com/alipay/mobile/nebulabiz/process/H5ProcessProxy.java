@@ -158,14 +158,14 @@ public class H5ProcessProxy {
                                 param.remove(H5ProcessProxy.KEY_SOURCE_TYPE);
                                 JSONArray jSONArray = new JSONArray();
                                 jSONArray.add(0, H5ProcessProxy.SOURCE_TYPE_ALBUM);
-                                param.put(H5ProcessProxy.KEY_SOURCE_TYPE, (Object) jSONArray);
+                                param.put(H5ProcessProxy.KEY_SOURCE_TYPE, jSONArray);
                                 H5ProcessProxy.sendToMainProcess(h5Event, param);
                             } else if (i == 1) {
                                 JSONObject param2 = h5Event.getParam();
                                 param2.remove(H5ProcessProxy.KEY_SOURCE_TYPE);
                                 JSONArray jSONArray2 = new JSONArray();
                                 jSONArray2.add(0, H5ProcessProxy.SOURCE_TYPE_CAMERA);
-                                param2.put(H5ProcessProxy.KEY_SOURCE_TYPE, (Object) jSONArray2);
+                                param2.put(H5ProcessProxy.KEY_SOURCE_TYPE, jSONArray2);
                                 H5ProcessProxy.sendToMainProcess(h5Event, param2);
                             }
                         }
@@ -192,7 +192,7 @@ public class H5ProcessProxy {
             if ("tinyApLogLevel".equals(string)) {
                 JSONObject jSONObject = new JSONObject();
                 H5ConfigProvider h5ConfigProvider = (H5ConfigProvider) H5Utils.getProvider(H5ConfigProvider.class.getName());
-                jSONObject.put("configKey", (Object) (h5ConfigProvider != null ? h5ConfigProvider.getConfigWithProcessCache(string) : ""));
+                jSONObject.put("configKey", h5ConfigProvider != null ? h5ConfigProvider.getConfigWithProcessCache(string) : "");
                 h5BridgeContext.sendBridgeResult(jSONObject);
             } else {
                 sendToMainProcess(h5Event, h5Event.getParam());

@@ -90,8 +90,8 @@ public class H5BizProviderImpl implements H5BizProvider {
             // With no saved result, error 10 "Empty Data" is delivered instead.
             if (h5BizModel.getResult() == null) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("error", (Object) 10);
-                jsonObject.put("errorMessage", (Object) "Empty Data");
+                jsonObject.put("error", 10);
+                jsonObject.put("errorMessage", "Empty Data");
                 h5BizModel.setResult(jsonObject);
             }
             // Models with a messenger are answered through H5EventHandlerService, with the result
@@ -138,8 +138,8 @@ public class H5BizProviderImpl implements H5BizProvider {
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("error", (Object) 13);
-                            jsonObject.put("errorMessage", (Object) "Timeout");
+                            jsonObject.put("error", 13);
+                            jsonObject.put("errorMessage", "Timeout");
                             // Overwrites any result saved earlier, then delivers it through the
                             // normal trigger path.
                             h5BizModel.setResult(jsonObject);

@@ -85,9 +85,9 @@ public class H5UrlDownloadProviderImpl implements H5UrlDownloadProvider {
             H5Log.d(TAG, "jumpToPP " + jumpToPP);
             boolean inApkWhiteList = isApkWhiteList(url);
             JSONObject downloadParams = new JSONObject();
-            downloadParams.put("url", (Object) url);
-            downloadParams.put("contentLength", (Object) Long.valueOf(contentLength));
-            downloadParams.put("inApkWhiteList", (Object) Boolean.valueOf(inApkWhiteList));
+            downloadParams.put("url", url);
+            downloadParams.put("contentLength", Long.valueOf(contentLength));
+            downloadParams.put("inApkWhiteList", Boolean.valueOf(inApkWhiteList));
             // "h5PageDownloadApk" is sent for every download that reaches this point, APK or not,
             // before any routing decision.
             h5Page.sendEvent("h5PageDownloadApk", downloadParams);
@@ -159,12 +159,12 @@ public class H5UrlDownloadProviderImpl implements H5UrlDownloadProvider {
     private void sendDownloadEvent(String url, String filename, String useragent, String contentDisposition, String mimetype, long contentLength, H5Page h5Page) {
         if (!PatchProxy.proxy(new Object[]{url, filename, useragent, contentDisposition, mimetype, new Long(contentLength), h5Page}, this, changeQuickRedirect, false, "sendDownloadEvent(java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,long,com.alipay.mobile.h5container.api.H5Page)", new Class[]{String.class, String.class, String.class, String.class, String.class, Long.TYPE, H5Page.class}, Void.TYPE).isSupported) {
             JSONObject downloadParams = new JSONObject();
-            downloadParams.put("url", (Object) url);
-            downloadParams.put("fileName", (Object) filename);
-            downloadParams.put("userAgent", (Object) useragent);
-            downloadParams.put("contentDisposition", (Object) contentDisposition);
-            downloadParams.put("mimeType", (Object) mimetype);
-            downloadParams.put("contentLength", (Object) Long.valueOf(contentLength));
+            downloadParams.put("url", url);
+            downloadParams.put("fileName", filename);
+            downloadParams.put("userAgent", useragent);
+            downloadParams.put("contentDisposition", contentDisposition);
+            downloadParams.put("mimeType", mimetype);
+            downloadParams.put("contentLength", Long.valueOf(contentLength));
             h5Page.sendEvent("h5PageDownload", downloadParams);
         }
     }
@@ -175,12 +175,12 @@ public class H5UrlDownloadProviderImpl implements H5UrlDownloadProvider {
     private void sendPPDownloadEvent(String url, String filename, String useragent, String contentDisposition, String mimetype, long contentLength, H5Page h5Page) {
         if (!PatchProxy.proxy(new Object[]{url, filename, useragent, contentDisposition, mimetype, new Long(contentLength), h5Page}, this, changeQuickRedirect, false, "sendPPDownloadEvent(java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,long,com.alipay.mobile.h5container.api.H5Page)", new Class[]{String.class, String.class, String.class, String.class, String.class, Long.TYPE, H5Page.class}, Void.TYPE).isSupported) {
             JSONObject downloadParams = new JSONObject();
-            downloadParams.put("url", (Object) url);
-            downloadParams.put("fileName", (Object) filename);
-            downloadParams.put("userAgent", (Object) useragent);
-            downloadParams.put("contentDisposition", (Object) contentDisposition);
-            downloadParams.put("mimeType", (Object) mimetype);
-            downloadParams.put("contentLength", (Object) Long.valueOf(contentLength));
+            downloadParams.put("url", url);
+            downloadParams.put("fileName", filename);
+            downloadParams.put("userAgent", useragent);
+            downloadParams.put("contentDisposition", contentDisposition);
+            downloadParams.put("mimeType", mimetype);
+            downloadParams.put("contentLength", Long.valueOf(contentLength));
             h5Page.sendEvent("ppdownload", downloadParams);
         }
     }
