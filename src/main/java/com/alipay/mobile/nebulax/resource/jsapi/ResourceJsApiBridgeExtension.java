@@ -57,7 +57,7 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
         }
         ExtAppStatus appStatus = appManageService.getAppStatusByStage(appId, stageCode);
         NXLogger.d("NebulaXRes:ResourceJsApi", "app status of app(appId: " + appId + ") " + (appStatus == null ? "null" : appStatus.toString()));
-        NXResourceAppManager resourceAppManager = (NXResourceAppManager) NXProxy.get(NXResourceAppManager.class);
+        NXResourceAppManager resourceAppManager = NXProxy.get(NXResourceAppManager.class);
         if (resourceAppManager == null) {
             result.put("error", Integer.valueOf(3));
             return result;
@@ -97,7 +97,7 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
 
                 String package_nick = mpaasAppInfo.package_nick;
                 if (!TextUtils.isEmpty(package_nick)) {
-                    result.put("package_nick", (Object) package_nick);
+                    result.put("package_nick", package_nick);
                 }
                 result.put("version", version);
                 if (checkPkgInstalled) {
@@ -119,7 +119,7 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
 
             String package_nick2 = mpaasAppInfo.package_nick;
             if (!TextUtils.isEmpty(package_nick2)) {
-                result.put("package_nick", (Object) package_nick2);
+                result.put("package_nick", package_nick2);
             }
             result.put("version", version3);
             // This branch always reports pkgstatus, because reaching it requires
@@ -139,13 +139,13 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
         // Responses: success when the app is already installed or installation succeeds. Error 5
         // when no app info is found, error 6 for a missing manager or a failed download or
         // install.
-        NXResourceAppManager resourceAppManager = (NXResourceAppManager) NXProxy.get(NXResourceAppManager.class);
+        NXResourceAppManager resourceAppManager = NXProxy.get(NXResourceAppManager.class);
         if (resourceAppManager == null) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(6, "NXResourceAppManager == null"));
         } else if (!resourceAppManager.isNebulaApp(appId)) {
             installAppCenterApp(appId, bridgeCallback);
         } else if (!PatchProxy.proxy(new Object[]{appId, bridgeCallback}, this, changeQuickRedirect, false, "installNebulaApp(java.lang.String,com.alipay.mobile.nebulax.engine.api.bridge.extension.BridgeCallback)", new Class[]{String.class, BridgeCallback.class}, Void.TYPE).isSupported) {
-            resourceAppManager = (NXResourceAppManager) NXProxy.get(NXResourceAppManager.class);
+            resourceAppManager = NXProxy.get(NXResourceAppManager.class);
             final AppInfo info = resourceAppManager.getAppInfo(new AppInfoQuery(appId));
             if (info == null) {
                 // The message text is reused from the missing-manager case, but code 5 here means

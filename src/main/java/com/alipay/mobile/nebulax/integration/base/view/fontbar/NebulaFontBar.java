@@ -48,7 +48,7 @@ public final class NebulaFontBar implements View.OnClickListener, FontBar {
         this.app = app;
         // initContentView later casts this context to Activity, so the app context must hold an
         // Activity for the bar to be built.
-        this.context = (Context)app.getAppContext().getContext();
+        this.context = app.getAppContext().getContext();
         this.page = page;
     }
 
@@ -138,7 +138,7 @@ public final class NebulaFontBar implements View.OnClickListener, FontBar {
         }
         if (app != null) {
             JSONObject params = new JSONObject();
-            params.put("size", (Object)Integer.valueOf(fontSize));
+            params.put("size", Integer.valueOf(fontSize));
             if (page.getNXView() != null) {
                 page.getNXView().getInternalProcessor().setTextSize(fontSize);
             }
