@@ -43,7 +43,7 @@ public final class ContextUtil {
         try {
             return ((DeviceService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(DeviceService.class.getName())).queryCertification();
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().error("IndexPatch", (Throwable) e);
+            LoggerFactory.getTraceLogger().error("IndexPatch", e);
             return null;
         }
     }
@@ -151,7 +151,7 @@ public final class ContextUtil {
                 } catch (Exception e) {
                     // Any failure ends this run. If the flag was already written, the check is not
                     // repeated for this user.
-                    LoggerFactory.getTraceLogger().warn("IndexPatch", (Throwable) e);
+                    LoggerFactory.getTraceLogger().warn("IndexPatch", e);
                 }
             }
         });

@@ -15,7 +15,7 @@ public final class SharedPrefHelper {
             try {
                 value = context.getSharedPreferences(file, 0).getString(key, null);
             } catch (Exception e) {
-                LoggerFactory.getTraceLogger().error("StackTrace", (Throwable) e);
+                LoggerFactory.getTraceLogger().error("StackTrace", e);
             }
         }
         return value;
@@ -32,7 +32,7 @@ public final class SharedPrefHelper {
         try {
             return context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().error("StackTrace", (Throwable) e);
+            LoggerFactory.getTraceLogger().error("StackTrace", e);
             return false;
         }
     }
