@@ -71,7 +71,7 @@ public class H5PayPlugin extends H5SimplePlugin {
                 H5Page h5page = event.getH5page();
                 if (h5page != null) {
                     JSONObject params2 = new JSONObject();
-                    params2.put("orderStr", (Object) params);
+                    params2.put("orderStr", params);
                     h5page.sendEvent(H5Plugin.CommonEvents.H5_AL_PAY_BEFORE_INTERCEPT, params2);
                 }
                 PhoneCashierServcie phoneCashierService = (PhoneCashierServcie)LauncherApplicationAgent

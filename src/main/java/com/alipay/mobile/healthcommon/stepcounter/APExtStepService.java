@@ -75,7 +75,7 @@ public class APExtStepService extends Service {
         intent.putExtras(bundle);
 
         try {
-            JoinPoint joinPoint = Factory.makeJP(startServiceJoinPoint, (Object)null, context, intent);
+            JoinPoint joinPoint = Factory.makeJP(startServiceJoinPoint, null, context, intent);
             // The closure ends in startServiceAround, which is where context.startService actually
             // runs.
             AliAspectCenter.aspectOf().doAspect((new APExtStepService$AjcClosure1(new Object[]{context, intent, joinPoint}).linkClosureAndJoinPoint(16)));

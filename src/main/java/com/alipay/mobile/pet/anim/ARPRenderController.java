@@ -411,7 +411,7 @@ public class ARPRenderController implements PropsEditDialog.OnPropsChangeListene
                 item.parId = parId;
                 this.currPetInfo.put(item.itemId, item);
                 Collection<ARPParSubItem> parSubItems = par.parItems().get(this.styleItemId).subItems.values();
-                ARPParSubItem[] parSubItemArray = (ARPParSubItem[]) parSubItems.toArray(new ARPParSubItem[parSubItems.size()]);
+                ARPParSubItem[] parSubItemArray = parSubItems.toArray(new ARPParSubItem[parSubItems.size()]);
                 // Picks a random starting style. A missing config key or par, no items, or no
                 // sub-items (nextInt(0) throws) ends up here in the catch, and randomStyle still
                 // runs.
@@ -440,7 +440,7 @@ public class ARPRenderController implements PropsEditDialog.OnPropsChangeListene
             // Any missing link in this chain throws and is logged, and the current subItemId is
             // left unchanged.
             Collection<ARPParSubItem> parSubItems = this.pars.get(item.parId).parItems().get(this.styleItemId).subItems.values();
-            ARPParSubItem[] parSubItemArray = (ARPParSubItem[]) parSubItems.toArray(new ARPParSubItem[parSubItems.size()]);
+            ARPParSubItem[] parSubItemArray = parSubItems.toArray(new ARPParSubItem[parSubItems.size()]);
             // Round robin with wrap-around. With 3 sub-items and an index of 2, this uses [2] and
             // sets the index to 3. The next call resets it to 0. The order is whatever the HashMap
             // values give, which stays the same while the map is not changed.
@@ -546,7 +546,7 @@ public class ARPRenderController implements PropsEditDialog.OnPropsChangeListene
         JSONObject jsonObject = new JSONObject();
         if (!TextUtils.isEmpty(petId)) {
             // An empty or null petId sends "{}".
-            jsonObject.put("petId", (Object) petId);
+            jsonObject.put("petId", petId);
         }
         ant3DView.onJsEvent("petInfo", jsonObject.toString());
     }

@@ -297,7 +297,7 @@ public final class GroupBoxManager {
         protected void onException(Exception e, RpcTask task) {
             super.onException(e, task);
             if (callback != null) {
-                callback.onFail((Object) null);
+                callback.onFail(null);
             }
         }
     }

@@ -64,7 +64,7 @@ public class JumpUtils {
                     // closure so aspects registered with AliAspectCenter run around it. The state
                     // order (context, intent, join point) must match what StartActivityClosure
                     // reads.
-                    JoinPoint makeJP = Factory.makeJP(startActivityJoinPoint, (Object) null, context, localIntent);
+                    JoinPoint makeJP = Factory.makeJP(startActivityJoinPoint, null, context, localIntent);
                     AliAspectCenter aspectOf = AliAspectCenter.aspectOf();
                     Object[] objects = {context, localIntent, makeJP};
                     aspectOf.doAspect(new StartActivityClosure(objects).linkClosureAndJoinPoint(16));
