@@ -62,11 +62,11 @@ public final class PublishDynamicsPersenter {
                             Map<String, String> pendingMsgs = PublishDynamicsPersenter.getPendingFailedMsgs(false);
                             if (pendingMsgs != null) {
                                 for (Map.Entry<String, String> entry : pendingMsgs.entrySet()) {
-                                    String str = entry.getKey();
+                                    String msgId = entry.getKey();
                                     String str2 = entry.getValue();
                                     // Each key is a message id and each value is the string saved
                                     // in onFeedCreated, handed back unchanged to rePostFeedReq.
-                                    PublishDynamicsPersenter.this.publishService.rePostFeedReq(str, str2, new FeedReqHandler(PublishDynamicsPersenter.this), PublishDynamicsPersenter.buildAccountBundle(PublishDynamicsPersenter.this));
+                                    PublishDynamicsPersenter.this.publishService.rePostFeedReq(msgId, str2, new FeedReqHandler(PublishDynamicsPersenter.this), PublishDynamicsPersenter.buildAccountBundle(PublishDynamicsPersenter.this));
                                     // 8 is View.GONE; it hides the retry header, and is called
                                     // once per entry.
                                     PublishDynamicsPersenter.this.activity.setPublishRetryVisible(8);
@@ -92,17 +92,17 @@ public final class PublishDynamicsPersenter {
                             Map<String, String> pendingMsgs = PublishDynamicsPersenter.getPendingFailedMsgs(true);
                             if (pendingMsgs != null) {
                                 for (Map.Entry<String, String> entry : pendingMsgs.entrySet()) {
-                                    String str = entry.getKey();
-                                    DaoHelper.getTMLifeHomeMsgDao().deleteByMsgId(str, AppUtil.getUserId());
-                                    PublishDynamicsPersenter.this.removeCard(str);
+                                    String msgId = entry.getKey();
+                                    DaoHelper.getTMLifeHomeMsgDao().deleteByMsgId(msgId, AppUtil.getUserId());
+                                    PublishDynamicsPersenter.this.removeCard(msgId);
                                 }
                             }
-                            String c = AppUtil.getUserId();
+                            String userId = AppUtil.getUserId();
                             try {
                                 // Clearing the whole file also removes entries
                                 // getPendingFailedMsgs skipped, so nothing is left behind to show
                                 // the header again.
-                                PublishDynamicsPersenter.getPrefs(c).edit().clear().commit();
+                                PublishDynamicsPersenter.getPrefs(userId).edit().clear().commit();
                                 LogCatUtil.debug(PublishDynamicsPersenter.this.logTag, "resetPendingMsg ");
                             } catch (Exception e) {
                                 LogCatUtil.error(PublishDynamicsPersenter.this.logTag, e);
@@ -152,10 +152,10 @@ public final class PublishDynamicsPersenter {
     }
 
     // Pending messages are kept per user in their own preferences file
-    public static SharedPreferences getPrefs(String str) {
+    public static SharedPreferences getPrefs(String userId) {
         // The file name is "PublishDynamics" plus the user id, so one user's pending posts never
         // reach another user's list.
-        return AlipayApplication.getInstance().getSharedPreferences(new StringBuilder("PublishDynamics").append(str).toString(), 0);
+        return AlipayApplication.getInstance().getSharedPreferences(new StringBuilder("PublishDynamics").append(userId).toString(), 0);
     }
 
     /**
@@ -204,20 +204,20 @@ public final class PublishDynamicsPersenter {
      * The template is "socialImage" when there is at least one image and "socialText" otherwise; a
      * null message returns null, and createMsg passes that null on.
      */
-    static TmLifeDynamicsDetailInfo createDynamicsInfo(PublishDynamicsPersenter publishDynamicsPersenter, SocialMediaMessage socialMediaMessage, String str, String str2, long j) {
+    static TmLifeDynamicsDetailInfo createDynamicsInfo(PublishDynamicsPersenter publishDynamicsPersenter, SocialMediaMessage socialMediaMessage, String msgId, String tempData, long createTime) {
         if (socialMediaMessage == null) {
             LogCatUtil.debug(publishDynamicsPersenter.logTag, "createTMLifeHomeDynamicsInfo param null");
             return null;
         }
         TmLifeDynamicsDetailInfo tmLifeDynamicsDetailInfo = new TmLifeDynamicsDetailInfo();
-        tmLifeDynamicsDetailInfo.msgId = str;
+        tmLifeDynamicsDetailInfo.msgId = msgId;
         tmLifeDynamicsDetailInfo.publicId = publishDynamicsPersenter.activity.homeResponse.appInfo.appId;
-        tmLifeDynamicsDetailInfo.tempData = str2;
+        tmLifeDynamicsDetailInfo.tempData = tempData;
         tmLifeDynamicsDetailInfo.sceneCode = "LIFEAPP";
         tmLifeDynamicsDetailInfo.bizType = "TMLIFE_MSG_PRAISE";
-        tmLifeDynamicsDetailInfo.createTime = j;
+        tmLifeDynamicsDetailInfo.createTime = createTime;
         tmLifeDynamicsDetailInfo.templateId = buildMediaReqList(socialMediaMessage).isEmpty() ? "socialText" : "socialImage";
-        tmLifeDynamicsDetailInfo.tempData = str2;
+        tmLifeDynamicsDetailInfo.tempData = tempData;
         return tmLifeDynamicsDetailInfo;
     }
 
@@ -225,7 +225,7 @@ public final class PublishDynamicsPersenter {
      * The message body is the JSON of the detail info, and msgId and createTime are copied from it
      * so the stored row and the card match.
      */
-    static TMLifeHomeMsg createMsg(PublishDynamicsPersenter publishDynamicsPersenter, TmLifeDynamicsDetailInfo tmLifeDynamicsDetailInfo, String str) {
+    static TMLifeHomeMsg createMsg(PublishDynamicsPersenter publishDynamicsPersenter, TmLifeDynamicsDetailInfo tmLifeDynamicsDetailInfo, String sendStatus) {
         if (tmLifeDynamicsDetailInfo == null) {
             LogCatUtil.debug(publishDynamicsPersenter.logTag, "createTMLifeHomeMsg param null");
             return null;
@@ -236,7 +236,7 @@ public final class PublishDynamicsPersenter {
         tMLifeHomeMsg.msgContent = jSONString;
         tMLifeHomeMsg.publicId = publishDynamicsPersenter.activity.homeResponse.appInfo.appId;
         tMLifeHomeMsg.userId = AppUtil.getUserId();
-        tMLifeHomeMsg.sendStatus = str;
+        tMLifeHomeMsg.sendStatus = sendStatus;
         tMLifeHomeMsg.msgDirection = "up";
         tMLifeHomeMsg.receiveType = "rpc";
         tMLifeHomeMsg.createTime = tmLifeDynamicsDetailInfo.createTime;
@@ -271,9 +271,9 @@ public final class PublishDynamicsPersenter {
      * 0 is View.VISIBLE and 8 is View.GONE; the header stays shown only while at least one
      * matching pending entry exists.
      */
-    public final void checkAndRemovePubFailHeaderView(final boolean z) {
-        LogCatUtil.debug(this.logTag, "checkAndRemovePubFailHeaderView containSendingMsg=" + z);
-        Map<String, String> pendingMsgs = getPendingFailedMsgs(z);
+    public final void checkAndRemovePubFailHeaderView(final boolean containSendingMsg) {
+        LogCatUtil.debug(this.logTag, "checkAndRemovePubFailHeaderView containSendingMsg=" + containSendingMsg);
+        Map<String, String> pendingMsgs = getPendingFailedMsgs(containSendingMsg);
         final boolean containsKey = pendingMsgs != null && !pendingMsgs.isEmpty();
         if (this.activity != null) {
             this.activity.runOnUiThread(new Runnable() {
@@ -285,25 +285,25 @@ public final class PublishDynamicsPersenter {
     }
 
     // Returns pending messages that failed (and, if asked, those still sending); other entries are dropped
-    public static Map<String, String> getPendingFailedMsgs(boolean z) {
-        String c = AppUtil.getUserId();
-        Map<String, ?> all = getPrefs(c).getAll();
+    public static Map<String, String> getPendingFailedMsgs(boolean includeSending) {
+        String userId = AppUtil.getUserId();
+        Map<String, ?> all = getPrefs(userId).getAll();
         if (all == null || all.isEmpty()) {
             return null;
         }
         Map<String, String> hashMap = new HashMap();
         List arrayList = new ArrayList();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
-            String str = entry.getKey();
-            TMLifeHomeMsg queryByMsgId = DaoHelper.getTMLifeHomeMsgDao().queryByMsgId(str, c);
+            String msgId = entry.getKey();
+            TMLifeHomeMsg queryByMsgId = DaoHelper.getTMLifeHomeMsgDao().queryByMsgId(msgId, userId);
             if (queryByMsgId == null || "succeed".equals(queryByMsgId.sendStatus)) {
-                arrayList.add(str);
+                arrayList.add(msgId);
             } else if ("failed".equals(queryByMsgId.sendStatus)) {
                 // A value that is not a String would throw ClassCastException here; only putString
                 // writes to this file.
-                hashMap.put(str, (String) entry.getValue());
-            } else if (z && "sending".equals(queryByMsgId.sendStatus)) {
-                hashMap.put(str, (String) entry.getValue());
+                hashMap.put(msgId, (String) entry.getValue());
+            } else if (includeSending && "sending".equals(queryByMsgId.sendStatus)) {
+                hashMap.put(msgId, (String) entry.getValue());
             }
         }
         LogCatUtil.debug("PublishDynamicsPersenter", "checkValidPendingMsg" + hashMap);
@@ -316,12 +316,12 @@ public final class PublishDynamicsPersenter {
      * it are skipped.
      */
     static void deletePendingMsgs(List<String> list) {
-        String c = AppUtil.getUserId();
+        String userId = AppUtil.getUserId();
         if (list != null && !list.isEmpty()) {
             try {
-                for (String str : list) {
-                    getPrefs(c).edit().remove(str).commit();
-                    LogCatUtil.debug("PublishDynamicsPersenter", "delPendingMsg " + str);
+                for (String msgId : list) {
+                    getPrefs(userId).edit().remove(msgId).commit();
+                    LogCatUtil.debug("PublishDynamicsPersenter", "delPendingMsg " + msgId);
                 }
             } catch (Exception e) {
                 LogCatUtil.error("PublishDynamicsPersenter", e);
