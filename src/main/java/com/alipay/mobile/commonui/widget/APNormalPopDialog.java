@@ -115,33 +115,33 @@ public class APNormalPopDialog
     // they take effect only if called before onCreate.
     if (TextUtils.isEmpty(this.titleText))
     {
-      this.titleView.setVisibility(8);
+      this.titleView.setVisibility(View.GONE);
     }
     else
     {
       this.titleView.setText(this.titleText);
-      this.titleView.setVisibility(0);
+      this.titleView.setVisibility(View.VISIBLE);
     }
     if (TextUtils.isEmpty(this.subTitleText))
     {
-      this.subTitleView.setVisibility(8);
+      this.subTitleView.setVisibility(View.GONE);
       // With no subtitle, the info image is made visible. The layout presumably hides it by
       // default.
-      this.imageInfoView.setVisibility(0);
+      this.imageInfoView.setVisibility(View.VISIBLE);
     }
     else
     {
       this.subTitleView.setText(this.subTitleText);
-      this.subTitleView.setVisibility(0);
+      this.subTitleView.setVisibility(View.VISIBLE);
     }
     if (TextUtils.isEmpty(this.msgText))
     {
-      this.msgView.setVisibility(8);
+      this.msgView.setVisibility(View.GONE);
     }
     else
     {
       this.msgView.setText(this.msgText);
-      this.msgView.setVisibility(0);
+      this.msgView.setVisibility(View.VISIBLE);
     }
     if ((this.ensureBtn != null) && (this.ensureBtnBackground != null)) {
       setViewBackground(this.ensureBtn, this.ensureBtnBackground);
@@ -177,7 +177,7 @@ public class APNormalPopDialog
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
       layoutParams.setMargins(0, 0, 0, 0);
       this.ensureBtn.setLayoutParams(layoutParams);
-      this.cancelBtn.setVisibility(8);
+      this.cancelBtn.setVisibility(View.GONE);
     }
   }
 
@@ -202,7 +202,7 @@ public class APNormalPopDialog
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
       layoutParams.setMargins(0, 0, 0, 0);
       this.cancelBtn.setLayoutParams(layoutParams);
-      this.ensureBtn.setVisibility(8);
+      this.ensureBtn.setVisibility(View.GONE);
     }
   }
 
