@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import android.view.View;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.contactsapp.Fragment.AddFriendMainPage_;
@@ -86,19 +87,19 @@ public class AddFriendActivity extends SocialBaseFragmentActivity
     {
       LoggerFactory.getTraceLogger().debug("ContactsApp", "onBackStackChanged 1");
       // 0 is View.VISIBLE.
-      this.titleBar.setVisibility(0);
+      this.titleBar.setVisibility(View.VISIBLE);
       this.titleBar.setTitleText(getString(R.string.add_friend_main_title));
       return;
     }
     if ((this.fragmentManager.findFragmentById(R.id.add_list_fragment) instanceof MobileContactPage_))
     {
-      this.titleBar.setVisibility(0);
+      this.titleBar.setVisibility(View.VISIBLE);
       this.titleBar.setTitleText(getString(R.string.mobile_record_title));
       return;
     }
     LoggerFactory.getTraceLogger().debug("ContactsApp", "onBackStackChanged 2");
     // 8 is View.GONE.
-    this.titleBar.setVisibility(8);
+    this.titleBar.setVisibility(View.GONE);
   }
 
   @Override
