@@ -126,13 +126,13 @@ public class FundAssetManagerItemView extends APFrameLayout
   {
     Animation appearAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.appear_anim);
     this.bizItem3.startAnimation(appearAnimation);
-    this.bizItem3.setVisibility(0);
+    this.bizItem3.setVisibility(View.VISIBLE);
     Animation moveAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.move_anim);
     this.bizItem2.startAnimation(moveAnimation);
     setBizItem2Hightlight();
     Animation disappearAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.disappear_anim);
     this.bizItem1.startAnimation(disappearAnimation);
-    this.bizItem1.setVisibility(8);
+    this.bizItem1.setVisibility(View.GONE);
     if (this.info != null)
     {
       this.title.setText(this.info.title);
@@ -140,29 +140,29 @@ public class FundAssetManagerItemView extends APFrameLayout
       // Set when there is any entry; the default description then stays hidden.
       if ((this.info.finishItem != null) || (this.info.todoItem != null))
         i = 1;
-      this.bizItem1.setVisibility(8);
-      this.bizItem2.setVisibility(8);
-      this.bizItem3.setVisibility(8);
+      this.bizItem1.setVisibility(View.GONE);
+      this.bizItem2.setVisibility(View.GONE);
+      this.bizItem3.setVisibility(View.GONE);
       if (this.info.todoItem != null)
       {
-        this.bizItem3.setVisibility(0);
+        this.bizItem3.setVisibility(View.VISIBLE);
         this.bizDate3.setText(this.info.todoItem.date);
         this.bizStatus3.setText(this.info.todoItem.amount + " " + this.info.todoItem.statusDesc);
       }
       if (this.info.finishItem != null)
       {
-        this.bizItem2.setVisibility(0);
+        this.bizItem2.setVisibility(View.VISIBLE);
         this.bizDate2.setText(this.info.finishItem.date);
         this.bizStatus2.setText(this.info.finishItem.amount + " " + this.info.finishItem.statusDesc);
       }
       if ((i == 0) && (StringUtils.isNotBlank(this.info.defaultDesc)))
       {
         this.desc.setText(this.info.defaultDesc);
-        this.desc.setVisibility(0);
+        this.desc.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.desc.setVisibility(8);
+        this.desc.setVisibility(View.GONE);
       }
       // Recorded so the next update is compared against what is now on screen.
       this.lastInfo = this.info;
@@ -235,18 +235,18 @@ public class FundAssetManagerItemView extends APFrameLayout
     int i = 0;
     if ((assetInfo.finishItem != null) || (assetInfo.todoItem != null))
       i = 1;
-    this.bizItem1.setVisibility(8);
-    this.bizItem2.setVisibility(8);
-    this.bizItem3.setVisibility(8);
+    this.bizItem1.setVisibility(View.GONE);
+    this.bizItem2.setVisibility(View.GONE);
+    this.bizItem3.setVisibility(View.GONE);
     if (assetInfo.finishItem != null)
     {
-      this.bizItem1.setVisibility(0);
+      this.bizItem1.setVisibility(View.VISIBLE);
       this.bizDate1.setText(assetInfo.finishItem.date);
       this.bizStatus1.setText(assetInfo.finishItem.amount + " " + assetInfo.finishItem.statusDesc);
     }
     if (assetInfo.todoItem != null)
     {
-      this.bizItem2.setVisibility(0);
+      this.bizItem2.setVisibility(View.VISIBLE);
       this.bizDate2.setText(assetInfo.todoItem.date);
       this.bizStatus2.setText(assetInfo.todoItem.amount + " " + assetInfo.todoItem.statusDesc);
       setBizItem2Normal();
@@ -254,22 +254,22 @@ public class FundAssetManagerItemView extends APFrameLayout
     if ((i == 0) && (StringUtils.isNotBlank(assetInfo.defaultDesc)))
     {
       this.desc.setText(assetInfo.defaultDesc);
-      this.desc.setVisibility(0);
+      this.desc.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.desc.setVisibility(8);
+      this.desc.setVisibility(View.GONE);
     }
   }
 
   public void showBottomLine()
   {
-    this.bottomLine.setVisibility(0);
+    this.bottomLine.setVisibility(View.VISIBLE);
   }
 
   public void hideBottomLine()
   {
-    this.bottomLine.setVisibility(4);
+    this.bottomLine.setVisibility(View.INVISIBLE);
   }
 
   @Override
