@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import android.view.View;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
@@ -250,9 +251,9 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
         if (list == null || list.size() == 0) {
             this.adapter.setGroupBoxes(new ArrayList<>());
             LogCatLog.d("GroupBoxActivity.class", "GroupBoxAcitivity_refreshGroupboxList_isExistFriendPlan:");
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else if (this.adapter != null) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             this.adapter.setGroupBoxes(list);
         }
     }

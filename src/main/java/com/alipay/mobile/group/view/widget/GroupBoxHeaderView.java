@@ -112,8 +112,8 @@ public class GroupBoxHeaderView extends APRelativeLayout {
                     JumpUtil.startH5OrActivty("alipays://platformapi/startapp?appId=20000286&target=remindMessageList&actionType=clear_message&sceneCode=COM&extSceneCode=LFC");
                     getMainHandler().postDelayed(new Runnable() {
                         public void run() {
-                            GroupBoxHeaderView.this.groupMsgLayout.setVisibility(8);
-                            GroupBoxHeaderView.this.bubbleSeparator.setVisibility(8);
+                            GroupBoxHeaderView.this.groupMsgLayout.setVisibility(View.GONE);
+                            GroupBoxHeaderView.this.bubbleSeparator.setVisibility(View.GONE);
                         }
                     }, 1000);
                     // A tracking failure must not undo the jump that already started.
@@ -284,16 +284,16 @@ public class GroupBoxHeaderView extends APRelativeLayout {
      */
     public void setMsgNum(long num) {
         if (num > 0) {
-            this.groupMsgLayout.setVisibility(0);
-            this.bubbleSeparator.setVisibility(0);
+            this.groupMsgLayout.setVisibility(View.VISIBLE);
+            this.bubbleSeparator.setVisibility(View.VISIBLE);
             if (num < 999) {
                 this.groupMsgText.setText(String.format(getResources().getString(GroupResources.StringRes2.group_msg_tip), new Object[]{String.valueOf(num)}));
             } else {
                 this.groupMsgText.setText(String.format(getResources().getString(GroupResources.StringRes2.group_msg_tip), new Object[]{"999..."}));
             }
         } else {
-            this.groupMsgLayout.setVisibility(8);
-            this.bubbleSeparator.setVisibility(8);
+            this.groupMsgLayout.setVisibility(View.GONE);
+            this.bubbleSeparator.setVisibility(View.GONE);
         }
     }
 
