@@ -84,7 +84,7 @@ public class H5SearchViewImpl implements H5SearchView {
             this.auSearchBar = (AUSearchBar)view.findViewById(R.id.h5_search_bar);
             // Read before the placeholder check below, which depends on it.
             this.placeholderEnableSearch = H5Utils.getBoolean(bundle, "navSearchBar_searchPlaceholder", false);
-            this.auSearchBar.setVisibility(0);
+            this.auSearchBar.setVisibility(View.VISIBLE);
             this.editText = this.auSearchBar.getSearchEditView();
             // IME_ACTION_SEARCH, which onEditorAction treats as a submit.
             this.editText.setImeOptions(3);
@@ -402,9 +402,9 @@ public class H5SearchViewImpl implements H5SearchView {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "initInputListen()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.auSearchBar.getBackButton().setVisibility(8);
-        this.auSearchBar.getSearchButton().setVisibility(8);
-        this.auSearchBar.getClearButton().setVisibility(8);
+        this.auSearchBar.getBackButton().setVisibility(View.GONE);
+        this.auSearchBar.getSearchButton().setVisibility(View.GONE);
+        this.auSearchBar.getClearButton().setVisibility(View.GONE);
         this.editText.setOnClickListener(new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
