@@ -40,7 +40,7 @@ public class NebulaTransContent implements DecorView {
 
     public void hideTransback() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hideTransback()", new Class[0], Void.TYPE).isSupported) {
-            this.navLayout.setVisibility(8);
+            this.navLayout.setVisibility(View.GONE);
         }
     }
 
@@ -84,7 +84,7 @@ public class NebulaTransContent implements DecorView {
                 // The nav bar and its back button stay only when "fullscreen" is true; by default
                 // they are hidden.
                 if (!H5Utils.getBoolean(page.getStartParams(), "fullscreen", false)) {
-                    this.navLayout.setVisibility(8);
+                    this.navLayout.setVisibility(View.GONE);
                 }
                 this.disclaimerType = H5ThirdDisclaimerUtils.needShowDisclaimer(page.getStartParams(), "");
                 this.disClaimerProvider = (H5DisClaimerProvider) H5Utils.getProvider(H5DisClaimerProvider.class.getName());

@@ -48,7 +48,7 @@ public class NebulaTransProgressContent implements DecorView {
         @Override
         public void run() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                NebulaTransProgressContent.this.closeView.setVisibility(0);
+                NebulaTransProgressContent.this.closeView.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -61,7 +61,7 @@ public class NebulaTransProgressContent implements DecorView {
                 Drawable drawabled = NebulaTransProgressContent.this.context.getResources().getDrawable(R.drawable.h5_title_bar_progress);
                 drawabled.setBounds(0, 0, H5Utils.dip2px(NebulaTransProgressContent.this.context, 26), H5Utils.dip2px(NebulaTransProgressContent.this.context, 26));
                 NebulaTransProgressContent.this.progressBar.setIndeterminateDrawable(drawabled);
-                NebulaTransProgressContent.this.progressBar.setVisibility(0);
+                NebulaTransProgressContent.this.progressBar.setVisibility(View.VISIBLE);
             }
         }
     };
