@@ -101,19 +101,19 @@ public final class PayChannelAdapter extends BaseAdapter {
         boolean isStoredValue = channel.extInfo != null && TextUtils.equals("SV", channel.extInfo.get("chBizType"));
         if (!this.rewardEnabled || !isStoredValue) {
             // 0 is VISIBLE and 8 is GONE.
-            holder.channelAmount.setVisibility(0);
-            holder.rewardButton.setVisibility(8);
+            holder.channelAmount.setVisibility(View.VISIBLE);
+            holder.rewardButton.setVisibility(View.GONE);
             holder.rewardButton.setOnClickListener(null);
             convertView.setTouchDelegate(null);
         } else if (this.rewarded) {
-            holder.channelAmount.setVisibility(8);
-            holder.rewardButton.setVisibility(0);
+            holder.channelAmount.setVisibility(View.GONE);
+            holder.rewardButton.setVisibility(View.VISIBLE);
             holder.rewardButton.setClickable(false);
             holder.rewardButton.setText(OnsitePayResources.StringRes2.already_rewarded);
             holder.rewardButton.setBackgroundDrawable(this.context.getResources().getDrawable(OnsitePayResources.DrawableRes2.reward_btn_bg_disabled));
         } else {
-            holder.channelAmount.setVisibility(8);
-            holder.rewardButton.setVisibility(0);
+            holder.channelAmount.setVisibility(View.GONE);
+            holder.rewardButton.setVisibility(View.VISIBLE);
             holder.rewardButton.setClickable(true);
             holder.rewardButton.setText(OnsitePayResources.StringRes2.reward_txt);
             holder.rewardButton.setBackgroundDrawable(this.context.getResources().getDrawable(OnsitePayResources.DrawableRes2.reward_btn_bg));
@@ -174,7 +174,7 @@ public final class PayChannelAdapter extends BaseAdapter {
                                                 View channelView = payChannelAdapter.getView(i, null, null);
                                                 lorrezoPaySuccessActivity.cutOffLayout.addView(channelView);
                                             }
-                                            lorrezoPaySuccessActivity.cutOffContainer.setVisibility(0);
+                                            lorrezoPaySuccessActivity.cutOffContainer.setVisibility(View.VISIBLE);
                                         }
                                     } else if (result != null) {
                                         // A null result is not logged.
