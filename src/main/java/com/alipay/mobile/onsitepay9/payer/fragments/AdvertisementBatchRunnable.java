@@ -78,10 +78,10 @@ final class AdvertisementBatchRunnable implements Runnable {
                                         titleView.setText(content);
                                         if (!TextUtils.isEmpty(detail)) {
                                             detailView.setText(detail);
-                                            detailView.setVisibility(0);
+                                            detailView.setVisibility(View.VISIBLE);
                                         } else {
                                             // 8 is View.GONE, so an empty detail takes no space.
-                                            detailView.setVisibility(8);
+                                            detailView.setVisibility(View.GONE);
                                         }
 
                                         adLayout.setOnClickListener(clickListener);
@@ -115,7 +115,7 @@ final class AdvertisementBatchRunnable implements Runnable {
 
                                         titleView.setLayoutParams(layoutParams);
                                         // 0 is View.VISIBLE.
-                                        adLayout.setVisibility(0);
+                                        adLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.onsitepay9.payer.fragments;
 
+import android.view.View;
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 
 /**
@@ -19,7 +20,7 @@ final class AdvertisementShowNotify implements APAdvertisementView.IonShowNotify
     public final void onShow(boolean shown) {
         if (shown) {
             // 0 is View.VISIBLE.
-            page.titleBarAdView.setVisibility(0);
+            page.titleBarAdView.setVisibility(View.VISIBLE);
         }
     }
 }

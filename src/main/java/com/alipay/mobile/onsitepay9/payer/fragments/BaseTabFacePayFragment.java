@@ -230,7 +230,7 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
           BadgeView localBadgeView = (BadgeView)localView.findViewById(OnsitePayResources.IdRes2.tab_badge);
           localBadgeView.setWidgetId("51100001");
           BadgeManager.getInstance(AlipayApplication.getInstance().getApplicationContext()).registerBadgeView(localBadgeView);
-          localBadgeView.setVisibility(0);
+          localBadgeView.setVisibility(View.VISIBLE);
           OnsitePayActionUtil.onBusCodeTabShown(this.activity);
         }
         // MATCH_PARENT with weight 1 so every tab takes an equal share of the bar's width.
@@ -253,10 +253,10 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
       this.tabViews[(0 % this.tabs.size())].setSelected(true);
       for (int j = 1; j < this.tabs.size(); j++)
         this.tabViews[((j + 0) % this.tabs.size())].setSelected(false);
-      this.tabsLayout.setVisibility(0);
+      this.tabsLayout.setVisibility(View.VISIBLE);
       return;
     }
-    this.tabsLayout.setVisibility(8);
+    this.tabsLayout.setVisibility(View.GONE);
   }
 
   static LocalBroadcastManager getLocalBroadcastManager()
