@@ -177,9 +177,9 @@ public class SimpleView extends APRelativeLayout implements View.OnClickListener
 
         // Visibility 4 is View.INVISIBLE. Name and location keep their layout space while hidden,
         // unlike GONE.
-        preview_user_name.setVisibility(4);
-        preview_user_lbs.setVisibility(4);
-        preview_user_lbs_icon.setVisibility(4);
+        preview_user_name.setVisibility(View.INVISIBLE);
+        preview_user_lbs.setVisibility(View.INVISIBLE);
+        preview_user_lbs_icon.setVisibility(View.INVISIBLE);
         this.imageService.loadImage("", head_icon, mUserIconDefaultImage, MultiCleanTag.ID_ICON);
         user_gender_icon.setVisibility(View.GONE);
 
