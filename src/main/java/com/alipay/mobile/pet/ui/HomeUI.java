@@ -67,7 +67,7 @@ public class HomeUI implements View.OnClickListener {
             return;
         }
         if (contentView != null) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         }
         BuryPoint.logHomeEnd(this.contentView);
     }
@@ -105,7 +105,7 @@ public class HomeUI implements View.OnClickListener {
         if (contentView == null) {
             init();
         }
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         BuryPoint.exposeHome();
         BuryPoint.logHomeStart(this.contentView);
     }
@@ -245,14 +245,14 @@ public class HomeUI implements View.OnClickListener {
     public void showLoadingView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showLoadingView()", new Class[0], Void.TYPE).isSupported) {
             // loadingView is bound only in init(), so calling this before the first show() throws.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.loadingView.playAnimation();
         }
     }
 
     public void hideLoadingView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hideLoadingView()", new Class[0], Void.TYPE).isSupported) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -335,9 +335,9 @@ public class HomeUI implements View.OnClickListener {
             // The backpack stays unclickable until the dialog is dismissed, which keeps a second
             // tap from opening another dialog.
             this.backpackBtn.setClickable(false);
-            this.gameBtn.setVisibility(8);
-            this.shotAndRecordView.setVisibility(8);
-            this.shareView.setVisibility(8);
+            this.gameBtn.setVisibility(View.GONE);
+            this.shotAndRecordView.setVisibility(View.GONE);
+            this.shareView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.petId) && this.renderController != null) {
                 PropsEditDialog dialog = new PropsEditDialog(this.context, this.petId, this.renderController);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -346,12 +346,12 @@ public class HomeUI implements View.OnClickListener {
                     @Override
                     public void onDismiss(DialogInterface dialog2) {
                         if (!PatchProxy.proxy(new Object[]{dialog2}, this, changeQuickRedirect, false, "onDismiss(android.content.DialogInterface)", new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
-                            HomeUI.this.shotAndRecordView.setVisibility(0);
+                            HomeUI.this.shotAndRecordView.setVisibility(View.VISIBLE);
                             if (showingGame) {
-                                HomeUI.this.gameBtn.setVisibility(0);
+                                HomeUI.this.gameBtn.setVisibility(View.VISIBLE);
                             }
                             if (showingShare) {
-                                HomeUI.this.shareView.setVisibility(0);
+                                HomeUI.this.shareView.setVisibility(View.VISIBLE);
                             }
                             HomeUI.this.backpackBtn.setClickable(true);
                             if (HomeUI.this.renderController != null) {
@@ -428,7 +428,7 @@ public class HomeUI implements View.OnClickListener {
 
     private void showBackpackRedPoint() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showBackpackRedPoint()", new Class[0], Void.TYPE).isSupported && this.backpackRedPoint != null) {
-            this.backpackRedPoint.setVisibility(0);
+            this.backpackRedPoint.setVisibility(View.VISIBLE);
         }
     }
 
@@ -436,7 +436,7 @@ public class HomeUI implements View.OnClickListener {
         // The new-prop flag is cleared only when the red point was actually showing.
         // refreshRedPoint() can only show the point, never hide it.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hideBackpackRedPoint()", new Class[0], Void.TYPE).isSupported && this.backpackRedPoint != null && this.backpackRedPoint.getVisibility() == 0) {
-            this.backpackRedPoint.setVisibility(8);
+            this.backpackRedPoint.setVisibility(View.GONE);
             MemoryCacheStorage.clearNewPropFlag();
         }
     }
@@ -457,9 +457,9 @@ public class HomeUI implements View.OnClickListener {
             // run, since the views used here are only bound there.
             switch (state) {
                 case HOME:
-                    this.sideBarContainer.setVisibility(0);
-                    this.gameBtn.setVisibility(0);
-                    this.shotAndRecordView.setVisibility(0);
+                    this.sideBarContainer.setVisibility(View.VISIBLE);
+                    this.gameBtn.setVisibility(View.VISIBLE);
+                    this.shotAndRecordView.setVisibility(View.VISIBLE);
                     refreshRedPoint();
                     // Pending actions run only after the HOME defaults above are set, so a queued
                     // JS hide of the game or record view overrides them. The list is cleared
