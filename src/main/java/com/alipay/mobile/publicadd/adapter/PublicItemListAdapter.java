@@ -128,21 +128,21 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 	      return;
 	    if (paramInt == 3)
 	    {
-	      paramViewHolder.addedText.setVisibility(8);
-	      paramViewHolder.toAddLayout.setVisibility(8);
-	      paramViewHolder.processLayout.setVisibility(0);
+	      paramViewHolder.addedText.setVisibility(View.GONE);
+	      paramViewHolder.toAddLayout.setVisibility(View.GONE);
+	      paramViewHolder.processLayout.setVisibility(View.VISIBLE);
 	      return;
 	    }
 	    if (paramInt == 2)
 	    {
-	      paramViewHolder.addedText.setVisibility(8);
-	      paramViewHolder.toAddLayout.setVisibility(0);
-	      paramViewHolder.processLayout.setVisibility(8);
+	      paramViewHolder.addedText.setVisibility(View.GONE);
+	      paramViewHolder.toAddLayout.setVisibility(View.VISIBLE);
+	      paramViewHolder.processLayout.setVisibility(View.GONE);
 	      return;
 	    }
-	    paramViewHolder.addedText.setVisibility(0);
-	    paramViewHolder.toAddLayout.setVisibility(8);
-	    paramViewHolder.processLayout.setVisibility(8);
+	    paramViewHolder.addedText.setVisibility(View.VISIBLE);
+	    paramViewHolder.toAddLayout.setVisibility(View.GONE);
+	    paramViewHolder.processLayout.setVisibility(View.GONE);
 	  }
 
 	  /**
@@ -259,11 +259,11 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 	    localViewHolder.nameText.setText(localPublicListItemModel.name);
 	    if (StringUtils.isEmpty(localPublicListItemModel.desc))
     	{
-    		localViewHolder.descText.setVisibility(8);
+    		localViewHolder.descText.setVisibility(View.GONE);
     	}else
     	{
     		localViewHolder.descText.setText(localPublicListItemModel.desc);
-    		localViewHolder.descText.setVisibility(0);
+    		localViewHolder.descText.setVisibility(View.VISIBLE);
     	}
 	    // An in-flight follow wins over followStatus. Only "1" counts as followed; any other
 	    // value, null included, shows the add button.
