@@ -94,10 +94,10 @@ final class InflateEmptyRunnable implements Runnable {
             // Stays hidden if the lookup after inflation failed. The list is still hidden and the
             // page view is still logged.
             if (this.guide.emptyView != null) {
-                this.guide.emptyView.setVisibility(0);
+                this.guide.emptyView.setVisibility(View.VISIBLE);
                 TrackIntegrator.getInstance().enterView(this.guide.emptyView, "pplist_home_empty", "20000101", PPServiceActivity.class.getName());
             }
-            this.guide.listView.setVisibility(8);
+            this.guide.listView.setVisibility(View.GONE);
             LogAgent2.logShowNewGuidePage();
         }
     }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.publicsvc.ppchat.proguard.adapter2;
 
+import android.view.View;
 import android.view.ViewStub;
 
 import com.alipay.mobile.publicsvc.ppchat.proguard.y.LogAgent2;
@@ -24,10 +25,10 @@ final class ShowEmptyRunnable implements Runnable {
                 this.task.guide.emptyView = this.task.guide.activity.findViewById(ResourceIds.Id.subscribe_list_empty_stub);
             }
             if (this.task.guide.emptyView != null) {
-                this.task.guide.emptyView.setVisibility(0);
+                this.task.guide.emptyView.setVisibility(View.VISIBLE);
             }
             // The list is hidden even when that lookup found nothing.
-            this.task.guide.listView.setVisibility(8);
+            this.task.guide.listView.setVisibility(View.GONE);
             LogAgent2.logShowNewGuidePage();
         }
     }
