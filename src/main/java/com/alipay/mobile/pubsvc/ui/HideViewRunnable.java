@@ -1,5 +1,6 @@
 package com.alipay.mobile.pubsvc.ui;
 
+import android.view.View;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 final class HideViewRunnable
@@ -12,7 +13,7 @@ final class HideViewRunnable
     {
         // 8 is View.GONE, so the progress view is removed from the layout, not just made
         // invisible.
-        holder.progressView.setVisibility(8);
+        holder.progressView.setVisibility(View.GONE);
     }
 
     HideViewRunnable(ProgressViewHolder progressviewholder)

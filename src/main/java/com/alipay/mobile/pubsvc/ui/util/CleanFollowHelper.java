@@ -2,6 +2,7 @@ package com.alipay.mobile.pubsvc.ui.util;
 
 import android.app.Activity;
 
+import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -165,9 +166,9 @@ public final class CleanFollowHelper {
                 // 8 is View.GONE and 0 is View.VISIBLE. The banner stays hidden unless both the
                 // flag and the switch are on, and exposure is reported only when it is shown.
                 if (!shouldShowCleanNotify3 || !CleanFollowHelper.isCleanSwitchOn()) {
-                    pPServiceActivity.cleanNotifyView.setVisibility(8);
+                    pPServiceActivity.cleanNotifyView.setVisibility(View.GONE);
                 } else {
-                    pPServiceActivity.cleanNotifyView.setVisibility(0);
+                    pPServiceActivity.cleanNotifyView.setVisibility(View.VISIBLE);
                     LifeLogUtil.reportHomeExposure();
                 }
             }

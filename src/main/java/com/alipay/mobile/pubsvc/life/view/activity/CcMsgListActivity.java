@@ -113,7 +113,7 @@ public class CcMsgListActivity extends LifeBaseActivity
       this.hasMore = false;
     }
     // 0 is View.VISIBLE. The footer stays hidden until the first load finishes.
-    this.footerView.setVisibility(0);
+    this.footerView.setVisibility(View.VISIBLE);
     if (this.messages.isEmpty())
     {
       this.footerView.showEmptyState();
@@ -164,7 +164,7 @@ public class CcMsgListActivity extends LifeBaseActivity
     this.publicId = localIntent.getStringExtra("publicId");
     this.titleBar = ((APTitleBar)findViewById(ResourceIds.id.cc_message_title));
     // 4 is View.INVISIBLE.
-    this.titleBar.getGenericButtonLeftLine().setVisibility(4);
+    this.titleBar.getGenericButtonLeftLine().setVisibility(View.INVISIBLE);
     this.titleBar.getGenericButton().setOnClickListener(this);
     // Stays disabled until loaded messages show there is something to clear.
     this.titleBar.getGenericButton().setEnabled(false);
@@ -172,7 +172,7 @@ public class CcMsgListActivity extends LifeBaseActivity
     this.footerView = new ListViewFooterView(this);
     this.footerView.getTextViewLayout().setOnClickListener(this);
     // 8 is View.GONE.
-    this.footerView.setVisibility(8);
+    this.footerView.setVisibility(View.GONE);
     // -1 is 0xFFFFFFFF, opaque white.
     this.footerView.setBackgroundColor(-1);
     this.footerView.getTextViewLayout().setBackgroundDrawable(getResources().getDrawable(ResourceIds.drawable.list_footer_bg));

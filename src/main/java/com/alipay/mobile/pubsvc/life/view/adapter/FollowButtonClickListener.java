@@ -28,7 +28,7 @@ final class FollowButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogCatUtil.debug("PP_FollowFeedsAdapter", "AddFollowResult = ");
         this.holder.addButton.setText("");
-        this.holder.progressBar.setVisibility(0);
+        this.holder.progressBar.setVisibility(View.VISIBLE);
         BackgroundExecutor.execute(new AddFollowTask(this.adapter, this.model.followObjectId, this.holder));
         LifeLogUtil.reportMsgTypeClick(this.adapter.activity, this.position + 1, this.model.followObjectId.replace("_rec", ""), this.model.latestMsgBox, Boolean.toString(this.model.isFollow()), LifeLogUtil.resolveBizTypeName(this.model.latestMsgBox));
     }

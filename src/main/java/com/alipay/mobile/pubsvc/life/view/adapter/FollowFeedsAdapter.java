@@ -556,24 +556,24 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                 // The badge counts replies plus templates only. Unread feeds alone show just the
                 // notice text.
                 if (showModel.unreadReplyCount > 0 || showModel.unreadTempleCount > 0) {
-                    viewHolder.badgeView.setVisibility(0);
+                    viewHolder.badgeView.setVisibility(View.VISIBLE);
                     viewHolder.badgeView.setStyleAndMsgCount(BadgeStyle.NUM, showModel.unreadReplyCount + showModel.unreadTempleCount);
                 } else {
-                    viewHolder.badgeView.setVisibility(8);
+                    viewHolder.badgeView.setVisibility(View.GONE);
                 }
                 // Notice priority is new service template, then new reply, then unread feed count.
                 if (showModel.unreadTempleCount > 0) {
                     viewHolder.noticeView.setText(this.activity.getString(ResourceIds.StringRes2.new_service_notice));
-                    viewHolder.noticeView.setVisibility(0);
+                    viewHolder.noticeView.setVisibility(View.VISIBLE);
                 } else if (showModel.unreadReplyCount > 0) {
                     viewHolder.noticeView.setText(this.activity.getString(ResourceIds.StringRes2.new_reply_notice));
-                    viewHolder.noticeView.setVisibility(0);
+                    viewHolder.noticeView.setVisibility(View.VISIBLE);
                 } else if (showModel.unreadFeedsCount > 0) {
                     viewHolder.noticeView.setText(this.activity.getString(ResourceIds.StringRes2.new_unread_notice, new Object[]{Integer.valueOf(showModel.unreadFeedsCount)}));
-                    viewHolder.noticeView.setVisibility(0);
+                    viewHolder.noticeView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.noticeView.setText("");
-                    viewHolder.noticeView.setVisibility(8);
+                    viewHolder.noticeView.setVisibility(View.GONE);
                 }
                 // The no-disturb icon is drawn when disturb is false and cleared when it is true.
                 if (showModel.disturb) {
@@ -588,12 +588,12 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                 // otherwise hidden.
                 if (showModel.latestMsgTime > 0) {
                     viewHolder.timeView.setText(this.socialSdkUtilService.convertTimeString(this.activity, 1, DateFormat.is24HourFormat(this.activity), showModel.latestMsgTime, LocaleHelper.getInstance().getCurrentLanguage()));
-                    viewHolder.timeView.setVisibility(0);
+                    viewHolder.timeView.setVisibility(View.VISIBLE);
                 } else if (showModel.gmtFollowTime > 0) {
                     viewHolder.timeView.setText(this.socialSdkUtilService.convertTimeString(this.activity, 1, DateFormat.is24HourFormat(this.activity), showModel.gmtFollowTime, LocaleHelper.getInstance().getCurrentLanguage()));
-                    viewHolder.timeView.setVisibility(0);
+                    viewHolder.timeView.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.timeView.setVisibility(8);
+                    viewHolder.timeView.setVisibility(View.GONE);
                 }
                 boolean isShortVideo = TextUtils.equals(showModel.latestMsgShowType, "shortVideo");
                 if (!TextUtils.isEmpty(msgSummary.imageUrl)) {
@@ -630,7 +630,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                         viewHolder.summaryImage.setOnClickListener(null);
                     }
                 } else {
-                    viewHolder.summaryImage.setVisibility(8);
+                    viewHolder.summaryImage.setVisibility(View.GONE);
                 }
                 CharSequence content;
                 // With desc, title and desc are joined by a newline, and the desc part is
@@ -670,13 +670,13 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                 // too.
                 if (!TextUtils.isEmpty(content)) {
                     viewHolder.summaryView.setText(content);
-                    viewHolder.summaryContainer.setVisibility(0);
+                    viewHolder.summaryContainer.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(showModel.latestMsg)) {
                     viewHolder.summaryView.setText("");
-                    viewHolder.summaryContainer.setVisibility(8);
+                    viewHolder.summaryContainer.setVisibility(View.GONE);
                 } else {
                     viewHolder.summaryView.setText(showModel.latestMsg);
-                    viewHolder.summaryContainer.setVisibility(0);
+                    viewHolder.summaryContainer.setVisibility(View.VISIBLE);
                 }
                 if (isShortVideo) {
                     if (viewHolder.disturbIcon != null) {
@@ -698,7 +698,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                     // generateServiceTags.
                     if (arrSummary == null) {
                         viewHolder.serviceTagContainer.removeAllViews();
-                        viewHolder.serviceTagContainer.setVisibility(8);
+                        viewHolder.serviceTagContainer.setVisibility(View.GONE);
                     } else {
                         viewHolder.serviceTagContainer.removeAllViews();
                         generateServiceTags(arrSummary, viewHolder, position, showModel.followObjectId);
@@ -720,12 +720,12 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                 viewHolder2.nameView.setText(showModel.name);
                 if (showModel.latestMsgTime > 0) {
                     viewHolder2.timeView.setText(this.socialSdkUtilService.convertTimeString(this.activity, 1, DateFormat.is24HourFormat(this.activity), showModel.latestMsgTime, LocaleHelper.getInstance().getCurrentLanguage()));
-                    viewHolder2.timeView.setVisibility(0);
+                    viewHolder2.timeView.setVisibility(View.VISIBLE);
                 } else if (showModel.gmtFollowTime > 0) {
                     viewHolder2.timeView.setText(this.socialSdkUtilService.convertTimeString(this.activity, 1, DateFormat.is24HourFormat(this.activity), showModel.gmtFollowTime, LocaleHelper.getInstance().getCurrentLanguage()));
-                    viewHolder2.timeView.setVisibility(0);
+                    viewHolder2.timeView.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.timeView.setVisibility(8);
+                    viewHolder2.timeView.setVisibility(View.GONE);
                 }
                 if (TextUtils.isEmpty(showModel.latestMsg)) {
                     viewHolder2.summaryView.setText("");
@@ -928,17 +928,17 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                     };
                     this.imageService.loadImage(request, "public_platform");
                     viewHolder.serviceTagContainer.addView(tagView);
-                    viewHolder.serviceTagContainer.setVisibility(0);
+                    viewHolder.serviceTagContainer.setVisibility(View.VISIBLE);
                     LifeLogUtil.reportServiceTagExposure(listPosition + 1, i + 1, followObjectId, serviceTitle, "native://default");
                 }
             } else {
                 viewHolder.serviceTagContainer.removeAllViews();
-                viewHolder.serviceTagContainer.setVisibility(8);
+                viewHolder.serviceTagContainer.setVisibility(View.GONE);
             }
         } catch (Throwable t) {
             LogCatUtil.error("PP_FollowFeedsAdapter", t);
             viewHolder.serviceTagContainer.removeAllViews();
-            viewHolder.serviceTagContainer.setVisibility(8);
+            viewHolder.serviceTagContainer.setVisibility(View.GONE);
         }
     }
 

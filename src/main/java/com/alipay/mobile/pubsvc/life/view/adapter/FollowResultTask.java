@@ -1,5 +1,6 @@
 package com.alipay.mobile.pubsvc.life.view.adapter;
 
+import android.view.View;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 
@@ -22,7 +23,7 @@ final class FollowResultTask implements Runnable {
     }
 
     public final void run() {
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
         if (this.followed) {
             this.holder.addButton.setText(this.adapter.activity.getText(ResourceIds.StringRes2.ui_to_view_public));
             if (this.showToast) {
