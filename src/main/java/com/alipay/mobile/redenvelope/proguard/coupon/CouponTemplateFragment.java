@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 
+import android.view.View;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.common.CommonFragment;
 import com.alipay.android.phone.discovery.envelope.common.FragmentHostActivity;
@@ -102,24 +103,24 @@ public final class CouponTemplateFragment extends CommonFragment {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onShowListFragment()", new Class[0], Void.TYPE).isSupported) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. The detail container keeps its space but
             // is hidden while the list shows.
-            findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(4);
-            findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(0);
-            this.shadeView.setVisibility(4);
+            findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(View.INVISIBLE);
+            findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(View.VISIBLE);
+            this.shadeView.setVisibility(View.INVISIBLE);
         }
     }
 
     /** The template detail again, over the receive list. */
     public final void showFirstFragment() {
-        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(0);
-        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(4);
-        this.shadeView.setVisibility(0);
+        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(View.INVISIBLE);
+        this.shadeView.setVisibility(View.VISIBLE);
     }
 
     /** Both the template detail and the receive list, under the shade. */
     public final void showAllViews() {
-        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(0);
-        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(0);
-        this.shadeView.setVisibility(0);
+        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(View.VISIBLE);
+        this.shadeView.setVisibility(View.VISIBLE);
     }
 
     /** The top of the receive list on the screen, where the detail's header slides to. */
@@ -131,7 +132,7 @@ public final class CouponTemplateFragment extends CommonFragment {
 
     /** The detail moved to the bottom (a remark is being written): the list and the shade go. */
     public final void setBottomTransformation() {
-        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(4);
-        this.shadeView.setVisibility(4);
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(View.INVISIBLE);
+        this.shadeView.setVisibility(View.INVISIBLE);
     }
 }

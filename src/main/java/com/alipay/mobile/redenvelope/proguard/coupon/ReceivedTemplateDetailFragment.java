@@ -226,8 +226,8 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
     if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, "setRemark(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
       // Swaps the remark input area for the read-only remark display. It is also used after a
       // remark is picked in the input fragment.
-      this.sendRemarkView.setVisibility(8);
-      this.myRemarkView.setVisibility(0);
+      this.sendRemarkView.setVisibility(View.GONE);
+      this.myRemarkView.setVisibility(View.VISIBLE);
       if (this.myRemarkText != null) {
         this.myRemarkText.setText(s);
       }
@@ -265,7 +265,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
                 if (getView() == null || !(fragmentActivity instanceof ReceivedDetailActivity)) {
                   return;
                 }
-                getView().setVisibility(8);
+                getView().setVisibility(View.GONE);
                 ((ReceivedDetailActivity) fragmentActivity).onTemplateLoaded(false);
               }
             }
@@ -374,7 +374,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
           @SuppressWarnings("synthetic-access")
           public final void onAnimationEnd(Animation animation) {
             // Hidden after the 200 ms animation so that the header does not snap back into place.
-            headView.setVisibility(8);
+            headView.setVisibility(View.GONE);
           }
 
           public final void onAnimationRepeat(Animation animation) {}
