@@ -48,7 +48,7 @@ public class ArFuCardAnimation
         if (PatchProxy.proxy(new Object[0], this, ArFuCardAnimation.changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
           return;
         }
-        ArFuCardAnimation.this.rootView.setVisibility(0);
+        ArFuCardAnimation.this.rootView.setVisibility(View.VISIBLE);
         // Fades to 80% opacity over 300 ms, and fill-after holds it at 0.8 instead of snapping
         // back. The spin starts in the same frame.
         AlphaAnimation animation = new AlphaAnimation(0.0F, 0.8F);
@@ -67,7 +67,7 @@ public class ArFuCardAnimation
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "startRotateAnimation()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
-    this.rotationView.setVisibility(0);
+    this.rotationView.setVisibility(View.VISIBLE);
     // Layer type 2 is hardware and 1 is software.
     if (this.isHwAccelerationEnabled) {
       this.rotationView.setLayerType(2, null);

@@ -127,7 +127,7 @@ public class ShotAndRecordView extends FrameLayout {
         // screenshot mode is the only one the user can pick here.
         this.isJellyBeanBelow = Build.VERSION.SDK_INT < 18;
         if (this.isJellyBeanBelow) {
-            this.recordTxt.setVisibility(8);
+            this.recordTxt.setVisibility(View.GONE);
         }
         this.screenshotTxt.setOnClickListener(new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -222,15 +222,15 @@ public class ShotAndRecordView extends FrameLayout {
         });
         if (shouldShowIntroductionTips()) {
             this.shotAndRecordGuide.setImageResource(R.drawable.shot_and_record_guide);
-            this.shotAndRecordGuide.setVisibility(0);
-            this.closeBtn.setVisibility(0);
+            this.shotAndRecordGuide.setVisibility(View.VISIBLE);
+            this.closeBtn.setVisibility(View.VISIBLE);
             this.closeBtn.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View v) {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                        ShotAndRecordView.this.shotAndRecordGuide.setVisibility(8);
-                        ShotAndRecordView.this.closeBtn.setVisibility(8);
+                        ShotAndRecordView.this.shotAndRecordGuide.setVisibility(View.GONE);
+                        ShotAndRecordView.this.closeBtn.setVisibility(View.GONE);
                     }
                 }
             });
@@ -294,9 +294,9 @@ public class ShotAndRecordView extends FrameLayout {
             if (mode == 0) {
                 this.shotBtn.setImageResource(R.drawable.icon_screen_shot);
                 if (this.progressBar != null) {
-                    this.progressBar.setVisibility(8);
+                    this.progressBar.setVisibility(View.GONE);
                 }
-                this.recordStopBtn.setVisibility(8);
+                this.recordStopBtn.setVisibility(View.GONE);
                 this.screenshotTxt.setTextColor(-1);
                 this.recordTxt.setTextColor(getResources().getColor(R.color.text_color_disabled));
                 // getLeft ignores translationX, so eX - sX is the absolute offset that centres the
@@ -328,7 +328,7 @@ public class ShotAndRecordView extends FrameLayout {
                 }
                 this.progressBar.setCompletedColor(PROGRESS_BAR_COLOR_COMPLETE_INVALID);
                 this.progressBar.setUncompletedColor(PROGRESS_BAR_COLOR_NORMAL);
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.shotBtn.setImageResource(R.drawable.icon_screen_record);
                 this.recordTxt.setTextColor(-1);
                 this.screenshotTxt.setTextColor(getResources().getColor(R.color.text_color_disabled));
@@ -362,7 +362,7 @@ public class ShotAndRecordView extends FrameLayout {
                 this.progressBar.setUncompletedColor(PROGRESS_BAR_COLOR_NORMAL);
                 this.progressBar.setCompletedColor(PROGRESS_BAR_COLOR_COMPLETE_INVALID);
             }
-            this.recordStopBtn.setVisibility(8);
+            this.recordStopBtn.setVisibility(View.GONE);
             // Pending timers are removed so a stale stop or colour change cannot hit a later
             // recording.
             removeCallbacks(this.stopRecordRunnable);
@@ -402,7 +402,7 @@ public class ShotAndRecordView extends FrameLayout {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "startRecordingAnimation()", new Class[0], Void.TYPE).isSupported) {
             this.isRecording = true;
             this.progressAnimation.start();
-            this.recordStopBtn.setVisibility(0);
+            this.recordStopBtn.setVisibility(View.VISIBLE);
             this.recordStartTime = System.currentTimeMillis();
             postDelayed(this.invalidateColorRunnable, 3000);
             postDelayed(this.stopRecordRunnable, (long) (getMaxRecordTime() * 1000));
