@@ -2,6 +2,7 @@ package com.alipay.mobile.security.gesture.fingerprint;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 final class ShowFingerprintDialogTask implements Runnable {
@@ -40,7 +41,7 @@ final class ShowFingerprintDialogTask implements Runnable {
 							fingerprintdialog.buttonListInfo);
 				}
 			} else if (fingerprintdialog.mode == 0) {
-				fingerprintdialog.helper.view.setVisibility(8);
+				fingerprintdialog.helper.view.setVisibility(View.GONE);
 			}
 		}
 		LoggerFactory.getTraceLogger().info("FingerPrintServiceImpl",
