@@ -74,7 +74,7 @@ public class AliuserBindActivity extends BaseActivity
     if ("1002".equals(this.bindResult.resultCode))
     {
       // 0 is View.VISIBLE; "1002" shows the success text and an action button.
-      this.successMemoView.setVisibility(0);
+      this.successMemoView.setVisibility(View.VISIBLE);
       if (!TextUtils.isEmpty(this.bindResult.memo))
         this.successMemoView.setText(this.bindResult.memo);
       if (!TextUtils.isEmpty(this.bindResult.btnMemo))
@@ -84,8 +84,8 @@ public class AliuserBindActivity extends BaseActivity
     }
     else
     {
-      this.failMemoView.setVisibility(0);
-      this.failTxtMemoView.setVisibility(0);
+      this.failMemoView.setVisibility(View.VISIBLE);
+      this.failTxtMemoView.setVisibility(View.VISIBLE);
       if (!TextUtils.isEmpty(this.bindResult.memo))
         this.failMemoView.setText(this.bindResult.memo);
       if (!TextUtils.isEmpty(this.bindResult.txtMemo))
