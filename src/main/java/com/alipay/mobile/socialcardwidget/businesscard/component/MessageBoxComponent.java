@@ -114,7 +114,7 @@ public class MessageBoxComponent extends BaseLinearComponentView {
             if (itemHolder.view.getParent() == null) {
                 addView(itemHolder.view, generateDefaultLayoutParams());
             }
-            itemHolder.view.setVisibility(0);
+            itemHolder.view.setVisibility(View.VISIBLE);
             // This cast relies on the default params from generateDefaultLayoutParams being margin
             // params.
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) itemHolder.view.getLayoutParams();
@@ -133,7 +133,7 @@ public class MessageBoxComponent extends BaseLinearComponentView {
         // hide rows left over from an earlier, longer list
         if (i < size) {
             for (int i2 = i; i2 < size; i2++) {
-                this.itemHolders.get(i2).view.setVisibility(8);
+                this.itemHolders.get(i2).view.setVisibility(View.GONE);
             }
         }
     }

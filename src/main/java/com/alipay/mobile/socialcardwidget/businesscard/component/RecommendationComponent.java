@@ -124,31 +124,31 @@ public class RecommendationComponent extends BaseRelativeComponentView implement
         // padding is reapplied.
         if (this.componentData != null) {
             if (TextUtils.isEmpty(this.componentData.mRecommendationTopContent)) {
-                this.topContentView.setVisibility(8);
+                this.topContentView.setVisibility(View.GONE);
             } else {
-                this.topContentView.setVisibility(0);
+                this.topContentView.setVisibility(View.VISIBLE);
                 this.topContentView.setText(this.componentData.mRecommendationTopContent);
             }
             if (TextUtils.isEmpty(this.componentData.mRecommendationSubTitleText)) {
-                this.subTitleView.setVisibility(8);
+                this.subTitleView.setVisibility(View.GONE);
             } else {
-                this.subTitleView.setVisibility(0);
+                this.subTitleView.setVisibility(View.VISIBLE);
                 this.subTitleView.setText(this.componentData.mRecommendationSubTitleText);
             }
             // Top content padding depends on whether a third title is shown: 1.3dp and 2dp without
             // one, 2dp and 3dp with one.
             if (TextUtils.isEmpty(this.componentData.mRecommendationThirdTitleText)) {
                 this.topContentView.setPadding(0, CommonUtil.antuiDip2px(this.mContext, 1.3f), 0, CommonUtil.antuiDip2px(this.mContext, 2.0f));
-                this.thirdTitleView.setVisibility(8);
+                this.thirdTitleView.setVisibility(View.GONE);
             } else {
                 this.topContentView.setPadding(0, CommonUtil.antuiDip2px(this.mContext, 2.0f), 0, CommonUtil.antuiDip2px(this.mContext, 3.0f));
-                this.thirdTitleView.setVisibility(0);
+                this.thirdTitleView.setVisibility(View.VISIBLE);
                 this.thirdTitleView.setText(this.componentData.mRecommendationThirdTitleText);
             }
             if (TextUtils.isEmpty(this.componentData.mRecommendationSubTitleLogo)) {
-                this.subTitleLogoView.setVisibility(8);
+                this.subTitleLogoView.setVisibility(View.GONE);
             } else {
-                this.subTitleLogoView.setVisibility(0);
+                this.subTitleLogoView.setVisibility(View.VISIBLE);
                 // Without a download proxy, the logo view is made visible but nothing is loaded
                 // into it.
                 if (this.mImageDownloadProxy != null) {
@@ -156,9 +156,9 @@ public class RecommendationComponent extends BaseRelativeComponentView implement
                 }
             }
             if (TextUtils.isEmpty(this.componentData.mRecommendationImgUrl)) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
             } else {
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
                 if (this.mImageDownloadProxy != null) {
                     this.mImageDownloadProxy.loadComponentImage(this.imageView, this.imageWidth, this.imageHeight, this.componentData.mRecommendationImgUrl);
                 }

@@ -81,15 +81,15 @@ public abstract class TmallPayComponent extends BaseLinearComponentView implemen
         // The whole component is shown only when it is bound and at least one of title, subtitle,
         // image URL or action is non-empty. Otherwise it is GONE.
         if (this.componentData != null && (!TextUtils.isEmpty(this.componentData.mTitle) || !TextUtils.isEmpty(this.componentData.mSubTitle) || !TextUtils.isEmpty(this.componentData.mImageUrl) || !TextUtils.isEmpty(this.componentData.mAction))) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             refreshRichTextView2(this.mainTitle, this.componentData.mTitle);
             refreshRichTextView2(this.subTitle, this.componentData.mSubTitle);
             if (TextUtils.isEmpty(this.componentData.mImageUrl)) {
                 // 4 is INVISIBLE, so the image keeps its space and the titles do not shift when
                 // there is no URL.
-                this.topImage.setVisibility(4);
+                this.topImage.setVisibility(View.INVISIBLE);
             } else {
-                this.topImage.setVisibility(0);
+                this.topImage.setVisibility(View.VISIBLE);
                 if (this.mImageDownloadProxy != null) {
                     this.mImageDownloadProxy.loadComponentImage(this.topImage, this.imageWidth, this.imageHeight, this.componentData.mImageUrl);
                 }
@@ -102,7 +102,7 @@ public abstract class TmallPayComponent extends BaseLinearComponentView implemen
                 setOnClickListener(null);
             }
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 }
