@@ -556,7 +556,7 @@ public class ShareEntryActivity
           return false;
         }
       });
-      this.searchInputBox.getClearButton().setVisibility(8);
+      this.searchInputBox.getClearButton().setVisibility(View.GONE);
       this.searchEditText.clearFocus();
       String localTitle = localIntent.getStringExtra("shareTitle");
       if (!TextUtils.isEmpty(localTitle)) {
@@ -863,7 +863,7 @@ public class ShareEntryActivity
       if (paramEditable.toString().trim().length() == 0)
       {
         getWindow().setSoftInputMode(32);
-        this.headerOpenContactView.setVisibility(0);
+        this.headerOpenContactView.setVisibility(View.VISIBLE);
         this.handler.removeCallbacks(this.searchRunnable);
         refreshList(this.recentCursor, false, 0, true);
         this.recentContactsList.setSelection(0);
@@ -871,7 +871,7 @@ public class ShareEntryActivity
       else
       {
         getWindow().setSoftInputMode(16);
-        this.headerOpenContactView.setVisibility(8);
+        this.headerOpenContactView.setVisibility(View.GONE);
         this.handler.removeCallbacks(this.searchRunnable);
         this.handler.postDelayed(this.searchRunnable, 20L);
       }
