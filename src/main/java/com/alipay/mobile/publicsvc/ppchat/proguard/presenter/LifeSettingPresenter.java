@@ -30,9 +30,9 @@ public final class LifeSettingPresenter extends BasePresenter2<TemplateUnsubscri
     }
 
     /**
-     * z is passed through unchanged to fetchLifeAccountSet.
+     * isLocalCache is passed through unchanged to fetchLifeAccountSet.
      */
-    public final void setLifeAccount(LifeAccountSetRequest lifeAccountSetRequest, boolean z) {
+    public final void setLifeAccount(LifeAccountSetRequest lifeAccountSetRequest, boolean isLocalCache) {
         this.lifeService.fetchLifeAccountSet(lifeAccountSetRequest, this.view, new ResultCallback() {
             @Override
             public final void onFail(Object obj) {
@@ -57,7 +57,7 @@ public final class LifeSettingPresenter extends BasePresenter2<TemplateUnsubscri
                     LifeSettingPresenter.this.view.onAccountSetResult(lifeAccountSetResult);
                 }
             }
-        }, z);
+        }, isLocalCache);
     }
 
     /**
