@@ -71,7 +71,7 @@ public class RecommendationFriend extends ContactAccount {
         if (model.msg.ctuWarnMessage != null) {
             SocialLogger.debug("cm", "RecommendationFriend ctu风险提示：" + model.msg.ctuWarnMessage);
             JSONObject ext = new JSONObject();
-            ext.put("ctuWarnMessage", (Object) model.msg.ctuWarnMessage);
+            ext.put("ctuWarnMessage", model.msg.ctuWarnMessage);
             this.extSocialInfo = ext.toJSONString();
         }
     }
