@@ -97,7 +97,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 	public List<ContactAccount> searchGroupMembers(String currentUserId,
 			String localGroupId, HashMap<String, DataRelation> hash_data3,
 			String query) {
-		AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+		AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 				.getCacheObj(AliAccountDaoOp.class);
 		// 检索群成员
 		return searchGroupMembersWithRetain(aliAccountDaoOp, currentUserId,
@@ -143,7 +143,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 		}
 
 		// 查群昵称
-		ContactDataRelationDaoOp contactDataRelationDaoOp = (ContactDataRelationDaoOp) UserIndependentCache
+		ContactDataRelationDaoOp contactDataRelationDaoOp = UserIndependentCache
 				.getCacheObj(ContactDataRelationDaoOp.class);
 		List<String> userIdsOut = new ArrayList<String>();
 		List<Integer> ranksOut = new ArrayList<Integer>();
@@ -213,7 +213,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 	public Cursor doSearchRetainGroupMembersCursor(String currentUserId,
 			String localGroupId, HashMap<String, DataRelation> hash_data3,
 			String query, List<String> limitList) {
-		AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+		AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 				.getCacheObj(AliAccountDaoOp.class);
 		// 检索群成员
 		List<ContactAccount> members = searchGroupMembersWithRetain(
@@ -260,7 +260,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 				if (currentUserId != null) {
 					ginfo.groupMemberIds.remove(currentUserId);
 				}
-				AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+				AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 						.getCacheObj(AliAccountDaoOp.class);
 				// 查询群成员账号信息
 				HashMap<String, ContactAccount> tmp_map = null;
@@ -271,7 +271,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 					tmp_map = aliAccountDaoOp
 							.queryGroupMembers(ginfo.groupMemberIds);
 				}
-				ContactDataRelationDaoOp contactDataRelationDaoOp = (ContactDataRelationDaoOp) UserIndependentCache
+				ContactDataRelationDaoOp contactDataRelationDaoOp = UserIndependentCache
 						.getCacheObj(ContactDataRelationDaoOp.class);
 
 				// 取群昵称
@@ -357,7 +357,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 					ginfo.groupMemberIds.remove(currentUserId);
 				}
 				if (hash_data3 != null) {
-					ContactDataRelationDaoOp contactDataRelationDaoOp = (ContactDataRelationDaoOp) UserIndependentCache
+					ContactDataRelationDaoOp contactDataRelationDaoOp = UserIndependentCache
 							.getCacheObj(ContactDataRelationDaoOp.class);
 
 					// 取群昵称
@@ -377,7 +377,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 				}
 
 				// 查群成员cursor
-				AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+				AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 						.getCacheObj(AliAccountDaoOp.class);
 				matrixCursor = aliAccountDaoOp
 						.queryExistingAccountsCursor(ginfo.groupMemberIds);
@@ -410,14 +410,14 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 		}
 		try {
 
-			AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+			AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 					.getCacheObj(AliAccountDaoOp.class);
 			// 查询群成员账号信息
 			HashMap<String, ContactAccount> tmp_map = aliAccountDaoOp
 					.queryExistingAccounts(uids);
 
 			// 取群昵称
-			ContactDataRelationDaoOp contactDataRelationDaoOp = (ContactDataRelationDaoOp) UserIndependentCache
+			ContactDataRelationDaoOp contactDataRelationDaoOp = UserIndependentCache
 					.getCacheObj(ContactDataRelationDaoOp.class);
 			HashMap<String, DataRelation> hash_data3 = contactDataRelationDaoOp
 					.queryGroupNicks(groupId, uids);
@@ -456,7 +456,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			try {
 				// Only _id and groupMembersString are selected; those are the only columns this
 				// filter reads.
-				GroupInfo ginfo = (GroupInfo) groupDao.queryBuilder()
+				GroupInfo ginfo = groupDao.queryBuilder()
 						.selectColumns("_id",
 								"groupMembersString").where()
 						.eq("_id", groupId).queryForFirst();
@@ -622,7 +622,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 	public GroupInfo queryGroupById(String id) {
 		GroupInfo groupInfo = null;
 		try {
-			groupInfo = (GroupInfo) groupDao.queryForId(id);
+			groupInfo = groupDao.queryForId(id);
 		} catch (Exception e) {
 			SocialLogger.error("cm", e);
 		}
@@ -655,7 +655,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 		if (!isFullRefreshAllowed) {
 			return true;
 		}
-		ContactDataRelationDaoOp contactDataRelationDaoOp = (ContactDataRelationDaoOp) UserIndependentCache
+		ContactDataRelationDaoOp contactDataRelationDaoOp = UserIndependentCache
 				.getCacheObj(ContactDataRelationDaoOp.class);
 		// 先查询全量查询的时间
 		DataRelation queryProfileQueryTime = contactDataRelationDaoOp
@@ -725,7 +725,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			results = groupDao.getWrappedIterable(q);
 			Iterator<GroupInfo> it = results.iterator();
 			while (it.hasNext()) {
-				GroupInfo groupInfo = (GroupInfo) it.next();
+				GroupInfo groupInfo = it.next();
 				result.put(groupInfo.groupId, groupInfo);
 			}
 
@@ -763,7 +763,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			results = groupDao.getWrappedIterable(q);
 			Iterator<GroupInfo> it = results.iterator();
 			while (it.hasNext()) {
-				GroupInfo groupInfo = (GroupInfo) it.next();
+				GroupInfo groupInfo = it.next();
 				result.add(groupInfo.groupId);
 			}
 
@@ -797,7 +797,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			results = groupDao.getWrappedIterable(q);
 			Iterator<GroupInfo> it = results.iterator();
 			while (it.hasNext()) {
-				GroupInfo groupInfo = (GroupInfo) it.next();
+				GroupInfo groupInfo = it.next();
 				result.add(groupInfo.groupId);
 			}
 
@@ -833,7 +833,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			result = new ArrayList<GroupInfo>();
 			Iterator<GroupInfo> it = results.iterator();
 			while (it.hasNext()) {
-				GroupInfo groupInfo = (GroupInfo) it.next();
+				GroupInfo groupInfo = it.next();
 				result.add(groupInfo);
 			}
 		} catch (Exception e) {
@@ -896,7 +896,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			}
 			if (memberAccounts == null || memberAccounts.isEmpty()) {
 				// 取到的成员为空，自己查询，只取前10个
-				AliAccountDaoOp aliAccountDaoOp = (AliAccountDaoOp) UserIndependentCache
+				AliAccountDaoOp aliAccountDaoOp = UserIndependentCache
 						.getCacheObj(AliAccountDaoOp.class);
 				HashMap<String, ContactAccount> tmp_map = aliAccountDaoOp
 						.queryExistingAccounts(groupInfo.groupMemberIds);
@@ -971,7 +971,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 			HashSet<String> tempGroupIds = new HashSet<String>();
 			// 查询最近联系人里的群
 			if (isAddRecentChatGroup) {
-				RecentSessionDaoOp recentSessionDaoOp = (RecentSessionDaoOp) UserIndependentCache
+				RecentSessionDaoOp recentSessionDaoOp = UserIndependentCache
 						.getCacheObj(RecentSessionDaoOp.class);
 
 				recentSessionDaoOp.loadRecentGroupIds(tempGroupIds);
