@@ -188,7 +188,7 @@ public class SocialH5ContactPluginNew implements H5Plugin {
             String uid = BaseHelperUtil.obtainUserId();
             String cacheInfo = SocialPreferenceManager.getString(1, "myaccountinfo_" + uid, "");
             SocialLogger.info("cm", "本地已存值：" + cacheInfo);
-            JSONObject saveInfo = (JSONObject) JSON.parseObject(cacheInfo);
+            JSONObject saveInfo = JSON.parseObject(cacheInfo);
             if (null == saveInfo) {
                 saveInfo = new JSONObject();
             }
@@ -664,7 +664,7 @@ public class SocialH5ContactPluginNew implements H5Plugin {
             return;
         }
 
-        JSONObject clonedObj = (JSONObject) originJson.clone();
+        JSONObject clonedObj = originJson.clone();
         clonedObj.put("groupId", groupId);
         clonedObj.put("canSelectAll", true);
         openGroupMemberPage(clonedObj, context, new NextOperationCallback() {
