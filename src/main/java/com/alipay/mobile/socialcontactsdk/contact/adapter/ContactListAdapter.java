@@ -135,7 +135,7 @@ public class ContactListAdapter extends SocialBaseCursorAdapter {
         // The section header rules below are driven by this position.
         int position = cursor.getPosition();
         //设置实名
-        APTextView apTextView = (APTextView)holder.userName;
+        APTextView apTextView = holder.userName;
         setRealName(cursor, apTextView);
 		//设置名字，备注名优先，昵称其次
         String remarkName = cursor.getString(remarkNameColumn);
