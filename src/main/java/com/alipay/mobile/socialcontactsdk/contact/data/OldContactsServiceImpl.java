@@ -61,7 +61,7 @@ public class OldContactsServiceImpl extends ContactsService {
         SocialSdkContactService socialsdkcontactservice = (SocialSdkContactService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
         // A null bundle or any type other than "multi" falls through to single recent-account
         // selection.
-        if(bundle != null && "multi".equals(((Bundle) (bundle)).getString("type")))
+        if(bundle != null && "multi".equals(bundle.getString("type")))
         {
             socialsdkcontactservice.selectMultiAccount(bundle, nextoperationcallback);
             return;
@@ -97,7 +97,7 @@ public class OldContactsServiceImpl extends ContactsService {
             }
         };
         // Same routing as selectAccountAndGo, but results return through the wrapping callback.
-        if(bundle != null && "multi".equals(((Bundle) (bundle)).getString("type")))
+        if(bundle != null && "multi".equals(bundle.getString("type")))
         {
             socialsdkcontactservice.selectMultiAccount(bundle, nextoperationcallback);
             return;

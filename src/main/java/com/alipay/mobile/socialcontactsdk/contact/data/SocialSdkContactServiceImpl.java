@@ -1260,7 +1260,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             String userId = BaseHelperUtil.obtainUserId();
             // The cache key is the current user id, so a switch of account reads a different
             // entry.
-            localModel = (MyAccountInfoModel) JSON.parseObject(SocialPreferenceManager.getString(1, "myaccountinfo_" + userId, ""), MyAccountInfoModel.class);
+            localModel = JSON.parseObject(SocialPreferenceManager.getString(1, "myaccountinfo_" + userId, ""), MyAccountInfoModel.class);
             // tLcl is the time spent reading and parsing the preference copy, in uptime
             // milliseconds.
             long tLcl = SystemClock.uptimeMillis() - t1;
@@ -1303,7 +1303,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         try {
             // Reads only the local preference cache for the given user and makes no network call.
             // An entry that cannot be parsed yields null.
-            model = (MyAccountInfoModel) JSON.parseObject(SocialPreferenceManager.getString(1, "myaccountinfo_" + userId, ""), MyAccountInfoModel.class);
+            model = JSON.parseObject(SocialPreferenceManager.getString(1, "myaccountinfo_" + userId, ""), MyAccountInfoModel.class);
         } catch (Exception e) {
             // unreadable cache entry: no model
         }
@@ -1681,7 +1681,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 		// The empty check comes before replaceAll, which would throw on a null key. An empty key
 		// gets a plain load with the default drawable and no HD handling.
 		if (TextUtils.isEmpty(userId)) {
-			imageService.loadImage(userId, view, (Drawable) defLoading, MultiCleanTag.ID_ICON);
+			imageService.loadImage(userId, view, defLoading, MultiCleanTag.ID_ICON);
 			return;
 		}
 
