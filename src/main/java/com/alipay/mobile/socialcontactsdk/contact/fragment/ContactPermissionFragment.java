@@ -257,7 +257,7 @@ public class ContactPermissionFragment extends Fragment {
             if (!this.permissionDialogShowing) {
                 TraceLogger logger = LoggerFactory.getTraceLogger();
                 AUNoticeDialog noticeDialog = new AUNoticeDialog(activity, getString(R.string.permission_title), getString(R.string.permission_content), getString(R.string.permission_ok), getString(R.string.permission_cancel));
-                BeehiveDialogService beehiveDialogService = (BeehiveDialogService) MicroServiceUtil.getMicroService(BeehiveDialogService.class);
+                BeehiveDialogService beehiveDialogService = MicroServiceUtil.getMicroService(BeehiveDialogService.class);
                 ContactPermissionBeehiveDialog beehiveDialog = new ContactPermissionBeehiveDialog(this, logger, noticeDialog, activity);
 
                 noticeDialog.setPositiveListener(new ContactPermissionPositiveListener(this, beehiveDialogService, beehiveDialog, logger));

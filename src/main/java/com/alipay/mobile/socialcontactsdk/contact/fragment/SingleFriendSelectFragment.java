@@ -462,7 +462,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
             Cursor c = (Cursor)this.mListView.getAdapter().getItem(index);
             if(c != null) {
                 String userId = c.getString(c.getColumnIndex("_id"));
-                ContactAccount account = (ContactAccount) CursorVoHelper.cursor2VO(c, ContactAccount.class);
+                ContactAccount account = CursorVoHelper.cursor2VO(c, ContactAccount.class);
                 // userId is taken from the "_id" column and overrides whatever cursor2VO produced.
                 account.userId = userId;
                 String name = account.getDisplayName();
@@ -729,7 +729,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                 // the local store holds, so there is at most one extra pass.
                 if(this.mIsWaittingLoading || this.mContactService.isFriendListLoaded()) {
                     if(this.mAccountDaoOp == null) {
-                        this.mAccountDaoOp = (AliAccountDaoOp)UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
+                        this.mAccountDaoOp = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
                     }
 
                     ContactAccount account = this.mAccountDaoOp.getAccountById(BaseHelperUtil.obtainUserId());
