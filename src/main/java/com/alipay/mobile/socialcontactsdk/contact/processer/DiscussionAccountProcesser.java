@@ -60,7 +60,7 @@ public class DiscussionAccountProcesser {
         // The DAO is looked up from the user-keyed cache on first use and kept. If the lookup
         // returns null, it is retried on the next call.
         if (this.discussionAccountDaoOp == null) {
-            this.discussionAccountDaoOp = (DiscussionAccountDaoOp) UserIndependentCache.getCacheObj(this.userId, DiscussionAccountDaoOp.class);
+            this.discussionAccountDaoOp = UserIndependentCache.getCacheObj(this.userId, DiscussionAccountDaoOp.class);
         }
         return this.discussionAccountDaoOp;
     }
@@ -237,7 +237,7 @@ public class DiscussionAccountProcesser {
             account.stranger = infoRecord.stranger;
             if (!TextUtils.isEmpty(infoRecord.bizData)) {
                 try {
-                    account.lable = ((SimpleProfileBizdata) JSONObject.parseObject(infoRecord.bizData, SimpleProfileBizdata.class)).tag;
+                    account.lable = JSONObject.parseObject(infoRecord.bizData, SimpleProfileBizdata.class).tag;
                 } catch (Exception e) {
                     this.logger.error("SocialSdk_Sdk", "简易profile rpc查询 json 解析错误 bizData " + infoRecord.bizData);
                 }

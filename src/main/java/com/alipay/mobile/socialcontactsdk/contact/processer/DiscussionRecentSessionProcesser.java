@@ -72,7 +72,7 @@ public class DiscussionRecentSessionProcesser {
             return (DiscussionRecentSessionDaoOp) proxyResult.result;
         }
         if (this.daoOp == null) {
-            this.daoOp = (DiscussionRecentSessionDaoOp) UserIndependentCache.getCacheObj(this.userId, DiscussionRecentSessionDaoOp.class);
+            this.daoOp = UserIndependentCache.getCacheObj(this.userId, DiscussionRecentSessionDaoOp.class);
         }
         return this.daoOp;
     }

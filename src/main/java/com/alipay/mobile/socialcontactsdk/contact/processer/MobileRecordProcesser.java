@@ -59,11 +59,11 @@ public class MobileRecordProcesser {
     public MobileRecordProcesser(String userId) {
         this.userId = userId;
         this.traceLogger = LoggerFactory.getTraceLogger();
-        this.mobileRecordDao = (MobileRecordDaoOp) UserIndependentCache.getCacheObj(MobileRecordDaoOp.class);
+        this.mobileRecordDao = UserIndependentCache.getCacheObj(MobileRecordDaoOp.class);
         MicroApplicationContext microApplicationContext = AlipayApplication.getInstance().getMicroApplicationContext();
         RpcService rpcService = (RpcService) microApplicationContext.findServiceByInterface(RpcService.class.getName());
         this.pinyinSearchService = (PinyinSearchService) microApplicationContext.findServiceByInterface(PinyinSearchService.class.getName());
-        this.friendRecommendRpc = (FriendRecommendRpc) rpcService.getBgRpcProxy(FriendRecommendRpc.class);
+        this.friendRecommendRpc = rpcService.getBgRpcProxy(FriendRecommendRpc.class);
         // Aborts the contact pull RPC when the logged-in account has changed since this processor was created.
         rpcService.getRpcInvokeContext(this.friendRecommendRpc).addRpcInterceptor(new RpcInterceptorAdaptor() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -119,7 +119,7 @@ public class MobileRecordProcesser {
                         // An empty response still goes through both DAO calls and counts as
                         // success.
                         this.mobileRecordDao.addAllMobileInfo(emptyList);
-                        ((CombinedMobileRecordDaoOp) UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class)).combineMobileList(emptyList, isMobileListAllLoaded());
+                        UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class).combineMobileList(emptyList, isMobileListAllLoaded());
                         this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u901a\u8baf\u5f55\u63a5\u6536\u7a7a\u54cd\u5e94");
                         setLastDownloadFailed(false);
                     } else {
@@ -146,7 +146,7 @@ public class MobileRecordProcesser {
                             trySetMobileListAllLoaded();
                         }
                         this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u51c6\u5907\u4fdd\u5b58\u901a\u8baf\u5f55" + mobileInfoList.size());
-                        ((CombinedMobileRecordDaoOp) UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class)).combineMobileList(accountList, isMobileListAllLoaded());
+                        UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class).combineMobileList(accountList, isMobileListAllLoaded());
                         setMobileLoadedTimestamp();
                         this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u624b\u673a\u901a\u8baf\u5f55\u4fdd\u5b58\u5b8c\u6bd5");
                         // Only the result of the mobile record save decides the failure flag. The
@@ -247,7 +247,7 @@ public class MobileRecordProcesser {
                 this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u901a\u8baf\u5f55\u63a5\u6536\u7a7a\u54cd\u5e94");
                 ArrayList emptyList = new ArrayList();
                 this.mobileRecordDao.addAllMobileInfo(emptyList);
-                ((CombinedMobileRecordDaoOp) UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class)).combineMobileList(emptyList, isMobileListAllLoaded());
+                UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class).combineMobileList(emptyList, isMobileListAllLoaded());
                 // Runs after combineMobileList, so the combine call sees the flag as it was before
                 // this pull.
                 trySetMobileListAllLoaded();
@@ -274,7 +274,7 @@ public class MobileRecordProcesser {
                 trySetMobileListAllLoaded();
             }
             this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u5206\u9875\u51c6\u5907\u4fdd\u5b58\u901a\u8baf\u5f55" + mobileInfoList.size());
-            ((CombinedMobileRecordDaoOp) UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class)).combineMobileList(accountList, isMobileListAllLoaded());
+            UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class).combineMobileList(accountList, isMobileListAllLoaded());
             setMobileLoadedTimestamp();
             this.traceLogger.debug("SocialSdk_Sdk", "MobilePull:\u5206\u9875\u62c9\u53d6\u7ed3\u675fcost" + (System.currentTimeMillis() - currentTimeMillis));
             // Replaces the failure flag set above with the outcome of the save.
