@@ -110,7 +110,7 @@ public class ActionCallbackWrapper implements SelectCallback, SelectConstants {
                             // icon are filled only for exactly one account. For zero, several or
                             // null accounts, the Bundle holds just targetType.
                             if (accounts != null && accounts.size() == 1) {
-                                ContactAccount account = (ContactAccount) accounts.get(0);
+                                ContactAccount account = accounts.get(0);
                                 bundle.putString("targetId", account.getUserId());
                                 bundle.putString("name", account.getDisplayName());
                                 bundle.putString("icon", account.headImageUrl);
@@ -127,12 +127,12 @@ public class ActionCallbackWrapper implements SelectCallback, SelectConstants {
             if (action != null) {
                 // Every flag falls back to its default when the key is missing or holds another
                 // type. For example, the String "true" for show_request_check yields false.
-                action.showRequestCheck = ((Boolean) getAndParse(params.get("show_request_check"), Boolean.class, false)).booleanValue();
-                action.isRequestChecked = ((Boolean) getAndParse(params.get("is_request_checked"), Boolean.class, false)).booleanValue();
-                action.hasFriend = ((Boolean) getAndParse(params.get("has_friend"), Boolean.class, false)).booleanValue();
-                action.hasStranger = ((Boolean) getAndParse(params.get("has_stranger"), Boolean.class, false)).booleanValue();
-                action.requestCheckText = (String) getAndParse(params.get("request_check_text"), String.class, "");
-                action.needSendFriendRequest = ((Boolean) getAndParse(params.get("need_send_friend_request"), Boolean.class, false)).booleanValue();
+                action.showRequestCheck = getAndParse(params.get("show_request_check"), Boolean.class, false).booleanValue();
+                action.isRequestChecked = getAndParse(params.get("is_request_checked"), Boolean.class, false).booleanValue();
+                action.hasFriend = getAndParse(params.get("has_friend"), Boolean.class, false).booleanValue();
+                action.hasStranger = getAndParse(params.get("has_stranger"), Boolean.class, false).booleanValue();
+                action.requestCheckText = getAndParse(params.get("request_check_text"), String.class, "");
+                action.needSendFriendRequest = getAndParse(params.get("need_send_friend_request"), Boolean.class, false).booleanValue();
                 // result stays false when no callback is set.
                 if (this.callback != null) {
                     result = this.callback.handleNextOperation(NextOpWithActionCallback.UserOperation.GO_NEXT_CLICK, activity, action);
