@@ -400,7 +400,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
                     executeInUi(new Runnable() {
                         @Override
                         public void run() {
-                            selectItem((ContactAccount) selectedAccounts.get(userId));
+                            selectItem(selectedAccounts.get(userId));
                         }
                     });
                     return;
@@ -497,7 +497,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
 
     @Override
     public final void removeAnywhere(FriendsChooseWidget.FriendInfo info) {
-        ContactAccount account = (ContactAccount) getSelectedAccounts().get(info.getId());
+        ContactAccount account = getSelectedAccounts().get(info.getId());
         // The phone entry must be cleared before super runs, because super removes the map entry
         // this lookup needs.
         if (account != null && account.mobileMatched > 1) {
