@@ -166,7 +166,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
         }
         // Taken from UserIndependentCache on first use and kept for the life of the page.
         if (combinedDaoOp == null) {
-            combinedDaoOp = (CombinedMobileRecordDaoOp) UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class);
+            combinedDaoOp = UserIndependentCache.getCacheObj(CombinedMobileRecordDaoOp.class);
         }
         return combinedDaoOp;
     }
@@ -260,7 +260,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
     @Override
     public final void removeAnywhere(FriendsChooseWidget.FriendInfo friendInfo) {
         if (!PatchProxy.proxy(new Object[]{friendInfo}, this, changeQuickRedirect, false, "removeAnywhere(com.alipay.mobile.socialcommonsdk.api.view.FriendsChooseWidget$FriendInfo)", new Class[]{FriendsChooseWidget.FriendInfo.class}, Void.TYPE).isSupported) {
-            ContactAccount contactAccount = (ContactAccount) getSelectedAccounts().get(friendInfo.getId());
+            ContactAccount contactAccount = getSelectedAccounts().get(friendInfo.getId());
             if (contactAccount != null && contactAccount.mobileMatched > 1) {
                 multiAccountPhones.remove(contactAccount.phoneNo);
             }

@@ -113,7 +113,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 			SocialLogger.info("select", "Recent加载RecentSession结果" + this.dataCursor.getCount());
 		}
 
-		GroupInfoDaoOp groupInfoDaoOp = (GroupInfoDaoOp) UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
+		GroupInfoDaoOp groupInfoDaoOp = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
 		if (groupInfoDaoOp.checkIsGood()) {
 			// These maps are filled only for dataSource 1. searchRecentSession passes them to
 			// doSearchGroup, so group search depends on this load having run.
@@ -622,7 +622,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 				recentSession.itemType = RecentSession.getItemType(cursor
 						.getString(cursor.getColumnIndex("itemType")));
 			} else {
-				recentSession = (RecentSession) CursorVoHelper.cursor2VO(cursor,
+				recentSession = CursorVoHelper.cursor2VO(cursor,
 						RecentSession.class);
 				recentSession.sessionId = itemId;
 			}
@@ -644,14 +644,14 @@ public class RecentSelectActivity extends BaseSelectActivity {
 			if (showingFriends) {
 				// A friend search row is already an account, so it is selected and confirmed
 				// directly on the UI thread.
-				ContactAccount account = (ContactAccount) CursorVoHelper
+				ContactAccount account = CursorVoHelper
 						.cursor2VO(cursor, ContactAccount.class);
 
 				account.userId = itemId;
 				getSelectedAccounts().put(account.userId, account);
 				processSureButton();
 			} else {
-				recentSession = (RecentSession) CursorVoHelper.cursor2VO(cursor,
+				recentSession = CursorVoHelper.cursor2VO(cursor,
 						RecentSession.class);
 				executeInBg(new Runnable() {
 					public void run() {
@@ -678,7 +678,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		}
 		// itemType 2 is handled as a group. Every other type is looked up as a single account.
 		if (recentSession.itemType == 2) {
-			GroupInfoDaoOp groupInfoDao = (GroupInfoDaoOp) UserIndependentCache
+			GroupInfoDaoOp groupInfoDao = UserIndependentCache
 					.getCacheObj(GroupInfoDaoOp.class);
 			GroupInfo group = groupInfoDao.queryGroupById(recentSession.itemId);
 			// A group missing from the local table is rebuilt from the session's name and icon.
