@@ -102,7 +102,7 @@ public class FullLoadingView extends APRelativeLayout{
                 // Back finishes the activity only if setActivity was called and the activity is
                 // still reachable. Returning false leaves the key unconsumed.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (FullLoadingView.this.activityRef != null) && (FullLoadingView.this.activityRef.get() != null)){
-                    ((Activity)FullLoadingView.this.activityRef.get()).finish();
+                    FullLoadingView.this.activityRef.get().finish();
                 }
                 return false;
             }
