@@ -172,7 +172,7 @@ public abstract class BaseSelectTemplate implements SelectConstants {
     private void startActivityWithAnim(Class<?> target, Bundle extras) {
         this.startActivity(target, extras);
         if (extras.getBoolean("start_activity_with_anim")) {
-            Activity activity = (Activity) getMicroAppContext().getTopActivity().get();
+            Activity activity = getMicroAppContext().getTopActivity().get();
             if (activity != null) {
                 int pushUpIn = activity.getResources().getIdentifier("push_up_in", "anim", "com.eg.android.AlipayGphone");
                 int dismissOut = activity.getResources().getIdentifier("dismiss_out", "anim", "com.eg.android.AlipayGphone");
