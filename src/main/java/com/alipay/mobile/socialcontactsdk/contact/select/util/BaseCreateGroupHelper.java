@@ -487,7 +487,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
             if (createGroupAndQrCodeResult.resultCode == 100) {
                 // The new group is written to the local group cache before the UI opens it, so
                 // later screens can find it.
-                GroupInfoDaoOp groupInfoDaoOp = (GroupInfoDaoOp) UserIndependentCache
+                GroupInfoDaoOp groupInfoDaoOp = UserIndependentCache
                         .getCacheObj(GroupInfoDaoOp.class);
                 GroupInfo groupInfo = new GroupInfo(BaseHelperUtil.obtainUserId(),
                         createGroupAndQrCodeResult.group, null);
