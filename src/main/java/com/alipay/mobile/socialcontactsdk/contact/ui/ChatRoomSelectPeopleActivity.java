@@ -294,7 +294,7 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
     try
     {
       RpcService localRpcService = (RpcService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-      SelectCreateRpcService localSelectCreateRpcService = (SelectCreateRpcService)localRpcService.getRpcProxy(SelectCreateRpcService.class);
+      SelectCreateRpcService localSelectCreateRpcService = localRpcService.getRpcProxy(SelectCreateRpcService.class);
       SelectCreateReq localSelectCreateReq = new SelectCreateReq();
       localSelectCreateReq.userIds = paramArrayList;
       localSelectCreateReq.bizType = paramString;
@@ -381,7 +381,7 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
       if (this.selectedContacts.size() == 1)
         localContactAccount = this.selectedContacts.get(0);
       else
-        localContactAccount = (ContactAccount)removeMeFromSelectList().get(0);
+        localContactAccount = removeMeFromSelectList().get(0);
       if (this.selectMode != 4)
       {
         String str = localContactAccount.getUserId();

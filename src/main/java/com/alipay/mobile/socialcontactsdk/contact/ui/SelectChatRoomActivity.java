@@ -69,7 +69,7 @@ public class SelectChatRoomActivity extends BaseActivity implements AdapterView.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "loadData()", new Class[0], Void.TYPE).isSupported) {
             // In the subclass this body runs on a worker thread, so database reads stay off the UI
             // thread.
-            RecentSessionDaoOp recentSessionDaoOp = (RecentSessionDaoOp) UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
+            RecentSessionDaoOp recentSessionDaoOp = UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
             List<GroupInfo> recentsessionGroups = new ArrayList();
             recentSessionDaoOp.loadRecentGroups(recentsessionGroups);
             // Null entries from the recent-session list are dropped. Recent groups are not checked
@@ -81,7 +81,7 @@ public class SelectChatRoomActivity extends BaseActivity implements AdapterView.
             }
             // Contact groups come after recent ones and are skipped when contains finds an equal
             // GroupInfo already listed. A null result adds nothing.
-            ArrayList<GroupInfo> contactGroups = (ArrayList) ((GroupInfoDaoOp) UserIndependentCache.getCacheObj(GroupInfoDaoOp.class)).queryGroupsInContact();
+            ArrayList<GroupInfo> contactGroups = (ArrayList) UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupsInContact();
             if (contactGroups != null) {
                 for (GroupInfo item2 : contactGroups) {
                     if (!this.groupInfos.contains(item2)) {
