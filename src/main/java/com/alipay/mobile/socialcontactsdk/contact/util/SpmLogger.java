@@ -35,7 +35,7 @@ public class SpmLogger
       if ((extParams != null) && (extParams.size() > 0))
         for (String key : extParams.keySet())
         {
-          SocialLogger.debug("spm", key + "-----" + (String)extParams.get(key));
+          SocialLogger.debug("spm", key + "-----" + extParams.get(key));
           behavor.addExtParam(key, extParams.get(key));
         }
       LoggerFactory.getBehavorLogger().click(behavor);
