@@ -158,7 +158,7 @@ public class GroupDataManager implements GroupInfoSyncCallback.SyncCommonCallbac
                 try {
                     // Each entry carries its model in "pl". A failing entry is logged and the loop
                     // moves on to the next.
-                    SyncGroupModel syncGroupModel = (SyncGroupModel) JSON.parseObject(parseArray.getJSONObject(i).getString("pl"), SyncGroupModel.class);
+                    SyncGroupModel syncGroupModel = JSON.parseObject(parseArray.getJSONObject(i).getString("pl"), SyncGroupModel.class);
                     boolean onlyMembers = false;
                     List<ContactAccount> contactAccounts = new ArrayList<>();
                     List groupNickRelations = new ArrayList();
@@ -317,7 +317,7 @@ public class GroupDataManager implements GroupInfoSyncCallback.SyncCommonCallbac
             String payload = null;
             try {
                 payload = jSONObject.getString("pl");
-                SyncDiscussionModel syncDiscussionModel = (SyncDiscussionModel) JSON.parseObject(payload, SyncDiscussionModel.class);
+                SyncDiscussionModel syncDiscussionModel = JSON.parseObject(payload, SyncDiscussionModel.class);
                 if ("all".equalsIgnoreCase(syncDiscussionModel.operation)) {
                     discussionIdsToLoad.add(syncDiscussionModel.groupBreif.groupId);
                 } else if ("PUB_NOTICE".equalsIgnoreCase(syncDiscussionModel.operation)) {
@@ -325,7 +325,7 @@ public class GroupDataManager implements GroupInfoSyncCallback.SyncCommonCallbac
                 } else if ("tip".equalsIgnoreCase(syncDiscussionModel.operation)) {
                     if (syncDiscussionModel.groupBreif != null) {
                         // An empty tip string is passed on as a null tip.
-                        DiscussionTip discussionTip = TextUtils.isEmpty(syncDiscussionModel.groupBreif.tip) ? null : (DiscussionTip) JSON.parseObject(syncDiscussionModel.groupBreif.tip, DiscussionTip.class);
+                        DiscussionTip discussionTip = TextUtils.isEmpty(syncDiscussionModel.groupBreif.tip) ? null : JSON.parseObject(syncDiscussionModel.groupBreif.tip, DiscussionTip.class);
                         discussionInfoDaoOp.updateDiscussionTipForSync(syncDiscussionModel.groupBreif.groupId, syncDiscussionModel.groupBreif.version, discussionTip);
                     }
                 } else {
