@@ -120,7 +120,7 @@ public class ShareDialogImage extends ShareDialog {
             gifView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             // This is 125dp converted to pixels, for example 375 px at density 3.0.
-            int maxSize = (int)DensityUtil.dip2px(context, 125);
+            int maxSize = DensityUtil.dip2px(context, 125);
             int[] gifWidthandHeight = {0, 0};
             int imageWidth = builder.imageWidth;
             int imageHeight = builder.imageHeight;
@@ -244,7 +244,7 @@ public class ShareDialogImage extends ShareDialog {
         } else {
             gifView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            int maxSize = (int)DensityUtil.dip2px(context, 125);
+            int maxSize = DensityUtil.dip2px(context, 125);
             // djSize is the service's nearest size to a maxSize square, and outwidth is its longer
             // side.
             Size djSize = imageService.getDjangoNearestImageSize(new Size(maxSize, maxSize));

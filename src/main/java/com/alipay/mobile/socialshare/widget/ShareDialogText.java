@@ -71,6 +71,6 @@ public class ShareDialogText extends ShareDialog {
         // 获取布局内控件
         APTextView text = (APTextView) content.findViewById(ShareResources.id.text);
         // 设置文字
-        text.setText(((Builder)builder).text);
+        text.setText(builder.text);
     }
 }
