@@ -269,7 +269,7 @@ public class FeedCacheHelper {
 			if (!TextUtils.isEmpty(duration)) {
 				// The config is in seconds, so "300" becomes 300000 ms. A non-numeric value
 				// throws, is logged, and leaves the previous duration in place.
-				cacheDuration = (long) (Long.valueOf(duration) * 1000l);
+				cacheDuration = Long.valueOf(duration) * 1000l;
 			} else {
 				SocialLogger.info("tm_FeedCacheHelper", "未配置缓存有效时间");
 			}

@@ -161,7 +161,7 @@ public class FeedRequest extends BaseRequest {
 
             if (briefInfo.ext != null && !briefInfo.ext.isEmpty()) {
                 for (String key : briefInfo.ext.keySet()) {
-                    SocialLogger.debug(TAG, "发布rpc的ext k:v=" + key + ":" + (String) briefInfo.ext.get(key));
+                    SocialLogger.debug(TAG, "发布rpc的ext k:v=" + key + ":" + briefInfo.ext.get(key));
                 }
             }
             if (lifeCircleService == null) {
@@ -246,7 +246,7 @@ public class FeedRequest extends BaseRequest {
                     // non-numeric state string. Such a gif makes the whole upload false, but the
                     // loop goes on.
                     int gifState = getGifState(media);
-                    SocialLogger.info(TAG, "gif state " + gifState + " gifFrame path " + media.getSrc() + " gifId=" + (String) media.getExt().get(KEY_GIF_ID) + " size =" + (String) media.getExt().get(KEY_GIF_SIZE));
+                    SocialLogger.info(TAG, "gif state " + gifState + " gifFrame path " + media.getSrc() + " gifId=" + media.getExt().get(KEY_GIF_ID) + " size =" + media.getExt().get(KEY_GIF_SIZE));
                     // An uploaded gif is skipped so a retry does not upload it again. A
                     // LOCAL_COMPRESSED gif goes straight to upload without compressing twice.
                     if (GIF_STATE_UPLOADED == gifState) {
@@ -368,7 +368,7 @@ public class FeedRequest extends BaseRequest {
             boolean isShortVideoType = false;
             // A "videoShoot" channel in ext selects the short-video upload. Any other value, or no
             // ext, uses the album upload.
-            if (mediaList.get(0).getExt() != null && TextUtils.equals((CharSequence) mediaList.get(0).getExt().get(FeedHelper.REQUEST_EXT_KEY_VIDEO_BIZ_CHANNEL), "videoShoot")) {
+            if (mediaList.get(0).getExt() != null && TextUtils.equals(mediaList.get(0).getExt().get(FeedHelper.REQUEST_EXT_KEY_VIDEO_BIZ_CHANNEL), "videoShoot")) {
                 isShortVideoType = true;
             }
             SocialLogger.info(TAG, "动态 " + briefInfo.clientFeedId + "上传视频开始 " + mediaList.get(0).getSrc() + " 是否为短视频类型 " + isShortVideoType);
@@ -679,7 +679,7 @@ public class FeedRequest extends BaseRequest {
             String tag = "fq";
             SocialLogger.info(tag, "上传中 state =" + getGifState(gifFrame));
             APImageUpRequest request = new APImageUpRequest();
-            request.path = (String) gifFrame.getExt().get(KEY_GIF_ID);
+            request.path = gifFrame.getExt().get(KEY_GIF_ID);
             request.setFileType(1);
             request.isSync = true;
             APMultimediaTaskModel taskModel = getImageService().uploadImage(request, MultiCleanTag.ID_TIMELINE);
@@ -726,7 +726,7 @@ public class FeedRequest extends BaseRequest {
     private static boolean compressGif(MediaListInfo gifFrame, long[] gifSize) {
         boolean result = false;
         try {
-            String size = (String) gifFrame.getExt().get(KEY_GIF_SIZE);
+            String size = gifFrame.getExt().get(KEY_GIF_SIZE);
             long oldSize = 0;
             if (!TextUtils.isEmpty(size)) {
                 // A non-numeric size throws here. The catch below turns that into a false result
@@ -739,7 +739,7 @@ public class FeedRequest extends BaseRequest {
 
             if (imageProcessor == null)
                 imageProcessor = (MultimediaImageProcessor) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageProcessor.class.getName());
-            APGifInfo gifInfo = imageProcessor.compressGif((String) gifFrame.getExt().get(KEY_GIF_ID), MultiCleanTag.ID_TIMELINE, null);
+            APGifInfo gifInfo = imageProcessor.compressGif(gifFrame.getExt().get(KEY_GIF_ID), MultiCleanTag.ID_TIMELINE, null);
             // A null result returns after gifSize[0] already counted this gif, so gifSize[1] is
             // left without it.
             if (gifInfo == null) {
@@ -782,12 +782,12 @@ public class FeedRequest extends BaseRequest {
     private static int getGifState(MediaListInfo gifFrame) {
         int result = GIF_STATE_UNKNOWN;
         try {
-            String stateStr = (String) gifFrame.getExt().get(KEY_GIF_STATE);
+            String stateStr = gifFrame.getExt().get(KEY_GIF_STATE);
             if (TextUtils.isEmpty(stateStr)) {
                 // With no stored state, a local gif path means LOCAL and anything else means
                 // UPLOADED. The derived state is written back into ext, so this read also changes
                 // the media.
-                boolean local = isLocalImageResource((String) gifFrame.getExt().get(KEY_GIF_ID));
+                boolean local = isLocalImageResource(gifFrame.getExt().get(KEY_GIF_ID));
                 result = local ? GIF_STATE_LOCAL : GIF_STATE_UPLOADED;
                 setGifState(gifFrame, result);
             } else {

@@ -56,7 +56,7 @@ public class TlDataProcesser {
     protected DataContentObserver cardObserver = new DataContentObserver() {
         @Override
         public void onChanged(Uri uri, boolean selfChange, Object obj) {
-            SocialLogger.info(TAG, "社交业务监听到首页card变化 uri = " + (uri != null ? (Object) uri : " null"));
+            SocialLogger.info(TAG, "社交业务监听到首页card变化 uri = " + (uri != null ? uri : " null"));
             List<String> paths = uri.getPathSegments();
 
             // The path must have at least 4 segments, because segment 1 marks the origin and
