@@ -378,7 +378,7 @@ public class SocialSdkTimelinePublishServiceImpl extends SocialSdkTimelinePublis
                 List<MediaListInfo> multiMediaList = new ArrayList<MediaListInfo>();
                 Iterator<ImageObject> iter = multiImageObject.multiImages.iterator();
                 while (iter.hasNext()) {
-                    multiMediaList.add(FeedHelper.getMediaListInfoFromImage((ImageObject)iter.next()));
+                    multiMediaList.add(FeedHelper.getMediaListInfoFromImage(iter.next()));
                 }
                 builder.setMediaListInfos(multiMediaList).build().execute();
                 break;
