@@ -61,7 +61,7 @@ public class SocialCardDaoOp implements DaoOpBase {
                 where.eq("sceneCode", scenCode);
                 where.and();
                 where.eq("bizType", bizType);
-                return (SocialCard) where.queryForFirst();
+                return where.queryForFirst();
             }
         } catch (Exception e) {
             SocialLogger.error("tm_SocialCardDaoOp", e);
@@ -73,7 +73,7 @@ public class SocialCardDaoOp implements DaoOpBase {
         try {
             if (!TextUtils.isEmpty(clientId)) {
                 // With no dao, the resulting exception is logged and null is returned.
-                return (SocialCard) this.socialCardDao.queryForId(clientId);
+                return this.socialCardDao.queryForId(clientId);
             }
         } catch (Exception e) {
             SocialLogger.error("tm_SocialCardDaoOp", e);
@@ -101,7 +101,7 @@ public class SocialCardDaoOp implements DaoOpBase {
                 iterable = this.socialCardDao.getWrappedIterable(clientCardPrepare);
                 Iterator<SocialCard> iterator = iterable.iterator();
                 while (iterator.hasNext()) {
-                    card = (SocialCard) iterator.next();
+                    card = iterator.next();
                     tmpCardList.add(card);
                     if (appendFlightUserId != null) {
                         appendFlightUserId.addAll(DataConvertUtil.getUserIdSetFromBaseCard(card));
@@ -183,7 +183,7 @@ public class SocialCardDaoOp implements DaoOpBase {
                 iterable = this.socialCardDao.getWrappedIterable(sendfailPrepare);
                 Iterator<SocialCard> iterator = iterable.iterator();
                 while (iterator.hasNext()) {
-                    SocialCard card = (SocialCard) iterator.next();
+                    SocialCard card = iterator.next();
                     if (card.state == 1) {
                         card.state = 2;
                         updateList.add(card);
@@ -247,7 +247,7 @@ public class SocialCardDaoOp implements DaoOpBase {
         try {
             // Only the action part of the incoming card is merged into the stored copy, so its
             // other stored fields survive. If no row exists nothing is written or notified.
-            SocialCard cardDb = (SocialCard) this.socialCardDao.queryForId(baseCard.clientCardId);
+            SocialCard cardDb = this.socialCardDao.queryForId(baseCard.clientCardId);
             if (cardDb != null) {
                 cardDb.updateTemplateAction(baseCard);
                 this.socialCardDao.update(cardDb);
@@ -355,14 +355,14 @@ public class SocialCardDaoOp implements DaoOpBase {
                     public Void call() throws Exception {
                         int size = baseCardList.size();
                         for (int i = 0; i < size; i++) {
-                            BaseCard card = (BaseCard) baseCardList.get(i);
+                            BaseCard card = baseCardList.get(i);
                             // A card without a client id cannot be looked up, so it is skipped. A
                             // null element throws instead and ends the whole batch in the outer
                             // catch.
                             if (TextUtils.isEmpty(card.clientCardId)) {
                                 SocialLogger.error("tm_SocialCardDaoOp", " 收到首页更新 缺少 关键字段clientId ，bizNo = " + card.bizNo);
                             } else {
-                                SocialCard socialCard = (SocialCard) SocialCardDaoOp.this.socialCardDao.queryForId(card.clientCardId);
+                                SocialCard socialCard = SocialCardDaoOp.this.socialCardDao.queryForId(card.clientCardId);
                                 if (socialCard != null) {
                                     // State and createTime are always taken from the home card.
                                     // bizNo, bizType and sceneCode are kept when the incoming
@@ -434,7 +434,7 @@ public class SocialCardDaoOp implements DaoOpBase {
         try {
             // The row is read before deleting so the notification can carry its userId and full
             // content. Nothing is sent if the row is absent or the delete removed nothing.
-            SocialCard baseCard = (SocialCard) this.socialCardDao.queryForId(clientId);
+            SocialCard baseCard = this.socialCardDao.queryForId(clientId);
             if (baseCard == null) {
                 SocialLogger.info("tm_SocialCardDaoOp", " 无可删除数据 clientId =" + clientId);
             } else if (this.socialCardDao.deleteById(clientId) > 0 && sendNoti) {
