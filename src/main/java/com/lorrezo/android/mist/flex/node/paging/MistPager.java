@@ -77,7 +77,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
         } else {
           int left = getScrollX();
           int width = getWidth();
-          targetPage = ((int) left + width / 2) / width;
+          targetPage = (left + width / 2) / width;
           int offset = targetPage * width;
           scrollToOffset(offset, false);
         }
@@ -228,10 +228,10 @@ public class MistPager extends HorizontalScrollView implements IPager {
       if (lp instanceof MistContainerView.LayoutParams) {
         ((MistContainerView.LayoutParams) lp).fillLayoutResult(rect);
       } else if (lp instanceof FrameLayout.LayoutParams) {
-        ((FrameLayout.LayoutParams) lp).leftMargin = (int) rect.left;
+        ((FrameLayout.LayoutParams) lp).leftMargin = rect.left;
       }
-      foundView.layout((int) rect.left, (int) rect.top, (int) rect.right,
-          (int) rect.bottom);
+      foundView.layout(rect.left, rect.top, rect.right,
+          rect.bottom);
     }
     mVisibleIndexes.clear();
     mVisibleIndexes.addAll(visibleIndexes);
@@ -267,7 +267,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
       }
 
       Rect rect = getPageRect(destIndex);
-      scrollToOffset((int) rect.left, false);
+      scrollToOffset(rect.left, false);
     }
   }
 
@@ -286,7 +286,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
       }
     }
     Rect rect = getPageRect(pageIndex);
-    scrollToOffset((int) rect.left, true);
+    scrollToOffset(rect.left, true);
   }
 
   @Override public void autoScrollToPrevious() {
@@ -304,7 +304,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
       }
     }
     Rect rect = getPageRect(pageIndex);
-    scrollToOffset((int) rect.left, true);
+    scrollToOffset(rect.left, true);
   }
 
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -441,7 +441,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
       if (scroller.isFinished()) {
         int left = getScrollX();
         int width = getWidth();
-        targetPage = ((int) left + width / 2) / width;
+        targetPage = (left + width / 2) / width;
         int offset = targetPage * width;
         scrollToOffset(offset, false);
       }
@@ -469,11 +469,11 @@ public class MistPager extends HorizontalScrollView implements IPager {
     if (getWidth() == 0) {
       post(new Runnable() {
         @Override public void run() {
-          MistPager.this.scrollTo((int) rect.left, MistPager.this.getScrollY());
+          MistPager.this.scrollTo(rect.left, MistPager.this.getScrollY());
         }
       });
     } else {
-      this.scrollTo((int) rect.left, this.getScrollY());
+      this.scrollTo(rect.left, this.getScrollY());
     }
   }
 

@@ -74,7 +74,7 @@ public class MistVerticalPager extends ScrollView implements IPager {
         if (scroller.isFinished()) {
           int top = getScrollY();
           int height = getHeight();
-          targetPage = ((int) top + height / 2) / height;
+          targetPage = (top + height / 2) / height;
           int offset = targetPage * height;
           scrollToOffset(offset, false);
         } else {
@@ -212,10 +212,10 @@ public class MistVerticalPager extends ScrollView implements IPager {
       if (lp instanceof MistContainerView.LayoutParams) {
         ((MistContainerView.LayoutParams) lp).fillLayoutResult(rect);
       } else if (lp instanceof FrameLayout.LayoutParams) {
-        ((FrameLayout.LayoutParams) lp).topMargin = (int) rect.top;
+        ((FrameLayout.LayoutParams) lp).topMargin = rect.top;
       }
-      foundView.layout((int) rect.left, (int) rect.top, (int) rect.right,
-          (int) rect.bottom);
+      foundView.layout(rect.left, rect.top, rect.right,
+          rect.bottom);
     }
     mVisibleIndexes.clear();
     mVisibleIndexes.addAll(visibleIndexes);
@@ -250,7 +250,7 @@ public class MistVerticalPager extends ScrollView implements IPager {
       }
 
       Rect rect = getPageRect(destIndex);
-      scrollToOffset((int) rect.top, false);
+      scrollToOffset(rect.top, false);
     }
   }
 
@@ -269,7 +269,7 @@ public class MistVerticalPager extends ScrollView implements IPager {
       }
     }
     Rect rect = getPageRect(pageIndex);
-    scrollToOffset((int) rect.top, true);
+    scrollToOffset(rect.top, true);
   }
 
   @Override public void autoScrollToPrevious() {
@@ -286,7 +286,7 @@ public class MistVerticalPager extends ScrollView implements IPager {
       }
     }
     Rect rect = getPageRect(pageIndex);
-    scrollToOffset((int) rect.top, true);
+    scrollToOffset(rect.top, true);
   }
 
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -429,7 +429,7 @@ public class MistVerticalPager extends ScrollView implements IPager {
       if (scroller.isFinished()) {
         int top = getScrollY();
         int height = getHeight();
-        targetPage = ((int) top + height / 2) / height;
+        targetPage = (top + height / 2) / height;
         int offset = targetPage * height;
         scrollToOffset(offset, false);
       }
@@ -456,11 +456,11 @@ public class MistVerticalPager extends ScrollView implements IPager {
     if (getHeight() == 0) {
       post(new Runnable() {
         @Override public void run() {
-          MistVerticalPager.this.scrollTo(MistVerticalPager.this.getScrollX(), (int) rect.top);
+          MistVerticalPager.this.scrollTo(MistVerticalPager.this.getScrollX(), rect.top);
         }
       });
     } else {
-      this.scrollTo(MistVerticalPager.this.getScrollX(), (int) rect.top);
+      this.scrollTo(MistVerticalPager.this.getScrollX(), rect.top);
     }
   }
 
