@@ -73,7 +73,7 @@ public class TemplateCacheUtil {
         int total = cache.hitCount() + cache.missCount();
         // Whole-percent value. For example, 3 hits out of 4 lookups gives 75. It is 0 before any
         // lookup.
-        int hitRate = (total == 0 ? 0 : (int) 100 * cache.hitCount() / total);
+        int hitRate = (total == 0 ? 0 : 100 * cache.hitCount() / total);
         int fullPercent = (int) (100.0 * (1.0 * cache.size() / cache.maxSize()));
         return String.format("LruCache[maxSize=%d,size=%d,full=%d%%,hits=%d,misses=%d,hitRate=%d%%]",
                 cache.maxSize(), cache.size(), fullPercent, cache.hitCount(), cache.missCount(),
