@@ -32,7 +32,7 @@ public class CategoryMd5 {
      * replaces that cache entry. This relies on getCacheMd5 having set mCache first.
      */
     public static void dealMd5(BlockDetailInfo blockInfo) {
-        JSONObject data = (JSONObject) blockInfo.data;
+        JSONObject data = blockInfo.data;
         if (data == null || data.isEmpty()) {
             blockInfo.data = mCache.mBlocks.get(blockInfo.id).data;
         } else {

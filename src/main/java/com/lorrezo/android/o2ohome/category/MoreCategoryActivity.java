@@ -200,7 +200,7 @@ public class MoreCategoryActivity extends O2oBaseActivity implements RpcExecutor
             if (!TextUtils.isEmpty(blockInfo.md5)) {
                 CategoryMd5.dealMd5(blockInfo);
             }
-            JSONObject json = (JSONObject) blockInfo.data;
+            JSONObject json = blockInfo.data;
             DynamicModel item = new DynamicModel();
             item.templateModel = model;
             // _cate_index_ is 1-based over all response blocks. The value 107 matches the width
