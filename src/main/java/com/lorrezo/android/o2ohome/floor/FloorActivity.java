@@ -98,12 +98,12 @@ public class FloorActivity extends O2oBaseActivity implements View.OnAttachState
             // right, each by its layout width. The width must be a pixel size: MATCH_PARENT or
             // WRAP_CONTENT would shift by only 1 or 2 px.
             mExitAnim = new AnimatorSet();
-            ObjectAnimator p1 = ObjectAnimator.ofFloat(floor_dish_1, "translationX", 0, -((ViewGroup.LayoutParams)floor_dish_1.getLayoutParams()).width).setDuration(800);
-            ObjectAnimator p2 = ObjectAnimator.ofFloat(floor_dish_2, "translationX", 0, -((ViewGroup.LayoutParams)floor_dish_2.getLayoutParams()).width).setDuration(800);
-            ObjectAnimator p3 = ObjectAnimator.ofFloat(floor_dish_3, "translationX", 0, -((ViewGroup.LayoutParams)floor_dish_3.getLayoutParams()).width).setDuration(800);
-            ObjectAnimator p4 = ObjectAnimator.ofFloat(floor_dish_4, "translationX", 0, ((ViewGroup.LayoutParams)floor_dish_4.getLayoutParams()).width).setDuration(800);
-            ObjectAnimator p5 = ObjectAnimator.ofFloat(floor_dish_5, "translationX", 0, ((ViewGroup.LayoutParams)floor_dish_5.getLayoutParams()).width).setDuration(800);
-            ObjectAnimator p6 = ObjectAnimator.ofFloat(floor_dish_6, "translationX", 0, ((ViewGroup.LayoutParams)floor_dish_6.getLayoutParams()).width).setDuration(800);
+            ObjectAnimator p1 = ObjectAnimator.ofFloat(floor_dish_1, "translationX", 0, -floor_dish_1.getLayoutParams().width).setDuration(800);
+            ObjectAnimator p2 = ObjectAnimator.ofFloat(floor_dish_2, "translationX", 0, -floor_dish_2.getLayoutParams().width).setDuration(800);
+            ObjectAnimator p3 = ObjectAnimator.ofFloat(floor_dish_3, "translationX", 0, -floor_dish_3.getLayoutParams().width).setDuration(800);
+            ObjectAnimator p4 = ObjectAnimator.ofFloat(floor_dish_4, "translationX", 0, floor_dish_4.getLayoutParams().width).setDuration(800);
+            ObjectAnimator p5 = ObjectAnimator.ofFloat(floor_dish_5, "translationX", 0, floor_dish_5.getLayoutParams().width).setDuration(800);
+            ObjectAnimator p6 = ObjectAnimator.ofFloat(floor_dish_6, "translationX", 0, floor_dish_6.getLayoutParams().width).setDuration(800);
             ObjectAnimator p7 = ObjectAnimator.ofFloat(loadingWrap, "alpha", 1, 0).setDuration(1000);
             ObjectAnimator p8 = ObjectAnimator.ofFloat(mParent, "alpha", 1, 0).setDuration(1000);
             // Every animator here starts after the 500 ms delay. The slides take 800 ms and the
@@ -286,12 +286,12 @@ public class FloorActivity extends O2oBaseActivity implements View.OnAttachState
             @Override
             public void run() {
                 mEnterAnim = new AnimatorSet();
-                ObjectAnimator p1 = ObjectAnimator.ofFloat(floor_dish_1, "translationX", -((ViewGroup.LayoutParams)floor_dish_1.getLayoutParams()).width, 0);
-                ObjectAnimator p2 = ObjectAnimator.ofFloat(floor_dish_2, "translationX", -((ViewGroup.LayoutParams)floor_dish_2.getLayoutParams()).width, 0);
-                ObjectAnimator p3 = ObjectAnimator.ofFloat(floor_dish_3, "translationX", -((ViewGroup.LayoutParams)floor_dish_3.getLayoutParams()).width, 0);
-                ObjectAnimator p4 = ObjectAnimator.ofFloat(floor_dish_4, "translationX", ((ViewGroup.LayoutParams)floor_dish_4.getLayoutParams()).width, 0);
-                ObjectAnimator p5 = ObjectAnimator.ofFloat(floor_dish_5, "translationX", ((ViewGroup.LayoutParams)floor_dish_5.getLayoutParams()).width, 0);
-                ObjectAnimator p6 = ObjectAnimator.ofFloat(floor_dish_6, "translationX", ((ViewGroup.LayoutParams)floor_dish_6.getLayoutParams()).width, 0);
+                ObjectAnimator p1 = ObjectAnimator.ofFloat(floor_dish_1, "translationX", -floor_dish_1.getLayoutParams().width, 0);
+                ObjectAnimator p2 = ObjectAnimator.ofFloat(floor_dish_2, "translationX", -floor_dish_2.getLayoutParams().width, 0);
+                ObjectAnimator p3 = ObjectAnimator.ofFloat(floor_dish_3, "translationX", -floor_dish_3.getLayoutParams().width, 0);
+                ObjectAnimator p4 = ObjectAnimator.ofFloat(floor_dish_4, "translationX", floor_dish_4.getLayoutParams().width, 0);
+                ObjectAnimator p5 = ObjectAnimator.ofFloat(floor_dish_5, "translationX", floor_dish_5.getLayoutParams().width, 0);
+                ObjectAnimator p6 = ObjectAnimator.ofFloat(floor_dish_6, "translationX", floor_dish_6.getLayoutParams().width, 0);
                 mEnterAnim.setDuration(800).playTogether(p1, p4, p2, p5, p3, p6);
                 mEnterAnim.start();
                 mEnterAnim.addListener(new AnimatorListenerAdapter() {
