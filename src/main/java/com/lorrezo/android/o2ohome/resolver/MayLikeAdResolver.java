@@ -140,7 +140,7 @@ public class MayLikeAdResolver implements View.OnAttachStateChangeListener, IRes
 			page.getLayoutParams().height = height;
 		}
 
-		page.setAdapter(new AdAdapter(array, element, ((ViewGroup.LayoutParams) page.getLayoutParams()).height));
+		page.setAdapter(new AdAdapter(array, element, page.getLayoutParams().height));
 
 		page.setOnTouchListener(new View.OnTouchListener() {
 			@Override
