@@ -36,7 +36,7 @@ public class Profile {
     Logger.debug(LogTag.TAG_PLAYER, str);
     // Needs a live Context; if prefs is null, initData stays false and the next init retries.
     if ((contextRef != null) && (contextRef.get() != null) && (!PlayerEgg.getInstance().initData)) {
-      PlayerEgg.getInstance().prefs = ((Context)contextRef.get()).getSharedPreferences("player_egg", PlayerEgg.isModernSdk() ? 4 : 0);
+      PlayerEgg.getInstance().prefs = contextRef.get().getSharedPreferences("player_egg", PlayerEgg.isModernSdk() ? 4 : 0);
       if (PlayerEgg.getInstance().prefs != null) {
         PlayerEgg.getInstance().decodeType = PlayerEgg.getInstance().prefs.getString("player_decode", "player_decode_default");
         PlayerEgg.getInstance().loadSo = PlayerEgg.getInstance().prefs.getBoolean("player_load_so", false);
