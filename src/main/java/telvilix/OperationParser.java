@@ -76,13 +76,13 @@ public final class OperationParser {
                         // All of these formats map to the same string-valued operation type.
                         boolean isIndexType = "barcode".equalsIgnoreCase(format) || "qrcode".equalsIgnoreCase(format) || "stamp".equalsIgnoreCase(format) || "url".equalsIgnoreCase(format) || "wave".equalsIgnoreCase(format) || "dbarcode".equalsIgnoreCase(format) || "dqrcode".equalsIgnoreCase(format) || "dwave".equalsIgnoreCase(format);
                         if (isIndexType) {
-                            Operation.OperationString operationString = (Operation.OperationString) parseJson(activeData, Operation.OperationString.class);
+                            Operation.OperationString operationString = parseJson(activeData, Operation.OperationString.class);
                             this.operations.add(operationString);
                         } else if ("img".equalsIgnoreCase(format)) {
-                            Operation.OperationImg operationUrl = (Operation.OperationImg) parseJson(activeData, Operation.OperationImg.class);
+                            Operation.OperationImg operationUrl = parseJson(activeData, Operation.OperationImg.class);
                             this.operations.add(operationUrl);
                         } else if ("exchange".equals(format)) {
-                            Operation.OperationExchange operationExchange = (Operation.OperationExchange) parseJson(activeData, Operation.OperationExchange.class);
+                            Operation.OperationExchange operationExchange = parseJson(activeData, Operation.OperationExchange.class);
                             this.operations.add(operationExchange);
                         }
                     }
@@ -99,14 +99,14 @@ public final class OperationParser {
      * than one operation gives false. The two checks below follow the same rule.
      */
     public final boolean isAppOperation() {
-        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("app", (String) this.formats.get(0));
+        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("app", this.formats.get(0));
     }
 
     public final boolean isUrlOperation() {
-        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("url", (String) this.formats.get(0));
+        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("url", this.formats.get(0));
     }
 
     public final boolean isExchangeOperation() {
-        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("exchange", (String) this.formats.get(0));
+        return this.formats.size() == 1 && StringUtils.equalsIgnoreCase("exchange", this.formats.get(0));
     }
 }
