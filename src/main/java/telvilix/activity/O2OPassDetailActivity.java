@@ -703,9 +703,9 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       handled:
       {
         // Result code "1509" shows the result dialog and skips reporting.
-        if ((this.marketInfoRpc.getResponse() != null) && (StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1509")))
+        if ((this.marketInfoRpc.getResponse() != null) && (StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1509")))
         {
-          AlertHelper.showResultDialog(this, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
+          AlertHelper.showResultDialog(this, this.marketInfoRpc.getResponse().resultView);
         }
         else if (this.marketInfoRpc.getResponse() == null)
         {
@@ -726,7 +726,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
             // confirm; any other code only toasts over the cached content.
             if (StringUtils.equals(this.marketInfoRpc.getResultCode(), "1563"))
             {
-              String str8 = ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView;
+              String str8 = this.marketInfoRpc.getResponse().resultView;
               APNoticePopDialog localAPNoticePopDialog9 = new APNoticePopDialog(this, "", str8, getString(R.string.o2o_pass_got_it), null);
               localAPNoticePopDialog9.setPositiveListener(new APNoticePopDialog.OnClickPositiveListener()
               {
@@ -739,21 +739,21 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
               localAPNoticePopDialog9.show();
               break handled;
             }
-            toast(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView, 1);
+            toast(this.marketInfoRpc.getResponse().resultView, 1);
           }
           else if (this.viewDelegate != null)
           {
             this.viewDelegate.setTitle(getString(R.string.o2o_pass_title));
             // Codes "1563", "1501", "1502" and "1534" pass false as the second argument; all other
             // codes pass true.
-            if ((!StringUtils.equals(this.marketInfoRpc.getResultCode(), "1563")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1501")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1502")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1534")))
-              this.viewDelegate.showErrorTip(false, true, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
+            if ((!StringUtils.equals(this.marketInfoRpc.getResultCode(), "1563")) && (!StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1501")) && (!StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1502")) && (!StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1534")))
+              this.viewDelegate.showErrorTip(false, true, this.marketInfoRpc.getResponse().resultView);
             else
-              this.viewDelegate.showErrorTip(false, false, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
+              this.viewDelegate.showErrorTip(false, false, this.marketInfoRpc.getResponse().resultView);
           }
           // These codes broadcast a delete for the current passId. With a cache the page also
           // finishes after 2000 ms, so the toast can be seen first.
-          if ((StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1501")) || (StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1502")) || (StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1534")))
+          if ((StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1501")) || (StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1502")) || (StringUtils.equals(this.marketInfoRpc.getResponse().resultCode, "1534")))
           {
             sendPassBroadcast("com.eg.android.AlipayGphone.alipass.action.DELETE", this.passId);
             if (this.hasCache)
@@ -820,10 +820,10 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.canUseWithUserExecutor)
     {
       // A failure callback whose response still says canUse continues the pending operation.
-      if ((this.canUseWithUserRpc.getResponse() != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse.booleanValue()))
+      if ((this.canUseWithUserRpc.getResponse() != null) && (this.canUseWithUserRpc.getResponse().canUse != null) && (this.canUseWithUserRpc.getResponse().canUse.booleanValue()))
         handleOperation(this.voucherDetail, this.pendingOperation);
       else
-        toast(this.canUseWithUserRpc.getResponse() != null ? ((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).resultView : paramString2, 0);
+        toast(this.canUseWithUserRpc.getResponse() != null ? this.canUseWithUserRpc.getResponse().resultView : paramString2, 0);
       MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_O2O_GET_CUT_OFF", "PHASE_O2O_GET_CUT_OFF");
       MainLinkRecorder.getInstance().commitLinkRecord("LINK_O2O_GET_CUT_OFF");
     }
@@ -938,7 +938,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     hideLoading();
     if (paramRpcExecutor == this.exchangeExecutor)
     {
-      if ((this.exchangeRpc != null) && (this.exchangeRpc.getResponse() != null) && (((ExchangeResult)this.exchangeRpc.getResponse()).success))
+      if ((this.exchangeRpc != null) && (this.exchangeRpc.getResponse() != null) && (this.exchangeRpc.getResponse().success))
       {
         // Takes passId from the loaded detail before the refresh, so the reload and the delete
         // broadcast use it.
@@ -949,12 +949,12 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       }
       else if ((this.exchangeRpc != null) && (this.exchangeRpc.getResponse() != null))
       {
-        toast(((ExchangeResult)this.exchangeRpc.getResponse()).resultView, 1);
+        toast(this.exchangeRpc.getResponse().resultView, 1);
       }
     }
     else if (paramRpcExecutor == this.instanceExecutor)
     {
-      if ((this.instanceRpc != null) && (this.instanceRpc.getResponse() != null) && (((BaseRpcResponse)this.instanceRpc.getResponse()).success))
+      if ((this.instanceRpc != null) && (this.instanceRpc.getResponse() != null) && (this.instanceRpc.getResponse().success))
       {
         if (StringUtils.isNotEmpty(this.voucherDetail.passId))
           this.passId = this.voucherDetail.passId;
@@ -963,7 +963,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       }
       else if ((this.instanceRpc != null) && (this.instanceRpc.getResponse() != null))
       {
-        toast(((BaseRpcResponse)this.instanceRpc.getResponse()).desc, 1);
+        toast(this.instanceRpc.getResponse().desc, 1);
       }
     }
     else if (paramRpcExecutor == this.discountApplyExecutor)
@@ -990,7 +990,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     }
     else if (paramRpcExecutor == this.marketInfoExecutor)
     {
-      this.marketPassInfo = ((MarketPassInfoResult)this.marketInfoRpc.getResponse());
+      this.marketPassInfo = this.marketInfoRpc.getResponse();
       // Cleared on every load so a templateId from an earlier response does not carry over.
       this.extParams.clear();
       if (this.marketPassInfo != null)
@@ -1031,7 +1031,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.canUseExecutor)
     {
       // canUse opens btnUrl; otherwise the response dialog explains why.
-      if ((this.canUseRpc.getResponse() != null) && (((DiscountCanUseResponse)this.canUseRpc.getResponse()).canUse))
+      if ((this.canUseRpc.getResponse() != null) && (this.canUseRpc.getResponse().canUse))
         AlipayUtils.goScheme(this.voucherDetail.btnUrl);
       else
         showResponseDialog((BaseRpcResponse)this.canUseRpc.getResponse());
@@ -1041,7 +1041,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.canUseInstanceExecutor)
     {
       // canUse goes on to the instance request that uses the voucher.
-      if ((this.canUseInstanceRpc.getResponse() != null) && (((DiscountCanUseResponse)this.canUseInstanceRpc.getResponse()).canUse))
+      if ((this.canUseInstanceRpc.getResponse() != null) && (this.canUseInstanceRpc.getResponse().canUse))
         requestInstance();
       else
         showResponseDialog((BaseRpcResponse)this.canUseInstanceRpc.getResponse());
@@ -1050,13 +1050,13 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     }
     else if (paramRpcExecutor == this.canUseWithUserExecutor)
     {
-      if ((this.canUseWithUserRpc.getResponse() != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse.booleanValue()))
+      if ((this.canUseWithUserRpc.getResponse() != null) && (this.canUseWithUserRpc.getResponse().canUse != null) && (this.canUseWithUserRpc.getResponse().canUse.booleanValue()))
       {
         handleOperation(this.voucherDetail, this.pendingOperation);
       }
       else
       {
-        DiscountCanUseResult localDiscountCanUseResult = (DiscountCanUseResult)this.canUseWithUserRpc.getResponse();
+        DiscountCanUseResult localDiscountCanUseResult = this.canUseWithUserRpc.getResponse();
         ResponseDialog.ResponseCallback local9 = new ResponseDialog.ResponseCallback()
         {
           public final void onContinue()
