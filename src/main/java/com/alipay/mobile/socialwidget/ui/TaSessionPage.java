@@ -440,10 +440,10 @@ public class TaSessionPage extends SocialBaseActivity implements AdapterView.OnI
             }
             // Once the page is gone or released, the message is dropped.
             if (this.pageRef != null && this.pageRef.get() != null) {
-                TaSessionPage page = (TaSessionPage) this.pageRef.get();
+                TaSessionPage page = this.pageRef.get();
                 if (!PatchProxy.proxy(new Object[0], page, TaSessionPage.changeQuickRedirect, false, "loadListData()", new Class[0], Void.TYPE).isSupported) {
                     if (page.sessionDao == null) {
-                        page.sessionDao = (DiscussionRecentSessionDaoOp) UserIndependentCache.getCacheObj(DiscussionRecentSessionDaoOp.class);
+                        page.sessionDao = UserIndependentCache.getCacheObj(DiscussionRecentSessionDaoOp.class);
                     }
                     // The old cursor stays open here. changeCursor in TaSessionPage$8 closes it
                     // when the new one is installed.
@@ -481,7 +481,7 @@ public class TaSessionPage extends SocialBaseActivity implements AdapterView.OnI
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        RecentSessionDaoOp dp = (RecentSessionDaoOp) UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
+                        RecentSessionDaoOp dp = UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
                         dp.markCertainSessionRead(104);
                     }
                 }
