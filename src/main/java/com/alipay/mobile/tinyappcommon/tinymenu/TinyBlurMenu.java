@@ -305,7 +305,7 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
                                     // in developerCustomMenu, not in mMenusList. The first match
                                     // returns at once, so doMonitorLog is not reached for these
                                     // clicks.
-                                    boolean index1 = TextUtils.equals(H5Utils.getString((JSONObject) TinyBlurMenu.this.developerCustomMenu.get(jsonObject1), "name"), jsInvokeModel.getMid());
+                                    boolean index1 = TextUtils.equals(H5Utils.getString(TinyBlurMenu.this.developerCustomMenu.get(jsonObject1), "name"), jsInvokeModel.getMid());
                                     if (index1) {
                                         JSONObject param = new JSONObject();
                                         JSONObject data = new JSONObject();
@@ -2153,10 +2153,10 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
                     if (H5Utils.canTransferH5ToTiny(TinyBlurMenu.this.mAppId)) {
                         if (!TinyBlurMenu.this.mH5OptionMenuTextFlag && TinyBlurMenu.this.mH5ShowOptionMenu) {
                             JSONObject param = new JSONObject();
-                            param.put("fromMenu", (Object) true);
-                            param.put("index", (Object) 0);
+                            param.put("fromMenu", true);
+                            param.put("index", 0);
                             JSONObject data = new JSONObject();
-                            data.put("data", (Object) param);
+                            data.put("data", param);
                             if (!(TinyBlurMenu.this.h5Page == null || TinyBlurMenu.this.h5Page.getBridge() == null)) {
                                 TinyBlurMenu.this.h5Page.getBridge().sendToWeb("optionMenu", data, null);
                             }
