@@ -48,7 +48,7 @@ public class TinyAppNetSecurityUtils {
                     return false;
                 }
             } catch (Exception e) {
-                H5Log.e(TAG, (Throwable) e);
+                H5Log.e(TAG, e);
             }
         }
         String ssl_appid = H5Environment.getConfigWithProcessCache("ta_ssl_appid");
@@ -61,7 +61,7 @@ public class TinyAppNetSecurityUtils {
                     return true;
                 }
             } catch (Exception e2) {
-                H5Log.e(TAG, (Throwable) e2);
+                H5Log.e(TAG, e2);
             }
         }
         byte[] b = TinyAppPkgUtils.getData(page, "api_permission");
@@ -71,7 +71,7 @@ public class TinyAppNetSecurityUtils {
                 // yields false.
                 return TextUtils.equals(H5Utils.getString(JSON.parseObject(new String(b)), "ForceUseSSL"), "YES");
             } catch (Exception e) {
-                H5Log.e(TAG, (Throwable) e);
+                H5Log.e(TAG, e);
             }
         }
         return false;
@@ -132,7 +132,7 @@ public class TinyAppNetSecurityUtils {
                 }
             }
         } catch (Exception e) {
-            H5Log.e(TAG, (Throwable) e);
+            H5Log.e(TAG, e);
         }
         return false;
     }
