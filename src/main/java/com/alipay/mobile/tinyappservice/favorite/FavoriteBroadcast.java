@@ -36,9 +36,9 @@ public final class FavoriteBroadcast {
         // This action string must match the one FavoriteBroadcastCallback compares, or a failed
         // broadcast is not logged.
         params.put("action", "addToFavorite");
-        params.put("success", (Object) Boolean.valueOf(isSuccess));
-        params.put("appIds", (Object) appIds);
-        params.put("bizType", (Object) bizType);
+        params.put("success", Boolean.valueOf(isSuccess));
+        params.put("appIds", appIds);
+        params.put("bizType", bizType);
         // Runs on the main process with async off; the outcome comes back through
         // FavoriteBroadcastCallback.
         TinyAppIpcUtils.runOnMainProcess(new FavoriteBroadcastTask().setParam(params).setAsync(false).setCallback(new FavoriteBroadcastCallback()));
@@ -54,9 +54,9 @@ public final class FavoriteBroadcast {
         JSONObject params = new JSONObject();
         params.put("appId", TinyAppParamUtils.getHostAppId(page));
         params.put("action", "removeFromFavorite");
-        params.put("success", (Object) Boolean.valueOf(isSuccess));
-        params.put("appIds", (Object) appIds);
-        params.put("bizType", (Object) bizType);
+        params.put("success", Boolean.valueOf(isSuccess));
+        params.put("appIds", appIds);
+        params.put("bizType", bizType);
         TinyAppIpcUtils.runOnMainProcess(new FavoriteBroadcastTask().setParam(params).setAsync(false).setCallback(new FavoriteBroadcastCallback()));
     }
 
@@ -77,9 +77,9 @@ public final class FavoriteBroadcast {
         JSONObject params = new JSONObject();
         params.put("appId", page == null ? null : TinyAppParamUtils.getHostAppId(page));
         params.put("action", action);
-        params.put("success", (Object) Boolean.valueOf(isSuccess));
-        params.put("appIds", (Object) appIds);
-        params.put("bizType", (Object) bizType);
+        params.put("success", Boolean.valueOf(isSuccess));
+        params.put("appIds", appIds);
+        params.put("bizType", bizType);
         TinyAppIpcUtils.runOnMainProcess(new FavoriteBroadcastTask().setParam(params).setAsync(false).setCallback(new FavoriteBroadcastCallback()));
     }
 
