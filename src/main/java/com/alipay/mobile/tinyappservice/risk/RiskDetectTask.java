@@ -31,9 +31,9 @@ public final class RiskDetectTask extends TinyAppIpcTask {
         }
         JSONObject jSONObject = new JSONObject();
         if (i == 0) {
-            jSONObject.put("success", (Object) true);
+            jSONObject.put("success", true);
         } else {
-            jSONObject.put("error", (Object) Integer.valueOf(i));
+            jSONObject.put("error", Integer.valueOf(i));
         }
         return jSONObject;
     }
