@@ -856,7 +856,7 @@ public final class ShareDialog2 extends AUDialog implements OnItemClickListener 
         // An item of type -1 reloads the grid with shareItems instead of sharing, and the dialog
         // stays open.
         if(item.getType() == -1) {
-            refreshDialog((ArrayList<PopMenuItem>) shareItems);
+            refreshDialog(shareItems);
         }else{
             if (channelListener != null) {
                 // The listener receives the clicked grid position.

@@ -64,7 +64,7 @@ public final class ShareMenuTask implements Runnable {
                         // position indexes menuList, the list the dialog was built from.
                         int shareType = ((PopMenuItem) ShareMenuTask.this.menuList.get(position)).getType();
                         H5Log.d("TinyAppShareUtils", "onclick : shareType = " + shareType);
-                        String shareName = (String) TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType));
+                        String shareName = TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType));
                         H5Log.d("TinyAppShareUtils", " shareType:" + shareType + " shareName:" + shareName);
                         // Unmapped types give a null name. Null is not in allChannelNames, so it
                         // lands in the error branch.
@@ -85,7 +85,7 @@ public final class ShareMenuTask implements Runnable {
                 @Override
                 public final void onComplete(int shareType) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(shareType)}, this, patchRedirect, false, "onComplete(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-                        TinyAppShareUtils.onShareResult(ShareMenuTask.this.page, (String) TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType)), true, ShareMenuTask.this.bridgeContext, ShareMenuTask.this.bizType);
+                        TinyAppShareUtils.onShareResult(ShareMenuTask.this.page, TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType)), true, ShareMenuTask.this.bridgeContext, ShareMenuTask.this.bizType);
                         H5Log.d("TinyAppShareUtils", "startShareService  shareType:" + shareType);
                     }
                 }
@@ -93,7 +93,7 @@ public final class ShareMenuTask implements Runnable {
                 @Override
                 public final void onException(int shareType, ShareException exception) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(shareType), exception}, this, patchRedirect, false, "onException(int,com.alipay.mobile.common.share.ShareException)", new Class[]{Integer.TYPE, ShareException.class}, Void.TYPE).isSupported) {
-                        TinyAppShareUtils.onShareResult(ShareMenuTask.this.page, (String) TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType)), false, ShareMenuTask.this.bridgeContext, ShareMenuTask.this.bizType);
+                        TinyAppShareUtils.onShareResult(ShareMenuTask.this.page, TinyAppShareUtils.channelByType.get(Integer.valueOf(shareType)), false, ShareMenuTask.this.bridgeContext, ShareMenuTask.this.bizType);
                         H5Log.d("TinyAppShareUtils", "startShareService  shareType:" + shareType);
                     }
                 }
@@ -109,8 +109,8 @@ public final class ShareMenuTask implements Runnable {
                         H5Log.d("TinyAppShareUtils", "setOnCancelListener");
                         if (ShareMenuTask.this.bridgeContext != null) {
                             JSONObject errorObj = new JSONObject();
-                            errorObj.put("error", (Object) Integer.valueOf(11));
-                            errorObj.put("errorMessage", (Object) "取消操作");
+                            errorObj.put("error", Integer.valueOf(11));
+                            errorObj.put("errorMessage", "取消操作");
                             ShareMenuTask.this.bridgeContext.sendBridgeResult(errorObj);
                         }
                     }

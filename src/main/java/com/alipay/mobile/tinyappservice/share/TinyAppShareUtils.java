@@ -107,15 +107,15 @@ public final class TinyAppShareUtils {
                 return;
             }
             JSONObject contextData = new JSONObject();
-            contextData.put("url", (Object) url);
+            contextData.put("url", url);
             JSONObject request = new JSONObject();
-            request.put("codeType", (Object) "qr_code");
-            request.put("bizType", (Object) "SPROGRAM_SHARE");
+            request.put("codeType", "qr_code");
+            request.put("bizType", "SPROGRAM_SHARE");
             // contextData is sent as a JSON string, not as a nested object.
-            request.put("contextData", (Object) contextData.toString());
+            request.put("contextData", contextData.toString());
             // With no icon, the logo key is left out entirely and the QR code is made without one.
             if (!TextUtils.isEmpty(iconBase64)) {
-                request.put("logo", (Object) iconBase64);
+                request.put("logo", iconBase64);
             }
             JSONArray requestArray = new JSONArray();
             requestArray.add(request);
@@ -195,7 +195,7 @@ public final class TinyAppShareUtils {
      */
     public static String getChannelByType2(int shareType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(shareType)}, null, patchRedirect, true, "getChannelByType(int)", new Class[]{Integer.TYPE}, String.class);
-        return result.isSupported ? (String) result.result : (String) channelByType.get(Integer.valueOf(shareType));
+        return result.isSupported ? (String) result.result : channelByType.get(Integer.valueOf(shareType));
     }
 
     /**
@@ -246,10 +246,10 @@ public final class TinyAppShareUtils {
             }
             event.setAction("snapshot");
             JSONObject params = new JSONObject();
-            params.put("range", (Object) "embedview");
-            params.put("dataType", (Object) "fileURL");
-            params.put("saveToGallery", (Object) Boolean.valueOf(false));
-            params.put("quality", (Object) Integer.valueOf(50));
+            params.put("range", "embedview");
+            params.put("dataType", "fileURL");
+            params.put("saveToGallery", Boolean.valueOf(false));
+            params.put("quality", Integer.valueOf(50));
             event.setParam(params);
             h5Service.sendEvent(event, new SnapshotBridgeContext(callback));
         }
@@ -268,7 +268,7 @@ public final class TinyAppShareUtils {
             }
             event.setAction("getAppInfo");
             JSONObject params = new JSONObject();
-            params.put("appId", (Object) appId);
+            params.put("appId", appId);
             event.setAction("getAppInfo");
             event.setParam(params);
             h5Service.sendEvent(event, new AppInfoBridgeContext(callback));
@@ -287,11 +287,11 @@ public final class TinyAppShareUtils {
                 return;
             }
             JSONObject params = new JSONObject();
-            params.put("data", (Object) imagePath);
-            params.put("dataType", (Object) "fileURL");
-            params.put("compress", (Object) Integer.valueOf(3));
-            params.put("business", (Object) "multiMedia");
-            params.put("publicDomain", (Object) Boolean.valueOf(true));
+            params.put("data", imagePath);
+            params.put("dataType", "fileURL");
+            params.put("compress", Integer.valueOf(3));
+            params.put("business", "multiMedia");
+            params.put("publicDomain", Boolean.valueOf(true));
             event.setAction("uploadImage");
             event.setParam(params);
             h5Service.sendEvent(event, new UploadImageBridgeContext(callback));
@@ -356,11 +356,11 @@ public final class TinyAppShareUtils {
                 H5Log.w("TinyAppShareUtils", "invalid shareName " + shareName);
             } else {
                 JSONObject result = new JSONObject();
-                result.put("channelName", (Object) shareName);
-                result.put("shareResult", (Object) Boolean.valueOf(success));
-                result.put("bizType", (Object) bizType);
+                result.put("channelName", shareName);
+                result.put("shareResult", Boolean.valueOf(success));
+                result.put("bizType", bizType);
                 if (!success) {
-                    result.put("error", (Object) Integer.valueOf(10));
+                    result.put("error", Integer.valueOf(10));
                     H5Log.e("TinyAppShareUtils", "分享失败");
                 }
                 bridgeContext.sendBridgeResult(result);
@@ -401,7 +401,7 @@ public final class TinyAppShareUtils {
                 // writing. Do not touch it after this line.
                 H5Utils.runNotOnMain("URGENT", new SnapshotSaveTask(snapShot, callback, event));
             } catch (Exception e) {
-                H5Log.e("TinyAppShareUtils", (Throwable) e);
+                H5Log.e("TinyAppShareUtils", e);
                 callback.callback("");
             }
         }
@@ -458,15 +458,15 @@ public final class TinyAppShareUtils {
                     String preContent = title + "长按复制此条消息，打开支付宝即可使用" + appName + "小程序";
                     String templateUrl = H5Utils.getString(params, "snapshot");
                     JSONObject param = new JSONObject();
-                    param.put("bizType", (Object) "TINYAPP_PIC");
-                    param.put("shareTitle", (Object) appName);
-                    param.put("preContent", (Object) preContent);
-                    param.put("title", (Object) shareTitle);
-                    param.put("desc", (Object) shareDesc);
-                    param.put("btn2", (Object) "去看看");
-                    param.put("btn2A", (Object) btnA);
-                    param.put("iconURL", (Object) shareIconUrl);
-                    param.put("templateUrl", (Object) templateUrl);
+                    param.put("bizType", "TINYAPP_PIC");
+                    param.put("shareTitle", appName);
+                    param.put("preContent", preContent);
+                    param.put("title", shareTitle);
+                    param.put("desc", shareDesc);
+                    param.put("btn2", "去看看");
+                    param.put("btn2A", btnA);
+                    param.put("iconURL", shareIconUrl);
+                    param.put("templateUrl", templateUrl);
                     event.setAction("shareTokenImageSilent");
                     event.setParam(param);
                     h5Service.sendEvent(event, new ShareTokenTextBridgeContext(callback));
@@ -514,14 +514,14 @@ public final class TinyAppShareUtils {
                 }
                 String preContent = title + "长按复制此条消息，打开支付宝即可使用" + appName + "小程序";
                 JSONObject param = new JSONObject();
-                param.put("bizType", (Object) "TINYAPP_SHARE");
-                param.put("shareTitle", (Object) appName);
-                param.put("preContent", (Object) preContent);
-                param.put("title", (Object) shareTitle);
-                param.put("desc", (Object) shareDesc);
-                param.put("btn2", (Object) "去看看");
-                param.put("btn2A", (Object) btnA);
-                param.put("iconURL", (Object) iconURL);
+                param.put("bizType", "TINYAPP_SHARE");
+                param.put("shareTitle", appName);
+                param.put("preContent", preContent);
+                param.put("title", shareTitle);
+                param.put("desc", shareDesc);
+                param.put("btn2", "去看看");
+                param.put("btn2A", btnA);
+                param.put("iconURL", iconURL);
                 TinyAppIpcUtils.runOnMainProcess(new ShareTokenTask().setAsync(true).setParam(param).setCallback(callback));
             }
         }
