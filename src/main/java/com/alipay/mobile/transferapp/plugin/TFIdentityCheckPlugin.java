@@ -40,7 +40,7 @@ public class TFIdentityCheckPlugin extends H5SimplePlugin {
 				TransferLog.logDebug("TFIdentityCheckPlugin", "verifyId:" + code);
 				// With no screen registered, the id is only logged and then dropped.
 				if (activity != null && activity instanceof TFToAccountConfirmActivity) {
-					((TFToAccountConfirmActivity) activity).verifyId = code;
+					activity.verifyId = code;
 				}
 			} else {
 				// A missing key answers the page with INVALID_PARAM and leaves verifyId unchanged.
