@@ -67,7 +67,7 @@ public class MistLayoutInflater {
         if (xmlBlockConstructor != null && bytes != null) {
             try {
                 xmlBlockConstructor.setAccessible(true);
-                Object xmlBlock = xmlBlockConstructor.newInstance((Object) bytes);
+                Object xmlBlock = xmlBlockConstructor.newInstance(bytes);
                 XmlResourceParser = (XmlResourceParser) newParserMethod.invoke
                         (xmlBlock, new Object[]{});
             } catch (Exception e) {
