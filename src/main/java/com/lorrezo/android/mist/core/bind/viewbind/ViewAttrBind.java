@@ -310,7 +310,7 @@ public class ViewAttrBind implements IAttributesBind {
         }
         // Context must be non-null from here on.
         TemplateModel data = context.model;
-        IMistBind binder = delegate.getTarget() instanceof IMistBind ? (IMistBind) delegate
+        IMistBind binder = delegate.getTarget() instanceof IMistBind ? delegate
             .getTarget(IMistBind.class) : null;
         if (binder != null) {
             final Object dataObj = getAttributeValue("bindData", attributes);
