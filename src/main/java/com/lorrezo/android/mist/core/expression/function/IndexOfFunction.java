@@ -33,7 +33,7 @@ class IndexOfFunction implements Function {
      */
     public Value invoke(ExpressionContext context, List array, ExpressionListNode parameters) {
         if (array.isEmpty() == false) {
-            ExpressionNode lambda = (ExpressionNode) parameters.getExpressionList().get(0);
+            ExpressionNode lambda = parameters.getExpressionList().get(0);
             // The argument is computed once, before the scan, not once per element.
             Value obj = lambda.compute(context);
             for (int i = 0; i < array.size(); i++) {

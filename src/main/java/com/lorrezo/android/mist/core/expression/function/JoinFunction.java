@@ -33,7 +33,7 @@ class JoinFunction implements Function {
         }
         // A non-empty list needs a separator argument; a null separator is appended as the text
         // "null".
-        ExpressionNode node = (ExpressionNode) parameters.getExpressionList().get(0);
+        ExpressionNode node = parameters.getExpressionList().get(0);
         Value value = node.compute(context);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < array.size(); i++) {

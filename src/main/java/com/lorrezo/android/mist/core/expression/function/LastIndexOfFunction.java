@@ -28,7 +28,7 @@ class LastIndexOfFunction implements Function {
      */
     public Value invoke(ExpressionContext context, List array, ExpressionListNode parameters) {
         if (array.isEmpty() == false) {
-            ExpressionNode lambda = (ExpressionNode) parameters.getExpressionList().get(0);
+            ExpressionNode lambda = parameters.getExpressionList().get(0);
             Value obj = lambda.compute(context);
             for (int i = array.size() - 1; i >= 0; i--) {
                 Object o = (array.get(i));

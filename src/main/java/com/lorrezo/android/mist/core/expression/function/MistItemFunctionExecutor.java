@@ -41,7 +41,7 @@ public class MistItemFunctionExecutor extends FunctionExecutor {
             final MistItem mistItem = (MistItem) target;
             Map<String, Object> map = new HashMap<>();
             if (args.getExpressionList().size() > 0) {
-                Value value = ((ExpressionNode) args.getExpressionList().get(0)).compute(context);
+                Value value = args.getExpressionList().get(0).compute(context);
                 if (value != null && value.value instanceof Map) {
                     map.putAll((Map) value.value);
                 }

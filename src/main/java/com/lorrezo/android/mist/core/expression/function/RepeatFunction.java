@@ -35,7 +35,7 @@ class RepeatFunction implements Function {
         if (array.isEmpty() == true) {
             return new Value(list);
         }
-        ExpressionNode lambda = (ExpressionNode) parameters.getExpressionList().get(0);
+        ExpressionNode lambda = parameters.getExpressionList().get(0);
         Value value = lambda.compute(context);
         // The count must compute to an Integer or the cast throws; zero or negative gives an empty
         // list, e.g. ["a","b"] with 2 gives 4 items.

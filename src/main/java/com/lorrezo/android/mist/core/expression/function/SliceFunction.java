@@ -39,7 +39,7 @@ class SliceFunction implements Function {
         if(elements.isEmpty() == true){
             return new Value(list);
         }
-        ExpressionNode node = (ExpressionNode) parameters.getExpressionList().get(0);
+        ExpressionNode node = parameters.getExpressionList().get(0);
         Value value = node.compute(context);
         // The count must be an Integer; a negative count behaves like 1 because every size plus
         // one exceeds it.

@@ -34,14 +34,14 @@ class SubArrayFunction implements Function {
      * </code></pre>
      */
     public Value invoke(ExpressionContext context, List elements, ExpressionListNode parameters) {
-        ExpressionNode node = (ExpressionNode) parameters.getExpressionList().get(0);
+        ExpressionNode node = parameters.getExpressionList().get(0);
         Value value1 = node.compute(context);
         // The start is read before any size check, so even an empty list needs a start argument.
         int from = (Integer) value1.value;
 
         int to = elements.size();
         if (parameters.getExpressionList().size() > 1) {
-            node = (ExpressionNode) parameters.getExpressionList().get(1);
+            node = parameters.getExpressionList().get(1);
             Value value2 = node.compute(context);
             to = (Integer) value2.value;
         }
