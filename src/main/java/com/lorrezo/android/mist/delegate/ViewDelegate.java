@@ -220,7 +220,7 @@ public class ViewDelegate {
                 // Method.invoke boxes primitive returns, so an int getter yields an Integer. That
                 // only matches once int.class has been swapped for Integer.class.
                 if (resultClassResult.isInstance(returnValue)) {
-                    return (T) resultClassResult.cast(returnValue);
+                    return resultClassResult.cast(returnValue);
                 } else {
                     KbdLog.w("return type is not match, except is '"
                             + resultClassResult.getName() + "' but in fact is '"
