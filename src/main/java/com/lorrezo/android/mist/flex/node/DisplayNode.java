@@ -679,7 +679,7 @@ public class DisplayNode implements AttributeParserProvider, IContent, ViewReuse
         // Left and top are truncated but right and bottom are rounded, so the width can differ
         // from a plain rounding of the size. For example, left 10.6 and right 30.5 give Rect(10,
         // …, 31, …), which is 21 px wide.
-        return new Rect ((int)bounds.left, (int)bounds.top, (int)Math.round(bounds.right), (int)Math.round(bounds.bottom));
+        return new Rect ((int)bounds.left, (int)bounds.top, Math.round(bounds.right), Math.round(bounds.bottom));
     }
 
     protected RectF readNodeBoundsF(LayoutResult layoutResult) {

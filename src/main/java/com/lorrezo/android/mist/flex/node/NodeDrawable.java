@@ -98,11 +98,11 @@ public class NodeDrawable extends Drawable{
             // 1px处理
             if(Float.compare(boundsF.width(), 1f) == 0) {
                 // 处理1px对齐
-                float centerX = (float) (Math.round(((bounds.left + bounds.right) / 2f) * MistContext.density) / MistContext.density);
+                float centerX = Math.round(((bounds.left + bounds.right) / 2f) * MistContext.density) / MistContext.density;
                 canvas.drawLine(centerX, boundsF.top, centerX, boundsF.bottom, mPaint);
             }else if (Float.compare(boundsF.height(), 1f) == 0) {
                 // 处理1px对齐
-                float centerY = (float) (Math.round((bounds.top + bounds.bottom) / 2f * MistContext.density) / MistContext.density);
+                float centerY = Math.round((bounds.top + bounds.bottom) / 2f * MistContext.density) / MistContext.density;
                 canvas.drawLine(boundsF.left, centerY, boundsF.right, centerY, mPaint);
             }else {
                 canvas.drawRect(boundsF, mPaint);
