@@ -315,7 +315,7 @@ public class DisplayTextNode extends DisplayNode implements View.OnTouchListener
     public View getView(Context context, ViewGroup parent, View convertView) {
         DisplayMetrics mMetrics = context.getResources().getDisplayMetrics();
         MistTextView textView = (MistTextView) super.getView(context, parent, convertView);
-        textView.setPadding((int) mFlexNode.padding[0].getValuePx(mMetrics.density), (int) mFlexNode.padding[1].getValuePx(mMetrics.density), (int) mFlexNode.padding[2].getValuePx(mMetrics.density), (int) mFlexNode.padding[3].getValuePx(mMetrics.density));
+        textView.setPadding(mFlexNode.padding[0].getValuePx(mMetrics.density), mFlexNode.padding[1].getValuePx(mMetrics.density), mFlexNode.padding[2].getValuePx(mMetrics.density), mFlexNode.padding[3].getValuePx(mMetrics.density));
         float density = context.getResources().getDisplayMetrics().density;
         textView.setText(text != null && text.length > 0 ? text[0] : "");
         if (text != null && text.length > 1) {
@@ -521,10 +521,10 @@ public class DisplayTextNode extends DisplayNode implements View.OnTouchListener
         RectF bounds;
 
         int[] padding = new int[]{
-                (int) (mFlexNode.padding[0].getValuePx(density)),
-                (int) (mFlexNode.padding[1].getValuePx(density)),
-                (int) (mFlexNode.padding[2].getValuePx(density)),
-                (int) (mFlexNode.padding[3].getValuePx(density))};
+                mFlexNode.padding[0].getValuePx(density),
+                mFlexNode.padding[1].getValuePx(density),
+                mFlexNode.padding[2].getValuePx(density),
+                mFlexNode.padding[3].getValuePx(density)};
 
         float[] translation;
 
