@@ -75,7 +75,7 @@ public class ProcessRestartRunnable implements Runnable {
                 ServiceConnection conn = new EntryServiceConnection(this);
                 JoinPoint joinPoint = Factory.makeJP(bindServiceJoinPoint, this, this.resetService, new Object[]{service, conn, Conversions.intObject(65)});
                 AliAspectCenter center = AliAspectCenter.aspectOf();
-                Conversions.booleanValue(center.doAspect((new ProcResetService$2$AjcClosure1(new Object[]{this, this.resetService, service, conn, Conversions.intObject(65), joinPoint})).linkClosureAndJoinPoint(4112)));
+                Conversions.booleanValue(center.doAspect((new ProcessRestartRunnable$AjcClosure1(new Object[]{this, this.resetService, service, conn, Conversions.intObject(65), joinPoint})).linkClosureAndJoinPoint(4112)));
                 TraceLogger.w("ProcessReset", "do suicide.");
                 // The bind is issued before services are stopped and this process is killed.
                 // System.exit runs only if killProcess returns.

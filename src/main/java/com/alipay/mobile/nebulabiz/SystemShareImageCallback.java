@@ -94,7 +94,7 @@ public class SystemShareImageCallback implements ImageWorkerCallback {
                     // reads back by index.
                     JoinPoint point = Factory.makeJP(startActivityPart, this, context, intent);
                     Object[] closureArgs = new Object[]{this, context, intent, point};
-                    AliAspectCenter.aspectOf().doAspect(new H5SharePlugin$1$AjcClosure1(closureArgs).linkClosureAndJoinPoint(4112));
+                    AliAspectCenter.aspectOf().doAspect(new SystemShareImageCallback$AjcClosure1(closureArgs).linkClosureAndJoinPoint(4112));
                     JSONObject shareResult = new JSONObject();
                     shareResult.put("completed", "YES");
                     shareResult.put("error", "0");

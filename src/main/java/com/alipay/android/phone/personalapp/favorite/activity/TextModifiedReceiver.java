@@ -35,7 +35,7 @@ class TextModifiedReceiver extends BroadcastReceiver {
     // Routed through the aspect center, whose closure calls handleModifyBroadcast
     @Override
     public void onReceive(Context context, Intent intent) {
-        AliAspectCenter.aspectOf().doAspect(new FavoriteTextItemActivity$9$AjcClosure1(new Object[]{this, context, intent, Factory.makeJP(ajc$tjp_0, this, this, context, intent)}).linkClosureAndJoinPoint(69648));
+        AliAspectCenter.aspectOf().doAspect(new TextModifiedReceiver$AjcClosure1(new Object[]{this, context, intent, Factory.makeJP(ajc$tjp_0, this, this, context, intent)}).linkClosureAndJoinPoint(69648));
     }
 
     /**

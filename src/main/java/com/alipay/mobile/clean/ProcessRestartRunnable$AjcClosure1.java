@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.Conversions;
  * Runs the bindService call for the aspect center. Slots 0 to 5 must match the array built in
  * ProcessRestartRunnable.run, in order.
  */
-public class ProcResetService$2$AjcClosure1 extends AroundClosure {
-    public ProcResetService$2$AjcClosure1(Object[] args) {
+public class ProcessRestartRunnable$AjcClosure1 extends AroundClosure {
+    public ProcessRestartRunnable$AjcClosure1(Object[] args) {
         super(args);
     }
 

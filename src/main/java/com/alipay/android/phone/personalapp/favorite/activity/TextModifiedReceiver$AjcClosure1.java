@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class FavoriteTextItemActivity$9$AjcClosure1 extends AroundClosure {
-    public FavoriteTextItemActivity$9$AjcClosure1(Object[] objArr) {
+public class TextModifiedReceiver$AjcClosure1 extends AroundClosure {
+    public TextModifiedReceiver$AjcClosure1(Object[] objArr) {
         super(objArr);
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the startActivity call for the aspect. Slots 1 and 2 are the application and intent packed
  * in onSuccess.
  */
-public class H5SharePlugin$1$AjcClosure1 extends AroundClosure {
-    public H5SharePlugin$1$AjcClosure1(Object[] args) {
+public class SystemShareImageCallback$AjcClosure1 extends AroundClosure {
+    public SystemShareImageCallback$AjcClosure1(Object[] args) {
         super(args);
     }
 
