@@ -33,8 +33,8 @@ public class APNormalPopDialog
   private ColorStateList ensureTextColor;
   private ImageView imageInfoView;
   private final LayoutInflater inflater;
-  APNormalPopDialog$OnClickNegativeListener negativeListener;
-  APNormalPopDialog$OnClickPositiveListener positiveListener;
+  APNormalPopDialog.OnClickNegativeListener negativeListener;
+  APNormalPopDialog.OnClickPositiveListener positiveListener;
   private TextView msgView;
   private String msgText;
   private TextView subTitleView;
@@ -220,12 +220,12 @@ public class APNormalPopDialog
     this.msgText = msg;
   }
 
-  public void setNegativeListener(APNormalPopDialog$OnClickNegativeListener listener)
+  public void setNegativeListener(APNormalPopDialog.OnClickNegativeListener listener)
   {
     this.negativeListener = listener;
   }
 
-  public void setPositiveListener(APNormalPopDialog$OnClickPositiveListener listener)
+  public void setPositiveListener(APNormalPopDialog.OnClickPositiveListener listener)
   {
     this.positiveListener = listener;
   }
@@ -258,4 +258,20 @@ public class APNormalPopDialog
     getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(com.alipay.mobile.ui.R.color.transparent));
     getWindow().setAttributes(layoutParams);
   }
+
+public abstract interface OnClickNegativeListener
+{
+  /**
+   * Called after the dialog has been cancelled.
+   */
+  public abstract void onClick();
+}
+
+public abstract interface OnClickPositiveListener
+{
+  /**
+   * Called after the dialog has been dismissed.
+   */
+  public abstract void onClick();
+}
 }

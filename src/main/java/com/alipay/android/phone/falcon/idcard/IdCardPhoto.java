@@ -43,8 +43,6 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.monitor.Performance;
 import com.alipay.mobile.common.logging.api.monitor.PerformanceID;
 import com.alipay.mobile.commonui.widget.APNormalPopDialog;
-import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickNegativeListener;
-import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickPositiveListener;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.security.faceauth.api.FaceAuthService;
@@ -1593,7 +1591,7 @@ public class IdCardPhoto extends BaseActivity implements
         alert.setCancelable(false);
         alert.setCancelBtnGone();
         alert.getEnsureBtn().setText(TextTips.scanAgain);
-        alert.setPositiveListener(new APNormalPopDialog$OnClickPositiveListener() {
+        alert.setPositiveListener(new APNormalPopDialog.OnClickPositiveListener() {
             public void onClick() {
                 dialoging = false;
                 // "Scan again" starts a fresh round with all timers reset.
@@ -1615,7 +1613,7 @@ public class IdCardPhoto extends BaseActivity implements
         alert.setCancelable(false);
         alert.getEnsureBtn().setText(TextTips.scanAgain);
         alert.getCancelBtn().setText(TextTips.myselfTakePic);
-        alert.setPositiveListener(new APNormalPopDialog$OnClickPositiveListener() {
+        alert.setPositiveListener(new APNormalPopDialog.OnClickPositiveListener() {
             public void onClick() {
                 dialoging = false;
                 resetCalcTime();
@@ -1624,7 +1622,7 @@ public class IdCardPhoto extends BaseActivity implements
 
             }
         });
-        alert.setNegativeListener(new APNormalPopDialog$OnClickNegativeListener() {
+        alert.setNegativeListener(new APNormalPopDialog.OnClickNegativeListener() {
             public void onClick() {
                 dialoging = false;
                 // Setting overTime2 makes the next frame open the retry-only dialog.

@@ -2,13 +2,13 @@ package com.alipay.android.phone.falcon.idcard;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.falcon.idcard.util.falconLog;
-import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickNegativeListener;
+import com.alipay.mobile.commonui.widget.APNormalPopDialog;
 
 /**
  * Negative-button handler that switches to manual capture. It never calls startScan, so scanning
  * is not resumed here.
  */
-class ManualCaptureListener implements APNormalPopDialog$OnClickNegativeListener
+class ManualCaptureListener implements APNormalPopDialog.OnClickNegativeListener
 {
     final IdCardPhoto activity;
 

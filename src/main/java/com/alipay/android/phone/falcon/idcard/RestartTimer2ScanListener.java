@@ -1,13 +1,13 @@
 package com.alipay.android.phone.falcon.idcard;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickPositiveListener;
+import com.alipay.mobile.commonui.widget.APNormalPopDialog;
 
 /**
  * Positive-button handler of a pop dialog. It resumes scanning and clears the per-turn face-check
  * state on the outer instance.
  */
-class RestartTimer2ScanListener implements APNormalPopDialog$OnClickPositiveListener
+class RestartTimer2ScanListener implements APNormalPopDialog.OnClickPositiveListener
 {
     final IdCardPhoto activity;
 

@@ -2,13 +2,13 @@ package com.alipay.android.phone.falcon.idcard;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.falcon.idcard.util.falconLog;
-import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickPositiveListener;
+import com.alipay.mobile.commonui.widget.APNormalPopDialog;
 
 /**
  * Positive-button handler that restarts timer 3 and scanning. It also resets the same face-check
  * fields as the other continue handler.
  */
-class RestartTimer3ScanListener implements APNormalPopDialog$OnClickPositiveListener
+class RestartTimer3ScanListener implements APNormalPopDialog.OnClickPositiveListener
 {
     final IdCardPhoto activity;
 
