@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -349,12 +350,12 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
                 JoinPoint point = Factory.makeJP(START_ACTIVITY_ON_ACTIVITY, this, activity, targetIntent);
                 AliAspectCenter center = AliAspectCenter.aspectOf();
                 Object[] state = {this, activity, targetIntent, point};
-                center.doAspect(new PermissionGuideServiceImpl$ActivityStartClosure(state).linkClosureAndJoinPoint(4112));
+                center.doAspect(new PermissionGuideServiceImpl.ActivityStartClosure(state).linkClosureAndJoinPoint(4112));
             } else {
                 JoinPoint point = Factory.makeJP(START_ACTIVITY_ON_CONTEXT, this, app, targetIntent);
                 AliAspectCenter center = AliAspectCenter.aspectOf();
                 Object[] state = {this, app, targetIntent, point};
-                center.doAspect(new PermissionGuideServiceImpl$ContextStartClosure(state).linkClosureAndJoinPoint(4112));
+                center.doAspect(new PermissionGuideServiceImpl.ContextStartClosure(state).linkClosureAndJoinPoint(4112));
             }
             // 延迟两秒校验
             final Timer timer = new Timer("PermissionGuideService");
@@ -417,4 +418,37 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
     protected void onDestroy(Bundle savedInstanceState) {
     }
 
+/**
+ * Deferred call to startActivityOnActivity. The state must hold the service, activity, intent and
+ * join point, in that order.
+ */
+public static class ActivityStartClosure extends AroundClosure {
+    public ActivityStartClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        PermissionGuideServiceImpl.startActivityOnActivity((PermissionGuideServiceImpl) state[0], (Activity) state[1], (Intent) state[2], (JoinPoint) state[3]);
+        return null;
+    }
+
+}
+
+/**
+ * Deferred call to startActivityOnContext. The state must hold the service, context, intent and
+ * join point, in that order.
+ */
+public static class ContextStartClosure extends AroundClosure {
+    public ContextStartClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        PermissionGuideServiceImpl.startActivityOnContext((PermissionGuideServiceImpl) state[0], (Context) state[1], (Intent) state[2], (JoinPoint) state[3]);
+        return null;
+    }
+
+}
 }
