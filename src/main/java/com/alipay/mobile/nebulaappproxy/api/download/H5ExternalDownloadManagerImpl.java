@@ -72,15 +72,15 @@ public class H5ExternalDownloadManagerImpl implements H5ExternalDownloadManager{
         }else{
             if(processName != null){
                 if(processName.contains("lite1")) {
-                    clazz = H5ExternalDownloadIntentService$H5ExternalDownloadIntentService1.class;
+                    clazz = H5ExternalDownloadIntentService.H5ExternalDownloadIntentService1.class;
                 } else if(processName.contains("lite2")){
-                    clazz = H5ExternalDownloadIntentService$H5ExternalDownloadIntentService2.class;
+                    clazz = H5ExternalDownloadIntentService.H5ExternalDownloadIntentService2.class;
                 } else if(processName.contains("lite3")){
-                    clazz = H5ExternalDownloadIntentService$H5ExternalDownloadIntentService3.class;
+                    clazz = H5ExternalDownloadIntentService.H5ExternalDownloadIntentService3.class;
                 } else if(processName.contains("lite4")){
-                    clazz = H5ExternalDownloadIntentService$H5ExternalDownloadIntentService4.class;
+                    clazz = H5ExternalDownloadIntentService.H5ExternalDownloadIntentService4.class;
                 } else if(processName.contains("lite5")){
-                    clazz = H5ExternalDownloadIntentService$H5ExternalDownloadIntentService5.class;
+                    clazz = H5ExternalDownloadIntentService.H5ExternalDownloadIntentService5.class;
                 }
             }
         }
