@@ -134,7 +134,7 @@ class FeedReqHandler implements IFeedReqHandler {
                 tmLifeDynamicsPublishRequest.mediaList = JSON.toJSONString(buildMediaReqList);
             }
             // The type is derived from whether mediaList was filled, so CAP is never chosen here.
-            this.presenter.msgType = TextUtils.isEmpty(tmLifeDynamicsPublishRequest.mediaList) ? PublishDynamicsPersenter$MsgType.TEXT : PublishDynamicsPersenter$MsgType.IMAGE;
+            this.presenter.msgType = TextUtils.isEmpty(tmLifeDynamicsPublishRequest.mediaList) ? PublishDynamicsPersenter.MsgType.TEXT : PublishDynamicsPersenter.MsgType.IMAGE;
             tmLifeDynamicsPublishRequest.msgType = this.presenter.msgType.toString();
             tmLifeDynamicsPublishRequest.content = socialMediaMessage.title;
             tmLifeDynamicsPublishRequest.clientId = str;

@@ -40,7 +40,7 @@ public final class PublishDynamicsPersenter {
     public ThreadPoolExecutor executor;
     SocialSdkTimelinePublishService publishService;
     public TMLifeHomeActivity activity;
-    public PublishDynamicsPersenter$MsgType msgType;
+    public PublishDynamicsPersenter.MsgType msgType;
     public PubFailHeaderView.HeaderPubFailViewOnClickListener failViewClickListener;
     public SocialSdkTimelinePublishService.PublishmentListener publishmentListener;
     private final String logTag;
@@ -162,14 +162,14 @@ public final class PublishDynamicsPersenter {
      * Only mediaObject type 3 is treated as a MultiImageObject; any other type gives an empty
      * list, and an exception during conversion returns the entries built so far.
      */
-    static List<PublishDynamicsPersenter$MediaReqModel> buildMediaReqList(SocialMediaMessage socialMediaMessage) {
-        List<PublishDynamicsPersenter$MediaReqModel> arrayList = new ArrayList();
+    static List<PublishDynamicsPersenter.MediaReqModel> buildMediaReqList(SocialMediaMessage socialMediaMessage) {
+        List<PublishDynamicsPersenter.MediaReqModel> arrayList = new ArrayList();
         if (socialMediaMessage != null) {
             try {
                 if (socialMediaMessage.mediaObject != null && 3 == socialMediaMessage.mediaObject.type()) {
                     for (ImageObject imageObject : ((MultiImageObject) socialMediaMessage.mediaObject).multiImages) {
                         if (imageObject != null) {
-                            PublishDynamicsPersenter$MediaReqModel mediaReqModel = new PublishDynamicsPersenter$MediaReqModel();
+                            PublishDynamicsPersenter.MediaReqModel mediaReqModel = new PublishDynamicsPersenter.MediaReqModel();
                             mediaReqModel.type = "image";
                             mediaReqModel.src = imageObject.imageUrl;
                             mediaReqModel.ext = new HashMap();
@@ -328,4 +328,33 @@ public final class PublishDynamicsPersenter {
             }
         }
     }
+
+/**
+ * One media item sent as JSON in the publish request; ext holds "h" and "w".
+ */
+public static class MediaReqModel {
+    public Map<String, String> ext;
+    public String src;
+    public String type;
+}
+
+/**
+ * CAP shares the "image" label with IMAGE, so toString cannot tell the two apart.
+ */
+public enum MsgType {
+    TEXT("text"),
+    IMAGE("image"),
+    CAP("image");
+    
+    private String label;
+
+    private MsgType(String str) {
+        this.label = str;
+    }
+
+    @Override
+    public final String toString() {
+        return this.label;
+    }
+}
 }
