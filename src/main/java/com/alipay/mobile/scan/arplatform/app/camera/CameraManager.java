@@ -55,7 +55,7 @@ public class CameraManager {
 	 * Runs on the camera handler thread. On any failure the error is reported and mParameters
 	 * keeps its previous value.
 	 */
-	final void configCameraParameters(Camera camera, int cameraId, CameraManager$Callback callback) {
+	final void configCameraParameters(Camera camera, int cameraId, CameraManager.Callback callback) {
 		try {
 			Parameters p = mConfigManager.initFromCameraParameters(camera);
 			mConfigManager.setDesiredCameraParameters(camera, p, cameraId);
@@ -121,7 +121,7 @@ public class CameraManager {
 		runInCameraHandlerThread(new CleanupTask(this));
 	}
 	
-	public void closeCamera(CameraManager$Callback callback) {
+	public void closeCamera(CameraManager.Callback callback) {
 		runInCameraHandlerThread(new CloseCameraTask(this, callback));
 	}
 	
@@ -172,7 +172,7 @@ public class CameraManager {
 		return false;
 	}
 	
-	public void openCamera(int openCameraId, CameraManager$Callback callback) {
+	public void openCamera(int openCameraId, CameraManager.Callback callback) {
 		runInCameraHandlerThread(new OpenCameraTask(this, openCameraId, callback));
 	}
 	
@@ -256,7 +256,47 @@ public class CameraManager {
 		}
 	}
 	
-	public void switchCamera(CameraManager$Callback callback) {
+	public void switchCamera(CameraManager.Callback callback) {
 		runInCameraHandlerThread(new SwitchCameraTask(this, callback));
 	}
+
+/**
+ * Callbacks fired by the camera tasks; they may arrive on the camera handler thread.
+ */
+public abstract interface Callback
+{
+  static Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+  public abstract void onCameraClose();
+
+  public abstract void onCameraOpen(Camera paramCamera, int paramInt);
+
+  public abstract void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters);
+}
+
+/**
+ * No-op implementation, so callers override only the events they need.
+ */
+public static class SimpleCallback
+  implements CameraManager.Callback
+{
+  public SimpleCallback()
+  {
+    if (Boolean.FALSE) {
+      ClassVerifier.class.toString();
+    }
+  }
+
+  public void onCameraClose()
+  {
+  }
+
+  public void onCameraOpen(Camera paramCamera, int paramInt)
+  {
+  }
+
+  public void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters)
+  {
+  }
+}
 }

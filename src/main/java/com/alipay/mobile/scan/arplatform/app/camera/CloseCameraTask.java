@@ -10,9 +10,9 @@ import com.alipay.mobile.scan.arplatform.bury.AbnormalBuryPoint;
 final class CloseCameraTask implements Runnable {
 
     final CameraManager manager;
-    final CameraManager$Callback callback;
+    final CameraManager.Callback callback;
 
-    CloseCameraTask(CameraManager manager, CameraManager$Callback callback) {
+    CloseCameraTask(CameraManager manager, CameraManager.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

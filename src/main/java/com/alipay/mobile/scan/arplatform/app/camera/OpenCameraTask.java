@@ -14,9 +14,9 @@ final class OpenCameraTask implements Runnable {
 
     final CameraManager manager;
     final int cameraId;
-    final CameraManager$Callback callback;
+    final CameraManager.Callback callback;
 
-    OpenCameraTask(CameraManager manager, int cameraId, CameraManager$Callback callback) {
+    OpenCameraTask(CameraManager manager, int cameraId, CameraManager.Callback callback) {
         this.manager = manager;
         this.cameraId = cameraId;
         this.callback = callback;
@@ -38,7 +38,7 @@ final class OpenCameraTask implements Runnable {
     }
 
     /** Opens camera cameraId for the manager; SwitchCameraTask opens the other side's this way. */
-    static void open(CameraManager manager, int cameraId, CameraManager$Callback callback) {
+    static void open(CameraManager manager, int cameraId, CameraManager.Callback callback) {
         Logger.d(CameraManager.TAG, "Opening camera, id " + cameraId);
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, cameraInfo);

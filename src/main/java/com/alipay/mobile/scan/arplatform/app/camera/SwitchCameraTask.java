@@ -13,9 +13,9 @@ import com.alipay.mobile.scan.arplatform.bury.AbnormalBuryPoint;
 final class SwitchCameraTask implements Runnable {
 
     final CameraManager manager;
-    final CameraManager$Callback callback;
+    final CameraManager.Callback callback;
 
-    SwitchCameraTask(CameraManager manager, CameraManager$Callback callback) {
+    SwitchCameraTask(CameraManager manager, CameraManager.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }
