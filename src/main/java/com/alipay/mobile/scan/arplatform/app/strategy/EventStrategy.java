@@ -12,4 +12,17 @@ public class EventStrategy {
 			ClassVerifier.class.toString();
 		}
 	}
+
+/**
+ * Default and AR are the only two strategy types.
+ */
+public enum StrategyType {
+		Default, AR;
+
+		StrategyType() {
+			if (Boolean.FALSE) {
+				ClassVerifier.class.toString();
+			}
+		}
+	}
 }
