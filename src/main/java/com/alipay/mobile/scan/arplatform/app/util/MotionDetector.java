@@ -22,7 +22,7 @@ public class MotionDetector implements SensorEventListener {
     private Sensor accelerometerSensor;
     private float[] accelerometerValues;
     private Sensor magneticSensor;
-    private MotionDetector$OnShakeListener mListener;
+    private MotionDetector.OnShakeListener mListener;
     private SensorManager mSensorManager;
     private int mShakeCount;
     private long mShakeTimestamp;
@@ -110,7 +110,7 @@ public class MotionDetector implements SensorEventListener {
         this.mSensorManager.unregisterListener(this);
     }
 
-    public void setOnShakeListener(MotionDetector$OnShakeListener listener) {
+    public void setOnShakeListener(MotionDetector.OnShakeListener listener) {
         this.mListener = listener;
     }
 
@@ -125,4 +125,13 @@ public class MotionDetector implements SensorEventListener {
     public float getRoll() {
         return this.roll;
     }
+
+/**
+ * Callback receiving the running shake count, 1 for the first shake of a sequence.
+ */
+public interface OnShakeListener {
+    Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+    void onShake(int i);
+}
 }
