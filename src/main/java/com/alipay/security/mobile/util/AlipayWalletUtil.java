@@ -16,7 +16,6 @@ import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.security.mobile.auth.AuthenticatorLOG;
 import com.alipay.security.mobile.auth.DiagnoseInfo;
-import com.alipay.security.mobile.auth.DiagnoseInfo$DiagnoseCode;
 
 import java.io.File;
 
@@ -274,7 +273,7 @@ public class AlipayWalletUtil {
             case 105:
                 logStub(data.getInt("KEY_OPERATIONT_TYPE"), 0, AlipayWalletUtil$StubTag.FPNOT_INSTALLED.toString(), "");
                 // Besides logging, codes 105 and 115 also set a diagnose code for later diagnosis.
-                DiagnoseInfo.setDiagnoseCode(DiagnoseInfo$DiagnoseCode.AFP_DIAG_SERVICE_NOT_INSTALLED);
+                DiagnoseInfo.setDiagnoseCode(DiagnoseInfo.DiagnoseCode.AFP_DIAG_SERVICE_NOT_INSTALLED);
                 break;
             case 106:
                 logStub(data.getInt("KEY_OPERATIONT_TYPE"), 0, AlipayWalletUtil$StubTag.FPNOT_COMPATIBLE.toString(), "");
@@ -305,7 +304,7 @@ public class AlipayWalletUtil {
                 break;
             case 115:
                 logStub(data.getInt("KEY_OPERATIONT_TYPE"), 0, AlipayWalletUtil$StubTag.FPNOT_ENABLED.toString(), "");
-                DiagnoseInfo.setDiagnoseCode(DiagnoseInfo$DiagnoseCode.AFP_DIAG_NOT_ENROLLED);
+                DiagnoseInfo.setDiagnoseCode(DiagnoseInfo.DiagnoseCode.AFP_DIAG_NOT_ENROLLED);
                 break;
             case 116:
                 logStub(data.getInt("KEY_OPERATIONT_TYPE"), 0, AlipayWalletUtil$StubTag.FPSENSOR_ERROR.toString(), "");
