@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class WriteCharacteristicTasksManager {
     private static final String TAG = "bluetoothle-WriteCharacteristicTasksManager";
     private final Object mWriteCharacteristicTaskQueueLock = new Object();
-    private final ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask> mWriteCharacteristicTaskQueue = new ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask>();
+    private final ArrayList<WriteCharacteristicTasksManager.WriteCharacteristicTask> mWriteCharacteristicTaskQueue = new ArrayList<WriteCharacteristicTasksManager.WriteCharacteristicTask>();
 
     public void excuteWriteCharacteristic(
             final BluetoothGatt gatt,
             final BluetoothGattCharacteristic characteristic,
             final byte[] content) {
         synchronized (mWriteCharacteristicTaskQueueLock) {
-            WriteCharacteristicTasksManager$WriteCharacteristicTask task = new WriteCharacteristicTasksManager$WriteCharacteristicTask(this, gatt, characteristic, content);
+            WriteCharacteristicTasksManager.WriteCharacteristicTask task = new WriteCharacteristicTasksManager.WriteCharacteristicTask(this, gatt, characteristic, content);
             // Runs at once only when nothing is pending. Otherwise the task waits until
             // onWriteCharacteristic reaches it.
             boolean runNow = mWriteCharacteristicTaskQueue.isEmpty();
@@ -44,7 +44,7 @@ public class WriteCharacteristicTasksManager {
         // is started. On an empty queue this does nothing.
         synchronized (mWriteCharacteristicTaskQueueLock) {
             if (!mWriteCharacteristicTaskQueue.isEmpty()) {
-                WriteCharacteristicTasksManager$WriteCharacteristicTask task = mWriteCharacteristicTaskQueue.remove(0);
+                WriteCharacteristicTasksManager.WriteCharacteristicTask task = mWriteCharacteristicTaskQueue.remove(0);
                 task.clear();
                 if (!mWriteCharacteristicTaskQueue.isEmpty()) {
                     task = mWriteCharacteristicTaskQueue.get(0);
@@ -68,8 +68,8 @@ public class WriteCharacteristicTasksManager {
                         .append(device.getAddress());
                 if (!mWriteCharacteristicTaskQueue.isEmpty()) {
                     final String address = device.getAddress();
-                    ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask> tasks = new ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask>(mWriteCharacteristicTaskQueue.size());
-                    for (WriteCharacteristicTasksManager$WriteCharacteristicTask task : mWriteCharacteristicTaskQueue) {
+                    ArrayList<WriteCharacteristicTasksManager.WriteCharacteristicTask> tasks = new ArrayList<WriteCharacteristicTasksManager.WriteCharacteristicTask>(mWriteCharacteristicTaskQueue.size());
+                    for (WriteCharacteristicTasksManager.WriteCharacteristicTask task : mWriteCharacteristicTaskQueue) {
                         // Tasks are matched by the address of the GATT's device.
                         if (address.equals(task.mBluetoothGatt.getDevice().getAddress())) {
                             tasks.add(task);
@@ -88,4 +88,44 @@ public class WriteCharacteristicTasksManager {
         }
     }
 
+/**
+ * One queued write. After clear, run does nothing.
+ */
+static class WriteCharacteristicTask {
+    BluetoothGatt mBluetoothGatt;
+    private BluetoothGattCharacteristic mBluetoothGattCharacteristic;
+    private byte[] mContent;
+    final WriteCharacteristicTasksManager tasksManager;
+
+    public WriteCharacteristicTask(WriteCharacteristicTasksManager manager, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] content)
+    {
+        this.tasksManager = manager;
+        this.mBluetoothGatt = gatt;
+        this.mBluetoothGattCharacteristic = characteristic;
+        this.mContent = Utils.clonebytes(content);
+    }
+
+    public void clear()
+    {
+        this.mBluetoothGatt = null;
+        this.mBluetoothGattCharacteristic = null;
+        this.mContent = null;
+    }
+
+    public void run()
+    {
+        // Skips tasks already cleared, so a stale task never writes.
+        if ((this.mBluetoothGatt != null) && (this.mBluetoothGattCharacteristic != null))
+        {
+			new StringBuilder("WriteCharacteristicTask.run() : device address - ").append(
+					this.mBluetoothGatt.getDevice().getAddress()).append(" , chara uuid - ").append(
+					this.mBluetoothGattCharacteristic.getUuid()).append(" , content - ").append(
+					new String(this.mContent));
+            // The value is set before the write call because writeCharacteristic sends the
+            // characteristic's current value.
+            this.mBluetoothGattCharacteristic.setValue(this.mContent);
+            this.mBluetoothGatt.writeCharacteristic(this.mBluetoothGattCharacteristic);
+        }
+    }
+}
 }
