@@ -235,7 +235,7 @@ public class AlipayWalletUtil {
 
     public static boolean checkActivity(final String activityName) {
         try {
-            AlipayWalletUtil$SDKStub.SDKFPAuth.toString();
+            AlipayWalletUtil.SDKStub.SDKFPAuth.toString();
         } catch (Exception e) {
         }
         return false;
@@ -411,12 +411,12 @@ public class AlipayWalletUtil {
         }
         switch (operationType) {
             case 19: // device token
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFPGetDeviceToken.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPGetDeviceToken.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFPGetDeviceToken.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPGetDeviceToken.toString());
                 break;
             case 0: //vendor init
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFPInit.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPInit.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFPInit.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPInit.toString());
                 // resultCode is dereferenced here, so callers logging operation 0 or 12 must pass
                 // a non-null code. Every result except FPFAILED raises the level to 2.
                 if (!resultCode.equals(AlipayWalletUtil$StubTag.FPFAILED.toString())) {
@@ -424,49 +424,49 @@ public class AlipayWalletUtil {
                 }
                 break;
             case 12: //device id
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFPGetDeviceID.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPGetDeviceID.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFPGetDeviceID.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPGetDeviceID.toString());
                 if (!resultCode.equals(AlipayWalletUtil$StubTag.FPFAILED.toString())) {
                     mBehavor.setLoggerLevel(2);
                 }
                 break;
             case 14: //user status
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFPGetUserStatus.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPGetUserStatus.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFPGetUserStatus.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPGetUserStatus.toString());
                 break;
             case 13://user ids
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFPGetIdNum.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPGetIdNum.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFPGetIdNum.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPGetIdNum.toString());
                 break;
             case 2: // register request
                 LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$StubTag.FPSTART.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPReg.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPReg.toString());
                 // Request operations (2, 3, 4) record the start tag and the result together.
                 // Param2 becomes "DESC:" + FPSTART's text + "|" + resultCode.
                 mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPSTART.toString() + "|" + resultCode);
                 break;
             case FACE_INIT:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$SDKStub.SDKFACEInit.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFACEInit.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.SDKStub.SDKFACEInit.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFACEInit.toString());
                 break;
             case FACE_AUTH:
                 mBehavor.setParam2(PREFIX + resultCode);
                 LogCollect.logPf(operationToString(operationType), PREFIX + resultCode);
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFACEAuth.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFACEAuth.toString());
                 break;
             case 3: // auth request
                 LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$StubTag.FPSTART.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPAuth.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPAuth.toString());
                 mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPSTART.toString() + "|" + resultCode);
 
                 break;
             case 4: // deregister request
                 LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$StubTag.FPSTART.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPDeReg.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPDeReg.toString());
                 mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPSTART.toString() + "|" + resultCode);
                 break;
             case 8: // register response
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPReg.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPReg.toString());
                 // Only register (8) and auth (9) responses reach BioBizLogger. A null extendCode
                 // yields "EXTENDCODEnull" through string concatenation.
                 if (BioBizLogger.getInstance(null) != null)
@@ -475,92 +475,92 @@ public class AlipayWalletUtil {
                 mBehavor.setParam2(PREFIX + resultCode);
                 break;
             case 10: // deregister response
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPDeReg.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPDeReg.toString());
                 LogCollect.logPf(operationToString(operationType), PREFIX + resultCode);
                 mBehavor.setParam2(PREFIX + resultCode);
                 break;
             case 9: // auth response
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPAuth.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPAuth.toString());
                 mBehavor.setParam2(PREFIX + resultCode);
                 if (BioBizLogger.getInstance(null) != null)
                     BioBizLogger.getInstance(null).setResult(PREFIX + resultCode, PREFIX_EXTEND + extendCode);
                 LogCollect.logPf(operationToString(operationType), PREFIX + resultCode);
                 break;
             case TEE_CERT_CSR:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTCSR.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTCSR.toString() + "[" + costTime + "]");
                 // The TEE and FP_GETAAID cases only override param2 when resultCode is null.
                 // Otherwise param2 keeps the "DESC:" + resultCode set earlier; a null would have
                 // produced "DESC:null".
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTCSR.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTCSR.toString());
                 break;
             case TEE_CERT_INSTALL:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTINSTALL.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTINSTALL.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTINSTALL.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTINSTALL.toString());
                 break;
             case TEE_CERT_SIGN:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTSIGN.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTSIGN.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTSIGN.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTSIGN.toString());
                 break;
             case TEE_CERT_DELETE:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTDELETE.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTDELETE.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTDELETE.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTDELETE.toString());
                 break;
             case TEE_CERT_SUPPORT_ALG:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTSUPPORTALG.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTSUPPORTALG.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTSUPPORTALG.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTSUPPORTALG.toString());
                 break;
             case TEE_CERT_SN_LIST:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTSNLIST.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTSNLIST.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTSNLIST.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTSNLIST.toString());
                 break;
             case TEE_CERT_SE_ENV:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$TEEStub.TEECERTSEENV.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.TEEStub.TEECERTSEENV.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$TEEStub.TEECERTSEENV.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.TEEStub.TEECERTSEENV.toString());
                 break;
             case FP_DIAGNOSE:
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPDiag.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPDiag.toString());
                 // Diagnose and recommend store resultCode without PREFIX and write nothing to
                 // LogCollect.
                 mBehavor.setParam2(resultCode);
                 break;
             case FP_RECOMMEND:
-                mBehavor.setSeedID(AlipayWalletUtil$SDKStub.SDKFPRecommend.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.SDKStub.SDKFPRecommend.toString());
                 mBehavor.setParam2(resultCode);
                 break;
             case FP_GETAAID:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$ServiceStub.FPGetAAID.toString() + "[" + costTime + "]");
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.ServiceStub.FPGetAAID.toString() + "[" + costTime + "]");
                 if (resultCode == null)
                     mBehavor.setParam2(PREFIX + AlipayWalletUtil$StubTag.FPFAILED.toString());
-                mBehavor.setSeedID(AlipayWalletUtil$ServiceStub.FPGetAAID.toString());
+                mBehavor.setSeedID(AlipayWalletUtil.ServiceStub.FPGetAAID.toString());
                 break;
             case FP_GETIDS:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$ServiceStub.FPGetIds.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$ServiceStub.FPGetIds.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.ServiceStub.FPGetIds.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.ServiceStub.FPGetIds.toString());
                 break;
             case FP_STARTFPMANAGER:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$ServiceStub.FPStartFpManager.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$ServiceStub.FPStartFpManager.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.ServiceStub.FPStartFpManager.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.ServiceStub.FPStartFpManager.toString());
                 break;
             // The small code 17 and FP_CHECKUPDATE (515) log identically. However, 17 falls under
             // the SDK case ID and 515 under the service one.
             case 17: // check update
             case FP_CHECKUPDATE:
-                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil$ServiceStub.FPCheckUpdate.toString() + "[" + costTime + "]");
-                mBehavor.setSeedID(AlipayWalletUtil$ServiceStub.FPCheckUpdate.toString());
+                LogCollect.logPf(operationToString(operationType), AlipayWalletUtil.ServiceStub.FPCheckUpdate.toString() + "[" + costTime + "]");
+                mBehavor.setSeedID(AlipayWalletUtil.ServiceStub.FPCheckUpdate.toString());
                 break;
             // Unlisted operations, such as 1, 5, 260, 262 and 263, are still sent. They get no
             // seed ID and no LogCollect line.
@@ -653,4 +653,33 @@ public class AlipayWalletUtil {
         }
     }
 
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
+ */
+public enum FaceStubTag {
+    FACEAUTHSTART,
+    FACEAUTHRESULT,
+    FACEREGSTART,
+    FACEREGRESULT,
+    FACEAUTHSUCCESS,
+    FACECHECKSUPPORT,
+    FACECHECKENROLLED,
+    FACECHECKREGISTER,
+    FACECHECKCANCLE
+}
+
+/** The log tags of the SDK calls (AlipayWalletUtil.logStub). */
+public enum SDKStub {
+    SDKFPInit, SDKFPGetDeviceToken, SDKFPGetDeviceID, SDKFPGetUserStatus, SDKFPGetIdNum, SDKFPReg, SDKFPAuth, SDKFPDeReg, SDKFPDiag, SDKFPRecommend, SDKFACEInit, SDKFACEAuth
+}
+
+/** The log tags of the authenticator service's calls (AlipayWalletUtil.logStub). */
+public enum ServiceStub {
+    FPGetAAID, FPGetIds, FPCheckUpdate, FPStartFpManager
+}
+
+/** The log tags of the secure hardware's certificate calls (AlipayWalletUtil.logStub). */
+public enum TEEStub {
+    TEECERTSUPPORTALG, TEECERTCSR, TEECERTINSTALL, TEECERTSIGN, TEECERTDELETE, TEECERTSNLIST, TEECERTSEENV
+}
 }
