@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
 
 import com.alipay.mobile.antui.basic.AUSwitch;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -208,7 +209,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
         }
         this.pointsExchangeTitle.setText(pointsExchangeTitle);
         this.switchListener = switchListener;
-        PopupFloatView$PopupOnCheckedChangeListener popupOnCheckedChangeListener = new PopupFloatView$PopupOnCheckedChangeListener();
+        PopupFloatView.PopupOnCheckedChangeListener popupOnCheckedChangeListener = new PopupFloatView.PopupOnCheckedChangeListener();
         popupOnCheckedChangeListener.switchListener = this.switchListener;
         this.pointsExchangeSwitch.setOnCheckedChangeListener(popupOnCheckedChangeListener);
     }
@@ -256,4 +257,17 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
     public interface PointsExchangeSwitchListener {
         void onSwitchListener(boolean isOpen, View v);
     }
+
+/**
+ * Forwards checked changes. A null switchListener ignores them.
+ */
+public static class PopupOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    PopupFloatView.PointsExchangeSwitchListener switchListener;
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (this.switchListener != null) {
+            this.switchListener.onSwitchListener(isChecked, buttonView);
+        }
+    }
+}
 }
