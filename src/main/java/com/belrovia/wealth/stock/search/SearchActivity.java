@@ -12,7 +12,9 @@ import android.widget.BaseAdapter;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.common.utils.DensityUtil;
@@ -22,6 +24,7 @@ import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APSearchBar;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
+import com.alipay.mstockprod.biz.service.gw.api.stockcode.StockCodeQueryManager;
 import com.alipay.mstockprod.biz.service.gw.model.stockcode.StockCodeInfo;
 import com.alipay.mstockprod.biz.service.gw.request.stockcode.StockCodeListQueryRequest;
 import com.alipay.mstockprod.biz.service.gw.result.stockcode.StockCodeListQueryResult;
@@ -237,7 +240,7 @@ public class SearchActivity extends BaseActivity {
         config.loadingMode = LoadingMode.TITLEBAR_LOADING;
         StockCodeListQueryRequest request = new StockCodeListQueryRequest();
         request.queryParam = query;
-        RpcRunner.run(config, new SearchActivity$SearchRunnable(), new SearchResultSubscriber(this, this), request);
+        RpcRunner.run(config, new SearchActivity.SearchRunnable(), new SearchResultSubscriber(this, this), request);
     }
 
     /**
@@ -349,4 +352,19 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
+public static class SearchRunnable implements RpcRunnable {
+    public SearchRunnable() {
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+
+    @Override
+    public Object execute(Object... params) {
+        StockCodeListQueryRequest request = (StockCodeListQueryRequest)params[0];
+        final StockCodeQueryManager queryManager = RpcUtil.getRpcProxy(StockCodeQueryManager.class);
+        // params[0] must be the StockCodeListQueryRequest that queryStocks passes to RpcRunner.
+        return queryManager.queryStockCodeList(request);
+    }
+}
 }
