@@ -61,7 +61,7 @@ public class StockSearchListAdapter extends BaseAdapter {
      * no holder or tag is present.
      */
     static int access$7800(View view) {
-        StockSearchListAdapter$ViewHolder holder = (StockSearchListAdapter$ViewHolder) view.getTag();
+        StockSearchListAdapter.ViewHolder holder = (StockSearchListAdapter.ViewHolder) view.getTag();
         if (holder != null) {
             Object position = holder.nameView.getTag();
             if (position != null) {
@@ -136,21 +136,21 @@ public class StockSearchListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        StockSearchListAdapter$ViewHolder holder;
+        StockSearchListAdapter.ViewHolder holder;
         // Inflation and view lookups happen only for new rows. Recycled rows reuse the holder
         // stored in the tag.
         if (v == null) {
             v = LayoutInflater
                     .from(this.context)
                     .inflate(this.layoutId, listView, false);
-            holder = new StockSearchListAdapter$ViewHolder();
+            holder = new StockSearchListAdapter.ViewHolder();
             holder.nameView = (TextView)v.findViewById(R.id.stock_name);
             holder.codeView = (TextView)v.findViewById(R.id.stock_show_code);
             holder.addButton = (ImageView)v.findViewById(R.id.stock_add);
             holder.marketView = (TextView) v.findViewById(R.id.stock_market_logo);
             v.setTag(holder);
         } else {
-            holder = (StockSearchListAdapter$ViewHolder)v.getTag();
+            holder = (StockSearchListAdapter.ViewHolder)v.getTag();
         }
         StockSearchItem item = getItemAt(position);
         if (item != null) {
@@ -203,4 +203,19 @@ public class StockSearchListAdapter extends BaseAdapter {
         }
     }
 
+/**
+ * Caches a row's child views. It is stored as the row view's tag.
+ */
+public static class ViewHolder {
+    TextView nameView;
+    TextView codeView;
+    ImageView addButton;
+    TextView marketView;
+
+    public ViewHolder() {
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+}
 }
