@@ -12,7 +12,7 @@ import com.alipay.android.hackbyte.ClassVerifier;
 public class StockDetailPopupWindow {
 
     public PopupWindow popupWindow;
-    public StockDetailPopupWindow$IPopupWindowClickListener clickListener;
+    public StockDetailPopupWindow.IPopupWindowClickListener clickListener;
     public Context context;
 
     public StockDetailPopupWindow(Context context) {
@@ -21,4 +21,13 @@ public class StockDetailPopupWindow {
             ClassVerifier.class.toString();
         }
     }
+
+/**
+ * Callback for the popup's action click, invoked after the popup has been dismissed.
+ */
+public interface IPopupWindowClickListener {
+    Class preverifyClass = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+    void onPopupWindowClick();
+}
 }
