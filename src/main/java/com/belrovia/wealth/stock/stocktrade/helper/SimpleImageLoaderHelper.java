@@ -1,5 +1,6 @@
 package com.belrovia.wealth.stock.stocktrade.helper;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,14 +25,14 @@ public class SimpleImageLoaderHelper {
         return imageLoaderService;
     }
 
-    public static void loadImage(String url, int width, int height, SimpleImageLoaderHelper$OnSimpleLoadCallback loadCallback) {
+    public static void loadImage(String url, int width, int height, SimpleImageLoaderHelper.OnSimpleLoadCallback loadCallback) {
         // Null or empty URLs are dropped silently and the callback is never invoked.
         if (!TextUtils.isEmpty(url)) {
             getImageLoaderService().startLoad("", "", url, new SimpleLoadCallbackAdapter(loadCallback), width, height);
         }
     }
 
-    public static void loadImageDefault(String url, SimpleImageLoaderHelper$OnSimpleLoadCallback loadCallback) {
+    public static void loadImageDefault(String url, SimpleImageLoaderHelper.OnSimpleLoadCallback loadCallback) {
         // Passes -1 for width and height, the value this helper uses for default sizing.
         loadImage(url, -1, -1, loadCallback);
     }
@@ -44,4 +45,16 @@ public class SimpleImageLoaderHelper {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
+
+/**
+ * The callback of SimpleImageLoaderHelper's loads (the helper names it by this binary name).
+ * SimpleLoadCallbackAdapter delivers each call on the main thread.
+ */
+public interface OnSimpleLoadCallback {
+    void onPreLoad(String uri);
+
+    void onLoadSuccess(String uri, Bitmap bitmap);
+
+    void onLoadFail(String uri, int code, String msg);
+}
 }

@@ -10,9 +10,9 @@ import com.alipay.mobile.framework.service.common.ImageLoaderListener;
  * a load without a bitmap calls nothing.
  */
 class SimpleLoadCallbackAdapter implements ImageLoaderListener {
-    private final SimpleImageLoaderHelper$OnSimpleLoadCallback callback;
+    private final SimpleImageLoaderHelper.OnSimpleLoadCallback callback;
 
-    SimpleLoadCallbackAdapter(SimpleImageLoaderHelper$OnSimpleLoadCallback callback) {
+    SimpleLoadCallbackAdapter(SimpleImageLoaderHelper.OnSimpleLoadCallback callback) {
         this.callback = callback;
     }
 

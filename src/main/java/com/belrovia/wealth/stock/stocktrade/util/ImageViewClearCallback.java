@@ -3,13 +3,13 @@ package com.belrovia.wealth.stock.stocktrade.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper$OnSimpleLoadCallback;
+import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper;
 
 /**
  * Loads an image into a view that is cleared first: the old image goes when the load starts and
  * when it fails, so a view is never left showing another URL's picture.
  */
-class ImageViewClearCallback implements SimpleImageLoaderHelper$OnSimpleLoadCallback {
+class ImageViewClearCallback implements SimpleImageLoaderHelper.OnSimpleLoadCallback {
     private final ImageView imageView;
 
     ImageViewClearCallback(ImageView imageView) {

@@ -3,12 +3,12 @@ package com.belrovia.wealth.stock.stocktrade.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper$OnSimpleLoadCallback;
+import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper;
 
 /**
  * Shows a loaded image in its view at the loader's default size; a failed load leaves the view as it was.
  */
-class ImageViewLoadCallback implements SimpleImageLoaderHelper$OnSimpleLoadCallback {
+class ImageViewLoadCallback implements SimpleImageLoaderHelper.OnSimpleLoadCallback {
     private final ImageView imageView;
 
     ImageViewLoadCallback(ImageView imageView) {

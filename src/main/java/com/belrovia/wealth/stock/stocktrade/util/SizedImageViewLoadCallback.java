@@ -3,12 +3,12 @@ package com.belrovia.wealth.stock.stocktrade.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper$OnSimpleLoadCallback;
+import com.belrovia.wealth.stock.stocktrade.helper.SimpleImageLoaderHelper;
 
 /**
  * Shows an image loaded at a given width and height in its view; a failed load leaves the view as it was.
  */
-class SizedImageViewLoadCallback implements SimpleImageLoaderHelper$OnSimpleLoadCallback {
+class SizedImageViewLoadCallback implements SimpleImageLoaderHelper.OnSimpleLoadCallback {
     private final ImageView imageView;
 
     SizedImageViewLoadCallback(ImageView imageView) {
