@@ -13,7 +13,7 @@ public class StatusBarUtils {
 
     /** Whether the system lets the app colour the status bar. */
     public static boolean isSupport() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static int getStatusBarHeight(Context context) {
