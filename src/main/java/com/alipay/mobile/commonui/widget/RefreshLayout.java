@@ -177,7 +177,7 @@ public class RefreshLayout extends LinearLayout {
     public boolean canChildScrollDown() {
         // Below API 14 the check is done by hand; a list can scroll down only if a last child
         // exists and either the last item is not showing or its bottom is below the padded bottom edge.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)targetView;
                 final int count = absListView.getChildCount();
@@ -196,7 +196,7 @@ public class RefreshLayout extends LinearLayout {
     public boolean canChildScrollUp() {
         // A list can scroll up when its first visible item is not item 0 or the top child sits
         // above the top padding.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)targetView;
                 final int count = absListView.getChildCount();
