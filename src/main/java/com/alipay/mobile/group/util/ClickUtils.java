@@ -76,7 +76,7 @@ public final class ClickUtils {
                 str = " ";
             }
             // Below API 11 only the older android.text.ClipboardManager exists.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("TimeLine", str));
                 return;
             }

@@ -1212,7 +1212,7 @@ public final class GroupUtil {
     }
 
     public static boolean isApi8OrLater() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     public static void removeCachedCommunities(String userId) {
@@ -1260,7 +1260,7 @@ public final class GroupUtil {
     }
 
     public static boolean isApi9OrLater() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**

@@ -206,7 +206,7 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 							Context context = activity;
 							// From API level 11 the clipboard is android.content.ClipboardManager
 							// with ClipData. Older levels only have android.text.ClipboardManager.
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, s));
 							} else {
 								((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(s);
