@@ -29,7 +29,7 @@ public class PedoMeterConstants {
 
     public static boolean isMainProcess() {
         // Below API 26 every caller is treated as the main process.
-        if (Build.VERSION.SDK_INT < 26) { //if low version, return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { //if low version, return true
             return true;
         }
         return LoggerFactory.getProcessInfo().isMainProcessExist();
