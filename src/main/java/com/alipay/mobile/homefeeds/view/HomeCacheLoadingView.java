@@ -234,7 +234,7 @@ public class HomeCacheLoadingView extends APLinearLayout {
         try {
             // removeOnGlobalLayoutListener exists only from API 16, so older versions use the
             // deprecated name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 cacheImageView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
             } else {
                 cacheImageView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);

@@ -284,7 +284,7 @@ public class HomeMoreCardsView extends HomeLinearLayout {
                         ClientMonitorAgent.updateHomePageFinishTime("HOME_CARD_HEADER", String.valueOf(nowTime));
 
                         // API levels below 16 only provide removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             getViewTreeObserver().removeOnGlobalLayoutListener(this);
