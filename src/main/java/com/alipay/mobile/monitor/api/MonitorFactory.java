@@ -62,7 +62,7 @@ public class MonitorFactory {
             Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
             NotificationManager manager = context == null ? null
                     : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager == null || Build.VERSION.SDK_INT < 24) {
+            if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return 0;
             }
             return manager.areNotificationsEnabled() ? 1 : 2;
