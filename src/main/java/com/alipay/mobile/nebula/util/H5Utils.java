@@ -636,7 +636,7 @@ public class H5Utils {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = android.app.Application.getProcessName();
                 return processName;
             }
@@ -721,7 +721,7 @@ public class H5Utils {
                 break;
             }
         }
-        if (granted || activity == null || Build.VERSION.SDK_INT < 23) {
+        if (granted || activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (callback != null) {
                 callback.onRequestPermissionsResult(granted);
             }
