@@ -346,7 +346,7 @@ public class H5SchemeInterceptProviderImpl implements H5SchemeInterceptProvider 
         intent.setComponent(null);
         // Intent selectors exist from API 15 on; clearing one prevents it from replacing the
         // category and component limits set above.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent.setSelector(null);
         }
         try {

@@ -130,7 +130,7 @@ public class H5InputMethodHelper {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getNavigationBarHeight()", clsArr, Integer.TYPE);
         if (patchProxyResult.isSupported) {
             return ((Integer) patchProxyResult.result).intValue();
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // On vivo, a device with no navigation bar or with gesture navigation counts as having
             // none. If deviceHasNavigationBar fails, this returns 0 as well.
             if ((Build.BRAND.toLowerCase().equals("vivo") || Build.MANUFACTURER.toLowerCase().equals("vivo")) && (!deviceHasNavigationBar() || vivoNavigationGestureEnabled(H5Utils.getContext()))) {
@@ -313,7 +313,7 @@ public class H5InputMethodHelper {
 
     public void notifyUserAction() {
         // Runs only up to API 23. On later versions the call is skipped entirely.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "notifyUserAction()", new Class[0], Void.TYPE).isSupported && Build.VERSION.SDK_INT <= 23) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "notifyUserAction()", new Class[0], Void.TYPE).isSupported && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             H5Log.d(TAG, "notifyUserAction");
             InputMethodManager inputMethodManager2 = getInputMethodManager();
             if (inputMethodManager2 != null) {
@@ -358,7 +358,7 @@ public class H5InputMethodHelper {
         if (!PatchProxy.proxy(new Object[]{view, cursorAnchorInfo}, this, changeQuickRedirect, false, "updateCursorAnchorInfo(android.view.View,android.view.inputmethod.CursorAnchorInfo)", new Class[]{View.class, CursorAnchorInfo.class}, Void.TYPE).isSupported) {
             H5Log.d(TAG, "updateCursorAnchorInfo");
             // updateCursorAnchorInfo exists only from API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 InputMethodManager inputMethodManager2 = getInputMethodManager();
                 if (inputMethodManager2 != null) {
                     inputMethodManager2.updateCursorAnchorInfo(view, cursorAnchorInfo);
