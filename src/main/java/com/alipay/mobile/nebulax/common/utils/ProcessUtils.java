@@ -19,7 +19,7 @@ public class ProcessUtils {
         if (processName != null) {
             return processName;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
             return processName;
         }
