@@ -164,7 +164,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                                                                 .setContentIntent(pendingIntent)
                                                                 .setNumber(1);
                                                             // android 8.0及以上时创建默认channel
-                                                            if (Build.VERSION.SDK_INT >= 26) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                                 builder.setChannelId(DefaultChannel.getChannelId());
                                                             }
                                                             Notification notification = builder.build();
