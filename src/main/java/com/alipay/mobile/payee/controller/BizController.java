@@ -357,7 +357,7 @@ public class BizController {
                                 }
                             });
                             // The ripple background is applied only on API 21 and up.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 itemView.setBackgroundResource(R.drawable.ripple);
                             }
                             itemContainer.addView(itemView);
