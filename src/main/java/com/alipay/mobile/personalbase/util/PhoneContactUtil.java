@@ -41,7 +41,7 @@ public class PhoneContactUtil {
             SocialLogger.info("pb", "CLOSE_RECOMMEND_MOBILE_UNDER_6: " + cllos6);
         }
         // This second switch applies only below API 23.
-        if (Build.VERSION.SDK_INT < 23 && TextUtils.equals("Y", cllos6)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && TextUtils.equals("Y", cllos6)) {
             return false;
         }
         Application application = AlipayApplication.getInstance().getApplicationContext();
