@@ -16,7 +16,7 @@ public class H5FileProvider {
      */
     public static Uri getUriForFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = H5NebulaFileProviderImpl.getUriForFile(LauncherApplicationAgent.getInstance().getApplicationContext(),
                     "com.alipay.mobile.provider", file);
         } else {
