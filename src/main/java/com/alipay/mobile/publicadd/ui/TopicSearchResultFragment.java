@@ -116,7 +116,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
 
         // Below API 14, a row moved to the scrap heap gets the default icon, so a reused row does
         // not show the previous item's image.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             resultList.setRecyclerListener(new AbsListView.RecyclerListener() {
 
                 @Override
