@@ -517,7 +517,7 @@ public class PPChatMenuBar extends LinearLayout implements AdapterView.OnItemCli
                     .findViewById(ResourceIds.Id.menu_item_container);
             // 注销后再次初始化menu会有多个的情况
             layout.removeAllViews();
-            if (Build.VERSION.SDK_INT > 10) { // setMotionEventSplittingEnabled 需要 API 11
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // setMotionEventSplittingEnabled 需要 API 11
                 // 禁止把多点触摸事件分发给多个菜单项
                 layout.setMotionEventSplittingEnabled(false);
             }
