@@ -49,7 +49,7 @@ public class WebViewResCompat {
             modelSet.addAll(Arrays.asList("OPPO A53m", "OPPO A53", "R7Plusm", "OPPO R7sm", "OPPO A33", "OPPO A33m", "OPPO A33t", "OPPO R7sPlus", "A51", "A51kc", "OPPO A30", "OPPO A53t"));
             // Only API level 22 matches; the same model on another level leaves the flag false.
             isOppoLegacyWebView = modelSet.contains(Build.MODEL)
-                && Build.VERSION.SDK_INT == 22;
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         }
         {
             isC106Android601 = "C106-9".equals(Build.MODEL)
@@ -61,19 +61,19 @@ public class WebViewResCompat {
                 "OPPO R9tm", "OPPO R9t", "OPPO A59m", "OPPO A37m", "OPPO R9km",
                 "OPPO R9 Plustm A", "OPPO A37t", "OPPO R7", "OPPO R9 Plust A"));
             isOppoR9Quirk =  modelSet.contains(Build.MODEL)
-                && Build.VERSION.SDK_INT == 22;
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         }
         {
             isG8SeriesOreo = ("G8142".equals(Build.MODEL) ||
                 "G8441".equals(Build.MODEL)
                 || "G8342".equals(Build.MODEL))
-                && Build.VERSION.SDK_INT == 26;
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
         }
 
         {
             isHtcOreo = ("htc".equalsIgnoreCase(Build.BRAND) ||
                 "HTC U-3w".equals(Build.MODEL) ||
-                "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == 26;
+                "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
         }
     }
 
@@ -294,11 +294,11 @@ public class WebViewResCompat {
      */
     public static void initWebViewFactory() {
         try {
-            if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 ReflectUtil.invokeMethod("android.webkit.WebViewFactory", "getFactoryClass");
-            } else if (Build.VERSION.SDK_INT == 23) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 ReflectUtil.invokeMethod("android.webkit.WebViewFactory", "getChromiumProviderClass");
-            } else if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 ReflectUtil.invokeMethod("android.webkit.WebViewFactory", "getProviderClass");
             }
         } catch (Throwable e) {

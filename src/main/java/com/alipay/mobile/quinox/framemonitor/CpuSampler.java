@@ -243,7 +243,7 @@ public final class CpuSampler extends PeriodicSampler {
 
             // Only the initial capacity of the array; CircularIntArray grows as ids are added.
             int size = 64;
-            if (Build.VERSION.SDK_INT >= 26) { // android 8.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0
                 size = 8;
             }
             CircularIntArray pids = new CircularIntArray(size);

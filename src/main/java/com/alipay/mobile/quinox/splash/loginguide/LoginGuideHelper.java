@@ -403,7 +403,7 @@ public class LoginGuideHelper {
     private static void waitUserConfirmPermission(Context context) {
         try {
             LoggerFactory.getTraceLogger().error(TAG, "waitUserConfirmPermission");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> denyPermissionList = getDeniedPermissions(context);
                 LoggerFactory.getTraceLogger().info(TAG, "deny permission size:" + (denyPermissionList == null ? 0 : denyPermissionList.size()));
                 if (denyPermissionList != null && !denyPermissionList.isEmpty()) {
