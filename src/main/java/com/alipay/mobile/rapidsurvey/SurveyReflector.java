@@ -37,7 +37,7 @@ public class SurveyReflector {
 
 		// From API 14 the listener sits on a ListenerInfo object held by View, so two fields are
 		// needed. Earlier levels keep it as a field on View itself.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (viewClass != null) {
 				try {
 					listenerInfoField = viewClass.getDeclaredField("mListenerInfo");
@@ -97,7 +97,7 @@ public class SurveyReflector {
 	public OnClickListener getOnClickListener(View view) {
 		// This must test the same API level as the constructor, since only that branch's fields
 		// get set.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return getOnClickListenerModern(view);
 		}
 		return getOnClickListenerLegacy(view);
