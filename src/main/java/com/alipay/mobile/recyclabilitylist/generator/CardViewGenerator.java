@@ -56,7 +56,7 @@ public class CardViewGenerator<D extends ICard, E extends Exception> {
 			// The model list for general hardware acceleration is read only on API level 21. On
 			// any other level closeHwAccSet stays null and mCloseHardwareAccelerated is left as it
 			// was.
-			if(android.os.Build.VERSION.SDK_INT == 21) {
+			if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP) {
 				String globalConfig = socialConfigManager.getString("disable_HA_black", "");
 				if("Y".equals(globalConfig)) {
 					// 配置为Y时不使用硬件加速黑名单
