@@ -288,7 +288,7 @@ public final class MessageShowProcessor implements IPushProcessor {
     private void syncNotificationSwitchers(TraceLogger logger, IPushDirectMainProcess client) {
         try {
             // From API 26 on, the stored switches are left unchanged.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return;
             }
             // A null client throws NullPointerException here. That is not caught locally and

@@ -238,7 +238,7 @@ public class PushDistributerService extends OreoServiceUnlimitedIntentService {
                                                     boolean isDestroy = false;
                                                     // isDestroyed exists only from API 17. Below that it
                                                     // stays false and only isFinishing is checked.
-                                                    if (Build.VERSION.SDK_INT >= 17) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                                         // topActivity cannot be null here, because both
                                                         // branches of before require it to be non-null.
                                                         isDestroy = topActivity.isDestroyed();

@@ -86,7 +86,7 @@ public class AppEnv {
 
     /** Whether the user has restricted the app's background work (Android 9 and later). */
     public static boolean isRestricted() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
