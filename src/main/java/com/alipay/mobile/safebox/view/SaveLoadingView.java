@@ -368,7 +368,7 @@ public class SaveLoadingView extends RelativeLayout {
         if (blurredView != null) {
             // removeOnGlobalLayoutListener exists from API 16; older devices only have the
             // deprecated name.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 blurredView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             } else {
                 blurredView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
