@@ -260,7 +260,7 @@ public class ToolsCaptureActivity extends BaseFragmentActivity implements ScanRe
                 // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor
                 // needs in order to take effect.
                 getWindow().addFlags(Integer.MIN_VALUE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(0);
                 }
             }

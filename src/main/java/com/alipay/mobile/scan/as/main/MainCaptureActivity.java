@@ -344,7 +344,7 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
             if (ImmersionSupport.isSupportImmersion(this.configService)) {
                 getWindow().getDecorView().setSystemUiVisibility(1280);
                 getWindow().addFlags(Integer.MIN_VALUE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(0);
                 }
             }
