@@ -303,7 +303,7 @@ public class MoreSceneView extends BaseCardView implements View.OnClickListener 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                     // The 7dp left margin applies only below API 14, and only to the second and
                     // later large buttons.
-                    if (Build.VERSION.SDK_INT < 14 && index != 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && index != 0) {
                         int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, displayMetrics);
                         lp.setMargins(leftMargin, 0, 0, 0);
                     }

@@ -186,7 +186,7 @@ public class TextProcessUtil {
   public static void copy2Clipboard(Context context, String text) {
       // The ClipData clipboard exists only from API 11. Older devices fall back to the text-only
       // ClipboardManager. The manual version check is why NewApi is suppressed.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           android.content.ClipboardManager cm = (android.content.ClipboardManager) context
                   .getSystemService(Context.CLIPBOARD_SERVICE);
           // The null clip label leaves only the text itself in the clip.
