@@ -158,7 +158,7 @@ public final class ClickUtils {
                 LoggerFactory.getTraceLogger().error("StackTrace", e);
             }
         } else {
-            Toast.makeText(context, context.getString(GroupResources.StringRes2.phone_call_error), 0).show();
+            Toast.makeText(context, context.getString(GroupResources.StringRes2.phone_call_error), Toast.LENGTH_SHORT).show();
         }
     }
 

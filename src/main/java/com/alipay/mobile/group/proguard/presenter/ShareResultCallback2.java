@@ -44,7 +44,7 @@ public final class ShareResultCallback2 extends RpcCallback2<ResponsePB> {
             ShareUtils2.getInstance().bindShareService(bizType, bizId).silentShare(shareContent, shareType, channel);
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "分享失败", 0).show();
+            Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 

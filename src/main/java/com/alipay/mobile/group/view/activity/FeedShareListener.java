@@ -141,7 +141,7 @@ final class FeedShareListener implements CommonShareService.ShareItemSelectListe
         // Without a community id there is no link to build. This return comes before
         // unRegisterShareItemSelectListener, so the listener stays registered.
         if (TextUtils.isEmpty(this.feed.communityId)) {
-            Toast.makeText(this.activity, this.activity.getString(StringRes2.share_fail_hint), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(StringRes2.share_fail_hint), Toast.LENGTH_SHORT).show();
             return;
         }
         // communityId is put into the url as it is, e.g. "c1" gives
