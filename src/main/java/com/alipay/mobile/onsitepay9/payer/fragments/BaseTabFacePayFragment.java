@@ -105,7 +105,7 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
     if ((this.loopService == null) || (this.payCodeService == null))
     {
       LoggerFactory.getTraceLogger().warn(logTag, "service == null");
-      Toast.makeText(this.activity, "service startup failed!", 0).show();
+      Toast.makeText(this.activity, "service startup failed!", Toast.LENGTH_SHORT).show();
       getFragmentApplication().destroy(null);
       return;
     }

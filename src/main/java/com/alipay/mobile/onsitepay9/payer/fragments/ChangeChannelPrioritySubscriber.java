@@ -22,7 +22,7 @@ final class ChangeChannelPrioritySubscriber extends RpcSubscriber {
         // Toasts are skipped when the fragment is no longer enabled, because its activity may be
         // gone. Duration 0 is Toast.LENGTH_SHORT.
         if (fragment.isFragmentEnabled()) {
-            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
+            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -30,7 +30,7 @@ final class ChangeChannelPrioritySubscriber extends RpcSubscriber {
     protected final void onFail(Object failRes) {
         super.onFail((ChangePayChannelPriorityRes)failRes);
         if (fragment.isFragmentEnabled()) {
-            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
+            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -38,7 +38,7 @@ final class ChangeChannelPrioritySubscriber extends RpcSubscriber {
     protected final void onSuccess(Object successRes) {
         super.onSuccess((ChangePayChannelPriorityRes)successRes);
         if (fragment.isFragmentEnabled()) {
-            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_succ), 0).show();
+            Toast.makeText(fragment.activity, fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_succ), Toast.LENGTH_SHORT).show();
         }
         // Runs even when the fragment is disabled: the priority popup switch is saved as off, and
         // the channel list is then refetched.

@@ -26,7 +26,7 @@ final class ChangePayChannelPrioritySubscriber extends RpcSubscriber {
     protected final void onException(Exception exception, RpcTask rpcTask) {
         super.onException(exception, rpcTask);
         if (page.isFragmentActive()) {
-            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
+            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -34,7 +34,7 @@ final class ChangePayChannelPrioritySubscriber extends RpcSubscriber {
     protected final void onFail(Object resp) {
         super.onFail((ChangePayChannelPriorityRes)resp);
         if (page.isFragmentActive()) {
-            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
+            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -42,7 +42,7 @@ final class ChangePayChannelPrioritySubscriber extends RpcSubscriber {
     protected final void onSuccess(Object resp) {
         super.onSuccess((ChangePayChannelPriorityRes)resp);
         if (page.isFragmentActive()) {
-            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_succ), 0).show();
+            Toast.makeText(page.activity, page.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_succ), Toast.LENGTH_SHORT).show();
         }
 
         // This runs even if the fragment is gone. The switches are read, changed and written back,
