@@ -23,6 +23,6 @@ final class ToastRunnable
   public final void run()
   {
     // 1 is Toast.LENGTH_LONG.
-    Toast.makeText(this.activity, this.message, 1).show();
+    Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
   }
 }

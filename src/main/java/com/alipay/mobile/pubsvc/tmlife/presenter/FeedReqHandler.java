@@ -173,7 +173,7 @@ class FeedReqHandler implements IFeedReqHandler {
                     this.presenter.activity.runOnUiThread(new Runnable() {
                         public final void run() {
                             if (FeedReqHandler.this.presenter.activity != null) {
-                                Toast.makeText(FeedReqHandler.this.presenter.activity, str2, 1).show();
+                                Toast.makeText(FeedReqHandler.this.presenter.activity, str2, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
