@@ -201,7 +201,7 @@ public class SchemeLauncherActivity extends Activity
       return true;
     }
     String normalizedUri = normalizeUri(uri);
-    SharedPreferences preferences = getSharedPreferences("SchemeVerifyReg", 0);
+    SharedPreferences preferences = getSharedPreferences("SchemeVerifyReg", Context.MODE_PRIVATE);
     String needVerifyList = preferences.getString("SchemeNeedVerify", "");
     int needVerify = 0;
     if ((!TextUtils.isEmpty(needVerifyList)) && (!TextUtils.isEmpty(this.schemeName)))
@@ -310,7 +310,7 @@ public class SchemeLauncherActivity extends Activity
   {
     try
     {
-      SharedPreferences.Editor editor = activity.getSharedPreferences("SchemeVerifyReg", 0).edit();
+      SharedPreferences.Editor editor = activity.getSharedPreferences("SchemeVerifyReg", Context.MODE_PRIVATE).edit();
       if (editor != null) {
         editor.putLong("lastAllowTime", System.currentTimeMillis()).commit();
       }
@@ -349,7 +349,7 @@ public class SchemeLauncherActivity extends Activity
       this.schemeName = data.getScheme();
     }
     this.scheme = uriText;
-    String regList = getSharedPreferences("SchemeVerifyReg", 0).getString("SchemeVerifyRegList", null);
+    String regList = getSharedPreferences("SchemeVerifyReg", Context.MODE_PRIVATE).getString("SchemeVerifyRegList", null);
     if (!TextUtils.isEmpty(regList))
     {
       // SchemeVerifyRegList has the form "name=regex:name=regex". Entries without '=' are skipped,

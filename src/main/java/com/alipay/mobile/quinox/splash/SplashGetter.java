@@ -143,7 +143,7 @@ public class SplashGetter {
     private int hasTimesToShow(SpaceObjectInfoModel spaceObjectInfo) {
         int showTimes;
         int weight = RESULT_VALID;
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(spaceObjectInfo.widgetId, 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(spaceObjectInfo.widgetId, Context.MODE_PRIVATE);
         Date date = new Date(System.currentTimeMillis());
         String key = dateFormat.format(date);
         showTimes = sharedPreferences.getInt(key, 0);
@@ -267,7 +267,7 @@ public class SplashGetter {
                 // A show is counted only when the splasher has a limit, so unlimited splashers
                 // leave no counts. This increment is what hasTimesToShow reads on later launches.
                 if (maxPrioritySplasher != null && (maxPrioritySplasher.getSpaceObjectInfo().showTimesAfter != 0 || maxPrioritySplasher.getSpaceObjectInfo().showTimesEveryday != 0)) {
-                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(maxPrioritySplasher.getSpaceObjectInfo().widgetId, 0);
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(maxPrioritySplasher.getSpaceObjectInfo().widgetId, Context.MODE_PRIVATE);
 
                     Date date = new Date(System.currentTimeMillis());
                     String key = dateFormat.format(date);

@@ -126,7 +126,7 @@ public class LoginGuideHelper {
     private static boolean isLoginUserInfoExisting(Context context){
         boolean isExisting = false;
         try {
-            SharedPreferences prefs = context.getSharedPreferences(SECURITY_SP, 0);
+            SharedPreferences prefs = context.getSharedPreferences(SECURITY_SP, Context.MODE_PRIVATE);
             String cipherBizUserIdBase64 = prefs.getString("currentUserId_encrypt", null);
             // Both a missing value and an empty string mean no stored user.
             if (!TextUtils.isEmpty(cipherBizUserIdBase64)) {
@@ -161,7 +161,7 @@ public class LoginGuideHelper {
      */
     private static boolean hasLoginGuideStartErr(Context context) {
         boolean rst = false;
-        SharedPreferences preferences = context.getSharedPreferences(SECURITY_SP, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SECURITY_SP, Context.MODE_PRIVATE);
         String key = HAS_LOGIN_GUIDE_START_ERR_SP_KEY;
         if (preferences.contains(key)) {
             LoggerFactory.getTraceLogger().info(TAG, "isNewInstall start err exist");
