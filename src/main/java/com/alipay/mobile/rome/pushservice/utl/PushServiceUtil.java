@@ -110,7 +110,7 @@ public final class PushServiceUtil {
 	      LogUtil.e(name + "before get sharedPreferences get Application is null just return value:" + value);
 	    }
 	    else {
-	    	SharedPreferences sp = app.getSharedPreferences(prefsName, 0);
+	    	SharedPreferences sp = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	    	if(sp.contains(restore))
 	    	{
 	    		value = sp.getBoolean(restore, true);

@@ -160,7 +160,7 @@ public final class VoiceSpeaker {
                                     LoggerFactory.getTraceLogger().warn("Spokesman", "may be not complete");
                                     VoiceSpeaker.notifyNotComplete(msg, msg.getBizSource(), String.valueOf(totalTime), String.valueOf(existTime));
                                     try {
-                                        SharedPreferences.Editor edit = AppEnv.getContext().getSharedPreferences("PushVoicePlay", 0).edit();
+                                        SharedPreferences.Editor edit = AppEnv.getContext().getSharedPreferences("PushVoicePlay", Context.MODE_PRIVATE).edit();
                                         // A short play turns the stored MP3 preference off. From
                                         // then on isUseMp3() picks AMR unless playerTypeConfig is
                                         // 1 or 2.
@@ -311,7 +311,7 @@ public final class VoiceSpeaker {
                 }
             }
             Context context = AppEnv.getContext();
-            SharedPreferences sp = context.getSharedPreferences("PushVoicePlay", 0);
+            SharedPreferences sp = context.getSharedPreferences("PushVoicePlay", Context.MODE_PRIVATE);
             useMp3 = sp.getBoolean("isUseMp3New", true);
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().error("Spokesman", t);
