@@ -122,7 +122,7 @@ public class NotificationInitVavle implements Runnable {
                         // Mode 0 is Context.MODE_PRIVATE. The keys read here ("msg", then "msg0",
                         // "msg1", ...) equal the msg_id extras put on the intents below; "true"
                         // under a key skips that alarm.
-                        SharedPreferences hasNotify = context.getSharedPreferences("hasNotify", 0);
+                        SharedPreferences hasNotify = context.getSharedPreferences("hasNotify", Context.MODE_PRIVATE);
                         if (hasNotify != null) {
                             boolean hasNotifyBoolean = false;
                             try {

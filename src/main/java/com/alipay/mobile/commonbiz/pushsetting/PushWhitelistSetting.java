@@ -84,7 +84,7 @@ public class PushWhitelistSetting
     boolean status = getPushConfig(context);
     if (status) {
       LoggerFactory.getTraceLogger().info("PushWhitelistSetting", "getPushConfig(context) == true");
-      SharedPreferences sharedPreferences = context.getSharedPreferences("com.alipay.android.phone.commonbiz.pushwhite", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("com.alipay.android.phone.commonbiz.pushwhite", Context.MODE_PRIVATE);
       long lastShowTime = sharedPreferences.getLong("push_white_list_show_time", 0L);
       long bisLastShowTime = sharedPreferences.getLong(businessType, 0L);
       // Spans are in seconds, and 2592000 = 30 × 86400. A stored 0 means never shown. Math.abs

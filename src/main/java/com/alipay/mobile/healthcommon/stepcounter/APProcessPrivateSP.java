@@ -53,6 +53,6 @@ public class APProcessPrivateSP {
     // one preferences file per process
     private static SharedPreferences getPrefs(Context context) {
         // Mode 0 keeps the file private to the app.
-        return context.getSharedPreferences("PedoMeter_ProcessPrivate_" + LoggerFactory.getProcessInfo().getProcessAlias(), 0);
+        return context.getSharedPreferences("PedoMeter_ProcessPrivate_" + LoggerFactory.getProcessInfo().getProcessAlias(), Context.MODE_PRIVATE);
     }
 }

@@ -13,7 +13,7 @@ public final class SharedPrefHelper {
         String value = null;
         if (!(context == null || key == null)) {
             try {
-                value = context.getSharedPreferences(file, 0).getString(key, null);
+                value = context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
             } catch (Exception e) {
                 LoggerFactory.getTraceLogger().error("StackTrace", e);
             }
@@ -30,7 +30,7 @@ public final class SharedPrefHelper {
             return false;
         }
         try {
-            return context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
+            return context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("StackTrace", e);
             return false;
