@@ -17,10 +17,10 @@ public class AnimMakeTask implements RunStatusTask {
     private boolean started = false;
     private String stickerDir;
 
-    public AnimMakeTask(String str, EmotionStickerListItem emotionStickerListItem, AnimMakeTaskCallback animMakeTaskCallback) {
-        this.stickerDir = str;
-        this.callback = animMakeTaskCallback;
-        this.listItem = emotionStickerListItem;
+    public AnimMakeTask(String stickerDir, EmotionStickerListItem listItem, AnimMakeTaskCallback callback) {
+        this.stickerDir = stickerDir;
+        this.callback = callback;
+        this.listItem = listItem;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AnimMakeTask implements RunStatusTask {
      * even after the run has finished.
      */
     @Override
-    public boolean cancel(boolean z) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         this.callback = null;
         this.cancelled = true;
         return true;
@@ -45,7 +45,7 @@ public class AnimMakeTask implements RunStatusTask {
     }
 
     @Override
-    public Object get(long j, TimeUnit timeUnit) {
+    public Object get(long timeout, TimeUnit unit) {
         return null;
     }
 
