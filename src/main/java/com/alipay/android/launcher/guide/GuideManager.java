@@ -88,7 +88,7 @@ public class GuideManager implements StartAlipayCommon {
      * type applies.
      */
     private int isShowUserGuide(Context paramContext){
-        final SharedPreferences showPreferences = paramContext.getSharedPreferences("main_showGuide", 0);
+        final SharedPreferences showPreferences = paramContext.getSharedPreferences("main_showGuide", Context.MODE_PRIVATE);
         final int isUpgrade = showPreferences.getInt("isUpgrade", 0);
         LoggerFactory.getTraceLogger().debug(TAG ,"isUpgrade="+isUpgrade);
         // This branch runs at most once, because it writes isUpgrade 2 and isFirstShow false.
