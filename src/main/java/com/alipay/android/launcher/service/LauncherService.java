@@ -172,7 +172,7 @@ public class LauncherService extends Service {
         boolean result = false;
         try {
             boolean canStart = true;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 canStart = false;
             }
             if (mIsInBlackList) {
@@ -215,7 +215,7 @@ public class LauncherService extends Service {
         mHasStartup = true;
         LoggerFactory.getTraceLogger().debug(TAG, "LauncherService.onStartCommand.shouldStart");
         // LauncherServiceV2只在SDK 24以下生效，否则直接走老逻辑
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Only the exact string "true" enables V2. The flag is cleared below if the older
             // foreground path is taken instead.
             ConfigService configService = (ConfigService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
@@ -234,7 +234,7 @@ public class LauncherService extends Service {
             super.startForeground(NOTIFICATION_ID, new Notification());
             // InnerService is started only on API 18 and above. onDestroy stops it under the same
             // check.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startInnerService();
             }
         }
@@ -291,7 +291,7 @@ public class LauncherService extends Service {
         if(!mUseLauncherServiceV2) {
             super.stopForeground(true);
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     stopInnerService();
                 } catch (Throwable t) {
