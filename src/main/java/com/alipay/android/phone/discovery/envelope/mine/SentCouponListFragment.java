@@ -201,17 +201,17 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                 // Both branches set visibility because rows are recycled: a row that hid the
                 // status line must show it again when reused.
                 if (statusLine2Text == null) {
-                    holder.statusView.setVisibility(8);
+                    holder.statusView.setVisibility(View.GONE);
                 } else {
                     holder.statusView.setTextColor(Color.parseColor(statusLine2Color));
                     holder.statusView.setText(statusLine2Text);
-                    holder.statusView.setVisibility(0);
+                    holder.statusView.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.titleView.setText("");
                 holder.timeView.setText("");
                 holder.priceView.setText("");
-                holder.statusView.setVisibility(8);
+                holder.statusView.setVisibility(View.GONE);
             }
             return contentView;
         }
@@ -531,7 +531,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
             this.adapter = new CouponAdapter((byte) 0);
             this.listView.setAdapter(this.adapter);
             // Layer type 2 is a hardware layer; setLayerType exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.listView.setLayerType(2, null);
             }
         }
@@ -610,8 +610,8 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
         }
         APDefaultPullRefreshOverView overView = (APDefaultPullRefreshOverView) LayoutInflater.from(getActivity()).inflate(R.layout.ap_framework_pullrefresh_overview, null);
         // Visibility 4 hides the shadows but keeps their layout space.
-        overView.getLoadingShadowView().setVisibility(4);
-        overView.getNormalShadowView().setVisibility(4);
+        overView.getLoadingShadowView().setVisibility(View.INVISIBLE);
+        overView.getNormalShadowView().setVisibility(View.INVISIBLE);
         return overView;
     }
 
@@ -629,34 +629,34 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                         SentCouponListFragment.this.receiveMode = true;
                         switch (type) {
                             case 0:
-                                SentCouponListFragment.this.listView.setVisibility(0);
-                                SentCouponListFragment.this.emptyView.setVisibility(8);
-                                SentCouponListFragment.this.progressBar.setVisibility(8);
+                                SentCouponListFragment.this.listView.setVisibility(View.VISIBLE);
+                                SentCouponListFragment.this.emptyView.setVisibility(View.GONE);
+                                SentCouponListFragment.this.progressBar.setVisibility(View.GONE);
                                 return;
                             case 1:
-                                SentCouponListFragment.this.listView.setVisibility(8);
+                                SentCouponListFragment.this.listView.setVisibility(View.GONE);
                                 SentCouponListFragment.this.emptyView.setAction(SentCouponListFragment.this.getString(ResourceIds.string.go_give_coupon), SentCouponListFragment.this.goGiveCouponListener);
-                                SentCouponListFragment.this.emptyView.setVisibility(0);
-                                SentCouponListFragment.this.progressBar.setVisibility(8);
+                                SentCouponListFragment.this.emptyView.setVisibility(View.VISIBLE);
+                                SentCouponListFragment.this.progressBar.setVisibility(View.GONE);
                                 return;
                             case 2:
-                                SentCouponListFragment.this.listView.setVisibility(8);
-                                SentCouponListFragment.this.emptyView.setVisibility(8);
-                                SentCouponListFragment.this.progressBar.setVisibility(0);
+                                SentCouponListFragment.this.listView.setVisibility(View.GONE);
+                                SentCouponListFragment.this.emptyView.setVisibility(View.GONE);
+                                SentCouponListFragment.this.progressBar.setVisibility(View.VISIBLE);
                                 return;
                             case 3:
-                                SentCouponListFragment.this.listView.setVisibility(8);
+                                SentCouponListFragment.this.listView.setVisibility(View.GONE);
                                 SentCouponListFragment.this.emptyView.setTipType(20);
                                 SentCouponListFragment.this.emptyView.setAction(SentCouponListFragment.this.getString(ResourceIds.string.try_again), SentCouponListFragment.this.retryListener);
-                                SentCouponListFragment.this.emptyView.setVisibility(0);
-                                SentCouponListFragment.this.progressBar.setVisibility(8);
+                                SentCouponListFragment.this.emptyView.setVisibility(View.VISIBLE);
+                                SentCouponListFragment.this.progressBar.setVisibility(View.GONE);
                                 return;
                             case 4:
-                                SentCouponListFragment.this.listView.setVisibility(8);
+                                SentCouponListFragment.this.listView.setVisibility(View.GONE);
                                 SentCouponListFragment.this.emptyView.setTipType(21);
                                 SentCouponListFragment.this.emptyView.setAction(SentCouponListFragment.this.getString(ResourceIds.string.try_again), SentCouponListFragment.this.retryListener);
-                                SentCouponListFragment.this.emptyView.setVisibility(0);
-                                SentCouponListFragment.this.progressBar.setVisibility(8);
+                                SentCouponListFragment.this.emptyView.setVisibility(View.VISIBLE);
+                                SentCouponListFragment.this.progressBar.setVisibility(View.GONE);
                                 return;
                             default:
                                 return;
