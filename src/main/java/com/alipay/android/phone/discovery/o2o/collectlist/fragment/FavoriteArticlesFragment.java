@@ -51,8 +51,8 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
                 FavoriteArticlesFragment.this.refreshListRpc();
             }
         });
-        this.mErrorViewWrapper.setVisibility(0);
-        this.mErrorView.setVisibility(0);
+        this.mErrorViewWrapper.setVisibility(View.VISIBLE);
+        this.mErrorView.setVisibility(View.VISIBLE);
     }
 
     protected void cleanRPC() {
@@ -245,7 +245,7 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
                         return;
                     }
                 } else if (this.mInPersonalTab) {
-                    this.mErrorViewWrapper.setVisibility(8);
+                    this.mErrorViewWrapper.setVisibility(View.GONE);
                     return;
                 } else {
                     return;
@@ -290,7 +290,7 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
      */
     protected void refreshListRpc() {
         super.refreshListRpc();
-        this.mErrorViewWrapper.setVisibility(8);
+        this.mErrorViewWrapper.setVisibility(View.GONE);
         cleanRPC();
         if (this.mInPersonalTab) {
             this.listModel = new CollectArticleListModel() {
@@ -309,7 +309,7 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
         this.listExecutor.run();
         // The wrapper is hidden again after run(), for the personal tab only.
         if (this.mInPersonalTab) {
-            this.mErrorViewWrapper.setVisibility(8);
+            this.mErrorViewWrapper.setVisibility(View.GONE);
         }
     }
 
