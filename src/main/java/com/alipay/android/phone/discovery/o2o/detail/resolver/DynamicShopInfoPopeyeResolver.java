@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 				return;			
 			}			
 			
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The loop counter is one-based, so i - 1 is the tag index. With 2 children and 4
 			// tags, new views are built for tags 2 and 3.
 			for (int i = realTagSize + 1; i < expectedTagSize + 1; i++) {
@@ -175,7 +176,7 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 						CommonUtils.dp2Px(2.0F), CommonUtils.dp2Px(5.0F),
 						CommonUtils.dp2Px(2.0F));
 				
-				pView.setTextSize(1, 10.0F);
+				pView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
 				resolver.detail_shop_tags_wrap.addView(pView, lp);
 			}
 		} else {
