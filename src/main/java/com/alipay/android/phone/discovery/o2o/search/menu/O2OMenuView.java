@@ -165,7 +165,7 @@ public class O2OMenuView extends LinearLayout {
             View view = categoryArea.getChildAt(position);
             // callOnClick needs API 15; performClick also plays the click sound and sends an
             // accessibility event.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 view.callOnClick();
             } else {
                 view.performClick();
