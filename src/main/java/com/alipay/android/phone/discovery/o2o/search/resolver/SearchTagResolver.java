@@ -128,7 +128,7 @@ public class SearchTagResolver implements IResolver {
 			// height.
 			if (i % 4 == 0) {
 				rowView = new LinearLayout(view.getContext());
-				tagLayout.addView(rowView, new LinearLayout.LayoutParams(-1, -2));
+				tagLayout.addView(rowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 
 			View item = PutiInflater.from(view.getContext()).inflate(itemLayout, rowView, false, "LORREZO@search_list_tag_item", "");
