@@ -85,7 +85,7 @@ public class LabelTitleView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.kb_view_merchant_title_node, this, true);
         titleBar = (LabelTitleBar) findViewById(R.id.merchant_label_title);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; -1 as a color is opaque white.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         setBackgroundColor(-1);
     }
@@ -100,7 +100,7 @@ public class LabelTitleView extends FrameLayout {
      */
     public void dontShow() {
         removeAllViews();
-        addView(new View(getContext()), new ViewGroup.LayoutParams(-1, 1));
+        addView(new View(getContext()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         show = false;
     }
 
