@@ -1,5 +1,7 @@
 package com.alipay.android.phone.emotionmaker.fragment;
 
+import android.view.View;
+
 import com.alipay.android.phone.emotionmaker.R;
 
 /**
@@ -18,7 +20,7 @@ final class DownloadErrorRunnable implements Runnable {
         String action = this.callback.fragment.getResources().getString(R.string.try_again);
         this.callback.fragment.errorView.resetFlowTipType(17);
         // 0 is View.VISIBLE.
-        this.callback.fragment.errorView.setVisibility(0);
+        this.callback.fragment.errorView.setVisibility(View.VISIBLE);
         this.callback.fragment.errorView.setTips(tips);
         this.callback.fragment.errorView.setNoAction();
         this.callback.fragment.errorView.setAction(action, new RetryClickListener(this.callback.fragment));
