@@ -15,8 +15,8 @@ final class RetrySearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.task.activity.search(this.task.keyword, false);
-        this.task.activity.emotionSearchTitle.setVisibility(8);
-        this.task.activity.emotionSearchProgress.setVisibility(0);
+        this.task.activity.emotionSearchTitle.setVisibility(View.GONE);
+        this.task.activity.emotionSearchProgress.setVisibility(View.VISIBLE);
         // The text follows the request kind: loading for a null keyword, searching otherwise.
         if (this.task.keyword == null) {
             this.task.activity.searchStateLoading.setText(EmotionSearchStrings.emotion_loading);

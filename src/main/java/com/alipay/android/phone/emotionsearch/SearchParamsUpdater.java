@@ -1,5 +1,7 @@
 package com.alipay.android.phone.emotionsearch;
 
+import android.view.View;
+
 import com.alipay.android.phone.emotionsearch.adapter.HotWordClickCallback;
 
 /**
@@ -17,7 +19,7 @@ final class SearchParamsUpdater implements HotWordClickCallback {
     public final void onHotWordClick(String name, String bizType) {
         this.activity.searchText = name;
         this.activity.bizType = bizType;
-        this.activity.emotionSearchProgress.setVisibility(0);
+        this.activity.emotionSearchProgress.setVisibility(View.VISIBLE);
         EmotionSearchActivity.submitHotWordSearch(this.activity);
     }
 }

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.emotionsearch;
 
+import android.view.View;
+
 final class ShowSearchingStateTask implements Runnable {
     final EmotionSearchActivity activity;
 
@@ -13,16 +15,16 @@ final class ShowSearchingStateTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.emotionSearchProgress.setVisibility(8);
+        this.activity.emotionSearchProgress.setVisibility(View.GONE);
         this.activity.searchStateLoading.setText(EmotionSearchStrings.emotion_searching);
-        this.activity.emotionSearchListView.setVisibility(0);
-        this.activity.emotionSearchIcon.setVisibility(0);
+        this.activity.emotionSearchListView.setVisibility(View.VISIBLE);
+        this.activity.emotionSearchIcon.setVisibility(View.VISIBLE);
         // The go button shows in every state except STATE_RESULT.
         if (this.activity.state == EmotionSearchActivity.STATE_RESULT) {
-            this.activity.emotionSearchGo.setVisibility(8);
+            this.activity.emotionSearchGo.setVisibility(View.GONE);
         } else {
-            this.activity.emotionSearchGo.setVisibility(0);
+            this.activity.emotionSearchGo.setVisibility(View.VISIBLE);
         }
-        this.activity.emotionSearchTitle.setVisibility(8);
+        this.activity.emotionSearchTitle.setVisibility(View.GONE);
     }
 }
