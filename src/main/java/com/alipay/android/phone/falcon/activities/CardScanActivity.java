@@ -371,7 +371,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
     private void checkCameraPermission(){
         // From API 23 on, camera access is requested at run time. The result arrives in
         // onRequestPermissionsResult() under the same request code 321.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 321);
                 return;
@@ -1029,7 +1029,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1053,7 +1053,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 必须要返回值时收到消息。
         if (requestCode == 321) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
                     this.surfaceCreated(mSurfaceHolder);
