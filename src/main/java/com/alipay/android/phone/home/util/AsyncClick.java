@@ -42,7 +42,7 @@ public class AsyncClick {
     @SuppressWarnings("deprecation")
     public static void removeOnGlobalLayoutListener2(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         if(!PatchProxy.proxy(new Object[]{view, listener}, null, patchRedirect, true, "removeOnGlobalLayoutListener(android.view.View,android.view.ViewTreeObserver$OnGlobalLayoutListener)", new Class[]{View.class, ViewTreeObserver.OnGlobalLayoutListener.class}, Void.TYPE).isSupported){
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             } else {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);

@@ -80,7 +80,7 @@ public class CloseHardwareAccelerated {
     public static void closeTopHardwareAccelerated2(View paramView1, View paramView2) {
         if (!PatchProxy.proxy(new Object[]{paramView1, paramView2}, null, changeQuickRedirect, true, "closeTopHardwareAccelerated(android.view.View,android.view.View)", new Class[]{View.class, View.class}, Void.TYPE).isSupported) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     HashSet<String> hashSet = new HashSet<>();
                     hashSet.add("OPPO R9s");
                     hashSet.add("OPPO R9sk");
@@ -116,7 +116,7 @@ public class CloseHardwareAccelerated {
         } else {
             try {
                 LoggerFactory.getTraceLogger().info("CloseHardwareAccelerated", "Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT + ", Build.MODEL: " + Build.MODEL);
-                if (Build.VERSION.SDK_INT < 21)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     return false;
                 List<CrashInfoDO> list = CrashAnalyzer.getHistoryCrashTypes(paramContext);
                 if (list != null && !list.isEmpty()) {
