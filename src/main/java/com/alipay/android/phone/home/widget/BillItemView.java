@@ -60,9 +60,9 @@ public class BillItemView extends TitleBarItemView implements View.OnClickListen
 				// The label shows only for language codes 1, 2 and 3; otherwise GONE (8) hides it
 				// and frees its space, and VISIBLE is 0.
 				if (currentLanguage != 1 && currentLanguage != 3 && currentLanguage != 2) {
-					this.billTextView.setVisibility(8);
+					this.billTextView.setVisibility(View.GONE);
 				} else {
-					this.billTextView.setVisibility(0);
+					this.billTextView.setVisibility(View.VISIBLE);
 				}
 			}
 			this.setOnClickListener(this);
