@@ -1,5 +1,7 @@
 package com.alipay.android.phone.mobilesdk.aspect.processor;
 
+import android.content.Context;
+
 import com.alipay.android.phone.mobilesdk.aspect.log.AJInvokeLogger;
 import com.alipay.mobile.aspect.processor.AbsNormalAspectJProcessor;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -32,7 +34,7 @@ public abstract class FileAJProcessor extends AbsNormalAspectJProcessor {
         private boolean interceptEnabled;
 
         public Delete() {
-            interceptEnabled = LauncherApplicationAgent.getInstance().getSharedPreferences("apm-configurations", 0).getBoolean("intercept", false);
+            interceptEnabled = LauncherApplicationAgent.getInstance().getSharedPreferences("apm-configurations", Context.MODE_PRIVATE).getBoolean("intercept", false);
         }
 
         @Override
