@@ -49,7 +49,7 @@ public class PreinstallGuarder {
      */
     static void reverseAllDisabledComponent(PreinstallGuarder guarder) {
         try {
-            SharedPreferences sharedPreferences = guarder.context.getSharedPreferences("channel_disabled_component", 0);
+            SharedPreferences sharedPreferences = guarder.context.getSharedPreferences("channel_disabled_component", Context.MODE_PRIVATE);
             Map<String, ?> all = sharedPreferences.getAll();
             if (all != null) {
                 LoggerFactory.getTraceLogger().info("PreinstallGuarder", "reverseAllDisabledComponent, size: " + all.size());
