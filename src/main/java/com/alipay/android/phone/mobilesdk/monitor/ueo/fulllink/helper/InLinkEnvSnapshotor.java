@@ -167,7 +167,7 @@ public final class InLinkEnvSnapshotor {
     private void readSystemCpu(long timestamp) {
         // On API 26 and above nothing is read, so systemCpu stays all zeros, systemCpuDelta
         // becomes 0, and every rate is 0.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String file2String = FLUtils.file2String("/proc/stat");
             if (TextUtils.isEmpty(file2String)) {
                 LoggerFactory.getTraceLogger().error("UeoFullLink.InLinkEnvSnapshotor", "readCpuStatus, empty system cpu usage status");
