@@ -313,7 +313,7 @@ public class IDCardOCRH5Plugin implements H5Plugin {
             LoggerFactory.getTraceLogger().debug(TAG, "非Debug包，不显示");
             return;
         }
-        Toast.makeText(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext(), str, 1).show();
+        Toast.makeText(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext(), str, Toast.LENGTH_LONG).show();
     }
 
     private void updateLocalAndNotify(JSONObject jsonObject) {
