@@ -32,7 +32,7 @@ public class ErrorDelegate extends DynamicDelegate {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         APFlowTipView tipView = new APFlowTipView(parent.getContext());
-        tipView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        tipView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ErrorHolder(tipView);
     }
 
