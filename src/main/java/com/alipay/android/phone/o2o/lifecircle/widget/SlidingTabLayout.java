@@ -69,11 +69,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextsize);
             title.setGravity(Gravity.CENTER);
             title.setPadding((int) mTabPadding, 0, (int) mTabPadding, 0);
-            RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             tlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             tab.addView(title, tlp);
             MsgView dot = new MsgView(getContext());
-            RelativeLayout.LayoutParams dlp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams dlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             dlp.addRule(RelativeLayout.ALIGN_RIGHT, title.getId());
             tab.addView(dot, dlp);
             dot.setVisibility(GONE);
@@ -83,8 +83,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, mTabSpaceEqual ? new LinearLayout.LayoutParams(0, -1, 1f)
-                    : new LinearLayout.LayoutParams(-2, -1));
+            tabsContainer.addView(tab, mTabSpaceEqual ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         selectTab(pager.getCurrentItem());
     }
