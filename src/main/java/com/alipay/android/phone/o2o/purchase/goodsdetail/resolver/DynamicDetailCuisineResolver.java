@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +62,7 @@ public class DynamicDetailCuisineResolver implements IResolver {
                         header.setOrientation(LinearLayout.HORIZONTAL);
                         TextView titleView = new TextView(this.rootView.getContext());
                         titleView.setText(title);
-                        titleView.setTextSize(1, 14.0f);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                         titleView.setPadding(0, CommonUtils.dp2Px(8.0f), CommonUtils.dp2Px(7.0f), 0);
                         titleView.setTextColor(-13421773);
                         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -83,9 +85,9 @@ public class DynamicDetailCuisineResolver implements IResolver {
                                     LinearLayout moreConatiner = new LinearLayout(this.rootView.getContext());
                                     moreConatiner.setPadding(0, CommonUtils.dp2Px(5.0f), 0, 0);
                                     moreConatiner.setOrientation(0);
-                                    moreConatiner.setGravity(16);
+                                    moreConatiner.setGravity(Gravity.CENTER_VERTICAL);
                                     TextView textView = new TextView(this.rootView.getContext());
-                                    textView.setTextSize(1, 14.0f);
+                                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                                     textView.setTextColor(-42752);
                                     textView.setText("点击展开全部");
                                     textView.setPadding(0, 0, CommonUtils.dp2Px(3.0f), 0);
@@ -101,10 +103,10 @@ public class DynamicDetailCuisineResolver implements IResolver {
                                     ImageView imgOpen = new ImageView(this.rootView.getContext());
                                     ImageBrowserHelper.getInstance().bindOriginalImage(imgOpen, "Y0t0lD9GRKmPUBTWzAQsfQA" +
                                             "AACMAAQED", 0, "O2O_Goods_detail");
-                                    moreConatiner.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+                                    moreConatiner.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     moreConatiner.addView(imgOpen, new LinearLayout.LayoutParams(CommonUtils.dp2Px(7.0f),
                                             CommonUtils.dp2Px(7.0f)));
-                                    listView.addView(moreConatiner, new LinearLayout.LayoutParams(-1, -2));
+                                    listView.addView(moreConatiner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 }
                             }
                             this.listContainer.addView(listView);
@@ -186,7 +188,7 @@ public class DynamicDetailCuisineResolver implements IResolver {
                             LinearLayout supplementItem = new LinearLayout(this.rootView.getContext());
                             supplementItem.setOrientation(LinearLayout.HORIZONTAL);
                             TextView textView = new TextView(this.rootView.getContext());
-                            textView.setTextSize(1, 14.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                             textView.setTextColor(-13421773);
                             textView.setText(text);
                             supplementItem.addView(new View(this.rootView.getContext()));
