@@ -616,7 +616,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         if (pointer.isFinishing()) {
             return;
         }
-        final SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        final SnsCouponDetailActivity activity = pointer;
 
         if (result == null) {
             RedEnvelopeLogger.error("SnsCouponDetailActivity", "onReceiveCrowdFinished() mResult == null");
@@ -1419,7 +1419,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     }
 
     static void goDetailFromAction(SnsCouponDetailActivity pointer, GiftCrowdDetailResult result) {
-        SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        SnsCouponDetailActivity activity = pointer;
         // 进详情页
         activity.extras.putString("goDetail", "yes");
         activity.gotoDetail(result, true);
@@ -1596,7 +1596,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     }
 
     private void onArRenderError(SnsCouponDetailActivity pointer,final String errorMessage) {
-        final SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        final SnsCouponDetailActivity activity = pointer;
         // After this, sendOpenCallbackEvent stops sending OPEN_CALLBACK and onReceiveCrowdFinished
         // opens the detail page itself.
         activity.openCallbackEnabled = false;
@@ -1627,7 +1627,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
      * Static helper that marks the upper half as loaded. It always returns true.
      */
     static boolean setTemplateUpReady2(SnsCouponDetailActivity pointer) {
-        SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        SnsCouponDetailActivity activity = pointer;
         activity.templateUpReady = true;
         return true;
     }
@@ -1636,7 +1636,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
      * Static helper that marks the lower half as loaded. It always returns true.
      */
     static boolean setTemplateDownReady2(SnsCouponDetailActivity pointer) {
-        SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        SnsCouponDetailActivity activity = pointer;
         activity.templateDownReady = true;
         return true;
     }
@@ -1645,7 +1645,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
      * 上下两部分模板图都加载完成后展示模板
      */
     static void showTemplate(SnsCouponDetailActivity pointer, final boolean skipRpc) {
-        final SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
+        final SnsCouponDetailActivity activity = pointer;
         // Both callbacks call this, and only the call that finds both halves ready shows the card.
         // runOnUiThread runs the task at once when already on the UI thread and posts it
         // otherwise.
