@@ -222,7 +222,7 @@ public class ShareImgWorker {
             // At most one download per params.name is tracked. Entries are not removed here, so a
             // repeat call on this worker while one is recorded does nothing.
             if (this.pendingDownloads == null || this.pendingDownloads.get(this.params.name) == null) {
-                DownloadService downloadService = (DownloadService) AlipayServices.findServiceByInterface(DownloadService.class);
+                DownloadService downloadService = AlipayServices.findServiceByInterface(DownloadService.class);
                 // This target must match the filePath that replaceTempalteInCaches records, or the
                 // unzip step will not find the zip.
                 String storePath = this.storeDir + this.params.path + this.zipSuffix;
@@ -282,7 +282,7 @@ public class ShareImgWorker {
         if (!proxyResult.isSupported) {
             this.canceled = true;
             if (this.params != null && this.pendingDownloads != null && this.pendingDownloads.get(this.params.name) != null) {
-                ((Future) this.pendingDownloads.get(this.params.name)).cancel(true);
+                this.pendingDownloads.get(this.params.name).cancel(true);
             }
         }
     }
@@ -336,7 +336,7 @@ public class ShareImgWorker {
             boolean resultOk = false;
             if (!TextUtils.isEmpty(this.params.path)) {
                 LogCatLog.d("ShareImgWorker", "getLocalConfigData " + this.params.path);
-                LruDataCache map = (LruDataCache)ConnectionBssidCompareClosure.readCache("new_envelope_cache_t10", LruDataCache.class);
+                LruDataCache map = ConnectionBssidCompareClosure.readCache("new_envelope_cache_t10", LruDataCache.class);
                 if (map != null) {
                     CacheData data = map.cache.get(this.params.path);
                     if (data != null) {
@@ -431,7 +431,7 @@ public class ShareImgWorker {
             newCache.url = this.storeDir + this.params.path + "/";
             newCache.filePath = this.storeDir + this.params.path + this.zipSuffix;
             newCache.lastAccess = (new Date()).getTime();
-            LruDataCache map = (LruDataCache)ConnectionBssidCompareClosure.readCache("new_envelope_cache_t10", LruDataCache.class);
+            LruDataCache map = ConnectionBssidCompareClosure.readCache("new_envelope_cache_t10", LruDataCache.class);
             if (map == null) {
                 map = new LruDataCache();
             }
@@ -545,7 +545,7 @@ public class ShareImgWorker {
     static {
         // Builds the join-point static part for the ZFile.delete call that the constructor routes
         // through AliAspectCenter.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, "ajc$preClinit()", new Class[0], Void.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "ajc$preClinit()", new Class[0], Void.TYPE);
         if (!proxyResult.isSupported) {
             Factory factory = new Factory("ShareImgWorker.java", ShareImgWorker.class);
             deleteJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "delete", "com.alipay.android.phone.mobilesdk.storage.file.ZFile", "", "", "", "boolean"), 66);
