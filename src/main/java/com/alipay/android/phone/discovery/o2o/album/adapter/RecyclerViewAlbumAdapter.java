@@ -242,7 +242,7 @@ public class RecyclerViewAlbumAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
             if (getItemViewType(holder.getLayoutPosition()) == VIEW_TYPE_CONTENT) {
-                itemClickListener.onContentClick(((RecyclerView.ViewHolder) holder).itemView, holder.getLayoutPosition(), (holder instanceof ContentHolder) && ((ContentHolder) holder).imageLoaded);
+                itemClickListener.onContentClick(holder.itemView, holder.getLayoutPosition(), (holder instanceof ContentHolder) && ((ContentHolder) holder).imageLoaded);
             } else {
                 // Reports the footer state current at click time, so the listener can tell retry
                 // from loading.
