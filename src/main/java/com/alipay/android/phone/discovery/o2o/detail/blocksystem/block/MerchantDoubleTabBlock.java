@@ -94,10 +94,10 @@ public class MerchantDoubleTabBlock extends DynamicVerticalBlock {
                     // Merged last, so "_common" overrides any item key of that name.
                     item.putAll(commonData);
                     // 调用公共方法处理下数据
-                    if (((MerchantBlockModel) this.model).templateModel.getClassInstance(IResolver.class) != null) {
+                    if (this.model.templateModel.getClassInstance(IResolver.class) != null) {
                         // The flag is present only while prepare runs and is removed afterwards.
                         item.put("_preProcessInWork", true);
-                        ((MerchantBlockModel) this.model).templateModel.getClassInstance(IResolver.class).prepare(null, item);
+                        this.model.templateModel.getClassInstance(IResolver.class).prepare(null, item);
                         item.remove("_preProcessInWork");
                     }
                     ++realIndex;
@@ -261,10 +261,10 @@ public class MerchantDoubleTabBlock extends DynamicVerticalBlock {
         mFooterDataModel = null;
         mDoubleTabDataList.clear();
         //  convert data to model
-        if (((MerchantBlockModel) model).templateModel == null || ((MerchantBlockModel) model).bizData == null) {
+        if (model.templateModel == null || model.bizData == null) {
             return;
         }
-        JSONObject blockData = ((MerchantBlockModel) model).bizData;
+        JSONObject blockData = model.bizData;
         // save all data
         mCommonDataJsonStr.putAll(blockData);
         // Splits the first-tab list into two parallel arrays. One holds first tabs without their

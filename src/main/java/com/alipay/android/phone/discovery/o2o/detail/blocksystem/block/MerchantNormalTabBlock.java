@@ -31,16 +31,16 @@ public class MerchantNormalTabBlock extends DynamicVerticalBlock {
     public MerchantNormalTabBlock(MerchantBlockModel model) {
         super(model);
         // Each config key is optional. When one is absent, the field stays null or false.
-        if (((MerchantBlockModel) model).templateModel.getTemplateConfig().containsKey(CFG_TAB_LIST_KEY)) {
-            tabListKey = ((MerchantBlockModel) model).templateModel.getTemplateConfig().getString(CFG_TAB_LIST_KEY);
+        if (model.templateModel.getTemplateConfig().containsKey(CFG_TAB_LIST_KEY)) {
+            tabListKey = model.templateModel.getTemplateConfig().getString(CFG_TAB_LIST_KEY);
         }
 
-        if (((MerchantBlockModel) model).templateModel.getTemplateConfig().containsKey(CFG_TAB_ID_KEY)) {
-            tabIdKey = ((MerchantBlockModel) model).templateModel.getTemplateConfig().getString(CFG_TAB_ID_KEY);
+        if (model.templateModel.getTemplateConfig().containsKey(CFG_TAB_ID_KEY)) {
+            tabIdKey = model.templateModel.getTemplateConfig().getString(CFG_TAB_ID_KEY);
         }
 
-        if (((MerchantBlockModel) model).templateModel.getTemplateConfig().containsKey(CFG_TAB_CONTAINS_LIST)) {
-            tabContainsList = ((MerchantBlockModel) model).templateModel.getTemplateConfig().getBoolean(CFG_TAB_CONTAINS_LIST);
+        if (model.templateModel.getTemplateConfig().containsKey(CFG_TAB_CONTAINS_LIST)) {
+            tabContainsList = model.templateModel.getTemplateConfig().getBoolean(CFG_TAB_CONTAINS_LIST);
         }
     }
 
@@ -124,10 +124,10 @@ public class MerchantNormalTabBlock extends DynamicVerticalBlock {
                 // parentData goes in last, so its _tab, _tabIndex and _common override item keys
                 // of the same name.
                 itemData.putAll(parentData);
-                if (((MerchantBlockModel) model).templateModel.getClassInstance(IResolver.class) != null) {
+                if (model.templateModel.getClassInstance(IResolver.class) != null) {
                     // The flag is present only for the duration of prepare.
                     itemData.put("_preProcessInWork", true);
-                    ((MerchantBlockModel) model).templateModel.getClassInstance(IResolver.class).prepare(null, itemData);
+                    model.templateModel.getClassInstance(IResolver.class).prepare(null, itemData);
                     itemData.remove("_preProcessInWork");
                 }
                 index++;
@@ -303,8 +303,8 @@ public class MerchantNormalTabBlock extends DynamicVerticalBlock {
         mHeaderDataModel = null;
         mFooterDataModel = null;
         mTabDataList.clear();
-        if (((MerchantBlockModel) model).templateModel != null && ((MerchantBlockModel) model).bizData != null) {
-            JSONObject bizData = ((MerchantBlockModel) model).bizData;
+        if (model.templateModel != null && model.bizData != null) {
+            JSONObject bizData = model.bizData;
             if (!tabContainsList) {
                 if (bizData.containsKey(tabListKey)) {
                     mTabList = bizData.getJSONArray(tabListKey);
