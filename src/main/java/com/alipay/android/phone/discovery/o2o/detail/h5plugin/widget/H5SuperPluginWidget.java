@@ -105,7 +105,7 @@ public class H5SuperPluginWidget extends FrameLayout implements H5WidgetInterfac
         // Ignored until createView has set content. The shared contentParams object carries the
         // new height.
         if (contentView != null) {
-            ((LinearLayout.LayoutParams) contentParams).height = h;
+            contentParams.height = h;
             contentView.setLayoutParams(contentParams);
         }
     }
