@@ -174,8 +174,8 @@ public class DynamicMarriageVipDockResolver implements IResolver{
         String itemKey = "";
         // Plugin items need this template key to inflate. Without "plugin_item" the row is hidden
         // even when payPlugins has entries.
-        if(model!=null&&model.getTemplateConfig()!=null&&((JSONObject)model.getTemplateConfig()).containsKey("plugin_item")){
-            itemKey = ((JSONObject)model.getTemplateConfig()).getString("plugin_item");
+        if(model!=null&&model.getTemplateConfig()!=null&&model.getTemplateConfig().containsKey("plugin_item")){
+            itemKey = model.getTemplateConfig().getString("plugin_item");
         }
         if (payPlugins!=null&&!payPlugins.isEmpty()
                 &&!TextUtils.isEmpty(itemKey)) {

@@ -136,13 +136,13 @@ public class DynamicPortfolioRecycleViewResolver implements IResolver{
             super(v);
             imageView = (O2OShapeImageView)v.findViewWithTag("collection_item_pic");
             textView = (TextView) v.findViewWithTag("collection_item_title");
-            View bgTile = (View) v.findViewWithTag("title_bg");
+            View bgTile = v.findViewWithTag("title_bg");
 
             // Items with a "title_bg" view get a bordered card with 4dp corners and a half-black
             // to transparent overlay running bottom to top, rounded only by its last two radii.
             // Other items get 3dp image corners.
             if(bgTile!=null){
-                View imgContainer = (View) v.findViewWithTag("item_img_shape");
+                View imgContainer = v.findViewWithTag("item_img_shape");
                 imgContainer.setBackground(CommonShape.build()
                         .setStroke(1, 0xFFDDDDDD).setRadius(CommonUtils.dp2Px(4)).show());
                 imageView.setShape(1, CommonUtils.dp2Px(4));

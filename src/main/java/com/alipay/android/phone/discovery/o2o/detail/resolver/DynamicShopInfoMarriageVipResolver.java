@@ -93,7 +93,7 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
 			int screenWidnow = (int)view.getContext().getResources().getDisplayMetrics().widthPixels;
 			// 3/4 of the screen width; for example, 1080 px wide gives an 810 px tall video area.
 			int videoContainHeight = (int) (screenWidnow * 3 * 1.0f / 4);
-			ViewGroup.LayoutParams videoLayoutParams = (ViewGroup.LayoutParams) video_container.getLayoutParams();
+			ViewGroup.LayoutParams videoLayoutParams = video_container.getLayoutParams();
 			videoLayoutParams.height = videoContainHeight;
 			viewPager = (ViewPager) view.findViewWithTag("view_pager");
 			MVideoViewPagerAdapter mVideoViewPagerAdapter = new MVideoViewPagerAdapter();
