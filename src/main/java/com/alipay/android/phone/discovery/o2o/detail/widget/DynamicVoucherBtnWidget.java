@@ -285,7 +285,7 @@ public class DynamicVoucherBtnWidget extends RelativeLayout {
 
             useDesc = itemObject.getString("useDesc");
             // The item must contain a "_shopInfo" object. Otherwise this line throws.
-            shopId = (String) itemObject.getJSONObject("_shopInfo").getString("shopId");
+            shopId = itemObject.getJSONObject("_shopInfo").getString("shopId");
             itemId = itemObject.getString("mid");
 
             // Falls back to the standard success string when useDesc is empty.
