@@ -30,7 +30,7 @@ public class DynamicOrderDataModel implements Serializable {
             if (TextUtils.equals(blockInstance.blockName, "wait_comment_list")) {
                 // instanceof already rejects null, so the explicit null check changes nothing.
                 if (null != blockInstance.data && blockInstance.data instanceof JSONObject) {
-                    JSONObject jsonObj = (JSONObject) blockInstance.data;
+                    JSONObject jsonObj = blockInstance.data;
                     // The totalSize and hasNextPage keys must be present here or unboxing to long
                     // and boolean throws.
                     totalSize = jsonObj.getLong("totalSize");
