@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseResultActivity implements IRouteCa
                             // must change too.
                             request.query = query;
                             if (viewDelegate != null) {
-                                ((MvpSearchResultDelegate) viewDelegate).updateQuery(query, VoiceHelper.isSearchResultVoiceEnabled());
+                                viewDelegate.updateQuery(query, VoiceHelper.isSearchResultVoiceEnabled());
                             }
                         }
                     }
