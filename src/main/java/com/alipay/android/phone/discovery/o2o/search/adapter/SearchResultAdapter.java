@@ -1038,7 +1038,7 @@ public class SearchResultAdapter extends BlockSystemAdapter<IDelegateData> {
                         // The overlay copy is a separate clone flagged _overlay and _refresh,
                         // built with an empty previous type. The list row keeps the original. A
                         // failed clone only leaves the field null.
-                        this.activityFilterData = (SearchTemplateData)data.clone();
+                        this.activityFilterData = data.clone();
                         this.activityFilterData.templateConfig.put("_overlay", true);
                         this.activityFilterData.templateConfig.put("_refresh", true);
                         this.activityFilterData.buildMistItem(mContext, "");
