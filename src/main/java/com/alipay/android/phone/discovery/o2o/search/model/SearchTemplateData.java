@@ -60,7 +60,7 @@ public class SearchTemplateData extends SearchBaseModel implements Cloneable{
             // templateConfig object, so index and prev can differ.
             SearchTemplateData temp = (SearchTemplateData) super.clone();
             if(temp.templateConfig != null) {
-                temp.templateConfig = (JSONObject) templateConfig.clone();
+                temp.templateConfig = templateConfig.clone();
             }
             return temp;
         }catch (CloneNotSupportedException e){//should not happen
