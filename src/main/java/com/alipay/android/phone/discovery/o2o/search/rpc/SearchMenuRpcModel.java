@@ -275,7 +275,7 @@ public class SearchMenuRpcModel extends BaseRpcModel<MenuFacade, O2OSearchMenuRe
         if ((this.mRequest.selectedMenus != null) && (this.cacheEnabled) && (((this.mRequest.query == null) || (this.mRequest.query.isEmpty())))) {
             // mg_category_v1 takes priority and gets a "v1_" prefix: a value of "10" gives the
             // category "v1_10". Otherwise mg_category is used as it is.
-            cacheKey = SearchResultCacheHelper.generateMenuCacheKey(this.mRequest.currentCity, !StringUtils.isEmpty(this.mRequest.selectedMenus.get("mg_category_v1")) ? "v1_" + (String) this.mRequest.selectedMenus.get("mg_category_v1") : (String) this.mRequest.selectedMenus.get("mg_category"), (String) this.mRequest.selectedMenus.get("mg_diccount"));
+            cacheKey = SearchResultCacheHelper.generateMenuCacheKey(this.mRequest.currentCity, !StringUtils.isEmpty(this.mRequest.selectedMenus.get("mg_category_v1")) ? "v1_" + this.mRequest.selectedMenus.get("mg_category_v1") : this.mRequest.selectedMenus.get("mg_category"), this.mRequest.selectedMenus.get("mg_diccount"));
         }else{
             cacheKey = null;
         }
