@@ -131,7 +131,7 @@ public class HomeBlockDealer {
                     dynamicModel.bizData = new JSONObject();
                     // bizData is a separate top-level map, so the "_prev_"/"_next_" keys added
                     // below do not land in the block's own data.
-                    dynamicModel.bizData.putAll((Map) blockDetailInfo.data);
+                    dynamicModel.bizData.putAll(blockDetailInfo.data);
                     dynamicModel.bizData.put("clientRpcId", data.clientRpcId);
                     // Adjacent blocks are linked by template id: A, B, C gives B "_prev_" A and
                     // "_next_" C. Blocks with an empty id are skipped, so A, "", C links C back to
