@@ -108,7 +108,7 @@ public class HeadLineSquareResolver implements IResolver {
       // The image is a third of the screen less 36dp, e.g. 1080 px at 3x density gives
       // (1080-108)/3 = 324 px. The ratio is fixed at 0.75.
       this.shopWidth = (CommonUtils.getScreenWidth()-CommonUtils.dp2Px(36))/3;
-      ((ViewGroup.LayoutParams)this.squareImage.getLayoutParams()).width = shopWidth;
+      this.squareImage.getLayoutParams().width = shopWidth;
       this.squareImage.setAspectRatio(0.75f);
       this.squareTag = (TextView)parent.findViewWithTag("squareTag");
       GradientDrawable blackBg = new GradientDrawable();

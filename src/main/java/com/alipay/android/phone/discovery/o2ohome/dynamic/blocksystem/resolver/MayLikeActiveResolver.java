@@ -156,7 +156,7 @@ public class MayLikeActiveResolver implements IResolver {
                                 }
                                 // Works on a copy of the block data, so the new "labelShops" does
                                 // not overwrite the data that resolve was given.
-                                JSONObject newData = (JSONObject) data.clone();
+                                JSONObject newData = data.clone();
                                 JSONObject labelShopsJS = null;
                                 try {
                                     // The result is converted to a fastjson object by a
