@@ -75,7 +75,7 @@ public class CommentPresenter {
                  */
                 @Override
                 public void onSuccess(RpcExecutor runner, Object arg1, boolean arg2) {
-                    HomePageMenuRedDotResponse response = (HomePageMenuRedDotResponse) redDotModel
+                    HomePageMenuRedDotResponse response = redDotModel
                             .getResponse();
                     if (null != response) {
                         int queryDay = response.queryDay;
