@@ -1948,7 +1948,7 @@ public class IdCardPhoto extends BaseActivity implements
         mHolder.addCallback(this);
         mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        mResultSurface.setVisibility(0);
+        mResultSurface.setVisibility(View.VISIBLE);
 
         mResultSurface.setWidthSpacePara(32);
         mResultSurface.setHeightSpacePara(36);
