@@ -1,5 +1,6 @@
 package com.alipay.android.phone.globalsearch.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,7 +25,7 @@ public final class OverdueCleanupTask implements Runnable {
     @Override
     public final void run() {
         // 读取上次清理过期数据时间
-        SharedPreferences preferences = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences("search", 0);
+        SharedPreferences preferences = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences("search", Context.MODE_PRIVATE);
         long j = preferences.getLong(database.tableName, 0);
         long currentTimeMillis = System.currentTimeMillis();
         // 1天内不进行清理
