@@ -116,7 +116,7 @@ public class AlipayHomeView extends APFrameLayout {
         // Throughout this class, when the redirect reports the call as supported, its result
         // replaces the method body.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "clearDescendantFocus()", new Class[0], Void.TYPE).isSupported) {
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 String curBrand = Build.BRAND;
                 if (!TextUtils.isEmpty(curBrand)) {
                     curBrand = curBrand.toLowerCase();
@@ -218,7 +218,7 @@ public class AlipayHomeView extends APFrameLayout {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{v, event}, this, quickRedirect, false, "onTouch(android.view.View,android.view.MotionEvent)", new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
                     if (proxyResult.isSupported) {
                         return ((Boolean) proxyResult.result).booleanValue();
-                    } else if (event.getAction() != 0) {
+                    } else if (event.getAction() != MotionEvent.ACTION_DOWN) {
                         return false;
                     } else {
                         LoggerFactory.getTraceLogger().info(AlipayHomeView.TAG, "tabWidget click clickCount=" + AlipayHomeView.this.clickCount);
