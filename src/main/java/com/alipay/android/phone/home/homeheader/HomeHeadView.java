@@ -608,7 +608,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                     LoggerFactory.getTraceLogger().debug(TAG, "titleBar!=null!");
                     this.titleSearchBar = launcherTitleBarGetter.getTitleSearchButton();
                     // -1 is MATCH_PARENT for both width and height.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     ViewGroup parent = (ViewGroup) titleBar.getParent();
                     if (parent != null) {
                         LoggerFactory.getTraceLogger().error(TAG, "titleBar has parent!");
@@ -666,13 +666,13 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
             // No info or empty content hides the corner with GONE (8).
             if ((spaceObjectInfo == null) || (TextUtils.isEmpty(spaceObjectInfo.getContent()))) {
-                adCornerView.setVisibility(8);
+                adCornerView.setVisibility(View.GONE);
                 return;
             }
             LoggerFactory.getTraceLogger().print("AdCorner", "home-loadAdCornerMark, adsID: " + spaceObjectInfo.getObjectId());
             // INVISIBLE (4) rather than GONE keeps the view in layout, so it gets a measured width
             // before it is shown.
-            adCornerView.setVisibility(4);
+            adCornerView.setVisibility(View.INVISIBLE);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adCornerView.getLayoutParams();
             String text = spaceObjectInfo.getContent();
             // A single character uses the circle background with no padding and a width equal to
@@ -710,7 +710,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
                         // The view is made VISIBLE (0) only after the margin is applied, so it
                         // never appears at the old position.
-                        adCornerView.setVisibility(0);
+                        adCornerView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -1173,7 +1173,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                     // Looper.getQueue() exists from API 23. Below that, Looper.myQueue() gives the
                     // calling thread's queue, which is the main one when this runs on the main
                     // thread.
-                    if (Build.VERSION.SDK_INT >= 23) queue = Looper.getMainLooper().getQueue();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) queue = Looper.getMainLooper().getQueue();
                     else queue = Looper.myQueue();
                     if (queue != null) queue.addIdleHandler(new MessageQueue.IdleHandler() {
                         static ChangeQuickRedirect changeQuickRedirect;
@@ -1316,7 +1316,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported)
-                                adCornerView.setVisibility(8);
+                                adCornerView.setVisibility(View.GONE);
                         }
                     });
                 } else {
@@ -1472,7 +1472,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
             // Below API 23, or when the switch is closed, the plain app jump is used. Otherwise
             // startApp needs the context to be a FragmentActivity.
-            if ((Build.VERSION.SDK_INT < 23) || (SaomafuJumpUtil.isSaomafuJumpClosed())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (SaomafuJumpUtil.isSaomafuJumpClosed())) {
                 LoggerFactory.getTraceLogger().print(TAG, "jumpToSaomafu: old jump");
 
                 LauncherAppUtils.jumpFromAlipayTabToAppWithParams("20000056", bundle);
