@@ -157,11 +157,11 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                         // Segment data is re-applied only when the bar goes from hidden to
                         // visible, so repeated scroll events don't rebuild it.
                         if (AppMarketActivity.this.topSegmentLayout.getVisibility() != 0) {
-                            AppMarketActivity.this.topSegmentLayout.setVisibility(0);
+                            AppMarketActivity.this.topSegmentLayout.setVisibility(View.VISIBLE);
                             AppMarketActivity.this.setTopAppTypeSegmentData();
                         }
                     } else {
-                        AppMarketActivity.this.topSegmentLayout.setVisibility(8);
+                        AppMarketActivity.this.topSegmentLayout.setVisibility(View.GONE);
                     }
                     // Guards both the -1 result and a position beyond the current item list.
                     if (firstVisibleOffset >= 0 && firstVisibleOffset < AppMarketActivity.this.dataHelper.marketItems.size()) {
@@ -398,10 +398,10 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                 // The home editor is bound only on entering EDIT. In NORMAL it is just hidden.
                 this.homeRecyclerView.setMarketAppDataHelper(this.dataHelper);
                 this.homeRecyclerView.setItemInfos(this.dataHelper.homeViewItems);
-                this.editHomeView.setVisibility(0);
+                this.editHomeView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.editHomeView.setVisibility(8);
+            this.editHomeView.setVisibility(View.GONE);
         }
     }
 
@@ -488,12 +488,12 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
     private void updateTitlebar() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateTitlebar()", new Class[0], Void.TYPE).isSupported) {
             if (this.viewState == ViewItemState.NORMAL) {
-                this.searchBar.setVisibility(0);
-                this.editTitleBar.setVisibility(8);
+                this.searchBar.setVisibility(View.VISIBLE);
+                this.editTitleBar.setVisibility(View.GONE);
                 return;
             }
-            this.searchBar.setVisibility(8);
-            this.editTitleBar.setVisibility(0);
+            this.searchBar.setVisibility(View.GONE);
+            this.editTitleBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -545,14 +545,14 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                         marketAppReplaceItem2.setApp(app2, AppMarketActivity.this.getResources().getColor(R.color.replace_app_color));
                                         linearLayout2.addView(marketAppReplaceItem2);
                                     }
-                                    AppMarketActivity.this.replaceView.setVisibility(0);
+                                    AppMarketActivity.this.replaceView.setVisibility(View.VISIBLE);
                                     ((TextView) AppMarketActivity.this.replaceView.findViewById(R.id.cancle_tv)).setOnClickListener(new View.OnClickListener() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public final void onClick(View v) {
                                             if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                                                AppMarketActivity.this.replaceView.setVisibility(8);
+                                                AppMarketActivity.this.replaceView.setVisibility(View.GONE);
                                                 AppMarketActivity.this.executor.execute(new Runnable() {
                                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -577,7 +577,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                         @Override
                                         public final void onClick(View v) {
                                             if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                                                AppMarketActivity.this.replaceView.setVisibility(8);
+                                                AppMarketActivity.this.replaceView.setVisibility(View.GONE);
                                                 MarketAppDataHelper marketAppDataHelper = AppMarketActivity.this.dataHelper;
                                                 List removeList = needReplaceApps;
                                                 List itemList = replaceApps;
@@ -633,7 +633,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
     public void onBackPressed() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onBackPressed()", new Class[0], Void.TYPE).isSupported) {
             if (this.replaceView != null && this.replaceView.getVisibility() == 0) {
-                this.replaceView.setVisibility(8);
+                this.replaceView.setVisibility(View.GONE);
             } else if (this.viewState != ViewItemState.NORMAL) {
                 if (this.dataHelper.checkShowSaveTip()) {
                     AUNoticeDialog dialog = new AUNoticeDialog(this, "", getString(R.string.edit_save_tip), getString(R.string.edit_save_confirm), getString(R.string.security_cancel), true);
@@ -687,7 +687,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
             MarketLoggerUtils.debug("AppMarketActivity", "onCreate");
             setContentView(R.layout.app_market_activity);
             if (this.replaceView != null && this.replaceView.getVisibility() == 0) {
-                this.replaceView.setVisibility(8);
+                this.replaceView.setVisibility(View.GONE);
             }
             showProgressDialog("");
             this.viewState = ViewItemState.NORMAL;
@@ -712,10 +712,10 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                 // The input is not focusable, so taps open the search app instead of typing.
                 this.searchBar.getSearchInputEdit().setFocusable(false);
                 this.searchBar.getSearchInputEdit().setHint(getResources().getString(R.string.appgroup_titlebar_name));
-                this.searchBar.getSearchButton().setVisibility(0);
-                this.searchBar.getClearButton().setVisibility(8);
+                this.searchBar.getSearchButton().setVisibility(View.VISIBLE);
+                this.searchBar.getClearButton().setVisibility(View.GONE);
                 this.searchBar.getChildAt(0).setPadding(0, 0, DensityUtil.dip2px(this, 13.0f), 0);
-                this.searchBar.getSearchButton().setVisibility(8);
+                this.searchBar.getSearchButton().setVisibility(View.GONE);
                 this.searchBar.getSearchRelativeLayout().setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -759,7 +759,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                 this.debugToolView = (APTextView) findViewById(R.id.openplatform_tool);
                 // The debug tool entry is shown only when ReadSettingServerUrl.isDebug is true.
                 if (ReadSettingServerUrl.isDebug(this)) {
-                    this.debugToolView.setVisibility(0);
+                    this.debugToolView.setVisibility(View.VISIBLE);
                     this.debugToolView.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -771,7 +771,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                         }
                     });
                 } else {
-                    this.debugToolView.setVisibility(8);
+                    this.debugToolView.setVisibility(View.GONE);
                 }
             }
             TrackIntegrator.getInstance().tagViewSpm(getWindow().getDecorView(), "a14.b556");
