@@ -1,5 +1,6 @@
 package com.alipay.android.phone.messageboxapp.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class RemindSettingActivity
       }
     });
     // 8 is View.GONE, so the left image takes no space.
-    this.manageItem.getLeftImageView().setVisibility(8);
+    this.manageItem.getLeftImageView().setVisibility(View.GONE);
     this.manageItem.setLeftText(getString(R.string.message_manager));
     this.manageItem.setOnClickListener(new View.OnClickListener()
     {
@@ -86,7 +87,7 @@ public class RemindSettingActivity
     this.remindDescView = ((AUAssistLabelView)findViewById(R.id.alv_red_dot_style_desc));
     // Both keys end with userId, so each account keeps its own one-time flag and badge style. A
     // null userId gives the suffix "null".
-    final SharedPreferences preferences = AlipayApplication.getInstance().getSharedPreferences("message_setting_sp", 0);
+    final SharedPreferences preferences = AlipayApplication.getInstance().getSharedPreferences("message_setting_sp", Context.MODE_PRIVATE);
     boolean badgeShown = preferences.getBoolean("key_onetime_setting_reddotstyle_badage" + this.userId, false);
     // Both keys default to false. On first visit the switch is off, the closed description shows
     // and the red dot appears.
