@@ -124,7 +124,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
 
     @Override
     public void requestPermission(Activity activity, String[] permissions, boolean showGuide) {
-        if (activity != null && permissions != null && Build.VERSION.SDK_INT >= 23) {
+        if (activity != null && permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, 0);
         }
     }
@@ -155,7 +155,7 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
             }
             case NOTIFICATION: {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                if (manager == null || Build.VERSION.SDK_INT < 24) {
+                if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     return PermissionStatus.UNKNOWN;
                 }
                 return manager.areNotificationsEnabled() ? PermissionStatus.GRANTED : PermissionStatus.DENIED;
