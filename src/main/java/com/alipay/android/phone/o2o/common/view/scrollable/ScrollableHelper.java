@@ -70,7 +70,7 @@ public class ScrollableHelper {
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).fling(0, velocityY);
         } else if (view instanceof AbsListView) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((AbsListView) view).fling(velocityY);
             } else {
                 ((AbsListView) view).smoothScrollBy(distance, duration);
