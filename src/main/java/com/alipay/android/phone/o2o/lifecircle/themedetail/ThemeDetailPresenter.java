@@ -1,6 +1,7 @@
 package com.alipay.android.phone.o2o.lifecircle.themedetail;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.common.view.O2OLoadMoreRecyclerView;
@@ -156,7 +157,7 @@ public class ThemeDetailPresenter implements O2OLoadMoreRecyclerView.LoadMoreLis
                             public void run() {
                                 if (ThemeDetailPresenter.this.delegate != null) {
                                     if (ThemeDetailPresenter.this.delegate != null && ThemeDetailPresenter.this.delegate.getProgressView() != null) {
-                                        ThemeDetailPresenter.this.delegate.getProgressView().setVisibility(8);
+                                        ThemeDetailPresenter.this.delegate.getProgressView().setVisibility(View.GONE);
                                     }
                                     // The cached page is bound as a first load with no "load
                                     // more".
@@ -238,7 +239,7 @@ public class ThemeDetailPresenter implements O2OLoadMoreRecyclerView.LoadMoreLis
             return;
         }
         if (this.delegate != null && this.delegate.getProgressView() != null) {
-            this.delegate.getProgressView().setVisibility(8);
+            this.delegate.getProgressView().setVisibility(View.GONE);
         }
         // Responses without data, blockTemplates or details turn off the footer, which ends paging
         // for this tab.
@@ -279,7 +280,7 @@ public class ThemeDetailPresenter implements O2OLoadMoreRecyclerView.LoadMoreLis
             return;
         }
         if (this.delegate != null && this.delegate.getProgressView() != null) {
-            this.delegate.getProgressView().setVisibility(8);
+            this.delegate.getProgressView().setVisibility(View.GONE);
         }
         postThemeMessage(null);
         LifeCircleUtil.logBizError("THEME_DETAIL", "BIZ_O2O_LC_THEME_DETAIL_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_LC_THEME_DETAIL.value, errorCode, errorMsg, "themeId", this.themeId);
@@ -307,7 +308,7 @@ public class ThemeDetailPresenter implements O2OLoadMoreRecyclerView.LoadMoreLis
             return;
         }
         if (this.delegate != null && this.delegate.getProgressView() != null) {
-            this.delegate.getProgressView().setVisibility(8);
+            this.delegate.getProgressView().setVisibility(View.GONE);
         }
         postThemeMessage(null);
     }
