@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
             this.recyclerView = new RecyclerView(parent.getContext());
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the list spans the wrap's width and
             // grows to fit its rows.
-            this.recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            this.recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // A span count of 1 gives a single column, one goods item per row.
             this.recyclerView.setLayoutManager(new GridLayoutManager(parent.getContext(), 1));
             this.recyclerView.setHasFixedSize(true);
@@ -226,7 +227,7 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
                             @Override
                             public void run() {
                                 if (RecyclerHolder.this.nameView != null && RecyclerHolder.this.nameView.getLineCount() > 1) {
-                                    RecyclerHolder.this.dividerView.setVisibility(8);
+                                    RecyclerHolder.this.dividerView.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -234,15 +235,15 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
                         // divider as hidden.
                         this.isHrHidden = false;
                         if (TextUtils.equals("SUPPORT_KB_CARD", data.getString("specialType"))) {
-                            this.specialTypeView.setVisibility(0);
+                            this.specialTypeView.setVisibility(View.VISIBLE);
                             this.isHrHidden = true;
                         } else {
-                            this.specialTypeView.setVisibility(8);
+                            this.specialTypeView.setVisibility(View.GONE);
                         }
                         this.buyButtonBackground = CommonShape.build().setColor(-42752).setRadius((float) CommonUtils.dp2Px(29.0f)).show();
                         this.buyButton.setBackground(this.buyButtonBackground);
                         // Unit 1 is dip, so the button text is 14dp.
-                        this.buyButton.setTextSize(1, 14.0f);
+                        this.buyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                         this.buyButton.setText("购买");
                         String price = data.getString("salesPrice");
                         String unit = data.getString("priceUnit");
@@ -264,14 +265,14 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
                         // hidden only when both are empty.
                         if (TextUtils.isEmpty(brandTitle)) {
                             if (TextUtils.isEmpty(promoPrice)) {
-                                this.promoPriceView.setVisibility(8);
+                                this.promoPriceView.setVisibility(View.GONE);
                             } else {
                                 this.promoPriceView.setText(promoPrice);
-                                this.promoPriceView.setVisibility(0);
+                                this.promoPriceView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             this.promoPriceView.setText(brandTitle);
-                            this.promoPriceView.setVisibility(0);
+                            this.promoPriceView.setVisibility(View.VISIBLE);
                         }
                         PurchaseUtil.setContentDesc(this.salesPriceView, "现价" + price + unit);
                         PurchaseUtil.setContentDesc(this.originalPriceView, "门店价" + originalPrice);
@@ -329,9 +330,9 @@ public class DynamicDetailOtherShopsRecommendResolver implements IResolver {
                         // The same spm id is used for the click log and for the view tag.
                         SpmMonitorWrap.setViewSpmTag(spmExpId, this.itemView);
                         if (this.isHrHidden) {
-                            this.dividerView.setVisibility(8);
+                            this.dividerView.setVisibility(View.GONE);
                         } else {
-                            this.dividerView.setVisibility(0);
+                            this.dividerView.setVisibility(View.VISIBLE);
                         }
                     }
                 }

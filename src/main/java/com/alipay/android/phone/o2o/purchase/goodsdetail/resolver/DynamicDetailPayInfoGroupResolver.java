@@ -72,7 +72,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
         public Holder(View parent) {
             this.rootView = parent;
             this.collectButton = (CollectButtonView) parent.findViewWithTag("collect_btn");
-            this.collectButton.setVisibility(8);
+            this.collectButton.setVisibility(View.GONE);
             this.commonBuyInfoView = parent.findViewWithTag("commonBuyInfo_view");
             this.groupBuyInfoView = parent.findViewWithTag("groupBuyInfo_view");
             this.payGroupTipsView = parent.findViewWithTag("detail_pay_group_tips");
@@ -89,7 +89,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
         final void updateCollectState(boolean isCollected) {
             int collectedDrawableId = RUtils.getResource(this.env, this.collectButton.getContext(), "@drawable/goods_detail_collected");
             int unCollectedDrawableId = RUtils.getResource(this.env, this.collectButton.getContext(), "@drawable/goods_detail_uncollected");
-            this.collectButton.setVisibility(0);
+            this.collectButton.setVisibility(View.VISIBLE);
             if (isCollected) {
                 this.collectButton.setText("已收藏");
                 this.collectButton.setCompoundDrawablesWithIntrinsicBounds(collectedDrawableId, 0, 0, 0);
@@ -106,10 +106,10 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
          */
         public void bindData(JSONObject data) {
             if (data == null) {
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
                 return;
             }
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
             this.shopId = data.getString("shopId");
             this.itemId = data.getString("itemId");
             this.collectStatus = data.getString("itemCollectStatus");
@@ -167,7 +167,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
                 spmParams2.put("itemid", this.itemId);
                 SpmMonitorWrap.behaviorExpose(this.collectButton.getContext(), "a13.b205.c10754", spmParams2);
                 if (StringUtils.equals("cannotCollect", this.collectStatus)) {
-                    this.collectButton.setVisibility(8);
+                    this.collectButton.setVisibility(View.GONE);
                 } else {
                     if (StringUtils.equals("collected", this.collectStatus)) {
                         updateCollectState(true);
@@ -181,7 +181,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
                     subject.objectType = "GOODS";
                     HashMap<String, String> subjectExtInfo = new HashMap();
                     subjectExtInfo.put("shopId", this.shopId);
-                    this.collectButton.setVisibility(0);
+                    this.collectButton.setVisibility(View.VISIBLE);
                     this.collectButton.setData(subject, subjectExtInfo);
                     this.collectButton.setAction(this.collectAction);
                     this.collectButton.setCallBackListener(new CollectButtonView.CollectCallBackListener() {
@@ -242,7 +242,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
                     this.tipsHandler.removeCallbacksAndMessages(null);
                 }
                 this.payGroupTipsView.setAlpha(1.0f);
-                this.payGroupTipsView.setVisibility(0);
+                this.payGroupTipsView.setVisibility(View.VISIBLE);
                 this.tipsHandler = new Handler();
                 this.tipsHandler.postDelayed(new Runnable() {
                     @Override
@@ -260,7 +260,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     if (Holder.this.payGroupTipsView != null) {
-                                        Holder.this.payGroupTipsView.setVisibility(8);
+                                        Holder.this.payGroupTipsView.setVisibility(View.GONE);
                                     }
                                 }
 
@@ -274,7 +274,7 @@ public class DynamicDetailPayInfoGroupResolver implements IResolver {
                 return;
             }
             // No bubble text means the tips view stays hidden.
-            this.payGroupTipsView.setVisibility(8);
+            this.payGroupTipsView.setVisibility(View.GONE);
         }
 
         @Override
