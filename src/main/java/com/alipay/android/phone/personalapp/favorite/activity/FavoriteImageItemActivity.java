@@ -175,7 +175,7 @@ public class FavoriteImageItemActivity extends BaseActivity implements InfoDialo
      */
     @Override
     public void onBgWorkFailed(BaseExecutor executor, BaseExecutor.Info text) {
-        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.delete_fail), 0).show();
+        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -215,7 +215,7 @@ public class FavoriteImageItemActivity extends BaseActivity implements InfoDialo
             // it in place with no message.
             boolean empty = APImageRetMsg.RETCODE.FILE_NOT_EXIST == arg0.getRetmsg().getCode();
             if (empty) {
-                Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.save_no_result), 0).show();
+                Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.save_no_result), Toast.LENGTH_SHORT).show();
                 deleteDbModel = new FavoriteDeleteDbModel(collection);
                 executor = WorkExecutorFactory.createExecutor(deleteDbModel);
                 executor.listener = FavoriteImageItemActivity.this;

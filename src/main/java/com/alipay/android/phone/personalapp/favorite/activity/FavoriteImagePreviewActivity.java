@@ -178,7 +178,7 @@ public class FavoriteImagePreviewActivity extends BaseActivity implements Activi
     private void showErrorAndFinish(String message) {
         // The application context lets the toast outlive this activity, which finishes right
         // after.
-        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), message, 0).show();
+        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -186,7 +186,7 @@ public class FavoriteImagePreviewActivity extends BaseActivity implements Activi
     protected void onPostResume() {
         super.onPostResume();
         //设置导航栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }

@@ -341,7 +341,7 @@ public class FavoriteLocDetailActivity extends BaseActivity implements BaseExecu
                             if (mapView != null) {
                                 // -1 is MATCH_PARENT, so the map fills the container in both
                                 // dimensions.
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                                 // The listener is attached before locate() is called, so the first
                                 // location result is not missed.
                                 container.addView(mapView, params);

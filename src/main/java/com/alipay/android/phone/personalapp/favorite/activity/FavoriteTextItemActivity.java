@@ -132,7 +132,7 @@ public class FavoriteTextItemActivity extends BaseActivity implements InfoDialog
     public void onBgWorkFailed(BaseExecutor baseExecutor, BaseExecutor.Info info) {
         // Uses the application context, so the toast does not depend on this activity still being
         // alive.
-        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.delete_fail), 0).show();
+        Toast.makeText(AlipayApplication.getInstance().getApplicationContext(), getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
     }
 
     /**
