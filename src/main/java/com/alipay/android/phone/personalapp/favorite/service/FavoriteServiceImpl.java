@@ -1,6 +1,7 @@
 package com.alipay.android.phone.personalapp.favorite.service;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -131,7 +132,7 @@ public class FavoriteServiceImpl extends FavoriteService implements BaseExecutor
             if (topActivity != null) {
                 Activity activity = topActivity.get();
                 if (activity != null) {
-                    SharedPreferences preferences = activity.getSharedPreferences("android-wallet-favorite", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("android-wallet-favorite", Context.MODE_PRIVATE);
                     // The flag is cleared before the alert is shown. If the activity is neither
                     // type, no hint is ever shown for later successes either.
                     if (preferences.getBoolean("FIRST_USE_FAVORITE", true)) {
