@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -127,8 +128,8 @@ public class PASMSVerificationActivity extends BaseFragmentActivity
         aptextview.setText(s);
         toast.setView(view);
         // 17 is Gravity.CENTER. The duration 0 on the next line is Toast.LENGTH_SHORT.
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
         (new Handler()).postDelayed(new AgreementSpanListener(this), 2500L);
     }
