@@ -256,7 +256,7 @@ public class TextNodePlugin extends BaseNodePlugin implements SurfaceTexture.OnF
                         Canvas c;
                         // lockHardwareCanvas exists only from API 23. Older versions fall back to
                         // a software canvas.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             c = this.surface.lockHardwareCanvas();
                         } else {
                             c = this.surface.lockCanvas(null);
