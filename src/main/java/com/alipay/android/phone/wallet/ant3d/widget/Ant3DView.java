@@ -291,7 +291,7 @@ public class Ant3DView extends FrameLayout {
          textureView = new RenderTextureView(context, renderProcessor);
          // -1 is MATCH_PARENT, so the texture view fills this layout.
          android.widget.FrameLayout.LayoutParams params =
-            new android.widget.FrameLayout.LayoutParams(-1, -1);
+            new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
          textureView.setLayoutParams(params);
          // Index getChildCount() appends the texture view after any existing children, so it is
          // drawn on top of them.
