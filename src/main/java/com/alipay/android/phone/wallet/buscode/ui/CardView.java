@@ -45,7 +45,7 @@ public class CardView extends AUFrameLayout {
         // Plain blue shows until setBgUrl loads an image over it.
         cardBgView.setImageDrawable(new ColorDrawable(Color.parseColor("#54B7FF")));
         // Fixed 200dp card height; the width fills the parent.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(context, 200));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 200));
         // The background is added before the inflated content so that the content draws on top of
         // it.
         addView(cardBgView, lp);
