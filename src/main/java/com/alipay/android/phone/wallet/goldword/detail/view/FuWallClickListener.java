@@ -26,7 +26,7 @@ final class FuWallClickListener
   {
     // Tapping the button also dismisses the one-time tip if it is still showing.
     if (this.parent.activity.fuWallTipView.getVisibility() == 0)
-      this.parent.activity.fuWallTipView.setVisibility(8);
+      this.parent.activity.fuWallTipView.setVisibility(View.GONE);
     SpmTracker.click(this.parent.activity, "a365.b3912.c9286.d16566", "LuckyMoney", this.parent.activity.getSpmExtParams());
     ConfigManager.getInstance();
     Template localTemplate = ConfigManager.getCurrentTemplate();

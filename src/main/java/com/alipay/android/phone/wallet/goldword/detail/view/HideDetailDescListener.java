@@ -15,6 +15,6 @@ final class HideDetailDescListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8 is View.GONE, so the panel also gives up its layout space.
-        this.page.activity.detailDescView.setVisibility(8);
+        this.page.activity.detailDescView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.detail.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 /**
  * Swaps the content for the network error view. Tips from the caller replace the view's default
@@ -32,6 +33,6 @@ final class NetErrorRunnable
     }
     // Each run installs a new retry action bound to this error type and tips.
     this.activity.netErrorView.setAction(new RetryClickListener(this));
-    this.activity.netErrorView.setVisibility(0);
+    this.activity.netErrorView.setVisibility(View.VISIBLE);
   }
 }

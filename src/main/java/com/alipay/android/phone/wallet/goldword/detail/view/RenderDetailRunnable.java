@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alipay.android.phone.wallet.goldword.R;
@@ -69,16 +70,16 @@ final class RenderDetailRunnable
     // Exactly one of goldValueLayout and cashValueText is visible, chosen by isCash.
     if (this.isCash)
     {
-      this.activity.goldValueLayout.setVisibility(8);
-      this.activity.cashValueText.setVisibility(0);
+      this.activity.goldValueLayout.setVisibility(View.GONE);
+      this.activity.cashValueText.setVisibility(View.VISIBLE);
       String str1 = String.valueOf(localWordDetailVO.amount);
       String str2 = String.format(this.activity.getString(R.string.detail_value_cash), new Object[] { str1 });
       this.activity.cashValueText.setText(this.activity.buildValueText(str1, str2));
     }
     else
     {
-      this.activity.goldValueLayout.setVisibility(0);
-      this.activity.cashValueText.setVisibility(8);
+      this.activity.goldValueLayout.setVisibility(View.VISIBLE);
+      this.activity.cashValueText.setVisibility(View.GONE);
       String str1 = String.valueOf(localWordDetailVO.goldValue);
       String str2 = String.format(this.activity.getString(R.string.detail_value_text_format), new Object[] { str1 });
       this.activity.goldValueText.setText(this.activity.buildValueText(str1, str2));
@@ -90,7 +91,7 @@ final class RenderDetailRunnable
     // INVISIBLE rather than GONE keeps the remark's space, so the layout does not shift when there
     // is no remark.
     if (TextUtils.isEmpty(localWordDetailVO.remark))
-      this.activity.remarkText.setVisibility(4);
+      this.activity.remarkText.setVisibility(View.INVISIBLE);
     else
       this.activity.remarkText.setText(localWordDetailVO.remark);
     // A picture URL wins. The unicode glyph is the fallback both here and when the download fails.
@@ -118,7 +119,7 @@ final class RenderDetailRunnable
     {
       Drawable localDrawable2 = this.activity.getResources().getDrawable(R.drawable.default_user_avatar);
       int i1 = this.activity.getResources().getDimensionPixelSize(R.dimen.detail_avatar_size);
-      this.activity.avatarImage.setVisibility(0);
+      this.activity.avatarImage.setVisibility(View.VISIBLE);
       this.activity.imageService.loadImage(str4, this.activity.avatarImage, localDrawable2, i1, i1, new CircleImagePlugin(), "20001121");
     }
     // The profile listener is attached even when no avatar URL was found.
@@ -136,14 +137,14 @@ final class RenderDetailRunnable
       // the wall tip is shown only once
       if (!SharedPreferencesMgr.isWallTipShown())
       {
-        this.activity.fuWallTipView.setVisibility(0);
+        this.activity.fuWallTipView.setVisibility(View.VISIBLE);
         this.activity.fuWallTipView.setOnClickListener(new HideDetailDescListener(this));
         SharedPreferencesMgr.setWallTipShown();
       }
     }
     else
     {
-      this.activity.fuWallTipView.setVisibility(8);
+      this.activity.fuWallTipView.setVisibility(View.GONE);
     }
     // Flow rows and the status note never appear together. A non-empty flow list is rendered as
     // rows; otherwise at most one DetailDescView is added.
@@ -198,7 +199,7 @@ final class RenderDetailRunnable
         }
         localDetailFlowView.setStatus(str5);
         localDetailFlowView.setData(localWordGiftFlowVO);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.activity.resources.getDimensionPixelSize(R.dimen.detail_flow_height));
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.activity.resources.getDimensionPixelSize(R.dimen.detail_flow_height));
         localLayoutParams.topMargin = this.activity.resources.getDimensionPixelSize(R.dimen.detail_flow_margin_top);
         localDetailFlowView.setLayoutParams(localLayoutParams);
         this.activity.flowContainer.addView(localDetailFlowView);
@@ -220,14 +221,14 @@ final class RenderDetailRunnable
           // is shown on every success.
           if (!TextUtils.isEmpty(this.response.organizationLink))
           {
-            this.activity.saveToIcon.setVisibility(0);
+            this.activity.saveToIcon.setVisibility(View.VISIBLE);
             this.activity.saveToLayout.setOnClickListener(new OrganizationClickListener(this));
           }
           else
           {
-            this.activity.saveToIcon.setVisibility(8);
+            this.activity.saveToIcon.setVisibility(View.GONE);
           }
-          this.activity.saveToLayout.setVisibility(0);
+          this.activity.saveToLayout.setVisibility(View.VISIBLE);
           // saveToTextColor must be a string Color.parseColor accepts, such as "#RRGGBB";
           // otherwise it throws IllegalArgumentException.
           this.activity.saveToText.setTextColor(Color.parseColor(this.activity.saveToTextColor));
