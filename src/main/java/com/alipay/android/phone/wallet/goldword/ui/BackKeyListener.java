@@ -17,7 +17,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean keyBackWhenLoading;
         // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             keyBackWhenLoading = false;
         } else {
             keyBackWhenLoading = true;

@@ -12,6 +12,6 @@ final class HideViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 4 is View.INVISIBLE, so the tips keep their layout space.
-        this.activity.wordWallTips.setVisibility(4);
+        this.activity.wordWallTips.setVisibility(View.INVISIBLE);
     }
 }
