@@ -3,6 +3,7 @@ package com.alipay.android.phone.wallet.goldword.widget;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class GoldWordTextWatcher
   implements TextWatcher
@@ -36,8 +37,8 @@ final class GoldWordTextWatcher
       else
       {
         // INVISIBLE keeps the quotes' space, so clearing the text does not shift the layout.
-        this.word.quoteLeft.setVisibility(4);
-        this.word.quoteRight.setVisibility(4);
+        this.word.quoteLeft.setVisibility(View.INVISIBLE);
+        this.word.quoteRight.setVisibility(View.INVISIBLE);
         this.word.remarkText.setText("");
         this.word.showDefaultMessage();
       }
