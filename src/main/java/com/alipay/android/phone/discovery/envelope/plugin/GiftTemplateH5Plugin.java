@@ -361,9 +361,9 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
                 for (Map.Entry<String, String> entry : this.cloudIds.entrySet()) {
                     resultData.put(entry.getKey(), entry.getValue());
                 }
-                resultData.put("success", (Object) true);
+                resultData.put("success", true);
                 message = new JSONObject();
-                message.put("data", (Object) resultData);
+                message.put("data", resultData);
                 RedEnvelopeLogger.debug(TAG, "UploadResult = " + resultData.toJSONString());
                 this.bridgeContext.sendToWeb(EVENT_UPLOAD_RESULT, message, null);
                 this.cloudIds.clear();
@@ -392,9 +392,9 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
         // Otherwise the state is cleared silently.
         if (cancelled || wasUploading) {
             JSONObject resultData = new JSONObject();
-            resultData.put("success", (Object) false);
+            resultData.put("success", false);
             message = new JSONObject();
-            message.put("data", (Object) resultData);
+            message.put("data", resultData);
             this.bridgeContext.sendToWeb(EVENT_UPLOAD_RESULT, message, null);
         }
     }
