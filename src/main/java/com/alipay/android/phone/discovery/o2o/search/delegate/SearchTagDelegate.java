@@ -39,7 +39,7 @@ public class SearchTagDelegate extends DynamicDelegate {
 
     @Override
     public void onBindViewHolder(@NonNull List<IDelegateData> list, int i, @NonNull RecyclerView.ViewHolder viewHolder) {
-        ((TagViewHolder) viewHolder).render.bind((Object) list.get(i));
+        ((TagViewHolder) viewHolder).render.bind(list.get(i));
     }
 
     static class TagViewHolder extends RecyclerView.ViewHolder {
