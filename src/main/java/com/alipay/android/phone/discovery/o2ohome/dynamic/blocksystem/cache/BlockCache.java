@@ -113,8 +113,8 @@ public class BlockCache {
                 result = input;
             } else {
                 try {
-                    String inputTime = ((JSONObject) input.data).getString("_cache_time");
-                    String cacheTime = ((JSONObject) cache.data).getString("_cache_time");
+                    String inputTime = input.data.getString("_cache_time");
+                    String cacheTime = cache.data.getString("_cache_time");
                     if (Long.parseLong(cacheTime) > Long.parseLong(inputTime)) {
                         result = cache;
                     } else {
@@ -332,7 +332,7 @@ public class BlockCache {
             if (syncReadUrlCache != null) {
                 O2OLog.getInstance().debug("MIST-Home", "Add Cache To Main RPC, " + empty.id);
                 result.blockTemplates.putAll(syncReadUrlCache.blockTemplates);
-                JSONObject data = (JSONObject) syncReadUrlCache.blockData.data;
+                JSONObject data = syncReadUrlCache.blockData.data;
                 if (data != null) {
                     data.put("_from_cache", true);// 添加缓存标记，跟当前时间无关
                 }
@@ -354,7 +354,7 @@ public class BlockCache {
         boolean updateSuppliedCache = false;
         String blockMd5 = block.md5;
         String blockId = block.blockId;
-        JSONObject blockData = (JSONObject) block.data;
+        JSONObject blockData = block.data;
         if (!TextUtils.isEmpty(blockMd5) && !TextUtils.isEmpty(blockId)) {
             if (blockData != null && !blockData.isEmpty()) {// has data
                 BlockDetailInfo supplyCache = mSuppliedCache.mBlocks.get(blockId);
@@ -372,7 +372,7 @@ public class BlockCache {
                     // Data is supplied only when the md5s match, so a block never gets cached data
                     // from a different md5.
                     if (supplyCache != null && TextUtils.equals(supplyCache.md5, blockMd5)) {
-                        JSONObject cacheData = (JSONObject) supplyCache.data;
+                        JSONObject cacheData = supplyCache.data;
                         if (cacheData != null && !cacheData.isEmpty()) {
                             O2OLog.getInstance().debug("MIST-Home", "supplyMissingData for " + blockId);
                             block.data = cacheData;// 广撒网数据 supply no data Block
@@ -425,7 +425,7 @@ public class BlockCache {
                 MonitorBizLogHelper.bizLogMonitor("BIZ_O2O_HOME_MRP_FAILED",
                     O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_HOME_MRP_FAILED.value, map);
                 if (cacheBlock != null) {
-                    JSONObject data = (JSONObject) cacheBlock.data;
+                    JSONObject data = cacheBlock.data;
                     if (data != null) {
                         data.put("_from_cache", true);// 添加缓存标记，跟当前时间无关
                     }
@@ -451,7 +451,7 @@ public class BlockCache {
             if (blockId.data == null) {
                 blockId.data = new JSONObject();
             }
-            ((JSONObject) blockId.data).put("_cache_time", System.currentTimeMillis());
+            blockId.data.put("_cache_time", System.currentTimeMillis());
             O2OLog.getInstance().debug("MIST-Home", "cacheDegradableBlock " + blockId.blockId);
             // this must be async
             FileHelper.asyncRunnable(new Runnable() {
