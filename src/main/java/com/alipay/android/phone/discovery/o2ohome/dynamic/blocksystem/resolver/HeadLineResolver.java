@@ -40,7 +40,7 @@ public class HeadLineResolver implements ILabelItemGetter,IResolver{
   @Override
   public View getItemView(ViewGroup parent, LabelTitleBar.LabelItem labelItem, boolean selected) {
     String template = mTitleData.templateConfig.getString("tab");
-    View contentView = MistLayoutInflater.from(parent.getContext()).inflate(template, (ViewGroup)parent, false, "LORREZO@PageWithTabsBlock.item");
+    View contentView = MistLayoutInflater.from(parent.getContext()).inflate(template, parent, false, "LORREZO@PageWithTabsBlock.item");
     TextView text = (TextView)contentView.findViewWithTag("checkedText");
     text.setText(labelItem.name);
     // Tab 1 gets the bare c300 id and adds a 1px bottom divider at child 0 of the parent's
