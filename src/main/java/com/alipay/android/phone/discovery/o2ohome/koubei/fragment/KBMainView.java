@@ -164,7 +164,7 @@ public class KBMainView extends FrameLayout implements IFrameworkInvoke, ILbsGui
         super(activity);
         mainPagePresenter = new MainPagePresenter(this, widgetGroup);
         commentPresenter = new CommentPresenter(activity, this);
-        widgetGroupClass = (Class<? extends O2oBaseWidgetGroup>) widgetGroup.getClass();
+        widgetGroupClass = widgetGroup.getClass();
         smoothnessRequest = new SmoothnessRequest() ;
         SmoothnessMonitor.getInstance().addSmoothnessMonitor(widgetGroupClass, smoothnessRequest) ;
 
