@@ -76,7 +76,7 @@ public final class EmotionSearchTask implements Runnable {
 		FunnyImageTrendingResp trendResp = null;
 		String resp = readTrendingCache();
 		try {
-			trendResp = (FunnyImageTrendingResp) JSON.parseObject(resp, FunnyImageTrendingResp.class);
+			trendResp = JSON.parseObject(resp, FunnyImageTrendingResp.class);
 		} catch (Exception e) {
 			LoggerFactory.getTraceLogger().error("EmotionSearch", e);
 		}
