@@ -200,7 +200,7 @@ public class RecordServiceImpl
     {
         // Unknown ids return null, so the record is neither logged in detail nor sent and the
         // sequence does not advance.
-        MetaRecord rec = (MetaRecord)actionMaps.get(Integer.valueOf(actionId));
+        MetaRecord rec = actionMaps.get(Integer.valueOf(actionId));
 
         if (rec != null) {
             DetectLog.i(rec.getCaseID() + " " + rec.getActionID() + " " + rec.getAppID() + " " + rec.getSeedID() + " " + mUniqueID + " param2:" + param2);
@@ -242,7 +242,7 @@ public class RecordServiceImpl
 
     public void write(int actionId, String param2, String param3, Map<String, String> extParams)
     {
-        MetaRecord rec = (MetaRecord)actionMaps.get(Integer.valueOf(actionId));
+        MetaRecord rec = actionMaps.get(Integer.valueOf(actionId));
 
         if (rec != null) {
             DetectLog.i(rec.getCaseID() + " " + rec.getActionID() + " " + rec.getAppID() + " " + rec.getSeedID() + " " + mUniqueID + " param2:" + param2 + " param3:" + param3);
@@ -279,7 +279,7 @@ public class RecordServiceImpl
 
     public void write(int actionId, String param2, Map<String, String> extParams)
     {
-        MetaRecord rec = (MetaRecord)actionMaps.get(Integer.valueOf(actionId));
+        MetaRecord rec = actionMaps.get(Integer.valueOf(actionId));
 
         if (rec != null) {
             DetectLog.i(rec.getCaseID() + " " + rec.getActionID() + " " + rec.getAppID() + " " + rec.getSeedID() + " " + mUniqueID + " param2:" + param2);
