@@ -408,7 +408,7 @@ final void doCallBack() { // 此函数往回传数据
 		card_bottom_tips1 = (TextView) findViewById(R.id.card_bottom_tips);
 		preview_image = (ImageView) findViewById(R.id.preview_image);
 		idcard_bio_image_tip = (ImageView) findViewById(R.id.idcard_bio_image_tip);
-		preview_bg = (View) findViewById(R.id.preview_bg);
+		preview_bg = findViewById(R.id.preview_bg);
 		preview_image_container = findViewById(R.id.preview_image_container);
 		mSurface = (SurfaceView) findViewById(R.id.surface);
 		mResultSurface = (ResultSurfaceIdCard) findViewById(R.id.resultsurfaceview);
