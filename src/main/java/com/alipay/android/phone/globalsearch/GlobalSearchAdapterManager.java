@@ -78,7 +78,7 @@ public final class GlobalSearchAdapterManager implements IDisposable {
       if (!instances.containsKey(activity)) {
         instances.put(activity, new GlobalSearchAdapterManager(activity));
       }
-      manager = (GlobalSearchAdapterManager) instances.get(activity);
+      manager = instances.get(activity);
     }
     return manager;
   }
@@ -89,7 +89,7 @@ public final class GlobalSearchAdapterManager implements IDisposable {
    */
   public static void release(Activity activity) {
     if (instances.containsKey(activity)) {
-      ((GlobalSearchAdapterManager) instances.get(activity)).dispose();
+      instances.get(activity).dispose();
       instances.remove(activity);
     }
   }
