@@ -76,7 +76,7 @@ public final class AppAdapter extends SearchItemClickHandler {
     @Override
     public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         AppHolder holder = (AppHolder) view.getTag();
 
         holder.updateDivider(msg);

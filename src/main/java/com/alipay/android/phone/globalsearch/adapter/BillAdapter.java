@@ -86,7 +86,7 @@ public final class BillAdapter extends SearchItemClickHandler {
     @Override
     public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
 
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         BillHolder holder = (BillHolder) view.getTag();
 
         holder.updateDivider(msg);

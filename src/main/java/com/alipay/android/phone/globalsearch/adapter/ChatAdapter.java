@@ -81,7 +81,7 @@ public final class ChatAdapter extends SearchItemClickHandler {
     @Override
     public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         ChatHolder holder = (ChatHolder) view.getTag();
 
         holder.updateDivider(msg);

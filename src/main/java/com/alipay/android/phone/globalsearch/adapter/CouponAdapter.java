@@ -81,7 +81,7 @@ public final class CouponAdapter extends SearchItemClickHandler {
     @Override
     public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         CouponHolder holder = (CouponHolder) view.getTag();
 
         holder.updateDivider(msg);

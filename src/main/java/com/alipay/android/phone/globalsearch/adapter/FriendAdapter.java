@@ -60,7 +60,7 @@ public class FriendAdapter extends SearchItemClickHandler {
     @Override
     public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         FriendHolder holder = (FriendHolder) view.getTag();
         holder.updateDivider(msg);
         // Sets the contact placeholder before loadIcon, so a reused row starts from the

@@ -82,7 +82,7 @@ public final class GiftAdapter extends SearchItemClickHandler {
      */
     @Override
     public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         GiftHolder holder = (GiftHolder) view.getTag();
         holder.updateDivider(msg);
         holder.name.setText(msg.name);

@@ -65,7 +65,7 @@ public final class HelpAdapter extends SearchItemClickHandler {
      */
     @Override
     public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
-        GlobalSearchModel msg = (GlobalSearchModel) obj;
+        GlobalSearchModel msg = obj;
         HelpHolder holder = (HelpHolder) view.getTag();
 
         holder.updateDivider(msg);

@@ -63,7 +63,7 @@ public final class StockItemAdapter extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter adapter, GlobalSearchModel item, int index) {
-        GlobalSearchModel model = (GlobalSearchModel) item;
+        GlobalSearchModel model = item;
         StockViewHolder holder = (StockViewHolder) itemView.getTag();
         holder.updateDivider(model);
 

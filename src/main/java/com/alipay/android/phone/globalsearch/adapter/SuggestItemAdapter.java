@@ -59,7 +59,7 @@ public final class SuggestItemAdapter extends AbstractSearchItemRenderer {
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter adapter, GlobalSearchModel item, int index) {
-        GlobalSearchModel model = (GlobalSearchModel) item;
+        GlobalSearchModel model = item;
         SuggestViewHolder holder = (SuggestViewHolder) itemView.getTag();
         // A "more" row gets a top line instead of a bottom line, plus 2dp top and 4dp bottom text
         // padding. Other rows reset padding to zero, so a recycled "more" view loses its extra
@@ -93,7 +93,7 @@ public final class SuggestItemAdapter extends AbstractSearchItemRenderer {
 
     @Override
     public final boolean isItemClickable(SearchListAdapter adapter, GlobalSearchModel item, int index) {
-        GlobalSearchModel model = (GlobalSearchModel) item;
+        GlobalSearchModel model = item;
         SearchContext context = adapter.searchContext;
         // Without a search context, no request can be sent, and the click is reported as
         // unhandled.
