@@ -118,7 +118,7 @@ public final class BraleTroAdapter extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
-        bindBraleTro(view, listAdapter, (GlobalSearchModel)model, position);
+        bindBraleTro(view, listAdapter, model, position);
     }
 
     @Override

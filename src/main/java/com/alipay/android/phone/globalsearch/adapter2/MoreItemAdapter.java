@@ -63,7 +63,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
 
     @Override
     public void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
-        bindModel(view, (GlobalSearchModel)model);
+        bindModel(view, model);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
 
     @Override
     public final boolean isItemClickable(SearchListAdapter listAdapter, GlobalSearchModel modelObj, int position) {
-    	GlobalSearchModel model = (GlobalSearchModel) modelObj;
+    	GlobalSearchModel model = modelObj;
         SearchItemModel itemModel = (SearchItemModel) model;
         // 如果有点击行为，需要对点击事件进行处理
         ResultListAdapter.lastClickTime = System.currentTimeMillis();

@@ -68,7 +68,7 @@ public final class SearchResultAdapter2 extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
-        bindModel(view, (GlobalSearchModel)model);
+        bindModel(view, model);
     }
 
     /**

@@ -82,6 +82,6 @@ public final class TitleAdapter extends ClickableSearchItemRenderer {
 
     @Override
     public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
-        bindTitle(view, (GlobalSearchModel)model, position);
+        bindTitle(view, model, position);
     }
 }

@@ -104,7 +104,7 @@ public final class TitleMoreAdapter extends ClickableSearchItemRenderer {
 
     @Override
     public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
-        bindTitleMore(view, (GlobalSearchModel)model, position);
+        bindTitleMore(view, model, position);
     }
 
     /**
