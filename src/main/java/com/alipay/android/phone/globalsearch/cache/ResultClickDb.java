@@ -251,7 +251,7 @@ public final class ResultClickDb extends SQLiteOpenHelper {
             }
             sortByTime(arrayList);
             // After the newest-first sort, the last element is the oldest click.
-            ClickRecord clickRecord2 = (ClickRecord) arrayList.get(arrayList.size() - 1);
+            ClickRecord clickRecord2 = arrayList.get(arrayList.size() - 1);
             // Deletes by the key columns, so every row sharing that key is removed together.
             getWritableDatabase().execSQL(String.format("delete from %s where sceneHash=? and groupHash=? and bizIdHash=?", new Object[]{this.tableName}), new Object[]{String.valueOf(sceneHash), String.valueOf(clickRecord2.groupHash), String.valueOf(clickRecord2.bizIdHash)});
         }

@@ -115,7 +115,7 @@ public final class SuggestHistoryDb extends SQLiteOpenHelper {
         // Stops once two suggestions are collected. A query can appear once per inputQuery, hence
         // the duplicate check.
         for (int i = 0; i < records.size() && suggestions.size() < 2; i++) {
-            SuggestRecord suggestRecord = (SuggestRecord) records.get(i);
+            SuggestRecord suggestRecord = records.get(i);
             if (!hashSet.contains(suggestRecord.query)) {
                 hashSet.add(suggestRecord.query);
                 suggestions.add(suggestRecord.query);
