@@ -59,7 +59,7 @@ public final class AppGridRenderer extends SearchItemClickHandler {
 
     @Override
     public void bindContentView(View convertView, SearchListAdapter adapter, GlobalSearchModel obj, int position) {
-        GlobalSearchModel model = (GlobalSearchModel) obj;
+        GlobalSearchModel model = obj;
 
         model.showTitle = false;
         model.showFooterDivider = false;

@@ -62,7 +62,7 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
 
     @Override
     public void bindContentView(View convertView, SearchListAdapter adapter, GlobalSearchModel obj, int position) {
-        GlobalSearchModel model = (GlobalSearchModel) obj;
+        GlobalSearchModel model = obj;
 
         model.showTitle = false;
 

@@ -88,7 +88,7 @@ public final class HotWordRenderer extends ClickableSearchItemRenderer {
 
     @Override
     public void bindContentView(final View convertView, final SearchListAdapter adapter, GlobalSearchModel obj, final int position) {
-        final GlobalSearchModel model = (GlobalSearchModel) obj;
+        final GlobalSearchModel model = obj;
 
         model.showTitle = false;
 
