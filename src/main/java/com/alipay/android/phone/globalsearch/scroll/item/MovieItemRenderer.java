@@ -47,7 +47,7 @@ public final class MovieItemRenderer extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
-        GlobalSearchModel rawModel = (GlobalSearchModel) item;
+        GlobalSearchModel rawModel = item;
         MovieViewHolder holder = (MovieViewHolder) itemView.getTag();
         String icon = getExtValue(rawModel, "poster");
         Spanned title = getHtmlField(rawModel, "name");
