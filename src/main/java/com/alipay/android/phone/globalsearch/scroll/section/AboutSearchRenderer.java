@@ -40,7 +40,7 @@ public final class AboutSearchRenderer extends MoreItemAdapter {
 
     @Override
     public final void bindContentView(View cell, SearchListAdapter sp, GlobalSearchModel item, int position) {
-        bindModel(cell, (GlobalSearchModel) item);
+        bindModel(cell, item);
     }
 
     @Override
