@@ -130,7 +130,7 @@ public class HeaderViewHolder
     if ((apps == null) || (apps.isEmpty()))
     {
       this.appContainer.removeAllViews();
-      this.moreButton.setVisibility(4);
+      this.moreButton.setVisibility(View.INVISIBLE);
       return;
     }
     appList.addAll(apps);
@@ -140,11 +140,11 @@ public class HeaderViewHolder
     // and the row is cut to maxShowCount.
     if (appCount < maxShowCount)
     {
-      this.moreButton.setVisibility(4);
+      this.moreButton.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.moreButton.setVisibility(0);
+      this.moreButton.setVisibility(View.VISIBLE);
       appCount = maxShowCount;
     }
     this.appContainer.removeAllViews();
@@ -214,9 +214,9 @@ public class HeaderViewHolder
     if (state == ViewItemState.EDIT)
     {
       // 8 is GONE, so edit mode frees the header's space; 0 restores it.
-      this.itemView.setVisibility(8);
+      this.itemView.setVisibility(View.GONE);
       return;
     }
-    this.itemView.setVisibility(0);
+    this.itemView.setVisibility(View.VISIBLE);
   }
 }

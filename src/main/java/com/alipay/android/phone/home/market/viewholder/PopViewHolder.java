@@ -101,7 +101,7 @@ public class PopViewHolder
       }
       // The tip hides only when an item and helper are present; otherwise it stays visible after
       // the click.
-      this.itemView.setVisibility(8);
+      this.itemView.setVisibility(View.GONE);
     }
   }
   
@@ -125,7 +125,7 @@ public class PopViewHolder
     }
     SpmLogUtil.cancelAddPop2(appId);
     // Closing always hides the tip, even with no item bound.
-    this.itemView.setVisibility(8);
+    this.itemView.setVisibility(View.GONE);
   }
   
   int getScreenWidth(Context context)
