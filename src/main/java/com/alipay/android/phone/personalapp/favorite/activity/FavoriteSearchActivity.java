@@ -91,7 +91,7 @@ public class FavoriteSearchActivity extends BaseActivity {
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
             // 66 is KeyEvent.KEYCODE_ENTER. Acting only on ACTION_DOWN keeps one press from
             // searching twice. Enter is consumed even when the input is empty.
-            if (i == 66 && keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 //隐藏键盘
                 inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 if (!TextUtils.isEmpty(searchInput.getText().toString())) {
