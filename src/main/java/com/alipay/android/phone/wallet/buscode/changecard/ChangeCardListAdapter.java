@@ -101,11 +101,11 @@ public final class ChangeCardListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(text)) {
             // 4 is View.INVISIBLE, so the view still takes up its space and the row layout does
             // not shift. 0 is View.VISIBLE.
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             return;
         }
         textView.setText(text);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -154,44 +154,44 @@ public final class ChangeCardListAdapter extends BaseAdapter {
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().error("ChangeCardListAdapter", th);
         }
-        holder.iconView.setVisibility(0);
+        holder.iconView.setVisibility(View.VISIBLE);
         if (item.selected) {
             holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_blue_dialog_btn_text));
             holder.statusIcon.setIconfontUnicode(holder.itemView.getResources().getString(R.string.iconfont_selected));
-            holder.statusIcon.setVisibility(0);
+            holder.statusIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.statusIcon.setVisibility(4);
+            holder.statusIcon.setVisibility(View.INVISIBLE);
         }
         // Because rows are recycled, each branch sets every view's visibility again. Otherwise
         // state from a previous row would leak into this one.
         if (3 == item.state) {
-            holder.dualTitleLayout.setVisibility(4);
-            holder.dualTitleTip.setVisibility(4);
+            holder.dualTitleLayout.setVisibility(View.INVISIBLE);
+            holder.dualTitleTip.setVisibility(View.INVISIBLE);
             holder.singleTitleText.setText("全部卡片");
-            holder.singleTitleLayout.setVisibility(0);
+            holder.singleTitleLayout.setVisibility(View.VISIBLE);
             holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_gray_change_card_dialog_text));
             holder.statusIcon.setIconfontUnicode(holder.itemView.getResources().getString(R.string.iconfont_right_arrow));
-            holder.statusIcon.setVisibility(0);
-            holder.plusIcon.setVisibility(0);
-            holder.iconView.setVisibility(4);
-            holder.statusText.setVisibility(4);
+            holder.statusIcon.setVisibility(View.VISIBLE);
+            holder.plusIcon.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.INVISIBLE);
+            holder.statusText.setVisibility(View.INVISIBLE);
         } else {
             // The single-title layout is used when there is no card, no extInfo or an empty
             // cardDescText. The dual layout also shows the description as a tip.
             if (item.card == null || item.card.extInfo == null || TextUtils.isEmpty(item.card.extInfo.cardDescText)) {
-                holder.dualTitleLayout.setVisibility(4);
-                holder.dualTitleTip.setVisibility(4);
+                holder.dualTitleLayout.setVisibility(View.INVISIBLE);
+                holder.dualTitleTip.setVisibility(View.INVISIBLE);
                 setTextOrHide(item.promotionText, holder.singleTitlePromotion);
                 holder.singleTitleText.setText(item.title);
-                holder.singleTitleLayout.setVisibility(0);
-                holder.plusIcon.setVisibility(4);
-                holder.iconView.setVisibility(0);
+                holder.singleTitleLayout.setVisibility(View.VISIBLE);
+                holder.plusIcon.setVisibility(View.INVISIBLE);
+                holder.iconView.setVisibility(View.VISIBLE);
             } else {
-                holder.singleTitleLayout.setVisibility(4);
+                holder.singleTitleLayout.setVisibility(View.INVISIBLE);
                 holder.dualTitleText.setText(item.title);
                 setTextOrHide(item.promotionText, holder.dualTitlePromotion);
-                holder.dualTitleLayout.setVisibility(0);
-                holder.dualTitleTip.setVisibility(0);
+                holder.dualTitleLayout.setVisibility(View.VISIBLE);
+                holder.dualTitleTip.setVisibility(View.VISIBLE);
                 // A description configured for the current scene overrides the card's default one.
                 String cardDescText = item.card.extInfo.cardDescText;
                 // The first scene whose subSceneCode equals sceneCode and whose extInfo has a
@@ -213,8 +213,8 @@ public final class ChangeCardListAdapter extends BaseAdapter {
                     }
                 }
                 holder.dualTitleTip.setText(cardDescText);
-                holder.plusIcon.setVisibility(4);
-                holder.iconView.setVisibility(0);
+                holder.plusIcon.setVisibility(View.INVISIBLE);
+                holder.iconView.setVisibility(View.VISIBLE);
             }
             // State 2 blanks the status text and keeps the visibility the recycled view already
             // had.
@@ -222,7 +222,7 @@ public final class ChangeCardListAdapter extends BaseAdapter {
                 holder.statusText.setText("");
             } else {
                 holder.statusText.setText("领取");
-                holder.statusText.setVisibility(0);
+                holder.statusText.setVisibility(View.VISIBLE);
             }
         }
         return itemView;
