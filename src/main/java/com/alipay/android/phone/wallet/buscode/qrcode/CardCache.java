@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.buscode.qrcode;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ public final class CardCache {
      */
     public static SharedPreferences getPreferences(String cardNO) {
         return AlipayApplication.getInstance().getApplicationContext()
-            .getSharedPreferences("BusCode_" + cardNO, 0);
+            .getSharedPreferences("BusCode_" + cardNO, Context.MODE_PRIVATE);
     }
 
     /**
