@@ -96,7 +96,7 @@ public class CardListHeaderView extends LinearLayout {
                     View child = createImaspItem(model);
                     int height = DensityUtil.dip2px(getContext(), 45);
                     // -1 is MATCH_PARENT; every row is a fixed 45dp high.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                     bottomViews.addView(child, params);
 
                     // SPM
