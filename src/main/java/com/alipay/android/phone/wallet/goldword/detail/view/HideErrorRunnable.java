@@ -1,5 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.detail.view;
 
+import android.view.View;
+
 /**
  * Removes the network error view from layout (GONE), not just hides it.
  */
@@ -15,6 +17,6 @@ final class HideErrorRunnable
 
   public final void run()
   {
-    this.activity.netErrorView.setVisibility(8);
+    this.activity.netErrorView.setVisibility(View.GONE);
   }
 }
