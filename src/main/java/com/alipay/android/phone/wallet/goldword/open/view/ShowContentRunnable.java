@@ -19,7 +19,7 @@ final class ShowContentRunnable implements Runnable {
         if (!this.activity.isFinishing()) {
             this.activity.couponCardLayout.setVisibility(View.VISIBLE);
             // Pop-in scale animation for the coupon card
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.activity.couponCardLayout.setScaleX(0.0f);
                 this.activity.couponCardLayout.setScaleY(0.0f);
                 this.activity.couponCardLayout.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(new OvershootInterpolator()).start();
