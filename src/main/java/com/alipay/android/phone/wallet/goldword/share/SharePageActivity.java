@@ -130,7 +130,7 @@ public class SharePageActivity extends GoldWordBaseActivity {
         
         // On API 19+ the layout draws under the status bar. The title bar is made transparent so
         // the header color shows behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The version is 4.4 and above
 			WindowManager.LayoutParams winParams = this.getWindow()
 					.getAttributes();
