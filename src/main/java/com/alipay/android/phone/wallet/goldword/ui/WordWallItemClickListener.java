@@ -1,5 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.ui;
 
+import android.view.View;
+
 import com.alipay.android.phone.wallet.goldword.widget.WordWall;
 import com.alipay.android.phone.wallet.goldword.widget.WordWall$OnItemClickListener;
 import com.alipay.giftprod.biz.word.crowd.vo.WordDetailVO;
@@ -15,7 +17,7 @@ final class WordWallItemClickListener implements WordWall$OnItemClickListener {
     public final void onItemClick(Object item) {
         // 0 is View.VISIBLE. The tips are hidden on the first pick.
         if (this.activity.wordWallTips.getVisibility() == 0) {
-            this.activity.wordWallTips.setVisibility(4);
+            this.activity.wordWallTips.setVisibility(View.INVISIBLE);
         }
         // Items must be WordDetailVO or the cast throws. The selection is cleared only after the
         // word is shown.
