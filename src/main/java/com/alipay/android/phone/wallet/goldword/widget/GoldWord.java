@@ -112,7 +112,7 @@ public class GoldWord extends AULinearLayout {
             }
         }
 
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 80);
             ((RelativeLayout.LayoutParams)editText.getLayoutParams()).height = Misc.dpToPx(110);
         }

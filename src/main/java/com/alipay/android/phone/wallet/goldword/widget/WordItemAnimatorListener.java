@@ -1,6 +1,7 @@
 package com.alipay.android.phone.wallet.goldword.widget;
 
 import android.animation.Animator;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 final class WordItemAnimatorListener
@@ -22,7 +23,7 @@ final class WordItemAnimatorListener
   public final void onAnimationEnd(Animator animator)
   {
     // Sets the text back to the 28 base size after the scale animation has grown it toward 36.4.
-    this.view.setTextSize(1, 28.0F);
+    this.view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0F);
   }
 
   public final void onAnimationRepeat(Animator animator)

@@ -214,7 +214,7 @@ public class WordWall extends AULinearLayout
         {
           TextSwitcher switcher = new TextSwitcher(getContext());
           switcher.setBackgroundResource(R.drawable.word_wall_normal_bg);
-          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           if (i != 0)
             lp.leftMargin = margin;
           switcher.setFactory(this.viewFactory);
