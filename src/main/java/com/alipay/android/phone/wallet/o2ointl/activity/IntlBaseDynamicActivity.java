@@ -549,7 +549,7 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
             contentLayoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar_container);
             setTitleBarOffsets(1.0f);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mOverlayTitleBar) {
                 // From API 21 the layout extends behind the status bar. The padding keeps the
                 // title content below it, and #4d000000 is about 30% black.

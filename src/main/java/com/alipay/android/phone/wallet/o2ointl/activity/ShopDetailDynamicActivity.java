@@ -190,9 +190,9 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         // The pay bar is shown only when the response carries payInfo; a null response also hides
         // it.
         if (this.pageResponse == null || this.pageResponse.payInfo == null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         } else {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             IntlSpmTracker.setViewSpmTag(frameLayout, "a108.b1606.c2922");
             IntlSpmTracker.newInstance(getSpmHandler(), "a108.b1606.c2922").exposure(frameLayout.getContext());
             TextView textView = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.recommend_desc);
@@ -200,12 +200,12 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             // The exchange-rate row and the recommend text take turns in the same space, and an
             // empty exchangeRateInfo shows the text instead.
             if (TextUtils.isEmpty(this.pageResponse.payInfo.exchangeRateInfo)) {
-                linearLayout.setVisibility(8);
-                textView.setVisibility(0);
+                linearLayout.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(this.pageResponse.recommendDesc);
             } else {
-                linearLayout.setVisibility(0);
-                textView.setVisibility(8);
+                linearLayout.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.GONE);
                 TextView textView2 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.exchange_rate_info);
                 textView2.setText(this.pageResponse.payInfo.exchangeRateInfo);
                 IntlImageUrlBinder.newBinder().useViewSize().url(this.pageResponse.payInfo.iconUrl).defaultImage(0).bizId("O2OIntl_detail").bind((ImageView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.exchange_rate_icon));

@@ -253,7 +253,7 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
             }
         });
         ViewGroup rightButton = (ViewGroup) this.titleBar.getRightButton();
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
         // The container takes no clicks or child press states, so each icon handles its own taps.
         rightButton.setAddStatesFromChildren(false);
         rightButton.setClickable(false);
@@ -291,7 +291,7 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
         layoutParams3.addRule(15);
         rightButton.addView(this.moreButton, layoutParams3);
         // Stays hidden until the page data shows at least one menu item.
-        this.moreButton.setVisibility(8);
+        this.moreButton.setVisibility(View.GONE);
         View findViewById = findViewById(com.alipay.mobile.ui.R.id.title_bar_title);
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {
@@ -338,20 +338,20 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
                         @Override
                         public void onComplete(JSONObject jSONObject) {
                             // The page has answered, so the 3s fallback hide is no longer needed.
-                            ShopDetailWebActivity.this.loadingView.setVisibility(8);
+                            ShopDetailWebActivity.this.loadingView.setVisibility(View.GONE);
                             try {
                                 // If parsing throws, shopDetail keeps its previous value and only
                                 // the error is logged.
                                 ShopDetailWebActivity.this.shopDetail = (ShopDetailPageResponse) JSON.parseObject(jSONObject.toString(), ShopDetailPageResponse.class);
                                 if (hasShareItem() || hasReportErrorItem() || hasQrCodeItem()) {
-                                    ShopDetailWebActivity.this.moreButton.setVisibility(0);
+                                    ShopDetailWebActivity.this.moreButton.setVisibility(View.VISIBLE);
                                 }
                                 // The pay bar is shown only when payInfo is present.
                                 if (ShopDetailWebActivity.this.shopDetail == null || ShopDetailWebActivity.this.shopDetail.payInfo == null) {
-                                    ShopDetailWebActivity.this.findViewById(R.id.pay_container).setVisibility(8);
+                                    ShopDetailWebActivity.this.findViewById(R.id.pay_container).setVisibility(View.GONE);
                                 } else {
                                     View findViewById2 = ShopDetailWebActivity.this.findViewById(R.id.pay_container);
-                                    findViewById2.setVisibility(0);
+                                    findViewById2.setVisibility(View.VISIBLE);
                                     IntlSpmTracker.setViewSpmTag(findViewById2, "a108.b1606.c2922");
                                     ShopDetailWebActivity.this.trackSpmEvent("a108.b1606.c2922", findViewById2.getContext(), false);
                                     TextView textView = (TextView) ShopDetailWebActivity.this.findViewById(R.id.recommend_desc);
@@ -360,15 +360,15 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
                                     // mutually exclusive. The text is shown only when there is no
                                     // rate info.
                                     if (TextUtils.isEmpty(ShopDetailWebActivity.this.shopDetail.payInfo.exchangeRateInfo)) {
-                                        linearLayout.setVisibility(8);
-                                        textView.setVisibility(0);
+                                        linearLayout.setVisibility(View.GONE);
+                                        textView.setVisibility(View.VISIBLE);
                                         textView.setText(ShopDetailWebActivity.this.shopDetail.recommendDesc);
                                     } else {
-                                        linearLayout.setVisibility(0);
-                                        textView.setVisibility(8);
+                                        linearLayout.setVisibility(View.VISIBLE);
+                                        textView.setVisibility(View.GONE);
                                         ((TextView) ShopDetailWebActivity.this.findViewById(R.id.exchange_rate_info)).setText(ShopDetailWebActivity.this.shopDetail.payInfo.exchangeRateInfo);
                                         ImageView imageView = (ImageView) ShopDetailWebActivity.this.findViewById(R.id.exchange_rate_icon);
-                                        imageView.setVisibility(0);
+                                        imageView.setVisibility(View.VISIBLE);
                                         IntlImageUrlBinder.newBinder().useViewSize().url(ShopDetailWebActivity.this.shopDetail.payInfo.leftIconUrl).defaultImage(0).bizId("O2OIntl_detail").bind(imageView);
                                         IntlImageUrlBinder.newBinder().useViewSize().url(ShopDetailWebActivity.this.shopDetail.payInfo.descImageUrl).defaultImage(0).bizId("O2OIntl_detail").bind((ImageView) ShopDetailWebActivity.this.findViewById(R.id.exchange_rate_desc));
                                     }
@@ -421,16 +421,16 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
         }
         if (this.h5Page != null) {
             // -1 is MATCH_PARENT, so the page fills the container.
-            this.h5Container.addView(this.h5Page.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+            this.h5Container.addView(this.h5Page.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.loadingView = (O2OLoadingView) findViewById(R.id.loading_view);
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // Hides the spinner after 3s even if the page never calls back.
         this.loadingView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stop showing the loading view after the delay
-                ShopDetailWebActivity.this.loadingView.setVisibility(8);
+                ShopDetailWebActivity.this.loadingView.setVisibility(View.GONE);
             }
         }, 3000L);
         O2oIntlH5PluginUtils.registerIntlPlugins();
