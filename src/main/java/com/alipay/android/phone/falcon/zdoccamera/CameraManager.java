@@ -78,7 +78,7 @@ public class CameraManager {
                                                                  public void onPictureTaken(byte[] data, Camera camera) {
                                                                      Message msg = mHandler.obtainMessage();
                                                                      msg.what = FalconConst.CAMERA_TAKEPICTURE_FINISH_FLAG;
-                                                                     msg.obj = (Object) data;
+                                                                     msg.obj = data;
 
                                                                      mHandler.sendMessage(msg);
                                                                  }
