@@ -276,15 +276,15 @@ implements ILogProcessor {
         // Each home value is read with its own call to getStartupHomeFinishData, and empty strings
         // are skipped.
         if ("a14.b62".equals(trackPoint.spanId)) {
-            String homeCardList = (String) ClientMonitorAgent.getStartupHomeFinishData().get("alh_homeCardList");
+            String homeCardList = ClientMonitorAgent.getStartupHomeFinishData().get("alh_homeCardList");
             if (!TextUtils.isEmpty(homeCardList)) {
                 trackPoint.putLong("alh_homeCardList", Long.parseLong(homeCardList), false);
             }
-            String homePreviewShow = (String) ClientMonitorAgent.getStartupHomeFinishData().get("alh_homePreviewShow");
+            String homePreviewShow = ClientMonitorAgent.getStartupHomeFinishData().get("alh_homePreviewShow");
             if (!TextUtils.isEmpty(homePreviewShow)) {
                 trackPoint.putLong("alh_homePreviewShow", Long.parseLong(homePreviewShow), false);
             }
-            String showPreview = (String) ClientMonitorAgent.getStartupHomeFinishData().get("alh_isShowPreview");
+            String showPreview = ClientMonitorAgent.getStartupHomeFinishData().get("alh_isShowPreview");
             if (!TextUtils.isEmpty(showPreview)) {
                 trackPoint.putAttribute("alh_isShowPreview", showPreview, false);
             }
