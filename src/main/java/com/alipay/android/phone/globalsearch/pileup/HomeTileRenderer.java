@@ -66,7 +66,7 @@ public final class HomeTileRenderer extends ClickableSearchItemRenderer {
 
     @Override
     public void bindContentView(View convertView, final SearchListAdapter adapter, GlobalSearchModel obj, int position) {
-        final GlobalSearchModel model = (GlobalSearchModel) obj;
+        final GlobalSearchModel model = obj;
 
         // The header and footer are not shown for tile items.
         model.showTitle = false;

@@ -116,7 +116,7 @@ public final class HotWordItem2 extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View anchor, final SearchListAdapter adapter, final GlobalSearchModel subModel, final int index) {
-        final GlobalSearchModel model = (GlobalSearchModel) subModel;
+        final GlobalSearchModel model = subModel;
         bindView(anchor, model);
     }
 

@@ -60,7 +60,7 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
 
     @Override
     public final void bindContentView(View anchor, final SearchListAdapter adapter, final GlobalSearchModel item, final int index) {
-        final GlobalSearchModel model = (GlobalSearchModel) item;
+        final GlobalSearchModel model = item;
         model.showTitle = false;
         final PileUpHolder hotWordHolder = (PileUpHolder) anchor.getTag();
         // Rebuilds rows only when the model hash changes, so rebinding the same model keeps its

@@ -38,7 +38,7 @@ public final class SplitUnitAdapter extends ClickableSearchItemRenderer {
 
     @Override
     public final void bindContentView(View anchor, SearchListAdapter adapter, GlobalSearchModel viewModel, int index) {
-        GlobalSearchModel model = (GlobalSearchModel) viewModel;
+        GlobalSearchModel model = viewModel;
         SplitUnitHolder unitHolder = (SplitUnitHolder) anchor.getTag();
         // Suppresses the card's footer divider and title.
         model.showFooterDivider = false;
