@@ -47,7 +47,7 @@ public class NormalItemRenderer extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
-        GlobalSearchModel rawModel = (GlobalSearchModel) item;
+        GlobalSearchModel rawModel = item;
         NormalViewHolder holder = (NormalViewHolder) itemView.getTag();
         String icon = getExtValue(rawModel, "icon");
         Spanned title = getHtmlField(rawModel, "name");

@@ -31,7 +31,7 @@ public class NormalMoreRenderer extends MoreItemAdapter {
 
 	@Override
 	public final void bindContentView(View cell,SearchListAdapter sp, GlobalSearchModel item, int position) {
-		bindModel(cell, (GlobalSearchModel) item);
+		bindModel(cell, item);
 	}
 
 	@Override
