@@ -51,7 +51,7 @@ public final class HorizontalScrollRenderer extends ClickableSearchItemRenderer 
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
-        GlobalSearchModel rawModel = (GlobalSearchModel) item;
+        GlobalSearchModel rawModel = item;
         if(rawModel.showTitle){
             SearchItemModel nitem = (SearchItemModel) rawModel;
             // When the title is shown, it is copied from name.

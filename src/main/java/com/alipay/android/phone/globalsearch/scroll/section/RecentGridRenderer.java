@@ -41,7 +41,7 @@ public final class RecentGridRenderer extends SearchItemClickHandler {
 
     @Override
     public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
-        GlobalSearchModel model = (GlobalSearchModel) item;
+        GlobalSearchModel model = item;
         // These flags are written to the shared model, not just to this view.
         model.showTitle = false;
         model.showFooterDivider = false;
