@@ -152,9 +152,9 @@ public class LauncherAppUtils {
                     for (Map.Entry<String, String> info : extraInfo.entrySet()) {
                         bundle.putString(info.getKey(), info.getValue());
                     }
-                    ((App)app).authAndLaunch(bundle);
+                    app.authAndLaunch(bundle);
                 } else {
-                    ((App) app).authAndLaunch(bundle);
+                    app.authAndLaunch(bundle);
                 }
 
             } else {
