@@ -105,7 +105,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (proxyResult.isSupported) {
 			return ((Integer) proxyResult.result).intValue();
 		}
-		BaseItemInfo base = (BaseItemInfo)this.items.get(position);
+		BaseItemInfo base = this.items.get(position);
 		// View type 0 makes a title holder; any other value makes an app holder.
 		return base.viewType;
 	}
