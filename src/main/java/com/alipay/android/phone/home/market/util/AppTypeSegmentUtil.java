@@ -119,7 +119,7 @@ public class AppTypeSegmentUtil {
                             LoggerFactory.getTraceLogger().error("AppTypeSegmentUtil", "marketAppsRecyclerView is null");
                         } else {
                             final MarketAppsRecyclerView marketAppsRecyclerView = AppTypeSegmentUtil.this.marketAppsRecyclerView;
-                            AppTypeSegment appTypeSegment = (AppTypeSegment) arrayList.get(i);
+                            AppTypeSegment appTypeSegment = arrayList.get(i);
                             if (appTypeSegment == null) {
                                 LoggerFactory.getTraceLogger().error("AppTypeSegmentUtil", "appTypeSegment is null");
                                 return;
