@@ -14,7 +14,7 @@ import java.util.Map;
 public class BadgeProcessor {
     public static ChangeQuickRedirect patchRedirect;
     BadgeUpdateListener listener;
-    BadgeSDKService badgeService = ((BadgeSDKService) MicroServiceUtil.getExtServiceByInterface(BadgeSDKService.class));
+    BadgeSDKService badgeService = MicroServiceUtil.getExtServiceByInterface(BadgeSDKService.class);
 
     public BadgeProcessor(BadgeUpdateListener listener2) {
         this.listener = listener2;
