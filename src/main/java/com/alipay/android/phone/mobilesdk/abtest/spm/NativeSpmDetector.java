@@ -121,7 +121,7 @@ public class NativeSpmDetector extends RpcHeaderSpmDetector {
             return tmpAct;
         } else {
             try {
-                tmpAct = (Activity) AlipayApplication.getInstance()
+                tmpAct = AlipayApplication.getInstance()
                         .getMicroApplicationContext().getTopActivity().get();
             } catch (Exception localThrowable) {
                 return tmpAct;
