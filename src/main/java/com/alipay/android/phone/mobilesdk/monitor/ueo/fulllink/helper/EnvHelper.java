@@ -134,15 +134,15 @@ public class EnvHelper {
             }
             // A start time of -1 is treated as never started. Nothing is recorded for the key,
             // though its pending start has already been removed.
-            if (pair == null || pair.first == null || ((Long) pair.first).longValue() == -1) {
+            if (pair == null || pair.first == null || pair.first.longValue() == -1) {
                 LoggerFactory.getTraceLogger().warn("UeoFullLink.EnvHelper", "endInLink, skip end in-link because it doesn't have been started, bizNode: " + node.parent.id + ", appNode: " + node.id + ", key: " + inLinkKey + ", timestamp: " + timeEnd + ", snapshotor: " + inLinkSnapshotor + ", override: false");
                 return;
             }
             Map<String, String> dataMap = new ArrayMap(5);
             // Cost is end minus start on whatever clock the caller used for both. For example, a
             // start at 1200 and an end at 1550 give "350".
-            dataMap.put("__cost__", Long.toString(timeEnd - ((Long) pair.first).longValue()));
-            InLinkEnvSnapshotor startSnapshotor = (InLinkEnvSnapshotor) pair.second;
+            dataMap.put("__cost__", Long.toString(timeEnd - pair.first.longValue()));
+            InLinkEnvSnapshotor startSnapshotor = pair.second;
             // CPU fields are written only when both the start and end snapshots exist. A node
             // without flag 128 never has them, because startInLink and endInLink drop the
             // snapshots.

@@ -86,8 +86,8 @@ public class MainLooperWatcher implements Printer {
             while (true) {
                 if (i < ((int) size)) {
                     Pair<Long, String> nextStart;
-                    Pair<Long, String> current = (Pair) messageLog.get(i);
-                    boolean startsWith = ((String) current.second).startsWith(">>>>> Dispatching to ");
+                    Pair<Long, String> current = messageLog.get(i);
+                    boolean startsWith = current.second.startsWith(">>>>> Dispatching to ");
                     // A leading finish line belongs to a dispatch that began before capture. A
                     // trailing start line belongs to one that never finished. Both are skipped.
                     if (i == 0 && !startsWith) {
@@ -107,8 +107,8 @@ public class MainLooperWatcher implements Printer {
                         // Looper lines split as ">>>>>", "Dispatching", "to", "Handler",
                         // "(class)", "{id}", callback or "null:", what. Index 4 is the handler
                         // class on both start and finish lines.
-                        String[] startFields = ((String) pair.second).split("\\s");
-                        if (!((String) current.second).split("\\s")[4].equals(startFields[4])) {
+                        String[] startFields = pair.second.split("\\s");
+                        if (!current.second.split("\\s")[4].equals(startFields[4])) {
                             LoggerFactory.getTraceLogger().error(TAG, "Can't parse result, code: 03");
                             return null;
                         }
@@ -137,9 +137,9 @@ public class MainLooperWatcher implements Printer {
                         } else {
                             key = handlerClass + "-" + callback;
                         }
-                        Integer num = (Integer) arrayMap.get(key);
+                        Integer num = arrayMap.get(key);
                         if (num == null) {
-                            int cost = (int) (((Long) current.first).longValue() - ((Long) pair.first).longValue());
+                            int cost = (int) (current.first.longValue() - pair.first.longValue());
                             // A key's first entry is stored only if its cost is positive. Later
                             // entries are added whatever their value.
                             if (cost > 0) {
@@ -147,7 +147,7 @@ public class MainLooperWatcher implements Printer {
                             }
                             nextStart = null;
                         } else {
-                            arrayMap.put(key, Integer.valueOf(num + ((int) (((Long) current.first).longValue() - ((Long) pair.first).longValue()))));
+                            arrayMap.put(key, Integer.valueOf(num + ((int) (current.first.longValue() - pair.first.longValue()))));
                             nextStart = null;
                         }
                     }
@@ -162,7 +162,7 @@ public class MainLooperWatcher implements Printer {
                         if (index > 0) {
                             stringBuilder.append(',');
                         }
-                        stringBuilder.append("{\"name\":\"").append((String) entry.getKey()).append("\",\"cost\":").append(entry.getValue()).append("}");
+                        stringBuilder.append("{\"name\":\"").append(entry.getKey()).append("\",\"cost\":").append(entry.getValue()).append("}");
                         index = next;
                     }
                     stringBuilder.append(']');
