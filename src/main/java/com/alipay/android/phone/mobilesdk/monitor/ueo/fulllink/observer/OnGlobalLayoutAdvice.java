@@ -91,7 +91,7 @@ public class OnGlobalLayoutAdvice
         else if ((target instanceof BaseActivity)) {
           activity = (BaseActivity)target;
           appTrackId = ((BaseActivity)activity).getAppTrackId();
-          simpleName = ((Activity)activity).getClass().getSimpleName();
+          simpleName = activity.getClass().getSimpleName();
         }
 
         // Anonymous classes have an empty simple name, so they are skipped too.
