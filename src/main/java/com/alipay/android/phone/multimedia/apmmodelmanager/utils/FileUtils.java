@@ -228,7 +228,7 @@ public class FileUtils {
             BufferedInputStream bis = null;
             BufferedOutputStream bos = null;
             while (entrance.hasMoreElements()) {
-                zipEntry = (ZipEntry) entrance.nextElement();
+                zipEntry = entrance.nextElement();
                 String name = zipEntry.getName();
                 // Entries whose names contain a slash, "..", a backslash or "%" are skipped
                 // silently. This also skips nested files and directory entries, and keeps every
