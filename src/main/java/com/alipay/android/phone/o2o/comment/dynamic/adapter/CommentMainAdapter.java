@@ -187,7 +187,7 @@ public class CommentMainAdapter extends BlockSystemAdapter<IDelegateData> {
 			for (int i = 0; i < list.size(); ++i) {
 				DynamicBlockInstance instance = list.get(i);
 				CommentDynamicModel dynamicBlock = new CommentDynamicModel();
-				dynamicBlock.bizData = (JSONObject) instance.data;
+				dynamicBlock.bizData = instance.data;
 				dynamicBlock.templateModel = new TemplateModel(instance.templateName, instance.templateInfo, null);
 				// The unique key is derived from the template model, so it must be set after the
 				// template model is built.
