@@ -60,7 +60,7 @@ public class DynamicMyCommentAdapter extends AbsRecyclerViewAdapter {
             CommentDynamicModel model = new CommentDynamicModel();
             model.bizData = (JSONObject) dynamicBlockInstance.data;
             model.templateModel = new TemplateModel(dynamicBlockInstance.templateName, dynamicBlockInstance.templateInfo, null);
-            ((TemplateModel) model.templateModel).blockUniqueKey = BlockSystem.calculateUniqueKey(model.templateModel);
+            model.templateModel.blockUniqueKey = BlockSystem.calculateUniqueKey(model.templateModel);
             templateList.add(model.templateModel);
         }
     }

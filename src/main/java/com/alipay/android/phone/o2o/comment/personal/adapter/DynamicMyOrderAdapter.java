@@ -71,9 +71,9 @@ public class DynamicMyOrderAdapter extends AbsRecyclerViewAdapter {
                     continue;
                 }
                 CommentDynamicModel model = new CommentDynamicModel();
-                model.bizData = (JSONObject) dynamicBlockInstance.data;
+                model.bizData = dynamicBlockInstance.data;
                 model.templateModel = new TemplateModel(dynamicBlockInstance.templateName, dynamicBlockInstance.templateInfo, null);
-                ((TemplateModel) model.templateModel).blockUniqueKey = BlockSystem.calculateUniqueKey(model.templateModel);
+                model.templateModel.blockUniqueKey = BlockSystem.calculateUniqueKey(model.templateModel);
                 templateList.add(model.templateModel);
 
             }
