@@ -264,7 +264,7 @@ public class DynamicMyOrderDelegate extends AppDelegate implements IDynamicOrder
                     // This needs at least two blocks. The data of the block at index 1 must be a
                     // JSONObject carrying the three counts as strings.
                     if (dynamicDataItemList.get(1) != null){
-                        JSONObject messageData = (JSONObject) dynamicDataItemList.get(1).data;
+                        JSONObject messageData = dynamicDataItemList.get(1).data;
                         message.totalSize = messageData.getString("totalSize");
                         message.itemCommentSize = messageData.getString("itemCommentSize");
                         message.shopCommentSize = messageData.getString("shopCommentSize");
