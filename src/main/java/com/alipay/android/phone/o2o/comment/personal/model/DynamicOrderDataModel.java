@@ -31,7 +31,7 @@ public class DynamicOrderDataModel implements Serializable {
                     || !(block.data instanceof JSONObject)) {
                 continue;
             }
-            JSONObject json = (JSONObject) block.data;
+            JSONObject json = block.data;
             totalSize = json.getLongValue("totalSize");
             hasNextPage = json.getBooleanValue("hasNextPage");
             JSONArray orders = json.getJSONArray("myLorrezoOrderDetail");
