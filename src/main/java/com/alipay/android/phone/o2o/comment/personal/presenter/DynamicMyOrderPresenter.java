@@ -152,7 +152,7 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
 						// cast to JSONObject and must hold a "myLorrezoOrderDetail" array. Any
 						// other shape is reported to the view as null.
 						if (response.blockList.size() >= 2 && response.blockList.get(1) != null && response.blockList.get(1).data != null) {
-							JSONObject data = (JSONObject) response.blockList.get(1).data;
+							JSONObject data = response.blockList.get(1).data;
 							if (data.containsKey("myLorrezoOrderDetail")) {
 								JSONArray array = data.getJSONArray("myLorrezoOrderDetail");
 								if (array != null) {
