@@ -395,7 +395,7 @@ public class CommentBo implements RpcExecutor.OnRpcRunnerListener{
             isDeleting = false;
             mDoCallBack.onDeleteCallback(true, "SUCCESS");
         }else if(executor == replyExecutor){
-            mCommentReplyback.onReplyCallback(true, ((ReplyPublishReq)replyModel.getRequest()).content);
+            mCommentReplyback.onReplyCallback(true, replyModel.getRequest().content);
         }
         
     }
