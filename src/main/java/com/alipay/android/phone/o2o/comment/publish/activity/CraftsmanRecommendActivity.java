@@ -89,7 +89,7 @@ public class CraftsmanRecommendActivity extends O2oBaseActivity{
                                         return;
                                     }
 
-                                    BaseCraftsmanInfo old = (BaseCraftsmanInfo)adapter.getItem(position);
+                                    BaseCraftsmanInfo old = adapter.getItem(position);
                                     // A new item is built on every tap, so contains and remove
                                     // find a match only through CraftsmanItem's equals().
                                     CraftsmanItem item = new CraftsmanItem();

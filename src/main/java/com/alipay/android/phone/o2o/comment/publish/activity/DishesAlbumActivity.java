@@ -89,7 +89,7 @@ public class DishesAlbumActivity extends O2oBaseActivity{
                     if(recommendModel != null && recommendModel.getResponse() != null){
                         // recommendGoods is converted through CommentUtil; a null or empty result
                         // shows the empty view.
-                        photoList = CommentUtil.getO2OPhotoInfoList(((ShopPhotoQueryResponse) recommendModel.getResponse()).recommendGoods);
+                        photoList = CommentUtil.getO2OPhotoInfoList(recommendModel.getResponse().recommendGoods);
                         if(photoList != null && !photoList.isEmpty()){
                             // The adapter receives the selection passed in, so previously chosen
                             // dishes share one list with the click handler.
