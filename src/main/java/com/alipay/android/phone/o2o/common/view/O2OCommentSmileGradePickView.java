@@ -240,10 +240,10 @@ public class O2OCommentSmileGradePickView extends APRelativeLayout {
             // The size applies to the static frame and the GIF, not to the image view inside the
             // frame.
             if(feature != null && feature.size != 0){
-                ((ViewGroup.LayoutParams)mFrameLayout[i].getLayoutParams()).width = feature.size;
-                ((ViewGroup.LayoutParams)mFrameLayout[i].getLayoutParams()).height = feature.size;
-                ((ViewGroup.LayoutParams)mRatingGif[i].getLayoutParams()).width = feature.size;
-                ((ViewGroup.LayoutParams)mRatingGif[i].getLayoutParams()).height = feature.size;
+                mFrameLayout[i].getLayoutParams().width = feature.size;
+                mFrameLayout[i].getLayoutParams().height = feature.size;
+                mRatingGif[i].getLayoutParams().width = feature.size;
+                mRatingGif[i].getLayoutParams().height = feature.size;
             }
             // Feature drawables are used only when exactly one is given per item; otherwise the
             // defaults are used.
