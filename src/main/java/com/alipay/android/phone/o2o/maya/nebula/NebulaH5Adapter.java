@@ -79,10 +79,10 @@ public class NebulaH5Adapter implements H5Adapter {
     }
 
     private H5Page getPage(View view) {
-        WeakReference<H5Page> ref = (WeakReference) this.mH5Pages.get(view);
-        H5Page h5Page = ref == null ? null : (H5Page) ref.get();
+        WeakReference<H5Page> ref = this.mH5Pages.get(view);
+        H5Page h5Page = ref == null ? null : ref.get();
         LG.v("o2omaya", new StringBuilder("NebulaH5Adapter.getPage, view: ").append(view == null ? "null" : view).append(", ref: ").append(ref == null ? "null" : ref).append(", h5Page: ").append(h5Page == null ? "null" : h5Page).toString());
-        return ref != null ? (H5Page) ref.get() : null;
+        return ref != null ? ref.get() : null;
     }
 
     /**
