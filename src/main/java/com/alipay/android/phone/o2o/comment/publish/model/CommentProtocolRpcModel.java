@@ -27,7 +27,7 @@ public class CommentProtocolRpcModel extends BaseRpcModel<CommentUserRpcServie, 
     }
 
     protected BaseResult requestData(CommentUserRpcServie service) {
-        ((ProtocolSignRpcReq) this.mRequest).action = "Y";
+        this.mRequest.action = "Y";
         BaseResult baseResult = service.signProtocol(this.mRequest);
         // "true" is written under showedProtocolKey only on a non-null, successful result.
         // Failures leave the flag unwritten.
