@@ -600,7 +600,7 @@ public class NewCommentResolver implements IResolver {
         int childCount = commentHolder.imageGrid.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View childView = (View) commentHolder.imageGrid.getChildAt(i);
+            View childView = commentHolder.imageGrid.getChildAt(i);
             if (childView.getVisibility() == View.VISIBLE) {
                 SpmMonitorWrap.setViewSpmTag("a13.b47.c117.d190",
                     commentHolder.imageGrid);
@@ -698,7 +698,7 @@ public class NewCommentResolver implements IResolver {
             this.itemView = view;
 
             main_content = (TextView) itemView.findViewWithTag("main_content");
-            item_top_line = (View) itemView.findViewWithTag("item_top_line");
+            item_top_line = itemView.findViewWithTag("item_top_line");
             anonymousOrderAmount = (TextView) itemView.findViewWithTag("detail_comment_ask_order");
             smileView = (TextView) itemView.findViewWithTag("comment_smile");
             recommendGood = (TextView) itemView.findViewWithTag("comment_recommend_good");
@@ -714,16 +714,16 @@ public class NewCommentResolver implements IResolver {
             // The grid is given a show count of 9.
             imageGrid.setShowNum(9);
 
-            detail_comment_refined = (View) itemView
+            detail_comment_refined = itemView
                 .findViewWithTag("detail_comment_refined");
 
-            goodsBox = (View) itemView.findViewWithTag("goodsBox");
+            goodsBox = itemView.findViewWithTag("goodsBox");
             goods_name = (TextView) itemView.findViewWithTag("goods_name");
 
-            shopDetailBox = (View) itemView.findViewWithTag("shopDetailBox");
+            shopDetailBox = itemView.findViewWithTag("shopDetailBox");
             shop_desc = (TextView) itemView.findViewWithTag("shop_desc");
 
-            replyBox = (View) itemView.findViewWithTag("replyBox");
+            replyBox = itemView.findViewWithTag("replyBox");
             merchantReplyView = (TextView) itemView.findViewWithTag("merchantReplyView");
 
             operationWrap = itemView.findViewWithTag("operationWrap");
@@ -799,7 +799,7 @@ public class NewCommentResolver implements IResolver {
                 .getRealName() : userInfo.getNick());
             if (data.containsKey("praiseUserList") && data.getJSONArray("praiseUserList").size() > 0) {
                 for (int index = 0; index < data.getJSONArray("praiseUserList").size(); index++) {
-                    JSONObject jo = (JSONObject) data.getJSONArray("praiseUserList").getJSONObject(index);
+                    JSONObject jo = data.getJSONArray("praiseUserList").getJSONObject(index);
                     boolean equals = TextUtils.equals(selfUserinfo.getString("userId"), jo.getString("userId"));
                     if (equals) {
                         data.getJSONArray("praiseUserList").remove(index);
@@ -1020,7 +1020,7 @@ public class NewCommentResolver implements IResolver {
                             if (jsonArray != null && jsonArray.size() >= 0) {
                                 boolean equals = false;
                                 for (int index = 0; index < jsonArray.size(); index++) {
-                                    JSONObject jo = (JSONObject) jsonArray.getJSONObject(index);
+                                    JSONObject jo = jsonArray.getJSONObject(index);
                                     equals = TextUtils.equals(selfUserinfo.getString("userId"), jo.getString("userId"));
                                     if (equals) {
                                         break;
