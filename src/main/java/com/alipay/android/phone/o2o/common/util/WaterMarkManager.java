@@ -252,7 +252,7 @@ public final class WaterMarkManager {
     			microContext.startActivity(microApplication, intent);
 
     			// The fade is applied to whatever activity is on top right after startActivity.
-    			Activity preActivity = (Activity) microContext.getTopActivity().get();
+    			Activity preActivity = microContext.getTopActivity().get();
     			AnimationUtil.fadeInFadeOut(preActivity);
     		}
     	}
