@@ -144,7 +144,7 @@ public class AddTopicDelegate extends AppDelegate implements IRouteCallback<Base
                 emptyView.setVisibility(View.GONE);
                 searchAdapter.clearData();
 
-                Activity activity = (Activity) getContext();
+                Activity activity = getContext();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(searchInput, 0);
@@ -163,7 +163,7 @@ public class AddTopicDelegate extends AppDelegate implements IRouteCallback<Base
         get(R.id.main_content).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Activity activity = (Activity) getContext();
+                Activity activity = getContext();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
