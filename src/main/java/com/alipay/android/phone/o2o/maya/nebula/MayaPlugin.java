@@ -50,8 +50,8 @@ public class MayaPlugin extends H5SimplePlugin {
         if (Actions.contains(action)) {
             target = event.getTarget();
             if (target instanceof H5Page) {
-                ref = (WeakReference) JsListeners.get(target);
-                listener = ref == null ? null : (H5Adapter.JsListener) ref.get();
+                ref = JsListeners.get(target);
+                listener = ref == null ? null : ref.get();
                 LG.v("o2omaya", new StringBuilder("MayaPlugin.handleEvent, ref: ").append(ref == null ? "null" : ref).append(", listener: ").append(listener == null ? "null" : listener).toString());
                 if (listener != null) {
                     JSONObject result = listener.onJsApi(action, event.getParam());
