@@ -150,7 +150,7 @@ public class StandalonePlugin implements O2OJSPlugin {
 			float scale = appCtx.getResources().getDisplayMetrics().density;
 			jsonObject.put("density", scale);
 			Rect frame = new Rect();
-			Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+			Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
 			// When there is no top activity or the density is not positive, statusBarHeight is
 			// left out. The result is still sent with only titleBarHeight and density.
 			if (activity != null && scale > 0) {
