@@ -92,7 +92,7 @@ public class LBSLocationWrap {
                 lastStatus.lastEndTime = SystemClock.elapsedRealtime();
                 resetRequestFlags();
                 // The clone is edited and kept, so the service's own object is not changed.
-                final LBSLocation loc = (LBSLocation) lbsLocation.clone();
+                final LBSLocation loc = lbsLocation.clone();
                 // When the reverse geocode level is not the 5 this class requests, adCode is
                 // replaced by the district code, or by the city code when that is empty. If the
                 // fallback is also empty, adCode stays as it was.
@@ -448,7 +448,7 @@ public class LBSLocationWrap {
                         if (lbs != null) {
                             lastStatus.errorCode = 0;
                             lastStatus.lastEndTime = SystemClock.elapsedRealtime();
-                            lastLocation = (LBSLocation) lbs.clone();
+                            lastLocation = lbs.clone();
                             StringBuilder sb = new StringBuilder("LBS in thread-ok.");
                             sb.append(" adCode:").append(lbs.getAdCode());
                             sb.append(", lbsTime:").append(getLocationTime(lbs));
@@ -660,7 +660,7 @@ public class LBSLocationWrap {
                                     cancelLazyTimeout();
                                     // Lazy results update lastLocation only, never cachedLocation,
                                     // and are not persisted.
-                                    lastLocation = (LBSLocation) lbsLocation.clone();
+                                    lastLocation = lbsLocation.clone();
                                     StringBuilder sb = new StringBuilder("AMap lbs-ok.");
                                     sb.append(" adCode:").append(lbsLocation.getAdCode());
                                     sb.append(", lbsTime:").append(getLocationTime(lbsLocation));
@@ -789,7 +789,7 @@ public class LBSLocationWrap {
                             lastStatus.errorCode = 0;
                             lastStatus.lastEndTime = SystemClock.elapsedRealtime();
                             // Pre-location only warms lastLocation; no task is notified.
-                            lastLocation = (LBSLocation) lbsLocation.clone();
+                            lastLocation = lbsLocation.clone();
                             LogCatUtil.info("O2O_LBS", "o2oPreLocate lbs-ok, lbsTime:" + getLocationTime(lbsLocation));
                         } else {
                             onLocationFailed(unknownErrorCode);
