@@ -375,7 +375,7 @@ public class OrderDetailVoucherGroupResolver implements IResolver {
      * Shows the donation entry only for a non-empty donation URL.
      */
     public void setDonationView(View view, final String donaionUrl, final String itemId) {
-        View donationWrap = (View) view.findViewWithTag("donationUrlWrap");
+        View donationWrap = view.findViewWithTag("donationUrlWrap");
         View donationLine = view.findViewWithTag("donationUrlLine");
 
         // Both views start hidden, so an empty or null URL leaves the donation block gone.
