@@ -223,6 +223,6 @@ public class SocialPeeBaseActivity extends SocialBaseActivity {
         
         // The RPC proxy is set only here, so submitBatch relies on onCreate having finished.
         RpcService rpcService = (RpcService) this.mApp.getServiceByInterface(RpcService.class.getName());
-        this.groupCollectRpc = (GroupAppCollectRpc) rpcService.getRpcProxy(GroupAppCollectRpc.class);
+        this.groupCollectRpc = rpcService.getRpcProxy(GroupAppCollectRpc.class);
     }
 }
