@@ -119,7 +119,7 @@ public class H5LifePanelPlugin implements H5Plugin {
                             LogCatLog.e(TAG, th);
                         }
 
-                        final Activity activity = (Activity)event.getActivity();
+                        final Activity activity = event.getActivity();
                         if (activity != null) {
                             View v = activity.findViewById(android.R.id.content);
                             if (v != null) {
@@ -333,7 +333,7 @@ public class H5LifePanelPlugin implements H5Plugin {
                         if (TextUtils.isEmpty(ppPublicId) || TextUtils.isEmpty(ppName)) {// 判空
                             return false;
                         }
-                        final Activity activity = (Activity)event.getActivity();
+                        final Activity activity = event.getActivity();
                         if (activity != null) {
                             // The state is read again here because it has just changed; the value
                             // captured at page start is out of date.
