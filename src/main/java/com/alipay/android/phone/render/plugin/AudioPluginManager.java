@@ -32,7 +32,7 @@ public final class AudioPluginManager {
         if (this.players != null) {
             final Iterator<AudioPlayer> iterator = this.players.values().iterator();
             while (iterator.hasNext()) {
-                final AudioPlayer audioPlayer = (AudioPlayer) iterator.next();
+                final AudioPlayer audioPlayer = iterator.next();
                 if (audioPlayer.playing) {
                     if (audioPlayer.pause()) {
                         audioPlayer.autoPaused = true;
@@ -46,7 +46,7 @@ public final class AudioPluginManager {
         if (this.players != null) {
             final Iterator<AudioPlayer> iterator = this.players.values().iterator();
             while (iterator.hasNext()) {
-                final AudioPlayer audioPlayer = (AudioPlayer) iterator.next();
+                final AudioPlayer audioPlayer = iterator.next();
                 if (audioPlayer.autoPaused) {
                     if (audioPlayer.play()) {
                         audioPlayer.autoPaused = false;
@@ -214,7 +214,7 @@ public final class AudioPluginManager {
                         this.mediaPlayer = new MediaPlayer();
                     }
                     this.mediaPlayer.setDataSource(AudioPluginManager.this.processor.getAliceFullPath(this.identifier));
-                    this.mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+                    this.mediaPlayer.setOnCompletionListener(this);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
                     this.playing = true;

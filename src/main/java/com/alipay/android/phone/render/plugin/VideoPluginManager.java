@@ -404,7 +404,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                             if (nodeTexInfo != null) {
                                 VideoPlugin player;
                                 synchronized (VideoPluginManager.this.playersByNodeId) {
-                                    player = (VideoPlugin) VideoPluginManager.this.playersByNodeId.get(this.nodeId);
+                                    player = VideoPluginManager.this.playersByNodeId.get(this.nodeId);
                                     if (player == null) {
                                         player = new VideoPlugin(this.nodeId, VideoPluginManager.this);
                                         VideoPluginManager.this.playersByNodeId.put(this.nodeId, player);
