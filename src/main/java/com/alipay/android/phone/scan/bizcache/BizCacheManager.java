@@ -171,7 +171,7 @@ public class BizCacheManager {
 		SparseArray itemsByPriority = new SparseArray();
 
 		for (String key : this.mCaches.keySet()) {
-			CacheItem item = (CacheItem) this.mCaches.get(key);
+			CacheItem item = this.mCaches.get(key);
 			if (item.priority != 0) {
 				i++;
 				int j = item.priority;
@@ -271,7 +271,7 @@ public class BizCacheManager {
 		this.mBizCacheHelper.removeCaches(list);
 		if (this.mCaches != null) {
 			for (int i = 0; i < list.size(); i++) {
-				CacheItem cache = (CacheItem) list.get(i);
+				CacheItem cache = list.get(i);
 				// Map keys are item codes, matching the key used by updateCache.
 				this.mCaches.remove(cache.code);
 			}
@@ -300,7 +300,7 @@ public class BizCacheManager {
 		if ((this.mCaches != null) && (this.mCaches.size() > 0)) {
 			List<String> removedKeys = new ArrayList<>();
 			for (String cache : this.mCaches.keySet()) {
-				CacheItem item = (CacheItem) this.mCaches.get(cache);
+				CacheItem item = this.mCaches.get(cache);
 				if (!list.contains(item.bizType))
 					continue;
 				removedKeys.add(cache);
@@ -487,7 +487,7 @@ public class BizCacheManager {
 		}
 
 		if (item == null) {
-			item = CacheItemManager.getHostCacheItem((CacheItem) this.mCaches.get("__alex_morgan__"), code);
+			item = CacheItemManager.getHostCacheItem(this.mCaches.get("__alex_morgan__"), code);
 		}
 		if (item == null) {
 			item = CacheItemManager.getCacheItemByCode(this.mCacheConfig, this.mCaches, code);
