@@ -71,11 +71,11 @@ public abstract class ScanSdkExportService extends ExternalService {
     public CheckInfo checkVerifyInfo(String pair) {
         boolean s = false;
         CheckInfo checkInfo = null;
-        if (this.sdkSignPair != null && TextUtils.equals((CharSequence) this.sdkSignPair.first, pair) && this.sdkSignPair.second != null && !TextUtils.isEmpty(((CheckInfo) this.sdkSignPair.second).scene) && !TextUtils.isEmpty(((CheckInfo) this.sdkSignPair.second).sceneChannelId)) {
+        if (this.sdkSignPair != null && TextUtils.equals(this.sdkSignPair.first, pair) && this.sdkSignPair.second != null && !TextUtils.isEmpty(this.sdkSignPair.second.scene) && !TextUtils.isEmpty(this.sdkSignPair.second.sceneChannelId)) {
             s = true;
         }
         if (s) {
-            checkInfo = (CheckInfo) this.sdkSignPair.second;
+            checkInfo = this.sdkSignPair.second;
         }
         return checkInfo;
     }
