@@ -273,7 +273,7 @@ public final class ExtraFaceTracker extends BaseTracker2 {
                         boolean tracked = false;
                         java.util.Map.Entry entry = (java.util.Map.Entry)groups.next();
                         Integer id = Integer.valueOf(((Integer)entry.getKey()).intValue());
-                        String name = (String)this.nodeNames.get(id);
+                        String name = this.nodeNames.get(id);
                         // Linear lookups, since neither faceTrackNodes nor trackId is sorted.
                         int nameIndex = Arrays.asList(faceTrackNodes).indexOf(name);
                         int matIndex = this.indexOf(trackId, id.intValue());
