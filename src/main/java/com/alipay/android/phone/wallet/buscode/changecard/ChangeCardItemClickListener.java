@@ -18,7 +18,7 @@ public final class ChangeCardItemClickListener implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions map straight onto cardItems, because the adapter's getItem returns only the
         // index.
-        ChangeCardListAdapter.ChangeCardItem changeCardItem = (ChangeCardListAdapter.ChangeCardItem) this.adapter.cardItems.get(position);
+        ChangeCardListAdapter.ChangeCardItem changeCardItem = this.adapter.cardItems.get(position);
         // The state-3 entry or a row with no card reports null with the last flag true. Other rows
         // pass their card, its selection and whether state is 2.
         if (changeCardItem.state == 3 || changeCardItem.card == null) {
