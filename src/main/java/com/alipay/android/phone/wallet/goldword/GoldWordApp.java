@@ -30,7 +30,7 @@ public class GoldWordApp extends ActivityApplication {
 
 	@Override
 	protected void onCreate(final Bundle entryParams) {
-		logger.info7((Object) "Create GoldWordApp...");
+		logger.info7("Create GoldWordApp...");
 
 		// preload config keys that are not cached yet
 		ConfigManager manager = ConfigManager.getInstance();
@@ -45,7 +45,7 @@ public class GoldWordApp extends ActivityApplication {
 		}
 		// preloadKeys is skipped when every key is already cached.
 		if (!missingKeys.isEmpty()) {
-			ConfigManager.logger.info7((Object) ("configService: start preloadKeys:" + missingKeys.toString()));
+			ConfigManager.logger.info7(("configService: start preloadKeys:" + missingKeys.toString()));
 			configService.preloadKeys(missingKeys);
 		}
 		MainLinkRecorder.getInstance().startLinkRecordPhase("LINK_GOLD_WORD", "PHASE_GOLD_WORD_SHOW_TIME");
@@ -55,7 +55,7 @@ public class GoldWordApp extends ActivityApplication {
 
 	@Override
 	protected void onDestroy(final Bundle entryParams) {
-		logger.info7((Object) "Destroy GoldWordApp...");
+		logger.info7("Destroy GoldWordApp...");
 	}
 
 	@Override
@@ -70,17 +70,17 @@ public class GoldWordApp extends ActivityApplication {
 	protected void onStart() {
 		Misc.logScreenMetrics();
 
-		logger.info7((Object) "Start GoldWordApp...");
+		logger.info7("Start GoldWordApp...");
 
 		Bundle params = this.entryParams;
-		logger.info7((Object) "entry params:");
+		logger.info7("entry params:");
 		logger.info7(params);
 		SchemeRouter.route(params);
 	}
 
 	@Override
 	protected void onStop() {
-		logger.info7((Object) "Stop GoldWordApp...");
+		logger.info7("Stop GoldWordApp...");
 	}
 
 }
