@@ -25,7 +25,7 @@ final class BackgroundImageDisplayer implements APDisplayer {
 
     @Override
     public final void display(View view, Drawable drawable, String cloudId) {
-        MainActivity.logger.debug((Object) ("load background image with cloudId=" + this.template.backgroundImage + " done. drawable=" + drawable));
+        MainActivity.logger.debug(("load background image with cloudId=" + this.template.backgroundImage + " done. drawable=" + drawable));
         // A null drawable means the load failed. The failure event records the cloudId passed in,
         // not template.backgroundImage.
         if (drawable == null) {

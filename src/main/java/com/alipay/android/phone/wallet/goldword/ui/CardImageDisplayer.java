@@ -25,7 +25,7 @@ final class CardImageDisplayer implements APDisplayer {
 
     @Override
     public final void display(View view, Drawable drawable, String cloudId) {
-        MainActivity.logger.debug((Object) ("load card image with cloudId=" + this.template.cardImage + " done. drawable=" + drawable));
+        MainActivity.logger.debug(("load card image with cloudId=" + this.template.cardImage + " done. drawable=" + drawable));
         // A null drawable means the load failed. The failure event records the cloudId passed in,
         // not template.cardImage.
         if (drawable == null) {
