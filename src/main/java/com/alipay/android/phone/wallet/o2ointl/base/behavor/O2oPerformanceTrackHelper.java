@@ -32,7 +32,7 @@ public class O2oPerformanceTrackHelper extends O2oTrackHelper<O2oPerformanceTrac
     }
 
     public static O2oPerformanceTrackHelper newInstance(String pageId, String seedId) {
-        return (O2oPerformanceTrackHelper) new O2oPerformanceTrackHelper(pageId).setSeedID(seedId);
+        return new O2oPerformanceTrackHelper(pageId).setSeedID(seedId);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class O2oTrackHelper<T extends O2oTrackHelper> extends O2oCommonTrackHelp
     }
 
     public static O2oTrackHelper newInstance(String pageId, String seedId) {
-        return (O2oTrackHelper) new O2oTrackHelper(pageId).setSeedID(seedId);
+        return new O2oTrackHelper(pageId).setSeedID(seedId);
     }
 
     /**
