@@ -288,7 +288,7 @@ public class O2oSearchResultConverter {
                         if (hitIndex >= hits.size()) {
                             break;
                         }
-                        Hit hit = (Hit) hits.get(hitIndex);
+                        Hit hit = hits.get(hitIndex);
                         // A hit without its own template id takes the group's template id.
                         String templateId = TextUtils.isEmpty(hit.templateId) ? groupRecord.templateId : hit.templateId;
                         O2oShopInfo shopInfo = convert2ShopInfo(templateId, groupRecord.groupId, groupName, hit);
@@ -328,7 +328,7 @@ public class O2oSearchResultConverter {
             }
             ArrayList keptGroups = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                MenuGroup menuGroup = (MenuGroup) list.get(i);
+                MenuGroup menuGroup = list.get(i);
                 if (TextUtils.isEmpty(menuGroup.style) || !"HIDDEN".equalsIgnoreCase(menuGroup.style) || !"GM_MG_CATEGORY".equalsIgnoreCase(menuGroup.code)) {
                     keptGroups.add(list.get(i));
                 } else if (hiddenCodes != null) {
@@ -358,7 +358,7 @@ public class O2oSearchResultConverter {
             }
             ArrayList keptGroups = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                MenuGroup menuGroup = (MenuGroup) list.get(i);
+                MenuGroup menuGroup = list.get(i);
                 if (TextUtils.isEmpty(menuGroup.style) || !"HIDDEN".equalsIgnoreCase(menuGroup.style) || !"GM_MG_CATEGORY".equalsIgnoreCase(menuGroup.code)) {
                     keptGroups.add(list.get(i));
                 } else if (hiddenCodes != null) {
@@ -385,7 +385,7 @@ public class O2oSearchResultConverter {
 
     public static void filterMenuData(List<MenuGroup> list) {
         for (int i = 0; i < list.size(); i++) {
-            MenuGroup menuGroup = (MenuGroup) list.get(i);
+            MenuGroup menuGroup = list.get(i);
             // a group with a single menu is flattened to that menu's sub menus
             if (menuGroup.menuInfos != null && menuGroup.menuInfos.size() == 1 && menuGroup.menuInfos.get(0).subMenuInfos != null && menuGroup.menuInfos.get(0).subMenuInfos.size() > 0) {
                 // For example, a group whose only menu holds sub menus X, Y and Z is left holding
