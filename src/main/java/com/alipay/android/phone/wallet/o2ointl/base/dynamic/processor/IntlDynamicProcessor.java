@@ -105,7 +105,7 @@ public abstract class IntlDynamicProcessor<Response extends DynamicDetailReponse
             IntlCommonDynamicModel dModel = newDynamicModel();
             // If data is not a JSONObject, this throws ClassCastException. A null value stays
             // null, and initDynamicExtras then skips it.
-            dModel.bizData = (JSONObject) blockDetail.data;
+            dModel.bizData = blockDetail.data;
             dModel.templateModel = tModel;
             dModel.mShareData = sharedData;
 
