@@ -455,7 +455,7 @@ public class TinyAppFavoriteDao {
             infoList = new ArrayList<>();
             if (resultPB.keepMiniAppInfoResultList != null) {
                 for (int i = 0; i < resultPB.keepMiniAppInfoResultList.size(); i++) {
-                    MiniAppKeepInfoPB appInfo = (MiniAppKeepInfoPB)resultPB.keepMiniAppInfoResultList.get(i);
+                    MiniAppKeepInfoPB appInfo = resultPB.keepMiniAppInfoResultList.get(i);
                     infoList.add(this.convertToAppInfo(appInfo));
                 }
             }
