@@ -166,8 +166,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                         List<TinyAppFavoriteBean> topList = new ArrayList<>();
                         JSONObject result = new JSONObject();
                         result.put("success", Boolean.valueOf(true));
-                        result.put("resultCode", (Object) "SUCCESS");
-                        result.put("resultMsg", (Object) "获取成功");
+                        result.put("resultCode", "SUCCESS");
+                        result.put("resultMsg", "获取成功");
                         // "hasKeep" is true whatever the list holds, including when it is empty.
                         result.put("hasKeep", Boolean.valueOf(true));
                         // A null or empty list still counts as success, with an empty
@@ -201,10 +201,10 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             while (i2 < topList.size()) {
                                 new TinyAppFavoriteInfo();
                                 JSONObject keepJson = new JSONObject();
-                                keepJson.put("appId", (Object) ((TinyAppFavoriteBean) topList.get(i2)).getApp_id());
-                                keepJson.put("top", Boolean.valueOf(((TinyAppFavoriteBean) topList.get(i2)).isIs_top()));
-                                keepJson.put("name", (Object) ((TinyAppFavoriteBean) topList.get(i2)).getName());
-                                keepJson.put("iconUrl", (Object) ((TinyAppFavoriteBean) topList.get(i2)).getIcon_url());
+                                keepJson.put("appId", topList.get(i2).getApp_id());
+                                keepJson.put("top", Boolean.valueOf(topList.get(i2).isIs_top()));
+                                keepJson.put("name", topList.get(i2).getName());
+                                keepJson.put("iconUrl", topList.get(i2).getIcon_url());
                                 keepArray.add(keepJson);
                                 i2++;
                             }
@@ -258,8 +258,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             boolean isFavorite = TinyAppFavoriteService.getInstance().isTinyAppFavorite(userId, appId);
                             result.put("hasKeep", Boolean.valueOf(isFavorite));
                             result.put("success", Boolean.valueOf(true));
-                            result.put("resultMsg", (Object) "成功");
-                            result.put("resultCode", (Object) "SUCCESS");
+                            result.put("resultMsg", "成功");
+                            result.put("resultCode", "SUCCESS");
                             context.sendBridgeResult(result);
                         } catch (Throwable e) {
                             H5Log.e(H5FavoritePlugin.TAG, e);
@@ -311,8 +311,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             if (cancelTopSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
-                                result.put("resultCode", (Object) "SUCCESS");
-                                result.put("resultMsg", (Object) "取消置顶小程序成功");
+                                result.put("resultCode", "SUCCESS");
+                                result.put("resultMsg", "取消置顶小程序成功");
                                 context.sendBridgeResult(result);
                                 return;
                             }
@@ -362,8 +362,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             if (addTopSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
-                                result.put("resultCode", (Object) "SUCCESS");
-                                result.put("resultMsg", (Object) "置顶小程序成功");
+                                result.put("resultCode", "SUCCESS");
+                                result.put("resultMsg", "置顶小程序成功");
                                 context.sendBridgeResult(result);
                                 return;
                             }
@@ -436,8 +436,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             if (removeFavorite) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
-                                result.put("resultCode", (Object) "SUCCESS");
-                                result.put("resultMsg", (Object) "取消成功");
+                                result.put("resultCode", "SUCCESS");
+                                result.put("resultMsg", "取消成功");
                                 context.sendBridgeResult(result);
                                 // False here because the removal succeeded. The failure branch
                                 // puts true, since the app is still a favorite.
@@ -457,9 +457,9 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             // sent whether or not removeFavorite succeeded.
                             JSONObject result2 = new JSONObject();
                             result2.put("success", Boolean.valueOf(true));
-                            result2.put("action", (Object) "removeFromFavorite");
-                            result2.put("appIds", (Object) appIds2);
-                            result2.put("bizType", (Object) bizType);
+                            result2.put("action", "removeFromFavorite");
+                            result2.put("appIds", appIds2);
+                            result2.put("bizType", bizType);
                             if (h5page.getBridge() != null) {
                                 h5page.getBridge().sendDataWarpToWeb("favorite", result2, null);
                             }
@@ -686,8 +686,8 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             if (addFavoriteSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
-                                result.put("resultCode", (Object) "SUCCESS");
-                                result.put("resultMsg", (Object) "收藏成功");
+                                result.put("resultCode", "SUCCESS");
+                                result.put("resultMsg", "收藏成功");
                                 context.sendBridgeResult(result);
                                 intent.putExtra("isFavorite", true);
                                 lbManager.sendBroadcast(intent);
@@ -699,9 +699,9 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                                 }
                                 JSONObject result2 = new JSONObject();
                                 result2.put("success", Boolean.valueOf(true));
-                                result2.put("action", (Object) "addToFavorite");
-                                result2.put("appIds", (Object) appIds2);
-                                result2.put("bizType", (Object) bizType);
+                                result2.put("action", "addToFavorite");
+                                result2.put("appIds", appIds2);
+                                result2.put("bizType", bizType);
                                 if (h5page.getBridge() != null) {
                                     h5page.getBridge().sendDataWarpToWeb("favorite", result2, null);
                                 }

@@ -83,7 +83,7 @@ public class H5IotCheckServicePlugin extends H5SimplePlugin {
             context.sendBridgeResult(result);
         } catch (RpcException e) {
             context.sendError(16, "network exception");
-            H5Log.e(TAG, (Throwable) e);
+            H5Log.e(TAG, e);
         } catch (Throwable e2) {
             context.sendError(17, "unknown exception");
             H5Log.e(TAG, e2);

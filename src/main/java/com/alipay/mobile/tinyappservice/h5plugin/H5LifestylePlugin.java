@@ -89,8 +89,8 @@ public class H5LifestylePlugin extends H5SimplePlugin {
             final String publicId = H5Utils.getString(event.getParam(), ID_KEY);
             if (TextUtils.isEmpty(publicId)) {
                 JSONObject errorParam = new JSONObject();
-                errorParam.put("error", (Object) 13);
-                errorParam.put("errorMessage", (Object) "publicId is null");
+                errorParam.put("error", 13);
+                errorParam.put("errorMessage", "publicId is null");
                 context.sendBridgeResult(errorParam);
                 return;
             }
@@ -98,8 +98,8 @@ public class H5LifestylePlugin extends H5SimplePlugin {
             final String userId = BackgroundTaskRunner.getUserId();
             if (TextUtils.isEmpty(userId)) {
                 JSONObject errorParam2 = new JSONObject();
-                errorParam2.put("error", (Object) 14);
-                errorParam2.put("errorMessage", (Object) "用户未登录");
+                errorParam2.put("error", 14);
+                errorParam2.put("errorMessage", "用户未登录");
                 context.sendBridgeResult(errorParam2);
                 return;
             }
@@ -139,8 +139,8 @@ public class H5LifestylePlugin extends H5SimplePlugin {
                         // rather than a new RPC.
                         if (TextUtils.equals(publicId, lifestyleObj.optString(ID_KEY)) && checkAllowedNonSubject(Boolean.valueOf(lifestyleObj.optBoolean(SAME_OWNER_KEY)))) {
                             JSONObject result = new JSONObject();
-                            result.put("logo", (Object) lifestyleObj.optString("logo"));
-                            result.put("name", (Object) lifestyleObj.optString("name"));
+                            result.put("logo", lifestyleObj.optString("logo"));
+                            result.put("name", lifestyleObj.optString("name"));
                             // Follow status is queried live each time and never cached.
                             result.put(IS_FOLLOWED_KEY, Boolean.valueOf(queryPPFollowStatus(userId, publicId)));
                             context.sendBridgeResult(result);
@@ -196,8 +196,8 @@ public class H5LifestylePlugin extends H5SimplePlugin {
                         for (PublicRelationModelPB pb : publicRelationModelList) {
                             if (H5LifestylePlugin.this.checkAllowedNonSubject(pb.relationSamePid) && TextUtils.equals(publicId, pb.publicId)) {
                                 JSONObject result = new JSONObject();
-                                result.put("logo", (Object) pb.logo);
-                                result.put("name", (Object) pb.publicName);
+                                result.put("logo", pb.logo);
+                                result.put("name", pb.publicName);
                                 result.put(H5LifestylePlugin.IS_FOLLOWED_KEY, Boolean.valueOf(H5LifestylePlugin.this.queryPPFollowStatus(userId, publicId)));
                                 hasData = true;
                                 bridgeContext.sendBridgeResult(result);
@@ -207,9 +207,9 @@ public class H5LifestylePlugin extends H5SimplePlugin {
                             // takes effect without a refetch.
                             try {
                                 org.json.JSONObject lifestyle = new org.json.JSONObject();
-                                lifestyle.put(H5LifestylePlugin.ID_KEY, (Object) pb.publicId);
-                                lifestyle.put("name", (Object) pb.publicName);
-                                lifestyle.put("logo", (Object) pb.logo);
+                                lifestyle.put(H5LifestylePlugin.ID_KEY, pb.publicId);
+                                lifestyle.put("name", pb.publicName);
+                                lifestyle.put("logo", pb.logo);
                                 // A null relationSamePid removes the key in org.json. It then
                                 // reads back as false, matching the null rule in
                                 // checkAllowedNonSubject.
