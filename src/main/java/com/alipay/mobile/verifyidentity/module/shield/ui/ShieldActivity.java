@@ -85,7 +85,7 @@ public class ShieldActivity extends BaseVerifyFragmentActivity
     final void parseQuestions( String data, String message )
     {
         VerifyLogCat.i( "ShieldActivity", "Shield questions final parsed data: " + data );
-        mQuestionQueryResult = (PrivacyQuestionQueryResult) JSON.parseObject( data, PrivacyQuestionQueryResult.class );
+        mQuestionQueryResult = JSON.parseObject( data, PrivacyQuestionQueryResult.class );
         if ( mQuestionQueryResult != null )
         {
             PrivacyQuestionQueryResult result = mQuestionQueryResult;
