@@ -160,7 +160,7 @@ public class PublishContentPanel extends PopupWindow {
 		if (rpcExecutor != null) {
 			rpcExecutor.clearListener();
 		}
-		final Activity activity = (Activity) LauncherApplicationAgent
+		final Activity activity = LauncherApplicationAgent
 				.getInstance().getMicroApplicationContext().getTopActivity()
 				.get();
 
@@ -342,7 +342,7 @@ public class PublishContentPanel extends PopupWindow {
 					Iterator<Map.Entry<String, Object>> iterator = json.entrySet()
 							.iterator();
 					while (iterator.hasNext()) {
-						Map.Entry<String, Object> entryObj = (Map.Entry<String, Object>) iterator
+						Map.Entry<String, Object> entryObj = iterator
 								.next();
 						if (entryObj.getKey() != null) {
 							String value = null;
