@@ -21,16 +21,16 @@ public class SelectAllLayout extends APRelativeLayout implements View.OnClickLis
     private APTextView hintView;//提示
     private String hintValue;
 
-    public SelectAllLayout(Context paramContext) {
-        this(paramContext, null);
+    public SelectAllLayout(Context context) {
+        this(context, null);
     }
 
-    public SelectAllLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public SelectAllLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public SelectAllLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SelectAllLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -38,8 +38,8 @@ public class SelectAllLayout extends APRelativeLayout implements View.OnClickLis
      * handles both cases.
      */
     @Override
-    public void onClick(View paramView) {
-        if (!PatchProxy.proxy(new Object[]{paramView}, this, quickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
+    public void onClick(View view) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
             checkBox.performClick();//触发 Click 单击事件
         }
     }
@@ -57,11 +57,11 @@ public class SelectAllLayout extends APRelativeLayout implements View.OnClickLis
         }
     }
 
-    public void setCheckBoxOnClickListener(View.OnClickListener paramOnClickListener) {
-        if (!PatchProxy.proxy(new Object[]{paramOnClickListener}, this, quickRedirect, false, "setCheckBoxOnClickListener(android.view.View$OnClickListener)", new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
+    public void setCheckBoxOnClickListener(View.OnClickListener listener) {
+        if (!PatchProxy.proxy(new Object[]{listener}, this, quickRedirect, false, "setCheckBoxOnClickListener(android.view.View$OnClickListener)", new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
             // The listener set here receives both direct check-box taps and row taps forwarded by
             // onClick.
-            checkBox.setOnClickListener(paramOnClickListener);
+            checkBox.setOnClickListener(listener);
         }
     }
 
@@ -69,20 +69,20 @@ public class SelectAllLayout extends APRelativeLayout implements View.OnClickLis
         return checkBox.isChecked();
     }
 
-    public void setChecked(boolean paramBoolean) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "setChecked(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            checkBox.setChecked(paramBoolean);
+    public void setChecked(boolean checked) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "setChecked(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+            checkBox.setChecked(checked);
         }
     }
 
-    public void setHintText(String paramString) {
-        if (!PatchProxy.proxy(new Object[]{paramString}, this, quickRedirect, false, "setHintText(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setHintText(String hint) {
+        if (!PatchProxy.proxy(new Object[]{hint}, this, quickRedirect, false, "setHintText(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             // setText is skipped when the text has not changed. hintValue always records the
             // latest value, null included.
-            if (!TextUtils.equals(hintValue, paramString)) {
-                hintView.setText(paramString);//提示
+            if (!TextUtils.equals(hintValue, hint)) {
+                hintView.setText(hint);//提示
             }
-            hintValue = paramString;
+            hintValue = hint;
         }
     }
 }
