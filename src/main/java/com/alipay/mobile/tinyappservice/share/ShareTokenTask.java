@@ -21,60 +21,60 @@ public final class ShareTokenTask
   public static ChangeQuickRedirect redirect;
   
   @Override
-  public final JSONObject run(JSONObject paramJSONObject)
+  public final JSONObject run(JSONObject request)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramJSONObject }, this, redirect, false, "run(com.alibaba.fastjson.JSONObject)", new Class[] { JSONObject.class }, JSONObject.class);
-    if (localPatchProxyResult.isSupported) {
-      return (JSONObject)localPatchProxyResult.result;
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { request }, this, redirect, false, "run(com.alibaba.fastjson.JSONObject)", new Class[] { JSONObject.class }, JSONObject.class);
+    if (proxyResult.isSupported) {
+      return (JSONObject)proxyResult.result;
     }
-    ShareTokenService localShareTokenService = (ShareTokenService)H5Utils.findServiceByInterface(ShareTokenService.class.getName());
+    ShareTokenService shareTokenService = (ShareTokenService)H5Utils.findServiceByInterface(ShareTokenService.class.getName());
     // With no service available, a failure reply is still sent so the request gets an answer.
-    if (localShareTokenService == null)
+    if (shareTokenService == null)
     {
-      paramJSONObject = new JSONObject();
-      paramJSONObject.put("success", Boolean.valueOf(false));
-      replyResult(paramJSONObject);
+      request = new JSONObject();
+      request.put("success", Boolean.valueOf(false));
+      replyResult(request);
       return null;
     }
-    ShareTokenData localShareTokenData = new ShareTokenData();
-    localShareTokenData.bizType = H5Utils.getString(paramJSONObject, "bizType");
-    localShareTokenData.btn2 = H5Utils.getString(paramJSONObject, "btn2");
-    localShareTokenData.btn2A = H5Utils.getString(paramJSONObject, "btn2A");
+    ShareTokenData tokenData = new ShareTokenData();
+    tokenData.bizType = H5Utils.getString(request, "bizType");
+    tokenData.btn2 = H5Utils.getString(request, "btn2");
+    tokenData.btn2A = H5Utils.getString(request, "btn2A");
     // The channel is always both, whatever the request contains.
-    localShareTokenData.shareTokenChannel = ShareTokenService.ShareTokenChannel.ShareTokenChannelBoth;
-    localShareTokenData.shareTitle = H5Utils.getString(paramJSONObject, "shareTitle");
-    localShareTokenData.bizInfo = new HashMap();
+    tokenData.shareTokenChannel = ShareTokenService.ShareTokenChannel.ShareTokenChannelBoth;
+    tokenData.shareTitle = H5Utils.getString(request, "shareTitle");
+    tokenData.bizInfo = new HashMap();
     // preContent travels inside bizInfo rather than as a field of its own.
-    localShareTokenData.bizInfo.put("preContent", H5Utils.getString(paramJSONObject, "preContent"));
-    localShareTokenData.title = H5Utils.getString(paramJSONObject, "title");
-    localShareTokenData.desc = H5Utils.getString(paramJSONObject, "desc");
+    tokenData.bizInfo.put("preContent", H5Utils.getString(request, "preContent"));
+    tokenData.title = H5Utils.getString(request, "title");
+    tokenData.desc = H5Utils.getString(request, "desc");
     // The request key iconURL fills the icon field.
-    localShareTokenData.icon = H5Utils.getString(paramJSONObject, "iconURL");
-    localShareTokenService.shareTokenTextSilent(localShareTokenData, new ShareTokenService.ShareTokenCallback()
+    tokenData.icon = H5Utils.getString(request, "iconURL");
+    shareTokenService.shareTokenTextSilent(tokenData, new ShareTokenService.ShareTokenCallback()
     {
       public static ChangeQuickRedirect quickRedirect;
       
       @Override
-      public final void onFailed(int paramAnonymousInt, String paramAnonymousString)
+      public final void onFailed(int code, String message)
       {
         // The failure code and message are dropped; the reply carries only success false.
-        if (!PatchProxy.proxy(new Object[] { Integer.valueOf(paramAnonymousInt), paramAnonymousString }, this, quickRedirect, false, "onFailed(int,java.lang.String)", new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported)
+        if (!PatchProxy.proxy(new Object[] { Integer.valueOf(code), message }, this, quickRedirect, false, "onFailed(int,java.lang.String)", new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported)
         {
-          JSONObject localJSONObject = new JSONObject();
-          localJSONObject.put("success", Boolean.valueOf(false));
-          ShareTokenTask.this.replyResult(localJSONObject);
+          JSONObject reply = new JSONObject();
+          reply.put("success", Boolean.valueOf(false));
+          ShareTokenTask.this.replyResult(reply);
         }
       }
       
       @Override
-      public final void onSuccess(int paramAnonymousInt, String paramAnonymousString)
+      public final void onSuccess(int code, String message)
       {
         // The result code and string are not passed on.
-        if (!PatchProxy.proxy(new Object[] { Integer.valueOf(paramAnonymousInt), paramAnonymousString }, this, quickRedirect, false, "onSuccess(int,java.lang.String)", new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported)
+        if (!PatchProxy.proxy(new Object[] { Integer.valueOf(code), message }, this, quickRedirect, false, "onSuccess(int,java.lang.String)", new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported)
         {
-          JSONObject localJSONObject = new JSONObject();
-          localJSONObject.put("success", Boolean.valueOf(true));
-          ShareTokenTask.this.replyResult(localJSONObject);
+          JSONObject reply = new JSONObject();
+          reply.put("success", Boolean.valueOf(true));
+          ShareTokenTask.this.replyResult(reply);
         }
       }
     }, null);
