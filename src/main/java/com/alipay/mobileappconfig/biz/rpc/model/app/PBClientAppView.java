@@ -309,106 +309,106 @@ public final class PBClientAppView extends Message {
     }
 
     /**
-     * This sets the field for wire tag i and returns this, so calls can be chained. A tag outside
+     * This sets the field for the given wire tag and returns this, so calls can be chained. A tag outside
      * 1 to 31 matches no case and is ignored. A value of the wrong type throws ClassCastException
      * at the cast. Null passes the cast and is stored as given.
      */
-    public final PBClientAppView fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PBClientAppView fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.id = (Integer) obj;
+                this.id = (Integer) value;
                 break;
             case 2:
-                this.appId = (String) obj;
+                this.appId = (String) value;
                 break;
             case 3:
-                this.name = (String) obj;
+                this.name = (String) value;
                 break;
             case 4:
-                this.version = (String) obj;
+                this.version = (String) value;
                 break;
             case 5:
-                this.slogan = (String) obj;
+                this.slogan = (String) value;
                 break;
             case 6:
-                this.desc = (String) obj;
+                this.desc = (String) value;
                 break;
             case 7:
-                this.iconUrl = (String) obj;
+                this.iconUrl = (String) value;
                 break;
             case 8:
-                this.pkgSize = (Integer) obj;
+                this.pkgSize = (Integer) value;
                 break;
             case 9:
-                this.pkgUrl = (String) obj;
+                this.pkgUrl = (String) value;
                 break;
             case 10:
-                this.pkgType = (PBPkgType) obj;
+                this.pkgType = (PBPkgType) value;
                 break;
             case 11:
-                this.status = (PBStatus) obj;
+                this.status = (PBStatus) value;
                 break;
             case 12:
-                this.display = (Boolean) obj;
+                this.display = (Boolean) value;
                 break;
             case 13:
-                this.movable = (Boolean) obj;
+                this.movable = (Boolean) value;
                 break;
             case 14:
-                this.autoStatus = (Boolean) obj;
+                this.autoStatus = (Boolean) value;
                 break;
             case 15:
-                this.alipayApp = (Boolean) obj;
+                this.alipayApp = (Boolean) value;
                 break;
             case 16:
-                this.thirdPkgName = (String) obj;
+                this.thirdPkgName = (String) value;
                 break;
             case 17:
-                this.schemeUri = (String) obj;
+                this.schemeUri = (String) value;
                 break;
             case 18:
-                this.recommend = (Boolean) obj;
+                this.recommend = (Boolean) value;
                 break;
             case 19:
-                this.needAuthorize = (Boolean) obj;
+                this.needAuthorize = (Boolean) value;
                 break;
             case 20:
-                this.autoAuthorize = (Boolean) obj;
+                this.autoAuthorize = (Boolean) value;
                 break;
             case 21:
-                this.rank = (Integer) obj;
+                this.rank = (Integer) value;
                 break;
             case 22:
-                this.md5 = (String) obj;
+                this.md5 = (String) value;
                 break;
             case 23:
-                this.extra = (String) obj;
+                this.extra = (String) value;
                 break;
             case 24:
-                this.pageUrl = (String) obj;
+                this.pageUrl = (String) value;
                 break;
             case 25:
-                this.extProperties = (String) obj;
+                this.extProperties = (String) value;
                 break;
             case 26:
-                this.stageExtProp = (String) obj;
+                this.stageExtProp = (String) value;
                 break;
             case 27:
                 // The repeated field goes through immutableCopyOf instead of being assigned
                 // directly like the single-valued cases.
-                this.bizOptionMap = immutableCopyOf((List) obj);
+                this.bizOptionMap = immutableCopyOf((List) value);
                 break;
             case 28:
-                this.h5AppCdnBaseUrl = (String) obj;
+                this.h5AppCdnBaseUrl = (String) value;
                 break;
             case 29:
-                this.pkgUrlNew = (String) obj;
+                this.pkgUrlNew = (String) value;
                 break;
             case 30:
-                this.incrementPkgUrl = (String) obj;
+                this.incrementPkgUrl = (String) value;
                 break;
             case 31:
-                this.appSource = (AppSourceEnum) obj;
+                this.appSource = (AppSourceEnum) value;
                 break;
         }
         return this;

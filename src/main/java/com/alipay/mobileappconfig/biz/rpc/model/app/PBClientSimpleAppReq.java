@@ -72,19 +72,19 @@ public final class PBClientSimpleAppReq extends Message {
     /**
      * A tag outside 1 to 4 is ignored, and a value of the wrong type throws ClassCastException.
      */
-    public final PBClientSimpleAppReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PBClientSimpleAppReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.platform = (String) obj;
+                this.platform = (String) value;
                 break;
             case 2:
-                this.pre = (Boolean) obj;
+                this.pre = (Boolean) value;
                 break;
             case 3:
-                this.width = (Integer) obj;
+                this.width = (Integer) value;
                 break;
             case 4:
-                this.stageList = immutableCopyOf((List) obj);
+                this.stageList = immutableCopyOf((List) value);
                 break;
         }
         return this;

@@ -77,19 +77,19 @@ public final class PBClientSimpleAppRes extends Message {
     /**
      * A tag outside 1 to 4 is ignored, and a value of the wrong type throws ClassCastException.
      */
-    public final PBClientSimpleAppRes fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PBClientSimpleAppRes fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.resultCode = (Integer) obj;
+                this.resultCode = (Integer) value;
                 break;
             case 2:
-                this.resultMsg = (String) obj;
+                this.resultMsg = (String) value;
                 break;
             case 3:
-                this.stageList = immutableCopyOf((List) obj);
+                this.stageList = immutableCopyOf((List) value);
                 break;
             case 4:
-                this.locale = (String) obj;
+                this.locale = (String) value;
                 break;
         }
         return this;

@@ -59,16 +59,16 @@ public final class PBClientSimpleAppView extends Message {
     /**
      * A tag outside 1 to 3 is ignored, and a non-String value throws ClassCastException.
      */
-    public final PBClientSimpleAppView fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PBClientSimpleAppView fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.appId = (String) obj;
+                this.appId = (String) value;
                 break;
             case 2:
-                this.appName = (String) obj;
+                this.appName = (String) value;
                 break;
             case 3:
-                this.appDesc = (String) obj;
+                this.appDesc = (String) value;
                 break;
         }
         return this;
