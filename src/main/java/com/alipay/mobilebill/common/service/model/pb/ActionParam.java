@@ -65,13 +65,13 @@ public final class ActionParam extends Message {
      * Sets the field for one proto tag and returns this. Unknown tags are ignored, and a value of
      * the wrong type throws ClassCastException.
      */
-    public final ActionParam fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ActionParam fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_TYPE /*1*/:
-                this.type = (JumpType) obj;
+                this.type = (JumpType) value;
                 break;
             case TAG_AUTOJUMPURL /*2*/:
-                this.autoJumpUrl = (String) obj;
+                this.autoJumpUrl = (String) value;
                 break;
         }
         return this;

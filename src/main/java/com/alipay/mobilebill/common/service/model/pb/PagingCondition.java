@@ -143,28 +143,28 @@ public final class PagingCondition extends Message {
      * Sets the field for one tag. Tags outside 1 to 7 are ignored, and a value of the wrong boxed
      * type throws ClassCastException.
      */
-    public final PagingCondition fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PagingCondition fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_PAGESIZE /*1*/:
-                this.pageSize = (Integer) obj;
+                this.pageSize = (Integer) value;
                 break;
             case TAG_NEXTPAGENUM /*2*/:
-                this.nextPageNum = (Integer) obj;
+                this.nextPageNum = (Integer) value;
                 break;
             case TAG_NEXTPAGEMONTH /*3*/:
-                this.nextPageMonth = (Integer) obj;
+                this.nextPageMonth = (Integer) value;
                 break;
             case TAG_HASNEXTPAGE /*4*/:
-                this.hasNextPage = (Boolean) obj;
+                this.hasNextPage = (Boolean) value;
                 break;
             case TAG_LISTQUERYTIME /*5*/:
-                this.listQueryTime = (Integer) obj;
+                this.listQueryTime = (Integer) value;
                 break;
             case TAG_NEXTPAGEDATE /*6*/:
-                this.nextPageDate = (Integer) obj;
+                this.nextPageDate = (Integer) value;
                 break;
             case TAG_DEFQUERYENDTIME /*7*/:
-                this.defQueryEndTime = (String) obj;
+                this.defQueryEndTime = (String) value;
                 break;
         }
         return this;

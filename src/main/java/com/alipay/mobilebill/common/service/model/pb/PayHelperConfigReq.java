@@ -35,7 +35,7 @@ public final class PayHelperConfigReq extends Message {
     /**
      * There are no tags to fill, so every value is dropped.
      */
-    public final PayHelperConfigReq fillTagValue(int i, Object obj) {
+    public final PayHelperConfigReq fillTagValue(int tag, Object value) {
         return this;
     }
 }

@@ -68,13 +68,13 @@ public final class QueryRelatedRecordReq extends Message {
      * Only tags 1 and 2 are stored. Anything else is ignored, and a non-String value throws
      * ClassCastException.
      */
-    public final QueryRelatedRecordReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QueryRelatedRecordReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_BIZTYPE /*1*/:
-                this.bizType = (String) obj;
+                this.bizType = (String) value;
                 break;
             case TAG_GROUPBIZNO /*2*/:
-                this.groupBizNo = (String) obj;
+                this.groupBizNo = (String) value;
                 break;
         }
         return this;

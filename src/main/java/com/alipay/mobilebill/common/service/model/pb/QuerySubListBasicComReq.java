@@ -84,16 +84,16 @@ public final class QuerySubListBasicComReq extends Message {
     /**
      * Tag 3 needs a Long. An Integer throws ClassCastException instead of being widened.
      */
-    public final QuerySubListBasicComReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QuerySubListBasicComReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_BIZNO /*1*/:
-                this.bizNo = (String) obj;
+                this.bizNo = (String) value;
                 break;
             case TAG_BIZTYPE /*2*/:
-                this.bizType = (String) obj;
+                this.bizType = (String) value;
                 break;
             case TAG_GMTCREATE /*3*/:
-                this.gmtCreate = (Long) obj;
+                this.gmtCreate = (Long) value;
                 break;
         }
         return this;

@@ -54,10 +54,10 @@ public final class QuerySubListBasicReq extends Message {
     /**
      * Only tag 1 is stored. Any other tag is ignored.
      */
-    public final QuerySubListBasicReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QuerySubListBasicReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SCENEID /*1*/:
-                this.sceneId = (String) obj;
+                this.sceneId = (String) value;
                 break;
         }
         return this;
