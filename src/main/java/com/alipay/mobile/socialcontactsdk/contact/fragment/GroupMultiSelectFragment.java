@@ -196,7 +196,7 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
         // A search result (z true) that arrives after the box has been emptied is dropped.
         // Non-search loads always apply.
         if (getInputLength() != 0 || !z) {
-            this.friendsChooseWidget.setVisibility(0);
+            this.friendsChooseWidget.setVisibility(View.VISIBLE);
             this.searching = z;
             // The first load builds the adapter around the cursor. Later loads swap cursors into
             // the existing adapter.
