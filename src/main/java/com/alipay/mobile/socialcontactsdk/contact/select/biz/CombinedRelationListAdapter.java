@@ -67,13 +67,13 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         if (!TextUtils.isEmpty(cursor.getString(this.remarkNameColumn))) {
-            nickNameTv.setVisibility(0);
+            nickNameTv.setVisibility(View.VISIBLE);
             nickNameTv.setText(this.mContext.getString(R.string.remark_name_prefix) + cursor.getString(this.remarkNameColumn));
             return true;
         } else if (TextUtils.isEmpty(cursor.getString(this.nickNameColumn))) {
             return false;
         } else {
-            nickNameTv.setVisibility(0);
+            nickNameTv.setVisibility(View.VISIBLE);
             nickNameTv.setText(this.mContext.getString(R.string.nickname_prefix) + cursor.getString(this.nickNameColumn));
             return true;
         }
@@ -126,7 +126,7 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
             // Tag match means checked and locked, tag mismatch means checked but editable, and
             // anything else is unchecked.
             if (this.checkable) {
-                vh.checkBox.setVisibility(0);
+                vh.checkBox.setVisibility(View.VISIBLE);
                 String id = cursor.getString(this.idColumn);
                 String curMobilePhone = cursor.getString(this.phoneNoColumn);
                 if (this.relationActivity.isOriginStableSelected(id, curMobilePhone)) {
@@ -140,7 +140,7 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
                     vh.checkBox.setEnabled(true);
                 }
             } else {
-                vh.checkBox.setVisibility(8);
+                vh.checkBox.setVisibility(View.GONE);
             }
             int matchCount = cursor.getInt(this.combinedMatchedColumn);
             // Rows merged from more than one match show the generic account icon instead of a
@@ -156,10 +156,10 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
             int pos = cursor.getPosition();
             // Reset every optional view first so that a recycled row does not keep the previous
             // row's labels.
-            vh.desc.setVisibility(8);
-            vh.userName.setVisibility(8);
-            vh.nickName.setVisibility(8);
-            vh.nickUserDivider.setVisibility(8);
+            vh.desc.setVisibility(View.GONE);
+            vh.userName.setVisibility(View.GONE);
+            vh.nickName.setVisibility(View.GONE);
+            vh.nickUserDivider.setVisibility(View.GONE);
             if (this.relationActivity.getCombinedQueryType() == 1) {
                 vh.tagIcon.setImageResource(R.drawable.ic_known_mobile);
             } else {
@@ -171,10 +171,10 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
             if (this.searching) {
                 // In search mode only the first row gets a header.
                 if (pos == 0) {
-                    vh.headText.setVisibility(0);
+                    vh.headText.setVisibility(View.VISIBLE);
                     vh.headText.setText(this.contactListTitle);
                 } else {
-                    vh.headText.setVisibility(8);
+                    vh.headText.setVisibility(View.GONE);
                 }
                 String displayMobilePhoneName = cursor.getString(this.searchPhoneNameColumn);
                 // Null or empty names are set as they are; anything else is parsed as HTML so that
@@ -183,7 +183,7 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
                 String phoneNoSearched = cursor.getString(this.searchPhoneNoColumn);
                 if (!TextUtils.isEmpty(phoneNoSearched)) {
                     vh.desc.setText(Html.fromHtml(phoneNoSearched));
-                    vh.desc.setVisibility(0);
+                    vh.desc.setVisibility(View.VISIBLE);
                 }
             } else {
                 String phoneNo = cursor.getString(this.phoneNoColumn);
@@ -231,26 +231,26 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
                 // letter headers from row 8.
                 if (pos < this.relationActivity.getSelectionLimit()) {
                     if (pos == 0) {
-                        vh.headText.setVisibility(0);
+                        vh.headText.setVisibility(View.VISIBLE);
                         vh.headText.setText(this.recommendText);
                     } else {
-                        vh.headText.setVisibility(8);
+                        vh.headText.setVisibility(View.GONE);
                     }
                 } else if (pos >= this.relationActivity.getTotalCount() + this.relationActivity.getSelectionLimit()) {
                     String firstChar = cursor.getString(this.mobileFirstCharColumn);
                     // A letter header is shown on the first letter row and wherever the first
                     // character differs from the row above.
                     if (pos == this.relationActivity.getTotalCount() + this.relationActivity.getSelectionLimit() || !TextUtils.equals(firstChar, ((Cursor) getItem(pos - 1)).getString(this.mobileFirstCharColumn))) {
-                        vh.headText.setVisibility(0);
+                        vh.headText.setVisibility(View.VISIBLE);
                         vh.headText.setText(firstChar);
                     } else {
-                        vh.headText.setVisibility(8);
+                        vh.headText.setVisibility(View.GONE);
                     }
                 } else if (pos == this.relationActivity.getSelectionLimit()) {
-                    vh.headText.setVisibility(0);
+                    vh.headText.setVisibility(View.VISIBLE);
                     vh.headText.setText(this.starGroupTitle);
                 } else {
-                    vh.headText.setVisibility(8);
+                    vh.headText.setVisibility(View.GONE);
                 }
                 // Reading the previous row can leave the cursor on pos - 1, so it is moved back
                 // before anything else reads it.
