@@ -68,7 +68,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 			// Only multi-select shows a confirm button. Single-select confirms on tap.
 			if (this.pendingReload) {
 				this.titleBar.setRightButtonText(this.confirmText);
-				this.titleBar.getRightButton().setVisibility(0);
+				this.titleBar.getRightButton().setVisibility(View.VISIBLE);
 				this.titleBar.setRightButtonEnabled(selectedFriendInfos.size() > 0);
 				this.titleBar.getRightButton().setOnClickListener(
 						new View.OnClickListener() {

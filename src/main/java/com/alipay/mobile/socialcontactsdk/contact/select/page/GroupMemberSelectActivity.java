@@ -499,7 +499,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 if (this.pendingReload) {
                     // The confirm button exists only in multi-select mode. It starts enabled only
                     // if something is already selected.
-                    this.titleBar.getRightButton().setVisibility(0);
+                    this.titleBar.getRightButton().setVisibility(View.VISIBLE);
                     this.titleBar.setRightButtonText(this.confirmText);
                     this.titleBar.setRightButtonEnabled(this.selectedFriendInfos.size() > 0);
                     this.titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
             // Select-all appears only in multi-select mode with showSelectAll set. Its first state
             // comes from the argument, and loading and refreshPage may change it later.
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "initSelectAllLayout()", new Class[0], Void.TYPE).isSupported && this.pendingReload && this.showSelectAll) {
-                this.selectAllLayout.setVisibility(0);
+                this.selectAllLayout.setVisibility(View.VISIBLE);
                 this.selectAllLayout.setHintText(this.selectAllTips);
                 this.selectAllLayout.setChecked(this.defaultSelectAll);
                 this.selectAllLayout.setCheckBoxOnClickListener(this.selectAllClickListener);
@@ -659,10 +659,10 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 // An empty search shows no empty message and keeps the search bar visible so the
                 // query can be edited. The index is hidden whenever search results are shown.
                 this.emptyText.setVisibility(fromSearchResult ? 8 : 0);
-                this.letterGuide.setVisibility(8);
+                this.letterGuide.setVisibility(View.GONE);
                 this.chooseBar.setVisibility((this.withSearch && fromSearchResult) ? 0 : 8);
             } else {
-                this.emptyText.setVisibility(8);
+                this.emptyText.setVisibility(View.GONE);
                 this.letterGuide.setVisibility((this.withIndex && !fromSearchResult) ? 0 : 8);
                 this.chooseBar.setVisibility(this.withSearch ? 0 : 8);
             }
