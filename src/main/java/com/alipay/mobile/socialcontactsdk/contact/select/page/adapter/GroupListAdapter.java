@@ -117,7 +117,7 @@ public final class GroupListAdapter extends BaseAdapter {
         SocialCommonUtils.loadUserIcon(imageService, groupImg, viewholder.icon, defaultIcon, groupInfo.groupId);
         if (checkable) {
             // 0 is View.VISIBLE and 8 below is View.GONE.
-            viewholder.checkBox.setVisibility(0);
+            viewholder.checkBox.setVisibility(View.VISIBLE);
             // A group that cannot be unselected wins over the chosen state: it is shown checked
             // and disabled. Every branch sets both checked and enabled because the checkbox may
             // come from a recycled row.
@@ -132,7 +132,7 @@ public final class GroupListAdapter extends BaseAdapter {
                     viewholder.checkBox.setEnabled(true);
                 }
         } else {
-            viewholder.checkBox.setVisibility(8);
+            viewholder.checkBox.setVisibility(View.GONE);
         }
         return view;
     }
