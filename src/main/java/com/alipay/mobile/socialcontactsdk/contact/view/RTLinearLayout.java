@@ -42,7 +42,7 @@ public class RTLinearLayout extends APLinearLayout {
                 int index = 0;
                 while (index < childCount && !skipShrink) {
                     View childAt = getChildAt(index);
-                    if ((childAt == null || childAt.getVisibility() == 8) ? false : true) {
+                    if ((childAt == null || childAt.getVisibility() == View.GONE) ? false : true) {
                         if ((childAt instanceof TextView) && ((TextView) childAt).getEllipsize() != null) {
                             if (textView == null) {
                                 textView = (TextView) childAt;
