@@ -98,7 +98,7 @@ public class BankSelectActivity extends BaseActivity implements TextWatcher, APS
             prev = ' ';
             for ( i = 0; i < paramList.size(); i++) {
 
-                BankSelectItem contactVO = (BankSelectItem) paramList.get(i);
+                BankSelectItem contactVO = paramList.get(i);
 
                 char ch = ChineseToPy.getSinglePy(contactVO.bankName.substring(0, 1)).charAt(0);
                 if (prev != ch) {

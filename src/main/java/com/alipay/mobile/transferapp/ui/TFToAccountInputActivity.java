@@ -197,7 +197,7 @@ public class TFToAccountInputActivity extends BaseFragmentActivity
           LogAgentUtil.logAutocompleteItemClick();
           // setText fires the text watcher, which clears selectedAccount, so Next takes the query
           // path with inputFlag "Y".
-          TFToAccountInputActivity.this.inputBox.setText(((ContactItemData)TFToAccountInputActivity.this.suggestions.get(paramAnonymousInt)).account);
+          TFToAccountInputActivity.this.inputBox.setText(TFToAccountInputActivity.this.suggestions.get(paramAnonymousInt).account);
           TFToAccountInputActivity.this.onNextClicked();
         }
       }
@@ -235,7 +235,7 @@ public class TFToAccountInputActivity extends BaseFragmentActivity
             public final boolean handleNextOperation(int paramAnonymous2Int, Activity paramAnonymous2Activity, View paramAnonymous2View, List<ContactAccount> paramAnonymous2List)
             {
               if ((paramAnonymous2List != null) && (!paramAnonymous2List.isEmpty())) {
-                TFToAccountInputActivity.this.onAccountPicked((ContactAccount)paramAnonymous2List.get(0));
+                TFToAccountInputActivity.this.onAccountPicked(paramAnonymous2List.get(0));
               }
               return false;
             }

@@ -1333,7 +1333,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 GetCardListReq cardListReq = new GetCardListReq();
                 cardListReq.productBizType = "";
                 cardListReq.cardInfo = info;
-                GetCardListResp partnerCardListResp = (GetCardListResp) service.invoke(cardListReq);
+                GetCardListResp partnerCardListResp = service.invoke(cardListReq);
                 // Partner entry selects the card whose bank short name and last four digits match
                 // the partner params, then fills the form.
                 matchCard(params.getString("instID"), params.getString("cardLastNo"), partnerCardListResp.cardList);
