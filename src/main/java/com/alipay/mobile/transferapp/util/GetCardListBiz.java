@@ -27,7 +27,7 @@ public class GetCardListBiz extends CachedRpcRequest<GetCardListReq, GetCardList
         GetCardListResp resp = new GetCardListResp();
         try {
             // RPC获取CardList
-            TransferService transService = (TransferService) rpcService.getRpcProxy(TransferService.class);
+            TransferService transService = rpcService.getRpcProxy(TransferService.class);
             resp = transService.getCardList(req);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("", e);

@@ -61,8 +61,8 @@ public class TransferFeeUtil {
 
             // Only whole points count, truncated down: 1000.50 at a rate of 1 needs 1000 points.
             // Needing fewer than one point falls through to FEE_ONLY.
-            BigDecimal bg = ((BigDecimal)bigMoneyPointsRate.getAmount()).setScale(0, BigDecimal.ROUND_DOWN);
-            needPoints = (long)(bg.longValue());
+            BigDecimal bg = bigMoneyPointsRate.getAmount().setScale(0, BigDecimal.ROUND_DOWN);
+            needPoints = bg.longValue();
 
             Money ret = calculateFee(amount, fee.feeRate, fee.minFee);
             if (needPoints >= 1) {
