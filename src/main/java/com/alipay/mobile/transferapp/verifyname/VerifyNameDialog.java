@@ -137,7 +137,7 @@ public class VerifyNameDialog extends AUNoticeDialog {
 				// Reached only for a text run, so textCount is at least 1. Integer division gives
 				// a per-character share: 328px over 2 characters is 164px each, with a floor of
 				// 18dp.
-				int expectWidth = (int) (sequence.length() * (maxWidth / textCount));
+				int expectWidth = sequence.length() * (maxWidth / textCount);
 				int maxTextWidth = expectWidth < minWidth ? minWidth : expectWidth;
 				textView.setMaxWidth(maxTextWidth);
 				LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(
