@@ -70,7 +70,7 @@ public class GenerateCodeHelper {
             barCodeBuilder.setBarcodeDisplayText("DONT_DRAW_TEXT");
             // Leaves 30dp on each side. Height keeps the 306:1008 ratio in integer math,
             // multiplying first: a 1080px screen at density 3 gives width 900 and height 273.
-            int barCodeWidth = (int) (screenWidth - 2 * dipToPx(mContext, 30));
+            int barCodeWidth = screenWidth - 2 * dipToPx(mContext, 30);
             Bitmap barcodeBitmap = barCodeBuilder.createBitmap(barCodeWidth, barCodeWidth * 306 / 1008);
 
             //generate QrCode
@@ -79,7 +79,7 @@ public class GenerateCodeHelper {
             qrCodeBuilder.setAvatar(icon);
             qrCodeBuilder.setPadding(dipToPx(mContext, 20));
             // Leaves 100dp on each side; the same 1080px screen gives a 480px square.
-            int qrCodeWidth = (int) (screenWidth - 2 * dipToPx(mContext, 100));
+            int qrCodeWidth = screenWidth - 2 * dipToPx(mContext, 100);
 
             int mQrSize = qrCodeWidth;
             Bitmap qrBitmap = qrCodeBuilder.createBitmap(mQrSize, mQrSize);
