@@ -17,7 +17,7 @@ final class BioListItemClickListener implements BioListAdapter.OnProdItemClickLi
     public final void onProdItemClick(int i, boolean z) {
         // i must be a valid index into menuDataList, since get(i) is not range-checked.
         if (this.activity.menuDataList != null) {
-            BioMenuData bioMenuData = (BioMenuData) this.activity.menuDataList.get(i);
+            BioMenuData bioMenuData = this.activity.menuDataList.get(i);
             if (bioMenuData != null) {
                 String str = bioMenuData.module;
                 Bundle bundle = new Bundle();

@@ -19,7 +19,7 @@ final class BioListSliderStatusRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.menuDataList != null) {
-            ((BioMenuData) this.activity.menuDataList.get(this.position)).sliderStatus = this.status;
+            this.activity.menuDataList.get(this.position).sliderStatus = this.status;
             // The status is written before setData so the rebound adapter and the later view
             // refreshes see the new value.
             this.activity.listAdapter.setData(this.activity.menuDataList, BioListActivity.getListExtra(this.activity, this.activity.menuDataList));
