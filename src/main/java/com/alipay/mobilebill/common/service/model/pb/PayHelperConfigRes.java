@@ -111,7 +111,7 @@ public final class PayHelperConfigRes extends Message {
             case TAG_MENUS /*4*/:
                 // The repeated field goes through immutableCopyOf instead of being assigned like
                 // the other tags. Its argument must be a List.
-                this.menus = (List) immutableCopyOf((List) obj);
+                this.menus = immutableCopyOf((List) obj);
                 break;
         }
         return this;

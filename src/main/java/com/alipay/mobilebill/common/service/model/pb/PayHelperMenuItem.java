@@ -137,7 +137,7 @@ public final class PayHelperMenuItem extends Message {
                 this.order = (Integer) obj;
                 break;
             case TAG_SUBMENUS /*5*/:
-                this.submenus = (List) immutableCopyOf((List) obj);
+                this.submenus = immutableCopyOf((List) obj);
                 break;
         }
         return this;
