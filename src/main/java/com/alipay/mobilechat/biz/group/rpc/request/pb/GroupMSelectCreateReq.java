@@ -107,7 +107,7 @@ public final class GroupMSelectCreateReq extends Message {
             case TAG_USERINFOREQS :
                 // The incoming list is stored as an immutable copy, so later changes to the
                 // caller's list do not show up here. Callers cannot add to this field.
-                this.userInfoReqs = (List<UserInfoReq>) immutableCopyOf((List<UserInfoReq>) value);
+                this.userInfoReqs = immutableCopyOf((List<UserInfoReq>) value);
                 break;
             case TAG_ADDFRIENDS :
                 // A value of the wrong type for its tag throws ClassCastException, and an unknown

@@ -125,7 +125,7 @@ public final class MultiSelectCreateReq extends Message {
             case TAG_USERREQS :
                 // An immutable copy is stored, so the message does not observe later changes to
                 // the passed list.
-                this.userReqs = (List<UserReq>) immutableCopyOf((List<UserReq>) value);
+                this.userReqs = immutableCopyOf((List<UserReq>) value);
                 break;
             case TAG_ADDFRIENDS :
                 this.addFriends = (Boolean) value;
