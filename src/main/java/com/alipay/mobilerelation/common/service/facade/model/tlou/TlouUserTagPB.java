@@ -62,10 +62,10 @@ public final class TlouUserTagPB extends Message {
                 this.userId = (String) obj;
                 break;
             case 2:
-                this.privateTagInfos = (List) immutableCopyOf((List) obj);
+                this.privateTagInfos = immutableCopyOf((List) obj);
                 break;
             case 3:
-                this.userTags = (List) immutableCopyOf((List) obj);
+                this.userTags = immutableCopyOf((List) obj);
                 break;
         }
         return this;
