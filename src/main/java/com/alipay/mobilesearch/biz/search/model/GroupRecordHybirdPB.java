@@ -100,7 +100,7 @@ public final class GroupRecordHybirdPB extends Message {
         GroupRecordHybirdPB groupRecordHybirdPB = (GroupRecordHybirdPB) obj;
         // Compares all twelve fields. Changing the set of fields here without changing hashCode
         // breaks the equals/hashCode contract.
-        return equals((Object) this.groupId, (Object) groupRecordHybirdPB.groupId) && equals((Object) this.groupName, (Object) groupRecordHybirdPB.groupName) && equals((Object) this.count, (Object) groupRecordHybirdPB.count) && equals((Object) this.total, (Object) groupRecordHybirdPB.total) && equals((List<?>) this.hits, (List<?>) groupRecordHybirdPB.hits) && equals((Object) this.attributes, (Object) groupRecordHybirdPB.attributes) && equals((Object) this.templateId, (Object) groupRecordHybirdPB.templateId) && equals((Object) this.templateJson, (Object) groupRecordHybirdPB.templateJson) && equals((Object) this.hasMore, (Object) groupRecordHybirdPB.hasMore) && equals((Object) this.moreLinkName, (Object) groupRecordHybirdPB.moreLinkName) && equals((Object) this.moreLinkUrl, (Object) groupRecordHybirdPB.moreLinkUrl) && equals((Object) this.split, (Object) groupRecordHybirdPB.split);
+        return equals(this.groupId, groupRecordHybirdPB.groupId) && equals(this.groupName, groupRecordHybirdPB.groupName) && equals(this.count, groupRecordHybirdPB.count) && equals(this.total, groupRecordHybirdPB.total) && equals((List<?>) this.hits, (List<?>) groupRecordHybirdPB.hits) && equals(this.attributes, groupRecordHybirdPB.attributes) && equals(this.templateId, groupRecordHybirdPB.templateId) && equals(this.templateJson, groupRecordHybirdPB.templateJson) && equals(this.hasMore, groupRecordHybirdPB.hasMore) && equals(this.moreLinkName, groupRecordHybirdPB.moreLinkName) && equals(this.moreLinkUrl, groupRecordHybirdPB.moreLinkUrl) && equals(this.split, groupRecordHybirdPB.split);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class GroupRecordHybirdPB extends Message {
                 break;
             case 5:
                 // The list goes through immutableCopyOf rather than being stored as given.
-                this.hits = (List) immutableCopyOf((List) obj);
+                this.hits = immutableCopyOf((List) obj);
                 break;
             case 6:
                 this.attributes = (MapStringString) obj;

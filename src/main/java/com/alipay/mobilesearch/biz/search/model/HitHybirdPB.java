@@ -98,7 +98,7 @@ public final class HitHybirdPB extends Message {
             return false;
         }
         HitHybirdPB hitHybirdPB = (HitHybirdPB) obj;
-        return equals((Object) this.bizId, (Object) hitHybirdPB.bizId) && equals((Object) this.icon, (Object) hitHybirdPB.icon) && equals((Object) this.name, (Object) hitHybirdPB.name) && equals((Object) this.desc, (Object) hitHybirdPB.desc) && equals((Object) this.templateId, (Object) hitHybirdPB.templateId) && equals((Object) this.actionType, (Object) hitHybirdPB.actionType) && equals((Object) this.actionParam, (Object) hitHybirdPB.actionParam) && equals((Object) this.ext, (Object) hitHybirdPB.ext) && equals((List<?>) this.actIcons, (List<?>) hitHybirdPB.actIcons) && equals((List<?>) this.promotionInfos, (List<?>) hitHybirdPB.promotionInfos) && equals((List<?>) this.pluginInfos, (List<?>) hitHybirdPB.pluginInfos) && equals((Object) this.templateJson, (Object) hitHybirdPB.templateJson);
+        return equals(this.bizId, hitHybirdPB.bizId) && equals(this.icon, hitHybirdPB.icon) && equals(this.name, hitHybirdPB.name) && equals(this.desc, hitHybirdPB.desc) && equals(this.templateId, hitHybirdPB.templateId) && equals(this.actionType, hitHybirdPB.actionType) && equals(this.actionParam, hitHybirdPB.actionParam) && equals(this.ext, hitHybirdPB.ext) && equals((List<?>) this.actIcons, (List<?>) hitHybirdPB.actIcons) && equals((List<?>) this.promotionInfos, (List<?>) hitHybirdPB.promotionInfos) && equals((List<?>) this.pluginInfos, (List<?>) hitHybirdPB.pluginInfos) && equals(this.templateJson, hitHybirdPB.templateJson);
     }
 
     /**
@@ -134,13 +134,13 @@ public final class HitHybirdPB extends Message {
             case 9:
                 // The repeated fields 9, 10 and 11 go through immutableCopyOf rather than being
                 // stored as given.
-                this.actIcons = (List) immutableCopyOf((List) obj);
+                this.actIcons = immutableCopyOf((List) obj);
                 break;
             case 10:
-                this.promotionInfos = (List) immutableCopyOf((List) obj);
+                this.promotionInfos = immutableCopyOf((List) obj);
                 break;
             case 11:
-                this.pluginInfos = (List) immutableCopyOf((List) obj);
+                this.pluginInfos = immutableCopyOf((List) obj);
                 break;
             case 12:
                 this.templateJson = (String) obj;

@@ -75,7 +75,7 @@ public final class PromotionInfoHybirdPB extends Message {
             return false;
         }
         PromotionInfoHybirdPB promotionInfoHybirdPB = (PromotionInfoHybirdPB) obj;
-        return equals((Object) this.code, (Object) promotionInfoHybirdPB.code) && equals((Object) this.icon, (Object) promotionInfoHybirdPB.icon) && equals((Object) this.name, (Object) promotionInfoHybirdPB.name) && equals((Object) this.type, (Object) promotionInfoHybirdPB.type) && equals((Object) this.id, (Object) promotionInfoHybirdPB.id) && equals((Object) this.logo, (Object) promotionInfoHybirdPB.logo) && equals((Object) this.platSubsidyTag, (Object) promotionInfoHybirdPB.platSubsidyTag) && equals((Object) this.extObj, (Object) promotionInfoHybirdPB.extObj);
+        return equals(this.code, promotionInfoHybirdPB.code) && equals(this.icon, promotionInfoHybirdPB.icon) && equals(this.name, promotionInfoHybirdPB.name) && equals(this.type, promotionInfoHybirdPB.type) && equals(this.id, promotionInfoHybirdPB.id) && equals(this.logo, promotionInfoHybirdPB.logo) && equals(this.platSubsidyTag, promotionInfoHybirdPB.platSubsidyTag) && equals(this.extObj, promotionInfoHybirdPB.extObj);
     }
 
     /**
