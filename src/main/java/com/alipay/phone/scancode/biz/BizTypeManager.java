@@ -175,7 +175,7 @@ public final class BizTypeManager {
 	
 		String bizType = null;
 		for (String key : walletBizPrefixes.keySet()) {
-			String configPrefix = (String) walletBizPrefixes.get(key);
+			String configPrefix = walletBizPrefixes.get(key);
 			if (codeString.startsWith(qrPrefix + configPrefix)) {
 				bizType = key;
 				break;
