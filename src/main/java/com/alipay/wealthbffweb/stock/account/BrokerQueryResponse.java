@@ -82,7 +82,7 @@ public final class BrokerQueryResponse extends Message {
         BrokerQueryResponse brokerQueryResponse = (BrokerQueryResponse) obj;
         // Wire's equals(Object, Object) treats two nulls as equal. Null and false, or null and an
         // empty list, do not match, so an unset field never equals an explicit default.
-        if (equals((Object) this.success, (Object) brokerQueryResponse.success) && equals((Object) this.resultCode, (Object) brokerQueryResponse.resultCode) && equals((Object) this.resultDesc, (Object) brokerQueryResponse.resultDesc) && equals((Object) this.resultView, (Object) brokerQueryResponse.resultView) && equals((Object) this.showType, (Object) brokerQueryResponse.showType) && equals(this.brokerList, brokerQueryResponse.brokerList) && equals((Object) this.bindBottomTip, (Object) brokerQueryResponse.bindBottomTip) && equals((Object) this.enableOpen, (Object) brokerQueryResponse.enableOpen) && equals((Object) this.enableBind, (Object) brokerQueryResponse.enableBind)) {
+        if (equals(this.success, brokerQueryResponse.success) && equals(this.resultCode, brokerQueryResponse.resultCode) && equals(this.resultDesc, brokerQueryResponse.resultDesc) && equals(this.resultView, brokerQueryResponse.resultView) && equals(this.showType, brokerQueryResponse.showType) && equals(this.brokerList, brokerQueryResponse.brokerList) && equals(this.bindBottomTip, brokerQueryResponse.bindBottomTip) && equals(this.enableOpen, brokerQueryResponse.enableOpen) && equals(this.enableBind, brokerQueryResponse.enableBind)) {
             return true;
         }
         return false;
