@@ -184,7 +184,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
     if (sDatas != null)
     {
       // One Intent is reused, so each send overwrites the previous "sector_stock_list" extra.
-      this.dataIntent.putExtra("sector_stock_list", (Serializable) sDatas.mDatas);
+      this.dataIntent.putExtra("sector_stock_list", sDatas.mDatas);
       TransformerCellEvent localTransformerCellEvent = new TransformerCellEvent(TransformerCellEventManager.getInstance()
           .getCellIdFromResouceId(this.isInDetailView ? "STOCK_MARKET_TREND_DETAIL_MINUTE" : "STOCK_MARKET_TREND_MINUTE"), 0,
           TransformerCellEvent.Action.ACTION_TRANSFER_DATA, "", this.dataIntent);
@@ -745,7 +745,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
         {
           Logger.debug("MarketTrendInfoChildCell", this.logPrefix,
               new StringBuilder("stopScroll->mScollingCacheData.mContentList: ")
-                  .append(this.scollingCacheData.mContentList == null ? "null" : (Object) Integer.valueOf(this.scollingCacheData.mContentList.size())).toString());
+                  .append(this.scollingCacheData.mContentList == null ? "null" : Integer.valueOf(this.scollingCacheData.mContentList.size())).toString());
           this.mHandler.removeMessages(2);
           this.mHandler.removeMessages(1);
           sendUiMessage(1, this.scollingCacheData);
