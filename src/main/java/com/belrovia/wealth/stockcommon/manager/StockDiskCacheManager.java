@@ -50,7 +50,7 @@ public enum StockDiskCacheManager {
         String finalKey = TAG + key;
         String userId = getUserIdForCache();
 
-        return (T) mDiskCache.get(userId, finalKey, classType);
+        return mDiskCache.get(userId, finalKey, classType);
     }
 
     /**
@@ -71,7 +71,7 @@ public enum StockDiskCacheManager {
         }
         long start = System.currentTimeMillis();
         String finalKey = TAG + key;
-        String text = (String) mDiskCache.get(userId, finalKey, String.class);
+        String text = mDiskCache.get(userId, finalKey, String.class);
         try {
             result = JSON.parseArray(text, classType);
             LoggerFactory.getTraceLogger().debug(TAG, "get key = [" + key + "], object = [" +
