@@ -89,7 +89,7 @@ public class ThreadHelper {
      */
     public static void runAtBg(final Runnable task) {
         if (taskScheduleService == null) {
-            taskScheduleService = (TaskScheduleService) ServiceUtil.getServiceByInterface(TaskScheduleService.class);
+            taskScheduleService = ServiceUtil.getServiceByInterface(TaskScheduleService.class);
         }
         // These settings change the shared URGENT executor for every user of it, and are reapplied
         // on each call. Idle threads, including core ones, exit after 3 seconds.
