@@ -64,7 +64,7 @@ public class AFPPWToast {
     private Activity getCurrentContext() {
 
         // The top activity may be null or finishing; either way there is nothing to attach to.
-        Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+        Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
         if (activity != null && !(activity.isFinishing())) {
             LoggerFactory.getTraceLogger().info(TAG, "toast: getCurrentContext: current context: "
                     + activity);
