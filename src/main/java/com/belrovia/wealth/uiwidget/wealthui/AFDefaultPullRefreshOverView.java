@@ -139,7 +139,7 @@ public class AFDefaultPullRefreshOverView extends APOverView implements OverView
         // The instanceof check is also false when loadingLayout is null, so the animation callback
         // is skipped before inflation.
         if (loadingLayout instanceof AFLogoLoadingView) {
-            AFLogoLoadingView fooView = (AFLogoLoadingView)loadingLayout;
+            AFLogoLoadingView fooView = loadingLayout;
             fooView.notifyDone(listener);
         }
     }
