@@ -124,7 +124,7 @@ public class FalconCardNativeActivity extends BioFragmentContainer implements Ca
         Map<String, String> roundParams = new HashMap<>();
         roundParams.put("sceneId", zdocCfg.getSceneCode());
         // The docType is taken from the first module, so the config must hold at least one module.
-        roundParams.put("docType", ((DocModule) zdocCfg.getModules().get(0)).getColl().getDocType());
+        roundParams.put("docType", zdocCfg.getModules().get(0).getColl().getDocType());
         recordService.setBaseParams(roundParams);
 
         Map<String, String> startEvent = new HashMap<>();

@@ -142,19 +142,19 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
         mUploadManager.verifyInfo = new UserVerifyInfo();
         // A missing extension value becomes an empty string. behid and bistoken are copied as they
         // are, so they can be null. getExtProperty() must not return null.
-        mUploadManager.verifyInfo.apdid = mUploadManager.appDescription.getExtProperty().get("APDID") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.apdid = mUploadManager.appDescription.getExtProperty().get("APDID") != null ? mUploadManager.appDescription
             .getExtProperty().get("APDID") : "";
-        mUploadManager.verifyInfo.appid = mUploadManager.appDescription.getExtProperty().get("appid") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.appid = mUploadManager.appDescription.getExtProperty().get("appid") != null ? mUploadManager.appDescription
             .getExtProperty().get("appid") : "";
         mUploadManager.verifyInfo.behid = mUploadManager.appDescription.getTag();
-        mUploadManager.verifyInfo.sceid = mUploadManager.appDescription.getExtProperty().get("SCENE_ID") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.sceid = mUploadManager.appDescription.getExtProperty().get("SCENE_ID") != null ? mUploadManager.appDescription
             .getExtProperty().get("SCENE_ID") : "";
         mUploadManager.verifyInfo.bistoken = mUploadManager.appDescription.getBistoken();
-        mUploadManager.verifyInfo.userid = mUploadManager.appDescription.getExtProperty().get("userid") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.userid = mUploadManager.appDescription.getExtProperty().get("userid") != null ? mUploadManager.appDescription
             .getExtProperty().get("userid") : "";
-        mUploadManager.verifyInfo.vtoken = mUploadManager.appDescription.getExtProperty().get("TOKEN_ID") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.vtoken = mUploadManager.appDescription.getExtProperty().get("TOKEN_ID") != null ? mUploadManager.appDescription
             .getExtProperty().get("TOKEN_ID") : "";
-        mUploadManager.verifyInfo.verifyid = mUploadManager.appDescription.getExtProperty().get("verifyid") != null ? (String) mUploadManager.appDescription
+        mUploadManager.verifyInfo.verifyid = mUploadManager.appDescription.getExtProperty().get("verifyid") != null ? mUploadManager.appDescription
             .getExtProperty().get("verifyid") : "";
 
         mUploadManager.bisToken = mUploadManager.verifyInfo.bistoken;
@@ -174,7 +174,7 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
         mUploadManager = UploadManager.getInstance(this);
 
         //init UPloadService, CallBack
-            mBioUploadService = (BioUploadService)BioServiceManager.getCurrentInstance().getBioService(BioUploadService.class);
+            mBioUploadService = BioServiceManager.getCurrentInstance().getBioService(BioUploadService.class);
             mBioUploadService.addCallBack(new UploadCallback(this));
 
         // initialize current module from remote protocol
@@ -184,18 +184,18 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
         loadCurrentModule();
         mDialogHelper = new DialogHelper(this);
         // init record service
-        mZdocRecordService = (ZdocRecordService) FalconTaskManager.getInstance().bioServiceManager.getBioService(ZdocRecordService.class);
+        mZdocRecordService = FalconTaskManager.getInstance().bioServiceManager.getBioService(ZdocRecordService.class);
 
         // Only capture mode 1 has a scan timeout. The configured value is in seconds, for example
         // 30 becomes 30000 ms.
         if (mZdocRemoteConfig.getCaptureMode() == 1) {
-            int timeout = ((DocModule) mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex)).getColl().getScanTimeout();
+            int timeout = mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex).getColl().getScanTimeout();
             detectTimer = new DetectTimerTask(timeout * 1000);
             detectTimer.setTimerTaskListener(new TimerListener(this));
         }
         // The layout is chosen from the ui type of the first module only. Later pages keep the
         // same layout.
-        setContentView(UIFacade.getLayoutId(((DocModule) mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex)).getColl().getUiType()));
+        setContentView(UIFacade.getLayoutId(mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex).getColl().getUiType()));
         // init input stream and callback listeners
         // init camera, use maximum height as maximum camera resolution
         CameraActivityHandler mCameraActivityHandler = new CameraActivityHandler(new CameraFrameListener());
@@ -291,7 +291,7 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
      * doc service.
      */
     final void loadCurrentModule() {
-        DocModule module = (DocModule) mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex);
+        DocModule module = mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex);
         CollModule collModule = module.getColl();
         mCurrentPageNumber = collModule.getPageNo();
         mCurrentRetryTimes = 0;
@@ -392,7 +392,7 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
                 initParams.put("pubkey", mUploadManager.publicKey);
                 UIFacade uiFacade = mUIFacade;
                 Rect oriRect;
-                switch (((DocModule) mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex)).getColl().getUiType()) {
+                switch (mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex).getColl().getUiType()) {
                     case 3 :
                         oriRect = uiFacade.getFrameRect(0.7022472F);
                         break;
@@ -1132,7 +1132,7 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
         }
         // The message view is updated for every state, ALERT included. The ui type comes from the
         // current module.
-        mMessageView.updateUI(nextUiState, ((DocModule) mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex)).getColl()
+        mMessageView.updateUI(nextUiState, mZdocRemoteConfig.getModules().get(mCurrentPageNumberIndex).getColl()
             .getUiType(), mZdocRemoteConfig.getShowPowerByDrabelio(), -1);
     }
 
