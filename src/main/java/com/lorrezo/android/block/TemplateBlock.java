@@ -42,7 +42,7 @@ public class TemplateBlock extends AbstractBlock<DynamicModel> {
         double t = Performance.currentTime();
 
         MistItem mistItem = new MistItem(this.getContext(), env,
-                ((TemplateModel)model.templateModel).getImplement(), obj);
+                model.templateModel.getImplement(), obj);
         mistItem.setPerformance(performance);
 
         if (env.containsKey("screen_width") || env.containsKey("screen_height")) {
@@ -106,7 +106,7 @@ public class TemplateBlock extends AbstractBlock<DynamicModel> {
         if (null != callback) {
             // bizData is null here unless preProcessInWorker ran first. A null result keeps the
             // previous node info.
-            Object info = callback.adapt(this, ((TemplateModel)model.templateModel), bizData);
+            Object info = callback.adapt(this, model.templateModel, bizData);
             if (null != info) {
                 this.blockNodeInfo = info;
             }

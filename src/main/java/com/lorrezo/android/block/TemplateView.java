@@ -132,11 +132,11 @@ public class TemplateView extends FrameLayout {
                         // each object to one report.
                         if (!markSpm) {
                             ((JSONObject) spmArgs).put("_real_spm", true);
-                            BlockMonitor.spmOpenPage(getContext(), spm, spmArgs, templateModel, ((View) (mView)));
+                            BlockMonitor.spmOpenPage(getContext(), spm, spmArgs, templateModel, mView);
                         }
                     } else {
                         // Non-JSON data carries no mark, so it is reported on every rebind.
-                        BlockMonitor.spmOpenPage(getContext(), spm, spmArgs, templateModel, ((View) (mView)));
+                        BlockMonitor.spmOpenPage(getContext(), spm, spmArgs, templateModel, mView);
                     }
                 }
 
@@ -145,7 +145,7 @@ public class TemplateView extends FrameLayout {
                     // point.
                     String nativeSpm = ((JSONObject) spmInfo).getString("__nativeSpm");
                     if (!TextUtils.isEmpty(nativeSpm)) {
-                        BlockMonitor.spmOpenPage(getContext(), nativeSpm, null, templateModel, ((View) (mView)));
+                        BlockMonitor.spmOpenPage(getContext(), nativeSpm, null, templateModel, mView);
                     }
                 }
 
