@@ -641,7 +641,7 @@ public class PhotoPreviewActivity extends O2oBaseActivity {
         }
 
         public PhotoTagWrapView getViewByPosition(int position) {
-            return ((PhotoTagWrapView) viewsByPosition.get(String.valueOf(position)));
+            return viewsByPosition.get(String.valueOf(position));
         }
 
         @Override

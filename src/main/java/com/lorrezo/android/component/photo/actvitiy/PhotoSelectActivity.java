@@ -304,7 +304,7 @@ public class PhotoSelectActivity extends O2oBaseActivity implements View.OnClick
                 // With nothing selected, the first photo of the bucket becomes the preview so the
                 // preview area always shows something.
                 if (photoContext.getPhotoCount() <= 0 && itemList.size() > 0) {
-                    PhotoGridItem firstItem = (PhotoGridItem) itemList.get(0);
+                    PhotoGridItem firstItem = itemList.get(0);
                     firstItem.setSelected(true);
                     showPhoto(firstItem);
                 }
