@@ -45,14 +45,14 @@ public final class NoticeReq extends Message {
     /**
      * Tags other than 1 and 2 are ignored; a value that is not a String throws ClassCastException.
      */
-    public final NoticeReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final NoticeReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1: // '\001'
-                groupId = (String) obj;
+                groupId = (String) value;
                 break;
 
             case 2: // '\002'
-                content = (String) obj;
+                content = (String) value;
                 break;
         }
         return this;

@@ -46,14 +46,14 @@ public final class QueryBriefDisGroupsReq extends Message {
      * Unknown tags leave the message unchanged; a non-String value for tag 1 or 2 throws
      * ClassCastException.
      */
-    public final QueryBriefDisGroupsReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QueryBriefDisGroupsReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1: // '\001'
-                thridNo = (String) obj;
+                thridNo = (String) value;
                 break;
 
             case 2: // '\002'
-                bizType = (String) obj;
+                bizType = (String) value;
                 break;
         }
         return this;

@@ -41,14 +41,14 @@ public final class QueryDisGroupsReq extends Message {
 	}
 
 	@SuppressWarnings("unchecked")
-	public final QueryDisGroupsReq fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final QueryDisGroupsReq fillTagValue(int tag, Object value) {
+		switch (tag) {
 		default:
 			break;
 
 		case 1: // '\001'
 			// The raw List cast is unchecked, so element types are not verified here.
-			groupIds = immutableCopyOf((List) obj);
+			groupIds = immutableCopyOf((List) value);
 			break;
 		}
 		return this;

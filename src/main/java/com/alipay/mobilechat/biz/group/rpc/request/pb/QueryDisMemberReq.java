@@ -39,13 +39,13 @@ public final class QueryDisMemberReq extends Message {
 	/**
 	 * Only tag 1 is handled; any other tag leaves the message unchanged.
 	 */
-	public final QueryDisMemberReq fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final QueryDisMemberReq fillTagValue(int tag, Object value) {
+		switch (tag) {
 		default:
 			break;
 
 		case 1: // '\001'
-			groupId = (String) obj;
+			groupId = (String) value;
 			break;
 		}
 		return this;

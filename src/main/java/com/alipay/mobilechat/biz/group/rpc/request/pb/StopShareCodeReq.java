@@ -39,12 +39,12 @@ public final class StopShareCodeReq extends Message {
         }
     }
 
-    public final StopShareCodeReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StopShareCodeReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             default:
                 break;
             case 1: // '\001'
-                token = (String) obj;
+                token = (String) value;
                 break;
         }
         return this;

@@ -51,21 +51,21 @@ public final class UserInfoReq extends Message {
      * Tag 3 needs a Boolean, and tags 1 and 2 need Strings; any other type throws
      * ClassCastException.
      */
-    public final UserInfoReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final UserInfoReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             default:
                 break;
 
             case 1: // '\001'
-                userId = (String) obj;
+                userId = (String) value;
                 break;
 
             case 2: // '\002'
-                loginId = (String) obj;
+                loginId = (String) value;
                 break;
 
             case 3: // '\003'
-                inContacts = (Boolean) obj;
+                inContacts = (Boolean) value;
                 break;
         }
         return this;

@@ -44,15 +44,15 @@ public final class UserReq extends Message {
     /**
      * Unknown tags are ignored; the value for tag 1 or 2 must be a String.
      */
-    public final UserReq fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final UserReq fillTagValue(int tag, Object value) {
+        switch (tag) {
             default:
                 break;
             case 1: // '\001'
-                userId = (String) obj;
+                userId = (String) value;
                 break;
             case 2: // '\002'
-                loginId = (String) obj;
+                loginId = (String) value;
                 break;
         }
         return this;
