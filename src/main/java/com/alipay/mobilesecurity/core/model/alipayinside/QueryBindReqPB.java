@@ -30,10 +30,10 @@ public final class QueryBindReqPB extends Message {
         return o == this ? true : !(o instanceof QueryBindReqPB) ? false : equals(this.token, ((QueryBindReqPB) o).token);
     }
 
-    public final QueryBindReqPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QueryBindReqPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.token = (String) obj;
+                this.token = (String) value;
                 break;
             default:
                 break;

@@ -73,28 +73,28 @@ public final class QueryBindResultPB extends Message {
      * Literal cases must match the TAG_ constants. Unknown tags are ignored, and a value of the
      * wrong type throws ClassCastException.
      */
-    public final QueryBindResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QueryBindResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.message = (String) obj;
+                this.message = (String) value;
                 break;
             case 4:
-                this.status = (String) obj;
+                this.status = (String) value;
                 break;
             case 5:
-                this.keyFactor = (KeyFactorPB) obj;
+                this.keyFactor = (KeyFactorPB) value;
                 break;
             case 6:
-                this.bindUserInfo = (BindUserInfoPB) obj;
+                this.bindUserInfo = (BindUserInfoPB) value;
                 break;
             case 7:
-                this.deviceInfo = (DeviceInfoPB) obj;
+                this.deviceInfo = (DeviceInfoPB) value;
                 break;
             default:
                 break;

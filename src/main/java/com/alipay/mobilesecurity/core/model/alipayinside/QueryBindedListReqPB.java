@@ -42,13 +42,13 @@ public final class QueryBindedListReqPB extends Message {
         return equals(this.token, equals.token) && equals(this.version, equals.version);
     }
 
-    public final QueryBindedListReqPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QueryBindedListReqPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.token = (String) obj;
+                this.token = (String) value;
                 break;
             case 2:
-                this.version = (String) obj;
+                this.version = (String) value;
                 break;
             default:
                 break;

@@ -43,13 +43,13 @@ public final class UnbindReqPB extends Message {
         return equals(this.userId, equals.userId) && equals(this.tid, equals.tid);
     }
 
-    public final UnbindReqPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final UnbindReqPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.userId = (String) obj;
+                this.userId = (String) value;
                 break;
             case 2:
-                this.tid = (String) obj;
+                this.tid = (String) value;
                 break;
             default:
                 break;
