@@ -66,19 +66,19 @@ public final class EquityItemPB extends Message {
     /**
      * Unknown tags fall to default and are ignored. A non-String value throws ClassCastException.
      */
-    public final EquityItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final EquityItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.equityType = (String) obj;
+                this.equityType = (String) value;
                 break;
             case 2:
-                this.displayName = (String) obj;
+                this.displayName = (String) value;
                 break;
             case 3:
-                this.activityId = (String) obj;
+                this.activityId = (String) value;
                 break;
             case 4:
-                this.referUrl = (String) obj;
+                this.referUrl = (String) value;
                 break;
             default:
                 break;

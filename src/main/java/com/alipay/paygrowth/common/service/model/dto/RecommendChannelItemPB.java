@@ -81,25 +81,25 @@ public final class RecommendChannelItemPB extends Message {
     /**
      * Unknown tags are ignored. A value of the wrong type for its tag throws ClassCastException.
      */
-    public final RecommendChannelItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecommendChannelItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.channelCode = (String) obj;
+                this.channelCode = (String) value;
                 break;
             case 2:
-                this.displayName = (String) obj;
+                this.displayName = (String) value;
                 break;
             case 3:
-                this.extraContent = (String) obj;
+                this.extraContent = (String) value;
                 break;
             case 4:
-                this.imgUrl = (String) obj;
+                this.imgUrl = (String) value;
                 break;
             case 5:
-                this.equityItem = (EquityItemPB) obj;
+                this.equityItem = (EquityItemPB) value;
                 break;
             case 6:
-                this.extInfo = (MapStringString) obj;
+                this.extInfo = (MapStringString) value;
                 break;
             default:
                 break;

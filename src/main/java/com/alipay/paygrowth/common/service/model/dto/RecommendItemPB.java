@@ -80,26 +80,26 @@ public final class RecommendItemPB extends Message {
         return true;
     }
 
-    public final RecommendItemPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RecommendItemPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.recommendType = (String) obj;
+                this.recommendType = (String) value;
                 break;
             case 2:
-                this.recommendContent = (String) obj;
+                this.recommendContent = (String) value;
                 break;
             case 3:
-                this.recommendImg = (String) obj;
+                this.recommendImg = (String) value;
                 break;
             case 4:
-                this.jumpUrl = (String) obj;
+                this.jumpUrl = (String) value;
                 break;
             case 5:
-                this.activityImgUrl = (String) obj;
+                this.activityImgUrl = (String) value;
                 break;
             case 6:
                 // The list is stored through immutableCopyOf rather than being assigned directly.
-                this.recommendChannels = immutableCopyOf((List) obj);
+                this.recommendChannels = immutableCopyOf((List) value);
                 break;
             default:
                 break;
