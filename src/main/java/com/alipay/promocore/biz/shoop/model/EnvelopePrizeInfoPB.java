@@ -96,40 +96,40 @@ public final class EnvelopePrizeInfoPB extends Message {
      * Sets the field for one tag and returns this so calls can chain. An unknown tag is ignored. A
      * value that is neither a String nor null throws ClassCastException.
      */
-    public final EnvelopePrizeInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final EnvelopePrizeInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.amount = (String) obj;
+                this.amount = (String) value;
                 break;
             case 2:
-                this.merchantLogo = (String) obj;
+                this.merchantLogo = (String) value;
                 break;
             case 3:
-                this.merchantWishes = (String) obj;
+                this.merchantWishes = (String) value;
                 break;
             case 4:
-                this.merchantFollowDesc = (String) obj;
+                this.merchantFollowDesc = (String) value;
                 break;
             case 5:
-                this.merchantFollowId = (String) obj;
+                this.merchantFollowId = (String) value;
                 break;
             case 6:
-                this.prizeStatusDesc = (String) obj;
+                this.prizeStatusDesc = (String) value;
                 break;
             case 7:
-                this.frontAdImage = (String) obj;
+                this.frontAdImage = (String) value;
                 break;
             case 8:
-                this.frontAdVideo = (String) obj;
+                this.frontAdVideo = (String) value;
                 break;
             case 9:
-                this.mockRecord = (String) obj;
+                this.mockRecord = (String) value;
                 break;
             case 10:
-                this.defaultText = (String) obj;
+                this.defaultText = (String) value;
                 break;
             case 11:
-                this.frontAdUrl = (String) obj;
+                this.frontAdUrl = (String) value;
                 break;
         }
         return this;

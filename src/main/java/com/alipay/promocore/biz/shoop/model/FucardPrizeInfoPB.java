@@ -89,37 +89,37 @@ public final class FucardPrizeInfoPB extends Message {
      * Unrecognized tags fall through without effect and still return this. A value that is not a
      * String throws ClassCastException on the cast.
      */
-    public final FucardPrizeInfoPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final FucardPrizeInfoPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.cardId = (String) obj;
+                this.cardId = (String) value;
                 break;
             case 2:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 3:
-                this.merchantLogo = (String) obj;
+                this.merchantLogo = (String) value;
                 break;
             case 4:
-                this.merchantWishes = (String) obj;
+                this.merchantWishes = (String) value;
                 break;
             case 5:
-                this.merchantFollowDesc = (String) obj;
+                this.merchantFollowDesc = (String) value;
                 break;
             case 6:
-                this.merchantFollowId = (String) obj;
+                this.merchantFollowId = (String) value;
                 break;
             case 7:
-                this.frontAdImage = (String) obj;
+                this.frontAdImage = (String) value;
                 break;
             case 8:
-                this.frontAdVideo = (String) obj;
+                this.frontAdVideo = (String) value;
                 break;
             case 9:
-                this.backAdImage = (String) obj;
+                this.backAdImage = (String) value;
                 break;
             case 10:
-                this.backAdImageRedirectUrl = (String) obj;
+                this.backAdImageRedirectUrl = (String) value;
                 break;
         }
         return this;
