@@ -45,19 +45,19 @@ public final class TmLifeHomeRequest extends Message {
      * Only tags 1 and 2 are stored; other tags are ignored. A non-String value throws
      * ClassCastException.
      */
-    public final TmLifeHomeRequest fillTagValue(int i, Object obj)
+    public final TmLifeHomeRequest fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
 
         case 1:
-            appId = (String)obj;
+            appId = (String)value;
             break;
 
         case 2:
-            source = (String)obj;
+            source = (String)value;
             break;
         }
         return this;

@@ -50,23 +50,23 @@ public final class TmLifeLocationInfo extends Message {
      * Only tags 1 to 3 are stored; other tags are ignored. A non-String value throws
      * ClassCastException.
      */
-    public final TmLifeLocationInfo fillTagValue(int i, Object obj)
+    public final TmLifeLocationInfo fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
 
         case 1:
-            lat = (String)obj;
+            lat = (String)value;
             break;
 
         case 2:
-            lon = (String)obj;
+            lon = (String)value;
             break;
 
         case 3:
-            adCode = (String)obj;
+            adCode = (String)value;
             break;
         }
         return this;

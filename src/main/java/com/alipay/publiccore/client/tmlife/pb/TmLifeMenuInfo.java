@@ -42,9 +42,9 @@ public final class TmLifeMenuInfo extends Message {
         }
     }
 
-    public final TmLifeMenuInfo fillTagValue(int i, Object obj)
+    public final TmLifeMenuInfo fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
@@ -52,11 +52,11 @@ public final class TmLifeMenuInfo extends Message {
         case 1:
             // The raw List cast does not check element types. A list holding the wrong elements
             // fails only when an element is read.
-            baseMenuList = immutableCopyOf((List)obj);
+            baseMenuList = immutableCopyOf((List)value);
             break;
 
         case 2:
-            dynamicMenuList = immutableCopyOf((List)obj);
+            dynamicMenuList = immutableCopyOf((List)value);
             break;
         }
         return this;

@@ -53,23 +53,23 @@ public final class TmLifeMerchantDynamicsQueryRequest extends Message {
      * Only tags 1 to 3 are stored; other tags are ignored. A non-String value throws
      * ClassCastException, and a null clears the field.
      */
-    public final TmLifeMerchantDynamicsQueryRequest fillTagValue(int i, Object obj)
+    public final TmLifeMerchantDynamicsQueryRequest fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
 
         case 1:
-            publicId = (String)obj;
+            publicId = (String)value;
             break;
 
         case 2:
-            lastIndex = (String)obj;
+            lastIndex = (String)value;
             break;
 
         case 3:
-            source = (String)obj;
+            source = (String)value;
             break;
         }
         return this;

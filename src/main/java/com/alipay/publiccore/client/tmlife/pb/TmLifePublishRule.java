@@ -54,9 +54,9 @@ public final class TmLifePublishRule extends Message {
      * Only tags 1 to 3 are stored; other tags are ignored. A non-Integer value throws
      * ClassCastException.
      */
-    public final TmLifePublishRule fillTagValue(int i, Object obj)
+    public final TmLifePublishRule fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
@@ -64,15 +64,15 @@ public final class TmLifePublishRule extends Message {
         // There is no range check: negative values, or a rest count above the maximum, are stored
         // as received.
         case 1:
-            contentMaxLen = (Integer)obj;
+            contentMaxLen = (Integer)value;
             break;
 
         case 2:
-            dailyDynimacMaxCount = (Integer)obj;
+            dailyDynimacMaxCount = (Integer)value;
             break;
 
         case 3:
-            dailyDynimacRestCount = (Integer)obj;
+            dailyDynimacRestCount = (Integer)value;
             break;
         }
         return this;

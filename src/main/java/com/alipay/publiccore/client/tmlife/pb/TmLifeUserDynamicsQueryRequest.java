@@ -50,23 +50,23 @@ public final class TmLifeUserDynamicsQueryRequest extends Message {
      * Only tags 1 to 3 are stored; other tags are ignored. A value of the wrong type throws
      * ClassCastException.
      */
-    public final TmLifeUserDynamicsQueryRequest fillTagValue(int i, Object obj)
+    public final TmLifeUserDynamicsQueryRequest fillTagValue(int tag, Object value)
     {
-        switch (i)
+        switch (tag)
         {
         default:
             break;
 
         case 1:
-            locationInfo = (TmLifeLocationInfo)obj;
+            locationInfo = (TmLifeLocationInfo)value;
             break;
 
         case 2:
-            lastIndex = (String)obj;
+            lastIndex = (String)value;
             break;
 
         case 3:
-            source = (String)obj;
+            source = (String)value;
             break;
         }
         return this;
