@@ -454,7 +454,7 @@ public class TPPublishmentFragment extends Fragment
       this.emotionUtil.editState = 0;
       this.emotionUtil.refreshState();
     }
-    if ((this.topicContent.getVisibility() == 0) && (!fromHash))
+    if ((this.topicContent.getVisibility() == View.VISIBLE) && (!fromHash))
     {
       PCUtilz.setSoftInputAdjust(this.activity, true);
       showSoftInput();
@@ -679,7 +679,7 @@ public class TPPublishmentFragment extends Fragment
 
   private boolean isUrlRecProcessing()
   {
-    return (this.urlRecProgress.getVisibility() == 0) && (this.urlRecArea.getVisibility() == 0);
+    return (this.urlRecProgress.getVisibility() == View.VISIBLE) && (this.urlRecArea.getVisibility() == View.VISIBLE);
   }
 
   /**
@@ -864,7 +864,7 @@ public class TPPublishmentFragment extends Fragment
         TPPublishmentFragment.this.goBack();
       }
     });
-    this.titleBar.getGenericButtonLeftLine().setVisibility(8);
+    this.titleBar.getGenericButtonLeftLine().setVisibility(View.GONE);
     this.delVideoButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -892,7 +892,7 @@ public class TPPublishmentFragment extends Fragment
         });
       }
     });
-    this.emptyBg.setVisibility(8);
+    this.emptyBg.setVisibility(View.GONE);
     this.emptyBg.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -1075,7 +1075,7 @@ public class TPPublishmentFragment extends Fragment
       String imageUrl = TextUtils.isEmpty(this.params.nameText) ? "" : this.params.nameText;
       this.imageService.loadImage(imageUrl, this.tinyGoalIcon, getResources().getDrawable(R.drawable.tinygoal_default), MultiCleanTag.ID_TIMELINE);
       this.tinyGoalTitle.setText(this.params.originText);
-      this.tinyGoalView.setVisibility(0);
+      this.tinyGoalView.setVisibility(View.VISIBLE);
     }
     // The publish mode picks the start state: open the picker, show passed or captured media, or
     // plain text with a delayed keyboard. An unknown mode does none of these.
@@ -1224,12 +1224,12 @@ public class TPPublishmentFragment extends Fragment
       SocialLogger.info("tm", "发布页面 初始化图片视频为null");
       return;
     }
-    this.bottomBar.getPhoneView().setVisibility(8);
-    this.videoLayout.setVisibility(0);
+    this.bottomBar.getPhoneView().setVisibility(View.GONE);
+    this.videoLayout.setVisibility(View.VISIBLE);
     if (this.params.getPhotoCount() != 0)
     {
-      this.bottomBar.getPhoneView().setVisibility(0);
-      this.videoLayout.setVisibility(8);
+      this.bottomBar.getPhoneView().setVisibility(View.VISIBLE);
+      this.videoLayout.setVisibility(View.GONE);
       applyPhotoList(this.params.photoList, showTips);
     }
     else if (this.params.videoObject != null)
@@ -1409,7 +1409,7 @@ public class TPPublishmentFragment extends Fragment
       @Override
       public final void onParseStart()
       {
-        if (TPPublishmentFragment.this.urlRecArea.getVisibility() != 0)
+        if (TPPublishmentFragment.this.urlRecArea.getVisibility() != View.VISIBLE)
           TPPublishmentFragment.this.showUrlRecLayout(true, null, true);
         else
           SocialLogger.info("tm_link2card", " isProcessing or already parse");
@@ -1421,7 +1421,7 @@ public class TPPublishmentFragment extends Fragment
       @Override
       public final void onLinkResult(boolean success, Link2CardInfo linkInfo)
       {
-        if (TPPublishmentFragment.this.urlRecArea.getVisibility() != 0)
+        if (TPPublishmentFragment.this.urlRecArea.getVisibility() != View.VISIBLE)
         {
           SocialLogger.info("tm_link2card", " parse finished but not visible return");
         }
@@ -1601,7 +1601,7 @@ public class TPPublishmentFragment extends Fragment
     // Link parsing runs only when links are allowed and enabled, and only while neither photos nor
     // a video are shown. Each change cancels the pending parse, so only text left unchanged for
     // 500 ms is parsed.
-    if ((this.params.isPublic) && (this.urlRecEnabled) && (this.photoHelper.getPickerVisibility() != 0) && (this.videoLayout.getVisibility() != 0))
+    if ((this.params.isPublic) && (this.urlRecEnabled) && (this.photoHelper.getPickerVisibility() != 0) && (this.videoLayout.getVisibility() != View.VISIBLE))
     {
       TlLink2CardManager manager = this.link2CardManager;
       String content = text.toString();
@@ -1641,13 +1641,13 @@ public class TPPublishmentFragment extends Fragment
     if ((accounts != null) && (accounts.size() > 0))
     {
       this.bottomBar.setAtViewNum(accounts.size());
-      this.bottomBar.getAtNumView().setVisibility(0);
+      this.bottomBar.getAtNumView().setVisibility(View.VISIBLE);
       this.bottomBar.setAtIsSelect(true);
     }
     else
     {
       this.bottomBar.setAtViewNum(0);
-      this.bottomBar.getAtNumView().setVisibility(8);
+      this.bottomBar.getAtNumView().setVisibility(View.GONE);
       this.bottomBar.setAtIsSelect(false);
     }
     setUserMsgView();
@@ -1662,8 +1662,8 @@ public class TPPublishmentFragment extends Fragment
   {
     if ((!hasPic) && (!hasLink2Card) && (!hasMedia))
     {
-      this.photoView.setVisibility(8);
-      this.videoLayout.setVisibility(8);
+      this.photoView.setVisibility(View.GONE);
+      this.videoLayout.setVisibility(View.GONE);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.editText.getLayoutParams();
       layoutParams.addRule(2, R.id.life_upload_edit_rl);
       this.bottomBar.setCapVisibility(true);
@@ -1674,18 +1674,18 @@ public class TPPublishmentFragment extends Fragment
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.editText.getLayoutParams();
       layoutParams.addRule(2, -1);
       this.editText.setLayoutParams(layoutParams);
-      this.photoView.setVisibility(0);
-      this.bottomBar.getPhoneView().setVisibility(8);
+      this.photoView.setVisibility(View.VISIBLE);
+      this.bottomBar.getPhoneView().setVisibility(View.GONE);
       this.bottomBar.setCapVisibility(false);
-      this.videoLayout.setVisibility(0);
+      this.videoLayout.setVisibility(View.VISIBLE);
     }
     else
     {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.editText.getLayoutParams();
       layoutParams.addRule(2, -1);
       this.editText.setLayoutParams(layoutParams);
-      this.photoView.setVisibility(0);
-      this.videoLayout.setVisibility(8);
+      this.photoView.setVisibility(View.VISIBLE);
+      this.videoLayout.setVisibility(View.GONE);
     }
     // Photos and a link card each hide the capture button, so capture is offered only while
     // nothing is attached.
@@ -1700,12 +1700,12 @@ public class TPPublishmentFragment extends Fragment
     }
     if (hasLink2Card)
     {
-      this.urlRecArea.setVisibility(0);
+      this.urlRecArea.setVisibility(View.VISIBLE);
       this.bottomBar.setCapVisibility(false);
     }
     else
     {
-      this.urlRecArea.setVisibility(8);
+      this.urlRecArea.setVisibility(View.GONE);
     }
   }
 
@@ -1895,17 +1895,17 @@ public class TPPublishmentFragment extends Fragment
     if (visible)
     {
       resetEditLayout(false, true, false);
-      this.bottomBar.getPhoneView().setVisibility(8);
-      this.urlRecArea.setVisibility(0);
+      this.bottomBar.getPhoneView().setVisibility(View.GONE);
+      this.urlRecArea.setVisibility(View.VISIBLE);
       if (isProcessing)
       {
-        this.urlRecProgress.setVisibility(0);
+        this.urlRecProgress.setVisibility(View.VISIBLE);
         this.urlRecIcon.setImageDrawable(null);
         this.urlRecTitle.setText(getString(R.string.life_edit_processing_link));
       }
       else
       {
-        this.urlRecProgress.setVisibility(8);
+        this.urlRecProgress.setVisibility(View.GONE);
         if (linkInfo != null)
         {
           this.urlRecTitle.setText(linkInfo.title);
@@ -1929,8 +1929,8 @@ public class TPPublishmentFragment extends Fragment
     else
     {
       resetEditLayout(false, false, false);
-      this.bottomBar.getPhoneView().setVisibility(0);
-      this.urlRecArea.setVisibility(8);
+      this.bottomBar.getPhoneView().setVisibility(View.VISIBLE);
+      this.urlRecArea.setVisibility(View.GONE);
     }
     if (showAtTips)
       this.tipsHelper.needDisplayAtTips();
