@@ -80,7 +80,7 @@ public class PCEMontionUtil {
             }
             textView.setVisibility(tipVisible ? 0 : 8);
         }
-        this.editBottomView.getEmotionView().setVisibility(0);
+        this.editBottomView.getEmotionView().setVisibility(View.VISIBLE);
         EditBottomView bottomView = this.editBottomView;
         // Receives false while the panel is open and true otherwise.
         bottomView.setEmotionImage(!emotionMode);
@@ -113,17 +113,17 @@ public class PCEMontionUtil {
             case 0:
                 PCUtilz.setSoftInputAdjust(this.activity, true);
                 updateEmotionView(false, false);
-                this.emotionContainer.setVisibility(8);
+                this.emotionContainer.setVisibility(View.GONE);
                 return;
             case 1:
                 PCUtilz.setSoftInputAdjust(this.activity, true);
                 updateEmotionView(true, false);
-                this.emotionContainer.setVisibility(8);
+                this.emotionContainer.setVisibility(View.GONE);
                 return;
             case 2:
                 PCUtilz.setSoftInputAdjust(this.activity, false);
                 updateEmotionView(true, true);
-                this.emotionContainer.setVisibility(0);
+                this.emotionContainer.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

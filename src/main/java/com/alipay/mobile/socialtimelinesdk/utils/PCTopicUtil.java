@@ -42,7 +42,7 @@ public class PCTopicUtil {
         this.topicView = view;
         this.context = view.getContext();
         this.editBottomView = bottomView;
-        this.editBottomView.getTopicView().setVisibility(0);
+        this.editBottomView.getTopicView().setVisibility(View.VISIBLE);
         this.topics = topicList;
         this.dataLayout = this.topicView.findViewById(R.id.topic_data_layout);
         this.titleView = (APTextView) this.topicView.findViewById(R.id.topic_title);
@@ -59,22 +59,22 @@ public class PCTopicUtil {
         this.topicView.setLayoutParams(layoutParams);
         // A null or empty list shows the no-data view, and the title is ignored.
         if (this.topics == null || this.topics.isEmpty()) {
-            this.dataLayout.setVisibility(8);
-            this.noDataView.setVisibility(0);
+            this.dataLayout.setVisibility(View.GONE);
+            this.noDataView.setVisibility(View.VISIBLE);
         } else {
             if (TextUtils.isEmpty(title)) {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             } else {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
                 this.titleView.setText(title);
             }
-            this.dataLayout.setVisibility(0);
-            this.noDataView.setVisibility(8);
+            this.dataLayout.setVisibility(View.VISIBLE);
+            this.noDataView.setVisibility(View.GONE);
             renderTopics();
         }
         // hasData is read from the data layout's visibility, where 0 is View.VISIBLE.
         StringBuilder logBuilder = new StringBuilder(" init topic show red ").append(showRedDot).append(" hasData ");
-        SocialLogger.info("tm_topicutil", logBuilder.append(this.dataLayout.getVisibility() == 0 ? "true" : " false").toString());
+        SocialLogger.info("tm_topicutil", logBuilder.append(this.dataLayout.getVisibility() == View.VISIBLE ? "true" : " false").toString());
     }
 
     /**
@@ -156,7 +156,7 @@ public class PCTopicUtil {
     }
 
     public final boolean isTopicVisible() {
-        return this.topicView.getVisibility() == 0;
+        return this.topicView.getVisibility() == View.VISIBLE;
     }
 
     public interface OnTopicSelectListener {
