@@ -148,7 +148,7 @@ public class AccountCheckActivity extends BaseFragmentActivity implements Activi
                         } else if (item.isEnable()) {
                             AccountCheckActivity.this.gotoSignUrlPage(AccountCheckActivity.this.mTradeBundle.getString("type"), item.getInstId(), AccountCheckActivity.this.mTradeBundle.getString("code"));
                         } else {
-                            Toast.makeText(AccountCheckActivity.this, "你的券商账户暂时不可用", 1).show();
+                            Toast.makeText(AccountCheckActivity.this, "你的券商账户暂时不可用", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // Look up the cached default account among the bound ones
@@ -197,7 +197,7 @@ public class AccountCheckActivity extends BaseFragmentActivity implements Activi
                         // If nothing enabled was found, the user is told no account can trade and
                         // no link is opened.
                         if (onlyItem == null || !onlyItem.isEnable()) {
-                            Toast.makeText(AccountCheckActivity.this, "你目前没有可用于交易的证券账户", 1).show();
+                            Toast.makeText(AccountCheckActivity.this, "你目前没有可用于交易的证券账户", Toast.LENGTH_LONG).show();
                             return;
                         }
                         AccountCheckActivity.this.gotoSignUrlPage(AccountCheckActivity.this.mTradeBundle.getString("type"), onlyItem.getInstId(), AccountCheckActivity.this.mTradeBundle.getString("code"));

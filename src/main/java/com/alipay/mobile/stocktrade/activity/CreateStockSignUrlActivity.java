@@ -109,7 +109,7 @@ public class CreateStockSignUrlActivity extends BaseFragmentActivity implements 
                 if (resultValue) {
                     JumpUtil.processSchema(urlValue);
                 } else {
-                    Toast.makeText(CreateStockSignUrlActivity.this, result.resultView, 1).show();
+                    Toast.makeText(CreateStockSignUrlActivity.this, result.resultView, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -118,7 +118,7 @@ public class CreateStockSignUrlActivity extends BaseFragmentActivity implements 
                 try {
                     // Shows a toast only when the server supplied text.
                     if (!TextUtils.isEmpty(response.resultView)) {
-                        Toast.makeText(CreateStockSignUrlActivity.this, response.resultView, 1).show();
+                        Toast.makeText(CreateStockSignUrlActivity.this, response.resultView, Toast.LENGTH_LONG).show();
                     }
                     CreateStockSignUrlActivity.this.finish();
                 } catch (Exception e) {
@@ -129,14 +129,14 @@ public class CreateStockSignUrlActivity extends BaseFragmentActivity implements 
             @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
             protected void onException(Exception e, RpcTask rpcTask) {
                 LoggerFactory.getTraceLogger().error("onException", "onException");
-                Toast.makeText(CreateStockSignUrlActivity.this, "系统出错,请稍后再试!", 1).show();
+                Toast.makeText(CreateStockSignUrlActivity.this, "系统出错,请稍后再试!", Toast.LENGTH_LONG).show();
                 CreateStockSignUrlActivity.this.finish();
             }
 
             @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
             public void onNetworkException(Exception exception, RpcTask task) {
                 // Only a toast here; closing is left to onFinishEnd.
-                Toast.makeText(CreateStockSignUrlActivity.this, "网络不稳定,请稍后再试", 1).show();
+                Toast.makeText(CreateStockSignUrlActivity.this, "网络不稳定,请稍后再试", Toast.LENGTH_LONG).show();
             }
 
             @Override // com.alipay.mobile.beehive.rpc.RpcSubscriber
