@@ -93,26 +93,26 @@ public final class WithdrawResultActivity_ extends WithdrawResultActivity implem
         this.successImg.setImageDrawable(drawable);
         // 0 is View.VISIBLE. The content area is always shown, then one of three areas is revealed
         // by status.
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         // SUCCESS shows the standard result view. progressMemo is the main text and gmtSuccessDes
         // the last argument.
         if (StringUtils.equals(this.toCardStatus, "SUCCESS")) {
-            this.resultView.setVisibility(0);
+            this.resultView.setVisibility(View.VISIBLE);
             this.resultView.setResult(ResultStatus.STATUS_SUCCESS, this.progressMemo, null, this.gmtSuccessDes);
         } else if (StringUtils.equals(this.toCardStatus, "PAID")) {
             // PAID shows the in-progress flow with a bill link, and every text is filled from the
             // extras.
-            this.flowResult.setVisibility(0);
-            this.gotoBill.setVisibility(0);
-            this.flowResultSplit.setVisibility(0);
+            this.flowResult.setVisibility(View.VISIBLE);
+            this.gotoBill.setVisibility(View.VISIBLE);
+            this.flowResultSplit.setVisibility(View.VISIBLE);
             this.withdrawResultTitle.setText(this.progressMemo);
             this.bankInfo.setText(this.receiveCardLastNo);
             this.withdrawAmount.setText(this.transferAmount);
             this.arriveTime.setText(this.gmtSuccessDes);
         } else {
             // Any other status shows the success box. contentLayout is already visible from above.
-            this.contentLayout.setVisibility(0);
-            this.successBox.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.successBox.setVisibility(View.VISIBLE);
         }
     }
 }
