@@ -114,11 +114,11 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      */
     public void setBottomTip(String tip) {
         if (StringUtils.isNotBlank(tip)) {
-            this.bottomTipSplitLine.setVisibility(0);
-            this.bottomTipView.setVisibility(0);
+            this.bottomTipSplitLine.setVisibility(View.VISIBLE);
+            this.bottomTipView.setVisibility(View.VISIBLE);
         } else {
-            this.bottomTipSplitLine.setVisibility(8);
-            this.bottomTipView.setVisibility(8);
+            this.bottomTipSplitLine.setVisibility(View.GONE);
+            this.bottomTipView.setVisibility(View.GONE);
         }
         // Lets a long tip scroll inside the text view.
         this.bottomTipView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -145,9 +145,9 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
 
     public void setFeeAmount(String key, String value) {
         if (StringUtils.isNotBlank(value)) {
-            this.feeAmountView.setVisibility(0);
+            this.feeAmountView.setVisibility(View.VISIBLE);
         } else {
-            this.feeAmountView.setVisibility(8);
+            this.feeAmountView.setVisibility(View.GONE);
         }
         this.feeAmountView.setLeftText(key);
         this.feeAmountView.setRightText(value);
@@ -180,9 +180,9 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
 
     public void setFreeAmount(String key, String value) {
         if (StringUtils.isNotBlank(value)) {
-            this.freeAmountView.setVisibility(0);
+            this.freeAmountView.setVisibility(View.VISIBLE);
         } else {
-            this.freeAmountView.setVisibility(8);
+            this.freeAmountView.setVisibility(View.GONE);
         }
         this.freeAmountView.setLeftText(key);
         this.freeAmountView.setRightText(value);
@@ -191,9 +191,9 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
     public void setHelpUrl(String url) {
         this.helpUrl = url;
         if (StringUtils.isBlank(this.helpUrl)) {
-            this.helpButton.setVisibility(8);
+            this.helpButton.setVisibility(View.GONE);
         } else {
-            this.helpButton.setVisibility(0);
+            this.helpButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -203,9 +203,9 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      */
     public void setPointsInfo(String pointsExchangeTitle, PopupFloatView.PointsExchangeSwitchListener switchListener) {
         if (StringUtils.isNotBlank(pointsExchangeTitle)) {
-            this.pointsLayout.setVisibility(0);
+            this.pointsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.pointsLayout.setVisibility(8);
+            this.pointsLayout.setVisibility(View.GONE);
         }
         this.pointsExchangeTitle.setText(pointsExchangeTitle);
         this.switchListener = switchListener;
@@ -220,18 +220,18 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
     public void setTitle(String text) {
         this.titleView.setText(text);
         if (StringUtils.isBlank(text)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 
     public void setTopTip(String topTip) {
         this.topTipView.setText(topTip);
         if (StringUtils.isBlank(topTip)) {
-            this.topTipView.setVisibility(8);
+            this.topTipView.setVisibility(View.GONE);
         } else {
-            this.topTipView.setVisibility(0);
+            this.topTipView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -240,9 +240,9 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      */
     public void setWithdrawAmount(String key, String value, boolean highlight) {
         if (StringUtils.isNotBlank(value)) {
-            this.withdrawAmountView.setVisibility(0);
+            this.withdrawAmountView.setVisibility(View.VISIBLE);
         } else {
-            this.withdrawAmountView.setVisibility(8);
+            this.withdrawAmountView.setVisibility(View.GONE);
         }
         this.withdrawAmountView.setLeftText(key);
         this.withdrawAmountView.setRightText(value);
