@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -268,7 +269,7 @@ public class VideoOpenAccountPlugin extends H5SimplePlugin {
 		actionSheet.menuItemClickListener = clickListener;
 		actionSheet.cancelButtonHidden = true;
 		if (actionSheet.cancelButton != null) {
-			actionSheet.cancelButton.setVisibility(8);
+			actionSheet.cancelButton.setVisibility(View.GONE);
 		}
 		if (actionSheet.dismissed) {
 			actionSheet.show();
