@@ -16,52 +16,52 @@ final class TransferLimitClickListener
 {
   final TransferToCardFormActivity activity;
 
-  TransferLimitClickListener(TransferToCardFormActivity paramTransferToCardFormActivity)
+  TransferLimitClickListener(TransferToCardFormActivity activity)
   {
-    this.activity = paramTransferToCardFormActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     LogAgentUtil.logShowCardLimitClick();
-    TransferToCardFormActivity localTransferToCardFormActivity = this.activity;
+    TransferToCardFormActivity formActivity = this.activity;
     SpmHelper.logClickD2330();
     try
     {
       String externToken;
       // Without a user id nothing is booted and the click is only logged.
-      if (localTransferToCardFormActivity.userId != null)
+      if (formActivity.userId != null)
       {
-        PhoneCashierImpl localPhoneCashierImpl = localTransferToCardFormActivity.phoneCashier;
-        String userId = localTransferToCardFormActivity.userId;
-        externToken = localTransferToCardFormActivity.externToken;
-        String bizIdentity = localTransferToCardFormActivity.bizIdentity;
-        String tradeFrom = localTransferToCardFormActivity.tradeFrom;
-        String bizLimitDesc = localTransferToCardFormActivity.bizLimitDesc;
+        PhoneCashierImpl cashier = formActivity.phoneCashier;
+        String userId = formActivity.userId;
+        externToken = formActivity.externToken;
+        String bizIdentity = formActivity.bizIdentity;
+        String tradeFrom = formActivity.tradeFrom;
+        String bizLimitDesc = formActivity.bizLimitDesc;
         // Builds key="value" pairs joined by "&", always starting with app_name and biz_type.
         // Empty or null values are left out, so with only user id u1 the result is
         // app_name="alipay"&biz_type="query_limit"&user_id="u1".
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("app_name=\"alipay\"");
-        localStringBuilder.append("&biz_type=\"query_limit\"");
+        StringBuilder params = new StringBuilder();
+        params.append("app_name=\"alipay\"");
+        params.append("&biz_type=\"query_limit\"");
         if (!TextUtils.isEmpty(externToken))
-          localStringBuilder.append("&extern_token=\"" + externToken + "\"");
+          params.append("&extern_token=\"" + externToken + "\"");
         if (!TextUtils.isEmpty(bizIdentity))
-          localStringBuilder.append("&biz_identity=\"" + bizIdentity + "\"");
+          params.append("&biz_identity=\"" + bizIdentity + "\"");
         if (!TextUtils.isEmpty(tradeFrom))
-          localStringBuilder.append("&trade_from=\"" + tradeFrom + "\"");
+          params.append("&trade_from=\"" + tradeFrom + "\"");
         if (!TextUtils.isEmpty(userId))
-          localStringBuilder.append("&user_id=\"" + userId + "\"");
+          params.append("&user_id=\"" + userId + "\"");
         if (!TextUtils.isEmpty(bizLimitDesc))
-          localStringBuilder.append("&limit_channel_ext=\"" + bizLimitDesc + "\"");
-        localPhoneCashierImpl.cashierService.boot(localStringBuilder.toString(), localPhoneCashierImpl.callback);
+          params.append("&limit_channel_ext=\"" + bizLimitDesc + "\"");
+        cashier.cashierService.boot(params.toString(), cashier.callback);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      TransferLog.logDebug("TransferToCardFormActivity", "transferLimit error " + localException);
+      TransferLog.logDebug("TransferToCardFormActivity", "transferLimit error " + e);
     }
   }
 }
