@@ -19,16 +19,16 @@ public class ReadCharacteristicTasksManager
   private final ArrayList<ReadCharacteristicTask> mReadCharacteristicTaskQueue = new ArrayList();
   private final Object mReadCharacteristicTaskQueueLock = new Object();
   
-  public void excuteReadCharacteristic(BluetoothGatt paramBluetoothGatt, BluetoothGattCharacteristic paramBluetoothGattCharacteristic)
+  public void excuteReadCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
   {
     synchronized (this.mReadCharacteristicTaskQueueLock)
     {
-      ReadCharacteristicTask localReadCharacteristicTask = new ReadCharacteristicTask(this, paramBluetoothGatt, paramBluetoothGattCharacteristic);
-      boolean bool = this.mReadCharacteristicTaskQueue.isEmpty();
-      this.mReadCharacteristicTaskQueue.add(localReadCharacteristicTask);
+      ReadCharacteristicTask task = new ReadCharacteristicTask(this, gatt, characteristic);
+      boolean wasIdle = this.mReadCharacteristicTaskQueue.isEmpty();
+      this.mReadCharacteristicTaskQueue.add(task);
       // only start right away when no other read is pending
-      if (bool) {
-        localReadCharacteristicTask.run();
+      if (wasIdle) {
+        task.run();
       }
     }
   }
@@ -55,33 +55,33 @@ public class ReadCharacteristicTasksManager
    * Drops every queued read whose GATT belongs to this device's address, including the one in
    * flight. When the read in flight is dropped, the next remaining read is started.
    */
-  public void removeReadCharacteristicTask(BluetoothDevice paramBluetoothDevice)
+  public void removeReadCharacteristicTask(BluetoothDevice device)
   {
     synchronized (this.mReadCharacteristicTaskQueueLock)
     {
-      new StringBuilder("removeReadCharacteristicTask() : remove tasks to device address - ").append(paramBluetoothDevice.getAddress());
+      new StringBuilder("removeReadCharacteristicTask() : remove tasks to device address - ").append(device.getAddress());
       if (this.mReadCharacteristicTaskQueue.isEmpty()) {
         return;
       }
-      String str = paramBluetoothDevice.getAddress();
-      ArrayList localArrayList = new ArrayList(this.mReadCharacteristicTaskQueue.size());
-      Iterator localIterator = this.mReadCharacteristicTaskQueue.iterator();
-      while (localIterator.hasNext())
+      String address = device.getAddress();
+      ArrayList toRemove = new ArrayList(this.mReadCharacteristicTaskQueue.size());
+      Iterator iterator = this.mReadCharacteristicTaskQueue.iterator();
+      while (iterator.hasNext())
       {
-        ReadCharacteristicTask localReadCharacteristicTask = (ReadCharacteristicTask)localIterator.next();
+        ReadCharacteristicTask task = (ReadCharacteristicTask)iterator.next();
         // clear() only runs on a task already taken off the queue, so queued tasks still hold
         // their GATT.
-        if (str.equals(localReadCharacteristicTask.mBluetoothGatt.getDevice().getAddress())) {
-          localArrayList.add(localReadCharacteristicTask);
+        if (address.equals(task.mBluetoothGatt.getDevice().getAddress())) {
+          toRemove.add(task);
         }
       }
-      if (localArrayList.isEmpty()) {
+      if (toRemove.isEmpty()) {
         return;
       }
-      new StringBuilder("removeReadCharacteristicTask() : count to remove - ").append(localArrayList.size());
-      boolean bool = localArrayList.contains(this.mReadCharacteristicTaskQueue.get(0));
-      this.mReadCharacteristicTaskQueue.removeAll(localArrayList);
-      if ((bool) && (!this.mReadCharacteristicTaskQueue.isEmpty())) {
+      new StringBuilder("removeReadCharacteristicTask() : count to remove - ").append(toRemove.size());
+      boolean headRemoved = toRemove.contains(this.mReadCharacteristicTaskQueue.get(0));
+      this.mReadCharacteristicTaskQueue.removeAll(toRemove);
+      if ((headRemoved) && (!this.mReadCharacteristicTaskQueue.isEmpty())) {
         this.mReadCharacteristicTaskQueue.get(0).run();
       }
     }

@@ -20,16 +20,16 @@ public class WriteCharacteristicTasksManager
   private final ArrayList<WriteCharacteristicTask> mWriteCharacteristicTaskQueue = new ArrayList();
   private final Object mWriteCharacteristicTaskQueueLock = new Object();
   
-  public void excuteWriteCharacteristic(BluetoothGatt paramBluetoothGatt, BluetoothGattCharacteristic paramBluetoothGattCharacteristic, byte[] paramArrayOfByte)
+  public void excuteWriteCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value)
   {
     synchronized (this.mWriteCharacteristicTaskQueueLock)
     {
-      WriteCharacteristicTask localWriteCharacteristicTask = new WriteCharacteristicTask(this, paramBluetoothGatt, paramBluetoothGattCharacteristic, paramArrayOfByte);
-      boolean bool = this.mWriteCharacteristicTaskQueue.isEmpty();
-      this.mWriteCharacteristicTaskQueue.add(localWriteCharacteristicTask);
+      WriteCharacteristicTask task = new WriteCharacteristicTask(this, gatt, characteristic, value);
+      boolean wasIdle = this.mWriteCharacteristicTaskQueue.isEmpty();
+      this.mWriteCharacteristicTaskQueue.add(task);
       // only start right away when no other write is pending
-      if (bool) {
-        localWriteCharacteristicTask.run();
+      if (wasIdle) {
+        task.run();
       }
     }
   }
@@ -56,32 +56,32 @@ public class WriteCharacteristicTasksManager
    * Drops every queued write for this device's address, the in-flight one included. If the
    * in-flight write was dropped, the next queued write is started.
    */
-  public void removeWriteCharacteristicTask(BluetoothDevice paramBluetoothDevice)
+  public void removeWriteCharacteristicTask(BluetoothDevice device)
   {
     synchronized (this.mWriteCharacteristicTaskQueueLock)
     {
-      new StringBuilder("removeWriteCharacteristicTask() : remove tasks to device address - ").append(paramBluetoothDevice.getAddress());
+      new StringBuilder("removeWriteCharacteristicTask() : remove tasks to device address - ").append(device.getAddress());
       if (this.mWriteCharacteristicTaskQueue.isEmpty()) {
         return;
       }
-      String str = paramBluetoothDevice.getAddress();
-      ArrayList localArrayList = new ArrayList(this.mWriteCharacteristicTaskQueue.size());
-      Iterator localIterator = this.mWriteCharacteristicTaskQueue.iterator();
-      while (localIterator.hasNext())
+      String address = device.getAddress();
+      ArrayList toRemove = new ArrayList(this.mWriteCharacteristicTaskQueue.size());
+      Iterator iterator = this.mWriteCharacteristicTaskQueue.iterator();
+      while (iterator.hasNext())
       {
-        WriteCharacteristicTask localWriteCharacteristicTask = (WriteCharacteristicTask)localIterator.next();
+        WriteCharacteristicTask task = (WriteCharacteristicTask)iterator.next();
         // clear() only runs on tasks already dequeued, so queued tasks still hold their GATT.
-        if (str.equals(localWriteCharacteristicTask.mBluetoothGatt.getDevice().getAddress())) {
-          localArrayList.add(localWriteCharacteristicTask);
+        if (address.equals(task.mBluetoothGatt.getDevice().getAddress())) {
+          toRemove.add(task);
         }
       }
-      if (localArrayList.isEmpty()) {
+      if (toRemove.isEmpty()) {
         return;
       }
-      new StringBuilder("removeWriteCharacteristicTask() : count to remove - ").append(localArrayList.size());
-      WriteCharacteristicTask localHeadTask = this.mWriteCharacteristicTaskQueue.get(0);
-      this.mWriteCharacteristicTaskQueue.removeAll(localArrayList);
-      if ((!this.mWriteCharacteristicTaskQueue.isEmpty()) && (this.mWriteCharacteristicTaskQueue.get(0) != localHeadTask)) {
+      new StringBuilder("removeWriteCharacteristicTask() : count to remove - ").append(toRemove.size());
+      WriteCharacteristicTask headTask = this.mWriteCharacteristicTaskQueue.get(0);
+      this.mWriteCharacteristicTaskQueue.removeAll(toRemove);
+      if ((!this.mWriteCharacteristicTaskQueue.isEmpty()) && (this.mWriteCharacteristicTaskQueue.get(0) != headTask)) {
         this.mWriteCharacteristicTaskQueue.get(0).run();
       }
     }
