@@ -21,7 +21,7 @@ public final class ARCodeRoutePlugin implements RoutePlugin {
             try {
                 //构造AR入口
                 String uri = "alipays://platformapi/startApp?appId=10000007&selectedTab=ar&showOthers=YES&appClearTop=false&arcodeId="
-                        + (String) data.get("code");
+                        + data.get("code");
                 result = buildRouteInfos("native", uri);
                 return result;
             } catch (Exception e) {
