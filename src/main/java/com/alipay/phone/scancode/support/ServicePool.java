@@ -33,7 +33,7 @@ public class ServicePool {
     }
 
     public static ServicePool getInstance() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, "getInstance()", new Class[0], ServicePool.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "getInstance()", new Class[0], ServicePool.class);
         if(result.isSupported) {
             return (ServicePool)result.result;
         }
@@ -85,7 +85,7 @@ public class ServicePool {
     public final Object findService(String serviceName) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{serviceName}, this, changeQuickRedirect, false, "findService(java.lang.String)", new Class[]{String.class}, Object.class);
         if(result.isSupported) {
-            return (Object)result.result;
+            return result.result;
         }
 
         if(this.serviceCache == null) {
