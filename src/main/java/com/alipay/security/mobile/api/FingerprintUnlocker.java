@@ -230,7 +230,7 @@ public class FingerprintUnlocker{
         reqParam.secData = AuthenticatorApi.getPayAuthData(context.getApplicationContext(), mUserId);
         AuthenticatorLOG.log_unlock(new Gson().toJson(reqParam));
         RpcService fpRpcService = (RpcService)context.findServiceByInterface(RpcService.class.getName());
-        DeviceUnLockService fpUnlockService = (DeviceUnLockService)fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
+        DeviceUnLockService fpUnlockService = fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
         return fpUnlockService.getAuthCommand(reqParam);
         }catch(Exception e){
             AuthenticatorLOG.log_unlock(e.toString());
@@ -250,7 +250,7 @@ public class FingerprintUnlocker{
         reqParam.secData = AuthenticatorApi.getPayAuthData(context.getApplicationContext(), mUserId);
         AuthenticatorLOG.log_unlock(new Gson().toJson(reqParam));
         RpcService fpRpcService = (RpcService)context.findServiceByInterface(RpcService.class.getName());
-        DeviceUnLockService fpUnlockService = (DeviceUnLockService)fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
+        DeviceUnLockService fpUnlockService = fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
         return fpUnlockService.getRegCommand(reqParam);
         }catch(Exception e){
             AuthenticatorLOG.log_unlock(e.toString());
@@ -388,7 +388,7 @@ public class FingerprintUnlocker{
         param.registerMessage = message;
         AuthenticatorLOG.log_unlock(new Gson().toJson(param));
         RpcService fpRpcService = (RpcService)context.findServiceByInterface(RpcService.class.getName());
-        DeviceUnLockService fpUnlockService = (DeviceUnLockService)fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
+        DeviceUnLockService fpUnlockService = fpRpcService.getBgRpcProxy(DeviceUnLockService.class);
         return fpUnlockService.register(param).data;
         }catch(Exception e){
             AuthenticatorLOG.log_unlock(e.toString());
