@@ -51,7 +51,7 @@ public final class IndividualRedPointAccessRequestPB extends Message {
             return false;
         }
         IndividualRedPointAccessRequestPB individualRedPointAccessRequestPB = (IndividualRedPointAccessRequestPB) obj;
-        if (equals((Object) this.stockCode, (Object) individualRedPointAccessRequestPB.stockCode) && equals((Object) this.infoType, (Object) individualRedPointAccessRequestPB.infoType) && equals((Object) this.timestamp, (Object) individualRedPointAccessRequestPB.timestamp) && equals((Object) this.channel, (Object) individualRedPointAccessRequestPB.channel)) {
+        if (equals(this.stockCode, individualRedPointAccessRequestPB.stockCode) && equals(this.infoType, individualRedPointAccessRequestPB.infoType) && equals(this.timestamp, individualRedPointAccessRequestPB.timestamp) && equals(this.channel, individualRedPointAccessRequestPB.channel)) {
             return true;
         }
         return false;

@@ -64,7 +64,7 @@ public final class IndividualShareInfoListGWV50RequestPB extends Message {
             return false;
         }
         IndividualShareInfoListGWV50RequestPB individualShareInfoListGWV50RequestPB = (IndividualShareInfoListGWV50RequestPB) obj;
-        if (equals((Object) this.stockCode, (Object) individualShareInfoListGWV50RequestPB.stockCode) && equals((Object) this.infoType, (Object) individualShareInfoListGWV50RequestPB.infoType) && equals((Object) this.pageNum, (Object) individualShareInfoListGWV50RequestPB.pageNum) && equals((Object) this.pageSize, (Object) individualShareInfoListGWV50RequestPB.pageSize) && equals((Object) this.timestamp, (Object) individualShareInfoListGWV50RequestPB.timestamp) && equals((Object) this.channel, (Object) individualShareInfoListGWV50RequestPB.channel)) {
+        if (equals(this.stockCode, individualShareInfoListGWV50RequestPB.stockCode) && equals(this.infoType, individualShareInfoListGWV50RequestPB.infoType) && equals(this.pageNum, individualShareInfoListGWV50RequestPB.pageNum) && equals(this.pageSize, individualShareInfoListGWV50RequestPB.pageSize) && equals(this.timestamp, individualShareInfoListGWV50RequestPB.timestamp) && equals(this.channel, individualShareInfoListGWV50RequestPB.channel)) {
             return true;
         }
         return false;

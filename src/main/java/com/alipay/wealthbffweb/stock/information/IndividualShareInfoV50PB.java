@@ -56,7 +56,7 @@ public final class IndividualShareInfoV50PB extends Message {
             return false;
         }
         IndividualShareInfoV50PB individualShareInfoV50PB = (IndividualShareInfoV50PB) obj;
-        if (equals((Object) this.infoId, (Object) individualShareInfoV50PB.infoId) && equals((Object) this.title, (Object) individualShareInfoV50PB.title) && equals((Object) this.infoSrc, (Object) individualShareInfoV50PB.infoSrc) && equals((Object) this.publishDate, (Object) individualShareInfoV50PB.publishDate) && equals((Object) this.url, (Object) individualShareInfoV50PB.url)) {
+        if (equals(this.infoId, individualShareInfoV50PB.infoId) && equals(this.title, individualShareInfoV50PB.title) && equals(this.infoSrc, individualShareInfoV50PB.infoSrc) && equals(this.publishDate, individualShareInfoV50PB.publishDate) && equals(this.url, individualShareInfoV50PB.url)) {
             return true;
         }
         return false;
