@@ -96,7 +96,7 @@ public class ScheduleTaskUtil {
     public synchronized void removeAll() {
         if (hashtable != null) {
             for (Iterator<ScheduleTask> iterator = hashtable.keySet().iterator(); iterator.hasNext();) {
-                ScheduleTask scheduleTask = (ScheduleTask) iterator.next();
+                ScheduleTask scheduleTask = iterator.next();
                 ScheduledFuture scheduledFuture = hashtable.get(scheduleTask);
                 if(scheduledFuture != null) {
                     scheduledFuture.cancel(true);
