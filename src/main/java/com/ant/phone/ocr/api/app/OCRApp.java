@@ -55,7 +55,7 @@ public class OCRApp extends ActivityApplication {
         OCRRequest reqObj = new OCRRequest();
         reqObj.bizId = "MMTest";
         reqObj.bizType = MMOCRManager.BIZ_TYPE_BANK_CARD_RECOGNIZE;
-        MMOCRManager.getInstance().startOCR((Activity) microApplicationContext.getTopActivity().get(), reqObj, mOCRCallback);
+        MMOCRManager.getInstance().startOCR(microApplicationContext.getTopActivity().get(), reqObj, mOCRCallback);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OCRApp extends ActivityApplication {
         OCRRequest reqObj = new OCRRequest();
         reqObj.bizId = "MMTest";
         reqObj.bizType = MMOCRManager.BIZ_TYPE_BANK_CARD_RECOGNIZE;
-        MMOCRManager.getInstance().startOCR((Activity) microApplicationContext.getTopActivity().get(), reqObj, mOCRCallback);
+        MMOCRManager.getInstance().startOCR(microApplicationContext.getTopActivity().get(), reqObj, mOCRCallback);
     }
 
     @Override
