@@ -308,7 +308,7 @@ public class BaseTrendDataConvertor extends SimpleBaseConverter {
                     pointModel.timestamp = line.linePointModels.get(i).timestamp;
                     // Screen y grows downward, so max is drawn at top + padding and min at bottom
                     // - padding.
-                    pointModel.axisY = (float) (scaleY * (baseModel.region1Model.maxMinPoint.max -
+                    pointModel.axisY = (scaleY * (baseModel.region1Model.maxMinPoint.max -
                             line.linePointModels.get(i).value)) + mRegion1InnerRect.top + topBottomPadding;
 
                     lineModel.points.add(pointModel);
@@ -550,7 +550,7 @@ public class BaseTrendDataConvertor extends SimpleBaseConverter {
                     pointModel.data = line.linePointModels.get(i).data;
                     pointModel.timestamp = line.linePointModels.get(i).timestamp;
                     pointModel.axisY = mRegion2InnerRect.bottom -
-                            (float) (line.linePointModels.get(i).value - baseModel.region2Model.maxMinPoint.min) * scale;
+                            (line.linePointModels.get(i).value - baseModel.region2Model.maxMinPoint.min) * scale;
 
                     lineModel.points.add(pointModel);
                 }

@@ -633,7 +633,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
             if (mChartConfig.region1OuterHeight > 0) {
                 viewHeight = mChartConfig.region1OuterHeight;
             } else {
-                viewHeight = (int) ((viewHeight) * 2 / 3);
+                viewHeight = (viewHeight) * 2 / 3;
             }
 
         }
@@ -811,7 +811,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
             if (usefulDataSize <= i) {
                 continue;
             }
-            BizPillarModel each = (BizPillarModel) pillarBizList.pillarListModels.get(i);
+            BizPillarModel each = pillarBizList.pillarListModels.get(i);
             PillarModel pillar = new PillarModel();
 
             pillar.isEmpty = each.isEmpty;
@@ -862,7 +862,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
             if (usefulDataSize <= i) {
                 continue;
             }
-            BizPillarModel each = (BizPillarModel) pillarBizList.pillarListModels.get(i);
+            BizPillarModel each = pillarBizList.pillarListModels.get(i);
             PillarModel pillar = new PillarModel();
 
             pillar.isEmpty = each.isEmpty;
@@ -918,7 +918,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
             if (usefulDataSize <= i) {
                 continue;
             }
-            BizLinePointModel bizPoint = (BizLinePointModel) bizLineModular.linePointModels.get(i);
+            BizLinePointModel bizPoint = bizLineModular.linePointModels.get(i);
 
             float stepX;
             stepX = rect.left + mHalfCandleWidth * 2 * (i - startNum) + mHalfCandleWidth;
@@ -1118,7 +1118,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
         for (BizPillarListModel eachRegion : bizData.region1BizData.pillarRegionModels) {
             int usefullDataSize = eachRegion.pillarListModels.size();
             for (int i = startNum; i < usefullDataSize - drawingNum; i++) {
-                BizPillarModel each = (BizPillarModel) eachRegion.pillarListModels.get(i);
+                BizPillarModel each = eachRegion.pillarListModels.get(i);
                 // The range is seeded from the first visible candle of a list so that the starting
                 // zeros do not bias max or min.
                 if (i == startNum) {
@@ -1160,7 +1160,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
         for (BizLineModel eachLine : bizData.region1BizData.lineRegionModels) {
             int usefullLineDataSize = eachLine.linePointModels.size();
             for (int i = startNum; i < usefullLineDataSize - drawingNum; i++) {
-                BizLinePointModel each = (BizLinePointModel) eachLine.linePointModels.get(i);
+                BizLinePointModel each = eachLine.linePointModels.get(i);
                 // Only positive line values widen the range, so zero or negative placeholder
                 // points do not pull the minimum down.
                 if (each.value > 0) {
@@ -1191,7 +1191,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
         for (BizPillarListModel eachRegion : rawData.region2BizData.pillarRegionModels) {
             int usefulPillarDataSize = eachRegion.pillarListModels.size();
             for (int i = startNum; i < usefulPillarDataSize - drawingNum; i++) {
-                BizPillarModel each = (BizPillarModel) eachRegion.pillarListModels.get(i);
+                BizPillarModel each = eachRegion.pillarListModels.get(i);
 
                 // The range is seeded from the first visible bar so that an all-positive or
                 // all-negative window is not stretched to zero.
@@ -1212,7 +1212,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
         for (BizLineModel eachLine : rawData.region2BizData.lineRegionModels) {
             int usefullLineDataSize = eachLine.linePointModels.size();
             for (int i = startNum; i < usefullLineDataSize - drawingNum; i++) {
-                BizLinePointModel each = (BizLinePointModel) eachLine.linePointModels.get(i);
+                BizLinePointModel each = eachLine.linePointModels.get(i);
 
                 if (each.value > max) {
                     max = each.value;
