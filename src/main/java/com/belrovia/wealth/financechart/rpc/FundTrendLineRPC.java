@@ -72,7 +72,7 @@ public class FundTrendLineRPC {
         public FundProfitTrendMapResult execute(Object... objects) {
             // get param
             FundProfitTrendMapRequest fundProfitTrendMapRequest = (FundProfitTrendMapRequest) objects[0];
-            FundMarketManager quotationManager = (FundMarketManager) RpcUtil.getRpcProxy(FundMarketManager.class);
+            FundMarketManager quotationManager = RpcUtil.getRpcProxy(FundMarketManager.class);
             return quotationManager.queryFundProfitTrendMap(fundProfitTrendMapRequest);
         }
     }

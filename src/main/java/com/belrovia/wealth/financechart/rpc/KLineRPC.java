@@ -84,7 +84,7 @@ public class KLineRPC {
         public IndicatorResultPB execute(Object... objects) {
             // get param
             IndicatorRequestPB requestIndicatorRequest = (IndicatorRequestPB) objects[0];
-            QuotationManager quotationManager = (QuotationManager) RpcUtil.getRpcProxy(QuotationManager.class);
+            QuotationManager quotationManager = RpcUtil.getRpcProxy(QuotationManager.class);
             return quotationManager.listKlineIndicator(requestIndicatorRequest);
         }
     }
@@ -236,7 +236,7 @@ public class KLineRPC {
         public CandlestickWithIndicatorResultPB execute(Object... objects) {
             // get param
             CandlestickWithIndicatorRequestPB listCandlesticksWithIndicatorRequest = (CandlestickWithIndicatorRequestPB) objects[0];
-            QuotationManager quotationManager = (QuotationManager) RpcUtil.getRpcProxy(QuotationManager.class);
+            QuotationManager quotationManager = RpcUtil.getRpcProxy(QuotationManager.class);
             return quotationManager.listCandlesticksWithIndicator(listCandlesticksWithIndicatorRequest);
         }
     }
@@ -247,7 +247,7 @@ public class KLineRPC {
         public StockCandlestickV50ResultPB execute(Object... objects) {
             // get param
             StockCandlestickV50RequestPB stockQuStockCandlestickRealTimeV2Request = (StockCandlestickV50RequestPB) objects[0];
-            SecuIndividualInformationV50Manager secuIndividualInformationExtFacade = (SecuIndividualInformationV50Manager) RpcUtil.getRpcProxy(SecuIndividualInformationV50Manager.class);
+            SecuIndividualInformationV50Manager secuIndividualInformationExtFacade = RpcUtil.getRpcProxy(SecuIndividualInformationV50Manager.class);
             return secuIndividualInformationExtFacade.queryLastListByEndDateAndLimit(stockQuStockCandlestickRealTimeV2Request);
         }
     }

@@ -127,7 +127,7 @@ public class TimesharingRPC {
 		public IntradaysResultPB execute(Object... objects) {
 			// get param
 			IntradayRequestPB intradayRequestPB = (IntradayRequestPB) objects[0];
-			QuotationManager quotationManager = (QuotationManager) RpcUtil
+			QuotationManager quotationManager = RpcUtil
 					.getRpcProxy(QuotationManager.class);
 			return quotationManager.listIntradays(intradayRequestPB);
 		}
