@@ -167,7 +167,7 @@ public class QEngineAlipaySecuInfoStore implements QEngineIDataStore<SecuInfoPB,
             if(dao == null){
                 dao = createDao();
             }
-            result = (APQStockSecuInfo)dao.query(id);
+            result = dao.query(id);
         }catch(Throwable e){
             LogCatLog.e(TAG, "query", e);
         }
@@ -183,7 +183,7 @@ public class QEngineAlipaySecuInfoStore implements QEngineIDataStore<SecuInfoPB,
             if(dao == null){
                 dao = createDao();
             }
-            APQStockSecuInfo stockSecuInfo = (APQStockSecuInfo)dao.query(condition.mSymbol);
+            APQStockSecuInfo stockSecuInfo = dao.query(condition.mSymbol);
             if(stockSecuInfo != null){
                 return new QEngineSecuInfoModel(stockSecuInfo);
             }

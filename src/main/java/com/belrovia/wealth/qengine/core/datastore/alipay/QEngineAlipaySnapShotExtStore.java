@@ -106,7 +106,7 @@ public class QEngineAlipaySnapShotExtStore implements QEngineIDataStore<QEngineS
             if(dao == null){
                 dao = createDao();
             }
-            result = (APQStockSnapshotExt)dao.query(id);
+            result = dao.query(id);
         }catch(Throwable e){
             LogCatLog.e(TAG, "query", e);
         }
@@ -122,7 +122,7 @@ public class QEngineAlipaySnapShotExtStore implements QEngineIDataStore<QEngineS
             if(dao == null){
                 dao = createDao();
             }
-            APQStockSnapshotExt stockSecuInfo = (APQStockSnapshotExt)dao.query(condition.mSymbol);
+            APQStockSnapshotExt stockSecuInfo = dao.query(condition.mSymbol);
             if(stockSecuInfo != null){
                 return new QEngineSecuIndicatorModel(stockSecuInfo);
             }
