@@ -215,13 +215,13 @@ public class AFWDetailBottomBarView extends StockLinearLayout implements View.On
             } else {
                 int dp2 = MobileUtil.dpToPx(1.5f);
                 optionImage.setPadding(dp2, dp2, dp2, dp2);
-                StateListDrawable drawable = (StateListDrawable) IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
+                StateListDrawable drawable = IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
                         -15692055, -7096065, 0, com.alipay.mobile.antui.R.string.iconfont_minus_square_o);
                 optionImage.setImageDrawable(drawable);
                 optionText.setText("删自选");
             }
         } else {
-            StateListDrawable drawable = (StateListDrawable) IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
+            StateListDrawable drawable = IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
                     -15692055, -7096065, 0, com.alipay.mobile.antui.R.string.iconfont_plus_square_o);
             int dp2 = MobileUtil.dpToPx(1.5f);
             optionImage.setPadding(dp2, dp2, dp2, dp2);

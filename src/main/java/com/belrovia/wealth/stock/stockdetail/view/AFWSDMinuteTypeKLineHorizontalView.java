@@ -1105,7 +1105,7 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
             // 求最大最小空的范围点
             for (int i = start; i < size && i <= end; i++) {
                 KLinePointModel point = localData.pointList.get(i);
-                IndicatorModel indicatorValue = (IndicatorModel) point.indicatorMap.get(indicatorName);
+                IndicatorModel indicatorValue = point.indicatorMap.get(indicatorName);
                 if (null == indicatorValue) {
                     if (i > emptyMinMax.last) {
                         emptyMinMax.last = i;

@@ -257,7 +257,7 @@ public class AFWStockDetailEquityView extends StockDetailBaseChildCell implement
                     }
                     holder.dataContainer.setVisibility(View.VISIBLE);
 
-                    HkShareholderInfoGWV50PB shareholderInfo = (HkShareholderInfoGWV50PB) shareholderModel.shareholderInfoList.get(position);
+                    HkShareholderInfoGWV50PB shareholderInfo = shareholderModel.shareholderInfoList.get(position);
 
                     holder.holderText.setText(shareholderInfo.shName);
                     holder.dateText.setText(shareholderInfo.endDate);

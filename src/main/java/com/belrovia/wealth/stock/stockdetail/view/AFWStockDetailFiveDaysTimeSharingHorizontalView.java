@@ -543,15 +543,15 @@ public class AFWStockDetailFiveDaysTimeSharingHorizontalView extends BaseLazyChi
         if (!splashView.isShown()) {
             splashView.setVisibility(View.VISIBLE);
         }
-        int splashWidth = (int) StockGraphicsUtils.dip2px(getContext(), 13);
+        int splashWidth = StockGraphicsUtils.dip2px(getContext(), 13);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(splashWidth, splashWidth);
 
         int index = baseDataModel.region1Model.lineList.get(0).points.size() - 1;
-        int gap = (int) StockGraphicsUtils.dip2px(getContext(), 10);
+        int gap = StockGraphicsUtils.dip2px(getContext(), 10);
         // Half of the 13 dp splash width, so the splash is centred on the last point. For example,
         // at density 2 a point at (300, 120) px gives a 26 px splash, a delta of 13 and a gap of
         // 20, so leftMargin is 287 and topMargin is 127.
-        int deltaCenter = (int) StockGraphicsUtils.dip2px(getContext(), 6.5f);
+        int deltaCenter = StockGraphicsUtils.dip2px(getContext(), 6.5f);
         param.leftMargin = (int) baseDataModel.region1Model.lineList.get(0).points.get(index).axisX - deltaCenter;
         param.topMargin = (int) baseDataModel.region1Model.lineList.get(0).points.get(index).axisY + gap - deltaCenter;
         splashView.setLayoutParams(param);

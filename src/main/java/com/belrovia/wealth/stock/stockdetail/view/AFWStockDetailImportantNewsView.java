@@ -146,7 +146,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
       if ((this.newsModel.individualShareInfoList != null) && (this.newsModel.individualShareInfoList.size() > 0))
       {
         // publishDate must be non-null here, since longValue() is called on it.
-        this.latestPublishDate = ((IndividualShareInfoV50PB)this.newsModel.individualShareInfoList.get(0)).publishDate.longValue();
+        this.latestPublishDate = this.newsModel.individualShareInfoList.get(0).publishDate.longValue();
         postVisibilityEvent(true);
       }
       else
@@ -269,7 +269,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
     // Appended on each onCreate. With stock code "600000" the key becomes
     // "AFWStockDetailImportantNewsView_v2600000".
     this.cacheKey += this.stockCode;
-    IndividualShareInfoListGWV50ResultPB localCachedResult = (IndividualShareInfoListGWV50ResultPB)StockDiskCacheManager.INSTANCE.get(this.cacheKey, IndividualShareInfoListGWV50ResultPB.class);
+    IndividualShareInfoListGWV50ResultPB localCachedResult = StockDiskCacheManager.INSTANCE.get(this.cacheKey, IndividualShareInfoListGWV50ResultPB.class);
     this.newsModel = new SDStockNewsModel();
     // The cached result may be absent. Whatever is found is fed in as page 1 before any request
     // runs.
@@ -401,7 +401,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
             if (this.paddingLayoutParams == null)
               this.paddingLayoutParams = new LinearLayout.LayoutParams(-1, paddingHeight);
             else
-              ((LinearLayout.LayoutParams)this.paddingLayoutParams).height = paddingHeight;
+              this.paddingLayoutParams.height = paddingHeight;
             // One padding view is reused across binds, so it is detached from its old parent
             // first. Adding a view that still has a parent throws IllegalStateException.
             if (this.paddingView == null)
@@ -428,7 +428,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
         // Positions outside the list get a blank, non-clickable row with no divider.
         if ((paramInt >= 0) && (paramInt < localObject.size()))
         {
-          final IndividualShareInfoV50PB localIndividualShareInfoV50PB = (IndividualShareInfoV50PB)localObject.get(paramInt);
+          final IndividualShareInfoV50PB localIndividualShareInfoV50PB = localObject.get(paramInt);
           // Captured so the click SPM id uses the same 1-based suffix as doExposure.
           final int position = paramInt;
           localViewHolder.lineView.setVisibility(0);

@@ -789,7 +789,7 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
                             StockGraphicsUtils.dip2px(getContext(), 13), StockGraphicsUtils.dip2px(getContext(), 13));
 
                     // 去掉7dp
-                    int offsetBottom = (int) StockGraphicsUtils.dip2px(getContext(), 7f);
+                    int offsetBottom = StockGraphicsUtils.dip2px(getContext(), 7f);
                     int center = StockGraphicsUtils.dip2px(getContext(), 6.5f);
                     int index = this.chartDataModel.region1Model.lineList.get(0).points.size() - 1;
                     params.leftMargin = ((int) this.chartDataModel.region1Model.lineList.get(0).points.get(index).axisX) - center;

@@ -16,7 +16,7 @@ public class FiveDaysStartActivityClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) { 
 		// Indices 1 and 2 must match the context and intent positions in closureState in onClick.
-		Object[] state = (Object[]) this.state; 
+		Object[] state = this.state; 
 		FiveDaysTimeSharingGestureListener.startStockActivity((Context)state[1],(Intent)state[2]); 
 		return null;
 	}
