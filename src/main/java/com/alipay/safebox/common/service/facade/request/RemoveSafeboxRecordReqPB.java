@@ -48,13 +48,13 @@ public final class RemoveSafeboxRecordReqPB extends Message {
      * Sets the field for a wire tag and returns this. Tags other than 1 and 2 are ignored, and a
      * non-String value throws ClassCastException.
      */
-    public final RemoveSafeboxRecordReqPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RemoveSafeboxRecordReqPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.bizSessionId = (String) obj;
+                this.bizSessionId = (String) value;
                 break;
             case 2:
-                this.recordId = (String) obj;
+                this.recordId = (String) value;
                 break;
         }
         return this;

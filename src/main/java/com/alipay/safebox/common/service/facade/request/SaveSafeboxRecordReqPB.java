@@ -52,13 +52,13 @@ public final class SaveSafeboxRecordReqPB extends Message {
         return false;
     }
 
-    public final SaveSafeboxRecordReqPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SaveSafeboxRecordReqPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.bizSessionId = (String) obj;
+                this.bizSessionId = (String) value;
                 break;
             case 2:
-                this.encryptSafeboxRecordInfoJson = (String) obj;
+                this.encryptSafeboxRecordInfoJson = (String) value;
                 break;
         }
         return this;
