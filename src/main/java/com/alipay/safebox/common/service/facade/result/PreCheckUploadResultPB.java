@@ -97,19 +97,19 @@ public final class PreCheckUploadResultPB extends Message {
     /**
      * Unknown tags are ignored, and a value of the wrong boxed type throws ClassCastException.
      */
-    public final PreCheckUploadResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final PreCheckUploadResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SUCCESS /*1*/:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case TAG_RESULTCODE /*2*/:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case TAG_RESULTDESC /*3*/:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case TAG_ENCRYPTFILEKEYSJSON /*4*/:
-                this.encryptFileKeysJson = (String) obj;
+                this.encryptFileKeysJson = (String) value;
                 break;
         }
         return this;

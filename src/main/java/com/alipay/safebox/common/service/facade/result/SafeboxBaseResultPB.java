@@ -84,16 +84,16 @@ public final class SafeboxBaseResultPB extends Message {
         return false;
     }
 
-    public final SafeboxBaseResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SafeboxBaseResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SUCCESS /*1*/:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case TAG_RESULTCODE /*2*/:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case TAG_RESULTDESC /*3*/:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
         }
         return this;

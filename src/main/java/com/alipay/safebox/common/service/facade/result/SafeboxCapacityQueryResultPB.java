@@ -71,22 +71,22 @@ public final class SafeboxCapacityQueryResultPB extends Message {
      * Unknown tags are ignored, and a value whose type doesn't match the field throws
      * ClassCastException.
      */
-    public final SafeboxCapacityQueryResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SafeboxCapacityQueryResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SUCCESS /*1*/:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case TAG_RESULTCODE /*2*/:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case TAG_RESULTDESC /*3*/:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case TAG_MAXSIZE /*4*/:
-                this.maxSize = (Integer) obj;
+                this.maxSize = (Integer) value;
                 break;
             case TAG_USESIZE /*5*/:
-                this.useSize = (Integer) obj;
+                this.useSize = (Integer) value;
                 break;
         }
         return this;

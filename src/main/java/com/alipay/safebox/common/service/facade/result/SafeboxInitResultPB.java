@@ -76,25 +76,25 @@ public final class SafeboxInitResultPB extends Message {
     /**
      * Unknown tags are ignored, and a mismatched value type throws ClassCastException.
      */
-    public final SafeboxInitResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SafeboxInitResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SUCCESS /*1*/:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case TAG_RESULTCODE /*2*/:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case TAG_RESULTDESC /*3*/:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case TAG_BIZSESSIONID /*4*/:
-                this.bizSessionId = (String) obj;
+                this.bizSessionId = (String) value;
                 break;
             case TAG_MAXSIZE /*5*/:
-                this.maxSize = (Integer) obj;
+                this.maxSize = (Integer) value;
                 break;
             case TAG_USESIZE /*6*/:
-                this.useSize = (Integer) obj;
+                this.useSize = (Integer) value;
                 break;
         }
         return this;

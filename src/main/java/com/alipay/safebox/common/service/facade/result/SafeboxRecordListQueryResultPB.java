@@ -190,40 +190,40 @@ public final class SafeboxRecordListQueryResultPB extends Message {
      * Tags outside 1 to 11 are ignored. INT32 tags need an Integer, BOOL tags a Boolean and STRING
      * tags a String, or the cast throws ClassCastException.
      */
-    public final SafeboxRecordListQueryResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SafeboxRecordListQueryResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case TAG_SUCCESS /*1*/:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case TAG_RESULTCODE /*2*/:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case TAG_RESULTDESC /*3*/:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case TAG_PAGEINDEX /*4*/:
-                this.pageIndex = (Integer) obj;
+                this.pageIndex = (Integer) value;
                 break;
             case TAG_PAGESIZE /*5*/:
-                this.pageSize = (Integer) obj;
+                this.pageSize = (Integer) value;
                 break;
             case TAG_RECORDCOUNT /*6*/:
-                this.recordCount = (Integer) obj;
+                this.recordCount = (Integer) value;
                 break;
             case TAG_HASMORE /*7*/:
-                this.hasMore = (Boolean) obj;
+                this.hasMore = (Boolean) value;
                 break;
             case TAG_ENCRYPTSAFEBOXRECORDLISTJSON /*8*/:
-                this.encryptSafeboxRecordListJson = (String) obj;
+                this.encryptSafeboxRecordListJson = (String) value;
                 break;
             case TAG_MAXRECORDCOUNT /*9*/:
-                this.maxRecordCount = (Integer) obj;
+                this.maxRecordCount = (Integer) value;
                 break;
             case TAG_MAXIMAGECOUNT /*10*/:
-                this.maxImageCount = (Integer) obj;
+                this.maxImageCount = (Integer) value;
                 break;
             case TAG_ENCRYPTSAFEBOXTAGJSON /*11*/:
-                this.encryptSafeboxTagJson = (String) obj;
+                this.encryptSafeboxTagJson = (String) value;
                 break;
         }
         return this;
