@@ -88,34 +88,34 @@ public final class AssetLiabilityBaseInfoV50PB extends Message {
      * Sets one field by its wire tag and returns this for chaining. Unknown tags are silently
      * ignored. A value that is not a String throws ClassCastException.
      */
-    public final AssetLiabilityBaseInfoV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final AssetLiabilityBaseInfoV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.reportPeriodDesc = (String) obj;
+                this.reportPeriodDesc = (String) value;
                 break;
             case 6:
-                this.totalCurrentAssets = (String) obj;
+                this.totalCurrentAssets = (String) value;
                 break;
             case 7:
-                this.totalNonCurrentAssets = (String) obj;
+                this.totalNonCurrentAssets = (String) value;
                 break;
             case 8:
-                this.totalAssets = (String) obj;
+                this.totalAssets = (String) value;
                 break;
             case 9:
-                this.totalCurrentLiability = (String) obj;
+                this.totalCurrentLiability = (String) value;
                 break;
             case 10:
-                this.totalNonCurrentLiability = (String) obj;
+                this.totalNonCurrentLiability = (String) value;
                 break;
             case 11:
-                this.totalLiability = (String) obj;
+                this.totalLiability = (String) value;
                 break;
             case 12:
-                this.sewithoutMI = (String) obj;
+                this.sewithoutMI = (String) value;
                 break;
         }
         return this;

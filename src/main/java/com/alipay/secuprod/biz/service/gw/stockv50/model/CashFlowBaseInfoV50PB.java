@@ -62,22 +62,22 @@ public final class CashFlowBaseInfoV50PB extends Message {
      * Unknown tags are ignored and the message is returned unchanged. A non-String value throws
      * ClassCastException.
      */
-    public final CashFlowBaseInfoV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final CashFlowBaseInfoV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.reportPeriodDesc = (String) obj;
+                this.reportPeriodDesc = (String) value;
                 break;
             case 6:
-                this.netOperateCashFlow = (String) obj;
+                this.netOperateCashFlow = (String) value;
                 break;
             case 7:
-                this.netInvestCashFlow = (String) obj;
+                this.netInvestCashFlow = (String) value;
                 break;
             case 8:
-                this.netFinanceCashFlow = (String) obj;
+                this.netFinanceCashFlow = (String) value;
                 break;
         }
         return this;

@@ -93,37 +93,37 @@ public final class FinanceKeyIndexV50PB extends Message {
      * Tag 13 must be given a Long. An Integer or any other type throws ClassCastException. Unknown
      * tags are ignored, and the method returns this.
      */
-    public final FinanceKeyIndexV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final FinanceKeyIndexV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.reportPeriodDesc = (String) obj;
+                this.reportPeriodDesc = (String) value;
                 break;
             case 6:
-                this.basicEPS = (String) obj;
+                this.basicEPS = (String) value;
                 break;
             case 7:
-                this.EPS = (String) obj;
+                this.EPS = (String) value;
                 break;
             case 8:
-                this.basicEPSCut = (String) obj;
+                this.basicEPSCut = (String) value;
                 break;
             case 9:
-                this.NAPS = (String) obj;
+                this.NAPS = (String) value;
                 break;
             case 10:
-                this.eachCapitalResereFund = (String) obj;
+                this.eachCapitalResereFund = (String) value;
                 break;
             case 11:
-                this.eachRetainedProfit = (String) obj;
+                this.eachRetainedProfit = (String) value;
                 break;
             case 12:
-                this.netOperateCashFlowPS = (String) obj;
+                this.netOperateCashFlowPS = (String) value;
                 break;
             case 13:
-                this.totalShares = (Long) obj;
+                this.totalShares = (Long) value;
                 break;
         }
         return this;

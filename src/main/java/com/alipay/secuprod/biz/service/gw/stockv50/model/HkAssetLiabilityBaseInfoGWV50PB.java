@@ -90,34 +90,34 @@ public final class HkAssetLiabilityBaseInfoGWV50PB extends Message {
      * Unknown tags leave the message unchanged and it is returned for chaining. A non-String value
      * throws ClassCastException.
      */
-    public final HkAssetLiabilityBaseInfoGWV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final HkAssetLiabilityBaseInfoGWV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.reportPeriodDesc = (String) obj;
+                this.reportPeriodDesc = (String) value;
                 break;
             case 6:
-                this.currentAssets = (String) obj;
+                this.currentAssets = (String) value;
                 break;
             case 7:
-                this.noncurrentAssets = (String) obj;
+                this.noncurrentAssets = (String) value;
                 break;
             case 8:
-                this.totalAssets = (String) obj;
+                this.totalAssets = (String) value;
                 break;
             case 9:
-                this.currentLiability = (String) obj;
+                this.currentLiability = (String) value;
                 break;
             case 10:
-                this.nonurrentLiability = (String) obj;
+                this.nonurrentLiability = (String) value;
                 break;
             case 11:
-                this.totalLiability = (String) obj;
+                this.totalLiability = (String) value;
                 break;
             case 12:
-                this.totalShareholderEquity = (String) obj;
+                this.totalShareholderEquity = (String) value;
                 break;
         }
         return this;

@@ -70,25 +70,25 @@ public final class QuotationTickInfoV50PB extends Message {
      * Sets the field for one wire tag and returns this so calls can chain. Unknown tags are
      * ignored, and a non-String value throws ClassCastException.
      */
-    public final QuotationTickInfoV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QuotationTickInfoV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.time = (String) obj;
+                this.time = (String) value;
                 break;
             case 2:
-                this.price = (String) obj;
+                this.price = (String) value;
                 break;
             case 3:
-                this.volume = (String) obj;
+                this.volume = (String) value;
                 break;
             case 4:
-                this.current = (String) obj;
+                this.current = (String) value;
                 break;
             case 5:
-                this.bid = (String) obj;
+                this.bid = (String) value;
                 break;
             case 6:
-                this.ask = (String) obj;
+                this.ask = (String) value;
                 break;
         }
         return this;

@@ -69,22 +69,22 @@ public final class StockDividendItemV50PB extends Message {
      * Tag 4 needs a Long, so passing an Integer throws ClassCastException. Every other tag needs a
      * String, and unknown tags are ignored.
      */
-    public final StockDividendItemV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockDividendItemV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.year = (String) obj;
+                this.year = (String) value;
                 break;
             case 2:
-                this.dividendPlan = (String) obj;
+                this.dividendPlan = (String) value;
                 break;
             case 3:
-                this.dividendRatio = (String) obj;
+                this.dividendRatio = (String) value;
                 break;
             case 4:
-                this.exDiviDate = (Long) obj;
+                this.exDiviDate = (Long) value;
                 break;
             case 5:
-                this.exDiviDateStr = (String) obj;
+                this.exDiviDateStr = (String) value;
                 break;
         }
         return this;

@@ -147,67 +147,67 @@ public final class TurnOverSummaryInfoV50PB extends Message {
      * Sets the field for one wire tag and returns this. Tags outside 1 to 20 are ignored, and a
      * non-String value throws ClassCastException.
      */
-    public final TurnOverSummaryInfoV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final TurnOverSummaryInfoV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.buy1Price = (String) obj;
+                this.buy1Price = (String) value;
                 break;
             case 2:
-                this.buy1Num = (String) obj;
+                this.buy1Num = (String) value;
                 break;
             case 3:
-                this.buy2Price = (String) obj;
+                this.buy2Price = (String) value;
                 break;
             case 4:
-                this.buy2Num = (String) obj;
+                this.buy2Num = (String) value;
                 break;
             case 5:
-                this.buy3Price = (String) obj;
+                this.buy3Price = (String) value;
                 break;
             case 6:
-                this.buy3Num = (String) obj;
+                this.buy3Num = (String) value;
                 break;
             case 7:
-                this.buy4Price = (String) obj;
+                this.buy4Price = (String) value;
                 break;
             case 8:
-                this.buy4Num = (String) obj;
+                this.buy4Num = (String) value;
                 break;
             case 9:
-                this.buy5Price = (String) obj;
+                this.buy5Price = (String) value;
                 break;
             case 10:
-                this.buy5Num = (String) obj;
+                this.buy5Num = (String) value;
                 break;
             case 11:
-                this.seller1Price = (String) obj;
+                this.seller1Price = (String) value;
                 break;
             case 12:
-                this.seller1Num = (String) obj;
+                this.seller1Num = (String) value;
                 break;
             case 13:
-                this.seller2Price = (String) obj;
+                this.seller2Price = (String) value;
                 break;
             case 14:
-                this.seller2Num = (String) obj;
+                this.seller2Num = (String) value;
                 break;
             case 15:
-                this.seller3Price = (String) obj;
+                this.seller3Price = (String) value;
                 break;
             case 16:
-                this.seller3Num = (String) obj;
+                this.seller3Num = (String) value;
                 break;
             case 17:
-                this.seller4Price = (String) obj;
+                this.seller4Price = (String) value;
                 break;
             case 18:
-                this.seller4Num = (String) obj;
+                this.seller4Num = (String) value;
                 break;
             case 19:
-                this.seller5Price = (String) obj;
+                this.seller5Price = (String) value;
                 break;
             case 20:
-                this.seller5Num = (String) obj;
+                this.seller5Num = (String) value;
                 break;
         }
         return this;

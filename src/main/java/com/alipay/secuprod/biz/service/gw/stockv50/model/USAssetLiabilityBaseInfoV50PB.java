@@ -95,34 +95,34 @@ public final class USAssetLiabilityBaseInfoV50PB extends Message {
      * Sets the field for one wire tag and returns this. Tags 3 to 5 and any tag above 12 are
      * ignored. A non-String value throws ClassCastException.
      */
-    public final USAssetLiabilityBaseInfoV50PB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final USAssetLiabilityBaseInfoV50PB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 2:
-                this.reportPeriodDesc = (String) obj;
+                this.reportPeriodDesc = (String) value;
                 break;
             case 6:
-                this.cashAndEquivalents = (String) obj;
+                this.cashAndEquivalents = (String) value;
                 break;
             case 7:
-                this.totalCurrentAssets = (String) obj;
+                this.totalCurrentAssets = (String) value;
                 break;
             case 8:
-                this.totalAssets = (String) obj;
+                this.totalAssets = (String) value;
                 break;
             case 9:
-                this.totalCurrentLiabilities = (String) obj;
+                this.totalCurrentLiabilities = (String) value;
                 break;
             case 10:
-                this.ltDebt = (String) obj;
+                this.ltDebt = (String) value;
                 break;
             case 11:
-                this.totalLiability = (String) obj;
+                this.totalLiability = (String) value;
                 break;
             case 12:
-                this.totalEquity = (String) obj;
+                this.totalEquity = (String) value;
                 break;
         }
         return this;
