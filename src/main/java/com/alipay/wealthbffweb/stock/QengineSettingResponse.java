@@ -69,31 +69,31 @@ public final class QengineSettingResponse extends Message {
      * Sets the field for one wire tag and returns this for chaining. Tags outside 1 to 8 are
      * ignored. A value of the wrong type for its tag throws ClassCastException.
      */
-    public final QengineSettingResponse fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final QengineSettingResponse fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.showType = (Integer) obj;
+                this.showType = (Integer) value;
                 break;
             case 6:
-                this.rpcEnabled = (Boolean) obj;
+                this.rpcEnabled = (Boolean) value;
                 break;
             case 7:
-                this.rpcInterval = (Integer) obj;
+                this.rpcInterval = (Integer) value;
                 break;
             case 8:
-                this.cacheVersion = (String) obj;
+                this.cacheVersion = (String) value;
                 break;
         }
         return this;
