@@ -285,11 +285,11 @@ public class RecordPreviewActivity extends BaseActivity {
         previewImg = (ImageView) findViewById(R.id.previewIv);
 
         takeAgain = (TextView) findViewById(R.id.takeAgain);
-        takeAgain.setVisibility(4);
+        takeAgain.setVisibility(View.INVISIBLE);
         bottomBar = findViewById(R.id.bottomBar);
 
         mQualityTip = (TextView) findViewById(R.id.quality_tip);
-        mQualityTip.setVisibility(4);
+        mQualityTip.setVisibility(View.INVISIBLE);
 
         takeAgain.setOnClickListener(new View.OnClickListener(){
 
@@ -302,7 +302,7 @@ public class RecordPreviewActivity extends BaseActivity {
         });
 
         usePhoto = (TextView) findViewById(R.id.usePhoto);
-        usePhoto.setVisibility(4);
+        usePhoto.setVisibility(View.INVISIBLE);
         usePhoto.setOnClickListener(new View.OnClickListener(){
 
             @Override
