@@ -540,7 +540,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
         // The breathing light is shown only when stockStatus is "0" and marketState is 1, 2 or 3.
         // The initial values "-100" and -100 keep it hidden until onAction delivers real values.
         if (TextUtils.isEmpty(this.stockStatus) || !this.stockStatus.equals("0") || (this.marketState != 2 && this.marketState != 1 && this.marketState != 3)) {
-            this.splashView.setVisibility(8);
+            this.splashView.setVisibility(View.GONE);
             return;
         }
         // If there are no points, the light keeps its current visibility and position.
@@ -549,7 +549,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
             return;
         }
         if (!this.splashView.isShown()) {
-            this.splashView.setVisibility(0);
+            this.splashView.setVisibility(View.VISIBLE);
         }
         // This centres a 13dp dot on the last point of the first line. The left edge moves back by
         // half its size (6.5dp), and the top moves 10dp down minus that half. For example, if 13,
