@@ -86,11 +86,11 @@ public final class SubInfoDelegate extends AdapterDelegate {
                     }
                 });
             } else {
-                arrow.setVisibility(4);
+                arrow.setVisibility(View.INVISIBLE);
             }
             // The last row has no divider (GONE, 8) and uses its own background.
             if (isLast) {
-                bottomLine.setVisibility(8);
+                bottomLine.setVisibility(View.GONE);
                 this.itemRow.setBackgroundResource(R.drawable.o2o_alipass_last_tableview_bg);
             }
             container.addView(this.itemRow);
