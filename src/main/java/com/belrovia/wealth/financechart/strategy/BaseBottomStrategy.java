@@ -259,7 +259,7 @@ public abstract class BaseBottomStrategy implements ISubStrategy
             else
             {
                 // Integer division: the number of whole years whose multiples count as a match.
-                int year = (int) (intervalMonth / 12);
+                int year = intervalMonth / 12;
                 isMatched = ((lastDate.getYear() - firstDate.getYear()) % year == 0);
             }
         }

@@ -57,7 +57,7 @@ public class KLineLeftStrategy extends BaseLeftStrategy {
                     LoggerFactory.getTraceLogger().info(TAG, "drawRegion1LeftText-settext-size-distanceDiff: "
                         + distanceDiff);
                     // 算出数值的差
-                    float diff = ((float) (mChartBaseDataModel.region1Model.maxMinPoint.max - mChartBaseDataModel.region1Model.maxMinPoint.min) / (float) (diffNum - 1));
+                    float diff = ((mChartBaseDataModel.region1Model.maxMinPoint.max - mChartBaseDataModel.region1Model.maxMinPoint.min) / (float) (diffNum - 1));
 
                     checkFormatter();
                     // 2.判断不同的文字能否在padding区域画下，画不下则缩小字体
