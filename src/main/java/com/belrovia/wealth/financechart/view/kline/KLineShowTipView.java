@@ -90,7 +90,7 @@ public class KLineShowTipView extends LinearLayout implements IKLineHorizontalTi
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                (int) StockGraphicsUtils.dip2px(mContext, 36));
+                StockGraphicsUtils.dip2px(mContext, 36));
         initTextView(mRootView);
 
         addView(mRootView, params);

@@ -92,7 +92,7 @@ public class KLineShowVerticalTipView extends LinearLayout implements
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.stockdetails_kline_vertical_tips, null);
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                (int) StockGraphicsUtils.dip2px(mContext, 40));
+                StockGraphicsUtils.dip2px(mContext, 40));
         initTextView(mRootView);
 
         addView(mRootView, params);

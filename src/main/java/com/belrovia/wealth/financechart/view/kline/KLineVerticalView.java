@@ -1089,7 +1089,7 @@ public class KLineVerticalView extends FrameLayout implements IKLineGestureListe
         // stepX plus one unit is split evenly over all pillars. Example: left 0, last stepX 590,
         // unit 10 and 60 pillars give a span of 600; x 305 maps to 305 * 60 / 600 = 30.5, which is
         // truncated to 30.
-        mSelectedItem = (int) ((axisXLongPress - model.region1Model.innerRect.left) * (float) model.region1Model.pillarList.get(0).pillars.size() / (float) (model.region1Model.pillarList.get(0).pillars.get(lastIndex).stepX - model.region1Model.innerRect.left + model.region1Model.unit));
+        mSelectedItem = (int) ((axisXLongPress - model.region1Model.innerRect.left) * (float) model.region1Model.pillarList.get(0).pillars.size() / (model.region1Model.pillarList.get(0).pillars.get(lastIndex).stepX - model.region1Model.innerRect.left + model.region1Model.unit));
         // Touches left of the grid give a negative index and touches past the span give len or
         // more, so both ends are clamped to a valid pillar.
         if (mSelectedItem < 0) {
