@@ -486,7 +486,7 @@ public class FiveDaysTimeSharingVerticalView extends TimeSharingVerticalView {
         // The box fills the gap between the price region and the lower region, ending 2dp above
         // the lower region.
         dateLabelRect.top = mChartEngine.getChartBaseDataModel().region1Model.innerRect.bottom;
-        dateLabelRect.bottom = (int)mChartEngine.getChartBaseDataModel().region2Model.innerRect.top - StockGraphicsUtils.dip2px(getContext(), 2);
+        dateLabelRect.bottom = mChartEngine.getChartBaseDataModel().region2Model.innerRect.top - StockGraphicsUtils.dip2px(getContext(), 2);
         canvas.drawRect(dateLabelRect, paint);
         paint.setColor(mChartConfig.colorFloatBoxText);
         canvas.drawText(label, dateLabelRect.centerX() - labelWidth / 2 + StockGraphicsUtils.dip2px(getContext(), 5),

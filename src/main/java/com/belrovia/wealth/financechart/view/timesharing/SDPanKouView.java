@@ -137,7 +137,7 @@ public class SDPanKouView extends LinearLayout {
         mSaleLayout = (LinearLayout) findViewById(R.id.stockdetails_graphics_pankou_sale);
         mBuyLayout = (LinearLayout) findViewById(R.id.stockdetails_graphics_pankou_buy);
         mPrice = (TextView)findViewById(R.id.stockdetails_graphics_pankou_current_price);
-        mLine = (View) findViewById(R.id.stockdetails_graphics_pankou_line);
+        mLine = findViewById(R.id.stockdetails_graphics_pankou_line);
         mColorPositive = ContextCompat.getColor(getContext(),
                 R.color.chart_candle_positive);
         mColorNegative = ContextCompat.getColor(getContext(),

@@ -431,7 +431,7 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
             mLabelLeft.right = (int) (rightTopBoxWidth + mLabelLeft.left);
         }else{
             mLabelLeft.left = mChartEngine.getChartBaseDataModel().region1Model.outerRect.left + StockGraphicsUtils.dip2px(getContext(), 3);
-            mLabelLeft.right = (int) (mChartEngine.getChartBaseDataModel().region1Model.innerRect.left - StockGraphicsUtils.dip2px(getContext(), 3));
+            mLabelLeft.right = mChartEngine.getChartBaseDataModel().region1Model.innerRect.left - StockGraphicsUtils.dip2px(getContext(), 3);
             adaptText(labelRightTop, StockGraphicsUtils.dip2px(getContext(), 3), 12, 5, mCrossLabelPaint, mLabelLeft.width() );
         }
         // Centred on the touch y, then clamped so the box stays between the top of region1 and the
@@ -457,7 +457,7 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
         float avgPrice = mConvertor.getAvg();
         // The percentage box on the right is drawn only while the touch is inside region1.
         if(clickPostY < mChartEngine.getChartBaseDataModel().region1Model.innerRect.bottom){
-            float rate3 = ((float)(currentValue - avgPrice) / avgPrice);
+            float rate3 = ((currentValue - avgPrice) / avgPrice);
             String labelRight = ((TimeSharingFormatter)mFormatter).getRegion1MarketNumRight(rate3);
             // Resets the text size because adaptText above may have shrunk the paint for the left
             // box.
@@ -1134,7 +1134,7 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
         config.leftColumnLeftPadding = StockGraphicsUtils.dip2px(getContext(), 0);
         config.leftColumnRightPadding = StockGraphicsUtils.dip2px(getContext(), 0);
         config.leftColumnTopPadding = StockGraphicsUtils.dip2px(getContext(), 0);
-        config.leftColumnBottomPadding = (int) (0);
+        config.leftColumnBottomPadding = 0;
         config.region1OuterHeight = StockGraphicsUtils.dip2px(getContext(), 160);
         config.regionGapPadding = StockGraphicsUtils.dip2px(getContext(), 5);
         config.colorCrossLine = ContextCompat.getColor(getContext(), R.color.chart_cross_line_color);
