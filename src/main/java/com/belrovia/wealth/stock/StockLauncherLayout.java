@@ -113,14 +113,14 @@ public class StockLauncherLayout extends KiraFragment implements IEventSubscribe
 		defaultTabModels.add(portfolioModel);
 		AFWSTabLayoutModel hushenModel = new AFWSTabLayoutModel();
 		PlateFragment hushenFragment = new PlateFragment();
-		TransformerTemplateToRenderModel hushenTemplate = (TransformerTemplateToRenderModel) PlateTemplate.getTemplates().get(0);
+		TransformerTemplateToRenderModel hushenTemplate = PlateTemplate.getTemplates().get(0);
 		attachTemplateArguments(hushenFragment, hushenTemplate, 1);
 		hushenModel.title = "沪深";
 		hushenModel.fragment = hushenFragment;
 		hushenModel.type = "LEGO";
 		hushenModel.legoTemplateId = hushenTemplate.legoTemplateID;
 		defaultTabModels.add(hushenModel);
-		TransformerTemplateToRenderModel hkTemplate = (TransformerTemplateToRenderModel) PlateTemplate.getTemplates().get(1);
+		TransformerTemplateToRenderModel hkTemplate = PlateTemplate.getTemplates().get(1);
 		AFWSTabLayoutModel hkModel = new AFWSTabLayoutModel();
 		PlateFragment hkFragment = new PlateFragment();
 		attachTemplateArguments(hkFragment, hkTemplate, 2);
@@ -131,7 +131,7 @@ public class StockLauncherLayout extends KiraFragment implements IEventSubscribe
 		defaultTabModels.add(hkModel);
 		AFWSTabLayoutModel amModel = new AFWSTabLayoutModel();
 		PlateFragment amFragment = new PlateFragment();
-		TransformerTemplateToRenderModel amTemplate = (TransformerTemplateToRenderModel) PlateTemplate.getTemplates().get(2);
+		TransformerTemplateToRenderModel amTemplate = PlateTemplate.getTemplates().get(2);
 		attachTemplateArguments(amFragment, amTemplate, 3);
 		amModel.title = "美股";
 		amModel.fragment = amFragment;
