@@ -281,7 +281,7 @@ public class AddPortfolioComponent extends RelativeLayout implements View.OnClic
             }
         });
 
-        agreementContentView = (View) findViewById(R.id.content_box);
+        agreementContentView = findViewById(R.id.content_box);
         providerTip = (TextView) findViewById(R.id.stock_tip);
         mRootLayout.setOnClickListener(this);
         mAddLayout.setOnClickListener(this);
