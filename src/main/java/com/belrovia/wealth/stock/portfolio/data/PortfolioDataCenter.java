@@ -103,7 +103,7 @@ public class PortfolioDataCenter {
                         continue;
                     }
                     if (listenerEntry != null) {
-                        ((IPortfolioListDataCenter)listenerEntry.getValue().get()).onQueryPortfolioListSuccess(isForceUpdate,needControlTime,isNetworkRPC);
+                        listenerEntry.getValue().get().onQueryPortfolioListSuccess(isForceUpdate,needControlTime,isNetworkRPC);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class PortfolioDataCenter {
                         continue;
                     }
                     if (listenerEntry != null) {
-                        ((IPortfolioListDataCenter)listenerEntry.getValue().get()).onPortfolioListChangedSuccess();
+                        listenerEntry.getValue().get().onPortfolioListChangedSuccess();
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class PortfolioDataCenter {
                 continue;
             }
             if (listenerEntry != null) {
-                ((IPortfolioListDataCenter)listenerEntry.getValue().get()).onQueryPortfolioListFail();
+                listenerEntry.getValue().get().onQueryPortfolioListFail();
             }
         }
     }
@@ -157,7 +157,7 @@ public class PortfolioDataCenter {
                 continue;
             }
             if (listenerEntry != null) {
-                ((IPortfolioListDataCenter)listenerEntry.getValue().get()).onPortfolioListChangedFail();
+                listenerEntry.getValue().get().onPortfolioListChangedFail();
             }
         }
     }

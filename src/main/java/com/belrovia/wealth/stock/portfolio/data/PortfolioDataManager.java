@@ -402,7 +402,7 @@ public class PortfolioDataManager {
         while (q <= right) {
             // The cast is needed because the list may hold entries under the raw ArrayList type;
             // entries compare only through isLower.
-            if (isLower((PortfolioDataInfo)unsortedArray.get(q), target, sortBizType)) {
+            if (isLower(unsortedArray.get(q), target, sortBizType)) {
                 p ++;
                 Collections.swap(unsortedArray, p, q);
             }
