@@ -36,7 +36,7 @@ public class StockFileStorage<T> {
         try {
             bytes = TaobaoSecurityEncryptor.encrypt(this.context, obj);
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("stock", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("stock", e);
         }
         return bytes;
     }
@@ -52,7 +52,7 @@ public class StockFileStorage<T> {
                 LoggerFactory.getTraceLogger().warn("stock", "解密失败");
             }
         } catch (Exception e) {
-            LoggerFactory.getTraceLogger().warn("stock", (Throwable) e);
+            LoggerFactory.getTraceLogger().warn("stock", e);
         }
         return str;
     }
