@@ -414,7 +414,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
                 @Override
                 public final void onTemplateChange() {
                     Logger.info(TAG, "[stock]", "onTemplateChange");
-                    adapter = (TransformerAdapter) TransformerEngine.INSTANCE.getTransformerAdapter(tagIdentity);
+                    adapter = TransformerEngine.INSTANCE.getTransformerAdapter(tagIdentity);
                     expandableListView.setAdapter((TransformerExpandableListAdapter) adapter);
                     expandAllGroups();
                 }
@@ -432,7 +432,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
             });
 
             marketType = TransformerEngine.INSTANCE.getTemplateMarketType(tagIdentity);
-            adapter = (TransformerAdapter) TransformerEngine.INSTANCE.getTransformerAdapter(tagIdentity);
+            adapter = TransformerEngine.INSTANCE.getTransformerAdapter(tagIdentity);
 
             TransformerEngine.INSTANCE.setTransformerPageStateListener(tagIdentity, new BaseTransformerPageStateListener() {
                 @Override
@@ -661,7 +661,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
 
         @Override
         public final void onShow(boolean paramAnonymousBoolean) {
-            StockDetailActivity stockDetailActivity = (StockDetailActivity) activityRef.get();
+            StockDetailActivity stockDetailActivity = activityRef.get();
             if (stockDetailActivity != null) {
                 // The listener waits for the first pre-draw, when the banner is measured, and then
                 // removes itself so the margin is set only once. Returning false cancels this
@@ -669,7 +669,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
                 stockDetailActivity.adBannerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public final boolean onPreDraw() {
-                        StockDetailActivity stockDetailActivity = (StockDetailActivity) ShowNotifyListener.this.activityRef.get();
+                        StockDetailActivity stockDetailActivity = ShowNotifyListener.this.activityRef.get();
                         if (stockDetailActivity != null) {
                             stockDetailActivity.adBannerView.getViewTreeObserver().removeOnPreDrawListener(this);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stockDetailActivity.stickView.getLayoutParams();
