@@ -116,52 +116,52 @@ public final class BaseIntroductionGWV50ResultPB extends Message {
     }
 
     /**
-     * Sets the field whose tag is i and returns this, so calls can be chained. An unknown tag is
+     * Sets the field with the given tag and returns this, so calls can be chained. An unknown tag is
      * ignored, and a value of the wrong type throws ClassCastException.
      */
-    public final BaseIntroductionGWV50ResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final BaseIntroductionGWV50ResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.externalData = (MapStringString) obj;
+                this.externalData = (MapStringString) value;
                 break;
             case 11:
-                this.companyName = (String) obj;
+                this.companyName = (String) value;
                 break;
             case 12:
-                this.briefIntroText = (String) obj;
+                this.briefIntroText = (String) value;
                 break;
             case 13:
-                this.companyLogo = (String) obj;
+                this.companyLogo = (String) value;
                 break;
             case 14:
-                this.listedDate = (String) obj;
+                this.listedDate = (String) value;
                 break;
             case 15:
-                this.issuePrice = (String) obj;
+                this.issuePrice = (String) value;
                 break;
             case 16:
-                this.issueVolume = (String) obj;
+                this.issueVolume = (String) value;
                 break;
             case TAG_REGIONBELONGED:
-                this.regionBelonged = (String) obj;
+                this.regionBelonged = (String) value;
                 break;
             case 18:
-                this.industryBelonged = (String) obj;
+                this.industryBelonged = (String) value;
                 break;
             case 19:
-                this.mainOperBusiness = (String) obj;
+                this.mainOperBusiness = (String) value;
                 break;
         }
         return this;

@@ -88,34 +88,34 @@ public final class FinancialDataGWV50ResultPB extends Message {
      * Each value must have the type declared for its tag, or the cast throws ClassCastException.
      * Unknown tags are ignored.
      */
-    public final FinancialDataGWV50ResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final FinancialDataGWV50ResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.externalData = (MapStringString) obj;
+                this.externalData = (MapStringString) value;
                 break;
             case 11:
-                this.financeKeyIndex = (FinanceKeyIndexV50PB) obj;
+                this.financeKeyIndex = (FinanceKeyIndexV50PB) value;
                 break;
             case 12:
-                this.profitBaseInfo = (ProfitBaseInfoV50PB) obj;
+                this.profitBaseInfo = (ProfitBaseInfoV50PB) value;
                 break;
             case 13:
-                this.cashFlowBaseInfo = (CashFlowBaseInfoV50PB) obj;
+                this.cashFlowBaseInfo = (CashFlowBaseInfoV50PB) value;
                 break;
             case 14:
-                this.assetLiabilityBaseInfo = (AssetLiabilityBaseInfoV50PB) obj;
+                this.assetLiabilityBaseInfo = (AssetLiabilityBaseInfoV50PB) value;
                 break;
         }
         return this;

@@ -111,52 +111,52 @@ public final class HkBaseIntroductionGWV50ResultPB extends Message {
     }
 
     /**
-     * Sets the field for tag i and returns this. Unknown tags are ignored, and a value of the
+     * Sets the field for the given tag and returns this. Unknown tags are ignored, and a value of the
      * wrong type throws ClassCastException.
      */
-    public final HkBaseIntroductionGWV50ResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final HkBaseIntroductionGWV50ResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.externalData = (MapStringString) obj;
+                this.externalData = (MapStringString) value;
                 break;
             case 11:
-                this.chiName = (String) obj;
+                this.chiName = (String) value;
                 break;
             case 12:
-                this.listDate = (String) obj;
+                this.listDate = (String) value;
                 break;
             case 13:
-                this.issuePrice = (String) obj;
+                this.issuePrice = (String) value;
                 break;
             case 14:
-                this.issueVol = (String) obj;
+                this.issueVol = (String) value;
                 break;
             case 15:
-                this.induCHS = (String) obj;
+                this.induCHS = (String) value;
                 break;
             case 16:
-                this.listedShares = (String) obj;
+                this.listedShares = (String) value;
                 break;
             case 17:
-                this.tradeUnit = (String) obj;
+                this.tradeUnit = (String) value;
                 break;
             case 18:
-                this.currencyUnit = (String) obj;
+                this.currencyUnit = (String) value;
                 break;
             case 19:
-                this.business = (String) obj;
+                this.business = (String) value;
                 break;
         }
         return this;
