@@ -75,34 +75,34 @@ public final class BindItem extends Message {
 	 * Assigns the field for one wire tag and returns this. Tags other than 1 to 9 are ignored, and
 	 * a non-String value throws ClassCastException.
 	 */
-	public final BindItem fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final BindItem fillTagValue(int tag, Object value) {
+		switch (tag) {
 			case 1:
-				this.instId = (String) obj;
+				this.instId = (String) value;
 				break;
 			case 2:
-				this.name = (String) obj;
+				this.name = (String) value;
 				break;
 			case 3:
-				this.fullName = (String) obj;
+				this.fullName = (String) value;
 				break;
 			case 4:
-				this.describe = (String) obj;
+				this.describe = (String) value;
 				break;
 			case 5:
-				this.logo = (String) obj;
+				this.logo = (String) value;
 				break;
 			case 6:
-				this.logonAccount = (String) obj;
+				this.logonAccount = (String) value;
 				break;
 			case 7:
-				this.origin = (String) obj;
+				this.origin = (String) value;
 				break;
 			case 8:
-				this.enable = (String) obj;
+				this.enable = (String) value;
 				break;
 			case 9:
-				this.enableDesc = (String) obj;
+				this.enableDesc = (String) value;
 				break;
 		}
 		return this;

@@ -81,34 +81,34 @@ public final class BindQueryResponse extends Message {
 	 * Tags 7 and 8 store the result of immutableCopyOf, not the list as passed. The raw List cast
 	 * does no element type check. Unknown tags are ignored.
 	 */
-	public final BindQueryResponse fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final BindQueryResponse fillTagValue(int tag, Object value) {
+		switch (tag) {
 			case 1:
-				this.success = (Boolean) obj;
+				this.success = (Boolean) value;
 				break;
 			case 2:
-				this.resultCode = (String) obj;
+				this.resultCode = (String) value;
 				break;
 			case 3:
-				this.resultDesc = (String) obj;
+				this.resultDesc = (String) value;
 				break;
 			case 4:
-				this.resultView = (String) obj;
+				this.resultView = (String) value;
 				break;
 			case 5:
-				this.showType = (Integer) obj;
+				this.showType = (Integer) value;
 				break;
 			case 6:
-				this.auditDesc = (String) obj;
+				this.auditDesc = (String) value;
 				break;
 			case 7:
-				this.auditList = immutableCopyOf((List) obj);
+				this.auditList = immutableCopyOf((List) value);
 				break;
 			case 8:
-				this.bindList = immutableCopyOf((List) obj);
+				this.bindList = immutableCopyOf((List) value);
 				break;
 			case 9:
-				this.openable = (String) obj;
+				this.openable = (String) value;
 				break;
 		}
 		return this;

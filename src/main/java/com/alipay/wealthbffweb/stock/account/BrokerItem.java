@@ -85,37 +85,37 @@ public final class BrokerItem extends Message {
 	 * Tag 9 must carry an AgreementItem and tag 7 a Boolean, otherwise the cast throws
 	 * ClassCastException. Tags outside 1 to 10 are ignored.
 	 */
-	public final BrokerItem fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final BrokerItem fillTagValue(int tag, Object value) {
+		switch (tag) {
 			case 1:
-				this.instId = (String) obj;
+				this.instId = (String) value;
 				break;
 			case 2:
-				this.name = (String) obj;
+				this.name = (String) value;
 				break;
 			case 3:
-				this.fullName = (String) obj;
+				this.fullName = (String) value;
 				break;
 			case 4:
-				this.describe = (String) obj;
+				this.describe = (String) value;
 				break;
 			case 5:
-				this.logo = (String) obj;
+				this.logo = (String) value;
 				break;
 			case 6:
-				this.origin = (String) obj;
+				this.origin = (String) value;
 				break;
 			case 7:
-				this.clickable = (Boolean) obj;
+				this.clickable = (Boolean) value;
 				break;
 			case 8:
-				this.tips = (String) obj;
+				this.tips = (String) value;
 				break;
 			case 9:
-				this.agreement = (AgreementItem) obj;
+				this.agreement = (AgreementItem) value;
 				break;
 			case 10:
-				this.status = (String) obj;
+				this.status = (String) value;
 				break;
 		}
 		return this;

@@ -24,10 +24,10 @@ public final class BrokerListResquest extends Message {
 		}
 	}
 
-	public final BrokerListResquest fillTagValue(int i, Object obj) {
-		switch (i) {
+	public final BrokerListResquest fillTagValue(int tag, Object value) {
+		switch (tag) {
 			case 1:
-				this.type = (String) obj;
+				this.type = (String) value;
 				break;
 		}
 		return this;
