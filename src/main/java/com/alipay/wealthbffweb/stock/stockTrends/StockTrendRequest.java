@@ -28,10 +28,10 @@ public final class StockTrendRequest extends Message {
         return obj == this ? true : !(obj instanceof StockTrendRequest) ? false : equals(this.stockCode, ((StockTrendRequest) obj).stockCode);
     }
 
-    public final StockTrendRequest fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockTrendRequest fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.stockCode = (String) obj;
+                this.stockCode = (String) value;
                 break;
         }
         return this;

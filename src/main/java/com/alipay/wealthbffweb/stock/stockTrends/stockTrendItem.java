@@ -56,19 +56,19 @@ public final class stockTrendItem extends Message {
      * Unknown tags are ignored. A value of the wrong type for tag 1 to 4 throws
      * ClassCastException.
      */
-    public final stockTrendItem fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final stockTrendItem fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.date = (Long) obj;
+                this.date = (Long) value;
                 break;
             case 2:
-                this.price = (String) obj;
+                this.price = (String) value;
                 break;
             case 3:
-                this.avgPrice = (String) obj;
+                this.avgPrice = (String) value;
                 break;
             case 4:
-                this.volume = (String) obj;
+                this.volume = (String) value;
                 break;
         }
         return this;
