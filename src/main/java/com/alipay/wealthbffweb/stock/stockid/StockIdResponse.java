@@ -67,25 +67,25 @@ public final class StockIdResponse extends Message {
      * Unknown tags are ignored. A value of the wrong Java type for a known tag throws
      * ClassCastException.
      */
-    public final StockIdResponse fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockIdResponse fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
             case 5:
-                this.showType = (Integer) obj;
+                this.showType = (Integer) value;
                 break;
             case 6:
-                this.stockId = (String) obj;
+                this.stockId = (String) value;
                 break;
         }
         return this;

@@ -27,10 +27,10 @@ public final class StockIdResquest extends Message {
         return obj == this ? true : !(obj instanceof StockIdResquest) ? false : equals(this.symbol, ((StockIdResquest) obj).symbol);
     }
 
-    public final StockIdResquest fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final StockIdResquest fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.symbol = (String) obj;
+                this.symbol = (String) value;
                 break;
         }
         return this;
