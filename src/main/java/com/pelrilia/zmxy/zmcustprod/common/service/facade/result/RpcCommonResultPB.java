@@ -56,22 +56,22 @@ public final class RpcCommonResultPB extends Message {
     }
 
     /**
-     * Sets the field whose tag is i and returns this. An unknown tag is ignored, and a value of
+     * Sets the field with the given tag and returns this. An unknown tag is ignored, and a value of
      * the wrong type throws ClassCastException.
      */
-    public final RpcCommonResultPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final RpcCommonResultPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.success = (Boolean) obj;
+                this.success = (Boolean) value;
                 break;
             case 2:
-                this.resultCode = (String) obj;
+                this.resultCode = (String) value;
                 break;
             case 3:
-                this.resultDesc = (String) obj;
+                this.resultDesc = (String) value;
                 break;
             case 4:
-                this.resultView = (String) obj;
+                this.resultView = (String) value;
                 break;
         }
         return this;
