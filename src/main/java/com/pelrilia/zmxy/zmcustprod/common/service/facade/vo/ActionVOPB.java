@@ -60,22 +60,22 @@ public final class ActionVOPB extends Message {
         }
     }
 
-    public final ActionVOPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final ActionVOPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.href = (String) obj;
+                this.href = (String) value;
                 break;
             case 2:
-                this.pageId = (String) obj;
+                this.pageId = (String) value;
                 break;
             case 3:
-                this.params = (String) obj;
+                this.params = (String) value;
                 break;
             case 4:
-                this.actionId = (String) obj;
+                this.actionId = (String) value;
                 break;
             case 5:
-                this.pageTitle = (String) obj;
+                this.pageTitle = (String) value;
                 break;
         }
         return this;

@@ -121,48 +121,48 @@ public final class SpaceVOPB extends Message {
      * ClassCastException. Lists for tags 11 and 12 are passed through immutableCopyOf rather than
      * stored directly.
      */
-    public final SpaceVOPB fillTagValue(int i, Object obj) {
-        switch (i) {
+    public final SpaceVOPB fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.spaceId = (String) obj;
+                this.spaceId = (String) value;
                 break;
             case 2:
-                this.seedId = (String) obj;
+                this.seedId = (String) value;
                 break;
             case 3:
-                this.type = (String) obj;
+                this.type = (String) value;
                 break;
             case 4:
-                this.title = (String) obj;
+                this.title = (String) value;
                 break;
             case 5:
-                this.subtitle = (String) obj;
+                this.subtitle = (String) value;
                 break;
             case 6:
-                this.icon = (String) obj;
+                this.icon = (String) value;
                 break;
             case 7:
-                this.bgImage = (String) obj;
+                this.bgImage = (String) value;
                 break;
             case 8:
-                this.action = (ActionVOPB) obj;
+                this.action = (ActionVOPB) value;
                 break;
             case 9:
-                this.extAttrs = (String) obj;
+                this.extAttrs = (String) value;
                 break;
             case 10:
-                this.subSpaces = (String) obj;
+                this.subSpaces = (String) value;
                 break;
             case 11:
-                // The raw cast checks only that obj is a List; the element types are not checked
+                // The raw cast checks only that value is a List; the element types are not checked
                 // here.
-                this.subSpaceVos = immutableCopyOf((List) obj);
+                this.subSpaceVos = immutableCopyOf((List) value);
                 break;
             case 12:
-                this.texts = immutableCopyOf((List) obj);
+                this.texts = immutableCopyOf((List) value);
                 break;
             case 13:
-                this.extDesc = (MapStringString) obj;
+                this.extDesc = (MapStringString) value;
                 break;
         }
         return this;
