@@ -18,16 +18,16 @@ public abstract class BizConfig {
     public static final String TAG = "BizConfig";
     protected String aConfigs;
     protected String bConfigs;
-    protected BizConfig$BizRule bizRule;
+    protected BizConfig.BizRule bizRule;
     protected String bundle;
-    protected BizConfig$ConfigType configType;
+    protected BizConfig.ConfigType configType;
     protected String role;
 
     /**
      * role and bundle are read before parsing rules, because parseBizRule copies them into the
      * rule.
      */
-    public BizConfig(XmlNode xmlNode, BizConfig$ConfigType configType) {
+    public BizConfig(XmlNode xmlNode, BizConfig.ConfigType configType) {
         this.configType = configType;
         this.role = xmlNode.getAttr("role");
         this.bundle = xmlNode.getAttr("bundle");
@@ -46,7 +46,7 @@ public abstract class BizConfig {
      */
     private void parseBizRule(XmlNode xmlNode) {
         if (checkXmlConfigValid(xmlNode)) {
-            this.bizRule = new BizConfig$BizRule();
+            this.bizRule = new BizConfig.BizRule();
             this.bizRule.bundle = this.bundle;
             this.bizRule.role = this.role;
             XmlNode firstChildByName = xmlNode.getFirstChildByName("wallet");
@@ -94,7 +94,7 @@ public abstract class BizConfig {
         return this.bundle;
     }
 
-    public BizConfig$ConfigType getConfigType() {
+    public BizConfig.ConfigType getConfigType() {
         return this.configType;
     }
 
@@ -146,5 +146,59 @@ public abstract class BizConfig {
             return sb.toString();
         }
         return super.toString();
+    }
+
+    /**
+     * Plain holder of raw rule text per child element; a null field means that element was absent.
+     */
+    public static class BizRule {
+        public String bundle;
+        public String intervalRule;
+        public String manufacturerRule;
+        public String modelRule;
+        public String osRule;
+        public String role;
+        public String userRule;
+        public String walletRule;
+        public String whiteListRule;
+
+        public BizRule() {
+            if (Boolean.FALSE) {
+                ClassVerifier.class.toString();
+            }
+        }
+
+        /**
+         * Null fields print as "null".
+         */
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder("{");
+            sb.append("bundle : ").append(this.bundle).append(", ");
+            sb.append("role : ").append(this.role).append(", ");
+            sb.append("walletRule : ").append(this.walletRule).append(", ");
+            sb.append("intervalRule : ").append(this.intervalRule).append(", ");
+            sb.append("osRule : ").append(this.osRule).append(", ");
+            sb.append("modelRule : ").append(this.modelRule).append(", ");
+            sb.append("manufacturerRule : ").append(this.manufacturerRule).append(", ");
+            sb.append("whiteListRule : ").append(this.whiteListRule).append(", ");
+            sb.append("userRule : ").append(this.userRule).append("}");
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Norm comes from "easy-ab", Patch from "easy-pt", Rollback from "easy-rb".
+     */
+    public enum ConfigType {
+        Norm,
+        Patch,
+        Rollback;
+
+        ConfigType() {
+            if (Boolean.FALSE) {
+                ClassVerifier.class.toString();
+            }
+        }
     }
 }

@@ -27,7 +27,7 @@ public class NormBizConfig extends BizConfig {
     public static final String TAG = "NormBizConfig";
 
     public NormBizConfig(XmlNode xmlNode) {
-        super(xmlNode, BizConfig$ConfigType.Norm);
+        super(xmlNode, BizConfig.ConfigType.Norm);
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
         }
@@ -95,7 +95,7 @@ public class NormBizConfig extends BizConfig {
             return;
         }
         if (this.bizRule == null) {
-            this.bizRule = new BizConfig$BizRule();
+            this.bizRule = new BizConfig.BizRule();
         }
         if (bizConfig.bizRule.walletRule != null) {
             this.bizRule.walletRule = bizConfig.bizRule.walletRule;
@@ -212,12 +212,12 @@ public class NormBizConfig extends BizConfig {
 
     @Override
     public void mergeConfig(BizConfig bizConfig) {
-        if (bizConfig.configType == BizConfig$ConfigType.Norm) {
+        if (bizConfig.configType == BizConfig.ConfigType.Norm) {
             Logger.p(TAG, toString());
-        } else if (bizConfig.configType == BizConfig$ConfigType.Rollback) {
+        } else if (bizConfig.configType == BizConfig.ConfigType.Rollback) {
             rollbackConfigs(bizConfig);
             Logger.p(TAG, toString());
-        } else if (bizConfig.configType == BizConfig$ConfigType.Patch) {
+        } else if (bizConfig.configType == BizConfig.ConfigType.Patch) {
             patchConfigs(bizConfig);
             Logger.p(TAG, toString());
         }

@@ -8,7 +8,7 @@ import com.alipay.android.phone.easyab.core.xml.XmlNode;
  */
 public class PatchBizConfig extends BizConfig {
     public PatchBizConfig(XmlNode xmlNode) {
-        super(xmlNode, BizConfig$ConfigType.Patch);
+        super(xmlNode, BizConfig.ConfigType.Patch);
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
         }

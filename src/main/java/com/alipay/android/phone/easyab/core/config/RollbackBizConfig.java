@@ -8,7 +8,7 @@ import com.alipay.android.phone.easyab.core.xml.XmlNode;
  */
 public class RollbackBizConfig extends BizConfig {
     public RollbackBizConfig(XmlNode xmlNode) {
-        super(xmlNode, BizConfig$ConfigType.Rollback);
+        super(xmlNode, BizConfig.ConfigType.Rollback);
         if (Boolean.FALSE) {
             ClassVerifier.class.toString();
         }

@@ -2,7 +2,7 @@ package com.alipay.android.phone.easyab.core.plugins;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.easyab.core.AbTestService;
-import com.alipay.android.phone.easyab.core.config.BizConfig$BizRule;
+import com.alipay.android.phone.easyab.core.config.BizConfig;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -13,7 +13,7 @@ public class PluginFactory {
     /**
      * Insertion order of the LinkedHashMap fixes the evaluation order checkRule follows.
      */
-    public PluginFactory(BizConfig$BizRule bizRule) {
+    public PluginFactory(BizConfig.BizRule bizRule) {
         plugins.put(PluginType.WALLET_VERSION, new WalletRulePlugin(bizRule.walletRule));
         plugins.put(PluginType.INTERVAL, new TimeIntervalRulePlugin(bizRule.intervalRule));
         plugins.put(PluginType.OS_VERSION, new OsRulePlugin(bizRule.osRule));
