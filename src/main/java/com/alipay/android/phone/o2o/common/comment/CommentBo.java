@@ -36,7 +36,7 @@ public class CommentBo
   private RpcExecutor deleteExecutor;
   private CommentDeleteModel deleteModel;
   CommentDetail mCommentDetail;
-  CommentBo$CommentDoCallback mDoCallBack;
+  CommentBo.CommentDoCallback mDoCallBack;
   private RpcExecutor likeExecutor;
   private CommentLikeModel likeModel;
   boolean isPraising = false;
@@ -45,7 +45,7 @@ public class CommentBo
   /**
    * Without an Activity context, activity stays null and is what the executors receive.
    */
-  public CommentBo(Context paramContext, CommentDetail paramCommentDetail, CommentBo$CommentDoCallback paramCommentDoCallback)
+  public CommentBo(Context paramContext, CommentDetail paramCommentDetail, CommentBo.CommentDoCallback paramCommentDoCallback)
   {
     if ((paramContext instanceof Activity))
       this.activity = ((Activity)paramContext);
@@ -372,5 +372,20 @@ public class CommentBo
       this.isDeleting = false;
       this.mDoCallBack.onDeleteCallback(true, "SUCCESS");
     }
+  }
+
+  /**
+   * Each method receives whether the action succeeded and a message: the reward memo, the failure
+   * message, or "SUCCESS".
+   */
+  public abstract interface CommentDoCallback
+  {
+    Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+    public abstract void onAwardCallback(boolean paramBoolean, String paramString);
+
+    public abstract void onDeleteCallback(boolean paramBoolean, String paramString);
+
+    public abstract void onLikeCallback(boolean paramBoolean, String paramString);
   }
 }
