@@ -2,11 +2,13 @@ package com.alipay.android.phone.o2o.lifecircle.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size;
+import com.alipay.android.phone.o2o.common.util.WaterMarkManager;
 import com.alipay.android.phone.o2o.o2ocommon.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper;
@@ -20,7 +22,7 @@ public class DetailImageGridLayout extends ViewGroup {
     protected int                  needShowNum        = -1;
     protected boolean              clickable          = false;
     protected int                  mImageWidth, mGridMargin;
-    DetailImageGridLayout$OnClickCallback onClickCallback;
+    DetailImageGridLayout.OnClickCallback onClickCallback;
 
 
     public DetailImageGridLayout(Context context) {
@@ -105,7 +107,7 @@ public class DetailImageGridLayout extends ViewGroup {
         imageView.setLayoutParams(new LayoutParams(mSingleWidth, mSingleHeight));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (clickable) {
-            imageView.setOnClickListener(new DetailImageGridLayout$BrowserImage(this, res, index));
+            imageView.setOnClickListener(new DetailImageGridLayout.BrowserImage(this, res, index));
         }
         ImageBrowserHelper.getInstance()
             .bindImage(
@@ -218,7 +220,42 @@ public class DetailImageGridLayout extends ViewGroup {
     public void setNeedColorFilter(boolean isNeed) {
     }
 
-	public void setOnClickCallback(DetailImageGridLayout$OnClickCallback onClickCallback) {
+	public void setOnClickCallback(DetailImageGridLayout.OnClickCallback onClickCallback) {
 		this.onClickCallback = onClickCallback;
 	}
+
+    public static class BrowserImage implements View.OnClickListener {
+
+        final DetailImageGridLayout layout;
+        private List<String> images;
+        private int          position;
+
+        public BrowserImage(DetailImageGridLayout layout, List<String> images, int position) {
+            super();
+            this.layout = layout;
+            this.images = images;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+        	// The callback is read at click time, so one set after the images were built still fires.
+        	// It runs before the browser opens.
+        	if(layout.onClickCallback != null){
+        		layout.onClickCallback.onClick();
+        	}
+            // The full list is passed, so the browser can page through images the grid did not show.
+            WaterMarkManager.getInstance().browseWaterMarkPic(images, position,
+                "O2O_comment_large");
+
+        }
+
+    }
+
+    public interface OnClickCallback {
+    	/**
+    	 * Called when a grid image is tapped, before the browser opens.
+    	 */
+    	public void onClick();
+    }
 }
