@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -18,8 +19,8 @@ public class DetailTabWidget extends APHorizontalScrollView {
 	private List<com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem> tabItems = new ArrayList<com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem>();
 	private LinearLayout tabContainer;
 	private View.OnClickListener itemClickListener;
-	DetailTabWidget$OnTabClickListener tabClickListener;
-	private DetailTabWidget$IDetailTabItem tabItemResolver;
+	DetailTabWidget.OnTabClickListener tabClickListener;
+	private DetailTabWidget.IDetailTabItem tabItemResolver;
 	com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem selectedItem;
 	
 	public DetailTabWidget(Context context) {
@@ -108,12 +109,27 @@ public class DetailTabWidget extends APHorizontalScrollView {
 		doSelectItem(selectedIndex);
 	}
 	
-	public void setTabClickListener(DetailTabWidget$OnTabClickListener tabClickListener) {
+	public void setTabClickListener(DetailTabWidget.OnTabClickListener tabClickListener) {
 		this.tabClickListener = tabClickListener;
 	}
 	
-	public void setTabItemResolver(DetailTabWidget$IDetailTabItem tabItemResolver) {
+	public void setTabItemResolver(DetailTabWidget.IDetailTabItem tabItemResolver) {
 		this.tabItemResolver = tabItemResolver;
 	}
 
+
+	public interface IDetailTabItem {
+		/**
+		 * Must add the view to viewGroup, because selection finds children by position.
+		 */
+		public View buildTabItem(ViewGroup viewGroup ,com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem item);
+		public void setSelectTab(View v ,boolean isSelect);
+	}
+
+	public interface OnTabClickListener {
+		/**
+		 * Receives a tapped tab other than the selected one.
+		 */
+		public void doClick(com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem tabItem);
+	}
 }
