@@ -10,7 +10,7 @@ import com.alipay.mobile.commonui.widget.APEditText;
  */
 @SuppressWarnings("deprecation")
 public class MyAPEditText extends APEditText {
-    private MyAPEditText$OnContextMenuListener contextMenuListener;
+    private MyAPEditText.OnContextMenuListener contextMenuListener;
     private ContextMenuListener contextMenuVisibleListener;
 
     /** Hears the text's action menu (select all, cut, copy, paste) show and go. */
@@ -67,8 +67,15 @@ public class MyAPEditText extends APEditText {
         this.contextMenuVisibleListener = listener;
     }
 
-    public void setContextMenuListener(MyAPEditText$OnContextMenuListener listener) {
+    public void setContextMenuListener(MyAPEditText.OnContextMenuListener listener) {
         this.contextMenuListener = listener;
     }
 
+
+    public interface OnContextMenuListener {
+    	/**
+    	 * Called before a select-all, cut, copy or paste action runs.
+    	 */
+    	public void onContextMenuListen();
+    }
 }
