@@ -30,7 +30,7 @@ public class ScanBizCacheSqlConfig {
         builder.append("CREATE TABLE IF NOT EXISTS");
         // The table name comes from ScanBizCacheSqlConfig$ScanDbConfig, so every statement in this
         // class targets the same table.
-        builder.append(" " + ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME + " (");
+        builder.append(" " + ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME + " (");
         // 缓存栏目
         builder.append("bizType VARCHAR(30) NOT NULL, ");
         // 缓存的one_code
@@ -69,7 +69,7 @@ public class ScanBizCacheSqlConfig {
         builder.append("ALTER ");
         builder.append(" ");
         builder.append("TABLE ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" ADD COLUMN matchRule TEXT DEFAULT 'null'");
         return builder.toString();
     }
@@ -84,7 +84,7 @@ public class ScanBizCacheSqlConfig {
             return (String) proxyResult.result;
         }
         // There is no IF EXISTS, so this statement fails when the table is absent.
-        return "DROP TABLE " + ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME;
+        return "DROP TABLE " + ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME;
     }
 
     /**
@@ -98,7 +98,7 @@ public class ScanBizCacheSqlConfig {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT * FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME + " WHERE ");
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME + " WHERE ");
         // Only rows with expireTime strictly greater than now are returned. With currentSeconds
         // 1000, a row expiring at 1000 is excluded, and so is a row left at the default of 0.
         builder.append("expireTime" + " > ");
@@ -125,7 +125,7 @@ public class ScanBizCacheSqlConfig {
         // declares neither.
         builder.append("INSERT OR REPLACE ");
         builder.append("INTO ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" ");
         builder.append("(");
         builder.append("bizType");
@@ -202,7 +202,7 @@ public class ScanBizCacheSqlConfig {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" WHERE ");
         builder.append("code");
         builder.append(" in ");
@@ -234,7 +234,7 @@ public class ScanBizCacheSqlConfig {
         StringBuilder builder = new StringBuilder();
         // With no WHERE clause this empties the table but keeps it, unlike the DROP statement.
         builder.append("DELETE FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         return builder.toString();
     }
 
@@ -249,7 +249,7 @@ public class ScanBizCacheSqlConfig {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" WHERE ");
         builder.append("expireTime");
         // Strictly less than now. A row whose expireTime equals currentSeconds is neither deleted
@@ -271,7 +271,7 @@ public class ScanBizCacheSqlConfig {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" WHERE ");
         builder.append("bizType");
         builder.append(" in ");
@@ -301,7 +301,7 @@ public class ScanBizCacheSqlConfig {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM ");
-        builder.append(ScanBizCacheSqlConfig$ScanDbConfig.TABLE_NAME);
+        builder.append(ScanBizCacheSqlConfig.ScanDbConfig.TABLE_NAME);
         builder.append(" WHERE ");
         builder.append("method");
         builder.append(" in ");
@@ -327,5 +327,27 @@ public class ScanBizCacheSqlConfig {
         // Each single quote is doubled, so a'b becomes a''b. A null value becomes the text null
         // through String.valueOf.
         return String.valueOf(value).replace("'", "''");
+    }
+
+    /**
+     * Names the cache database file and its table, and gives its schema version.
+     */
+    public static class ScanDbConfig {
+	
+    	/**
+    	 * Database Name
+    	 */
+    	public static final String	DATABASE_NAME		= "scan_biz.db";
+	
+    	/**
+    	 * Table Name
+    	 */
+    	public static final String	TABLE_NAME			= "cache_biz";
+	
+    	/**
+    	 * Database version
+    	 */
+    	public static final int		DATABASE_VERSION	= 4;
+	
     }
 }
