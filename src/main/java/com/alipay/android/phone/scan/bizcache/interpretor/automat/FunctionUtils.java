@@ -19,16 +19,16 @@ public class FunctionUtils {
      * Only ENCODE transforms the parameter. Any other type, including null, returns param
      * unchanged.
      */
-    public static final String getFunctionResult(VelocityAutomate$FunctionType type, String param) {
+    public static final String getFunctionResult(VelocityAutomate.FunctionType type, String param) {
     	PatchProxyResult proxyResult = PatchProxy.proxy(
     			new Object[]{type, param}, 
     			null, 
     			changeQuickRedirect, 
     			true, 
     			"getFunctionResult(com.alipay.android.phone.scan.bizcache.interpretor.automat.VelocityAutomate$FunctionType,java.lang.String)",
-    			new Class<?>[]{VelocityAutomate$FunctionType.class, String.class},
+    			new Class<?>[]{VelocityAutomate.FunctionType.class, String.class},
     			String.class);
-    	return proxyResult.isSupported ? (String) proxyResult.result : type == VelocityAutomate$FunctionType.ENCODE ? serverEncodeMessage(param) : param;
+    	return proxyResult.isSupported ? (String) proxyResult.result : type == VelocityAutomate.FunctionType.ENCODE ? serverEncodeMessage(param) : param;
     }
 
     private static final String serverEncodeMessage(String param) {

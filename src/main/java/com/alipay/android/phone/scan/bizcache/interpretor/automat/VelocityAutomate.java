@@ -120,7 +120,7 @@ public class VelocityAutomate {
 
 			// 3 + 2 * 4 + 3 = 14, the length of "$!{encodeUTF8(", so the index lands on the first
 			// character of the argument.
-			int len = functionStart(VelocityAutomate$FunctionType.ENCODE, inputString, start + 3 + 2 * 4 + 3, output2);
+			int len = functionStart(VelocityAutomate.FunctionType.ENCODE, inputString, start + 3 + 2 * 4 + 3, output2);
 
 			builder.append(output2);
 
@@ -139,8 +139,8 @@ public class VelocityAutomate {
 	 * closes the call. With no ")" at all, the rest of the input is consumed and nothing is
 	 * emitted.
 	 */
-	private int functionStart(VelocityAutomate$FunctionType type, String inputString, int index, StringBuilder builder) {
-		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{type, inputString, index, builder}, this, changeQuickRedirect, false, "functionStart(com.alipay.android.phone.scan.bizcache.interpretor.automat.VelocityAutomate$FunctionType,java.lang.String,int,java.lang.StringBuilder)", new Class[]{ VelocityAutomate$FunctionType.class, String.class, int.class, StringBuilder.class}, Integer.TYPE);
+	private int functionStart(VelocityAutomate.FunctionType type, String inputString, int index, StringBuilder builder) {
+		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{type, inputString, index, builder}, this, changeQuickRedirect, false, "functionStart(com.alipay.android.phone.scan.bizcache.interpretor.automat.VelocityAutomate$FunctionType,java.lang.String,int,java.lang.StringBuilder)", new Class[]{ VelocityAutomate.FunctionType.class, String.class, int.class, StringBuilder.class}, Integer.TYPE);
 		if (proxyResult.isSupported) {
 			return ((Integer) proxyResult.result).intValue();
 		}
@@ -217,7 +217,7 @@ public class VelocityAutomate {
 				StringBuilder formatStr = new StringBuilder();
 
 				// 2 * 5 + 1 = 11, the length of "encodeUTF8(".
-				index0 = functionStart(VelocityAutomate$FunctionType.ENCODE, inputString, start + 2 * 5 + 1, formatStr);
+				index0 = functionStart(VelocityAutomate.FunctionType.ENCODE, inputString, start + 2 * 5 + 1, formatStr);
 				builder.append(formatStr);
 
 				formatStr = new StringBuilder();
@@ -254,4 +254,14 @@ public class VelocityAutomate {
 		}
 		return index0;
 	}
+
+	/**
+	 * The functions the interpreter can apply. ENCODE, reached through encodeUTF8, is the only one.
+	 */
+	public enum FunctionType {
+		
+			ENCODE;
+		
+			public static ChangeQuickRedirect changeQuickRedirect;
+		}
 }
