@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.wallet.goldword.Constants;
 import com.alipay.android.phone.wallet.goldword.font.FontManager;
-import com.alipay.android.phone.wallet.goldword.font.FontManager$FontLoadListener;
 import com.alipay.android.phone.wallet.goldword.util.Logger;
 import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.android.phone.wallet.goldword.widget.GradientTextView;
@@ -154,7 +153,7 @@ public class BatchBitmapGenerator extends H5SimplePlugin implements Constants {
                 });
 
                 if (!FontManager.getInstance().initialized) {
-                    FontManager.getInstance().initAsync(new FontManager$FontLoadListener() {
+                    FontManager.getInstance().initAsync(new FontManager.FontLoadListener() {
                         @Override
                         public void onReady() {
                             for (Runnable task : tasks) {

@@ -32,12 +32,12 @@ public class FontManager {
     }
 
     /** Loads the fonts on a thread of its own; the listener hears from that thread. */
-    public void initAsync(FontManager$FontLoadListener listener) {
+    public void initAsync(FontManager.FontLoadListener listener) {
         new FontLoadThread(this, "GoldWordFontLoader", listener).start();
     }
 
     /** Loads goldword.ttf from the assets and lists the CJK characters it draws. */
-    void initFont(FontManager$FontLoadListener listener) {
+    void initFont(FontManager.FontLoadListener listener) {
         try {
             synchronized (this) {
                 if (!initialized) {
@@ -86,5 +86,14 @@ public class FontManager {
             return fallbackTypeface;
         }
         return goldwordTypeface;
+    }
+
+    /**
+     * Passed to FontManager.initFont by FontLoadThread.
+     */
+    public interface FontLoadListener {
+        void onError();
+
+        void onReady();
     }
 }

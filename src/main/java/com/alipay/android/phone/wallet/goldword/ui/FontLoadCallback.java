@@ -2,7 +2,6 @@ package com.alipay.android.phone.wallet.goldword.ui;
 
 import com.alipay.android.phone.wallet.goldword.font.BackupWords;
 import com.alipay.android.phone.wallet.goldword.font.FontManager;
-import com.alipay.android.phone.wallet.goldword.font.FontManager$FontLoadListener;
 import com.alipay.android.phone.wallet.goldword.util.MtLogger;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 
@@ -10,7 +9,7 @@ import com.alipay.mobile.beehive.eventbus.EventBusManager;
  * 字体加载响应回调
  *
  */
-final class FontLoadCallback implements FontManager$FontLoadListener {
+final class FontLoadCallback implements FontManager.FontLoadListener {
     final MainActivity activity;
 
     FontLoadCallback(MainActivity activity) {

@@ -1,14 +1,13 @@
 package com.alipay.android.phone.wallet.goldword.detail.view;
 
 import com.alipay.android.phone.wallet.goldword.font.FontManager;
-import com.alipay.android.phone.wallet.goldword.font.FontManager$FontLoadListener;
 
 /**
  * Applies the gold-word typeface once FontManager reports the font ready. On error the remark
  * keeps its current font.
  */
 final class FontReadyListener
-  implements FontManager$FontLoadListener
+  implements FontManager.FontLoadListener
 {
   final DetailActivity activity;
 
