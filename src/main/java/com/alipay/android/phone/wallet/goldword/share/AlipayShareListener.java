@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.alipay.android.phone.wallet.goldword.R;
 import com.alipay.android.phone.wallet.goldword.util.ShareUtils;
-import com.alipay.android.phone.wallet.goldword.util.ShareUtils$ShareCallback;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 
 import java.util.HashMap;
@@ -47,7 +46,7 @@ final class AlipayShareListener implements View.OnClickListener {
 		bundle.putString("caller_source", "by_gift_group_batch");
 		bundle.putString("crowdName", activity.getResources().getString(R.string.share_gold_word_desc));
 		// The callback holds this activity so it can finish it after a successful share.
-		final ShareUtils$ShareCallback callback = new ShareResultCallback2(activity);
+		final ShareUtils.ShareCallback callback = new ShareResultCallback2(activity);
 		activity.getResources();
 		ShareUtils.selectContactAndShare(bundle, callback);
 

@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.alipay.android.phone.wallet.goldword.R;
 import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.android.phone.wallet.goldword.util.ShareUtils;
-import com.alipay.android.phone.wallet.goldword.util.ShareUtils$ShareCallback;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.personalbase.share.selection.ShareTarget;
 
-final class ShareResultCallback2 implements ShareUtils$ShareCallback {
+final class ShareResultCallback2 implements ShareUtils.ShareCallback {
 	final SharePageActivity activity;
 
 	ShareResultCallback2(SharePageActivity activity) {

@@ -22,10 +22,10 @@ import java.util.Map;
  */
 final class ContactSelectCallback
 implements SelectCallback {
-    final ShareUtils$ShareCallback callback;
+    final ShareUtils.ShareCallback callback;
     final Bundle bundle;
 
-    ContactSelectCallback(ShareUtils$ShareCallback shareCallback, Bundle bundle) {
+    ContactSelectCallback(ShareUtils.ShareCallback shareCallback, Bundle bundle) {
         this.callback = shareCallback;
         this.bundle = bundle;
     }

@@ -8,7 +8,7 @@ import com.alipay.mobile.personalbase.share.selection.ShareTarget;
  * Does nothing on completion; used when no share callback was supplied.
  */
 final class EmptyShareCallback
-implements ShareUtils$ShareCallback {
+implements ShareUtils.ShareCallback {
     final ShareDialogHandler handler;
 
     EmptyShareCallback(ShareDialogHandler shareDialogHandler) {

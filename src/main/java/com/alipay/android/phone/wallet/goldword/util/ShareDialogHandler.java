@@ -29,7 +29,7 @@ final class ShareDialogHandler implements SocialSdkShareService.ShareResultHandl
     @Override
     public void onShareSucceed(Bundle bundle) {
         ShareUtils.logger.notice("\u9009\u4eba\u5f39\u7a97 onShareSucceed()");
-        ShareUtils$ShareCallback shareCallback = this.selectCallback.callback;
+        ShareUtils.ShareCallback shareCallback = this.selectCallback.callback;
         if (null == shareCallback) {
             // A no-op callback stands in when selectContactAndShare was given none.
             shareCallback = new EmptyShareCallback(this);

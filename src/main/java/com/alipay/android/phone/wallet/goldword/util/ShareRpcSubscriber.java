@@ -16,11 +16,11 @@ import com.alipay.mobile.personalbase.share.selection.ShareTarget;
  * picked target.
  */
 final class ShareRpcSubscriber extends RpcSubscriber {
-    final ShareUtils$ShareCallback callback;
+    final ShareUtils.ShareCallback callback;
     final ShareTarget target;
     final Activity activity;
 
-    ShareRpcSubscriber(ShareUtils$ShareCallback shareCallback, ShareTarget shareTarget, Activity activity) {
+    ShareRpcSubscriber(ShareUtils.ShareCallback shareCallback, ShareTarget shareTarget, Activity activity) {
         this.callback = shareCallback;
         this.target = shareTarget;
         this.activity = activity;

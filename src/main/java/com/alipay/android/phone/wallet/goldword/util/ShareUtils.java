@@ -85,7 +85,7 @@ public class ShareUtils {
 	 * 打开选人界面，选中一个联系人或群后分享
 	 * @param callback
      */
-	public static void selectContactAndShare(Bundle params, final ShareUtils$ShareCallback callback) {
+	public static void selectContactAndShare(Bundle params, final ShareUtils.ShareCallback callback) {
 		logger.notice("selectChanelAndShare() - 选人并分享 params: " + params);
 
 		SocialSdkContactService socialSdkService = Misc.findExternalService(SocialSdkContactService.class);
@@ -113,7 +113,7 @@ public class ShareUtils {
 	 * and prodCode are read from it. The RPC runs with blocking loading, and ShareRpcSubscriber
 	 * handles the result.
 	 */
-	public static void startShare(final ShareTarget shareTarget, final Bundle bundle, final ShareUtils$ShareCallback callback, final Activity activity) {
+	public static void startShare(final ShareTarget shareTarget, final Bundle bundle, final ShareUtils.ShareCallback callback, final Activity activity) {
 		logger.notice("startShare() - shareTarget: " + shareTarget + ", params: " + bundle);
 		if(null != shareTarget) {
 			RpcRunnable rpcRunnable = new ShareRpcRunnable();
@@ -132,4 +132,16 @@ public class ShareUtils {
 		}
 	}
 
+
+    /**
+     * Called only after the share RPC succeeds and the mock card was written locally.
+     */
+    public interface ShareCallback {
+        /**
+         * 分享成功后回调
+         * @param sTarget 分享目标
+         * @param activity 当前页
+         */
+        void onShareComplete(ShareTarget sTarget, Activity activity);
+    }
 }
