@@ -3,10 +3,9 @@ package com.alipay.android.phone.wallet.goldword.ui;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.goldword.widget.WordWall;
-import com.alipay.android.phone.wallet.goldword.widget.WordWall$OnItemClickListener;
 import com.alipay.giftprod.biz.word.crowd.vo.WordDetailVO;
 
-final class WordWallItemClickListener implements WordWall$OnItemClickListener {
+final class WordWallItemClickListener implements WordWall.OnItemClickListener {
     final MainActivity activity;
 
     WordWallItemClickListener(MainActivity activity) {

@@ -42,7 +42,7 @@ public class WordWall extends AULinearLayout
   private int count;
   /** Current focus word's index . */
   int focusIndex;
-  WordWall$OnItemClickListener itemClickListener;
+  WordWall.OnItemClickListener itemClickListener;
   private boolean firstRefresh = true;
   /** Color of focused word. */
   private int focusedTextColor = Color.parseColor("#F8C487");
@@ -257,7 +257,7 @@ public class WordWall extends AULinearLayout
     }
   }
 
-  public void setOnItemClickListener(WordWall$OnItemClickListener listener)
+  public void setOnItemClickListener(WordWall.OnItemClickListener listener)
   {
     this.itemClickListener = listener;
   }
@@ -280,5 +280,14 @@ public class WordWall extends AULinearLayout
 
     if ((lastFocused instanceof DpTextView))
       ((DpTextView)lastFocused).setChecked(false);
+  }
+
+  public abstract interface OnItemClickListener
+  {
+    /**
+     * Receives the clicked word's WordDetailVO. It is called only when focus moves to a different
+     * word.
+     */
+    public abstract void onItemClick(Object item);
   }
 }
