@@ -8,9 +8,9 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
  * Click on the more view opens morePromotionUrl from the holder's bizData, then logs the click.
  */
 class MorePromotionClickListener implements View.OnClickListener {
-    final PromotionRecommendV2Resolver$Holder holder;
+    final PromotionRecommendV2Resolver.Holder holder;
 
-    MorePromotionClickListener(PromotionRecommendV2Resolver$Holder bind) {
+    MorePromotionClickListener(PromotionRecommendV2Resolver.Holder bind) {
         this.holder = bind;
     }
 
