@@ -25,7 +25,6 @@ import com.alipay.android.phone.wallet.o2ointl.base.utils.O2oIntlLbsManager;
 import com.alipay.android.phone.wallet.o2ointl.h5.O2oIntlH5PluginUtils;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.adapter.ShopDetailDynamicAdapter;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.presenter.ShopDetailPagePresenter;
-import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.presenter.ShopDetailPagePresenter$Listener;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.util.ShopDetailShareHelper;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDetailPopupDialog;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
@@ -39,7 +38,7 @@ import java.util.Map;
  * Shop detail screen. It shows cached data first, then fresh data from the presenter, and fills
  * the pay bar, the title buttons and the share and popup menu actions from the last response.
  */
-public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetailDynamicAdapter> implements ShopDetailPagePresenter$Listener, ShopDetailPopupDialog.OnPopupMenuCallback {
+public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetailDynamicAdapter> implements ShopDetailPagePresenter.Listener, ShopDetailPopupDialog.OnPopupMenuCallback {
     public static final String EXTRA_CURRENT_CITY_INNER = "currentCity";
     public static final String EXTRA_CURRENT_CITY_OUTER = "cityCode";
     public static final String EXTRA_RECOMMEND_ID = "recommendId";

@@ -16,10 +16,10 @@ import com.alipay.android.phone.wallet.o2ointl.base.rpc.service.O2oShopDetailPag
  */
 public class ShopDetailPagePresenter extends BaseImplDataProvider<ShopDetailPageRequest, ShopDetailPageResponse> {
 
-    private final ShopDetailPagePresenter$Listener listener;
+    private final ShopDetailPagePresenter.Listener listener;
 
     /** rpcProxy: the page the RPC runs for. */
-    public ShopDetailPagePresenter(Object rpcProxy, ShopDetailPagePresenter$Listener listener) {
+    public ShopDetailPagePresenter(Object rpcProxy, ShopDetailPagePresenter.Listener listener) {
         this.page = rpcProxy;
         this.listener = listener;
     }
@@ -72,5 +72,15 @@ public class ShopDetailPagePresenter extends BaseImplDataProvider<ShopDetailPage
     @Override
     protected ShopDetailPageResponse fetchRpcInternal(ShopDetailPageRequest param) {
         return getService(O2oShopDetailPageService.class, page).queryShopDetail(param);
+    }
+
+    /**
+     * Callback for a shop detail page request; isNewQuery tells a fresh query from a follow-up load.
+     */
+    public interface Listener {
+    	public void onSuccess(ShopDetailPageResponse response, boolean isNewQuery);
+
+    	void onFailure(O2oError error, boolean isNewQuery);
+
     }
 }
