@@ -9,10 +9,10 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
  */
 class MorePromotionClickListener implements android.view.View.OnClickListener
 {
-    final ShopDetailPromotionResolver$Holder holder;
+    final ShopDetailPromotionResolver.Holder holder;
     final String morePromotionUrl;
 
-    MorePromotionClickListener(final ShopDetailPromotionResolver$Holder holder, final String morePromotionUrl) {
+    MorePromotionClickListener(final ShopDetailPromotionResolver.Holder holder, final String morePromotionUrl) {
         this.holder = holder;
         this.morePromotionUrl = morePromotionUrl;
     }

@@ -10,13 +10,13 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
  */
 class PromotionItemClickListener implements android.view.View.OnClickListener
 {
-    final ShopDetailPromotionResolver$Holder holder;
+    final ShopDetailPromotionResolver.Holder holder;
     final String detailSpmId;
     final String promotionId;
     final String promotionName;
     final JSONObject item;
 
-    PromotionItemClickListener(final ShopDetailPromotionResolver$Holder holder, final String detailSpmId, final String promotionId, final String promotionName, final JSONObject item) {
+    PromotionItemClickListener(final ShopDetailPromotionResolver.Holder holder, final String detailSpmId, final String promotionId, final String promotionName, final JSONObject item) {
         this.holder = holder;
         this.detailSpmId = detailSpmId;
         this.promotionId = promotionId;
