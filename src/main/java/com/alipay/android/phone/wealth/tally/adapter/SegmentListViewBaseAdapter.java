@@ -58,9 +58,9 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
       holder = (SegmentHeaderViewHolder)convertView.getTag();
     }
     StickyHeaderListBaseAdapter$InnerItem innerItem = (StickyHeaderListBaseAdapter$InnerItem)getItem(position);
-    if ((innerItem.data instanceof SegmentListViewBaseAdapter$HeaderData))
+    if ((innerItem.data instanceof SegmentListViewBaseAdapter.HeaderData))
     {
-      SegmentListViewBaseAdapter$HeaderData headerData = (SegmentListViewBaseAdapter$HeaderData)innerItem.data;
+      SegmentListViewBaseAdapter.HeaderData headerData = (SegmentListViewBaseAdapter.HeaderData)innerItem.data;
       holder.dateView.setText(headerData.dateLabel);
       holder.summaryView.setText(headerData.summary);
     }
@@ -73,7 +73,7 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
    */
   public final Object getHeaderData(Object item)
   {
-    SegmentListViewBaseAdapter$HeaderData headerData = new SegmentListViewBaseAdapter$HeaderData(this);
+    SegmentListViewBaseAdapter.HeaderData headerData = new SegmentListViewBaseAdapter.HeaderData(this);
     long gmtDate = ((TallyFlow)item).getGmtDate();
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(new Date(gmtDate));
@@ -186,5 +186,21 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
   public int getFlowPosition(int position)
   {
     return position < 0 || position >= this.items.size() ? -1 : getPositionWithoutHeaders(position);
+  }
+
+  /**
+   * Holds a day header's content, as built by getHeaderData: the date label and the expense/income
+   * summary line.
+   */
+  public static class HeaderData
+  {
+    public String dateLabel;
+    public String summary;
+    final SegmentListViewBaseAdapter adapter;
+
+    protected HeaderData(SegmentListViewBaseAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
   }
 }
