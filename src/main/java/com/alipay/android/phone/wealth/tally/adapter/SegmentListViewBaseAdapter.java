@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.uiwight.StickyHeaderListBaseAdapter;
-import com.alipay.android.phone.wealth.tally.uiwight.StickyHeaderListBaseAdapter$InnerItem;
 import com.alipay.android.phone.wealth.tally.uiwight.TallyDayBillItem2;
 import com.alipay.android.phone.wealth.tally.util.BankCardUtil;
 import com.alipay.mobile.common.misc.MoneyUtil;
@@ -57,7 +56,7 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     {
       holder = (SegmentHeaderViewHolder)convertView.getTag();
     }
-    StickyHeaderListBaseAdapter$InnerItem innerItem = (StickyHeaderListBaseAdapter$InnerItem)getItem(position);
+    StickyHeaderListBaseAdapter.InnerItem innerItem = (StickyHeaderListBaseAdapter.InnerItem)getItem(position);
     if ((innerItem.data instanceof SegmentListViewBaseAdapter.HeaderData))
     {
       SegmentListViewBaseAdapter.HeaderData headerData = (SegmentListViewBaseAdapter.HeaderData)innerItem.data;
@@ -100,7 +99,7 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     }
     TallyDayBillItem2 billItem = (TallyDayBillItem2)itemView;
     billItem.setBackgroundDrawable(billItem.getResources().getDrawable(R.drawable.table_center_noline_selector));
-    StickyHeaderListBaseAdapter$InnerItem innerItem = (StickyHeaderListBaseAdapter$InnerItem)getItem(position);
+    StickyHeaderListBaseAdapter.InnerItem innerItem = (StickyHeaderListBaseAdapter.InnerItem)getItem(position);
     if ((innerItem.data instanceof TallyFlow))
       billItem.setContentData((TallyFlow)innerItem.data);
     return itemView;

@@ -22,7 +22,7 @@ public abstract class StickyHeaderListBaseAdapter extends BaseAdapter implements
      * Flat list shown by the ListView: each section's header item followed by its rows. Every
      * position in this adapter indexes this list.
      */
-    protected List<StickyHeaderListBaseAdapter$InnerItem> items = new ArrayList<StickyHeaderListBaseAdapter$InnerItem>();
+    protected List<StickyHeaderListBaseAdapter.InnerItem> items = new ArrayList<StickyHeaderListBaseAdapter.InnerItem>();
     /**
      * Holds each view that getView ever returned as a header. Used to tell header views from row
      * views when recycling.
@@ -48,7 +48,7 @@ public abstract class StickyHeaderListBaseAdapter extends BaseAdapter implements
         // them.
         boolean res = false;
 
-        StickyHeaderListBaseAdapter$InnerItem item = (StickyHeaderListBaseAdapter$InnerItem) this.getItem(position);
+        StickyHeaderListBaseAdapter.InnerItem item = (StickyHeaderListBaseAdapter.InnerItem) this.getItem(position);
         if (null != item) {
             if ( item.isHeader ) {
                 res = true;
@@ -65,7 +65,7 @@ public abstract class StickyHeaderListBaseAdapter extends BaseAdapter implements
         if(items != null){
             items.clear();
         }else{
-            items = new ArrayList<StickyHeaderListBaseAdapter$InnerItem>();
+            items = new ArrayList<StickyHeaderListBaseAdapter.InnerItem>();
         }
         if(sectionKeys != null){
             sectionKeys.clear();
@@ -82,13 +82,13 @@ public abstract class StickyHeaderListBaseAdapter extends BaseAdapter implements
                 if ( sectionKeys.indexOf(section) < 0 ) {
                     sectionKeys.add(section);
 
-                    StickyHeaderListBaseAdapter$InnerItem headerItem = new StickyHeaderListBaseAdapter$InnerItem(this);
+                    StickyHeaderListBaseAdapter.InnerItem headerItem = new StickyHeaderListBaseAdapter.InnerItem(this);
                     headerItem.isHeader = true;
                     headerItem.data = this.getHeaderData(data.get(i));
                     items.add(headerItem);
 
                 }
-                StickyHeaderListBaseAdapter$InnerItem item = new StickyHeaderListBaseAdapter$InnerItem(this);
+                StickyHeaderListBaseAdapter.InnerItem item = new StickyHeaderListBaseAdapter.InnerItem(this);
                 item.isHeader = false;
                 item.data = data.get(i);
 
@@ -199,5 +199,19 @@ public abstract class StickyHeaderListBaseAdapter extends BaseAdapter implements
         }
 
         return view;
+    }
+
+    /**
+     * Header data when isHeader is true, otherwise one data row.
+     */
+    public static class InnerItem {
+        final StickyHeaderListBaseAdapter adapter;
+
+        protected InnerItem(StickyHeaderListBaseAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public boolean isHeader;
+        public Object data;
     }
 }
