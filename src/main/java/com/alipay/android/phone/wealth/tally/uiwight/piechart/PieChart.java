@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -64,9 +65,9 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
      */
     private final LinkedBlockingQueue<Float> degreeQueue = new LinkedBlockingQueue<Float>();
 
-    private final PieChart$InitRenderModel initRenderModel = new PieChart$InitRenderModel(this);
+    private final PieChart.InitRenderModel initRenderModel = new PieChart.InitRenderModel(this);
     private final PieChart$RotateModel rotateModel = new PieChart$RotateModel(this);
-    private final PieChart$ProtrusionModel protrusionModel = new PieChart$ProtrusionModel(this);
+    private final PieChart.ProtrusionModel protrusionModel = new PieChart.ProtrusionModel(this);
     private OnRenderFinishListener renderFinishListener = null;
     private OnSectorClickListener sectorClickListener = null;
     private OnSectorSelectedListener sectorSelectedListener = null;
@@ -104,7 +105,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
     int lastDrawWidth = 0;
 
     private boolean protruding = false;
-    public PieChart$MeasuareCallback measureCallback;
+    public PieChart.MeasuareCallback measureCallback;
 
     public PieChart(Context context) {
         super(context);
@@ -477,7 +478,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
                 paint);
     }
 
-    public PieChart$MeasuareCallback getMeasureCallback() {
+    public PieChart.MeasuareCallback getMeasureCallback() {
         return measureCallback;
     }
 
@@ -744,7 +745,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
         this.hasIcon = hasIcon;
     }
 
-    public void setMeasureCallback(PieChart$MeasuareCallback measureCallback) {
+    public void setMeasureCallback(PieChart.MeasuareCallback measureCallback) {
         this.measureCallback = measureCallback;
     }
     
@@ -796,5 +797,105 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
         // Direction comes from the sign of the degree passed to rotate, so only the magnitude is
         // kept.
         this.rotateSpeed = Math.abs(speed);
+    }
+
+    public static class InitRenderModel extends AnimationModel {
+    	private float baseDegree = 0;
+    	private long startTime = 0;
+    	private long now = 0;
+    	private float speed;
+    	private int mode = 1; // 1: 逐个扇形展开，2: 按比例同时展开
+
+    	final PieChart pieChartParent;
+
+    	public InitRenderModel(PieChart pieChartParent) {
+    		super();
+    		this.pieChartParent = pieChartParent;
+    	}
+
+    	/** status: 0 未开始，1 进行中，2 已完成 */
+    	public int advance(Canvas canvas) {
+    		// The first frame only records the start time and draws nothing; drawing begins on the
+    		// next frame.
+    		if (status == 0) {// init
+    			startTime = SystemClock.uptimeMillis();
+    			status = 1;
+    			pieChartParent.postInvalidate();
+    		} else {
+    			now = SystemClock.uptimeMillis();
+    			// The sweep grows by speed degrees per ms, so speed 0.72 fills the circle in 500 ms.
+    			// The last frame draws exactly 360 and posts no invalidate, which ends the loop.
+    			if ((now - startTime) * speed < 360) {
+    				pieChartParent.drawInitRender(canvas,
+    						(now - startTime) * speed, mode);
+    				pieChartParent.postInvalidate();
+    			} else {
+    				pieChartParent.drawInitRender(canvas, 360, mode);
+    				status = 2;
+    			}
+    		}
+    		return status;
+    	}
+
+    	public void start(float speed, int mode) {
+    		this.speed = speed;
+    		status = 0;
+    		// Any mode other than 1 becomes 2, the proportional sweep.
+    		if (mode == 1) {
+    			this.mode = 1;
+    		} else {
+    			this.mode = 2;
+    		}
+    		pieChartParent.postInvalidate();
+    	}
+    }
+
+    /**
+     * Marker type with no methods. PieChart only stores and returns it.
+     */
+    public interface MeasuareCallback {
+    }
+
+    public static class ProtrusionModel extends AnimationModel {
+    	private long startTime = 0;
+    	private long duration = 0;
+    	private long now = 0;
+
+    	final PieChart pieChartParent;
+
+    	public ProtrusionModel(PieChart pieChartParent) {
+    		super();
+    		this.pieChartParent = pieChartParent;
+    	}
+
+    	/** status: 0 未开始，1 进行中，2 已完成 */
+    	public int advance(Canvas canvas) {
+    		if (status == 0) {// init
+    			startTime = SystemClock.uptimeMillis();
+    			pieChartParent.drawSectors(canvas, 0, false);
+    			status = 1;
+    			pieChartParent.postInvalidate();
+    		} else {
+    			now = SystemClock.uptimeMillis();
+    			// The offset grows linearly to radius * (1 - outerRatio). Radius 200, outerRatio 0.96
+    			// and duration 200 give 4 px at 100 ms and 8 px at the end. A duration of 0 goes
+    			// straight to the final frame, so the division never runs with 0.
+    			if ((now - startTime) < duration) {
+    				pieChartParent.drawSectors(canvas, (now - startTime)
+    						* (pieChartParent.getRadius() * (1 - pieChartParent.outerRatio)) / duration, false);
+    				pieChartParent.postInvalidate();
+    			} else {
+    				pieChartParent.drawSectors(canvas, pieChartParent.getRadius() * (1 - pieChartParent.outerRatio), false);
+    				status = 2;
+    			}
+    		}
+    		return status;
+    	}
+
+    	public void start(long duration) {
+    		this.duration = duration;
+    		status = 0;
+    		pieChartParent.postInvalidate();
+    	}
     }
 }
