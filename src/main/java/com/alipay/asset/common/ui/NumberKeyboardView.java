@@ -39,7 +39,7 @@ public class NumberKeyboardView extends LinearLayout implements View.OnClickList
     protected LinearLayout keypadLayout1;
     protected LinearLayout keypadLayout2;
     protected LinearLayout keypadLayout3;
-    public NumberKeyboardView$OnActionClickListener mActionClickListener;
+    public NumberKeyboardView.OnActionClickListener mActionClickListener;
     protected Button mButtonOK;
     protected APInputBox mInputBox;
     /**
@@ -327,7 +327,7 @@ public class NumberKeyboardView extends LinearLayout implements View.OnClickList
         this.mButtonOK.setEnabled(enabled);
     }
 
-    public void setOnActionClickListener(NumberKeyboardView$OnActionClickListener listener) {
+    public void setOnActionClickListener(NumberKeyboardView.OnActionClickListener listener) {
         this.mActionClickListener = listener;
     }
 
@@ -351,5 +351,14 @@ public class NumberKeyboardView extends LinearLayout implements View.OnClickList
         // them. Orientation 0 is HORIZONTAL.
         LayoutInflater.from(context).inflate(R.layout.number_key_layout, this, true);
         setOrientation(0);
+    }
+
+    /**
+     * onActionDone fires for the OK key; onActionClick fires for every other key, after its edit.
+     */
+    public interface OnActionClickListener {
+        void onActionClick(View view, int viewId);
+
+        void onActionDone(View view);
     }
 }

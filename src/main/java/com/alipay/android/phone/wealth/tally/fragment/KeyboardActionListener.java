@@ -3,12 +3,12 @@ package com.alipay.android.phone.wealth.tally.fragment;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.asset.common.ui.NumberKeyboardView$OnActionClickListener;
+import com.alipay.asset.common.ui.NumberKeyboardView;
 
 /**
  * Keyboard callbacks for the input fragment. Only the done key does anything.
  */
-final class KeyboardActionListener implements NumberKeyboardView$OnActionClickListener {
+final class KeyboardActionListener implements NumberKeyboardView.OnActionClickListener {
     final TallyInputBasicFragment fragment;
 
     KeyboardActionListener(TallyInputBasicFragment tallyInputBasicFragment) {
