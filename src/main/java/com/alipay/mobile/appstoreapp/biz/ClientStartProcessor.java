@@ -15,6 +15,8 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import java.io.File;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 public class ClientStartProcessor {
@@ -100,4 +102,31 @@ public class ClientStartProcessor {
         return delete;
     }
 
+    /**
+     * AspectJ around closure that runs deleteCacheFile on the File at index 1 of the stored state.
+     */
+    public static class DeleteCacheFileClosure extends AroundClosure {
+        public DeleteCacheFileClosure(Object[] state2) {
+            super(state2);
+        }
+
+        @Override
+        public Object run(Object[] state2) {
+            return Conversions.booleanObject(ClientStartProcessor.deleteCacheFile((File) state[1]));
+        }
+    }
+
+    /**
+     * AspectJ around closure that runs deleteFile on the File at index 1 of the stored state.
+     */
+    public static class DeleteFileClosure extends AroundClosure {
+        public DeleteFileClosure(Object[] state2) {
+            super(state2);
+        }
+
+        @Override
+        public Object run(Object[] state2) {
+            return Conversions.booleanObject(ClientStartProcessor.deleteFile((File) state[1]));
+        }
+    }
 }
