@@ -1,6 +1,7 @@
 package com.alipay.mobile.blessingcard.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.alipay.mobile.blessingcard.data.ConfigDataManager;
 import com.alipay.mobile.blessingcard.data.IDataReceiver;
 import com.alipay.mobile.blessingcard.data.UserCardDataManager;
 import com.alipay.mobile.blessingcard.helper.CardHelper;
+import com.alipay.mobile.blessingcard.helper.EventBusHelper;
 import com.alipay.mobile.blessingcard.model.CardModel;
 import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
@@ -45,6 +47,9 @@ import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.commonui.widget.APGridView;
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
+import com.alipay.mobile.personalbase.service.SocialSdkContactService;
 import com.alipay.mobile.personalbase.service.SocialSdkShareService;
 import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.share.selection.ShareTarget;
@@ -195,7 +200,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getContactUserInfo()", new Class[0], void.class).isSupported) {
             return;
         }
-        CommonUtil.runOnIoThread(new CardSelectActivity$ContactInfoLoader(this));
+        CommonUtil.runOnIoThread(new CardSelectActivity.ContactInfoLoader(this));
     }
 			
 	/**
@@ -589,7 +594,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
 		 RpcRunConfig config = new RpcRunConfig();
         // BLOCK_LOADING blocks the page until the give request finishes.
         config.loadingMode = LoadingMode.BLOCK_LOADING;
-        RpcRunner.run(config,new RequestSendBlessingCardRunnable(),new CardSelectActivity$GiveCardSubscriber(this,this,"giveFu",cardId),
+        RpcRunner.run(config,new RequestSendBlessingCardRunnable(),new CardSelectActivity.GiveCardSubscriber(this,this,"giveFu",cardId),
          reqPB);
         
 	}
@@ -638,7 +643,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
 		}
 
 		// Posted to the UI thread because callers run on the IO thread or in RPC callbacks.
-		runOnUiThread(new CardSelectActivity$RefreshUiTask(this, displayCards, showEmpty, showRefresh));
+		runOnUiThread(new CardSelectActivity.RefreshUiTask(this, displayCards, showEmpty, showRefresh));
     }
 	
 	/**
@@ -679,4 +684,228 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
 		}
 	}
 
+	/**
+	 * 查询赠送目标用户的头像和名字
+	 */
+	public static class ContactInfoLoader
+	  implements Runnable
+	{
+	  public static ChangeQuickRedirect changeQuickRedirect;
+	  final CardSelectActivity activity;
+
+	  ContactInfoLoader(CardSelectActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  /**
+	   * Runs on an IO thread. It queries the profile for the target user id and login id pair, then
+	   * fills the activity's logo and name.
+	   */
+	  public void run()
+	  {
+	    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported)
+	      return;
+	    String[] pair = new String[] { this.activity.targetUserId, this.activity.targetLoginId };
+	    List profileNeedToLoad = new ArrayList();
+	    profileNeedToLoad.add(pair);
+	    // The result map is keyed by user id, so only targetUserId is read back.
+	    ContactAccount contactAccount = (ContactAccount)((SocialSdkContactService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName())).queryAndLoadStrangerProfile(profileNeedToLoad).get(this.activity.targetUserId);
+	    // When no account is found, logo and name keep their previous values.
+	    if (contactAccount != null)
+	    {
+	      this.activity.targetLogo = contactAccount.headImageUrl;
+	      this.activity.targetName = contactAccount.getDisplayName();
+	    }
+	  }
+	}
+
+	/**
+	 * 送福卡请求的结果处理
+	 */
+	public static class GiveCardSubscriber extends BcRpcSubscriber
+	{
+	  public static ChangeQuickRedirect changeQuickRedirect;
+	  final CardSelectActivity activity;
+	  final String cardId;
+
+	  GiveCardSubscriber(CardSelectActivity activity, Object context, String bizType, String cardId)
+	  {
+	    super(context, bizType);
+	    this.activity = activity;
+	    this.cardId = cardId;
+	  }
+
+	  public void onFail(Object rpcResult)
+	  {
+	    WufuGiveCardResPB result = (WufuGiveCardResPB)rpcResult;
+	    if (PatchProxy.proxy(new Object[] { result }, this, changeQuickRedirect, false, "onFail(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[] { WufuGiveCardResPB.class }, Void.TYPE).isSupported)
+	      return;
+	    if (result != null)
+	    {
+	      LogCatUtil.warn("BlessingCard_select", "送福卡失败:" + result.resultView);
+	      // Result code 5168 shows resultView in a dialog and removes the card when the dialog is
+	      // dismissed. It skips the base failure handling.
+	      if (TextUtils.equals("5168", result.code))
+	      {
+	        // 福卡已经被赠送后的处理
+	        com.alipay.mobile.blessingcard.view.dialog.ConfirmDialog.Builder builder = new com.alipay.mobile.blessingcard.view.dialog.ConfirmDialog.Builder().setMessage(result.resultView, null);
+	        builder.confirmText = CommonUtil.getBlessingResources().getString(R.string.i_known);
+	        builder.cancelMode = 3;
+	        builder.buttonMode = 2;
+	        ConfirmDialog localConfirmDialog = builder.build();
+	        localConfirmDialog.dismissListener = new CardSelectActivity.GiveCardSubscriber.RemoveCardListener(this);
+	        // If the activity is no longer usable, the dialog is not shown, and the removal tied to
+	        // its dismissal never happens.
+	        if (!CommonUtil.isActivityEnable(this.activity))
+	        {
+	          LogCatUtil.error("BlessingCard", " activity is finish can't select card not exits");
+	          return;
+	        }
+	        localConfirmDialog.show(this.activity.getSupportFragmentManager(), ConfirmDialog.class.getSimpleName());
+	        return;
+	      }
+	      // An empty message is replaced with the default text and shown as a toast, skipping the base
+	      // handling.
+	      if (TextUtils.isEmpty(result.resultView))
+	      {
+	        result.resultView = CommonUtil.getDefaultResultView(this.activity.getResources());
+	        AUToast.makeToast(this.activity, 0, result.resultView, 0).show();
+	        return;
+	      }
+	    }
+	    else
+	    {
+	      LogCatUtil.warn("BlessingCard_select", "送福卡失败:result==null");
+	    }
+	    // Reached for a null result, or for a non-5168 failure that has a message. The base subscriber
+	    // handles the display.
+	    super.onFail(result);
+	  }
+
+	  public void onSuccess(Object rpcResult)
+	  {
+	    WufuGiveCardResPB result = (WufuGiveCardResPB)rpcResult;
+	    if (PatchProxy.proxy(new Object[] { result }, this, changeQuickRedirect, false, "onSuccess(com.alipay.giftprod.biz.wufu.access.rpc.response.WufuGiveCardResPB)", new Class[] { WufuGiveCardResPB.class }, Void.TYPE).isSupported)
+	      return;
+	    // A finishing activity skips the mock chat message, the card removal and the toast.
+	    if (this.activity.isFinishing())
+	    {
+	      LogCatUtil.warn("BlessingCard_select", "requestPresent() onSuccess: activity is finishing");
+	      return;
+	    }
+	    // Order: the mock chat message first, then the local removal of the given card, then the
+	    // toast, then the page closes.
+	    ShareUtils.mockChatMessage(result.chatMockMsg, false);
+	    // 删除已送出的卡片
+	    EventBusHelper.notifyRemoveCard(this.cardId);
+	    AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getResources().getString(R.string.send_success), 0).show();
+	    this.activity.finish();
+	  }
+
+	  /**
+	   * 福卡已被赠送的提示框关闭后，移除该卡片
+	   */
+	  public static class RemoveCardListener
+	    implements DialogInterface.OnDismissListener
+	  {
+	    public static ChangeQuickRedirect changeQuickRedirect;
+	    final CardSelectActivity.GiveCardSubscriber subscriber;
+
+	    RemoveCardListener(CardSelectActivity.GiveCardSubscriber subscriber)
+	    {
+	      this.subscriber = subscriber;
+	    }
+
+	    /**
+	     * The removal is broadcast only when the dialog is dismissed, so the card stays listed while the
+	     * message is read.
+	     */
+	    public void onDismiss(DialogInterface dialog)
+	    {
+	      if (PatchProxy.proxy(new Object[] { dialog }, this, changeQuickRedirect, false, "onDismiss(android.content.DialogInterface)", new Class[] { DialogInterface.class }, Void.TYPE).isSupported)
+	        return;
+	      EventBusHelper.notifyRemoveCard(this.subscriber.cardId);
+	    }
+	  }
+	}
+
+	/**
+	 * 刷新卡片列表，或显示空状态/刷新状态
+	 */
+	public static class RefreshUiTask
+	  implements Runnable
+	{
+	  public static ChangeQuickRedirect changeQuickRedirect;
+	  final CardSelectActivity activity;
+	  final List list;
+	  final boolean showEmpty;
+	  final boolean showRefresh;
+
+	  RefreshUiTask(CardSelectActivity activity, List list, boolean showEmpty, boolean showRefresh)
+	  {
+	    this.activity = activity;
+	    this.list = list;
+	    this.showEmpty = showEmpty;
+	    this.showRefresh = showRefresh;
+	  }
+
+	  public void run()
+	  {
+	    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported)
+	      return;
+	    LogCatUtil.info("BlessingCard_select", " refreshUi displayCards = " + (this.list == null ? 0 : this.list.size()) + " showEmpty = " + this.showEmpty + " showRefresh = " + this.showRefresh);
+	    // The checks run in priority order: a non-empty list wins, then the empty state, then the
+	    // retry state. With no cards and both flags false, the views stay as they were.
+	    if ((this.list != null) && (this.list.size() > 0))
+	    {
+	      // 0 is View.VISIBLE and 8 is View.GONE.
+	      this.activity.cardListView.setVisibility(0);
+	      this.activity.errorView.setVisibility(8);
+	      this.activity.adapter.refresh(this.list);
+	    }
+	    else if (this.showEmpty)
+	    {
+	      this.activity.cardListView.setVisibility(8);
+	      this.activity.errorView.setErrorIv(R.drawable.fc_19_no_content);
+	      this.activity.errorView.setErrorMsg(this.activity.getString(R.string.no_fu_hint));
+	      // The empty state links to the card mission URL from the activity config.
+	      this.activity.errorView.setErrorLink(this.activity.getString(R.string.getFuCards), ConfigDataManager.getInstance().getActivityResource().fuCardMissionUrl);
+	      this.activity.errorView.setVisibility(0);
+	      // Returning false leaves the link click to open the mission URL.
+	      this.activity.errorView.setHandlerClickListener(new GeneralErrorView.HandleClickListener()
+	      {
+	        public boolean handleClick(String linkUrl)
+	        {
+	          return false;
+	        }
+	      });
+	    }
+	    else if (this.showRefresh)
+	    {
+	      this.activity.cardListView.setVisibility(8);
+	      this.activity.errorView.setErrorIv(R.drawable.fc_19_no_content);
+	      this.activity.errorView.setErrorMsg(this.activity.getString(R.string.no_fu_refresh));
+	      // A null link URL, because the click is handled by the listener set below.
+	      this.activity.errorView.setErrorLink(this.activity.getString(R.string.card_select_refresh), null);
+	      this.activity.errorView.setVisibility(0);
+	      this.activity.errorView.setHandlerClickListener(new GeneralErrorView.HandleClickListener()
+	      {
+	        public static ChangeQuickRedirect changeQuickRedirect;
+
+	        public boolean handleClick(String linkUrl)
+	        {
+	          PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { linkUrl }, this, changeQuickRedirect, false, "handleClick(java.lang.String)", new Class[] { String.class }, Boolean.TYPE);
+	          if (proxyResult.isSupported)
+	            return ((Boolean)proxyResult.result).booleanValue();
+	          if (!CardSelectActivity.RefreshUiTask.this.showRefresh)
+	            return false;
+	          // true, so a failed retry shows the loading again and falls back to this retry view.
+	          CardSelectActivity.RefreshUiTask.this.activity.requestHomeInitInfo(true);
+	          return true;
+	        }
+	      });
+	    }
+	  }
+	}
 }
