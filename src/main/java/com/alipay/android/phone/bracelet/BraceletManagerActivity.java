@@ -26,7 +26,6 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APAbsTableView;
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APListPopDialog;
-import com.alipay.mobile.commonui.widget.APListPopDialog$OnItemClickListener;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickNegativeListener;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickPositiveListener;
@@ -435,7 +434,7 @@ public class BraceletManagerActivity extends BaseActivity{
                 }
                 final ArrayList<String> copyActList = new ArrayList<String>(actList);
                 APListPopDialog indlist = new APListPopDialog(this, items);
-                indlist.setOnItemClickListener(new APListPopDialog$OnItemClickListener() {
+                indlist.setOnItemClickListener(new APListPopDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         procDialogAct(copyActList.get(position));

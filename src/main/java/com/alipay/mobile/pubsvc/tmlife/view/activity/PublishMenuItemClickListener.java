@@ -14,7 +14,7 @@ import java.util.List;
  * publish presenter; while the account may not publish (forbidden, or no post left today) the
  * "publishing is forbidden" dialog shows instead.
  */
-class PublishMenuItemClickListener implements com.alipay.mobile.commonui.widget.APListPopDialog$OnItemClickListener {
+class PublishMenuItemClickListener implements com.alipay.mobile.commonui.widget.APListPopDialog.OnItemClickListener {
 
     private final TMLifeHomeActivity activity;
     private final List<String> actions;

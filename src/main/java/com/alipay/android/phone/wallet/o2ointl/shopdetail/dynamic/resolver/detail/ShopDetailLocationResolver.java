@@ -14,7 +14,6 @@ import com.alipay.android.phone.wallet.o2ointl.base.dynamic.resolver.IntlResolve
 import com.alipay.android.phone.wallet.o2ointl.base.dynamic.resolver.IntlResolverHolder;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.IntlBizDynamicUtils;
 import com.alipay.mobile.commonui.widget.APListPopDialog;
-import com.alipay.mobile.commonui.widget.APListPopDialog$OnItemClickListener;
 import com.alipay.mobile.commonui.widget.item.PopMenuItem;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class ShopDetailLocationResolver extends IntlResolver {
             menus.add(menu);
         }
         APListPopDialog dialog = new APListPopDialog(menus, context);
-        dialog.setOnItemClickListener(new APListPopDialog$OnItemClickListener() {
+        dialog.setOnItemClickListener(new APListPopDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 // Ignores click positions outside the menu list, so a stray index cannot throw.
