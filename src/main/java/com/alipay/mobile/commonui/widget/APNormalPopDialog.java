@@ -259,19 +259,19 @@ public class APNormalPopDialog
     getWindow().setAttributes(layoutParams);
   }
 
-public abstract interface OnClickNegativeListener
-{
-  /**
-   * Called after the dialog has been cancelled.
-   */
-  public abstract void onClick();
-}
+  public abstract interface OnClickNegativeListener
+  {
+    /**
+     * Called after the dialog has been cancelled.
+     */
+    public abstract void onClick();
+  }
 
-public abstract interface OnClickPositiveListener
-{
-  /**
-   * Called after the dialog has been dismissed.
-   */
-  public abstract void onClick();
-}
+  public abstract interface OnClickPositiveListener
+  {
+    /**
+     * Called after the dialog has been dismissed.
+     */
+    public abstract void onClick();
+  }
 }

@@ -13,8 +13,8 @@ public class DiagnoseInfo {
         return diagnoseCode;
     }
 
-/** Why the fingerprint authenticator can't be used. */
-public enum DiagnoseCode {
-    AFP_DIAG_SERVICE_NOT_INSTALLED, AFP_DIAG_NOT_ENROLLED
-}
+    /** Why the fingerprint authenticator can't be used. */
+    public enum DiagnoseCode {
+        AFP_DIAG_SERVICE_NOT_INSTALLED, AFP_DIAG_NOT_ENROLLED
+    }
 }

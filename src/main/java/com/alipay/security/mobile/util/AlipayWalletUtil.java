@@ -653,33 +653,33 @@ public class AlipayWalletUtil {
         }
     }
 
-/**
- * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
- */
-public enum FaceStubTag {
-    FACEAUTHSTART,
-    FACEAUTHRESULT,
-    FACEREGSTART,
-    FACEREGRESULT,
-    FACEAUTHSUCCESS,
-    FACECHECKSUPPORT,
-    FACECHECKENROLLED,
-    FACECHECKREGISTER,
-    FACECHECKCANCLE
-}
+    /**
+     * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
+     */
+    public enum FaceStubTag {
+        FACEAUTHSTART,
+        FACEAUTHRESULT,
+        FACEREGSTART,
+        FACEREGRESULT,
+        FACEAUTHSUCCESS,
+        FACECHECKSUPPORT,
+        FACECHECKENROLLED,
+        FACECHECKREGISTER,
+        FACECHECKCANCLE
+    }
 
-/** The log tags of the SDK calls (AlipayWalletUtil.logStub). */
-public enum SDKStub {
-    SDKFPInit, SDKFPGetDeviceToken, SDKFPGetDeviceID, SDKFPGetUserStatus, SDKFPGetIdNum, SDKFPReg, SDKFPAuth, SDKFPDeReg, SDKFPDiag, SDKFPRecommend, SDKFACEInit, SDKFACEAuth
-}
+    /** The log tags of the SDK calls (AlipayWalletUtil.logStub). */
+    public enum SDKStub {
+        SDKFPInit, SDKFPGetDeviceToken, SDKFPGetDeviceID, SDKFPGetUserStatus, SDKFPGetIdNum, SDKFPReg, SDKFPAuth, SDKFPDeReg, SDKFPDiag, SDKFPRecommend, SDKFACEInit, SDKFACEAuth
+    }
 
-/** The log tags of the authenticator service's calls (AlipayWalletUtil.logStub). */
-public enum ServiceStub {
-    FPGetAAID, FPGetIds, FPCheckUpdate, FPStartFpManager
-}
+    /** The log tags of the authenticator service's calls (AlipayWalletUtil.logStub). */
+    public enum ServiceStub {
+        FPGetAAID, FPGetIds, FPCheckUpdate, FPStartFpManager
+    }
 
-/** The log tags of the secure hardware's certificate calls (AlipayWalletUtil.logStub). */
-public enum TEEStub {
-    TEECERTSUPPORTALG, TEECERTCSR, TEECERTINSTALL, TEECERTSIGN, TEECERTDELETE, TEECERTSNLIST, TEECERTSEENV
-}
+    /** The log tags of the secure hardware's certificate calls (AlipayWalletUtil.logStub). */
+    public enum TEEStub {
+        TEECERTSUPPORTALG, TEECERTCSR, TEECERTINSTALL, TEECERTSIGN, TEECERTDELETE, TEECERTSNLIST, TEECERTSEENV
+    }
 }

@@ -258,16 +258,16 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
         void onSwitchListener(boolean isOpen, View v);
     }
 
-/**
- * Forwards checked changes. A null switchListener ignores them.
- */
-public static class PopupOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    PopupFloatView.PointsExchangeSwitchListener switchListener;
+    /**
+     * Forwards checked changes. A null switchListener ignores them.
+     */
+    public static class PopupOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        PopupFloatView.PointsExchangeSwitchListener switchListener;
 
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (this.switchListener != null) {
-            this.switchListener.onSwitchListener(isChecked, buttonView);
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (this.switchListener != null) {
+                this.switchListener.onSwitchListener(isChecked, buttonView);
+            }
         }
     }
-}
 }

@@ -352,19 +352,19 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-public static class SearchRunnable implements RpcRunnable {
-    public SearchRunnable() {
-        if (Boolean.FALSE) {
-            ClassVerifier.class.toString();
+    public static class SearchRunnable implements RpcRunnable {
+        public SearchRunnable() {
+            if (Boolean.FALSE) {
+                ClassVerifier.class.toString();
+            }
+        }
+
+        @Override
+        public Object execute(Object... params) {
+            StockCodeListQueryRequest request = (StockCodeListQueryRequest)params[0];
+            final StockCodeQueryManager queryManager = RpcUtil.getRpcProxy(StockCodeQueryManager.class);
+            // params[0] must be the StockCodeListQueryRequest that queryStocks passes to RpcRunner.
+            return queryManager.queryStockCodeList(request);
         }
     }
-
-    @Override
-    public Object execute(Object... params) {
-        StockCodeListQueryRequest request = (StockCodeListQueryRequest)params[0];
-        final StockCodeQueryManager queryManager = RpcUtil.getRpcProxy(StockCodeQueryManager.class);
-        // params[0] must be the StockCodeListQueryRequest that queryStocks passes to RpcRunner.
-        return queryManager.queryStockCodeList(request);
-    }
-}
 }

@@ -203,19 +203,19 @@ public class StockSearchListAdapter extends BaseAdapter {
         }
     }
 
-/**
- * Caches a row's child views. It is stored as the row view's tag.
- */
-public static class ViewHolder {
-    TextView nameView;
-    TextView codeView;
-    ImageView addButton;
-    TextView marketView;
+    /**
+     * Caches a row's child views. It is stored as the row view's tag.
+     */
+    public static class ViewHolder {
+        TextView nameView;
+        TextView codeView;
+        ImageView addButton;
+        TextView marketView;
 
-    public ViewHolder() {
-        if (Boolean.FALSE) {
-            ClassVerifier.class.toString();
+        public ViewHolder() {
+            if (Boolean.FALSE) {
+                ClassVerifier.class.toString();
+            }
         }
     }
-}
 }

@@ -154,43 +154,43 @@ public class H5ExternalDownloadIntentService extends IntentService {
         }
     }
 
-/**
- * Separate service class for a "lite1" process, picked by getService.
- */
-public static class H5ExternalDownloadIntentService1 extends H5ExternalDownloadIntentService {
-    public H5ExternalDownloadIntentService1() {
+    /**
+     * Separate service class for a "lite1" process, picked by getService.
+     */
+    public static class H5ExternalDownloadIntentService1 extends H5ExternalDownloadIntentService {
+        public H5ExternalDownloadIntentService1() {
+        }
     }
-}
 
-/**
- * Separate service class for a "lite2" process, picked by getService.
- */
-public static class H5ExternalDownloadIntentService2 extends H5ExternalDownloadIntentService {
-    public H5ExternalDownloadIntentService2() {
+    /**
+     * Separate service class for a "lite2" process, picked by getService.
+     */
+    public static class H5ExternalDownloadIntentService2 extends H5ExternalDownloadIntentService {
+        public H5ExternalDownloadIntentService2() {
+        }
     }
-}
 
-/**
- * Separate service class for a "lite3" process, picked by getService.
- */
-public static class H5ExternalDownloadIntentService3 extends H5ExternalDownloadIntentService {
-    public H5ExternalDownloadIntentService3() {
+    /**
+     * Separate service class for a "lite3" process, picked by getService.
+     */
+    public static class H5ExternalDownloadIntentService3 extends H5ExternalDownloadIntentService {
+        public H5ExternalDownloadIntentService3() {
+        }
     }
-}
 
-/**
- * Separate service class for a "lite4" process, picked by getService.
- */
-public static class H5ExternalDownloadIntentService4 extends H5ExternalDownloadIntentService {
-    public H5ExternalDownloadIntentService4() {
+    /**
+     * Separate service class for a "lite4" process, picked by getService.
+     */
+    public static class H5ExternalDownloadIntentService4 extends H5ExternalDownloadIntentService {
+        public H5ExternalDownloadIntentService4() {
+        }
     }
-}
 
-/**
- * Separate service class for a "lite5" process, picked by getService.
- */
-public static class H5ExternalDownloadIntentService5 extends H5ExternalDownloadIntentService {
-    public H5ExternalDownloadIntentService5() {
+    /**
+     * Separate service class for a "lite5" process, picked by getService.
+     */
+    public static class H5ExternalDownloadIntentService5 extends H5ExternalDownloadIntentService {
+        public H5ExternalDownloadIntentService5() {
+        }
     }
-}
 }

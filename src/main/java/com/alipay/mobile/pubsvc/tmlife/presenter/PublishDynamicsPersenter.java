@@ -329,32 +329,32 @@ public final class PublishDynamicsPersenter {
         }
     }
 
-/**
- * One media item sent as JSON in the publish request; ext holds "h" and "w".
- */
-public static class MediaReqModel {
-    public Map<String, String> ext;
-    public String src;
-    public String type;
-}
+    /**
+     * One media item sent as JSON in the publish request; ext holds "h" and "w".
+     */
+    public static class MediaReqModel {
+        public Map<String, String> ext;
+        public String src;
+        public String type;
+    }
 
-/**
- * CAP shares the "image" label with IMAGE, so toString cannot tell the two apart.
- */
-public enum MsgType {
-    TEXT("text"),
-    IMAGE("image"),
-    CAP("image");
+    /**
+     * CAP shares the "image" label with IMAGE, so toString cannot tell the two apart.
+     */
+    public enum MsgType {
+        TEXT("text"),
+        IMAGE("image"),
+        CAP("image");
     
-    private String label;
+        private String label;
 
-    private MsgType(String str) {
-        this.label = str;
-    }
+        private MsgType(String str) {
+            this.label = str;
+        }
 
-    @Override
-    public final String toString() {
-        return this.label;
+        @Override
+        public final String toString() {
+            return this.label;
+        }
     }
-}
 }

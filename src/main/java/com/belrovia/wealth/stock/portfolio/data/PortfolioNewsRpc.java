@@ -18,29 +18,29 @@ public class PortfolioNewsRpc {
         }
     }
 
-/**
- * Runs the latest-news query; params[0] must be a PortfolioLatestNewsRequestPB or the cast fails.
- */
-public static final class PortfolioNewsRunnable implements RpcRunnable {
+    /**
+     * Runs the latest-news query; params[0] must be a PortfolioLatestNewsRequestPB or the cast fails.
+     */
+    public static final class PortfolioNewsRunnable implements RpcRunnable {
 
-    private PortfolioNewsRunnable() {
-        if (Boolean.FALSE) {
-            ClassVerifier.class.toString();
+        private PortfolioNewsRunnable() {
+            if (Boolean.FALSE) {
+                ClassVerifier.class.toString();
+            }
+        }
+
+        /**
+         * Public constructor whose byte argument only selects this overload; it is ignored.
+         */
+        public PortfolioNewsRunnable(byte unused) {
+            this();
+        }
+
+        @Override
+        public final Object execute(Object[] params) {
+            PortfolioLatestNewsRequestPB request = (PortfolioLatestNewsRequestPB) params[0];
+            PortfolioNews portfolioNewsProxy = RpcUtil.getRpcProxy(PortfolioNews.class);
+            return portfolioNewsProxy.queryPortfolioNews(request);
         }
     }
-
-    /**
-     * Public constructor whose byte argument only selects this overload; it is ignored.
-     */
-    public PortfolioNewsRunnable(byte unused) {
-        this();
-    }
-
-    @Override
-    public final Object execute(Object[] params) {
-        PortfolioLatestNewsRequestPB request = (PortfolioLatestNewsRequestPB) params[0];
-        PortfolioNews portfolioNewsProxy = RpcUtil.getRpcProxy(PortfolioNews.class);
-        return portfolioNewsProxy.queryPortfolioNews(request);
-    }
-}
 }

@@ -22,12 +22,12 @@ public class StockDetailPopupWindow {
         }
     }
 
-/**
- * Callback for the popup's action click, invoked after the popup has been dismissed.
- */
-public interface IPopupWindowClickListener {
-    Class preverifyClass = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+    /**
+     * Callback for the popup's action click, invoked after the popup has been dismissed.
+     */
+    public interface IPopupWindowClickListener {
+        Class preverifyClass = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
 
-    void onPopupWindowClick();
-}
+        void onPopupWindowClick();
+    }
 }

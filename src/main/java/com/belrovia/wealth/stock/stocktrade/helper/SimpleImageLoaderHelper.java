@@ -46,15 +46,15 @@ public class SimpleImageLoaderHelper {
         }
     }
 
-/**
- * The callback of SimpleImageLoaderHelper's loads (the helper names it by this binary name).
- * SimpleLoadCallbackAdapter delivers each call on the main thread.
- */
-public interface OnSimpleLoadCallback {
-    void onPreLoad(String uri);
+    /**
+     * The callback of SimpleImageLoaderHelper's loads (the helper names it by this binary name).
+     * SimpleLoadCallbackAdapter delivers each call on the main thread.
+     */
+    public interface OnSimpleLoadCallback {
+        void onPreLoad(String uri);
 
-    void onLoadSuccess(String uri, Bitmap bitmap);
+        void onLoadSuccess(String uri, Bitmap bitmap);
 
-    void onLoadFail(String uri, int code, String msg);
-}
+        void onLoadFail(String uri, int code, String msg);
+    }
 }

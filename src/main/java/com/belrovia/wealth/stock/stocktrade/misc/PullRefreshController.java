@@ -8,16 +8,16 @@ import com.alipay.android.hackbyte.ClassVerifier;
  */
 public class PullRefreshController {
 
-    PullRefreshController.Callback callback;
+        PullRefreshController.Callback callback;
 
-/**
- * Callback for pull-to-refresh and for retry after an error.
- */
-public interface Callback {
-  Class sInjector = Boolean.TRUE ? String.class : ClassVerifier.class;
+    /**
+     * Callback for pull-to-refresh and for retry after an error.
+     */
+    public interface Callback {
+      Class sInjector = Boolean.TRUE ? String.class : ClassVerifier.class;
 
-  public abstract void onRefresh();
+      public abstract void onRefresh();
 
-  public abstract void onRetry();
-}
+      public abstract void onRetry();
+    }
 }

@@ -260,43 +260,43 @@ public class CameraManager {
 		runInCameraHandlerThread(new SwitchCameraTask(this, callback));
 	}
 
-/**
- * Callbacks fired by the camera tasks; they may arrive on the camera handler thread.
- */
-public abstract interface Callback
-{
-  static Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+	/**
+	 * Callbacks fired by the camera tasks; they may arrive on the camera handler thread.
+	 */
+	public abstract interface Callback
+	{
+	  static Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
 
-  public abstract void onCameraClose();
+	  public abstract void onCameraClose();
 
-  public abstract void onCameraOpen(Camera paramCamera, int paramInt);
+	  public abstract void onCameraOpen(Camera paramCamera, int paramInt);
 
-  public abstract void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters);
-}
+	  public abstract void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters);
+	}
 
-/**
- * No-op implementation, so callers override only the events they need.
- */
-public static class SimpleCallback
-  implements CameraManager.Callback
-{
-  public SimpleCallback()
-  {
-    if (Boolean.FALSE) {
-      ClassVerifier.class.toString();
-    }
-  }
+	/**
+	 * No-op implementation, so callers override only the events they need.
+	 */
+	public static class SimpleCallback
+	  implements CameraManager.Callback
+	{
+	  public SimpleCallback()
+	  {
+	    if (Boolean.FALSE) {
+	      ClassVerifier.class.toString();
+	    }
+	  }
 
-  public void onCameraClose()
-  {
-  }
+	  public void onCameraClose()
+	  {
+	  }
 
-  public void onCameraOpen(Camera paramCamera, int paramInt)
-  {
-  }
+	  public void onCameraOpen(Camera paramCamera, int paramInt)
+	  {
+	  }
 
-  public void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters)
-  {
-  }
-}
+	  public void onParametersSetted(Camera paramCamera, Camera.Parameters paramParameters)
+	  {
+	  }
+	}
 }

@@ -13,16 +13,16 @@ public class EventStrategy {
 		}
 	}
 
-/**
- * Default and AR are the only two strategy types.
- */
-public enum StrategyType {
-		Default, AR;
+	/**
+	 * Default and AR are the only two strategy types.
+	 */
+	public enum StrategyType {
+			Default, AR;
 
-		StrategyType() {
-			if (Boolean.FALSE) {
-				ClassVerifier.class.toString();
+			StrategyType() {
+				if (Boolean.FALSE) {
+					ClassVerifier.class.toString();
+				}
 			}
 		}
-	}
 }

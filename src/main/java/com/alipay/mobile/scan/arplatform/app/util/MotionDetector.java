@@ -126,12 +126,12 @@ public class MotionDetector implements SensorEventListener {
         return this.roll;
     }
 
-/**
- * Callback receiving the running shake count, 1 for the first shake of a sequence.
- */
-public interface OnShakeListener {
-    Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+    /**
+     * Callback receiving the running shake count, 1 for the first shake of a sequence.
+     */
+    public interface OnShakeListener {
+        Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
 
-    void onShake(int i);
-}
+        void onShake(int i);
+    }
 }

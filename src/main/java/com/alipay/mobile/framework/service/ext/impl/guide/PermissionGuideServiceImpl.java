@@ -418,37 +418,37 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
     protected void onDestroy(Bundle savedInstanceState) {
     }
 
-/**
- * Deferred call to startActivityOnActivity. The state must hold the service, activity, intent and
- * join point, in that order.
- */
-public static class ActivityStartClosure extends AroundClosure {
-    public ActivityStartClosure(Object[] args) {
-        super(args);
+    /**
+     * Deferred call to startActivityOnActivity. The state must hold the service, activity, intent and
+     * join point, in that order.
+     */
+    public static class ActivityStartClosure extends AroundClosure {
+        public ActivityStartClosure(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            PermissionGuideServiceImpl.startActivityOnActivity((PermissionGuideServiceImpl) state[0], (Activity) state[1], (Intent) state[2], (JoinPoint) state[3]);
+            return null;
+        }
+
     }
 
-    public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
-        PermissionGuideServiceImpl.startActivityOnActivity((PermissionGuideServiceImpl) state[0], (Activity) state[1], (Intent) state[2], (JoinPoint) state[3]);
-        return null;
+    /**
+     * Deferred call to startActivityOnContext. The state must hold the service, context, intent and
+     * join point, in that order.
+     */
+    public static class ContextStartClosure extends AroundClosure {
+        public ContextStartClosure(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            PermissionGuideServiceImpl.startActivityOnContext((PermissionGuideServiceImpl) state[0], (Context) state[1], (Intent) state[2], (JoinPoint) state[3]);
+            return null;
+        }
+
     }
-
-}
-
-/**
- * Deferred call to startActivityOnContext. The state must hold the service, context, intent and
- * join point, in that order.
- */
-public static class ContextStartClosure extends AroundClosure {
-    public ContextStartClosure(Object[] args) {
-        super(args);
-    }
-
-    public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
-        PermissionGuideServiceImpl.startActivityOnContext((PermissionGuideServiceImpl) state[0], (Context) state[1], (Intent) state[2], (JoinPoint) state[3]);
-        return null;
-    }
-
-}
 }
