@@ -2502,11 +2502,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				}
 				this.traceLogger.info("SocialSdk_chatapp", "点击展台 chattype=" + chattype + " appId=" + app.getAppId());
 				LogAgentUtil.logPlusAppClick(app.getAppId(), this.chatType);
-				// Visibility 0 is View.VISIBLE and 8 is View.GONE. Ad feedback is sent only on the
+				// Ad feedback is sent only on the
 				// first tap that hides the new flag, and only if a recommendation entry exists.
 				// The entry is then removed and the map persisted. Removal happens even when no
 				// info was found.
-				if (stageItem.newFlagView.getVisibility() == 0) {
+				if (stageItem.newFlagView.getVisibility() == View.VISIBLE) {
 					stageItem.newFlagView.setVisibility(View.GONE);
 					if (this.spaceInfoMap != null) {
 						SimpleSpaceObjectInfo info = this.spaceInfoMap.get(app.getAppId());

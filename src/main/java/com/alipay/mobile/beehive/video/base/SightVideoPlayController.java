@@ -135,7 +135,6 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
                 if (this.config.selfLooping) {
                     videoPlayParams.mProgressInterval = 100;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 this.playView.setVisibility(View.VISIBLE);
                 this.playView.setVideoParams(videoPlayParams);
                 if (this.config.needThumbnail && !TextUtils.isEmpty(this.config.videoId) && !TextUtils.isEmpty(this.config.businessId)) {

@@ -45,7 +45,6 @@ public class ProfileMyActivityEntryCardView
           SpmLogger.spmWithAction("a21.b380.c2989.d4245", null, null, null, null, "exposure");
           this.exposureLogged = true;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         setVisibility(View.VISIBLE);
         this.titleView.setText(title);
         setContentDescription(title);
