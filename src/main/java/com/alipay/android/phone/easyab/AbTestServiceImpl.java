@@ -13,7 +13,6 @@ import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
 
@@ -178,7 +177,7 @@ public class AbTestServiceImpl extends AbTestService {
      * 解析当前配置的内容
      */
     @Override
-    protected Map<String, WeakReference<BizConfig>> parseConfigs(String bundleName, String config) {
+    protected Map<String, BizConfig> parseConfigs(String bundleName, String config) {
         Map bizConfigMap = null;
         // On entry, config holds an online tag, not content. The tag is resolved to content first,
         // and an empty tag or empty content returns a null map.
@@ -201,7 +200,7 @@ public class AbTestServiceImpl extends AbTestService {
      * 解析补丁配置的内容, 并合并到原有配置中
      */
     @Override
-    protected Map<String, WeakReference<BizConfig>> parsePatchConfigs(Map<String, WeakReference<BizConfig>> originBizConfigRef, String bundleName, String config) {
+    protected Map<String, BizConfig> parsePatchConfigs(Map<String, BizConfig> originBizConfigRef, String bundleName, String config) {
         // Here config is a tag for the patch hub. An empty tag or empty content returns the
         // original map untouched.
         if (!TextUtils.isEmpty(config)) {
@@ -212,29 +211,21 @@ public class AbTestServiceImpl extends AbTestService {
                 Logger.d(TAG, "The biz patch value is " + config);
 
                 // Parse the patch config for the EASY-PT part.
-                Map<String, WeakReference<BizConfig>> patchConfigRef = bizConfigFactory.parseConfigs(config, "easy-pt");
+                Map<String, BizConfig> patchConfigRef = bizConfigFactory.parseConfigs(config, "easy-pt");
                 // The original map is updated in place. A patch entry is applied only when its
-                // bizName also exists in the original map, both weak references still hold their
-                // objects, and bundleName is non-null. Patch entries for other names are ignored.
+                // bizName also exists in the original map and bundleName is non-null. Patch
+                // entries for other names are ignored.
                 if (patchConfigRef != null && !patchConfigRef.isEmpty()) {
                     Set<String> patchBizNameList = patchConfigRef.keySet();
                     for (String bizName : patchBizNameList) {
-                        WeakReference<BizConfig> patchConfigBizRef = patchConfigRef.get(bizName);
-                        WeakReference<BizConfig> configRef = originBizConfigRef.get(bizName);
-                        if (configRef == null || patchConfigBizRef == null) {
-                            continue;
-                        }
-
-                        BizConfig bizConfig = patchConfigBizRef.get();
-                        BizConfig originBizConfig = configRef.get();
+                        BizConfig bizConfig = patchConfigRef.get(bizName);
+                        BizConfig originBizConfig = originBizConfigRef.get(bizName);
                         if (originBizConfig == null || bizConfig == null || bundleName == null) {
                             continue;
                         }
 
-                        // The patch is merged into the existing BizConfig object. The entry is
-                        // then re-put with a new weak reference to that same object.
+                        // The patch is merged into the existing BizConfig object.
                         originBizConfig.mergeConfig(bizConfig);
-                        originBizConfigRef.put(bizName, new WeakReference<BizConfig>(originBizConfig));
                     }
                 }
             }
@@ -246,7 +237,7 @@ public class AbTestServiceImpl extends AbTestService {
      * 解析回滚配置的内容, 并合并到原有配置中
      */
     @Override
-    protected Map<String, WeakReference<BizConfig>> parseRollbackConfigs(Map<String, WeakReference<BizConfig>> originBizConfigRef, String bundleName, String config) {
+    protected Map<String, BizConfig> parseRollbackConfigs(Map<String, BizConfig> originBizConfigRef, String bundleName, String config) {
         // Here config is a tag for the rollback hub. checkUpdate runs this after the patch step,
         // so rollback values merge over already patched config.
         if (!TextUtils.isEmpty(config)) {
@@ -257,26 +248,19 @@ public class AbTestServiceImpl extends AbTestService {
                 Logger.d(TAG, "The biz rollback value is " + config);
 
                 // Parse the rollback config for the EASY-RB part.
-                Map<String, WeakReference<BizConfig>> rollbackConfigRef = bizConfigFactory.parseConfigs(config, "easy-rb");
+                Map<String, BizConfig> rollbackConfigRef = bizConfigFactory.parseConfigs(config, "easy-rb");
                 if (rollbackConfigRef != null && !rollbackConfigRef.isEmpty()) {
                     Set<String> patchBizNameList = rollbackConfigRef.keySet();
                     for (String bizName : patchBizNameList) {
-                        WeakReference<BizConfig> rollbackConfigBizRef = rollbackConfigRef.get(bizName);
-                        WeakReference<BizConfig> configRef = originBizConfigRef.get(bizName);
-                        if (configRef == null || rollbackConfigBizRef == null) {
-                            continue;
-                        }
-
-                        BizConfig rollbackConfig = rollbackConfigBizRef.get();
-                        BizConfig originBizConfig = configRef.get();
-                        // As with patches, a rollback entry is skipped when either object has been
-                        // cleared or bundleName is null.
+                        BizConfig rollbackConfig = rollbackConfigRef.get(bizName);
+                        BizConfig originBizConfig = originBizConfigRef.get(bizName);
+                        // As with patches, a rollback entry is skipped when either object is
+                        // missing or bundleName is null.
                         if (rollbackConfig == null || bundleName == null || originBizConfig == null) {
                             continue;
                         }
 
                         originBizConfig.mergeConfig(rollbackConfig);
-                        originBizConfigRef.put(bizName, new WeakReference<BizConfig>(originBizConfig));
                     }
                 }
             }

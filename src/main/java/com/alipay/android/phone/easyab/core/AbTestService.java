@@ -9,7 +9,6 @@ import com.alipay.android.phone.easyab.core.config.BizConfigFactory;
 import com.alipay.android.phone.easyab.core.utils.ConfigUtils;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,8 +75,8 @@ public abstract class AbTestService extends ExternalService {
      * 解析当前配置的内容
      */
     protected abstract Map parseConfigs(String bundleName, String config);
-    protected abstract Map parsePatchConfigs(Map<String, WeakReference<BizConfig>> bizConfigRef, String bundleName, String config);
-    protected abstract Map parseRollbackConfigs(Map<String, WeakReference<BizConfig>> bizConfigRef, String bundleName, String config);
+    protected abstract Map parsePatchConfigs(Map<String, BizConfig> bizConfigRef, String bundleName, String config);
+    protected abstract Map parseRollbackConfigs(Map<String, BizConfig> bizConfigRef, String bundleName, String config);
     
     /**
      * The order is: refresh properties, parse the base config, then apply the patch, then apply
@@ -145,12 +144,7 @@ public abstract class AbTestService extends ExternalService {
             return null;
         }
         
-        WeakReference bizConfigRef = (WeakReference)bizConfigRefMap.get(bizName);
-        if (bizConfigRef == null) {
-            return null;
-        }
-        
-        BizConfig bizconfig = (BizConfig)bizConfigRef.get();
+        BizConfig bizconfig = (BizConfig)bizConfigRefMap.get(bizName);
         // A BizConfig registered under this bizName but belonging to another bundle is not
         // returned.
         if ((bizconfig == null) || (!TextUtils.equals(bundleName, bizconfig.getBundleName()))) {

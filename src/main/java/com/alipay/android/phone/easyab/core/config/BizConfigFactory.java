@@ -6,7 +6,6 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.easyab.core.xml.XmlNode;
 import com.alipay.android.phone.easyab.core.xml.XmlParserTool;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns one XML document into a map from role to weakly held BizConfig.
+ * Turns one XML document into a map from role to BizConfig.
  */
 public class BizConfigFactory {
     public static final String BIZ_P_TAG = "easy-ab";
@@ -75,9 +74,7 @@ public class BizConfigFactory {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     BizConfig bizConfig2 = (BizConfig) it.next();
-                    // Values are WeakReferences, so configs can be collected unless the caller
-                    // keeps strong references.
-                    hashMap.put(bizConfig2.role, new WeakReference(bizConfig2));
+                    hashMap.put(bizConfig2.role, bizConfig2);
                 }
                 return hashMap;
             }
