@@ -95,11 +95,13 @@ public class LabelTitleView extends FrameLayout {
     }
 
     /**
-     * Replaces all children, the title bar included, with a blank view one pixel high, so the node
-     * keeps a minimal footprint.
+     * Hides all children, the title bar included, behind a blank view one pixel high, so the node
+     * keeps a minimal footprint. They stay in place for when removeData turns show back on.
      */
     public void dontShow() {
-        removeAllViews();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.GONE);
+        }
         addView(new View(getContext()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         show = false;
     }
