@@ -82,9 +82,11 @@ public class ShareHelper {
             channels = defaultChannels;
         }
         for (String channel : channels) {
+            // A channel name that is not a key of channelTypes has no share type and is left out.
+            if (!channelTypes.containsKey(channel)) {
+                continue;
+            }
             ShareItem item = new ShareItem();
-            // Channel names must be keys of channelTypes; any other name yields null from this
-            // lookup.
             item.setShareType(channelTypes.get(channel));
             item.setName(channel);
             list.add(item);
