@@ -53,7 +53,8 @@ public class FingerprintPayHelperImpl extends FingerprintPayHelper {
 	}
 
 	/**
-	 * Returns the SDK init result unchanged.
+	 * Returns the SDK init result unchanged, or 111 (not supported) when no authenticator could
+	 * be created.
 	 */
 	@Override
 	public final int initHardwarePay(Context context, int command,
@@ -64,6 +65,9 @@ public class FingerprintPayHelperImpl extends FingerprintPayHelper {
 		// command. Later calls reuse it, keeping that first command.
 		if (mAuthenticatorCallback == null) {
 			mAuthenticatorCallback = new AuthenticatorCallbackImpl(context.getApplicationContext(), null ,command);
+		}
+		if (authenticator == null) {
+			return 111;
 		}
 		long currInitTime = System.currentTimeMillis();
 		int result= authenticator.init(context.getApplicationContext(), mAuthenticatorCallback, userID); 
