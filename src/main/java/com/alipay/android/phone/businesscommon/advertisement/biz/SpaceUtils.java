@@ -995,10 +995,10 @@ public final class SpaceUtils {
                 }else if( TextUtils.equals(objectInfo.contentType, "LOTTIE") && !TextUtils.isEmpty(objectInfo.hrefUrl) ){
                     final File file2 = AdFileCache.getCachedFile(objectInfo.hrefUrl);
                 	if( file2.exists() ){
-	                	AdFileCache.deleteDirectory(file2.getParentFile());//删除整个unzip的文件夹结构
 						LogUtil2.logMessage("loadLottieSync cancel,json exist");
 	                	continue;
                 	}
+                	AdFileCache.deleteDirectory(file2.getParentFile());//删除整个unzip的文件夹结构
                 	APFileDownloadRsp rsp = null;
         			String md5 = null;
        			 	if( objectInfo.bizExtInfo != null && !TextUtils.isEmpty(objectInfo.bizExtInfo.get("HREF_MD5")) ){
