@@ -145,7 +145,7 @@ public class AINetSoundConfig {
 
             } else {
                 // data size
-                advBuffer[curIndex++] = (byte) (5 + pwBytes.length);
+                advBuffer[curIndex++] = (byte) (7 + pwBytes.length + fidBytes.length + roleBytes.length);
                 // wifi flag
                 advBuffer[curIndex++] = getFlagByte(false);
                 // pw max len
@@ -281,8 +281,8 @@ public class AINetSoundConfig {
     public void startEncodeAndPlayAudio(String ssid, String pw, String uid, String pdkey) {
         byte[] advData = packData(ssid, pw, uid, pdkey);
         // advData[0] holds the packed length, so the copy drops the unused tail of the 200-byte
-        // buffer. A value above 127 reads as negative here.
-        byte[] usefulData = Arrays.copyOf(advData, advData[0]);
+        // buffer. It is read unsigned, so lengths above 127 stay whole.
+        byte[] usefulData = Arrays.copyOf(advData, advData[0] & 0xFF);
         final int dataOfAudioPerFrame = 30;
         byte[][] rawDataForAudioList = ByteUtils.splitBytes(usefulData, dataOfAudioPerFrame);
 
