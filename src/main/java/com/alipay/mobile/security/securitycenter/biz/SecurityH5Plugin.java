@@ -19,7 +19,10 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Plugin;
+import com.alipay.mobile.nebula.provider.H5ConfigProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
 
 import java.util.Set;
 
@@ -134,8 +137,13 @@ public class SecurityH5Plugin implements H5Plugin {
             Uri uri = Uri.parse(url);
             if (uri != null && !isScheme(uri)) {
                 if (isWebBridge(uri)) {
-                    // a bridge url is always consumed, whatever the handling returns
-                    handleWebBridge(url, event, uri);
+                    // a bridge url is always consumed, whatever the handling returns; only a page
+                    // of the alipay domains gets it handled
+                    H5ConfigProvider configProvider = H5Utils.getProvider(H5ConfigProvider.class.getName());
+                    if (configProvider != null && event.getTarget() instanceof H5Page
+                            && configProvider.isAlipayDomains(((H5Page) event.getTarget()).getUrl())) {
+                        handleWebBridge(url, event, uri);
+                    }
                     return true;
                 }
             }
