@@ -155,16 +155,16 @@ public class MerchantBlockSystem {
         if (block != null && response._subModels.containsKey(block.blockId)) {
             MerchantBlockModel model = response._subModels.get(block.blockId);
             if (model != null) {
-                model.bizData = (JSONObject) block.data;
-                if (!TextUtils.isEmpty(block.templateId)) {
-                    model.templateModel = new TemplateModel(block.templateId, block.templateJson, null);
-                    model.templateModel.setBlockUniqueKey(O2OBlockSystem.calculateUniqueKey(model.templateModel));
-                } else {
-                    TemplateModel oldTemplate = model.templateModel;
-                    model.templateModel = new TemplateModel(oldTemplate.getName(), oldTemplate.getInfo(), null);
-                    model.templateModel.setBlockUniqueKey(O2OBlockSystem.calculateUniqueKey(model.templateModel));
-                }
                 synchronized (blockSystem) {
+                    model.bizData = (JSONObject) block.data;
+                    if (!TextUtils.isEmpty(block.templateId)) {
+                        model.templateModel = new TemplateModel(block.templateId, block.templateJson, null);
+                        model.templateModel.setBlockUniqueKey(O2OBlockSystem.calculateUniqueKey(model.templateModel));
+                    } else {
+                        TemplateModel oldTemplate = model.templateModel;
+                        model.templateModel = new TemplateModel(oldTemplate.getName(), oldTemplate.getInfo(), null);
+                        model.templateModel.setBlockUniqueKey(O2OBlockSystem.calculateUniqueKey(model.templateModel));
+                    }
                     int blockPosition = blockSystem.getBlockPosition(model.getBlockName(null));
                     if (blockPosition >= 0) {
                         blockSystem.replaceProcessInWorker(blockPosition, model, false, new BlockSystem.BlockSystemCallback());
