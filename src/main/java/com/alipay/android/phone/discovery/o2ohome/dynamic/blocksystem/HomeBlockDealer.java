@@ -110,10 +110,10 @@ public class HomeBlockDealer {
                 String templateId = blockDetailInfo.blockId;
                 if (!TextUtils.isEmpty(templateId)){
                     templateModel = data._processedTemplates.get(templateId);
+                    // The JSON is removed from the copy so that any template used by a block
+                    // is not rebuilt below as a sub model.
+                    String templateJson = subTemplates.remove(templateId);
                     if (templateModel == null) {
-                        // The JSON is removed from the copy so that any template used by a block
-                        // is not rebuilt below as a sub model.
-                        String templateJson = subTemplates.remove(templateId);
                         // A missing template still yields a model with empty JSON, so the block
                         // keeps its slot. The gap is only logged.
                         if (TextUtils.isEmpty(templateJson)) {
