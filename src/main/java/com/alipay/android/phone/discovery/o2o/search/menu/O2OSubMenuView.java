@@ -311,13 +311,13 @@ public class O2OSubMenuView extends RelativeLayout {
       }
       return;
     }
-    // The index is recorded before the empty check, so an empty group becomes the current group
-    // even though nothing is shown for it.
-    groupIndex = newIndex;
+    // An empty group shows nothing and does not become the current group, so a panel still shown
+    // keeps its own group.
     int size = catagoryData.getSize();
     if (size == 0) {
       return;
     }
+    groupIndex = newIndex;
 
     if (isFilter) {
       dismiss();
