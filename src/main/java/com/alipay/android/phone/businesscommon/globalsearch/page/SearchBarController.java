@@ -314,8 +314,6 @@ public final class SearchBarController implements IDisposable {
         	request.requestType = "search";
         	request.buttonText = "common";
             request.putParam("fromTextChange", "true");
-        	// Every text change, deletions included, sends a suggestion query.
-        	pageHost.getPage().querySuggestions(request);
 			
             int length = s.length();
 					if(voiceEnabled){//控制语音搜索按钮的显示
@@ -329,6 +327,8 @@ public final class SearchBarController implements IDisposable {
             // True only when the text got longer, e.g. 3 to 4 characters, not 4 to 3.
             request.visible = length > lastLength;
             lastLength = length;
+        	// Every text change, deletions included, sends a suggestion query.
+        	pageHost.getPage().querySuggestions(request);
 
 			updateSearchButtonState();
         }
