@@ -70,4 +70,44 @@ public class CouponTemplatePageTest {
         assertNotNull(page.get().findViewById(R.id.second_fragment_container));
         assertEquals("Envelope no. c1", ((TextView) page.get().findViewById(R.id.crowd_no)).getText().toString());
     }
+
+    /**
+     * A detail answer with no result code, for a page opened with its gender text (as the open
+     * page passes it): the template detail takes the answer as unusable, but it still sets up its
+     * view, so the blank over the page goes and the receive list shows.
+     */
+    @Test
+    public void unreadableDetailStillShowsTheReceiveList() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        user.setIsCertified("Y");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.giftprod.biz.crowd.query.json").toPath(),
+                ("{\"success\":true,\"giftCrowdInfo\":{\"crowdNo\":\"c1\",\"prodCode\":\"CROWD_RANDOM_CASH\","
+                        + "\"giftHbTemplateViewInfo\":{\"hbTemplateId\":\"t1\"}},"
+                        + "\"giftCrowdFlowInfo\":{\"receiveAmount\":\"1.20\",\"receiver\":{\"userName\":\"Me\"}},"
+                        + "\"giftCrowdFlowInfoList\":[{\"receiveAmount\":\"1.20\",\"receiver\":{\"userName\":\"Ann\"}}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("target", "groupReceiveDetail");
+        params.putString("crowdNo", "c1");
+        params.putString("key_detail_gender_disc", "For the women only");
+        context.startApp(null, "88886666", params);
+        ShadowLooper.idleMainLooper();
+        Intent started = Await.startedActivity(ReceivedDetailActivity.class);
+
+        ActivityController<ReceivedDetailActivity> page = Robolectric.buildActivity(ReceivedDetailActivity.class, started).setup();
+        Await.until("the receive list", () -> {
+            View list = page.get().findViewById(R.id.second_fragment_container);
+            return list != null && list.isShown();
+        });
+        assertEquals(View.GONE, page.get().findViewById(R.id.blank_shader).getVisibility());
+        assertFalse(page.get().isFinishing());
+    }
 }

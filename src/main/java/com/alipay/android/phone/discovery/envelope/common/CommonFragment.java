@@ -145,8 +145,8 @@ public abstract class CommonFragment extends Fragment implements BackPressedCall
             super.onViewCreated(view, savedInstanceState);
             if (isBackPressedEnabled()) {
                 setBackPressedCallback();
-                onViewReady();
             }
+            onViewReady();
         }
     }
 
