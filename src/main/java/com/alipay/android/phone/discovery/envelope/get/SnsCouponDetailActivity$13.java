@@ -35,6 +35,8 @@ public final class SnsCouponDetailActivity$13 implements Runnable {
             req.clientMsgID = activity.socialCardMsgId;
             req.receiverId = activity.socialCardToUserId;
             result = service.queryCrowd(req);
+        } catch (RuntimeException e) {
+            // the page closes on the null result posted below
         } finally {
             if (!activity.isFinishing()) {
                 activity.runOnUiThread(new SnsCouponDetailActivity$13$1(this, result));
