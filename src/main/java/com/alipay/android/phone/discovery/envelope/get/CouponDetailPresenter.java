@@ -214,7 +214,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
             result = AlipayServices.getRpcProxy(GiftCrowdReceiveService.class).receiveCrowd(req);
         } catch (Throwable e) {
             activity.showPollingResult(null, z, z2);
-            throw e;
+            return;
         }
         if (result != null && result.success && result.asyncRec && result.pollingStrategyVo != null) {
             RedEnvelopeLogger.debug("CouponDetailPresenter", "doPolling2... finish, need to do polling");

@@ -57,7 +57,7 @@ public final class SnsCouponDetailActivity$8 implements Runnable {
         } catch (Throwable e) {
             RedEnvelopeLogger.debug("SnsCouponDetailActivity", "queryCrowd... finish, no polling, do normal");
             this.activity.showPollingResult(null, this.val$refresh, this.val$force);
-            throw e;
+            return;
         }
         if (result != null && result.success && result.asyncRec && result.pollingStrategyVo != null) {
             RedEnvelopeLogger.debug("SnsCouponDetailActivity", "queryCrowd... finish, need to do polling");
