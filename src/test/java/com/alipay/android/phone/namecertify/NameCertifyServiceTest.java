@@ -56,4 +56,44 @@ public class NameCertifyServiceTest {
         assertEquals(1, results.size());
         assertEquals("true,true,Y", results.get(0));
     }
+
+    /**
+     * A caller whose callback starts the certification again from its result (a retry after an
+     * unfinished flow) hears the second flow's result too.
+     */
+    @Test
+    public void certificationRetriedFromTheResultReachesTheCallerAgain() {
+        final NameCertifyService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(NameCertifyService.class.getName());
+        assertNotNull(service);
+
+        final List<String> results = new ArrayList<String>();
+        service.doCertify("bankcard_bind", new NameCertifyCallback() {
+            @Override
+            public void onResult(boolean isProcessFinished, boolean isCertified, String isRealNamed, Bundle extraInfo) {
+                results.add(isProcessFinished + "," + isCertified + "," + isRealNamed);
+                if (!isProcessFinished) {
+                    service.doCertify("bankcard_bind", this);
+                }
+            }
+        });
+        assertNotNull(Await.startedActivity(H5Activity.class));
+
+        Bundle unfinished = new Bundle();
+        unfinished.putBoolean("isProcessFinished", false);
+        unfinished.putBoolean("isCertified", false);
+        unfinished.putString("isRealNamed", "N");
+        service.doCallback(unfinished);
+        assertNotNull(Await.startedActivity(H5Activity.class));
+
+        Bundle finished = new Bundle();
+        finished.putBoolean("isProcessFinished", true);
+        finished.putBoolean("isCertified", true);
+        finished.putString("isRealNamed", "Y");
+        service.doCallback(finished);
+
+        assertEquals(2, results.size());
+        assertEquals("false,false,N", results.get(0));
+        assertEquals("true,true,Y", results.get(1));
+    }
 }

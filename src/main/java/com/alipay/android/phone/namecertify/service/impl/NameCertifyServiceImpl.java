@@ -55,10 +55,11 @@ public class NameCertifyServiceImpl extends NameCertifyService {
                 isRealNamed = resultData.getString("isRealNamed");
             }
 
-            callback.onResult(isProcessFinished, isCertified, isRealNamed, extraInfo);
-            // Cleared after delivery, so each doCertify yields at most one result. Further
-            // doCallback calls do nothing until doCertify runs again.
+            // Cleared before delivery, so each doCertify yields at most one result, and a
+            // doCertify from inside onResult keeps its callback. Further doCallback calls do
+            // nothing until doCertify runs again.
             pendingCallback = null;
+            callback.onResult(isProcessFinished, isCertified, isRealNamed, extraInfo);
         }
     }
 
