@@ -48,7 +48,7 @@ public class ItemWaitCommentAdapter extends BlockSystemAdapter<IDelegateData>{
         if(fullRefresh) {
             notifyDataSetChanged();
         }else {
-            notifyItemRangeChanged(mItems.size(), mItems.size() + getItems().size());
+            notifyItemRangeInserted(mItems.size() - getItems().size(), getItems().size());
         }
         if (mItems != null) {
             // Positions cover the whole list, not just the appended part, so templates see
