@@ -61,7 +61,8 @@ public final class ActivityLifecycleTracker
             = new SparseArrayCompat<>(20); // activity hashCode -> 页面状态(linkId, appId)
 
     /**
-     * Null until the first tracked start or pause, so the first page is always treated as new.
+     * Null until the first tracked creation, start or pause, so the first page is always treated
+     * as new. A created page records itself, so its first start counts as new, not as a return.
      */
     private String lastLinkId; // 上一个页面的linkId，用于区分open新页与back旧页
 
@@ -187,6 +188,7 @@ public final class ActivityLifecycleTracker
                 // Stored last, so a failure above leaves no entry, and start or resume then takes
                 // the fix-up path.
                 pageStates.put(activity.hashCode(), new PageState(linkId, targetAppId));
+                lastLinkId = linkId;
             } catch (Throwable e) {
                 log.e("FLink.FLActLifecycleCbk", "onActivityCreated, unexpected error", e);
             }
