@@ -579,6 +579,7 @@ public class TallyMainActivity
         date.setHours(currentDate.getHours());
         date.setMinutes(currentDate.getMinutes());
         date.setSeconds(currentDate.getSeconds());
+        intent.putExtra("tally_time", date.getTime());
         // Request code 1 identifies the result coming back from the input page.
         mApp.getMicroApplicationContext().startActivityForResult(mApp, intent, 1);
         // A slide-in animation is looked up by name. If it is missing, getIdentifier returns 0,

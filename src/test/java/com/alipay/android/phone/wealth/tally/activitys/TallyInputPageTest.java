@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alipay.android.phone.wealth.tally.R;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
@@ -18,6 +19,8 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +86,58 @@ public class TallyInputPageTest {
         assertEquals(1, flows.size());
         assertEquals("12.50", flows.get(0).getAmount());
         assertEquals(String.valueOf(category.getTag()), flows.get(0).getCategoryUuid());
+    }
+
+    @Test
+    public void anEntryAddedWhileAnotherMonthIsShownIsSavedInThatMonth() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the cash book opened on March 2016's bill; its add button opens the input page for that month
+        Bundle params = new Bundle();
+        params.putString("view", "1");
+        params.putString("date", "2016-03");
+        context.startApp(null, "20000168", params);
+        TallyMainActivity_ main = Robolectric.buildActivity(TallyMainActivity_.class, Await.startedActivity(TallyMainActivity_.class)).setup().get();
+        TextView year = main.findViewById(R.id.tv_year);
+        Await.until("the main page drawn for 2016", () -> year.getText().toString().startsWith("2016"));
+        main.findViewById(R.id.tallyNew).performClick();
+        TallyInputActivity_ page = Robolectric.buildActivity(TallyInputActivity_.class, Await.startedActivity(TallyInputActivity_.class)).setup().get();
+
+        LinearLayout firstRow = page.findViewById(R.id.first_row);
+        View category = Await.value("a category tile", () -> {
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View tile = firstRow.getChildAt(i);
+                if (tile.getTag() != null && tile.getVisibility() == View.VISIBLE && tile.getId() != 1000) {
+                    return tile;
+                }
+            }
+            return null;
+        });
+        category.performClick();
+        page.findViewById(com.alipay.android.phone.wealth.common.R.id.digitkeypad_3).performClick();
+        page.findViewById(com.alipay.android.phone.wealth.common.R.id.OK).performClick();
+
+        long march2016 = new GregorianCalendar(2016, Calendar.MARCH, 15).getTimeInMillis();
+        TallyFlow saved = Await.value("the saved entry", () -> {
+            try {
+                for (long month : new long[]{march2016, System.currentTimeMillis()}) {
+                    List<TallyFlow> flows = TallyDaoImpl.create2().getMonthFlows(month);
+                    if (flows != null && !flows.isEmpty()) {
+                        return flows.get(0);
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                return null;
+            }
+        });
+        assertEquals("3.00", saved.getAmount());
+        assertEquals(1, TallyDaoImpl.create2().getMonthFlows(march2016).size());
     }
 
     @Test
