@@ -58,8 +58,8 @@ public class FixedRatioFrameLayout extends APFrameLayout implements FixedRatioSu
     @Override
     public void setVisibility(final int visibility) {
 
-        super.setVisibility(visibility);
         ratioSupporter.setVisibility(visibility);
+        super.setVisibility(visibility);
     }
 
     /**

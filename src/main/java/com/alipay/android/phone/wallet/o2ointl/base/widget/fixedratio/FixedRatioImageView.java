@@ -58,8 +58,8 @@ public class FixedRatioImageView extends APImageView implements FixedRatioSuppor
     @Override
     public void setVisibility(final int visibility) {
 
-        super.setVisibility(visibility);
         ratioSupporter.setVisibility(visibility);
+        super.setVisibility(visibility);
     }
 
     /**

@@ -52,8 +52,8 @@ public class FixedRatioLinearLayout extends APLinearLayout implements FixedRatio
     @Override
     public void setVisibility(final int visibility) {
 
-        super.setVisibility(visibility);
         ratioSupporter.setVisibility(visibility);
+        super.setVisibility(visibility);
     }
 
     /**
