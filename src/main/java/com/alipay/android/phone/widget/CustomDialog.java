@@ -32,27 +32,26 @@ public final class CustomDialog extends AlertDialog {
     }
 
     /**
-     * Does nothing unless both fields are set. The posted task checks again because another queued
-     * task may have changed the fields first. If dismiss throws, the fields stay set.
+     * The task is posted whether or not the fields are set yet, so a show posted earlier from
+     * another thread is dismissed too; it checks the field when it runs. If dismiss throws, the
+     * fields stay set.
      */
     public static void dismissDialog(Activity activity) {
-        if (mView != null && mCustomDialog != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public final void run() {
-                    LoggerFactory.getTraceLogger().info(CustomDialog.Tag, "CustomDialog:::dismissDialog > run()");
-                    try {
-                        if (CustomDialog.mCustomDialog != null) {
-                            CustomDialog.mCustomDialog.dismiss();
-                        }
-                        CustomDialog.mCustomDialog = null;
-                        CustomDialog.mView = null;
-                    } catch (Exception e) {
-                        LoggerFactory.getTraceLogger().error(CustomDialog.Tag, e.getMessage());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                LoggerFactory.getTraceLogger().info(CustomDialog.Tag, "CustomDialog:::dismissDialog > run()");
+                try {
+                    if (CustomDialog.mCustomDialog != null) {
+                        CustomDialog.mCustomDialog.dismiss();
                     }
+                    CustomDialog.mCustomDialog = null;
+                    CustomDialog.mView = null;
+                } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().error(CustomDialog.Tag, e.getMessage());
                 }
-            });
-        }
+            }
+        });
     }
 
     /**

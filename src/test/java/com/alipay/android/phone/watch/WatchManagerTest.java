@@ -1,7 +1,9 @@
 package com.alipay.android.phone.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
+import com.alipay.android.phone.widget.CustomDialog;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -127,5 +132,25 @@ public class WatchManagerTest {
         assertEquals(BraceletManagerActivity.class.getName(), started.getComponent().getClassName());
         BraceletManagerActivity page = Robolectric.buildActivity(BraceletManagerActivity.class, started).setup().get();
         assertNotNull(page.findViewById(R.id.braceletBindBefore));
+    }
+
+    @Test
+    public void aResultDialogClosedBeforeItShowedDoesNotStay() throws Exception {
+        answer("queryWatchBindingStatus", "{\"boundResult\":" + WATCH + "}");
+        WatchManagerActivity page = openManager(new Bundle());
+        waitShown(page, R.id.watchBindAfter);
+
+        // a callback on a worker thread, as the wear device service calls it, shows a result and
+        // closes it again before the main thread has run the show
+        Thread worker = new Thread(() -> {
+            CustomDialog.showDialogSetupSuccess(page);
+            CustomDialog.dismissDialog(page);
+        });
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
