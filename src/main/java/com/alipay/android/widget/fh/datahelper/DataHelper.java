@@ -750,9 +750,9 @@ public class DataHelper {
         int switchFlag = 2;
 
         // 解析配置中的特殊字段
-        if (resultBean.configModelEntryPB != null
-                && resultBean.configModelEntryPB.clientConfig != null) {
-            ConfigEntryPB config = resultBean.configModelEntryPB.clientConfig;
+        ConfigEntryPB config = resultBean.configModelEntryPB != null
+                ? resultBean.configModelEntryPB.clientConfig : null;
+        if (config != null) {
             // ext字段
             if (!TextUtils.isEmpty(config.ext)) {
                 try {
@@ -771,7 +771,32 @@ public class DataHelper {
                     FortuneDebugLogger.logUtilsError(TAG, "parseAssetData ext JSONException:" + e);
                 }
             }
+        }
+        List<DataModelEntryPB> subModels = rootEntry.subModels;
+        Map<String, PBResultPB> subMap = new HashMap<String, PBResultPB>();
+        // An empty subModels list falls back to the default pre-built sub models, so the asset
+        // card still renders with placeholder data.
+        if (ToolsUtils.isEmpty(subModels)) {
+            subModels = DefaultDataGenerator.getPreSubModels();
+        }
+        // Only the asset, liabilities and categories keys are used. If a key repeats, the later
+        // entry replaces the earlier one.
+        for (DataModelEntryPB dataModelEntryPB : subModels) {
+            if (dataModelEntryPB != null) {
+                if (TextUtils.equals(dataModelEntryPB.key, "asset")) {
+                    subMap.put("asset", dataModelEntryPB.pbResult);
+                } else if (TextUtils.equals(dataModelEntryPB.key, "liabilities")) {
+                    subMap.put("liabilities", dataModelEntryPB.pbResult);
+                } else if (TextUtils.equals(dataModelEntryPB.key, "categories")) {
+                    subMap.put("categories", dataModelEntryPB.pbResult);
+                }
+            }
+        }
+        PBResultPB assetResult = subMap.get("asset");
+        fillAssetCard(assetsCardModel, assetResult == null ? null : assetResult.asset, switchFlag);
 
+        // The style config words the zhx block, which fillAssetCard has just made.
+        if (config != null) {
             if (!TextUtils.isEmpty(config.styleValue)) {
                 if (assetsCardModel.zhx != null) {
                     try {
@@ -814,28 +839,6 @@ public class DataHelper {
                 }
             }
         }
-        List<DataModelEntryPB> subModels = rootEntry.subModels;
-        Map<String, PBResultPB> subMap = new HashMap<String, PBResultPB>();
-        // An empty subModels list falls back to the default pre-built sub models, so the asset
-        // card still renders with placeholder data.
-        if (ToolsUtils.isEmpty(subModels)) {
-            subModels = DefaultDataGenerator.getPreSubModels();
-        }
-        // Only the asset, liabilities and categories keys are used. If a key repeats, the later
-        // entry replaces the earlier one.
-        for (DataModelEntryPB dataModelEntryPB : subModels) {
-            if (dataModelEntryPB != null) {
-                if (TextUtils.equals(dataModelEntryPB.key, "asset")) {
-                    subMap.put("asset", dataModelEntryPB.pbResult);
-                } else if (TextUtils.equals(dataModelEntryPB.key, "liabilities")) {
-                    subMap.put("liabilities", dataModelEntryPB.pbResult);
-                } else if (TextUtils.equals(dataModelEntryPB.key, "categories")) {
-                    subMap.put("categories", dataModelEntryPB.pbResult);
-                }
-            }
-        }
-        PBResultPB assetResult = subMap.get("asset");
-        fillAssetCard(assetsCardModel, assetResult == null ? null : assetResult.asset, switchFlag);
 
         // 获取公告数据
         Map<String, String> descMap = buildDescMap(assetResult != null && assetResult.asset != null ?
