@@ -330,7 +330,7 @@ public class ShareAssistApp extends ActivityApplication
                 {
                     LoggerUtils.logShare(256, bizInfo);
                     fillDefaultContent(shareContent);
-                    new QZoneShare();
+                    new QZoneShare().share(context, shareContent);
                     break;
                 }
                 case 1024:

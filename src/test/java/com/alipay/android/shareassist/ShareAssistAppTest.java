@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share app, started by its app id as the share service does, copies a shared link (type 32) and says so. */
+/**
+ * The share app, started by its app id as the share service does, copies a shared link (type 32)
+ * and says so; a share to QZone (type 256) goes to its channel, which fails without its SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAssistAppTest {
 
@@ -41,5 +44,24 @@ public class ShareAssistAppTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example/a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aQZoneShareGoesToItsChannel() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        context.updateActivity(top);
+
+        ShareContent content = new ShareContent();
+        content.setUrl("https://share.example/a");
+        content.setContent("A page worth a look");
+        Bundle bundle = new Bundle();
+        bundle.putInt("share_type", 256);
+        bundle.putString("biz", "test");
+        bundle.putSerializable("share_content", content);
+        context.startApp("", "10000012", bundle);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
     }
 }
