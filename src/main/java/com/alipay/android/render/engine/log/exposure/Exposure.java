@@ -22,6 +22,8 @@ public class Exposure {
 
     private ExposureListener listener;
     private String key;
+    /** The group it was last added to, so that unbinding takes it out again. */
+    ExposureGroup group;
 
     private Rect mVisibleRect = new Rect();
 
@@ -148,6 +150,7 @@ public class Exposure {
         mVisibleRect.top = 0;
         mVisibleRect.bottom = 0;
         key = null;
+        group = null;
         mLayoutChangeListener = null;
         exposureDelay = 400;
         return this;

@@ -29,6 +29,7 @@ public class ExposureGroup extends Exposure {
             // Keyed by getKey. A child with an existing key, null included, replaces the earlier
             // one.
             children.put(child.getKey(), child);
+            child.group = this;
         }
     }
 

@@ -53,8 +53,12 @@ public class ExposureTools {
         Exposure exposure = getExposure(adapter);
         boolean unbind = false;
         if (exposure != null) {
-            // Only the root registration is removed; the exposure is then reset and pooled.
+            // The root registration and the group's entry of this exposure are removed; the
+            // exposure is then reset and pooled.
             ExposureManager.getInstance().removeExposure(exposure);
+            if (exposure.group != null) {
+                exposure.group.children.values().remove(exposure);
+            }
             ExposureManager.getInstance().recycleExposure(exposure);
             unbind = true;
         }
