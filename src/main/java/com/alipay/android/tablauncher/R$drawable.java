@@ -11,7 +11,7 @@ public final class R$drawable {
     public static final int checkbox_press = 604110851;
     public static final int checkbox_style = 604110852;
     public static final int guide_selector = 604110853;
-    public static final int tab_black_bg = 604110854;
-    public static final int user_close_btn = 604110855;
-    public static final int window_corner_bg = 604110856;
+    public static final int tab_black_bg = 604110856;
+    public static final int user_close_btn = 604110857;
+    public static final int window_corner_bg = 604110858;
 }
