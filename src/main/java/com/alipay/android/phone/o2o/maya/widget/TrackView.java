@@ -147,7 +147,7 @@ class TrackView extends PenetrateFrameLayout implements View.OnLayoutChangeListe
             // Raising mEatRequest around layout keeps this resize from requesting a layout of the
             // overlay.
             trackLayer.overlay.mEatRequest = true;
-            setMeasuredDimension(w, h);
+            measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
             layout(0, 0, w, h);
             trackLayer.overlay.mEatRequest = false;
         }
@@ -191,7 +191,7 @@ class TrackView extends PenetrateFrameLayout implements View.OnLayoutChangeListe
             if (targetView != null) {
                 int w = targetView.getWidth();
                 int h = targetView.getHeight();
-                setMeasuredDimension(w, h);
+                measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
                 layout(0, 0, w, h);
                 targetView.addOnLayoutChangeListener(this);
             }
