@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A Maya layer laid over an O2O page from a url whose "maya" setting is not valid JSON is still
  * made and laid over the page; the page stays open. The layer's page lays an image over a view of
- * the page at the view's size.
+ * the page at the view's size, and a view it mirrors above its images still takes the user's taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MayaLayerTest {
@@ -91,6 +95,32 @@ public class MayaLayerTest {
         AUTitleBar titleBar = find(page.getWindow().getDecorView(), AUTitleBar.class);
         assertEquals(titleBar.getWidth(), tracked.getWidth());
         assertEquals(titleBar.getHeight(), tracked.getHeight());
+    }
+
+    @Test
+    public void aTapOnAMirroredBackButtonUnderATrackedImageClosesThePage() {
+        SearchResultActivity page = openSearchResult();
+        MayaView layer = layOver(page);
+        layer.onJsApi("maya_display", new JSONObject());
+        // an image over the title bar, with the title bar's back button mirrored above it
+        layer.onJsApi("maya_syncOperateViews", JSON.parseObject("{\"params\":[{\"operationName\":\"track\","
+                + "\"selector\":\">com.alipay.mobile.antui.basic.AUTitleBar\","
+                + "\"operation\":{\"params\":{\"imageUrl\":\"https://img.example.com/maya/bar.png\"}}},"
+                + "{\"operationName\":\"mirror\",\"selector\":\">com.alipay.mobile.antui.basic.AURelativeLayout"
+                + ">android.widget.LinearLayout>com.alipay.mobile.antui.iconfont.AUIconView\"}]}"));
+        ShadowLooper.idleMainLooper();
+        View decor = page.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        View back = find(decor, AUTitleBar.class).getBackButton();
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        float x = at[0] + back.getWidth() / 2f;
+        float y = at[1] + back.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Await.until("the page closes", page::isFinishing);
     }
 
     private static SearchResultActivity openSearchResult() {

@@ -138,8 +138,8 @@ public class MayaOverlay extends ViewGroup implements ViewTreeObserver.OnPreDraw
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Intercepts only touches that land in a mirrored target's hit rect. All other touches
-        // reach the children.
+        // Intercepts only touches that land on a mirrored target where its mirror is drawn. All
+        // other touches reach the children.
         return mMirrorLayer != null && mMirrorLayer.hitsMirrorView(ev);
     }
 

@@ -94,9 +94,11 @@ class MirrorLayer extends ViewGroup {
             for (MirrorView mirrorView : mMirrorViews) {
                 final View targetView = mirrorView.getTarget();
                 if (targetView != null) {
-                    targetView.getHitRect(MayaOverlay.TmpRect);
-                    // Compares the event's coordinates in this overlay with the target's hit rect,
-                    // which is in its parent's coordinates.
+                    // The target's bounds in this overlay's coordinates, where the mirror is
+                    // drawn and where the event's coordinates are.
+                    targetView.getLocationOnScreen(MayaOverlay.TmpLocation);
+                    MayaOverlay.TmpRect.set(0, 0, targetView.getWidth(), targetView.getHeight());
+                    MayaOverlay.TmpRect.offset(MayaOverlay.TmpLocation[0] - overlay.getXOnScreen(), MayaOverlay.TmpLocation[1] - overlay.getYOnScreen());
                     if (MayaOverlay.TmpRect.contains((int) ev.getX(), (int) ev.getY())) {
                         return true;
                     }
