@@ -81,16 +81,15 @@ class TrackView extends PenetrateFrameLayout implements View.OnLayoutChangeListe
     }
 
     /**
-     * force cancels a pending load before starting a new one. Without force, an earlier task keeps
-     * running and mLoadTask points to the new one.
+     * force cancels a pending load, then a new one starts if there is a URL. Without force, an
+     * earlier task keeps running and mLoadTask points to the new one.
      */
     private void loadImageImpl(boolean force) {
+        if (force && mLoadTask != null) {
+            getImageService().cancelLoad(mLoadTask.getTaskId());
+            mLoadTask = null;
+        }
         if (!TextUtils.isEmpty(mUrl)) {
-            if (force && mLoadTask != null) {
-                getImageService().cancelLoad(mLoadTask.getTaskId());
-                mLoadTask = null;
-            }
-
             APImageLoadRequest loadRequest = new APImageLoadRequest();
 
             int w = getWidth();
