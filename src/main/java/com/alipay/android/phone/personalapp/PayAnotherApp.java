@@ -44,8 +44,8 @@ public class PayAnotherApp extends ActivityApplication {
      */
     private void dispatch(Bundle bundle) {
         Intent intent = new Intent();
+        intent.setClass(getMicroApplicationContext().getApplicationContext(), PAPrepareToDispatchActivity_.class);
         if (bundle != null) {
-            intent.setClass(getMicroApplicationContext().getApplicationContext(), PAPrepareToDispatchActivity_.class);
             intent.putExtra("params", bundle);
         }
         getMicroApplicationContext().startActivity(this, intent);

@@ -2,6 +2,7 @@ package com.alipay.android.phone.personalapp.payanotherapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
  * The pay-for-me app, started by its app id with a bill, opens its prepare page; the page checks
  * the user's friends and, for a user without any, hands over to the no-friends page, whose button
  * leads to adding friends. A user with friends gets the payer asked before on the request page,
- * which sends the request.
+ * which sends the request. Started without a bill, it still opens its prepare page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAnotherAppTest {
@@ -113,6 +114,23 @@ public class PayAnotherAppTest {
             return null;
         });
         assertEquals("Request sent to Li Lei", tip.getText().toString());
+    }
+
+    @Test
+    public void startedWithoutParamsItOpensThePreparePage() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000034");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        context.startApp(null, "09999977", null);
+
+        Intent started = Await.startedActivity(PAPrepareToDispatchActivity_.class);
+        assertNull(started.getBundleExtra("params"));
+        Robolectric.buildActivity(PAPrepareToDispatchActivity_.class, started).setup();
+        assertNotNull(Await.startedActivity(PANoFriendsActivity_.class));
     }
 
     private static void answer(String name, String json) throws Exception {
