@@ -67,15 +67,14 @@ public class DBHelperManager extends EncryptOrmliteSqliteOpenHelper {
 		// null.
 		final String UserID = SecurityCacheUtil.getCurrentUserId();
 		if (!TextUtils.isEmpty(UserID)) {
-			// One file per user. For user id "123" the name is "favorite123.db".
-			dbName = String.format("favorite%s.db", UserID);
-			
 			if (instance == null || !TextUtils.equals(currentSessionId, UserID)) {
 				// The previous user's helper is closed first, which also releases its search hook.
 				if (instance != null) {
 					instance.close();
 				}
 				
+				// One file per user. For user id "123" the name is "favorite123.db".
+				dbName = String.format("favorite%s.db", UserID);
 				instance = new DBHelperManager(context, UserID);
 				currentSessionId = UserID;
 			}
