@@ -483,7 +483,8 @@ public class FalconAlbumImageActivity extends FalconActivityBase
                 @Override
                 public void transResultBack(UploadResult uploadResult) {
                     FalconUpLoad.UploadReturnRes(falconUpLoad,uploadResult);
-                    rpcHandler.sendEmptyMessage(1);
+                    if (rpcHandler != null)
+                        rpcHandler.sendEmptyMessage(1);
                 }
             });
         }
