@@ -32,10 +32,13 @@ public class FalconARConfig {
             }
 
             // Content "0" means the level 0 entry was chosen; its value is parsed as the switch,
-            // and a non-numeric value throws here.
+            // and a non-numeric value leaves the switch as it was.
             if (!TextUtils.isEmpty(deviceConfig.content) && deviceConfig.content.equals("0")) {
-                tempSwitch = Integer.parseInt(deviceConfig.defaultVal);
-                config.setFalconARSwitch(tempSwitch);
+                try {
+                    tempSwitch = Integer.parseInt(deviceConfig.defaultVal);
+                    config.setFalconARSwitch(tempSwitch);
+                } catch (NumberFormatException e) {
+                }
             }
         }
 
