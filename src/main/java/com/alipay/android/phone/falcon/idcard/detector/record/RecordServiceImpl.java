@@ -143,7 +143,7 @@ public class RecordServiceImpl
 
     /**
      * Stores the current sequence number as param3 and then advances it, so records sent by one
-     * instance carry 0, 1, 2 and so on.
+     * instance carry 0, 1, 2 and so on (a record given its own param3 carries that instead).
      */
     private void addSeqenceExtParm(Behavor behavor)
     {
@@ -257,11 +257,11 @@ public class RecordServiceImpl
             beh.setSeedID(rec.getSeedID());
             beh.setParam1(mUniqueID);
             beh.setParam2(param2);
-            beh.setParam3(param3);
             addExtParam(beh, extParams);
             // Runs after the extra pairs are added and only for known ids, so each sent record
             // consumes exactly one sequence number.
             addSeqenceExtParm(beh);
+            beh.setParam3(param3);
             if ("clicked".equals(beh.getTrackId()))
             {
                 LoggerFactory.getBehavorLogger().click(beh);
