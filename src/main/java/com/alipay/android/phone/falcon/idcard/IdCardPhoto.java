@@ -485,8 +485,6 @@ public class IdCardPhoto extends BaseActivity implements
         } else {
             falconLog.i("do call back not quit,go on");
             bundle.putString(IdCardConstants.ResultQuitFlag, "notquit");
-            imgOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, imgOutputStream);
             bundle.putByteArray(IdCardConstants.ResultImgByte,
                     imgOutputStream.toByteArray());
             bundle.putInt(IdCardConstants.ResultPhotoType, cardType);
