@@ -134,22 +134,24 @@ public class BeeLivePushView extends FrameLayout {
                     handleError(-1303, "Microphone Error");
                 }
 
+                // LivePushView calls onStorageError for the camera view's code 200 (SD card
+                // unavailable), onNetworkError for 300 (no storage space) and onTimeout for 8.
                 @Override
                 public final void onNetworkError() {
-                    LogUtils.error(TAG, "onSDCardUnavailable");
-                    handleError(-1401, "SDCard Unavailable");
-                }
-
-                @Override
-                public final void onTimeout() {
                     LogUtils.error(TAG, "onDiskSpaceNotEnough");
                     handleError(-1400, "Disk Space Not Enough");
                 }
 
                 @Override
-                public final void onStorageError() {
+                public final void onTimeout() {
                     LogUtils.error(TAG, "onNetWorkFailed");
                     handleError(-1500, "Network Failed");
+                }
+
+                @Override
+                public final void onStorageError() {
+                    LogUtils.error(TAG, "onSDCardUnavailable");
+                    handleError(-1401, "SDCard Unavailable");
                 }
 
                 @Override
