@@ -144,6 +144,10 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         // in the ar_face branch it is only rendered to a bitmap.
         View cardContainer = LayoutInflater.from(this).inflate(R.layout.activity_ar_main, null);
         showCard(cardVo, cardContainer);
+        // showCard has told the source and finished the page when the card's template is missing.
+        if (isFinishing()) {
+            return;
+        }
 
         // Only "ar_fu" and "ar_face" show or send anything. Any other source leaves the card
         // inflated but never attached.
