@@ -152,8 +152,6 @@ public class HuaweiAdapter {
                 return;
             }
 
-            // From here on, the finally block leaves the latch held; the callback releases it.
-            checkScheduled = true;
             int targetType = TypeTranslate.ALIPAY.toHuawei(type);
 
             final int targetUserType = targetType;
@@ -208,6 +206,9 @@ public class HuaweiAdapter {
             // try to check the type after broadcast
             AsyncTaskExecutor.getInstance().schedule(new BgPolicyChecker(counter, targetUserType, callback),
                     "huawei_bg_control_checker", 2L, TimeUnit.SECONDS);
+            // Set only once the check is scheduled: the finally block then leaves the latch held and
+            // the callback releases it; a throw before this point still releases it there.
+            checkScheduled = true;
         } finally {
             if (!checkScheduled) {
                 releaseLatch();
