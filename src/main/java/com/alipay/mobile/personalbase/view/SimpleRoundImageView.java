@@ -128,7 +128,8 @@ public class SimpleRoundImageView extends AUImageView {
             super.onDraw(canvas);
         } else {
         	// The shader and paint are rebuilt only when the drawable's hash differs from the last
-        	// one drawn, so redrawing the same drawable reuses them.
+        	// one drawn (onLayout clears it on a size change), so redrawing the same drawable at the
+        	// same size reuses them.
         	boolean newDrawable = drawableHash != drawable.hashCode();   //not use equals!
         	if(newDrawable){
         		drawableHash = drawable.hashCode();
@@ -249,9 +250,11 @@ public class SimpleRoundImageView extends AUImageView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     	super.onLayout(changed, left, top, right, bottom);
     	
-    	// Bounds, inset rects and clip path are recomputed only when the view size changes.
+    	// Bounds, inset rects and clip path are recomputed only when the view size changes; the
+    	// shader's matrix is built for the bounds, so the next draw rebuilds it.
     	if(bounds.width() != getWidth() || bounds.height() != getHeight()){   //do need update bounds
     		updateViewBound();
+    		drawableHash = 0;
     	}
     }
 
