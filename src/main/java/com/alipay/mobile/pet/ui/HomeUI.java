@@ -327,6 +327,11 @@ public class HomeUI implements View.OnClickListener {
                 }
                 return;
             }
+            // Without a pet id or a render controller no dialog opens, and nothing would show the
+            // views again: the tap leaves everything as it is.
+            if (TextUtils.isEmpty(this.petId) || this.renderController == null) {
+                return;
+            }
             // Share and game visibility are captured before being hidden so the dismiss handler
             // can restore exactly what was showing. The record view has no such capture and is
             // always made visible again.
