@@ -189,6 +189,10 @@ public class PhotoFullScreenActivity extends SocialBaseActivity implements FireM
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "afterViews()", new Class[0], void.class).isSupported) {
             return;
         }
+        // onCreate finished the page (no item or no picture path): there is nothing to show.
+        if (isFinishing()) {
+            return;
+        }
         // Both stay hidden until the full image loads. They are shown only then, and only for
         // other people's messages.
         progressBar.setVisibility(View.GONE);
