@@ -105,9 +105,9 @@ public class MobileContactCursorAdapter extends InfiniteScrollListAdapter {
 		this.searchMode = false;
 		this.pendingIds = pendingIds;
 		this.phoneNoSet = set;
-		// 缓存起来
-		this.cacheColumnIndexes(cursor);
 		if (cursor != null) {
+			// 缓存起来
+			this.cacheColumnIndexes(cursor);
 			// 为了避免反复计算，缓存一份数据
 			count = cursor.getCount();
 		}
