@@ -1,6 +1,7 @@
 package com.alipay.mobile.citycard.script.syntax;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.citycard.script.api.ScriptException;
 import com.alipay.mobile.citycard.script.lexicon.Token;
 import com.alipay.mobile.citycard.script.lexicon.TokenTypeEnum;
 
@@ -30,13 +31,13 @@ public final class Primary extends Node2 {
      * @param tokens 当前需要解析的token序列
      * @param position 当前位置
      * @param productionId 产生式id，用于错误提示
-     * @return AST结点，当前token既不是常量也不是函数名时返回null
+     * @return AST结点；当前token既不是常量也不是函数名时抛出ScriptException
      */
     public static Primary parse(List<Token> tokens, int position, int productionId) {
         // 获得当前字节
         Token token = tokens.get(position);
         // position must already be a valid index, since it is read without checkNotAtEnd. Any
-        // token other than CONSTANT or WORD leaves the result null.
+        // token other than CONSTANT or WORD is a syntax error.
         Primary primary = null;
 
         if (token.type == TokenTypeEnum.CONSTANT) {
@@ -80,6 +81,10 @@ public final class Primary extends Node2 {
                 primary.endPosition = newEndPosition + 1;
                 primary.arguments = arguments;
             }
+        } else {
+            throw new ScriptException(String.format(
+                    "syntax error: constant or function call is expected, at line %d, column %d, position = %d, productionId = %d",
+                    token.line, token.column, position, productionId));
         }
 
         return primary;
