@@ -58,7 +58,7 @@ public final class YangChengTongCardProcessor extends CardProcessor {
         // throws out of this method.
         selectRootFile(channel, true);
         selectEpApplet(channel, true);
-        readCardNumber(channel);
+        model.setCardNo(readCardNumber(channel));
         updateBalance(channel, model);
         updateTransactionRecords(channel, model);
         return model;
