@@ -86,16 +86,17 @@ public class BatteryStatusListener extends BroadcastReceiver {
             // The timestamp is set before the extras are read, so it advances even if a later read
             // throws.
             lastUpdateTime = System.currentTimeMillis();
-            // Every missing extra falls back to 0, so an intent without these extras resets the
-            // cached values to 0. A caller turning level into a percentage must guard scale == 0,
-            // its initial value; e.g. level 45, scale 100 gives 45%.
-            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            // Every missing extra keeps its cached value, so a battery-low or battery-okay intent,
+            // which carries none of these extras, leaves the state as it was. A caller turning level
+            // into a percentage must guard scale == 0, its initial value; e.g. level 45, scale 100
+            // gives 45%.
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, level);
+            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, scale);
+            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
+            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, voltage);
+            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, health);
+            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, status);
+            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, plugged);
 
             LogCatLog.i("CityCard/BatteryStatusReceiver", "BatteryStatus: " + JSON.toJSONString(this));
         } catch (Exception e) {
