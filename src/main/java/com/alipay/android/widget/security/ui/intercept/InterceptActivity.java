@@ -138,6 +138,7 @@ public class InterceptActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readIntent();
         refreshViews();
     }
