@@ -471,7 +471,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
     String key, keyType;
     if (!TextUtils.isEmpty(cardIndexNo)) {
       key = cardIndexNo;
-      keyType = "";
+      keyType = "INDEX";
     } else {
       key = cardId;
       keyType = "";
