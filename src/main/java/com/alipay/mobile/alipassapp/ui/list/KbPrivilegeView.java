@@ -34,6 +34,7 @@ public class KbPrivilegeView extends AUTextView {
         setGravity(Gravity.CENTER);
 
         background.setCornerRadius(DensityUtil2.dpToPx(getContext(), 1.33f));
+        setBackgroundDrawable(background);
     }
 
     /**
