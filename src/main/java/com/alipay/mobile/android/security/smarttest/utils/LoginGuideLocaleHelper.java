@@ -232,8 +232,8 @@ public class LoginGuideLocaleHelper {
      */
     public String getLocaleDesByFlag(int flag) {
         String des = null;
-        // FLAG_US and FLAG_ERROR both map to "en"; flags with no case, such as FLAG_RUSSIAN or
-        // FLAG_KOREAN, return null.
+        // FLAG_US and FLAG_ERROR both map to "en"; flags with no case, such as FLAG_KOREAN,
+        // return null.
         switch (flag) {
             case FLAG_CHINA:
                 des = "zh-Hans";
@@ -246,6 +246,9 @@ public class LoginGuideLocaleHelper {
                 break;
             case FLAG_US:
                 des = "en";
+                break;
+            case FLAG_RUSSIAN:
+                des = "ru";
                 break;
             case FLAG_ERROR:
                 des = "en";
