@@ -62,25 +62,25 @@ public class AutoScaleTextView extends TextView
     if (width > 0 && text != null && text.length() != 0)
     {
       float low = this.minTextSize;
+      float high = this.currentTextSize;
       int availableWidth = width - getPaddingLeft() - getPaddingRight();
       this.scratchPaint.set(getPaint());
-      // currentTextSize is the upper bound and low the lower bound. The loop stops once they are
-      // within 0.5 px. Example: 40 to 8 gives mid 24; if that fits, low becomes 24, then mid 32 is
-      // tried.
-      while (this.currentTextSize - low > 0.5F)
+      // high, the size set by setTextSize, is the upper bound and low the lower bound. The loop
+      // stops once they are within 0.5 px. Example: 40 to 8 gives mid 24; if that fits, low
+      // becomes 24, then mid 32 is tried.
+      while (high - low > 0.5F)
       {
-        float mid = (this.currentTextSize + low) / 2.0F;
+        float mid = (high + low) / 2.0F;
         this.scratchPaint.setTextSize(mid);
         if (this.scratchPaint.measureText(text) >= availableWidth)
         {
-          this.currentTextSize = mid;
+          high = mid;
           continue;
         }
         low = mid;
       }
       // low is the largest size that fit, or minTextSize if none did. Unit 0 is pixels. This
-      // overload leaves currentTextSize at the narrowed bound, so later text is never fitted above
-      // it.
+      // overload leaves currentTextSize as it was, so later text is fitted from the same size.
       setTextSize(0, low);
     }
   }
