@@ -81,8 +81,6 @@ public class ArFuCardAnimation {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Called a second time on the low-end path, after the earlier call in
-                // showWithoutLottie.
                 listener.onAnimationEnd();
             }
 
@@ -97,14 +95,13 @@ public class ArFuCardAnimation {
     }
 
     /**
-     * On low-end devices Lottie is skipped. After 100 ms the listener is notified first and the
-     * card spin starts afterwards.
+     * On low-end devices Lottie is skipped. After 100 ms the card spin starts, and the listener is
+     * notified when it ends.
      */
     private void showWithoutLottie() {
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.onAnimationEnd();
                 setFuAnimation();
             }
         }, 100);
