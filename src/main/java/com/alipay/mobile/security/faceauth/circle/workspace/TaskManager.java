@@ -343,9 +343,8 @@ public class TaskManager {
         token.setBehid(verifyInfo.behid);
         if (this.appDescription != null) {
             token.setToken(this.appDescription.getBistoken());
-            // Bio actions 991 and 992 are both sent as sample mode 302, so the 303 branch below is
-            // never reached.
-            if (this.appDescription.getBioAction() == 991 || this.appDescription.getBioAction() == 992) {
+            // Bio action 991 is sent as sample mode 302 and 992 as 303.
+            if (this.appDescription.getBioAction() == 991) {
                 token.setSampleMode(302);
             } else if (this.appDescription.getBioAction() == 992) {
                 token.setSampleMode(303);
