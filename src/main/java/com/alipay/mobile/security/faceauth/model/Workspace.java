@@ -157,7 +157,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
         BLINK("face_blink.mp3"),
         MOUTH("face_mouth.mp3"),
         POS_PITCH_DOWN("face_pitch_down.mp3"),
-        POS_PITCH_UP("face_pitch_down.mp3"),
+        POS_PITCH_UP("face_pitch_up.mp3"),
         POS_YAW("face_yaw_left_right.mp3");
         String assetName;
 
