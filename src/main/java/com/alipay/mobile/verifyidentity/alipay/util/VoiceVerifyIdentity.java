@@ -247,6 +247,7 @@ public class VoiceVerifyIdentity {
                 setRecordContextListener(new RecordContextListener() {
                     @Override
                     public void setContext(H5BridgeContext pageContext) {
+                        uploadBridgeContext = pageContext;
                         sendStatus(status,pageContext);
                     }
                 });
