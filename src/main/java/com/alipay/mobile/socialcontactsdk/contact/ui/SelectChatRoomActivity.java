@@ -126,7 +126,7 @@ public class SelectChatRoomActivity extends BaseActivity implements AdapterView.
                 intent.putStringArrayListExtra("groupMemberIds", (ArrayList) ((GroupInfo) parent.getAdapter().getItem(position)).groupMemberIds);
                 setResult(-1, intent);
                 finish();
-            } else if (TextUtils.equals("type_import_group_members", getIntent().getStringExtra("select_group_type"))) {
+            } else if (TextUtils.equals("type_select_group_members", getIntent().getStringExtra("select_group_type"))) {
                 Bundle params = new Bundle();
                 params.putBoolean("with_index", true);
                 ((SocialSdkContactService) this.mApp.getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName())).selectMultiMemberFromGroup(params, new NextOperationCallback() {
