@@ -128,6 +128,7 @@ public class SelectChatRoomActivity extends BaseActivity implements AdapterView.
                 finish();
             } else if (TextUtils.equals("type_select_group_members", getIntent().getStringExtra("select_group_type"))) {
                 Bundle params = new Bundle();
+                params.putString("group_id", ((GroupInfo) parent.getAdapter().getItem(position)).groupId);
                 params.putBoolean("with_index", true);
                 ((SocialSdkContactService) this.mApp.getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName())).selectMultiMemberFromGroup(params, new NextOperationCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
