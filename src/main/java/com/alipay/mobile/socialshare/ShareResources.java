@@ -323,7 +323,7 @@ public final class ShareResources
     }
     public static final class dimen extends Dimen2 {
     }
-    public static final class Dimen extends Dimen2 {
+    public static final class Dimens extends Dimen2 {
     }
     public static final class style extends Style2 {
     }

@@ -112,7 +112,7 @@ public abstract class ShareDialog extends Dialog {
         lp.copyFrom(this.getWindow().getAttributes());
         // Width comes from the dialog_width dimension and height wraps the content. All other
         // window attributes are copied over unchanged.
-        lp.width = context.getResources().getDimensionPixelSize(ShareResources.Dimen.dialog_width);
+        lp.width = context.getResources().getDimensionPixelSize(ShareResources.Dimens.dialog_width);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(lp);
 

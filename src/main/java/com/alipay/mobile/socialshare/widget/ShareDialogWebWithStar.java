@@ -115,8 +115,8 @@ public class ShareDialogWebWithStar extends ShareDialog {
                 builder.image,
                 thumb,
                 context.getResources().getDrawable(R.drawable.link_thum_default),
-                context.getResources().getDimensionPixelSize(ShareResources.Dimen.dialog_thumb_width),
-                context.getResources().getDimensionPixelSize(ShareResources.Dimen.dialog_thumb_width),
+                context.getResources().getDimensionPixelSize(ShareResources.Dimens.dialog_thumb_width),
+                context.getResources().getDimensionPixelSize(ShareResources.Dimens.dialog_thumb_width),
                 MultiCleanTag.ID_OTHERS
         );
 
