@@ -6,7 +6,7 @@ public final class R {
     }
     public static final class layout extends ShareResources.Layout2 {
     }
-    public static final class id extends ShareResources.Id {
+    public static final class id extends ShareResources.Id2 {
     }
     public static final class color extends ShareResources.Color2 {
     }

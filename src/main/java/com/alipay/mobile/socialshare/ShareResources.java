@@ -116,7 +116,7 @@ public final class ShareResources
      * list_item_head_text holds the lowest value and star5 the highest, so the position of a field
      * says nothing about which values are free. The next unused value is 505937994.
      */
-    public static class Id
+    public static class Id2
     {
 
         public static final int account_contacts_list = 505937932;
@@ -317,7 +317,7 @@ public final class ShareResources
     }
     public static final class layout extends Layout2 {
     }
-    public static final class id extends Id {
+    public static final class id extends Id2 {
     }
     public static final class color extends Color2 {
     }

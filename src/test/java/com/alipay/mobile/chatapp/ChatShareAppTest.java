@@ -119,9 +119,9 @@ public class ChatShareAppTest {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest instanceof ShareDialog && latest.isShowing() ? (ShareDialog) latest : null;
         });
-        assertEquals("See you at the lake", ((TextView) dialog.findViewById(ShareResources.Id.text)).getText().toString());
-        assertEquals("Friend Two", ((TextView) dialog.findViewById(ShareResources.Id.share_title_name)).getText().toString());
-        dialog.findViewById(ShareResources.Id.positive).performClick();
+        assertEquals("See you at the lake", ((TextView) dialog.findViewById(ShareResources.Id2.text)).getText().toString());
+        assertEquals("Friend Two", ((TextView) dialog.findViewById(ShareResources.Id2.share_title_name)).getText().toString());
+        dialog.findViewById(ShareResources.Id2.positive).performClick();
         Await.untilWithClock("the share page closes", share::isFinishing);
 
         Bundle chat = new Bundle();

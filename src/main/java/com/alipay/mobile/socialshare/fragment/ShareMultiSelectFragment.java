@@ -229,11 +229,11 @@ public class ShareMultiSelectFragment extends Fragment implements AdapterView.On
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
-            APImageView icon = (APImageView) view.findViewById(ShareResources.Id.list_item_icon);
-            APTextView title = (APTextView) view.findViewById(ShareResources.Id.list_item_title);
-            APTextView head = (APTextView) view.findViewById(ShareResources.Id.list_item_head_text);
-            APTextView desc = (APTextView) view.findViewById(ShareResources.Id.list_item_desc);
-            APCheckBox checkBox = (APCheckBox) view.findViewById(ShareResources.Id.multi_check_box);
+            APImageView icon = (APImageView) view.findViewById(ShareResources.Id2.list_item_icon);
+            APTextView title = (APTextView) view.findViewById(ShareResources.Id2.list_item_title);
+            APTextView head = (APTextView) view.findViewById(ShareResources.Id2.list_item_head_text);
+            APTextView desc = (APTextView) view.findViewById(ShareResources.Id2.list_item_desc);
+            APCheckBox checkBox = (APCheckBox) view.findViewById(ShareResources.Id2.multi_check_box);
             int type = cursor.getInt(cursor.getColumnIndex("itemType"));
             if (imageService != null) {
                 imageService.loadImage(cursor.getString(cursor.getColumnIndex("icon")), icon,

@@ -55,9 +55,9 @@ public final class ShareMultiSelectFragment_ extends ShareMultiSelectFragment im
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        titleBar = (AUTitleBar) hasViews.findViewById(ShareResources.Id.title);
-        listView = (APListView) hasViews.findViewById(ShareResources.Id.recent_contacts);
-        chooseWidget = (APShareChoseWidget) hasViews.findViewById(ShareResources.Id.multi_choose_widget);
+        titleBar = (AUTitleBar) hasViews.findViewById(ShareResources.Id2.title);
+        listView = (APListView) hasViews.findViewById(ShareResources.Id2.recent_contacts);
+        chooseWidget = (APShareChoseWidget) hasViews.findViewById(ShareResources.Id2.multi_choose_widget);
         setupViews();
     }
 }

@@ -68,9 +68,9 @@ public final class MultiSelectChatRoomActivity_ extends MultiSelectChatRoomActiv
 
   @Override
   public final void onViewChanged(HasViews hasViews) {
-    titleBar = ((AUTitleBar) hasViews.findViewById(ShareResources.Id.title));
-    emptyTipsView = ((APTextView) hasViews.findViewById(ShareResources.Id.tips_no_chat_room));
-    roomListView = ((APListView) hasViews.findViewById(ShareResources.Id.chatRoomList));
+    titleBar = ((AUTitleBar) hasViews.findViewById(ShareResources.Id2.title));
+    emptyTipsView = ((APTextView) hasViews.findViewById(ShareResources.Id2.tips_no_chat_room));
+    roomListView = ((APListView) hasViews.findViewById(ShareResources.Id2.chatRoomList));
     setupViews();
   }
 

@@ -245,7 +245,7 @@ public class ShareEntryActivity extends BaseActivity implements TextWatcher, Ada
             View header = getLayoutInflater().inflate(ShareResources.Layout2.header_share_entry, null);
             contactList.addHeaderView(header);
 
-            openContactItem = (APTableView) header.findViewById(ShareResources.Id.open_contact_list);
+            openContactItem = (APTableView) header.findViewById(ShareResources.Id2.open_contact_list);
             if (!TextUtils.isEmpty(firstPageSelectMoreText)) {
                 openContactItem.setLeftText(firstPageSelectMoreText);
             } else {

@@ -281,10 +281,10 @@ public final class ShareEntryActivity_ extends ShareEntryActivity implements Has
 
   @Override
   public final void onViewChanged(HasViews hasViews) {
-    titleBar = ((AUTitleBar) hasViews.findViewById(ShareResources.Id.title));
-    emptyView = ((APLinearLayout) hasViews.findViewById(ShareResources.Id.empty_content));
-    multiChooseWidget = ((APShareChoseWidget) hasViews.findViewById(ShareResources.Id.multi_choose_widget));
-    contactList = ((APListView) hasViews.findViewById(ShareResources.Id.recent_contacts));
+    titleBar = ((AUTitleBar) hasViews.findViewById(ShareResources.Id2.title));
+    emptyView = ((APLinearLayout) hasViews.findViewById(ShareResources.Id2.empty_content));
+    multiChooseWidget = ((APShareChoseWidget) hasViews.findViewById(ShareResources.Id2.multi_choose_widget));
+    contactList = ((APListView) hasViews.findViewById(ShareResources.Id2.recent_contacts));
     // Runs only after all four views are assigned.
     initViews();
   }

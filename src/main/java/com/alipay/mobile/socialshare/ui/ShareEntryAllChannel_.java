@@ -60,10 +60,10 @@ public final class ShareEntryAllChannel_ extends ShareEntryAllChannel
     {
         // These fields stay null until a content view is set. initViews runs only after all four
         // are assigned.
-        titleBar = (AUTitleBar)hasviews.findViewById(ShareResources.Id.title);
-        recentContactsList = (APListView)hasviews.findViewById(ShareResources.Id.recent_contacts);
-        chooseWidget = (APShareChoseWidget)hasviews.findViewById(ShareResources.Id.multi_choose_widget);
-        emptyContent = (APLinearLayout)hasviews.findViewById(ShareResources.Id.empty_content);
+        titleBar = (AUTitleBar)hasviews.findViewById(ShareResources.Id2.title);
+        recentContactsList = (APListView)hasviews.findViewById(ShareResources.Id2.recent_contacts);
+        chooseWidget = (APShareChoseWidget)hasviews.findViewById(ShareResources.Id2.multi_choose_widget);
+        emptyContent = (APLinearLayout)hasviews.findViewById(ShareResources.Id2.empty_content);
         initViews();
     }
 

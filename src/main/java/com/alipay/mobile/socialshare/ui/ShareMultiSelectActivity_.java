@@ -64,7 +64,7 @@ public final class ShareMultiSelectActivity_ extends ShareMultiSelectActivity
                 // Without extras the fragment is created with no arguments.
                 shareFragment.setArguments(bundle);
             }
-            fragmenttransaction.replace(ShareResources.Id.fragmentContainer, shareFragment);
+            fragmenttransaction.replace(ShareResources.Id2.fragmentContainer, shareFragment);
             if (!isFinishing())
             {
                 // The commit is skipped while finishing. commitAllowingStateLoss avoids the

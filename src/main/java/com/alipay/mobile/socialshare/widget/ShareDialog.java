@@ -117,21 +117,21 @@ public abstract class ShareDialog extends Dialog {
         this.getWindow().setAttributes(lp);
 
         // 确定和取消按钮
-        positiveButton = (APTextView) contentView.findViewById(ShareResources.Id.positive);
-        negativeButton = (APTextView) contentView.findViewById(ShareResources.Id.negative);
+        positiveButton = (APTextView) contentView.findViewById(ShareResources.Id2.positive);
+        negativeButton = (APTextView) contentView.findViewById(ShareResources.Id2.negative);
 
         // 标题栏
-        titleLogo = (APImageView) contentView.findViewById(ShareResources.Id.share_title_logo);
-        titleName = (APTextView) contentView.findViewById(ShareResources.Id.share_title_name);
+        titleLogo = (APImageView) contentView.findViewById(ShareResources.Id2.share_title_logo);
+        titleName = (APTextView) contentView.findViewById(ShareResources.Id2.share_title_name);
         groupSizeText = (APTextView) contentView
-            .findViewById(ShareResources.Id.share_title_group_size);
-        selectedList = (APGridView) contentView.findViewById(ShareResources.Id.share_selected_list);
+            .findViewById(ShareResources.Id2.share_title_group_size);
+        selectedList = (APGridView) contentView.findViewById(ShareResources.Id2.share_selected_list);
 
-        sendToText = (APTextView) contentView.findViewById(ShareResources.Id.share_title_sendto);
-        phoneIcon = (APImageView) contentView.findViewById(ShareResources.Id.icon_phone);
-        divider = contentView.findViewById(ShareResources.Id.divider);
+        sendToText = (APTextView) contentView.findViewById(ShareResources.Id2.share_title_sendto);
+        phoneIcon = (APImageView) contentView.findViewById(ShareResources.Id2.icon_phone);
+        divider = contentView.findViewById(ShareResources.Id2.divider);
 
-        extraEdit = (APEditText) contentView.findViewById(ShareResources.Id.extra);
+        extraEdit = (APEditText) contentView.findViewById(ShareResources.Id2.extra);
 
         // Type 1 selects forward titles; any other value, including the default 2, selects share
         // titles. Only exactly one target gets the single title, so an empty list gets the multi

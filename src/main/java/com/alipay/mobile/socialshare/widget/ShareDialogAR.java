@@ -85,13 +85,13 @@ public class ShareDialogAR extends ShareDialog {
         this.initViews(contentView);
         
         // 标题
-        APTextView titleView = (APTextView) contentView.findViewById(ShareResources.Id.title);
+        APTextView titleView = (APTextView) contentView.findViewById(ShareResources.Id2.title);
         // 摘要
-        APTextView description = (APTextView) contentView.findViewById(ShareResources.Id.description);
+        APTextView description = (APTextView) contentView.findViewById(ShareResources.Id2.description);
         // 图片
-        APImageView image = (APImageView) contentView.findViewById(ShareResources.Id.image);
+        APImageView image = (APImageView) contentView.findViewById(ShareResources.Id2.image);
         // 头像
-        APImageView logo = (APImageView) contentView.findViewById(ShareResources.Id.logo);
+        APImageView logo = (APImageView) contentView.findViewById(ShareResources.Id2.logo);
         
         // Unset title and description are null, which leaves the text views empty.
         titleView.setText(builder.title);

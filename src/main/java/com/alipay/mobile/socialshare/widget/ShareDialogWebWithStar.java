@@ -51,18 +51,18 @@ public class ShareDialogWebWithStar extends ShareDialog {
         setContentView(contentView);
         initViews(contentView);
 
-        final APTextView title = (APTextView) contentView.findViewById(ShareResources.Id.title);
-        final APImageView thumb = (APImageView) contentView.findViewById(ShareResources.Id.thumb);
-        final APTextView subTitle = (APTextView) contentView.findViewById(ShareResources.Id.subTitle);
-        final APTextView desc = (APTextView) contentView.findViewById(ShareResources.Id.desc);
-        final APRelativeLayout starArea = (APRelativeLayout) contentView.findViewById(ShareResources.Id.starArea);
+        final APTextView title = (APTextView) contentView.findViewById(ShareResources.Id2.title);
+        final APImageView thumb = (APImageView) contentView.findViewById(ShareResources.Id2.thumb);
+        final APTextView subTitle = (APTextView) contentView.findViewById(ShareResources.Id2.subTitle);
+        final APTextView desc = (APTextView) contentView.findViewById(ShareResources.Id2.desc);
+        final APRelativeLayout starArea = (APRelativeLayout) contentView.findViewById(ShareResources.Id2.starArea);
         // The star views are listed left to right, so list index i matches star i+1.
         final List<APImageView> starList = new ArrayList<APImageView>();
-        starList.add((APImageView) contentView.findViewById(ShareResources.Id.star1));
-        starList.add((APImageView) contentView.findViewById(ShareResources.Id.star2));
-        starList.add((APImageView) contentView.findViewById(ShareResources.Id.star3));
-        starList.add((APImageView) contentView.findViewById(ShareResources.Id.star4));
-        starList.add((APImageView) contentView.findViewById(ShareResources.Id.star5));
+        starList.add((APImageView) contentView.findViewById(ShareResources.Id2.star1));
+        starList.add((APImageView) contentView.findViewById(ShareResources.Id2.star2));
+        starList.add((APImageView) contentView.findViewById(ShareResources.Id2.star3));
+        starList.add((APImageView) contentView.findViewById(ShareResources.Id2.star4));
+        starList.add((APImageView) contentView.findViewById(ShareResources.Id2.star5));
         //检查评分
         if(TextUtils.isEmpty(builder.score)){
             starArea.setVisibility(View.GONE);
