@@ -71,7 +71,7 @@ public final class PubSetRemarkNameActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Views are bound and initViews runs only through this call.
-        setContentView(ResourceIds.Layout.pub_set_remark_name_layout);
+        setContentView(ResourceIds.Layouts.pub_set_remark_name_layout);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class PubSvcTradeActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(ResourceIds.Layout.pub_svc_trade_page);
+        setContentView(ResourceIds.Layouts.pub_svc_trade_page);
     }
 
     @Override

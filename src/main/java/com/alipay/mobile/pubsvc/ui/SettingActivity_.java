@@ -205,7 +205,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // Setting the layout fires notifyViewChanged, which calls onViewChanged to bind the fields.
       // All view fields stay null until this line.
-      setContentView(ResourceIds.Layout.activity_ppchat_setting);
+      setContentView(ResourceIds.Layouts.activity_ppchat_setting);
    }
 
    /**

@@ -43,8 +43,8 @@ final class InflateEmptyRunnable implements Runnable {
                 this.guide.emptyView = this.guide.activity.findViewById(ResourceIds.Id.pplist_home_empty);
                 if (this.guide.emptyView != null) {
                     ListView recommendList = (ListView) this.guide.activity.findViewById(ResourceIds.Id.pplist_empty_recommend_list);
-                    View header = LayoutInflater.from(this.guide.activity).inflate(ResourceIds.Layout.pplist_empty_header, null);
-                    View footer = LayoutInflater.from(this.guide.activity).inflate(ResourceIds.Layout.pplist_empty_footer, null);
+                    View header = LayoutInflater.from(this.guide.activity).inflate(ResourceIds.Layouts.pplist_empty_header, null);
+                    View footer = LayoutInflater.from(this.guide.activity).inflate(ResourceIds.Layouts.pplist_empty_footer, null);
                     // Header and footer are added before setAdapter, which ListView requires on
                     // older platform versions. Both are non-selectable, and the header shifts each
                     // entry down one position.

@@ -723,7 +723,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 		// Requires fragment arguments and publicInfo to be set. If the adapter has no chat API,
 		// the activity is finished and no list setup or loading happens.
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		View headerView = layoutInflater.inflate(ResourceIds.Layout.list_view_loading_header, listView, false);
+		View headerView = layoutInflater.inflate(ResourceIds.Layouts.list_view_loading_header, listView, false);
 		loadingHeaderView = headerView.findViewById(ResourceIds.Id.loading_view);
 		loadingHeaderView.setVisibility(View.GONE);
 		String adapterType = getArguments().getString("type");

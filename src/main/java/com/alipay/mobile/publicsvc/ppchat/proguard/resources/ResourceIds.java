@@ -1857,7 +1857,7 @@ public final class ResourceIds {
     }
 
     // The module's callers name these same tables by other names too.
-    public static class Layout extends Layout2 {}
+    public static class Layouts extends Layout2 {}
     public static class layout extends Layout2 {}
     public static class StringRes extends StringRes2 {}
     public static class Strings extends StringRes2 {}
