@@ -51,19 +51,19 @@ public class ChatImageViewerActivity extends BaseActivity{
 				final Uri localUri = intent.getParcelableExtra("localUri");
 				Bitmap localBMap = ChatImageHelper.decodeSampledBitmap(getContentResolver(), localUri);
 				
-				findViewById(ResourceIds.id.thumbnail_parent).setVisibility(View.GONE);
-				((ImageView)findViewById(ResourceIds.id.touch_iamge_view)).setImageBitmap(localBMap);
+				findViewById(ResourceIds.Ids.thumbnail_parent).setVisibility(View.GONE);
+				((ImageView)findViewById(ResourceIds.Ids.touch_iamge_view)).setImageBitmap(localBMap);
 				
-				findViewById(ResourceIds.id.img_confirm_op_parent).setVisibility(View.VISIBLE);
+				findViewById(ResourceIds.Ids.img_confirm_op_parent).setVisibility(View.VISIBLE);
 				
-				findViewById(ResourceIds.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+				findViewById(ResourceIds.Ids.btn_cancel).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						setResult(Activity.RESULT_CANCELED);
 						finish();
 					}
 				});
-				findViewById(ResourceIds.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+				findViewById(ResourceIds.Ids.btn_confirm).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent callback = new Intent();
@@ -77,19 +77,19 @@ public class ChatImageViewerActivity extends BaseActivity{
 			}else{
 				//其他
 				//来自于某人和某个时间
-				findViewById(ResourceIds.id.img_from_info_parent).setVisibility(View.VISIBLE);
+				findViewById(ResourceIds.Ids.img_from_info_parent).setVisibility(View.VISIBLE);
 				String user = intent.getStringExtra("img_user_name");
 				String time = intent.getStringExtra("img_time");
 				if(!StringUtils.isEmpty(user)){
-					((TextView)findViewById(ResourceIds.id.img_from_user)).setText(user);
+					((TextView)findViewById(ResourceIds.Ids.img_from_user)).setText(user);
 				}
 				if(!StringUtils.isEmpty(time)){
-					((TextView)findViewById(ResourceIds.id.img_from_time)).setText(time);
+					((TextView)findViewById(ResourceIds.Ids.img_from_time)).setText(time);
 				}
 				
 				//缩略图和大图的显示
 				String imgUrl = null;
-				LinearLayout thumbnailParent = (LinearLayout)findViewById(ResourceIds.id.thumbnail_parent);
+				LinearLayout thumbnailParent = (LinearLayout)findViewById(ResourceIds.Ids.thumbnail_parent);
 				
 				// Any actionType other than "local" or "network" leaves imgUrl null, and the
 				// full-size load below still runs with it.
@@ -104,7 +104,7 @@ public class ChatImageViewerActivity extends BaseActivity{
 					int defaultH = 160;
 					imageService.loadImage(
 							imgUrl, 								//图片url（可以为本地文件或者网络url）
-							(ImageView)findViewById(ResourceIds.id.thumbnail),//显示缩略图的控件
+							(ImageView)findViewById(ResourceIds.Ids.thumbnail),//显示缩略图的控件
 							null,
 							defaultW, defaultH,							//缩略图尺寸
 							imageCallback,							//缩略图加载状态的监听
@@ -113,8 +113,8 @@ public class ChatImageViewerActivity extends BaseActivity{
 				}
 				
 				//大图的描述
-				final ImageView imageView = (ImageView)findViewById(ResourceIds.id.touch_iamge_view);//显示大图的控件
-				final ProgressBar progressBar = (ProgressBar)findViewById(ResourceIds.id.progressbar_downloading);
+				final ImageView imageView = (ImageView)findViewById(ResourceIds.Ids.touch_iamge_view);//显示大图的控件
+				final ProgressBar progressBar = (ProgressBar)findViewById(ResourceIds.Ids.progressbar_downloading);
 				// Progress values from onProcess are applied as they arrive, so this max treats
 				// them as percentages from 0 to 100.
 				progressBar.setMax(100);

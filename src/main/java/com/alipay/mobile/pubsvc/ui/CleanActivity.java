@@ -60,12 +60,12 @@ public class CleanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout.activity_clean);
 
-        listView = (ListView) findViewById(ResourceIds.id.list);
+        listView = (ListView) findViewById(ResourceIds.Ids.list);
 
-        topTipView = (TextView) findViewById(ResourceIds.id.top_tip);
-        cancelSelectView = (TextView) findViewById(ResourceIds.id.cancel_select);
-        selectionCountView = (TextView) findViewById(ResourceIds.id.selection_count);
-        submitView = (TextView) findViewById(ResourceIds.id.submit);
+        topTipView = (TextView) findViewById(ResourceIds.Ids.top_tip);
+        cancelSelectView = (TextView) findViewById(ResourceIds.Ids.cancel_select);
+        selectionCountView = (TextView) findViewById(ResourceIds.Ids.selection_count);
+        submitView = (TextView) findViewById(ResourceIds.Ids.submit);
 
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

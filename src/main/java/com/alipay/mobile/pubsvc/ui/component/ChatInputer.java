@@ -93,10 +93,10 @@ public class ChatInputer extends RelativeLayout {
 
 		final View root = inflate(context, ResourceIds.layout.chat_inputer, this);
 
-		final APEditText editText = (APEditText) findViewById(ResourceIds.id.input_edit);
-		final ImageView btnMoreType = (ImageView) findViewById(ResourceIds.id.input_more_type);
-		final TextView sendBtn = (TextView) findViewById(ResourceIds.id.sendBtn);
-		final APView chatMsgEditSeprator = (APView) findViewById(ResourceIds.id.chat_msg_edit_seprator);
+		final APEditText editText = (APEditText) findViewById(ResourceIds.Ids.input_edit);
+		final ImageView btnMoreType = (ImageView) findViewById(ResourceIds.Ids.input_more_type);
+		final TextView sendBtn = (TextView) findViewById(ResourceIds.Ids.sendBtn);
+		final APView chatMsgEditSeprator = (APView) findViewById(ResourceIds.Ids.chat_msg_edit_seprator);
 		btnMoreType.setContentDescription(context.getString(ResourceIds.string.more_menu));
 		btnMoreType.setOnClickListener(new OnClickListener() {
 
@@ -189,14 +189,14 @@ public class ChatInputer extends RelativeLayout {
 			public void onClick(View v) {
 				if (ChatInputer.this.callback != null) {
 
-					if (v.getId() == ResourceIds.id.switch_input) {
+					if (v.getId() == ResourceIds.Ids.switch_input) {
 						closeInputBoard();
 						ChatInputer.this.callback.onSwitchMenuClick();
 					}
 				}
 			}
 		};
-		findViewById(ResourceIds.id.switch_input).setOnClickListener(switchClickListener);
+		findViewById(ResourceIds.Ids.switch_input).setOnClickListener(switchClickListener);
 
 		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -225,14 +225,14 @@ public class ChatInputer extends RelativeLayout {
 	}
 
 	public void hideSwitchButton() {
-		findViewById(ResourceIds.id.switch_input).setVisibility(View.GONE);
-		findViewById(ResourceIds.id.switch_input_devider).setVisibility(View.GONE);
+		findViewById(ResourceIds.Ids.switch_input).setVisibility(View.GONE);
+		findViewById(ResourceIds.Ids.switch_input_devider).setVisibility(View.GONE);
 	}
 
 	public void closeInputBoard() {
 		InputMethodManager imManager = (InputMethodManager) getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imManager.hideSoftInputFromWindow(findViewById(ResourceIds.id.input_edit).getWindowToken(),
+		imManager.hideSoftInputFromWindow(findViewById(ResourceIds.Ids.input_edit).getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS, irr);
 		// Cleared at once, without waiting for the IME result.
 		iskeyBoardShown = false;
@@ -246,7 +246,7 @@ public class ChatInputer extends RelativeLayout {
 	}
 
 	public void openInputBoard() {
-		APEditText editText = (APEditText) findViewById(ResourceIds.id.input_edit);
+		APEditText editText = (APEditText) findViewById(ResourceIds.Ids.input_edit);
 		editText.requestFocus();
 		showKeyboard(editText);
 	}
@@ -259,7 +259,7 @@ public class ChatInputer extends RelativeLayout {
 	}
 
 	public APEditText getInputEditText() {
-		return (APEditText) findViewById(ResourceIds.id.input_edit);
+		return (APEditText) findViewById(ResourceIds.Ids.input_edit);
 	}
 
 	public int getBaseHeight() {
@@ -268,7 +268,7 @@ public class ChatInputer extends RelativeLayout {
 	}
 
 	public void clearText() {
-		EditText inputEditText = (EditText) findViewById(ResourceIds.id.input_edit);
+		EditText inputEditText = (EditText) findViewById(ResourceIds.Ids.input_edit);
 		inputEditText.setText("");
 	}
 

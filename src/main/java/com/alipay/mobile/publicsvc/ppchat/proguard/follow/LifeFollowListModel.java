@@ -234,16 +234,16 @@ public class LifeFollowListModel{
                 }
 
                 ViewGroup adListViewContainer = (ViewGroup) LayoutInflater.from(context).inflate(ResourceIds.layout.follow_ad_list_item, null);
-                final ViewGroup headerContainer = (ViewGroup) adListViewContainer.findViewById(ResourceIds.id.follow_header_container);
-                final TextView noticeText = (TextView) adListViewContainer.findViewById(ResourceIds.id.follow_rec_notice_text);
-                final TextView publicNameText = (TextView) adListViewContainer.findViewById(ResourceIds.id.follow_rec_public_name);
-                final Button addButton = (Button) adListViewContainer.findViewById(ResourceIds.id.follow_rec_add_button);
+                final ViewGroup headerContainer = (ViewGroup) adListViewContainer.findViewById(ResourceIds.Ids.follow_header_container);
+                final TextView noticeText = (TextView) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_notice_text);
+                final TextView publicNameText = (TextView) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_public_name);
+                final Button addButton = (Button) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_add_button);
                 // The follow receiver registered below holds the button only through this weak
                 // reference. Once the button is collected, the receiver unregisters itself.
                 final WeakReference<Button> addButtonReference = new WeakReference<Button>(addButton);
-                final ProgressBar progressBar = (ProgressBar) adListViewContainer.findViewById(ResourceIds.id.follow_rec_progress);
-                ImageView adImage = (ImageView) adListViewContainer.findViewById(ResourceIds.id.follow_ad_image);
-                ImageView publicIcon = (ImageView) adListViewContainer.findViewById(ResourceIds.id.follow_rec_public_icon);
+                final ProgressBar progressBar = (ProgressBar) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_progress);
+                ImageView adImage = (ImageView) adListViewContainer.findViewById(ResourceIds.Ids.follow_ad_image);
+                ImageView publicIcon = (ImageView) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_public_icon);
 
                 // The ad image spans the screen width minus 16dp on each side, at an 8:3 ratio.
                 // Example: a 1080px-wide screen at density 3 gives 1080 - 2*48 = 984 wide and
@@ -315,7 +315,7 @@ public class LifeFollowListModel{
                 });
 
                 headerContainer.setClickable(true);
-                ImageView more = (ImageView) adListViewContainer.findViewById(ResourceIds.id.follow_rec_more_image);
+                ImageView more = (ImageView) adListViewContainer.findViewById(ResourceIds.Ids.follow_rec_more_image);
                 more.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ArrayList<MessagePopItem> list = new ArrayList<MessagePopItem>();

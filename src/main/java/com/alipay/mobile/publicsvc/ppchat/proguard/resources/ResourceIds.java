@@ -1864,5 +1864,5 @@ public final class ResourceIds {
     public static class string extends StringRes2 {}
     public static class color extends Color2 {}
     public static class drawable extends Drawable2 {}
-    public static class id extends Id {}
+    public static class Ids extends Id {}
 }

@@ -162,13 +162,13 @@ public class CcMsgListActivity extends LifeBaseActivity
       return;
     }
     this.publicId = localIntent.getStringExtra("publicId");
-    this.titleBar = ((APTitleBar)findViewById(ResourceIds.id.cc_message_title));
+    this.titleBar = ((APTitleBar)findViewById(ResourceIds.Ids.cc_message_title));
     // 4 is View.INVISIBLE.
     this.titleBar.getGenericButtonLeftLine().setVisibility(View.INVISIBLE);
     this.titleBar.getGenericButton().setOnClickListener(this);
     // Stays disabled until loaded messages show there is something to clear.
     this.titleBar.getGenericButton().setEnabled(false);
-    this.listView = ((APListView)findViewById(ResourceIds.id.cc_message_list));
+    this.listView = ((APListView)findViewById(ResourceIds.Ids.cc_message_list));
     this.footerView = new ListViewFooterView(this);
     this.footerView.getTextViewLayout().setOnClickListener(this);
     // 8 is View.GONE.

@@ -48,7 +48,7 @@ public class CcMsgAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(ResourceIds.layout.item_cc_msg, parent, false);
         }
-        TextView content = (TextView) view.findViewById(ResourceIds.id.message_remind_content);
+        TextView content = (TextView) view.findViewById(ResourceIds.Ids.message_remind_content);
         if (content != null) {
             content.setText(getItem(position).content);
         }

@@ -827,7 +827,7 @@ public final class HomeMsgListAdapter extends BaseAdapter {
                     LinearLayout templateLayout = null;
                     if(convertView == null){
                         view = LayoutInflater.from(activity).inflate(ResourceIds.layout.template_more_layout, parent, false);
-                        templateLayout = (LinearLayout)view.findViewById(ResourceIds.id.more_template_ll);
+                        templateLayout = (LinearLayout)view.findViewById(ResourceIds.Ids.more_template_ll);
                         view.setTag(templateLayout);
                     }else{
                         view = convertView;

@@ -73,13 +73,13 @@ public class CcMsgListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CcMsgListActivity_.class);
         intent.putExtra("publicId", comment.toId);
         ActivityController<CcMsgListActivity_> page = Robolectric.buildActivity(CcMsgListActivity_.class, intent).setup();
-        ListView list = (ListView) page.get().findViewById(ResourceIds.id.cc_message_list);
+        ListView list = (ListView) page.get().findViewById(ResourceIds.Ids.cc_message_list);
         // the list holds the footer row; the comment's row comes once the background load is done
         Await.until("the comment's row", () -> list.getAdapter().getCount() >= 2);
         assertFalse(page.get().isFinishing());
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
-        TextView text = (TextView) adapter.getView(0, null, list).findViewById(ResourceIds.id.message_remind_content);
+        TextView text = (TextView) adapter.getView(0, null, list).findViewById(ResourceIds.Ids.message_remind_content);
         assertEquals("Lovely bread", text.getText().toString());
         // the load marked the account's comments read
         Await.until("the comments read", () -> api.queryCcMsg(0, 20, user.getUserId(), comment.toId).isEmpty());
@@ -140,9 +140,9 @@ public class CcMsgListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CcMsgListActivity_.class);
         intent.putExtra("publicId", comment.toId);
         ActivityController<CcMsgListActivity_> page = Robolectric.buildActivity(CcMsgListActivity_.class, intent).setup();
-        ListView list = (ListView) page.get().findViewById(ResourceIds.id.cc_message_list);
+        ListView list = (ListView) page.get().findViewById(ResourceIds.Ids.cc_message_list);
         Await.until("the comment's row", () -> list.getAdapter().getCount() >= 2);
-        TextView text = (TextView) list.getAdapter().getView(0, null, list).findViewById(ResourceIds.id.message_remind_content);
+        TextView text = (TextView) list.getAdapter().getView(0, null, list).findViewById(ResourceIds.Ids.message_remind_content);
         assertEquals("This comment was deleted", text.getText().toString());
     }
 
