@@ -195,6 +195,7 @@ public class MediaBrowserActivity extends SocialBaseActivity implements PhotoPag
 		// A negative clickedIndex opens the first item.
 		photoBrowseOptions.putInt("previewPosition", browseModel.clickedIndex >= 0
 				&& browseModel.clickedIndex < browseModel.mediaInfoList.size() ? browseModel.clickedIndex : 0);
+		currentPosition = photoBrowseOptions.getInt("previewPosition") + 1;
 		if (browseModel.mediaInfoList.size() > 1) {
 			photoBrowseOptions.putBoolean("showDotIndicator", true);
 		} else {
