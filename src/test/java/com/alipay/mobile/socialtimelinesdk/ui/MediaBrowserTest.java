@@ -42,6 +42,12 @@ public class MediaBrowserTest {
         assertEquals("https://img.example/c.jpg", ShareEntryActivity.pendingShareModel.getBigImage());
     }
 
+    @Test
+    public void theBrowserShowsTheTappedPhoto() {
+        MediaBrowserActivity_ page = Robolectric.buildActivity(MediaBrowserActivity_.class, openedAtTheThirdPhoto()).setup().get();
+        assertEquals(2, page.photoBrowseView.getCurrentIndex());
+    }
+
     /** A card's feed of three photos by another user, the third one tapped. */
     private static Intent openedAtTheThirdPhoto() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();

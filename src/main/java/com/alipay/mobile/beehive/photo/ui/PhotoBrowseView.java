@@ -60,7 +60,10 @@ public class PhotoBrowseView extends FrameLayout {
         return options;
     }
 
-    /** Shows the groups' photos, from the photo at {@code startIndex} of all of them. */
+    /**
+     * Shows the groups' photos, from the photo at the options' "previewPosition" (without one, at
+     * {@code startIndex}) of all of them.
+     */
     public void setPhotoGroups(List<PhotoGroup> groups, int startIndex, Bundle options) {
         this.options = options;
         photos.clear();
@@ -79,7 +82,7 @@ public class PhotoBrowseView extends FrameLayout {
         currentPage = -1;
         pager.getAdapter().notifyDataSetChanged();
         if (!photos.isEmpty()) {
-            int start = Math.max(0, Math.min(startIndex, photos.size() - 1));
+            int start = Math.max(0, Math.min(options != null ? options.getInt("previewPosition", startIndex) : startIndex, photos.size() - 1));
             pager.setCurrentItem(start, false);
             selectPage(start);
         }
