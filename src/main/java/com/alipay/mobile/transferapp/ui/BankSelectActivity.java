@@ -259,7 +259,12 @@ public class BankSelectActivity extends BaseActivity implements TextWatcher, APS
                     }
                     try {
                         showEmptyMessage("");
-                        emptyImage.setVisibility(View.VISIBLE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                emptyImage.setVisibility(View.VISIBLE);
+                            }
+                        });
                         dismissProgressDialog();
                         Utilz.showAlertDialog(this, getResources().getString(R.string.i18n_network_error_check_network));
                         return;
