@@ -62,7 +62,7 @@ public class VerifyIdentityApp extends ActivityApplication {
             VerifyIdentityService viService = (VerifyIdentityService) getMicroApplicationContext().getExtServiceByInterface(VerifyIdentityService.class.getName());
             // These class loaders are logged because the casts below throw ClassCastException if
             // the service implementation was loaded by a different loader.
-            VerifyLogCat.i(logTag, "viService ClassLoader: " + viService.getClass().getClassLoader());
+            VerifyLogCat.i(logTag, "viService ClassLoader: " + (viService != null ? viService.getClass().getClassLoader() : null));
             VerifyLogCat.i(logTag, "VerifyIdentityService ClassLoader: " + VerifyIdentityService.class.getClassLoader());
             VerifyLogCat.i(logTag, "VerifyIdentityServiceImpl ClassLoader: " + VerifyIdentityServiceImpl.class.getClassLoader());
             if (viService != null) {
