@@ -112,9 +112,9 @@ public class AutoReadSmsCheckCode {
             Uri sms = Uri.parse("content://sms/inbox");
             String[] projection = new String[]{"_id", "address", "person",
                     "body", "date", "type", "protocol", "read"};
-            // The selection only returns rows with that literal address, so patchalinumbers can
-            // only narrow it further. The "limit 5" in the sort clause caps the rows at five.
-            csr = context.getContentResolver().query(sms, projection, "address=" + "95188", null, "date desc limit 5"); // only the 5 latest
+            // No selection: matchSmsCode filters the rows by patchalinumbers. The "limit 5" in the
+            // sort clause caps the rows at five.
+            csr = context.getContentResolver().query(sms, projection, null, null, "date desc limit 5"); // only the 5 latest
 
             // Only SQLiteException is caught here. Any other exception ends the polling through
             // SmsReadTask.run.
