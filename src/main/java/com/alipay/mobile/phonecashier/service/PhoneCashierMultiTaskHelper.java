@@ -7,16 +7,16 @@ import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.android.msp.utils.Utils;
 
-import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 public class PhoneCashierMultiTaskHelper implements IPhoneCashierTaskHelper {
 
     // Set when a pay request with biz_type "setting" starts; while set, trade contexts are not exited on clear
     boolean settingPending = false;
 
-    Deque<PhoneCashierPayBean> payBeans = new ArrayDeque<PhoneCashierPayBean>();
-    PhoneCashierPayBean        currentPayBean;
+    Deque<PhoneCashierPayBean> payBeans = new ConcurrentLinkedDeque<PhoneCashierPayBean>();
+    volatile PhoneCashierPayBean currentPayBean;
 
     /**
      * True only when the order info contains biz_type="setting", quotes included. A null bean or
