@@ -29,14 +29,11 @@ public class SpdyAdapterServiceImpl extends SpdyAdapterService {
      */
     @Override
     public boolean connect() {
-        // Returns only true. A link that is not connected at the check right after the async
-        // connect is reported by a thrown exception.
+        // Returns only true once the async connect is started: the link comes up later and tells
+        // its state through the registered callback. A failure to start it is thrown.
         try {
             try {
                 LongLinkTransportManager.getInstance().asynConnect();
-                if (LongLinkTransportManager.getInstance().isConnected() == false) {
-                    throw new Exception("spdy connect return false");
-                }
                 return true;
             } catch (Exception e) {
                 SyncLogger.error(TAG, "connect: [ Exception="+e+" ]" );
