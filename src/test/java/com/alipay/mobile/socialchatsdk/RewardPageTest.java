@@ -79,4 +79,33 @@ public class RewardPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.reward_moneyInputLayout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.reward_randomMoneyLayout).getVisibility());
     }
+
+    @Test
+    public void aRewardWithoutTheWritersAccountClosesQuietly() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        Bundle params = new Bundle();
+        params.putString("target", "detail");
+        params.putString("bizNo", "feed-1");
+        params.putString("bizType", "lfc");
+        params.putString("sceneCode", "LFC");
+        context.startApp(null, "20000281", params);
+        Await.startedActivity(FeedDetailActivity.class);
+
+        // the reward bundle without the writer's account
+        Bundle reward = new Bundle();
+        reward.putString("fromType", "LFC");
+        reward.putString("fromSubType", "lfc");
+        reward.putString("bizNO", "feed-1");
+        SocialOptionService options = context.findServiceByInterface(SocialOptionService.class.getName());
+        options.reward(reward, result -> { });
+
+        Intent started = Await.startedActivity(SocialRewardActivity_.class);
+        SocialRewardActivity_ page = Robolectric.buildActivity(SocialRewardActivity_.class, started).setup().get();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -150,6 +150,10 @@ public class SocialRewardActivity extends BaseFragmentActivity implements
 	 */
 	@AfterViews
 	public final void initView() {
+		// onCreate has already closed the screen when a required value is missing.
+		if (isFinishing()) {
+			return;
+		}
 		initBottomTipView();
 		initUserInforViews();
 		initRandomMoneyTextView();
