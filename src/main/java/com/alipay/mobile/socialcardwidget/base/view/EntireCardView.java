@@ -61,6 +61,8 @@ public class EntireCardView extends BaseCardView {
                         ((BaseCardView) cardView).getCardController().bindData(mCardData, menuRouter, cardDataChangedListener, relationProcessor);
                     } else {
                         BaseCardModelWrapper<BaseCard> modelWrapper = cardViewModels.get(index);
+                        // The piece takes the card being bound, as a reused view may get another card.
+                        modelWrapper.cardData = mCardData;
                         // The existing view is passed here in place of null, and the returned view
                         // is ignored.
                         cardWidgetService3.getSplittingCardView((Activity) mContext, modelWrapper,
