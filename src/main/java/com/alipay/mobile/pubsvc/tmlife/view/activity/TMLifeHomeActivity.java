@@ -501,19 +501,16 @@ public class TMLifeHomeActivity extends TMLifeBaseActivity implements TitleBarCh
 	@Override
 	public void showDynamics(boolean refresh, List<BaseCard> dynamicsList, boolean isHasMore, boolean isFinishRefresh) {
 		LogCatUtil.debug("TMLifeHomeActivity", "showDynamics: dynamicsList=" + dynamicsList);
-		// A result is applied only for a refresh or a final page; a non-refresh page that says
-		// more is still coming changes nothing here.
-		if (refresh || !isHasMore) {
-            // The empty placeholder shows only on the owner's own account after a refresh that
-            // returned no items while hasMore is still true; every other case hides it.
-            if (ValueUtil2.isTrue(this.homeResponse.appBelongCuser) && refresh && isHasMore && ValueUtil2.isEmpty(dynamicsList)) {
-                this.emptyLayout.setVisibility(View.VISIBLE);
-            }
-            else {
-                this.emptyLayout.setVisibility(View.GONE);
-            }
-            this.dynamicsAdapter.updateDynamics(refresh, dynamicsList, isHasMore, isFinishRefresh);
-		}
+		// Every result is applied: a refresh replaces the shown cards, a next page follows them.
+        // The empty placeholder shows only on the owner's own account after a refresh that
+        // returned no items while hasMore is still true; every other case hides it.
+        if (ValueUtil2.isTrue(this.homeResponse.appBelongCuser) && refresh && isHasMore && ValueUtil2.isEmpty(dynamicsList)) {
+            this.emptyLayout.setVisibility(View.VISIBLE);
+        }
+        else {
+            this.emptyLayout.setVisibility(View.GONE);
+        }
+        this.dynamicsAdapter.updateDynamics(refresh, dynamicsList, isHasMore, isFinishRefresh);
 	}
 
 	@Override
