@@ -890,7 +890,9 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                                     }
                                 }
 
-                                break;
+                                if (accountResult.bizCode == 0) {
+                                    break;
+                                }
                             }
 
                             PPChatActivity.this.handleAccountResultError(accountResult);
