@@ -612,7 +612,7 @@ public final class TemplateListAdapter extends BaseAdapter {
             } else {
                 String originTemplateId = templateId.replace("birdNest://", "");
                 Integer intTry = viewTypeMap.get(originTemplateId);
-                type = intTry == null ? 500 : intTry;
+                type = intTry == null || intTry >= getViewTypeCount() ? 500 : intTry;
             }
         }
         return type;
@@ -704,7 +704,8 @@ public final class TemplateListAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // ListView requires every value from getItemViewType to lie in [0, 550). Template rows use
         // 500 for the default template and 501 upward from mergeTemplateIds, so only 49 template
-        // ids (501 to 549) fit. Types returned by cardWidgetService must also stay below 550.
+        // ids (501 to 549) fit; getItemViewType gives later ids 500, the default template. Types
+        // returned by cardWidgetService must also stay below 550.
         return 550;
     }
 
