@@ -789,7 +789,7 @@ public final class HomeMsgListAdapter extends BaseAdapter {
         } else {
             if (templateId.startsWith("birdNest://")) {
                 Integer type = viewTypeMap.get(templateId.replace("birdNest://", ""));
-                viewType = type == null ? 500 : type;
+                viewType = type == null || type >= getViewTypeCount() ? 500 : type;
             } else {
                 if(templateId.equals("moreTemplate")){
                     viewType = 55;
@@ -804,8 +804,9 @@ public final class HomeMsgListAdapter extends BaseAdapter {
     @Override
     public final int getViewTypeCount() {
         // Every value from getItemViewType must stay below this count. With ids assigned from 501,
-        // that leaves 501 to 549 for distinct template ids. nextViewType is never reset, so
-        // clearing viewTypeMap does not free numbers for reuse.
+        // that leaves 501 to 549 for distinct template ids; getItemViewType gives later ids 500,
+        // the default template. nextViewType is never reset, so clearing viewTypeMap does not free
+        // numbers for reuse.
         return 550;
     }
 
